@@ -1,0 +1,12 @@
+package connection;
+
+import java.io.IOException;
+
+/**
+ * HTTP setup and status; every method here may throw IOException.
+ */
+public interface HttpConnection extends DataConnection {
+    void setRequestProperty(String key, String value) throws IOException;
+    void setRequestMethod2(String value) throws IOException;
+    int getResponseCode2() throws IOException;
+}

@@ -1,0 +1,115 @@
+package core;
+
+import app.GameApp;
+import app2.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import graphics.OrthographicCamera;
+import javax.microedition.lcdui.e_2;
+import javax.microedition.lcdui.p_2;
+import javax.microedition.lcdui.q_2;
+import glutils.ShapeRenderer;
+import ui.Drawable;
+import ui.Overlay;
+
+// Note: parameter scale = main window / real window ( < 1). Ensures padding around the screen
+// Real screen ->  view smaller than the real screen + padding
+
+public class RenderContext {
+    public static SpriteBatch spriteBatch;
+    public static ShapeRenderer sceneCamera;
+    public static q_2 renderer;
+
+    public static OrthographicCamera frameBuffer;
+
+    /**
+     * Fraction of the window the view covers. For a 1000 px wide window, getScreenWidth() gives
+     * 800 and init() shifts the camera by 100 px on each side.
+     */
+    public static float scale = 0.8f;
+
+
+    public static void clearScreen() {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        // color buffer bit
+        Gdx.gl.glClear(16384);
+
+    }
+
+    /**
+     * The camera size comes from getScreenWidth/Height, so an overlay that is current at this
+     * point shrinks the camera height. The zoom and the negative translate together keep the
+     * scaled view centred with padding.
+     */
+    public static void init() {
+        frameBuffer = new OrthographicCamera(getScreenWidth(), getScreenHeight());
+
+        frameBuffer.setToOrtho(true);
+        frameBuffer.zoom = scale;
+        float extraW = ((float) Gdx.graphics.getWidth() * ((float) 1 - scale)) / 2;
+        float extraH = ((float) Gdx.graphics.getHeight() * ((float) 1 - scale)) / 2;
+        frameBuffer.translate(-extraW, -extraH);
+
+        spriteBatch = new SpriteBatch();
+        sceneCamera = new ShapeRenderer();
+        renderer = new q_2(spriteBatch, sceneCamera);
+    }
+
+    /**
+     * Null entries are skipped. Items may end and restart the batch inside draw, as Button2 does,
+     * but must leave it begun for the final end().
+     */
+    public static void renderAll(Drawable... items) {
+        spriteBatch.begin();
+
+        for (Drawable item : items) {
+            if (item != null) {
+                item.draw(spriteBatch);
+            }
+        }
+
+        spriteBatch.end();
+    }
+
+    /**
+     * Returns null when GameApp has no display yet.
+     */
+    public static p_2 getCurrentDisplayable() {
+        e_2 display = GameApp.instance.getDisplay();
+
+        if (display == null) {
+            return null;
+        }
+
+        return display.a();
+    }
+
+    /**
+     * Requires init() to have run. Both renderers get the same projection, so sprites and shapes
+     * line up.
+     */
+    public static q_2 beginFrame() {
+        frameBuffer.update();
+        spriteBatch.setProjectionMatrix(frameBuffer.combined);
+        sceneCamera.setProjectionMatrix(frameBuffer.combined);
+
+        return renderer;
+    }
+
+    /**
+     * On small screens the current overlay's height is subtracted. Example: a 1000 px window gives
+     * 800, and a 100 px overlay leaves 700.
+     */
+    public static int getScreenHeight() {
+        int h = (int) (Gdx.graphics.getHeight() * scale);
+
+        if (GameApp.smallScreen && Overlay.getCurrent() != null) {
+            return h - Overlay.getCurrent().height;
+        }
+
+        return h;
+    }
+
+    public static int getScreenWidth() {
+        return (int) (Gdx.graphics.getWidth() * scale);
+    }
+}

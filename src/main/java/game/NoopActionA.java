@@ -1,0 +1,13 @@
+package game;
+
+/**
+ * Does nothing when run; used where an Action is required but no effect is wanted.
+ */
+final class NoopActionA implements Action {
+    NoopActionA() {
+    }
+
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,9 @@
+package game;
+
+final class ResetDataAction implements Action {
+    @Override
+    public final void run() {
+        ImageBank.finishTurn();
+        GameCanvas.clean();
+    }
+}

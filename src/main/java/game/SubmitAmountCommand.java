@@ -1,0 +1,16 @@
+package game;
+
+final class SubmitAmountCommand implements Action {
+   SubmitAmountCommand() {
+   }
+
+   @Override
+   public final void run() {
+      // Null or empty text sends nothing and leaves the dialog open. Otherwise code 1 is sent.
+      if (GameCanvas.fromInput.dialog.getText() != null && GameCanvas.fromInput.dialog.getText().length() != 0) {
+         GameController.getInstance().sendSubmit((byte)1, Integer.parseInt(GameCanvas.fromInput.dialog.getText()));
+         GameCanvas.clean();
+      }
+
+   }
+}

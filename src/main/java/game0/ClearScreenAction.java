@@ -1,0 +1,11 @@
+package game0;
+
+final class ClearScreenAction implements Action{
+
+	@Override
+	public final void execute() {
+		// Does nothing but call the canvas clean step.
+		GameCanvas.clean();		
+	}
+	
+}

@@ -1,0 +1,9 @@
+package game0;
+
+final class EmptyAction implements Action {
+
+	@Override
+	public final void perform()
+	{
+	}
+}

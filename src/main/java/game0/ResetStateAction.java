@@ -1,0 +1,20 @@
+package game0;
+
+final class ResetStateAction implements Action {
+    private Session state;
+
+    ResetStateAction(Session session) {
+        this.state = session;
+    }
+
+    @Override
+    public final void perform() {
+        // Clears the canvas first, then shows the password panel as panel 1.
+        GameCanvas.clean();
+        LoginScreen menu = this.state.screen;
+        menu.selectedPanel = 1;
+        menu.caroPanel.visible = false;
+        menu.passPanel.visible = true;
+        menu.activeScreen = menu.passPanel.screen;
+    }
+}

@@ -1,0 +1,11 @@
+package game0;
+
+final class SetFlagAction2 implements Action {
+
+	@Override
+	public final void execute() {
+		// Only sets the image bank step to 1.
+		ImageBank.stateStep = 1;
+	}
+
+}

@@ -1,0 +1,11 @@
+package game0;
+
+final class ShowInputAction implements Action{
+
+	@Override
+	public final void execute() {
+		// Reactivates the shared input dialog without clearing its text.
+		GameCanvas.inputSystem = GameCanvas.fromInput;		
+	}
+	
+}

@@ -1,0 +1,11 @@
+package game0;
+
+final class ShowMainMenuAction implements Action{
+
+	@Override
+	public final void execute() {
+		// Needs BattleMenu.instance to be set before this runs.
+		BattleMenu.instance.show();
+	}
+	
+}

@@ -1,0 +1,79 @@
+package game3;
+
+/**
+ * Fields are filled by other code before drawing; only name, level and the exp bar come from
+ * myInfo.
+ */
+public final class AchievementScreen extends BaseScreen {
+	public long expCurrent;
+
+	public long expNeeded;
+
+	public javax.microedition.lcdui.v_2 avatar;
+
+	public String titleName;
+
+	public int hpCurrent;
+
+	public int hpMax;
+
+	public long totalExp;
+
+	public int levelPercent;
+
+	public int level;
+
+	public static AchievementScreen instance;
+
+	public AchievementScreen() {
+		this.rightCommand = new MenuItem(Strings.backLabel(),
+				new AchievementBackAction());
+	}
+
+	@Override
+	public final void onEnter() {
+		super.onEnter();
+	}
+
+	@Override
+	public final void draw(javax.microedition.lcdui.q_2 g) {
+		Background.draw(g);
+		Fonts.titleFont.drawString(g, "TH\u00c0NH T\u00cdCH", GameCanvas.wdith / 2, 10, 3);
+		String name = TerrainMidlet.myInfo.name;
+		// Avatar sits 20 pixels left of the centred name's left edge; it is skipped when null.
+		if (this.avatar != null) {
+			g.d(this.avatar, GameCanvas.wdith / 2
+					- Fonts.normalFont.stringWidth(name) / 2 - 20, 41, 0);
+		}
+
+		Fonts.normalFont.drawString(g, name, GameCanvas.wdith / 2, 40, 2);
+		g.d(BaseScreen.levelIcon, GameCanvas.wdith / 2 - 20, 60, 0);
+		Fonts.normalFont.drawString(g, String.valueOf(this.level),
+				GameCanvas.wdith / 2 + 3, 62, 0);
+		Fonts.normalFont.drawString(g, '(' + this.titleName + ')', GameCanvas.wdith / 2, 80, 2);
+		Fonts.SmallFont.drawString(g,
+				this.expCurrent + Strings.altUnitSuffix() + " - " + this.expNeeded + Strings.unitSuffix(),
+				GameCanvas.wdith / 2, 100, 2);
+		PlayerState player = TerrainMidlet.myInfo;
+		// Prints a space, not "+", when totalExp plus levelPercent is negative. Example: totalExp
+		// 0, levelPercent 12 gives " +12%".
+		Fonts.normalFont.drawString(g, "Level " + player.level
+				+ (this.totalExp + (long) this.levelPercent < 0L ? " " : " +")
+				+ this.levelPercent + "%",
+				GameCanvas.wdith / 2, 120, 2);
+		g.u(1521982);
+		// A 102x17 frame around a 100x15 track; expBarWidth should stay within 0..100 to fit.
+		g.l(GameCanvas.wdith / 2 - 50, 145, 102, 17);
+		g.u(2378093);
+		g.l(GameCanvas.wdith / 2 - 49, 146, 100, 15);
+		g.u(16767817);
+		g.l(GameCanvas.wdith / 2 - 49, 146, player.expBarWidth, 15);
+		Fonts.normalFont.drawString(g, this.hpCurrent + "/" + this.hpMax,
+				GameCanvas.wdith / 2, 145, 2);
+		super.draw(g);
+	}
+
+	@Override
+	public final void onExit() {
+	}
+}

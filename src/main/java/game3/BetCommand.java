@@ -1,0 +1,67 @@
+package game3;
+
+/**
+ * Moves the typed amount from the player's coins into the selected bet slot. The bets, amounts and
+ * placed entries for that slot always change together.
+ */
+final class BetCommand implements Action {
+   private BetState owner;
+
+   BetCommand(BetState owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void perform() {
+      try {
+         if (GameCanvas.fromInput.textBox.getText() != null) {
+            short amount;
+            // An empty input places a single coin
+            if (GameCanvas.fromInput.textBox.getText() == "") {
+               if (TerrainMidlet.myInfo.coins > 0L) {
+                  BetState state = this.owner;
+                  state.bets[state.selected] = (short)(state.bets[state.selected] + 1);
+                  PlayerState me = TerrainMidlet.myInfo;
+                  me.coins--;
+                  state = this.owner;
+                  state.amounts[state.selected] = (long)(state.amounts[state.selected] + 1);
+                  state = this.owner;
+                  state.placed[state.selected] = 1;
+               }
+
+               // Once coins reach zero, every pick is cleared, even when the bet above was
+               // refused.
+               if (TerrainMidlet.myInfo.coins == 0L) {
+                  for(int i = 0; i < 5; ++i) {
+                     this.owner.picks[i] = 0;
+                  }
+               }
+            } else {
+               // Text that is not a short, including values above 32767, throws and is caught
+               // below. All state is then left unchanged.
+               amount = Short.parseShort(GameCanvas.fromInput.textBox.getText());
+               // A bet larger than the coin balance is ignored without any message.
+               if (TerrainMidlet.myInfo.coins >= (long)amount) {
+                  BetState state = this.owner;
+                  state.bets[state.selected] = (short)(state.bets[state.selected] + amount);
+                  PlayerState me = TerrainMidlet.myInfo;
+                  me.coins -= (long)amount;
+                  state = this.owner;
+                  state.amounts[state.selected] = (long)(state.amounts[state.selected] + amount);
+                  state = this.owner;
+                  state.placed[state.selected] = 1;
+               }
+
+               if (TerrainMidlet.myInfo.coins == 0L) {
+                  for(int i = 0; i < 5; ++i) {
+                     this.owner.picks[i] = 0;
+                  }
+               }
+            }
+         }
+      } catch (NumberFormatException e) {
+         e.printStackTrace();
+      }
+
+   }
+}

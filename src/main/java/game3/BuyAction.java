@@ -1,0 +1,37 @@
+package game3;
+
+final class BuyAction
+  implements Action
+{
+  private TerrainMapScreen service;
+
+  BuyAction(TerrainMapScreen sm)
+  {
+    this.service = sm;
+  }
+
+  @Override
+  public final void perform()
+  {
+    // Ignored while a cooldown is running.
+    if (this.service.cooldown == 0)
+    {
+      boolean mpFillMode = !((PlayerState)this.service.players.elementAt(
+        TerrainMapScreen.getMyIndex(this.service))).skipped;
+      // Only a player that is not skipped gets the balance check and a cooldown of 30. Both
+      // requests are sent either way.
+      if (mpFillMode)
+      {
+        if (TerrainMidlet.myInfo.balance < TerrainMapScreen.getPrice(service))
+        {
+          GameCanvas.sendDialog(Texts.notEnoughMoneyText());
+          return;
+        }
+        service.cooldown = 30;
+      }
+      GameCanvas.sendDialogWating( Texts.waitingText());
+      NetworkClient.getInstance().requestBuy(service.slotTypes);
+      NetworkClient.getInstance().requestBuyFlag(mpFillMode);
+    }
+  }
+}

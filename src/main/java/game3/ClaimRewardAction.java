@@ -1,0 +1,18 @@
+package game3;
+
+final class ClaimRewardAction implements Action {
+
+    ClaimRewardAction(MenuState menustate) {
+        owner = menustate;
+    }
+
+    @Override
+    public final void perform() {
+        // The owner's items must be PlayerState. slotIndex is -1 unless it was assigned.
+        int i = ((PlayerState)owner.items.elementAt(owner.selectedIndex)).slotIndex;
+        NetworkClient.getInstance().claimReward(i);
+        GameCanvas.sendDialogWating(Strings.rewardClaimed());
+    }
+
+    private MenuState owner;
+}

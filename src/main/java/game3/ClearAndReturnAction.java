@@ -1,0 +1,12 @@
+package game3;
+
+final class ClearAndReturnAction
+  implements Action {
+  @Override
+  public final void run() {
+    GameCanvas.clean();
+    // With no item list loaded, control goes to the main controller instead.
+    if (ItemListScreen.items == null) MainController.instance.enter(); else
+      ItemListScreen.instance.onEnter();
+  }
+}

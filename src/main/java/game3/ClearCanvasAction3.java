@@ -1,0 +1,11 @@
+package game3;
+
+/**
+ * Stateless; every perform clears the shared GameCanvas.
+ */
+final class ClearCanvasAction3 implements Action {
+    @Override
+    public final void perform() {
+        GameCanvas.clean();
+    }
+}

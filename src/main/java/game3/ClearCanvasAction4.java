@@ -1,0 +1,14 @@
+package game3;
+
+/**
+ * Action whose only effect is GameCanvas.clean().
+ */
+final class ClearCanvasAction4
+        implements Action {
+
+    @Override
+    public final void perform() {
+        GameCanvas.clean();
+    }
+
+}

@@ -1,0 +1,12 @@
+package game3;
+
+final class ClearCanvasTask implements Action {
+
+    ClearCanvasTask() {
+    }
+
+    @Override
+    public void perform() {
+        GameCanvas.clean();
+    }
+}

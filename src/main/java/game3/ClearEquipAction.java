@@ -1,0 +1,22 @@
+package game3;
+
+final class ClearEquipAction
+        implements Action {
+
+    private EquipmentScreen screen;
+
+    ClearEquipAction(EquipmentScreen paramEquipmentManager) {
+        this.screen = paramEquipmentManager;
+    }
+
+    @Override
+    public final void perform() {
+        NetworkClient localGsm = NetworkClient.getInstance();
+        localGsm.sendItemRequest((byte) 2, null, (short) -1, (byte) -1);
+        GameCanvas.showNotice(Strings.waitText());
+
+        this.screen.selectedIndex = 0;
+        this.screen.anchor = 0;
+    }
+
+}

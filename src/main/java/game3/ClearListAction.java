@@ -1,0 +1,15 @@
+package game3;
+
+final class ClearListAction implements Action {
+   private MainMenuAction2 holder;
+
+   ClearListAction(MainMenuAction2 holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void perform() {
+      // Empties the owner's player list.
+      this.holder.owner.players.removeAllElements();
+   }
+}

@@ -1,0 +1,11 @@
+package game3;
+
+final class ClearScreenAction3
+        implements Action {
+
+    @Override
+    public final void perform() {
+        // Only calls GameCanvas.clean(), so it works as a plain dismiss action.
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,12 @@
+package game3;
+
+/**
+ * Menu action whose only effect is GameCanvas.clean().
+ */
+final class ClearScreenAction6
+  implements Action {
+  @Override
+  public final void run() {
+    GameCanvas.clean();
+  }
+}

@@ -1,0 +1,18 @@
+package game3;
+
+final class CloseScreenAction2
+        implements Action {
+
+    CloseScreenAction2(MainController screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void perform() {
+        // The view is reset before GameCanvas.clean() runs.
+        this.screen.resetView();
+        GameCanvas.clean();
+    }
+
+    private MainController screen;
+}

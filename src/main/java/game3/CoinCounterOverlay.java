@@ -1,0 +1,36 @@
+package game3;
+
+/**
+ * Top-right counter badge that shows count beside the first message icon.
+ */
+public final class CoinCounterOverlay extends BaseScreen2 {
+   public static TextureImage[] icons;
+   public int count;
+
+   public CoinCounterOverlay() {
+      // The icon array is shared by all instances and refilled on every construction.
+      if (icons == null) {
+         icons = new TextureImage[2];
+      }
+
+      icons[0] = GameScreen.messageImages[0];
+      icons[1] = GameScreen.messageImages[1];
+   }
+
+   @Override
+   public final void update() {
+   }
+
+   @Override
+   public final void paint(LcdGraphics g) {
+      // Undoes any translation so the badge is drawn at fixed screen coordinates.
+      g.translate(-g.getTranslateX(), -g.getTranslateY());
+      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.setColor(14279153);
+      g.fillRoundRect(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
+      g.setColor(4682453);
+      g.fillRectFilled(GameCanvas.wdith - 58, 7, 30, 16);
+      g.drawImage(icons[0], GameCanvas.wdith - 56, 9, 0);
+      Fonts.SmallFont.draw(g, String.valueOf(this.count), GameCanvas.wdith - 32, 9, 2);
+   }
+}

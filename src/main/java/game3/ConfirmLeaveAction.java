@@ -1,0 +1,16 @@
+package game3;
+
+final class ConfirmLeaveAction implements Action {
+    final ItemDetailScreen owner;
+
+    ConfirmLeaveAction(ItemDetailScreen owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        // Puts the target's name into the yes/no prompt and passes this action on to
+        // ConfirmSendAction2.
+        GameCanvas.sendYesNo(Strings.confirmPrefix() + owner.target.name + Strings.confirmSuffix(), new ConfirmSendAction2(this));
+    }
+}

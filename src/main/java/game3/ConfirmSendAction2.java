@@ -1,0 +1,18 @@
+package game3;
+
+final class ConfirmSendAction2
+        implements Action {
+
+    ConfirmSendAction2(ConfirmLeaveAction model) {
+        this.model = model;
+    }
+
+    @Override
+    public final void perform() {
+        GameCanvas.sendDialog(Strings.pleaseWait());
+        // The selected id is cast to short, so ids above 32767 wrap negative.
+        NetworkClient.getInstance().sendRoomAction((byte) 0, null, (short) model.owner.getSelected().id, (byte) 1);
+    }
+
+    private ConfirmLeaveAction model;
+}

@@ -1,0 +1,526 @@
+package game3;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Grid of the items in LargeImage.ownedItems. In use mode, left and right step a count that is
+ * kept in coins and copied into the selected item's quantity.
+ */
+public final class EquipmentScreen extends BaseScreen {
+
+	int anchor;
+	public int selectedIndex;
+	MenuItem pageCmd;
+	private MenuItem menuCmd;
+	private MenuItem defaultCmd;
+	private int itemCount = 0;
+	boolean useMode;
+	// scroll offset the list eases towards
+	private static int scrollY;
+	private int perPage = 8;
+	private int pageCount;
+	/**
+	 * The offset actually drawn. animateScroll eases it towards scrollY. It is static, so every
+	 * instance shares it.
+	 */
+	private static int scrollPos;
+	/**
+	 * The sub-step remainder of that easing, kept in 0..15.
+	 */
+	private static int scrollFrac;
+	private static int scrollVel;
+	Vector items = new Vector();
+	boolean dirty;
+	public static EquipmentScreen instance;
+	private Box detailBox;
+	long coins;
+	private int scrollBase;
+	private boolean dragging;
+	private static int scrollMax;
+	private Item2 equipped;
+	private int rowHeight;
+	private String detailText;
+	private String infoText;
+
+	public EquipmentScreen() {
+		new Vector();
+		this.dirty = false;
+		this.detailBox = new Box(0, 1);
+		this.coins = 1L;
+		this.scrollBase = 0;
+		this.dragging = false;
+		// The panel is 170 px wide, so 85 is half of it to centre the panel.
+		this.panelX = GameCanvas.wdith / 2 - 85;
+		this.panelY = (GameCanvas.hieght - Screen.barHeight) / 2 - 85;
+		this.panelHeight = 180;
+		initLayout();
+		this.title = Strings.equipmentTitle();
+
+		// Touch uses fewer, taller cells. Cells are square, so rowHeight is also the column pitch.
+		if (GameCanvas.isTouch) {
+			this.perPage = 4;
+			this.rowHeight = 40;
+		} else {
+			this.perPage = 6;
+			this.rowHeight = 28;
+		}
+
+		this.defaultCmd = new MenuItem(Strings.claimLabel(), new ClaimCommand(this));
+	}
+
+	/**
+	 * Resets the selection and rebuilds the soft keys. It runs on show and on resume, so pageCount
+	 * follows the current ownedItems.
+	 */
+	private void initCommands() {
+		this.selectedIndex = 0;
+		this.needsRedraw = false;
+
+		// ItemDetailScreen's shared scroll target is only reset while this list is still empty.
+		if (this.items.size() == 0)
+			ItemDetailScreen.scrollOffset = 0;
+		// This assigns the shared vector itself, so removals in reduceItemTime change ownedItems.
+		this.items = LargeImage.ownedItems;
+		// Ceiling division. For example, 13 items at 6 per row gives 2, plus 1 for the remainder,
+		// so 3 rows.
+		this.pageCount = this.items.size() / this.perPage;
+		if (this.items.size() % this.perPage != 0) {
+			this.pageCount++;
+		}
+		this.centerCmd = this.defaultCmd;
+		this.menuCmd = new MenuItem("Menu", new SelectAction2(this));
+
+		this.pageCmd = new MenuItem(Strings.pendingLabel(),
+				new FlushPendingAction(this));
+		this.rightCmd = new MenuItem(Strings.backLabel(),
+				new SwitchAction(this));
+
+		// refreshDetail indexes into items, so it must not run on an empty list.
+		if (this.items.size() != 0)
+			refreshDetail();
+	}
+
+	@Override
+	public final void onShow() {
+		super.onShow();
+		initCommands();
+	}
+
+	@Override
+	public final void onResume(Screen paramScreen) {
+		super.onResume(paramScreen);
+		initCommands();
+	}
+
+	@Override
+	public final void update() {
+		super.update();
+
+		if (this.items.size() != 0) {
+			if (!this.useMode) {
+				// Each key flag is cleared once handled, so one press moves the selection once.
+				if (GameCanvas.inputKey[4]) {
+					GameCanvas.inputKey[4] = false;
+					this.selectedIndex -= 1;
+					// Wraps to the last item using itemCount, which animateScroll refreshes every
+					// tick.
+					if (this.selectedIndex < 0)
+						this.selectedIndex = (this.itemCount - 1);
+					refreshDetail();
+				}
+
+				if (GameCanvas.inputKey[6]) {
+					GameCanvas.inputKey[6] = false;
+					this.selectedIndex += 1;
+					if (this.selectedIndex > this.itemCount - 1)
+						this.selectedIndex = 0;
+					refreshDetail();
+				}
+
+				if (GameCanvas.inputKey[8]) {
+					GameCanvas.inputKey[8] = false;
+					// Moves down one row, clamped to the last item with no wrap.
+					this.selectedIndex += this.perPage;
+					if (this.selectedIndex > this.itemCount - 1)
+						this.selectedIndex = (this.itemCount - 1);
+					refreshDetail();
+				}
+
+				if (GameCanvas.inputKey[2]) {
+					GameCanvas.inputKey[2] = false;
+					this.selectedIndex -= this.perPage;
+					if (this.selectedIndex < 0)
+						this.selectedIndex = 0;
+					refreshDetail();
+				}
+
+				if (GameCanvas.onTouch) {
+					// The first frame of a drag records the drawn offset, so the drag moves
+					// relative to where the list already is.
+					if (!this.dragging) {
+						this.scrollBase = scrollPos;
+						this.dragging = true;
+					}
+					scrollY = (this.scrollBase + GameCanvas.xTouch - GameCanvas.yTouch);
+
+					if (scrollY < 0)
+						scrollY = 0;
+					// Limits the offset to pageCount-1 rows. max keeps it at 0 for one row or
+					// none.
+					int i1 = Math.max(0, (this.pageCount - 1) * this.rowHeight);
+					if (scrollY > i1)
+						scrollY = i1;
+				}
+
+				if ((GameCanvas.onClick) && (GameCanvas.checkClick(
+						this.panelX, this.panelY, this.contentWidth,
+						this.panelHeight))) {
+					int i1 = GameCanvas.xTouch - GameCanvas.yTouch;
+					this.dragging = false;
+
+					// Movement under 10 px counts as a tap rather than a drag.
+					if (Math.abs(i1) < 10) {
+						int i2 = -1;
+
+						if (GameCanvas.checkClick(this.panelX,
+								this.panelY + 20, 160, 80)) {
+							i1 = scrollY + GameCanvas.yTouch - this.panelY - 20;
+							// Row from the scrolled y, column from x. Example: rowHeight 28,
+							// perPage 6, y part 60, x part 60 gives 2*6+2 = 14.
+							i2 = i1 / this.rowHeight * this.perPage
+									+ (GameCanvas.pressX - this.panelX
+											- 8) / this.rowHeight;
+						}
+
+						if (i2 == -1)
+							return;
+						// Tapping the slot that is already selected runs the centre command, and
+						// then the selection is still updated.
+						if (i2 == this.selectedIndex) {
+							MenuItem cmd = this.centerCmd;
+							if (cmd != null) {
+								cmd.action.perform();
+							}
+						}
+						this.selectedIndex = i2;
+						// A tap on an empty cell past the last item lands on the last item.
+						if (this.selectedIndex < 0)
+							this.selectedIndex = 0;
+						if (this.selectedIndex > this.items.size() - 1) {
+							this.selectedIndex = (this.items.size() - 1);
+						}
+						refreshDetail();
+					}
+					return;
+				}
+
+			} else {
+				// Use mode: the left half or key 4 lowers the count, the right half or key 6
+				// raises it.
+				Item2 item = getSelectedItem();
+				if ((GameCanvas.inputKey[4])
+						|| ((GameCanvas.onClick)
+								&& (GameCanvas.checkClick(
+										GameCanvas.wdith / 2
+												- 100,
+										GameCanvas.hieght / 2
+												- 100,
+										100, 200)))) {
+					GameCanvas.inputKey[4] = false;
+
+					// Stacks above 5 step by 5, others by 1. Reaching 0 unmarks the item and
+					// floors the count at 0.
+					if (item.stackCount > 5L) {
+						this.coins -= 5L;
+					} else {
+						this.coins -= 1L;
+					}
+					if (this.coins <= 0L) {
+						item.marked = false;
+						this.coins = 0L;
+					}
+					item.quantity = this.coins;
+				}
+
+				if ((GameCanvas.inputKey[6])
+						|| ((GameCanvas.onClick)
+								&& (GameCanvas.checkClick(
+										GameCanvas.wdith / 2,
+										GameCanvas.hieght / 2
+												- 100,
+										100, 200)))) {
+					GameCanvas.inputKey[6] = false;
+
+					if (item.stackCount > 5L) {
+						// Starting from 1 the first step is 4, so the count runs 1, 5, 10. A step
+						// past stackCount is taken back.
+						this.coins += (this.coins != 1L ? 5L : 4L);
+
+						if (this.coins > item.stackCount) {
+							this.coins -= 5L;
+						}
+					} else {
+						// Small stacks step by 1, capped at stackCount.
+						if (this.coins >= item.stackCount) {
+							this.coins = item.stackCount;
+						} else
+							this.coins += 1L;
+					}
+					item.quantity = this.coins;
+					item.marked = true;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void paint(Graphics g) {
+		super.paint(g);
+
+		g.setColor(3832504);
+		g.fillRoundRect(GameCanvas.wdith / 2 - 85, this.panelY + 23,
+				170, 115, 6, 6);
+		int y = this.panelY + 29;
+		int i1 = GameCanvas.wdith / 2 - 78, i3 = 0, i2 = 0;
+		g.setClip(GameCanvas.wdith / 2 - 80, this.panelY + 27, 170, 105);
+		// Shifts the rows up by the drawn offset inside the clip above.
+		g.translate(0, -scrollPos);
+
+		g.setColor(16767817);
+
+		Item2 item;
+		int x;
+		int j;
+
+		for (int k = 0; k < this.items.size(); k++) {
+			item = (Item2) this.items.elementAt(k);
+
+			// i3 is the column and i2 the row. The shared slot offsets from ItemDetailScreen inset
+			// each cell.
+			x = i1 + i3 * this.rowHeight + ItemDetailScreen.slotOffsetX;
+			int k1 = y + i2 * this.rowHeight + ItemDetailScreen.slotOffsetY;
+
+			if (k == this.selectedIndex) {
+				g.fillRect(
+						x - (GameCanvas.isTouch ? 12 : 2),
+						k1 - (GameCanvas.isTouch ? 12 : 2),
+						GameCanvas.isTouch ? 40 : 20,
+						GameCanvas.isTouch ? 40 : 20);
+				// With keys, the selected slot sets the scroll target so its row sits 84 px below
+				// the panel top.
+				if (!GameCanvas.isTouch)
+					scrollY = k1 - (this.panelY + 84);
+			}
+
+			if (item.marked) {
+				g.setColor(5612786);
+				g.fillRect(x, k1, 16, 16);
+			}
+
+			item.drawSlot(g, x, k1, item.enhance);
+
+			if (!item.maxed) {
+				// One 2 px dot for each level below 3. Level 3 or higher draws no dots.
+				for (j = 0; j < 3 - item.level; j++) {
+					if (k != this.selectedIndex) {
+						g.setColor(16377901);
+						g.fillRect(x + (j << 2), k1, 2, 2);
+					} else {
+						g.setColor(0);
+						g.fillRect(x + (j << 2), k1, 2, 2);
+					}
+				}
+			}
+
+			// Starts a new row after perPage cells.
+			if (++i3 == this.perPage) {
+				i2++;
+				i3 = 0;
+			}
+		}
+
+		paintSoftKeys(g);
+
+		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+
+		g.translate(0, 0);
+		PlayerInfo playerInfo = TerrainMidlet.myInfo;
+		String par = Strings.recordLabel() + ": " + playerInfo.wins + Strings.priceUnit() + "-"
+				+ playerInfo.losses + Strings.altPriceUnit();
+		Fonts.SmallFont.drawString(g, this.infoText, GameCanvas.wdith / 2,
+				this.panelY + 148, 3);
+		Fonts.SmallFont.drawString(g, par, GameCanvas.wdith / 2, this.panelY + 166,
+				3);
+
+		// The quantity dialog is drawn last, over the grid.
+		if (this.useMode) {
+			i3 = GameCanvas.hieght / 2;
+			i2 = GameCanvas.wdith / 2;
+
+			Screen.paintFrame(i2 - 75, i3 - 30, 150, 60, g);
+			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(),
+					GameCanvas.hw,
+					i3 - 15, 2);
+			Fonts.SmallFont.drawString(g, this.coins + " "
+					+ Strings.quantityUnit(), i2,
+					i3 + 3, 2);
+
+			// gameTick % 3 makes the two arrows wobble 0..2 px towards each other.
+			g.drawRegion(Assets.buttonSprites[3], 0, 0, 13, 11,
+					4, i2 - 40
+							+ GameCanvas.gameTick % 3,
+					i3 + 5, 0);
+
+			g.drawRegion(Assets.buttonSprites[3], 0, 0, 13, 11,
+					7, i2
+							+ 30
+							- GameCanvas.gameTick % 3,
+					i3 + 5, 0);
+
+			return;
+		}
+	}
+
+	@Override
+	public final void animateScroll() {
+		super.animateScroll();
+		this.items = LargeImage.ownedItems;
+		this.itemCount = this.items.size();
+
+		if (this.itemCount == 0)
+			return;
+		// 110 px of the list stay visible at full scroll.
+		scrollMax = (this.pageCount * this.rowHeight - 110);
+		// ease the drawn offset towards the target in 1/16 steps
+		if (scrollPos != scrollY) {
+			// Moves a quarter of the gap per tick. Example: a gap of 32 gives 128/16 = 8 px, and
+			// the low 4 bits carry over to the next tick.
+			scrollVel = (scrollY - scrollPos << 2);
+			scrollFrac += scrollVel;
+			scrollPos += (scrollFrac >> 4);
+			scrollFrac &= 15;
+		}
+
+		// The 0 floor is applied last, so a negative scrollMax on a short list ends at 0.
+		if (scrollPos > scrollMax)
+			scrollPos = scrollMax;
+		if (scrollPos < 0)
+			scrollPos = 0;
+
+		// The menu soft key is hidden while use mode is on.
+		if (this.useMode)
+			this.softCmd = null;
+		else
+			this.softCmd = this.menuCmd;
+	}
+
+	/**
+	 * Subtracts paramLong from the first matching stack. Maxed items match on price, others on
+	 * slotIndex. A stack that reaches 0 is removed, and the method returns straight away, so
+	 * removal never skips an element.
+	 */
+	public final void reduceItemTime(int paramInt, long paramLong) {
+		for (int j = 0; j < this.items.size(); j++) {
+			Item2 localItem = (Item2) this.items
+					.elementAt(j);
+
+			if (!localItem.maxed) {
+				if (localItem.slotIndex == paramInt) {
+					localItem.stackCount -= paramLong;
+					if (localItem.stackCount <= 0L) {
+						localItem.stackCount = 0L;
+						this.items.removeElement(localItem);
+					}
+					return;
+				}
+			} else {
+				if (localItem.price != paramInt)
+					continue;
+				localItem.stackCount -= paramLong;
+				if (localItem.stackCount <= 0L) {
+					localItem.stackCount = 0L;
+					this.items.removeElement(localItem);
+				}
+				return;
+			}
+		}
+	}
+
+	public final void showPrompt(String paramString) {
+		GameCanvas.showConfirm(paramString, new LogoutAction(this),
+				new ClearAndAdvanceAction(this));
+	}
+
+	/**
+	 * Returns the first item whose slotIndex matches, or null.
+	 */
+	public final Item2 findItemByKey(int paramInt) {
+		for (int j = 0; j < this.items.size(); j++) {
+			Item2 localItem = (Item2) this.items
+					.elementAt(j);
+			new StringBuffer("[fe] DB KEY E= ").append(localItem.slotIndex);
+			if (localItem.slotIndex == paramInt) {
+				return localItem;
+			}
+		}
+		return null;
+	}
+
+	public final void showMessage(String paramString) {
+		GameCanvas.showConfirm(paramString, new ClearEquipAction(this),
+				new ResetCounterAction(this));
+	}
+
+	/**
+	 * Returns null on an empty list. Otherwise selectedIndex must be in range.
+	 */
+	public final Item2 getSelectedItem() {
+		return this.items.size() != 0 ? (Item2) this.items
+				.elementAt(this.selectedIndex) : null;
+	}
+
+	/**
+	 * Clears every mark and quantity and resets anchor.
+	 */
+	public final void resetItemStates() {
+		for (int j = 0; j < this.items.size(); j++) {
+			((Item2) this.items.elementAt(j)).marked = false;
+			((Item2) this.items.elementAt(j)).quantity = 0L;
+		}
+		this.anchor = 0;
+	}
+
+	/**
+	 * Needs a non-empty list and an in-range selectedIndex.
+	 */
+	public final void refreshDetail() {
+		this.equipped = ((Item2) this.items
+				.elementAt(this.selectedIndex));
+		this.detailText = this.equipped.getBonusText();
+		new StringBuffer("[fe] equip Detail= ").append(this.detailText);
+		if (this.equipped.enhance > 0) {
+			this.infoText = ("(+" + this.equipped.enhance + ") " + this.equipped.title);
+		} else {
+			this.infoText = this.equipped.title;
+		}
+		new StringBuffer("[fe] ").append(Strings.expiryLabel()).append(": ").append(this.equipped.expiryDays);
+
+		this.detailBox.offset = 0;
+
+		// Rows in the last two snap to maxScroll. Example: 20 items, 6 per row, rowHeight 28 gives
+		// 4 rows and a maxScroll of 112-105 = 7.
+		int row = this.selectedIndex / this.perPage;
+		int rowsVisible = (this.items.size() + this.perPage - 1) / this.perPage;
+		int maxScroll = Math.max(0, this.rowHeight * rowsVisible - 105);
+		if (row >= rowsVisible - 2)
+			scrollY = maxScroll;
+		else
+			scrollY = row * this.rowHeight;
+		if (scrollY < 0)
+			scrollY = 0;
+		if (scrollY > maxScroll) {
+			scrollY = maxScroll;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package game3;
+
+final class ExitGameAction implements Action {
+    ExitGameAction() {}
+    @Override
+    public final void perform() {
+        TerrainMidlet.exit();
+    }
+}

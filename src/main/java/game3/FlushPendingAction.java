@@ -1,0 +1,54 @@
+package game3;
+
+final class FlushPendingAction implements Action {
+	private EquipmentScreen owner;
+
+	FlushPendingAction(EquipmentScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void perform() {
+		int i;
+		// pendingCount must be 0 on entry. Marked items are counted first so the arrays fit, and
+		// the count is reset at the end.
+		if (this.owner.items.size() != 0) {
+			this.owner.dirty = false;
+			for (i = 0; i < this.owner.items.size(); ++i) {
+				GearItem w = (GearItem) this.owner.items.elementAt(i);
+				if (w.marked) {
+					++this.owner.pendingCount;
+				}
+			}
+			int[] id2 = new int[this.owner.pendingCount];
+			int[] quan = new int[this.owner.pendingCount];
+
+			int counter = 0;
+			for (i = 0; i < this.owner.items.size(); ++i) {
+				GearItem w = (GearItem) this.owner.items.elementAt(i);
+				if (w.marked) {
+					// A marked item with a unique id sends its uniqueId and sets dirty, so all
+					// marked items go in one sendEquipment. Otherwise sendItems is used. Marks are
+					// cleared as items are collected.
+					if (w.hasUniqueId) {
+						this.owner.dirty = true;
+						id2[counter] = (int) w.uniqueId;
+					} else {
+						id2[counter] = w.itemId;
+					}
+					quan[counter] = Math.toIntExact(w.quantity);
+					counter++;
+					w.marked = false;
+				}
+			}
+			if (this.owner.dirty) {
+				NetworkClient.getInstance().sendEquipment((byte) 0, (byte) this.owner.pendingCount, id2, quan);
+			} else {
+				for (i = 0; i < id2.length; ++i) {
+					NetworkClient.getInstance().sendItems((byte) 1, id2, (short) -1, (byte) -1);
+				}
+			}
+			this.owner.pendingCount = 0;
+		}
+	}
+}

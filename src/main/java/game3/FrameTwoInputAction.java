@@ -1,0 +1,14 @@
+package game3;
+
+final class FrameTwoInputAction
+  implements Action
+{
+  @Override
+  public final void run() {
+    GameCanvas.fromInput.showInput("Số frame 2(số frame để vẽ số)", new PortSubmitAction(), new ClearScreenAction4(), 1);
+
+    // Prefilled with the current trailSpacing. Input then goes to the form.
+    GameCanvas.fromInput.textBox.setText(String.valueOf(CombatUnit.trailSpacing));
+    GameCanvas.inputSystem = GameCanvas.fromInput;
+  }
+}

@@ -1,0 +1,926 @@
+package game3;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameCanvas extends Canvas implements Runnable {
+	public static BauCuaGame bauCuaScreen;
+
+	public static void SaveRms(String s, byte[] bs) {
+		GameUtil.saveBytes(bs, s);
+	}
+
+	/**
+	 * True only while the pointer is down or in the frame after release, and only when pointerX
+	 * and yTouch lie in the box. Both edges are inclusive, so the box spans w+1 by h+1 pixels.
+	 */
+	public static boolean checkClick(int oX, int oY, int w, int h) {
+		if (!onTouch && !onClick)
+			return false;
+		if (pointerX < oX || pointerX > oX + w)
+			return false;
+		if (yTouch < oY || yTouch > oY + h)
+			return false;
+		return true;
+	}
+
+	public static void clean() {
+		inputSystem = null;
+	}
+
+	/**
+	 * src is a vertical strip of square frames as wide as one frame. A 32-wide strip with index 3
+	 * reads rows 96..127.
+	 */
+	public static Image cutImage(Image src, int index) {
+		int gridSize = src.getWidth();
+		int[] buffer = new int[gridSize * gridSize];
+		src.getRGB(buffer, 0, gridSize, 0, index * gridSize, gridSize, gridSize);
+		return Image.createRGBImage(buffer, gridSize, gridSize, true);
+	}
+
+	/**
+	 * Returns null when the key or the index is missing. The inner map is keyed by Short, so the
+	 * index is boxed as short to match.
+	 */
+	public static Image cutImageFromSlices(int key, int index) {
+		if (Image.f != null && Image.f.containsKey(key)) {
+			Map sub = (Map) Image.f.get(key);
+			if (sub != null && sub.containsKey((short) index)) {
+				return (Image) sub.get((short) index);
+			}
+		}
+		return null;
+	}
+
+	public static void initScreens() {
+
+		MenuScreen.instance = new MenuScreen();
+		ConfigF.instance = new ConfigF();
+		LobbyScreen.instance = new LobbyScreen();
+		RoomScreen.instance = new RoomScreen();
+		ShopScreen.instance = new ShopScreen();
+		ProfileScreen.instance = new ProfileScreen();
+		infoPanel = new InfoPanel();
+		fromInput = new TextMenuScreen();
+		coinOverlay = new CoinCounterOverlay();
+
+		LevelListScreen.defaultInstance = new LevelListScreen(0);
+		LevelListScreen.altInstance = new LevelListScreen(1);
+
+		LoginScreen.instance = new LoginScreen();
+
+		ListScreen.instance = new ListScreen();
+
+		SettingsModel.instance = new SettingsModel();
+
+		RankingScreen.instance = new RankingScreen();
+
+		GameScreen.roomManager = new BattleManager();
+		recentCache = new RecentItemCache();
+	}
+
+	/**
+	 * A stored version of -1 (nothing saved) is read as 0. The values version reaches
+	 * NetworkClient before any data is parsed. Missing values data sets LoginScreen.loading; other
+	 * missing blocks are just skipped.
+	 */
+	public static void loadSavedData() {
+		iconVersion = (byte) GameUtil.loadFirstByte("iconversion2");
+		if (iconVersion == -1) {
+			iconVersion = (byte) 0;
+		}
+		new StringBuffer("iconversion2: ").append(iconVersion);
+
+		valuesVersion = (byte) GameUtil.loadFirstByte("valuesversion2");
+		if (valuesVersion == -1) {
+			valuesVersion = (byte) 0;
+		}
+		new StringBuffer("valuesversion2: ").append(valuesVersion);
+
+		playerVersion = (byte) GameUtil.loadFirstByte("playerVersion2");
+		if (playerVersion == -1) {
+			playerVersion = (byte) 0;
+		}
+		new StringBuffer("playerVersion2: ").append(playerVersion);
+
+		equipVersion = (byte) GameUtil.loadFirstByte("equipVersion2");
+		if (equipVersion == -1) {
+			equipVersion = (byte) 0;
+		}
+		new StringBuffer("equipVersion2: ").append(equipVersion);
+
+		levelVersion = (byte) GameUtil.loadFirstByte("levelCVersion2");
+		if (levelVersion == -1) {
+			levelVersion = (byte) 0;
+		}
+		new StringBuffer("levelCVersion2: ").append(levelVersion);
+
+		NetworkClient.getInstance().setVersion((byte) 2, valuesVersion);
+
+		byte[] data = GameUtil.loadBytes("valuesdata2");
+
+		if (data != null) {
+			loadData(data, (byte) 0);
+		} else {
+			LoginScreen.loading = true;
+		}
+
+		byte[] icon = GameUtil.loadBytes("icondata2");
+		if (icon != null) {
+			TerrainMapScreen.loadMaps(icon);
+		}
+
+		data = GameUtil.loadBytes("playerdata2");
+		if (data != null) {
+			CombatUnit.loadSprites(data);
+		}
+
+		data = GameUtil.loadBytes("equipdata2");
+		if (data != null) {
+			loadData(data, (byte) 1);
+		}
+
+		data = GameUtil.loadBytes("levelCData2");
+		if (data != null) {
+			loadData(data, (byte) 2);
+		}
+	}
+
+	/**
+	 * Each dialog helper routes input to dialogPanel, and cScreen.update is skipped until clean()
+	 * drops it.
+	 */
+	public static void showDialog(String text) {
+		dialogPanel.setLines(text, null, null, null);
+		inputSystem = dialogPanel;
+	}
+
+	public static void sendDialog(String text) {
+		dialogPanel.setLines(text, null, new MenuItem("OK", new OkAction()), null);
+		inputSystem = dialogPanel;
+	}
+
+	public static void sendDialogWating(String text) {
+		dialogPanel.setLines(text, null, new MenuItem("Cancel", new CancelAction()), null);
+		inputSystem = dialogPanel;
+	}
+
+	@Override
+	public final void keyPressed(int keyCode) {
+		// Slots follow the keypad: 2 up, 4 left, 6 right, 8 down, 5 fire, 10 '*', 11 '#', 12 and
+		// 13 the soft keys. inputKey marks a press; keyReleased is true while the key is held.
+		if (gameActionMode) {
+			int action = getGameAction(keyCode);
+			// Game actions 1, 2, 5, 6 and 8 are UP, LEFT, RIGHT, DOWN and FIRE. These early
+			// returns skip inputSystem.tick and cScreen.onKey, so such keys reach screens only
+			// through the slot arrays.
+			if (action == 1) {
+				keyReleased[2] = true;
+				inputKey[2] = true;
+				return;
+			} else if (action == 2) {
+				keyReleased[4] = true;
+				inputKey[4] = true;
+				return;
+			} else if (action == 5) {
+				keyReleased[6] = true;
+				inputKey[6] = true;
+				return;
+			} else if (action == 6) {
+				keyReleased[8] = true;
+				inputKey[8] = true;
+				return;
+			} else if (action == 8) {
+				keyReleased[5] = true;
+				inputKey[5] = true;
+				return;
+			}
+			// -21 and -22 are folded into -6 and -7 so they share soft-key slots 12 and 13.
+			if (keyCode == -21) {
+				keyCode = -6;
+			} else if (keyCode == -22) {
+				keyCode = -7;
+			}
+		} else if (rimPlatform) {
+			if (keyCode == -8) {
+				keyReleased[5] = true;
+				inputKey[5] = true;
+				return;
+			}
+			if (keyCode == 1) {
+				keyReleased[2] = true;
+				inputKey[2] = true;
+				return;
+			}
+			if (keyCode == 2) {
+				keyReleased[4] = true;
+				inputKey[4] = true;
+				return;
+			}
+			if (keyCode == 5) {
+				keyReleased[6] = true;
+				inputKey[6] = true;
+				return;
+			}
+			if (keyCode == 6) {
+				keyReleased[8] = true;
+				inputKey[8] = true;
+				return;
+			}
+		}
+		// Any key not consumed above reaches the dialog, if one is open, and the current screen
+		// before its slot is set.
+		if (inputSystem != null) {
+			inputSystem.tick(keyCode);
+		}
+		cScreen.onKey(keyCode);
+		switch (keyCode) {
+			case -39:
+			case -2:
+				keyReleased[8] = true;
+				inputKey[8] = true;
+				return;
+			case -38:
+				keyReleased[2] = true;
+				inputKey[2] = true;
+				return;
+			case -22:
+			case -7:
+				keyReleased[13] = true;
+				inputKey[13] = true;
+				return;
+			case -21:
+			case -6:
+				keyReleased[12] = true;
+				inputKey[12] = true;
+				return;
+			case -5:
+			case 10:
+				keyReleased[5] = true;
+				inputKey[5] = true;
+				return;
+			case -4:
+				keyReleased[6] = true;
+				inputKey[6] = true;
+				return;
+			case -3:
+				keyReleased[4] = true;
+				inputKey[4] = true;
+				return;
+			case -1:
+				keyReleased[2] = true;
+				inputKey[2] = true;
+				return;
+			case 35:
+				keyReleased[11] = true;
+				inputKey[11] = true;
+				return;
+			case 42:
+				keyReleased[10] = true;
+				inputKey[10] = true;
+				return;
+		}
+	}
+
+	@Override
+	public final void keyReleased(int keyCode) {
+		// Release clears keyReleased only; inputKey is not touched here.
+		if (gameActionMode) {
+			int action = getGameAction(keyCode);
+			if (action == 1) {
+				keyReleased[2] = false;
+				return;
+			} else if (action == 2) {
+				keyReleased[4] = false;
+				return;
+			} else if (action == 5) {
+				keyReleased[6] = false;
+				return;
+			} else if (action == 6) {
+				keyReleased[8] = false;
+				return;
+			} else if (action == 8) {
+				keyReleased[5] = false;
+				return;
+			}
+			if (keyCode == -21) {
+				keyCode = -6;
+			} else if (keyCode == -22) {
+				keyCode = -7;
+			}
+		} else if (rimPlatform) {
+			if (keyCode == -8) {
+				keyReleased[5] = false;
+				return;
+			}
+			if (keyCode == 1) {
+				keyReleased[2] = false;
+				return;
+			}
+			if (keyCode == 2) {
+				keyReleased[4] = false;
+				return;
+			}
+			if (keyCode == 5) {
+				keyReleased[6] = false;
+				return;
+			}
+			if (keyCode == 6) {
+				keyReleased[8] = false;
+				return;
+			}
+			// 27 is treated as -7 only on release, clearing slot 13.
+			if (keyCode == 27) {
+				keyCode = -7;
+			}
+		}
+		switch (keyCode) {
+			case -39:
+			case -2:
+				keyReleased[8] = false;
+				return;
+			case -38:
+				keyReleased[2] = false;
+				return;
+			case -22:
+			case -7:
+				keyReleased[13] = false;
+				return;
+			case -21:
+			case -6:
+				keyReleased[12] = false;
+				return;
+			case -5:
+			case 10:
+				keyReleased[5] = false;
+				return;
+			case -4:
+				keyReleased[6] = false;
+				return;
+			case -3:
+				keyReleased[4] = false;
+				return;
+			case -1:
+				keyReleased[2] = false;
+				return;
+			case 35:
+				keyReleased[11] = false;
+				return;
+			case 42:
+				keyReleased[10] = false;
+				return;
+		}
+	}
+
+	public static void sendCallbackDialog(String string, Action action) {
+		dialogPanel.setLines(string, null, new MenuItem("OK", new CallbackAction(action)), null);
+		inputSystem = dialogPanel;
+	}
+
+	/**
+	 * The middle item also runs yes.
+	 */
+	public static void sendChoice(String str, Action yes, Action no) {
+		dialogPanel.setLines(str, new MenuItem(Strings.getYesLabel(), yes), new MenuItem("", yes),
+				new MenuItem(Strings.getNoLabel(), no));
+		inputSystem = dialogPanel;
+	}
+
+	public static void sendYesNo(String str, Action yes) {
+		dialogPanel.setLines(str, new MenuItem(Strings.getYesLabel(), yes), new MenuItem("", yes),
+				new MenuItem(Strings.getNoLabel(), new YesAction()));
+		inputSystem = dialogPanel;
+	}
+
+	/**
+	 * Full-screen mode is set before the size is read so width and height cover the whole display.
+	 * The thread starts last, after the dialog and menu objects run() uses.
+	 */
+	public GameCanvas() {
+		gameCanvas = this;
+		// FIRE is game action 8. When its key code is -20, direction keys are mapped through
+		// getGameAction instead of raw codes.
+		gameActionMode = getKeyCode(8) == -20;
+		// True when the platform string starts with "RIM". Raw codes 1, 2, 5, 6 and -8 are then
+		// mapped to directions and fire.
+		rimPlatform = System.getProperty("microedition.platform").indexOf("RIM") == 0;
+
+		setFullScreenMode(true);
+		wdith = getWidth();
+		hieght = getHeight();
+		hw = wdith >> 1;
+		centerY = hieght >> 1;
+
+		SplashScreen.instance.start();
+
+		if (hasPointerEvents()) {
+			isTouch = true;
+			BaseScreen.touchDelay = 35;
+		} else {
+			isTouch = false;
+		}
+
+		Session.init();
+
+		dialogPanel = new TextPanel();
+		menuLayout = new MenuLayout();
+		menuList = new MenuList();
+		gameThread = new Thread(this);
+		gameThread.start();
+	}
+
+	/**
+	 * t 0 parses item values, 1 equipment and 2 level captions. A read error ends parsing silently
+	 * and keeps what was read so far. The streams are closed in every case.
+	 */
+	public static void loadData(byte[] data, byte t) {
+		ByteArrayInputStream tmpIn = new ByteArrayInputStream(data);
+		DataInputStream dataIn = new DataInputStream(tmpIn);
+		switch (t) {
+			case 0: {
+				try {
+					// Each item holds a tag byte, a length-prefixed image, five shorts, then name
+					// and description. The count is a signed byte, so at most 127. items is
+					// appended to, never cleared, so a second load adds the entries again.
+					BattleManager.itemCount = dataIn.readByte();
+					BattleManager.names = new String[BattleManager.itemCount];
+					BattleManager.descriptions = new String[BattleManager.itemCount];
+					for (int i = 0; i < BattleManager.itemCount; i++) {
+						byte tag = dataIn.readByte();
+						short imgSize = dataIn.readShort();
+						byte[] img = new byte[imgSize];
+						dataIn.read(img, 0, imgSize);
+						short[] val = new short[5];
+						for (int j = 0; j < val.length; j++) {
+							val[j] = dataIn.readShort();
+						}
+						BattleManager.names[i] = dataIn.readUTF();
+						BattleManager.descriptions[i] = dataIn.readUTF();
+						ItemData td = new ItemData(img, tag, val);
+						BattleManager.items.addElement(td);
+					}
+				} catch (Exception e) {
+				}
+				break;
+			}
+			case 1: {
+				try {
+					new StringBuffer("[coreLG/a] dataLent= ").append(data.length);
+					ItemRack.glassList = new Vector();
+					Vector mg = new Vector();
+
+					imageCount = dataIn.readByte();
+					new StringBuffer("[coreLG/a] NBIG IMAGE======== ").append(imageCount);
+
+					for (int i = 0; i < imageCount; i++) {
+						ArmyGroup e = new ArmyGroup(dataIn.readByte());
+						e.count = dataIn.readShort();
+						byte nbeVariant = dataIn.readByte();
+						Vector vtmpColor = new Vector();
+						for (int j = 0; j < nbeVariant; j++) {
+							byte tag = dataIn.readByte();
+							ByteTagList tmpColor = new ByteTagList(tag);
+							Vector vtmpItem = new Vector();
+							byte nbeItem = dataIn.readByte();
+							for (int h = 0; h < nbeItem; h++) {
+								short itemId = dataIn.readShort();
+								byte color = (byte) 0;
+								// The colour byte is present only for tag 0.
+								if (tag == 0) {
+									color = dataIn.readByte();
+								}
+								short baseArmor = dataIn.readShort();
+								byte colorCount = dataIn.readByte();
+								// Six colour slots are always read whatever colorCount says;
+								// colorCount only sets extraFlag.
+								short[] colorIds = new short[6];
+								short[] colorWeights = new short[6];
+								byte[] colorR = new byte[6];
+								byte[] colorG = new byte[6];
+								byte[] colorB = new byte[6];
+								byte[] colorTolerance = new byte[6];
+								for (int k = 0; k < colorIds.length; k++) {
+									colorIds[k] = dataIn.readShort();
+									colorWeights[k] = dataIn.readShort();
+									colorR[k] = dataIn.readByte();
+									colorG[k] = dataIn.readByte();
+									colorB[k] = dataIn.readByte();
+									colorTolerance[k] = dataIn.readByte();
+								}
+								long[] tmpAttrs = new long[10];
+								for (int j3 = 0; j3 < tmpAttrs.length; j3++) {
+									tmpAttrs[j3] = dataIn.readByte();
+								}
+								GearItem tmpGear = new GearItem(itemId, tag, colorIds, colorWeights, colorR,
+										colorG, colorB, colorTolerance, baseArmor, color);
+								tmpGear.extraFlag = colorCount;
+								tmpGear.computeStats();
+								tmpGear.setStats(tmpAttrs);
+								tmpGear.setBonuses(tmpAttrs);
+
+								vtmpItem.addElement(tmpGear);
+							}
+							tmpColor.list = vtmpItem;
+							vtmpColor.addElement(tmpColor);
+						}
+						e.items = vtmpColor;
+						mg.addElement(e);
+					}
+					ItemRack.setGlassList(mg);
+
+					// After the groups come one length-prefixed image for LargeImage and exactly
+					// ten length-prefixed frames.
+					short size = dataIn.readShort();
+					byte[] imggg = new byte[size];
+					dataIn.read(imggg, 0, size);
+					LargeImage.cachedImage = Image.createImage(imggg, 0, size);
+					for (int i = 0; i < 10; i++) {
+						size = dataIn.readShort();
+						imggg = new byte[size];
+						dataIn.read(imggg, 0, size);
+						ItemRack.frames[i] = Image.i(imggg, 0, size, i);
+					}
+				} catch (IOException e) {
+				}
+
+				break;
+			}
+			case 2: {
+				try {
+					// A count byte, then a UTF caption and a long threshold per level.
+					// TerrainMidlet.myInfo must already exist, since it is refreshed at the end.
+					byte l = dataIn.readByte();
+					PlayerState.names = new String[l];
+					PlayerState.thresholds = new long[l];
+					for (int i = 0; i < l; i++) {
+						PlayerState.names[i] = dataIn.readUTF();
+						PlayerState.thresholds[i] = dataIn.readLong();
+						new StringBuffer("[coreLG/a] str = ").append(PlayerState.names[i]).append(" caption lvl= ")
+								.append(PlayerState.thresholds[i]);
+					}
+					TerrainMidlet.myInfo.refresh();
+				} catch (IOException e) {
+				}
+			}
+		}
+
+		try {
+			dataIn.close();
+			tmpIn.close();
+		} catch (IOException e) {
+		}
+	}
+
+	public static byte[] readBytes(String rmsName) {
+		return GameUtil.loadBytes(rmsName);
+	}
+
+	public static void saveByte(String rmsName, byte b) {
+		GameUtil.saveByte(rmsName, b);
+	}
+
+	/**
+	 * Rotates src about its centre into an image of the same size by inverse mapping. Each output
+	 * pixel copies one source pixel, with no blending. Sine and cosine from GameUtil are taken as
+	 * thousandths, so 1000 becomes 256, which is 1.0 in 8.8. With draw true the result is drawn
+	 * centred on x, y (anchor 3 is HCENTER | VCENTER) and null is returned. Otherwise the image is
+	 * returned and g is not used.
+	 */
+	public static Image rotateImage(Image src, int angle, Graphics g, int x, int y, boolean draw) {
+		int w = src.getWidth();
+		int h = src.getHeight();
+		int len = w * h;
+		int[] srcInt = new int[len];
+		src.getRGB(srcInt, 0, w, 0, 0, w, h);
+		int[] rotInt = new int[len];
+		// sine and cosine in 8.8 fixed point
+		int cos = GameUtil.cos(angle) * 256 / 1000;
+		int sin = GameUtil.sin(angle) * 256 / 1000;
+		int cy = h >> 1;
+		int dy = cy;
+
+		// dy falls from h/2 row by row. Each row starts at its rotated left edge, and each step
+		// along the row adds (sin, -cos) in 8.8, so no multiply is needed per pixel.
+		for (int u = 0; u < h; u++) {
+			int index = u * w;
+			int cx = w >> 1;
+			int startX = -dy * cos - cx * sin + (cx << 8);
+			int startY = -dy * sin + cx * cos + (cy << 8);
+			for (int v = 0; v < w; v++) {
+				int srcX = startX >> 8;
+				int srcY = startY >> 8;
+				// Samples outside the source are clamped to the nearest edge pixel, which keeps
+				// the array index in range. Corners therefore repeat edge colour.
+				if (srcX < 0) {
+					srcX = 0;
+				}
+				if (srcY < 0) {
+					srcY = 0;
+				}
+				if (srcX > w - 1) {
+					srcX = w - 1;
+				}
+				if (srcY > h - 1) {
+					srcY = h - 1;
+				}
+				rotInt[index++] = srcInt[srcX + srcY * w];
+				startX += sin;
+				startY -= cos;
+			}
+			dy--;
+		}
+
+		if (draw) {
+			g.drawImage(Image.createRGBImage(rotInt, w, h, true), x, y, 3);
+			return null;
+		}
+		return Image.createRGBImage(rotInt, w, h, true);
+	}
+
+	@Override
+	protected final void pointerDragged(int x, int y) {
+		pointerX = x;
+		yTouch = y;
+	}
+
+	@Override
+	protected final void pointerPressed(int x, int y) {
+		onTouch = true;
+		onClick = false;
+		pointerX = x;
+		yTouch = y;
+		xTouch = yTouch;
+	}
+
+	@Override
+	protected final void pointerReleased(int x, int y) {
+		onClick = true;
+		onTouch = false;
+		pointerX = x;
+		yTouch = y;
+	}
+
+	@Override
+	public final void run() {
+		while (true) {
+			gameTick++;
+			// gameTick stays in 0..10000 and never overflows.
+			if (gameTick > 10000) {
+				gameTick = 0;
+			}
+			System.currentTimeMillis();
+			if (delayTimer > 0) {
+				delayTimer--;
+			}
+			int index;
+
+			for (index = 0; index < overlays.size(); index++) {
+				((BaseScreen2) overlays.elementAt(index)).update();
+			}
+
+			// An open menuList takes the whole update, so neither inputSystem nor cScreen.update
+			// runs until it closes. Overlays and cScreen.tick run every frame.
+			if (menuList.active) {
+				int scroll = MenuList.savedScroll;
+				int target = MenuList.scrollPos;
+				if (scroll != target) {
+					// ease the scroll toward the target in 1/16 steps, keeping the remainder
+					MenuList.itemSpacing = (target - scroll << 2);
+					int step = MenuList.rowsPerPage + MenuList.itemSpacing;
+					MenuList.savedScroll = scroll + (step >> 4);
+					MenuList.rowsPerPage = step & 15;
+				}
+
+				if (menuList.bottom > menuList.top) {
+					int delta = menuList.bottom - menuList.top >> 1;
+					if (delta <= 0) {
+						delta = 1;
+					}
+
+					menuList.bottom -= delta;
+				}
+
+				menuList.bottom = menuList.top;
+				// Small overshoot snaps back: within 15 px above the top the target becomes 0, and
+				// within 10 px past scrollLimit it becomes the limit.
+				if (Math.abs(target - MenuList.savedScroll) < 15 && MenuList.savedScroll < 0) {
+					MenuList.scrollPos = 0;
+				}
+				if (Math.abs(MenuList.scrollPos - MenuList.savedScroll) < 10
+						&& MenuList.savedScroll > MenuList.scrollLimit) {
+					MenuList.scrollPos = MenuList.scrollLimit;
+				}
+			} else if (menuLayout.active) {
+				if (menuLayout.bottomY > menuLayout.offsetY) {
+					int delta = menuLayout.bottomY - menuLayout.offsetY >> 1;
+					if (delta <= 0) {
+						delta = 1;
+					}
+
+					menuLayout.bottomY -= delta;
+				}
+
+				menuLayout.bottomY = menuLayout.offsetY;
+			}
+
+			cScreen.tick();
+			// Once notifyPending is set, PacketReceiver.lock is notified after 20 frames. notify
+			// must hold the lock's monitor, hence the synchronized block.
+			if (notifyPending) {
+				notifyCounter++;
+				if (notifyCounter == 20) {
+					notifyCounter = 0;
+					notifyPending = false;
+					synchronized (PacketReceiver.lock) {
+						PacketReceiver.lock.notify();
+					}
+				}
+			}
+
+			if (menuList.active) {
+				menuList.update();
+			} else {
+				if (menuLayout.active) {
+					// Up and down wrap at the list ends.
+					if (inputKey[2]) {
+						menuLayout.selected--;
+						if (menuLayout.selected < 0) {
+							menuLayout.selected = menuLayout.items.size() - 1;
+						}
+					} else if (inputKey[8]) {
+						menuLayout.selected++;
+						if (menuLayout.selected > menuLayout.items.size() - 1) {
+							menuLayout.selected = 0;
+						}
+					} else if (inputKey[5] || inputKey[12] || inputKey[13]
+							|| BaseScreen.isKeyDown((byte) 2) || BaseScreen.isKeyDown((byte) 0)
+							|| BaseScreen.isKeyDown((byte) 1)) {
+						// The layout closes before the action runs, so the action may open another
+						// menu.
+						menuLayout.active = false;
+						if (menuLayout.items.size() > 0) {
+							((MenuItem) menuLayout.items.elementAt(menuLayout.selected)).action.perform();
+						}
+					}
+
+					if (onClick && checkClick(0, menuLayout.offsetY, wdith, menuLayout.totalHeight)) {
+						// Touch rows are 30 px tall: with offsetY 100, a tap at y 165 is row 2.
+						// The first tap selects a row and a second tap on it runs it.
+						index = (yTouch - menuLayout.offsetY) / 30;
+						if (menuLayout.selected != index) {
+							menuLayout.selected = index;
+						} else {
+							menuLayout.active = false;
+							if (menuLayout.items.size() > 0) {
+								((MenuItem) menuLayout.items.elementAt(menuLayout.selected)).action.perform();
+							}
+						}
+					}
+
+					BaseScreen.updateInput();
+				}
+				if (inputSystem != null) {
+					inputSystem.handleInput();
+				} else {
+					// Pressing both soft keys with no dialog open runs a NetworkClient sync.
+					if (inputKey[12] && inputKey[13]) {
+						NetworkClient.getInstance().sync();
+					}
+
+					cScreen.update();
+				}
+			}
+
+			// A release counts as a click for one frame only.
+			onClick = false;
+			repaint();
+			serviceRepaints();
+			// Forces a collection when free heap drops under 100 KB (102400 bytes).
+			if (Runtime.getRuntime().freeMemory() < 102400L) {
+				System.gc();
+			}
+
+			// Frame delay in ms falls as TerrainMidlet.Speed rises: Speed 1 gives 25, Speed 10
+			// gives 0 and Speed 0 gives 27.
+			long delay = 25L * (10L - (long) TerrainMidlet.Speed) / 9L;
+
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+			}
+		}
+	}
+
+	@Override
+	public final void paint(Graphics g) {
+		// Paint order sets the layering: screen, dialog, menus, then overlays on top.
+		cScreen.paint(g);
+		if (inputSystem != null) {
+			inputSystem.paint(g);
+		}
+
+		int i;
+		if (menuList.active) {
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+
+			BaseScreen.drawPanel(menuList.left - 2, menuList.top - 6, menuList.width,
+					menuList.height + 12, g);
+
+			g.translate(menuList.left + 5, menuList.bottom + 2);
+			g.setClip(-5, 0, menuList.width, menuList.height);
+
+			g.translate(0, -MenuList.savedScroll);
+
+			for (i = 0; i < menuList.items.size(); i++) {
+				g.setColor(0);
+				// The highlight and labels appear only once the slide has finished (top ==
+				// bottom).
+				if (i == menuList.selected && menuList.top == menuList.bottom) {
+					g.setColor(16767817);
+
+					if (!isTouch) {
+						g.fillRect(0, i * (BaseScreen.rowHeight + menuList.rowHeight), menuList.width - 14,
+								BaseScreen.rowHeight);
+					} else {
+						g.fillRect(0, i * (BaseScreen.rowHeight + menuList.rowHeight) + 1, menuList.width - 14,
+								BaseScreen.rowHeight + 8);
+					}
+				}
+				if (menuList.top == menuList.bottom) {
+					Fonts.SmallFont.draw(g, ((MenuItem) menuList.items.elementAt(i)).label,
+							8 - 3, i * (BaseScreen.rowHeight + menuList.rowHeight) + 3 + (isTouch ? 5 : 0), 0);
+				}
+			}
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.setClip(-1000, -1000, 2000, 2000);
+			byte s = (byte) (isTouch ? 12 : 3);
+			Fonts.SmallFont.draw(g, Strings.getSelectLabel(), 5, hieght - Fonts.SmallFont.getHeight() - s, 0);
+			Fonts.SmallFont.draw(g, Strings.getNoLabel(), wdith - 5, hieght - Fonts.SmallFont.getHeight() - s, 1);
+		} else if (menuLayout.active) {
+			g.translate(-g.getTranslateX(), -g.getTranslateY());
+			g.setClip(0, 0, wdith, hieght);
+			BaseScreen.drawTitleBar(g, menuLayout.offsetY - 25, 4, menuLayout.totalHeight + 25, "");
+			byte s = (byte) (isTouch ? 30 : 24);
+			for (i = 0; i < menuLayout.items.size(); i++) {
+				g.setColor(0);
+				if (i == menuLayout.selected) {
+					g.setColor(16767817);
+					g.fillRect(wdith / 2 - 85, menuLayout.offsetY + i * (s) - 1, 170, 24);
+				}
+				Fonts.TitleFont.draw(g,
+						((MenuItem) menuLayout.items.elementAt(i)).label, hw,
+						menuLayout.offsetY + i * (s), 2);
+			}
+		}
+
+		g.setClip(0, 0, 1000, 1000);
+
+		for (i = 0; i < overlays.size(); i++) {
+			((BaseScreen2) overlays.elementAt(i)).paint(g);
+		}
+	}
+
+	public static Vector overlays = new Vector();
+	public static boolean[] inputKey = new boolean[14];
+	public static boolean[] keyReleased = new boolean[14];
+	public static TextMenuScreen fromInput;
+	public static CoinCounterOverlay coinOverlay;
+	public static int xTouch;
+	public static int yTouch;
+	private Thread gameThread;
+	public static TextPanel dialogPanel;
+	public static BaseScreen cScreen;
+	public static MenuList menuList;
+	public static MenuLayout menuLayout;
+	public static boolean isTouch;
+	public static boolean onClick;
+	public static boolean onTouch;
+	private static boolean gameActionMode;
+	public static RecentItemCache recentCache;
+	public static SoftKeyScreen inputSystem;
+	public static boolean rimPlatform;
+	public static byte iconVersion;
+	public static byte levelVersion;
+	public static int imageCount;
+	public static byte playerVersion;
+	public static byte equipVersion;
+	public static byte valuesVersion;
+	public static int gameTick;
+	public static int wdith;
+	public static int hieght;
+	public static int hw;
+	public static int centerY;
+	public static int delayTimer;
+	public static boolean notifyPending;
+	public static int notifyCounter;
+	public static InfoPanel infoPanel;
+	public static GameCanvas gameCanvas;
+	public static int pointerX;
+}

@@ -1,0 +1,31 @@
+package game3;
+
+final class GiftCodeAction implements Action {
+
+    private final String[] output;
+    private final String card;
+    private final String[] prompts;
+
+    GiftCodeAction(final String[] inputArray, final String inputCard, final String[] promptItems) {
+        this.output = inputArray;
+        this.card = inputCard;
+        this.prompts = promptItems;
+    }
+
+    @Override
+    public final void perform() {
+        if (GameCanvas.fromInput.textField.getText().equals("")) {
+            GameCanvas.showActionDialog(Strings.emptyCodeMessage(), new ShowInputAction2());
+        } else {
+            this.output[0] = GameCanvas.fromInput.textField.getText();
+            if (this.card.equals(" giftcode")) {
+                new StringBuffer("[in] String card= ").append(this.card);
+                NetworkClient.getInstance().submitCard(this.card, this.output[0], "");
+                GameCanvas.sendDialog(Strings.waitMessage());
+            } else {
+                GameCanvas.fromInput.open(this.prompts[1], new SubmitCardAction(this.output, this.card), new ClearCanvasAction4(), 1);
+                GameCanvas.inputSystem = GameCanvas.fromInput;
+            }
+        }
+    }
+}

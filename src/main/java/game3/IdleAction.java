@@ -1,0 +1,6 @@
+package game3;
+
+final class IdleAction implements Action {
+   @Override
+   public final void perform() {}
+}

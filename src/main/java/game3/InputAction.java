@@ -1,0 +1,16 @@
+package game3;
+
+final class InputAction implements Action {
+    final ShowMenuAction2 owner;
+
+    InputAction(ShowMenuAction2 showMenuAction2) {
+        this.owner = showMenuAction2;
+    }
+
+    @Override
+    public final void perform() {
+        // Opens the shared input with the number prompt and makes it the active input system.
+        GameCanvas.fromInput.show(Texts.numberInputPrompt(), new NumberInputAction(this), new ClearScreenAction6(), 1);
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

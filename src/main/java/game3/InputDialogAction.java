@@ -1,0 +1,14 @@
+package game3;
+
+final class InputDialogAction
+  implements Action
+{
+  @Override
+  public final void run()
+  {
+    GameCanvas.fromInput.showInput(Strings.inputPrompt(), new SendInputAction(), new ClearScreenAction5(), 3);
+
+    // Routes input to the form once it is shown.
+    GameCanvas.inputSystem = GameCanvas.fromInput;
+  }
+}

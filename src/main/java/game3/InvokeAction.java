@@ -1,0 +1,11 @@
+package game3;
+
+/**
+ * Calls enter on MainController.instance, which must already be assigned.
+ */
+final class InvokeAction implements Action {
+	@Override
+	public final void perform() {
+		MainController.instance.enter();
+	}
+}

@@ -1,0 +1,342 @@
+package game3;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Grid of the items passed to setItems whose kind equals the player's id, with name, price and
+ * bonus text below it.
+ */
+public final class ItemDetailScreen extends BaseScreen {
+    public static ItemDetailScreen instance;
+    private int selectedIndex;
+    Item2 selectedItem;
+    private int panelWidth = GameCanvas.wdith;
+    private Vector filtered = new Vector();
+    /**
+     * Holds image height / 16 until setItems replaces it with the filtered size.
+     */
+    private int filteredCount = ImageBank.itemImage.getHeight() / 16;
+    private Box nameScroll = new Box(0, 1);
+    private Box descScroll = new Box(0, 1);
+    private String nameText = "";
+    private String detailText = "";
+    private String infoText = "";
+    private static Vector allItems = new Vector();
+    /**
+     * Public because EquipmentScreen resets it and reads the slot offsets.
+     */
+    public static int scrollOffset;
+    private static int scrollPos;
+    private static int scrollRemainder;
+    private static int scrollDelta;
+    private static int scrollMax;
+    private static int pageCount;
+    private static int columns = 8;
+    public static int slotOffsetX;
+    public static int slotOffsetY;
+    private static int slotHeight;
+    private static int touchStartScroll = 0;
+    private static boolean touchHeld = false;
+
+    /**
+     * Both prices present gives a menu of use and unequip, only the primary gives unequip, and
+     * anything else, including no item, gives use.
+     */
+    private void initCommands() {
+        MenuItem useCmd = new MenuItem(Strings.useLabel(), new OpenAction(this));
+        MenuItem unequipCmd = new MenuItem(Strings.unequipLabel(), new ConfirmLeaveAction(this));
+        MenuItem menuCmd = new MenuItem("Menu", new DialogPairAction(useCmd, unequipCmd));
+        if (this.selectedItem != null) {
+            int primary = this.selectedItem.primarySlot;
+            int secondary = this.selectedItem.secondarySlot;
+            if (primary != -1 && secondary != -1) {
+                this.softCmd = menuCmd;
+                return;
+            }
+            if (secondary == -1 && primary != -1) {
+                this.softCmd = unequipCmd;
+                return;
+            }
+        }
+        this.softCmd = useCmd;
+    }
+
+    public ItemDetailScreen() {
+        this.rightCmd = new MenuItem(Strings.backLabel(), new ShowMenuAction(this));
+        this.panelX = GameCanvas.wdith / 2 - 85;
+        this.panelY = (GameCanvas.hieght - Screen.barHeight) / 2 - 85;
+        this.panelHeight = 180;
+        this.visibleRows = 4;
+        this.title = Strings.itemDetailTitle();
+        this.initLayout();
+        // Touch gets 4 columns of 40 px cells with an inset, keys get 8 of 20 px.
+        if (GameCanvas.isTouch) {
+            columns = 4;
+            slotOffsetX = 9;
+            slotOffsetY = 5;
+            slotHeight = 40;
+        } else {
+            columns = 8;
+            slotOffsetX = 0;
+            slotOffsetY = 0;
+            slotHeight = 20;
+        }
+    }
+
+    /**
+     * Needs filtered to be non-empty and selectedIndex in range.
+     */
+    private void refreshSelection() {
+
+        String durabilityTag;
+        boolean hasTime;
+
+        this.selectedItem = (Item2) this.filtered.elementAt(this.selectedIndex);
+        this.nameText = this.selectedItem.getBonusText();
+        this.detailText = this.selectedItem.title + " (lvl " + (int) this.selectedItem.rank + ")";
+
+        // The "-" appears only when a secondary price also exists, so both read as gold-silver. A
+        // price of -1 shows as "".
+        String silver = (this.selectedItem.secondarySlot == -1 ? "" : "-") + this.selectedItem.primarySlot + Strings.altPriceUnit();
+        silver = this.selectedItem.primarySlot == -1 ? "" : silver;
+        String gold = this.selectedItem.secondarySlot + Strings.priceUnit();
+        gold = this.selectedItem.secondarySlot == -1 ? "" : gold;
+        // A negative expiryDays shows no day tag.
+        hasTime = this.selectedItem.expiryDays >= 0;
+        if (hasTime) {
+            Item2 item2;
+            item2 = this.selectedItem;
+            durabilityTag = "(" + (int) item2.expiryDays + Strings.dayUnit() + ")";
+        } else {
+            durabilityTag = "";
+        }
+        this.infoText = Strings.priceLabel() + ": " + gold + silver + durabilityTag;
+        this.initCommands();
+        this.nameScroll.offset = 0;
+        // Row times 40 at 4 per row. Example: index 6 gives 40.
+        if ((scrollOffset = this.selectedIndex / 4 * 40) < 0) {
+            scrollOffset = 0;
+        }
+        if (scrollOffset > this.selectedIndex * 40 - 40) {
+            scrollOffset = this.selectedIndex * 40 - 40;
+        }
+    }
+
+    @Override
+    public final void onResume(Screen screen1) {
+        super.onResume(screen1);
+        scrollOffset = 0;
+        this.initCommands();
+        this.refreshSelection();
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        if (GameCanvas.inputKey[4]) {
+            GameCanvas.inputKey[4] = false;
+            // Wraps using filteredCount.
+            if (--this.selectedIndex < 0) {
+                this.selectedIndex = this.filteredCount - 1;
+            }
+            this.refreshSelection();
+        }
+        if (GameCanvas.inputKey[6]) {
+            GameCanvas.inputKey[6] = false;
+            ++this.selectedIndex;
+            if (this.selectedIndex > this.filteredCount - 1) {
+                this.selectedIndex = 0;
+            }
+            this.refreshSelection();
+        }
+        if (GameCanvas.inputKey[8]) {
+            GameCanvas.inputKey[8] = false;
+            // Moves one row, clamped at the last item.
+            this.selectedIndex += columns;
+            if (this.selectedIndex > this.filteredCount - 1) {
+                this.selectedIndex = this.filteredCount - 1;
+            }
+            this.refreshSelection();
+        }
+        if (GameCanvas.inputKey[2]) {
+            GameCanvas.inputKey[2] = false;
+            this.selectedIndex -= columns;
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = 0;
+            }
+            this.refreshSelection();
+        }
+        if (GameCanvas.onTouch) {
+            int maxScroll = pageCount;
+            if (!touchHeld) {
+                touchStartScroll = scrollPos;
+                touchHeld = true;
+            }
+            scrollOffset = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            if (scrollOffset < 0) {
+                scrollOffset = 0;
+            }
+            // Keeps the drag within pageCount-1 rows of 40 px.
+            if (scrollOffset > maxScroll * 40 - 40) {
+                scrollOffset = maxScroll * 40 - 40;
+            }
+        }
+        if (GameCanvas.onClick) {
+            int py = this.panelY;
+            int px = this.panelX;
+            touchHeld = false;
+            int newIndex = -1;
+            // Example: 4 columns at 40 px, y part 85, x part 50 gives 2*4+1 = 9.
+            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(px, py + 20, 160, 80)) {
+                newIndex = (scrollOffset + (GameCanvas.yTouch - py - 20)) / slotHeight * columns + (GameCanvas.pressX - px - 8) / slotHeight;
+            }
+            if (newIndex == -1) {
+                return;
+            }
+            // Tapping the selected slot runs its soft command.
+            if (newIndex == this.selectedIndex && this.softCmd != null) {
+                this.softCmd.action.perform();
+            }
+            this.selectedIndex = newIndex;
+            if (this.selectedIndex < 0) {
+                this.selectedIndex = 0;
+            }
+            if (this.selectedIndex > this.filtered.size() - 1) {
+                this.selectedIndex = this.filtered.size() - 1;
+            }
+            this.refreshSelection();
+        }
+    }
+
+    @Override
+    public final void paint(Graphics g) {
+        // Any exception is printed, and the rest of that frame's drawing is skipped.
+        try {
+            super.paint(g);
+            g.setColor(3832504);
+            g.fillRoundRect(this.panelWidth / 2 - 85, this.panelY + 23, 170, 78, 6, 6);
+            int i2 = this.selectedIndex;
+            int y = this.panelY + 29;
+            int i1 = this.panelWidth / 2 - 78;
+            int i4 = 0;
+            int col = i4;
+            g.setClip(this.panelWidth / 2 - 80, this.panelY + 27, 170, 72);
+            g.translate(0, -scrollPos);
+            g.setColor(16767817);
+            int i6 = 0;
+            while (i6 < this.filtered.size()) {
+                Item2 item = (Item2) this.filtered.elementAt(i6);
+                int yPos = i1 + col * slotHeight + slotOffsetX;
+                int slotY = y + i4 * slotHeight + slotOffsetY;
+                if (i6 == i2) {
+                    g.fillRect(yPos - (GameCanvas.isTouch ? 12 : 2), slotY - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
+                    if (!GameCanvas.isTouch) {
+                        // With keys, the selected row's target sits 49 px below the panel top.
+                        scrollOffset = slotY - (this.panelY + 49);
+                    }
+                }
+                if (item.marked) {
+                    g.setColor(5612786);
+                    g.fillRect(yPos, slotY, 16, 16);
+                }
+                item.drawSlot(g, yPos, slotY, item.enhance);
+                if (++col == columns) {
+                    col = 0;
+                    ++i4;
+                }
+                ++i6;
+            }
+            g.setClip(0, 0, 1000, 1000);
+            // translate adds to the current shift, so this returns the origin to 0.
+            g.translate(0, -g.getTranslateY());
+            int i9 = this.panelY;
+            int i0 = i9 + 103;
+            int i3x = this.panelWidth / 2;
+            int i5 = i3x - 85;
+            int infoTextWidth = Fonts.SmallFont.stringWidth(this.nameText);
+            int descTextWidth = Fonts.SmallFont.stringWidth(this.infoText);
+            String wins = Strings.recordLabel();
+            PlayerInfo p = TerrainMidlet.myInfo;
+            String offsetScroll = wins + ": " + p.wins + Strings.priceUnit() + "-" + p.losses + Strings.altPriceUnit();
+            // Lines wider than 155 px bounce over their width minus 150.
+            if (infoTextWidth > 155) {
+                GameUtil.bounce(this.nameScroll, infoTextWidth - 150);
+            }
+            if (descTextWidth > 155) {
+                GameUtil.bounce(this.descScroll, descTextWidth - 150);
+            }
+            int menuX = this.nameScroll.offset;
+            int menuY = this.descScroll.offset;
+            Fonts.SmallFont.drawString(g, offsetScroll, i3x, i9 + 102, 3);
+            g.setColor(2378093);
+            g.fillRoundRect(i5, i9 + 117, 170, 16, 6, 6);
+            g.fillRoundRect(i5, i9 + 137, 170, 16, 6, 6);
+            g.fillRoundRect(i5, i9 + 157, 170, 16, 6, 6);
+            g.setClip(i5, i0, 170, this.panelHeight);
+            Fonts.LargeFont.drawString(g, this.detailText, i3x - 79, i9 + 118, 0);
+            Fonts.MediumFont.drawString(g, this.infoText, i3x - 79 + menuY, i9 + 138, 0);
+            Fonts.MediumFont.drawString(g, this.nameText, i3x - 79 + menuX, i9 + 158, 0);
+
+            this.paintSoftKeys(g);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void animateScroll() {
+        super.animateScroll();
+        // Same easing as EquipmentScreen: a quarter of the gap per frame, carrying a 4-bit
+        // remainder.
+        if (scrollPos != scrollOffset) {
+            scrollDelta = scrollOffset - scrollPos << 2;
+            scrollRemainder += scrollDelta;
+            scrollPos += scrollRemainder >> 4;
+            scrollRemainder &= 0xF;
+        }
+        if (scrollPos > scrollMax) {
+            scrollPos = scrollMax;
+        }
+        if (scrollPos < 0) {
+            scrollPos = 0;
+        }
+    }
+
+    /**
+     * Element 0 is read, so at least one item must match the player's id.
+     */
+    public final void setItems(Vector items1) {
+        this.selectedIndex = 0;
+        // The old vector is emptied before the reference is replaced.
+        allItems.removeAllElements();
+        allItems = items1;
+        this.filtered.removeAllElements();
+        for (int i = 0; i < allItems.size(); ++i) {
+            Item2 item = (Item2) allItems.elementAt(i);
+            if (item.kind != TerrainMidlet.myInfo.id) continue;
+            this.filtered.addElement(item);
+        }
+        this.filteredCount = this.filtered.size();
+        // Example: 9 items in 4 columns gives 3 rows, and scrollMax is 3*40-70 = 50.
+        pageCount = this.filtered.size() / columns;
+        if (this.filtered.size() % columns != 0) {
+            ++pageCount;
+        }
+        scrollMax = pageCount * slotHeight - 70;
+        this.selectedItem = (Item2) this.filtered.elementAt(this.selectedIndex);
+        this.nameText = this.selectedItem.getBonusText();
+        if (this.selectedItem.enhance > 0) {
+            this.detailText = "(+" + this.selectedItem.enhance + ") " + this.selectedItem.title;
+        } else {
+            this.detailText = this.selectedItem.title;
+        }
+        // Only the secondary price and days appear here. refreshSelection builds the full line
+        // later.
+        this.infoText = "Giá: " + this.selectedItem.secondarySlot + Strings.priceUnit() + "(" + (int) this.selectedItem.expiryDays + "ngày)";
+    }
+
+    public final Item2 getSelected() {
+        return (Item2) this.filtered.elementAt(this.selectedIndex);
+    }
+}

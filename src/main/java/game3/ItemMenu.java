@@ -1,0 +1,525 @@
+package game3;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Scrolling item grid for browsing and buying gear. Arrow keys move the selection, and select mode
+ * adjusts a purchase quantity instead. The layout fields are static, so they are shared by every
+ * instance.
+ */
+public class ItemMenu extends BaseScreen3 {
+
+	MenuItem selectButton;
+	GearItem selectedItem;
+	boolean inSelectMode;
+	Vector visibleItems = new Vector();
+	/**
+	 * This starting value is replaced by the list size once setItems runs.
+	 */
+	private int itemCount = ImageBank.itemImage.k() / 16;
+	private String description = "";
+	private String titleText = "";
+	private String detailText = "";
+	private int selectedIndex;
+	private int screenWidth = GameCanvas.wdith;
+	private Scroller scrollBar = new Scroller(0, 1);
+
+	private static int columns = 8;
+	private static int cellSize;
+	private static Vector allItems = new Vector();
+	private static int pageCount;
+	private static int maxScroll;
+	private static int scrollPos;
+	private static int scrollY;
+	private static int scrollSpeed;
+	private static int scrollRemainder;
+
+	public static ItemMenu instance;
+	private static int offsetX, offsetY;
+	int quantity = 1;
+	private String priceText;
+
+	/**
+	 * The left command depends on which prices the item has. Both slotOne and slotTwo set (not -1)
+	 * gives a menu offering both buys, only slotOne gives the secondary buy, and anything else
+	 * gives the primary buy.
+	 */
+	private void buildButtons() {
+		MenuItem menu;
+		MenuItem b1;
+		MenuItem b2;
+
+		b1 = new MenuItem(Strings.buyWithPrimaryLabel(), new BulkBuyAction(this));
+		b2 = new MenuItem(Strings.buyWithSecondaryLabel(), new MultiBuyAction(this));
+
+		menu = new MenuItem("Menu", new MenuOpenAction(this, b1, b2));
+
+		if (selectedItem == null) {
+			leftCommand = b1;
+		} else {
+			if (selectedItem.slotOne != -1 && selectedItem.slotTwo != -1) {
+
+				leftCommand = menu;
+
+			} else if (selectedItem.slotTwo == -1 && selectedItem.slotOne != -1) {
+
+				leftCommand = b2;
+
+			} else {
+
+				leftCommand = b1;
+			}
+			rightCommand = new MenuItem(Strings.toggleLabel(), new ToggleStateAction(this));
+			selectButton = new MenuItem(Strings.selectLabel(),
+					new ItemSelectAction(this, menu, b2, b1));
+			// The select command is offered only for a ready item; otherwise it is cleared so an
+			// old one cannot act.
+			if (getSelectedItem().ready) {
+
+				centerCommand = selectButton;
+
+			} else {
+
+				centerCommand = null;
+			}
+
+		}
+
+	}
+
+	/**
+	 * Clears every item's quantity and mark, then rebuilds the texts and commands for
+	 * selectedIndex. selectedIndex must lie inside visibleItems.
+	 */
+	private void refreshSelection() {
+		quantity = 1;
+
+		for (int i = 0; i < visibleItems.size(); i++) {
+			GearItem it = (GearItem) visibleItems.elementAt(i);
+			it.quantity = 0;
+			it.selected = false;
+		}
+
+		selectedItem = (GearItem) visibleItems.elementAt(selectedIndex);
+
+		description = selectedItem.label;
+
+		if (selectedItem.bonusValue > 0) {
+			titleText = '(' + "+" + selectedItem.bonusValue + ')' + " "
+					+ selectedItem.title;
+		} else {
+			titleText = selectedItem.title;
+		}
+
+		// Each price part is empty when its slot is -1. The "-" separates the secondary price when
+		// a primary price precedes it, so slotTwo 50 and slotOne 3 read as 50 primary, then -3
+		// secondary.
+		String lvl = (selectedItem.slotTwo == -1 ? "" : "-")
+				+ selectedItem.slotOne + Strings.secondaryCurrencyUnit();
+
+		String slt = selectedItem.slotOne == -1 ? "" : lvl;
+
+		lvl = "" + selectedItem.slotTwo + Strings.primaryCurrencyUnit();
+
+		lvl = selectedItem.slotTwo == -1 ? "" : lvl;
+
+		// The expiry suffix appears only for a positive expiryDays, truncated to a whole number.
+		priceText = selectedItem.expiryDays > 0 ? '(' + ""
+				+ (int) selectedItem.expiryDays + Strings.expiryUnit() + ')' : "";
+
+		detailText = Strings.priceLabel() + ": " + lvl + slt + priceText;
+
+		buildButtons();
+
+		// reposition menu
+		scrollBar.position = 0;
+
+		// Moves the target scroll one 40 px step per group of four items, so index 9 gives 80.
+		scrollY = 40 * (selectedIndex / 4);
+
+		if (scrollY < 0) {
+			scrollY = 0;
+		}
+
+		if (scrollY > selectedIndex * 40 - 40) {
+			scrollY = selectedIndex * 40 - 40;
+		}
+	}
+
+	@Override
+	public void enterScreen(BaseScreen last) {
+
+		super.enterScreen(last);
+
+		// Reset the target scroll first so the view starts at the top.
+		scrollY = 0;
+
+		buildButtons();
+
+		refreshSelection();
+	}
+
+	@Override
+	public void handleInput() {
+		super.handleInput();
+
+		// In select mode, keys 4 and 6, or taps on the left or right half of a 200x200 area at
+		// screen centre, change the quantity instead of moving the selection.
+		if (inSelectMode) {
+			GearItem it = getSelectedItem();
+
+			if (GameCanvas.inputKey[4] || GameCanvas.onClick
+					&& GameCanvas.checkClick(GameCanvas.wdith / 2 - 100,
+							GameCanvas.hieght / 2 - 100, 100, 200)) {
+				// Each key flag is cleared once handled, so one press acts only once.
+				GameCanvas.inputKey[4] = false;
+				quantity--;
+				// The quantity never drops below 0, and reaching 0 unmarks the item.
+				if (quantity <= 0) {
+					it.selected = false;
+					quantity = 0;
+				}
+
+				it.quantity = quantity;
+			}
+			if (GameCanvas.inputKey[6] || GameCanvas.onClick
+					&& GameCanvas.checkClick(GameCanvas.wdith / 2,
+							GameCanvas.hieght / 2 - 100, 100, 200)) {
+				GameCanvas.inputKey[6] = false;
+				if (it.stackCount <= 5 && quantity > 100) {
+					quantity = 100;
+				} else {
+					quantity++;
+				}
+				it.quantity = quantity;
+				it.selected = true;
+			}
+
+		} else {
+
+			if (GameCanvas.inputKey[4]) {
+				GameCanvas.inputKey[4] = false;
+				selectedIndex--;
+				if (selectedIndex < 0) {
+					// Left and right wrap around the ends, while up and down move a whole row and
+					// clamp instead.
+					selectedIndex = itemCount - 1;
+				}
+				refreshSelection();
+			}
+			if (GameCanvas.inputKey[6]) {
+				GameCanvas.inputKey[6] = false;
+				selectedIndex++;
+				if (selectedIndex > itemCount - 1)
+					selectedIndex = 0;
+				refreshSelection();
+			}
+			if (GameCanvas.inputKey[8]) {
+				GameCanvas.inputKey[8] = false;
+				selectedIndex += columns;
+				if (selectedIndex > itemCount - 1)
+					selectedIndex = itemCount - 1;
+				refreshSelection();
+			}
+			if (GameCanvas.inputKey[2]) {
+				GameCanvas.inputKey[2] = false;
+				selectedIndex -= columns;
+				if (selectedIndex < 0)
+					selectedIndex = 0;
+				refreshSelection();
+			}
+
+			// Dragging sets the target scroll relative to where the drag began, clamped to between
+			// 0 and pageCount*40-40.
+			if (GameCanvas.onTouch) {
+				int maxScroll = pageCount * 40 - 40;
+
+				if (!dragging) {
+					dragStartScroll = scrollPos;
+					dragging = true;
+				}
+
+				scrollY = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+				if (scrollY < 0)
+					scrollY = 0;
+				if (scrollY > maxScroll)
+					scrollY = maxScroll;
+			}
+
+			if (GameCanvas.onClick) {
+				int y = popupY;
+				int x = popupX;
+				int cellClickSize = cellSize;
+				dragging = false;
+
+				int index;
+				// A tap counts only if the movement is under 10 and it lands in the 160x80 grid
+				// area. With cellSize 40 and 4 columns, localY 90 and localX 50 give row 2, column
+				// 1, index 9.
+				if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
+						&& GameCanvas.checkClick(x, y + 20, 160, 80)) {
+					int localY = GameCanvas.yTouch - y - 20 + scrollY;
+					int localX = GameCanvas.field_12 - x - 8;
+					int row = localY / cellClickSize;
+					int col = localX / cellClickSize;
+					index = row * columns + col;
+				} else {
+					index = -1;
+				}
+
+				if (index == -1)
+					return;
+
+				// tapping the already selected cell triggers the left command
+				if (index == selectedIndex) {
+					if (leftCommand != null) {
+						leftCommand.action.perform();
+					}
+				}
+
+				selectedIndex = index;
+				if (index < 0)
+					selectedIndex = 0;
+				// Taps past the last item still map to a cell, so the index is clamped to the
+				// list.
+				if (selectedIndex > allItems.size() - 1)
+					selectedIndex = allItems.size() - 1;
+				refreshSelection();
+			}
+		}
+	}
+
+	private static int dragStartScroll = 0;
+	private static boolean dragging = false;
+
+	@Override
+	public void paint(Graphics g) {
+		super.paint(g);
+
+		// The grid is clipped to the popup and shifted up by scrollPos. Clip and translation are
+		// reset before the text boxes are drawn.
+		g.u(0x3A7AB8);
+		g.m(screenWidth / 2 - 85, popupY + 23, 170, 78, 6, 6);
+
+		int centerX = screenWidth / 2;
+
+		int startX = centerX - 78;
+
+		int startY = popupY + 29;
+
+		g.t(centerX - 80, popupY + 27, 170, 72);
+
+		g.translate(0, -scrollPos);
+
+		g.u(0xFFDB49);
+
+		int col = 0;
+		int row = 0;
+
+		for (int i = 0; i < visibleItems.size(); i++) {
+			GearItem it = (GearItem) visibleItems.elementAt(i);
+			int x = startX + col * cellSize + offsetX;
+			int y = startY + row * cellSize + offsetY;
+
+			if (i == selectedIndex) {
+
+				g.l(x - (!GameCanvas.isTouch ? 2 : 12), y
+						- (!GameCanvas.isTouch ? 2 : 12), GameCanvas.isTouch ? 40 : 20,
+						GameCanvas.isTouch ? 40 : 20);
+
+				// Without touch, the target scroll follows the highlighted cell so that key moves
+				// keep it in view.
+				if (!GameCanvas.isTouch) {
+					scrollY = y - (popupY + 49);
+				}
+			}
+			if (it.selected) {
+				g.u(0x55A4F2);
+				g.l(x, y, 16, 16);
+			}
+			it.drawSlot(g, x, y, it.bonusValue);
+
+			col++;
+			if (col == columns) {
+				col = 0;
+				row++;
+			}
+		}
+		g.t(0, 0, 1000, 1000);
+		g.translate(0, -g.s());
+
+		/***********************************************************************
+		 * outer box
+		 **********************************************************************/
+
+		int startingY = popupY;
+		int a = startingY + 103;
+
+		int boxX = screenWidth / 2 - 85;
+
+		PlayerState ms = TerrainMidlet.myInfo;
+
+		String yourGold = Strings.balanceLabel() + ": " + ms.primaryCurrency
+				+ Strings.primaryCurrencyUnit() + "-" + ms.secondaryCurrency
+				+ Strings.secondaryCurrencyUnit();
+
+		int b2 = Fonts.SmallFont.getWidth(description);
+
+		// A description wider than 155 px is bounced sideways so all of it gets shown.
+		if (b2 > 155) {
+			GameUtil.bounce(scrollBar, b2 - (170 - 20));
+		}
+
+		int scrolledPosition = scrollBar.position;
+
+		drawFooter(g);
+
+		if (inSelectMode) {
+
+			int yPos = GameCanvas.hieght / 2;
+
+			boxX = GameCanvas.wdith / 2;
+
+			BaseScreen.drawPopupBox(boxX - 75, yPos - 30, 150, 60, g);
+
+			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(), GameCanvas.hw,
+					yPos - 15, 2);
+
+			Fonts.SmallFont.drawString(g, quantity + " " + Strings.quantityUnit(),
+					boxX, yPos + 3, 2);
+
+			g.drawRegion(TerrainMapScreen.buttonSprites[3],
+					0, 0, 13, 11, 4, boxX - 40 + GameCanvas.gameTick % 3,
+					yPos + 5, 0);
+
+			g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0,
+					13, 11, 7, boxX + 30 - GameCanvas.gameTick % 3, yPos + 5, 0);
+
+		} else {
+			Fonts.SmallFont.drawString(g, yourGold, screenWidth / 2,
+					startingY + 102, 3);
+		}
+		g.u(0x24496D);
+		g.m(boxX, a + 14, 170, 16, 6, 6);
+		g.m(boxX, a + 34, 170, 16, 6, 6);
+		g.m(boxX, a + 54, 170, 16, 6, 6);
+
+		Fonts.LargeFont.drawString(g, titleText, boxX + 6, a + 15, 0);
+
+		Fonts.MediumFont.drawString(g, detailText, boxX + 6, a + 35, 0);
+
+		g.t(boxX, a, 170, popupHeight);
+
+		Fonts.MediumFont.drawString(g, description,
+				boxX + 6 + scrolledPosition, a + 55, 0);
+
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		if (scrollPos != scrollY) {
+			// Eases scrollPos a quarter of the gap per tick, carrying 4 fractional bits in
+			// scrollRemainder. With a gap of 40, the speed is 160 and the step is 160>>4 = 10.
+			scrollSpeed = (scrollY - scrollPos) << 2;
+			int d = scrollSpeed + scrollRemainder;
+			scrollPos += d >> 4;
+			scrollRemainder = d & 0xF;
+		}
+		if (scrollPos > maxScroll)
+			scrollPos = maxScroll;
+		if (scrollPos < 0)
+			scrollPos = 0;
+	}
+
+	/**
+	 * The price value is used as the match key, and every item with that value gets the image.
+	 */
+	public void setItemIcon(long loc, Image img) {
+		for (int i = 0; i < visibleItems.size(); i++) {
+			GearItem it = (GearItem) visibleItems.elementAt(i);
+			if (it.price == loc) {
+				it.image = img;
+			}
+		}
+	}
+
+	/**
+	 * The passed Vector itself becomes allItems and is not copied.
+	 */
+	public void setItems(Vector gearItems) {
+		selectedIndex = 0;
+
+		allItems.removeAllElements();
+		allItems = gearItems;
+
+		visibleItems.removeAllElements();
+
+		for (int i = 0; i < allItems.size(); i++) {
+			GearItem it = (GearItem) allItems.elementAt(i);
+			visibleItems.addElement(it);
+		}
+
+		itemCount = visibleItems.size();
+		// Rows rounded up, so 10 items in 4 columns make 3. With cellSize 40 that gives maxScroll
+		// 3*40-70 = 50.
+		pageCount = visibleItems.size() / columns;
+		if (itemCount % columns != 0)
+			pageCount++;
+
+		maxScroll = pageCount * cellSize - 70;
+
+		// The list must not be empty, since element 0 is read.
+		selectedItem = (GearItem) visibleItems.elementAt(selectedIndex);
+
+		description = selectedItem.label;
+
+		if (selectedItem.bonusValue > 0) {
+			titleText = '(' + "+" + selectedItem.bonusValue + ')' + " "
+					+ selectedItem.title;
+		} else {
+			titleText = selectedItem.title;
+		}
+
+		detailText = Strings.priceLabel() + ": " + selectedItem.slotTwo
+				+ Strings.primaryCurrencyUnit() + '(' + (int) selectedItem.expiryDays
+				+ Strings.expiryUnit() + ')';
+	}
+
+	public GearItem getSelectedItem() {
+		return (GearItem) visibleItems.elementAt(selectedIndex);
+	}
+
+	/**
+	 * Centres a 170 px popup above the footer. Touch uses 4 columns of 40 px cells, keys use 8 of
+	 * 20 px, and the static values from the latest construction apply to all instances.
+	 */
+	public ItemMenu() {
+		/***********************************************************************
+		 * outer box
+		 **********************************************************************/
+
+		popupX = (screenWidth / 2) - (170 / 2);
+		popupY = (GameCanvas.hieght - BaseScreen.footerHeight) / 2 - (170 / 2);
+		popupHeight = 180;
+		popupMargin = 5 - 1;
+		title = Strings.itemMenuTitle();
+
+		initLayout();
+
+		if (GameCanvas.isTouch) {
+			columns = 4;
+			offsetX = 9;
+			offsetY = 5;
+			cellSize = 40;
+		} else {
+			columns = 8;
+			offsetX = 0;
+			offsetY = 0;
+			cellSize = 20;
+		}
+	}
+
+}

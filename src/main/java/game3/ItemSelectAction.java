@@ -1,0 +1,40 @@
+package game3;
+
+/**
+ * Enters select mode with quantity 1 and clears the marks on visible items. It then picks the
+ * centre command: slot1 if both prices exist, slot2 if only the primary one does, slot3 otherwise.
+ */
+final class ItemSelectAction implements Action {
+    private ItemMenu menu;
+    private final MenuItem slot1Command;
+    private final MenuItem slot2Command;
+    private final MenuItem slot3Command;
+
+    ItemSelectAction(ItemMenu menu, MenuItem slot1Command, MenuItem slot2Command, MenuItem slot3Command) {
+        this.menu = menu;
+        this.slot1Command = slot1Command;
+        this.slot2Command = slot2Command;
+        this.slot3Command = slot3Command;
+    }
+
+    @Override
+    public final void perform() {
+        this.menu.inSelectMode = true;
+        ItemMenu item2menu = this.menu;
+        item2menu.quantity = 1;
+        for (int n = 0; n < this.menu.visibleItems.size(); ++n) {
+            ((Item2)this.menu.visibleItems.elementAt(n)).quantity = 0L;
+            ((Item2)this.menu.visibleItems.elementAt(n)).marked = false;
+        }
+        ItemMenu menu = this.menu;
+        Item2 item2 = menu.selectedItem;
+        if (item2.primarySlot != -1 && item2.secondarySlot != -1) {
+            menu.centerCmd = this.slot1Command;
+        } else if (item2.secondarySlot == -1 && item2.primarySlot != -1) {
+            menu.centerCmd = this.slot2Command;
+        } else {
+            menu.centerCmd = this.slot3Command;
+        }
+        menu.softCmd = null;
+    }
+}

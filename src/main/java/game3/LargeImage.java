@@ -1,0 +1,938 @@
+package game3;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LargeImage extends BaseScreen {
+    public static LargeImage instance = null;
+    public static Image cachedImage;
+    private static int scrollY;
+    private static int scrollTarget;
+    private static int scrollFrac;
+    private static int scrollVel;
+    public static Vector ownedItems = new Vector();
+    private int itemCount;
+    private int selectedIndex;
+    private int pageCount;
+    private int selectedSlot;
+    private int nameX;
+    private byte[] slotMap = {0, 1, 2, 3, 4};
+    int[] slotIds = new int[5];
+    public Vector items = new Vector();
+    public short[] equippedIds = new short[5];
+    private Vector backupItems = new Vector();
+    private Item2[] backupSlots = new Item2[5];
+    private int screenWidth = GameCanvas.wdith;
+    private long[] prices = new long[5];
+    private int titleOffset = -1;
+    private String detailText = "";
+    private String titleText = "";
+    private Box nameScroll = new Box(0, 1);
+    private Box titleScroll = new Box(0, 1);
+    private Item2[] slotIcons = new Item2[5];
+    private EquipManager slotRack = null;
+    private int dragStartOffset = 0;
+    private boolean dragging = false;
+    private int[] slotX;
+    private int[] slotY;
+    private MenuItem menuCmd;
+    private MenuItem equipCmd;
+    private int slotSize;
+    private int columns;
+    private int slotPad;
+
+    public LargeImage() {
+        super();
+        this.slotX = new int[]{(this.screenWidth / 2 - 52), (this.screenWidth / 2 - 77), (this.screenWidth / 2 - 27), (this.screenWidth / 2 - 37), (this.screenWidth / 2 - 67)};
+        int left = (GameCanvas.wdith / 2 - 75);
+        this.menuX = left;
+        int centerY = (GameCanvas.hieght - Screen.titleHeight) / 2;
+        this.menuY = (centerY - 85);
+        this.menuWidth = 150;
+        this.menuHeight = 170;
+        this.slotY = new int[]{(centerY - 52), (centerY - 30), (centerY - 30), (centerY - 2), (centerY - 2)};
+        this.menuCmd = new MenuItem("Menu", new MenuAction(this));
+        this.leftCommand = this.menuCmd;
+        this.equipCmd = new MenuItem(Strings.equipLabel(), new EquipAction(this));
+        this.rightCommand = this.equipCmd;
+        this.centerCommand = new MenuItem(Strings.backLabel(), new ReturnListener(this));
+        this.title = Strings.title();
+        this.tabCount = 4;
+        this.initCommands();
+        // Touch screens get larger cells and fewer columns; paint and the tap mapping both read
+        // these values.
+        if(GameCanvas.isTouch) {
+            this.slotSize = 30;
+            this.columns = 2;
+            this.slotPad = 5;
+            return;
+        }
+
+        this.slotSize = 20;
+        this.columns = 3;
+        this.slotPad = 0;
+    }
+
+    private void drawInfo(Graphics graphics) {
+        Fonts.SmallFont.drawText(graphics, "Level: " + TerrainMidlet.myInfo.level, this.screenWidth / 2 + 24, this.menuY + 22, 3);
+        Fonts.SmallFont.drawText(graphics, TerrainMidlet.myInfo.expPercent + "%", this.screenWidth / 2 + 75, this.menuY + 22, 3);
+        for(int row = 0; row < 5; ++row) {
+            graphics.drawRegion(BetState.iconSheet, 0, row << 4, 16, 16, 0, this.screenWidth / 2 - 1, this.menuY + 46 + row * 18, 3);
+            graphics.setColor(2378093);
+            graphics.fillRect(GameCanvas.wdith / 2 + 9, this.menuY + 38 + row * 18, 35, 16);
+            graphics.fillRect(GameCanvas.wdith / 2 + 46, this.menuY + 38 + row * 18, 18, 16);
+            graphics.fillRect(GameCanvas.wdith / 2 + 66, this.menuY + 38 + row * 18, 19, 16);
+            PlayerInfo myInfo = TerrainMidlet.myInfo;
+            String labelA = String.valueOf(Math.abs(myInfo.statDeltas[row]));
+            String labelB = String.valueOf(Math.abs(myInfo.bonusDeltas[row]));
+            // The first column shows the totals computed in recalcBonuses, not a delta.
+            String labelC = String.valueOf(this.prices[row]);
+            Fonts.MediumFont.drawText(graphics, labelC, this.screenWidth / 2 + 26, this.menuY + 39 + row * 18, 3);
+            if(myInfo.statTrend[row] == 0L) {
+                Fonts.MediumFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.menuY + 39 + row * 18, 3);
+            }
+
+            if(myInfo.statTrend[row] == 2L) {
+                Fonts.BoldFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.menuY + 39 + row * 18, 3);
+            }
+
+            if(myInfo.statTrend[row] == 1L) {
+                Fonts.LargeFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.menuY + 39 + row * 18, 3);
+            }
+
+            if(myInfo.bonusTrend[row] == 0L) {
+                Fonts.MediumFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.menuY + 39 + row * 18, 3);
+            }
+
+            if(myInfo.bonusTrend[row] == 2L) {
+                Fonts.BoldFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.menuY + 39 + row * 18, 3);
+            }
+
+            if(myInfo.bonusTrend[row] == 1L) {
+                Fonts.LargeFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.menuY + 39 + row * 18, 3);
+            }
+        }
+    }
+
+    private void refreshSlotIcons() {
+        for(int slot = 0; slot < 5; ++slot) {
+            PlayerInfo myInfo = TerrainMidlet.myInfo;
+            Item2 equipItem = myInfo.rack.slots[slot];
+            byte iconId = -1;
+            // A slot that is empty or has id -1 shows icon -1.
+            if(equipItem != null && equipItem.id != -1) {
+                iconId = (byte)equipItem.itemId;
+            }
+
+            this.slotIcons[slot] = EquipManager.newSlot(myInfo.playerIndex, ((byte)slot), ((short)iconId));
+        }
+    }
+
+    private void recalcStats() {
+        if(this.items.size() != 0) {
+            Item2 selected = this.getSelectedItem();
+            PlayerInfo myInfo = TerrainMidlet.myInfo;
+            if(selected != null) {
+                // compare the selected item with what currently occupies its slot
+                Item2 current = myInfo.rack.slots[selected.slot];
+                // Materials and mode 1 items are compared with themselves, so every delta comes
+                // out zero.
+                if(selected.isMaterial || selected.mode == 1) {
+                    current = selected;
+                }
+
+                long[] newFlat = selected.flatBonus;
+                long[] newPercent = selected.percentBonus;
+                long[] oldFlat = current != null ? current.flatBonus : null;
+                long[] oldPercent = current != null ? current.percentBonus : null;
+                for(int stat = 0; stat < 5; ++stat) {
+                    long flat = newFlat[stat];
+                    long percent = newPercent[stat];
+                    long prevFlat = current != null ? oldFlat[stat] : 0;
+                    long prevPercent = current != null ? oldPercent[stat] : 0;
+                    if(current != null) {
+                        myInfo.statDeltas[stat] = flat - prevFlat;
+                        myInfo.bonusDeltas[stat] = percent - prevPercent;
+                    }
+                    else {
+                        current = new Item2();
+                        for(int pass = 0; pass < 5; ++pass) {
+                            current.flatBonus[stat] = 0;
+                            current.percentBonus[stat] = 0;
+                        }
+
+                        oldFlat = current.flatBonus;
+                        myInfo.statDeltas[stat] = flat - oldFlat[stat];
+                        oldPercent = current.percentBonus;
+                        myInfo.bonusDeltas[stat] = percent - oldPercent[stat];
+                    }
+
+                    // Trend codes are 0 for no change, 1 for a rise and 2 for a fall. drawInfo
+                    // shows deltas as absolute values, so only the font chosen from the trend
+                    // shows the sign.
+                    if(myInfo.statDeltas[stat] == 0) {
+                        myInfo.statTrend[stat] = 0;
+                    }
+                    else if(myInfo.statDeltas[stat] > 0) {
+                        myInfo.statTrend[stat] = 1;
+                    }
+                    else {
+                        myInfo.statTrend[stat] = 2;
+                    }
+
+                    if(myInfo.bonusDeltas[stat] == 0) {
+                        myInfo.bonusTrend[stat] = 0;
+                    }
+                    else if(myInfo.bonusDeltas[stat] > 0) {
+                        myInfo.bonusTrend[stat] = 1;
+                    }
+                    else {
+                        myInfo.bonusTrend[stat] = 2;
+                    }
+                }
+
+                this.refreshDetail();
+                this.titleScroll.offset = -1;
+            }
+        }
+
+        // A value below zero here is left for the zero clamp on scrollTarget in update(). At index
+        // 0 the second cap gives -40.
+        scrollY = this.selectedIndex / 4 * 40;
+        if(scrollY < 0) {
+            scrollY = 0;
+        }
+
+        if(scrollY > this.selectedIndex * 40 - 40) {
+            scrollY = this.selectedIndex * 40 - 40;
+        }
+    }
+
+    /**
+     * Moves the offset one pixel per call and reverses at either end. With a limit of 40 it sweeps
+     * between -41 and 6.
+     */
+    private static Box advanceBox(Box box, int scrollLimit) {
+        box.offset = box.offset + box.speed;
+        if(box.speed == -1 && Math.abs(box.offset) > scrollLimit) {
+            box.speed = -box.speed;
+        }
+
+        if(box.speed == 1 && box.offset > 5) {
+            box.speed = -box.speed;
+        }
+
+        return box;
+    }
+
+    public static void addToStock(Item2 item) {
+        ownedItems.addElement(item);
+    }
+
+    /**
+     * Materials stack by itemId and only the first match is updated. isNewItem adds the incoming
+     * count; otherwise the stack grows by one.
+     */
+    public static void mergeItem(Item2 item, boolean isNewItem) {
+        for(int i = 0; i < ownedItems.size(); ++i) {
+            Item2 owned = (Item2)ownedItems.elementAt(i);
+            new StringBuffer().append("[dz] all equipID = ").append(owned.itemId).append(" material id= ").append(item.itemId);
+            if(!owned.isMaterial || owned.itemId != item.itemId) {
+                continue;
+            }
+
+            if(!isNewItem) {
+                ++owned.count;
+            }
+            else {
+                owned.count += item.count;
+            }
+
+            return;
+        }
+
+        // An image is loaded locally when the category has one; otherwise its info is requested
+        // from the server.
+        if(ItemDatabase.hasImage(item.category)) {
+            item.image = ItemDatabase.loadImage(item.itemId);
+        }
+        else {
+            GameClient.getClient().sendItemInfo((byte)0, item.itemId, (byte)-1);
+        }
+
+        // New entries go to the front, so they are listed first.
+        ownedItems.insertElementAt(item, 0);
+    }
+
+    public static void setOwnedItems(Vector items) {
+        ownedItems = items;
+    }
+
+    /**
+     * Matches on the item id, not on its slot field.
+     */
+    public final Item2 findItemBySlot(int slotId) {
+        for(int i = 0; i < this.items.size(); ++i) {
+            Item2 item = (Item2)this.items.elementAt(i);
+            if(item.id == slotId) {
+                return item;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Both the shared stock and this screen's list get the same object at index 0.
+     */
+    public final void addItem(Item2 item) {
+        ownedItems.insertElementAt(item, 0);
+        this.items.insertElementAt(item, 0);
+    }
+
+    public final void onClose() {
+        this.closed = true;
+        GameCanvas.clean();
+        // Puts back the rack from the copies made by snapshotEquip in reload().
+        this.saveEquipment();
+    }
+
+    public final void equipSelected() {
+        if(this.items.size() != 0 && this.getSelectedItem() != null && !this.getSelectedItem().isMaterial) {
+            // A daysLeft of 0 means expired; the item cannot be equipped and a dialog is shown
+            // instead.
+            if(this.getSelectedItem().daysLeft == 0) {
+                GameCanvas.sendDialog("Trang b\u1ecb \u0111\u00e3 h\u1ebft h\u1ea1n s\u1eed d\u1ee5ng, vui l\u00f2ng gia h\u1ea1n th\u00eam.");
+                return;
+            }
+
+            PlayerInfo myInfo = TerrainMidlet.myInfo;
+            Item2 selectedItem = this.getSelectedItem();
+            int mapIndex = 0;
+            // Mode 1 items go straight to the server. Only the item matching vipItemId picks its
+            // flag from the VIP state and also flips the local equipped flag.
+            if(selectedItem.mode == 1) {
+                if(selectedItem.itemId != PlayerInfo.vipItemId) {
+                    GameClient.getClient().sendEquip((byte)1, selectedItem.id);
+                    return;
+                }
+
+                if(TerrainMidlet.isVip[myInfo.playerIndex]) {
+                    GameClient.getClient().sendEquip((byte)0, selectedItem.id);
+                }
+                else {
+                    GameClient.getClient().sendEquip((byte)1, selectedItem.id);
+                }
+
+                selectedItem.equipped = !selectedItem.equipped;
+                return;
+            }
+
+            new StringBuffer().append("[dz] Equip level= ").append(selectedItem.requiredLevel);
+            // The required level is checked before any slot is touched, so a refusal changes
+            // nothing.
+            if(selectedItem.requiredLevel > myInfo.level) {
+                GameCanvas.sendDialog(Strings.levelPrefix() + (int)selectedItem.requiredLevel + Strings.levelSuffix());
+                return;
+            }
+
+            Item2 item;
+            // An item already in any rack slot is left alone.
+            for(int i = 0; i < 5; ++i) {
+                item = myInfo.rack.slots[i];
+                if(item != null && selectedItem.id == item.id) {
+                    return;
+                }
+            }
+
+            // slotMap is 0..4 in order, so this records the id under the item's own slot.
+            while(mapIndex < this.slotMap.length) {
+                if(selectedItem.slot == this.slotMap[mapIndex]) {
+                    this.slotIds[mapIndex] = selectedItem.id;
+                }
+
+                ++mapIndex;
+            }
+
+            long[] playerEquip = myInfo.equippedByPlayer[myInfo.playerIndex];
+            byte slot = selectedItem.slot;
+            // Passes the itemId that snapshotEquip stored for this slot before the change.
+            EquipManager.equipItem(myInfo.playerIndex, slot, playerEquip[slot]);
+            myInfo.commitEquip();
+            item = this.getSelectedItem();
+            if(item != null) {
+                // An empty slot gets a new entry first, so the copy below always has a target.
+                if(myInfo.rack.slots[item.slot] == null) {
+                    Item2[] slots = myInfo.rack.slots;
+                    byte itemSlot = item.slot;
+                    slots[itemSlot] = EquipManager.newSlot(item.owner, itemSlot, item.itemId);
+                }
+
+                myInfo.rack.slots[item.slot].copyFrom(item);
+            }
+
+            this.refreshSlotIcons();
+            this.refresh();
+        }
+    }
+
+    public final void showInfo() {
+        GameCanvas.sendDialog(this.detailText);
+    }
+
+    public final void refresh() {
+        this.recalcBonuses();
+    }
+
+    public void recalcBonuses() {
+        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        long[] flatTotals = new long[5];
+        long[] percentTotals = new long[5];
+        Item2 vipItem = null;
+        // The VIP item adds its bonuses only while the player is VIP and the item is in this
+        // screen's list.
+        if(TerrainMidlet.isVip[TerrainMidlet.myInfo.playerIndex]) {
+            for(int i = 0; i < this.items.size(); ++i) {
+                Item2 item = (Item2)this.items.elementAt(i);
+                if(item.itemId == PlayerInfo.vipItemId) {
+                    vipItem = item;
+                    break;
+                }
+            }
+        }
+
+        for(int slot = 0; slot < 5; ++slot) {
+            Item2 equipped = myInfo.rack.slots[slot];
+            if(equipped != null) {
+                for(int stat = 0; stat < 5; ++stat) {
+                    flatTotals[stat] += equipped.flatBonus[stat];
+                    percentTotals[stat] += equipped.percentBonus[stat];
+                }
+            }
+        }
+
+        if(vipItem != null) {
+            for(int stat = 0; stat < 5; ++stat) {
+                flatTotals[stat] += vipItem.flatBonus[stat];
+                percentTotals[stat] += vipItem.percentBonus[stat];
+            }
+        }
+
+        // Stat 0 is 10 per base and flat point plus 1000, then percent of (1000 + base). Example:
+        // base 50, flat 5, percent 10 gives 1550 + 105 = 1655.
+        this.prices[0] = myInfo.baseStats[0] * 10 + 1000 + flatTotals[0] * 10;
+        this.prices[0] += (1000 + myInfo.baseStats[0]) * percentTotals[0] / 100;
+        long rate = EquipManager.getPlayer(myInfo.playerIndex).rate;
+        // Stat 1 scales the player's rate. Example: rate 200, flat plus base 30 (a third is 10),
+        // percent 5 gives 200 * 115 / 100 = 230.
+        long flat1 = (flatTotals[1] + myInfo.baseStats[1]) / 3;
+        long flat2 = flatTotals[2] + myInfo.baseStats[2];
+        long flat3 = flatTotals[3] + myInfo.baseStats[3];
+        long flat4 = flatTotals[4] + myInfo.baseStats[4];
+        this.prices[1] = rate * (100 + flat1 + percentTotals[1]) / 100;
+        // Stats 2 to 4 are 10 per point, raised by their percent with integer division. Example:
+        // 20 points and 15% give 200 + 30 = 230.
+        this.prices[2] = flat2 * 10;
+        this.prices[2] += percentTotals[2] * this.prices[2] / 100;
+        this.prices[3] = flat3 * 10;
+        this.prices[3] += percentTotals[3] * this.prices[3] / 100;
+        this.prices[4] = flat4 * 10;
+        this.prices[4] += percentTotals[4] * this.prices[4] / 100;
+    }
+
+    public final void reload() {
+        this.closed = false;
+        // Selection resets to the first item each time the screen is reloaded.
+        this.selectedIndex = 0;
+        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        // Must be set before refresh() and recalcStats(), which both compare against vipItemId.
+        PlayerInfo.vipItemId = myInfo.vipIds[myInfo.playerIndex][1];
+        // The snapshot has to be taken before any rack changes, since saveEquipment restores from
+        // it.
+        this.snapshotEquip();
+        this.refreshDetail();
+        myInfo.resetStats();
+        for(int slot = 0; slot < 5; ++slot) {
+            if(myInfo.rack.slots[slot] != null) {
+                myInfo.rack.slots[slot].computeStats();
+                Item2 equipped = myInfo.rack.slots[slot];
+                for(int stat = 0; stat < 5; ++stat) {
+                    myInfo.bonusTotals[stat] += (long)equipped.statValues[stat];
+                }
+            }
+        }
+
+        for(int slot = 0; slot < 5; ++slot) {
+            this.slotIds[slot] = -1;
+            this.equippedIds[slot] = -1;
+        }
+
+        this.items.removeAllElements();
+        // Only this player's non-material items are listed.
+        for(int i = 0; i < ownedItems.size(); ++i) {
+            Item2 owned = (Item2)ownedItems.elementAt(i);
+            if(!owned.isMaterial && owned.owner == TerrainMidlet.myInfo.playerIndex) {
+                this.items.addElement(owned);
+            }
+        }
+
+        long lastItemId = -1;
+        for(int i = 0; i < ownedItems.size(); ++i) {
+            Item2 owned = (Item2)ownedItems.elementAt(i);
+            if(owned.isMaterial) {
+                long itemId = owned.itemId;
+                if(lastItemId != (((long)((byte)itemId)))) {
+                    // A material without an image is loaded by category where possible, and its
+                    // info is requested either way.
+                    if(owned.image == null) {
+                        if(ItemDatabase.hasImage(owned.category)) {
+                            owned.image = ItemDatabase.loadImage(owned.category);
+                        }
+
+                        GameClient.getClient().sendItemInfo((byte)0, itemId, (byte)-1);
+                    }
+
+                    lastItemId = itemId;
+                }
+            }
+        }
+
+        // Rack entries matching a listed item take that item's stats, so the bonuses below use
+        // current values.
+        for(int i = 0; i < this.items.size(); ++i) {
+            Item2 item = (Item2)this.items.elementAt(i);
+            Item2 equipped = myInfo.rack.slots[item.slot];
+            if(equipped != null && equipped.id == item.id) {
+                equipped.clearStats();
+                myInfo.rack.slots[item.slot].copyStats(item);
+            }
+        }
+
+        // This is the same Vector, not a copy, so later changes to items also appear in
+        // backupItems.
+        this.backupItems = this.items;
+        this.refreshSlotIcons();
+        this.refresh();
+        this.recalcStats();
+    }
+
+    @Override
+    public final void enterScreen(Screen parentScreen) {
+        // An empty list leaves the index at -1. getSelectedItem returns null for an empty list, so
+        // this does not throw.
+        if(this.selectedIndex < 0) {
+            this.selectedIndex = 0;
+        }
+
+        if(this.selectedIndex > this.items.size() - 1) {
+            this.selectedIndex = this.items.size() - 1;
+        }
+
+        if(this.getSelectedItem() != null) {
+            this.refreshDetail();
+        }
+
+        super.enterScreen(parentScreen);
+    }
+
+    @Override
+    public final void handleInput() {
+        super.handleInput();
+        // Nothing below runs with an empty list, so selectedIndex is not moved off -1 by keys.
+        if(this.items.size() == 0) return;
+
+        // Left and right wrap around the list. Up and down move one row of columns and clamp at
+        // the ends. itemCount is set in update(), so it lags by one frame after the list changes.
+        if(GameCanvas.inputKey[4]) {
+            GameCanvas.inputKey[4] = false;
+            --this.selectedIndex;
+            if(this.selectedIndex < 0) {
+                this.selectedIndex = this.itemCount - 1;
+            }
+
+            this.recalcStats();
+        }
+
+        if(GameCanvas.inputKey[6]) {
+            GameCanvas.inputKey[6] = false;
+            ++this.selectedIndex;
+            if(this.selectedIndex > this.itemCount - 1) {
+                this.selectedIndex = 0;
+            }
+
+            this.recalcStats();
+        }
+
+        if(GameCanvas.inputKey[8]) {
+            GameCanvas.inputKey[8] = false;
+            this.selectedIndex += this.columns;
+            if(this.selectedIndex > this.itemCount - 1) {
+                this.selectedIndex = this.itemCount - 1;
+            }
+
+            this.recalcStats();
+        }
+
+        if(GameCanvas.inputKey[2]) {
+            GameCanvas.inputKey[2] = false;
+            this.selectedIndex -= this.columns;
+            if(this.selectedIndex < 0) {
+                this.selectedIndex = 0;
+            }
+
+            this.recalcStats();
+        }
+
+        if(GameCanvas.onTouch) {
+            if(!this.dragging) {
+                this.dragStartOffset = scrollTarget;
+                this.dragging = true;
+            }
+
+            // While dragging, the requested offset follows the pointer from where scrollTarget
+            // stood when the drag began.
+            scrollY = this.dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
+        }
+
+        if(GameCanvas.onClick) {
+            this.dragging = false;
+            // A movement under 10 pixels counts as a tap rather than a drag.
+            if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+                if(GameCanvas.checkClick(this.screenWidth / 2 - 78, this.menuY + 102, 72, 67)) {
+                    // grid cell under the tap: row * columns + column
+                    int cell = (scrollY + GameCanvas.yTouch - this.menuY - 105) / this.slotSize;
+                    cell = (GameCanvas.pointerX - this.menuX - 6) / this.slotSize + cell * this.columns;
+                    // Tapping the already selected cell runs the equip command before the
+                    // selection is set.
+                    if(cell == this.selectedIndex && this.rightCommand != null) {
+                        this.rightCommand.action.perform();
+                    }
+
+                    // The cell is clamped to the list, so taps past the last item select the last
+                    // one.
+                    this.selectedIndex = cell;
+                    if(this.selectedIndex < 0) {
+                        this.selectedIndex = 0;
+                    }
+
+                    if(this.selectedIndex > this.items.size() - 1) {
+                        this.selectedIndex = this.items.size() - 1;
+                    }
+
+                    this.refreshDetail();
+                }
+
+                this.recalcStats();
+            }
+        }
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+        super.paint(graphics);
+        graphics.setColor(16767817);
+        // The selected rack slot gets two highlight frames and a darker outer frame.
+        graphics.drawRect((this.slotX[this.selectedSlot] - 9), (this.slotY[this.selectedSlot] - 9), 17, 17);
+        graphics.drawRect((this.slotX[this.selectedSlot] - 10), (this.slotY[this.selectedSlot] - 10), 19, 19);
+        graphics.setColor(1521982);
+        graphics.drawRect((this.slotX[this.selectedSlot] - 11), (this.slotY[this.selectedSlot] - 11), 21, 21);
+        for(int slot = 0; slot < 5; ++slot) {
+            int y = this.slotY[slot];
+            int x = this.slotX[slot];
+            graphics.setColor(4156571);
+            graphics.fillRoundRect((x - 10), (y - 10), 20, 20, 4, 4);
+            graphics.fillRect((x - 9), (y - 9), 18, 18);
+            Item2 slotIcon = this.slotIcons[slot];
+            if(slotIcon != null) {
+                slotIcon.draw(graphics, (this.slotX[slot] - 8), (this.slotY[slot] - 8), slotIcon.highlight);
+            }
+            else {
+                // Empty rack slots show the first 16 by 16 region of the item image.
+                graphics.drawRegion(ImageBank.itemImage, 0, 0, 16, 16, 0, this.slotX[slot], this.slotY[slot], 3);
+            }
+        }
+
+        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        byte playerIndex = myInfo.playerIndex;
+        if(TerrainMidlet.isVip[playerIndex]) {
+            this.slotRack = myInfo.altRack;
+        }
+        else {
+            this.slotRack = myInfo.rack;
+        }
+
+        Player2.drawPlayer(graphics, playerIndex, GameCanvas.gameTick % 5 <= 2 ? 4 : 5, GameCanvas.wdith / 2 - 52, this.menuY + 71, 0, this.slotRack);
+        int gridTop = this.menuY + 102;
+        int gridLeft = this.screenWidth / 2 - 78;
+        graphics.setColor(4156571);
+        graphics.fillRoundRect(this.screenWidth / 2 - 86, this.menuY + 96, 72, 67, 6, 6);
+        graphics.setColor(4156571);
+        graphics.drawRoundRect(this.screenWidth / 2 - 86, this.menuY + 96, 72, 67, 6, 6);
+        // The grid is clipped to its 60 pixel high window and shifted up by the shown scroll
+        // offset.
+        graphics.setClip(gridLeft - 1, this.menuY + 100 + 1, 62, 60);
+        graphics.translate(0, -scrollTarget);
+        boolean hasSelection = false;
+        int column = 0;
+        int row = 0;
+        int selectionX = 0;
+        int selectionY = 0;
+        for(int index = 0; index < this.items.size(); ++index) {
+            Item2 item = (Item2)this.items.elementAt(index);
+            int cellX = gridLeft + column * this.slotSize;
+            int cellY = gridTop + this.slotSize * row;
+            cellX += this.slotPad;
+            cellY += this.slotPad;
+            if(item != null) {
+                Item2 equipped = myInfo.rack.slots[item.slot];
+                // Background fills stack in order: equipped, then mode 1, then the VIP item, then
+                // expired, then marked. A later fill covers an earlier one.
+                if(equipped != null && item.id == equipped.id) {
+                    graphics.setColor(4819660);
+                    graphics.fillRect(cellX, cellY, 16, 16);
+                }
+
+                if(item.mode == 1) {
+                    graphics.setColor(5361158);
+                    graphics.fillRect(cellX, cellY, 16, 16);
+                    if(TerrainMidlet.isVip[myInfo.playerIndex] && item.itemId == PlayerInfo.vipItemId) {
+                        graphics.setColor(5963263);
+                        graphics.fillRect(cellX, cellY, 16, 16);
+                    }
+                }
+
+                if(item.daysLeft == 0) {
+                    graphics.setColor(9014930);
+                    graphics.fillRect(cellX, cellY, 16, 16);
+                }
+
+                if(this.selectedIndex == index) {
+                    selectionX = cellX - 1;
+                    selectionY = cellY - 1;
+                    hasSelection = true;
+                }
+
+                if(item.marked) {
+                    graphics.setColor(16777215);
+                    graphics.fillRect(cellX, cellY, 16, 16);
+                }
+
+                item.draw(graphics, cellX, cellY, item.highlight);
+                if(!item.isMaterial) {
+                    // Draws 3 - rarity dots along the cell's top edge.
+                    for(int dot = 0; dot < 3 - item.rarity; ++dot) {
+                        if(column != this.selectedIndex) {
+                            graphics.setColor(16377901);
+                            graphics.fillRect((dot << 2) + cellX, cellY, 2, 2);
+                        }
+                        else {
+                            graphics.setColor(0);
+                            graphics.fillRect((dot << 2) + cellX, cellY, 2, 2);
+                        }
+                    }
+                }
+            }
+
+            ++column;
+            if(column == this.columns) {
+                ++row;
+                column = 0;
+            }
+        }
+
+        // The selection frame is drawn after the loop so no later cell covers it.
+        if(hasSelection) {
+            graphics.setColor(16767817);
+            graphics.drawRect(selectionX, selectionY, 18, 18);
+        }
+
+        graphics.setClip(0, 0, 1000, 1000);
+        // Undoes the grid translation, whatever its size, before the text boxes are drawn.
+        graphics.translate(0, -graphics.getTranslateY());
+        graphics.setColor(1521982);
+        graphics.setClip(this.screenWidth / 2 - 9, this.menuY + 130, 95, 60);
+        graphics.fillRoundRect(this.screenWidth / 2 - 9, this.menuY + 130, 95, 16, 6, 6);
+        graphics.fillRoundRect(this.screenWidth / 2 - 9, this.menuY + 148, 95, 16, 6, 6);
+        PlayerInfo info = TerrainMidlet.myInfo;
+        String rankText = MathUtil.formatMillis(info.timeMillis) + Strings.rankPrefix() + "-" + info.ranking + Strings.rankSuffix();
+        int rankWidth = Fonts.SmallFont.stringWidth(rankText);
+        // Text wider than 85 pixels scrolls back and forth inside the clip.
+        if(rankWidth > 85) {
+            advanceBox(this.nameScroll, rankWidth - 80);
+        }
+
+        Fonts.MediumFont.drawText(graphics, rankText, this.nameX + this.nameScroll.offset, this.menuY + 131, 0);
+        int titleX = this.screenWidth / 2 - 4;
+        int titleY = this.menuY + 149;
+        int titleWidth = Fonts.SmallFont.stringWidth(this.titleText);
+        if(titleWidth > 85) {
+            advanceBox(this.titleScroll, titleWidth - 80);
+        }
+
+        Fonts.LargeFont.drawText(graphics, this.titleText, titleX + this.titleOffset + this.titleScroll.offset, titleY, 0);
+        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        this.drawInfo(graphics);
+        this.drawText(graphics);
+    }
+
+    @Override
+    public final void update() {
+        super.update();
+        this.itemCount = this.items.size();
+        // ease the shown scroll offset toward the requested one
+        if(scrollTarget != scrollY) {
+            // Eases the shown offset a quarter of the way toward scrollY each frame, in fixed
+            // point with four fraction bits kept in scrollFrac. Example: a gap of 80 gives step
+            // 320, so scrollTarget moves 20; the next gap of 60 moves it 15. The >> and & 15 floor
+            // negative steps, so the leftover fraction stays in 0..15.
+            scrollVel = scrollY - scrollTarget << 2;
+            int step = scrollFrac + scrollVel;
+            scrollTarget += step >> 4;
+            scrollFrac = step & 15;
+        }
+
+        // Row count is items divided by columns, rounded up: 7 items in 3 columns give 3 rows.
+        this.pageCount = this.items.size() / this.columns;
+        if(this.items.size() % this.columns != 0) {
+            ++this.pageCount;
+        }
+
+        // Caps the offset at the grid height minus the 60 pixel clip height used in paint. The
+        // zero clamp below must run after this one, because fewer rows than fill the clip give a
+        // negative cap.
+        if(scrollTarget > this.pageCount * this.slotSize - 60) {
+            scrollTarget = this.pageCount * this.slotSize - 60;
+        }
+
+        if(scrollTarget < 0) {
+            scrollTarget = 0;
+        }
+
+        // Both soft keys are put back every frame, so changes made elsewhere last one frame only.
+        this.rightCommand = this.equipCmd;
+        this.leftCommand = this.menuCmd;
+        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        PlayerInfo.vipItemId = myInfo.vipIds[myInfo.playerIndex][1];
+    }
+
+    /**
+     * Non-materials match on id and materials on itemId. Only the first match changes. A count
+     * reaching zero or below is set to 0 and removed from this screen's list.
+     */
+    public final void reduceItemTime(int slotId, long timeDecrease) {
+        for(int i = 0; i < this.items.size(); ++i) {
+            Item2 item = (Item2)this.items.elementAt(i);
+            if(!item.isMaterial) {
+                if(item.id != slotId) {
+                    continue;
+                }
+
+                item.count -= timeDecrease;
+                if(item.count > 0) {
+                    return;
+                }
+
+                item.count = 0;
+                this.items.removeElement(item);
+                return;
+            }
+
+            if(((long)item.itemId) != slotId) {
+                continue;
+            }
+
+            item.count -= timeDecrease;
+            if(item.count > 0) {
+                return;
+            }
+
+            item.count = 0;
+            this.items.removeElement(item);
+            return;
+        }
+    }
+
+    /**
+     * Both lists are scanned, so every material with this itemId gets the image.
+     */
+    public final void setItemImage(long itemId, Image img) {
+        for(int i = 0; i < ownedItems.size(); ++i) {
+            Item2 item = (Item2)ownedItems.elementAt(i);
+            if(item.isMaterial && ((long)item.itemId) == itemId) {
+                item.image = img;
+            }
+        }
+
+        for(int i = 0; i < this.items.size(); ++i) {
+            Item2 item = (Item2)this.items.elementAt(i);
+            if(item.isMaterial && ((long)item.itemId) == itemId) {
+                item.image = img;
+            }
+        }
+    }
+
+    /**
+     * Assumes selectedIndex is within the list whenever the list is not empty.
+     */
+    public final Item2 getSelectedItem() {
+        return this.items.size() != 0 ? (Item2)this.items.elementAt(((int)this.selectedIndex)) : null;
+    }
+
+    public final void saveEquipment() {
+        try {
+            PlayerInfo myInfo = TerrainMidlet.myInfo;
+            for(int slot = 0; slot < this.backupSlots.length; ++slot) {
+                Item2 backup = this.backupSlots[slot];
+                if(backup != null) {
+                    // Any exception, such as an empty rack slot where a backup exists, is caught
+                    // and ignored, and the list assignment below is then skipped.
+                    myInfo.rack.slots[slot].copyFrom(backup);
+                }
+            }
+
+            this.items = this.backupItems;
+        }
+        catch(Exception e) {
+        }
+    }
+
+    public final void snapshotEquip() {
+        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        for(int slot = 0; slot < 5; ++slot) {
+            Item2 equipped = myInfo.rack.slots[slot];
+            if(equipped != null) {
+                // Empty slots record -1. The stored itemId is what equipSelected later passes to
+                // EquipManager.
+                this.equippedIds[slot] = ((short)equipped.id);
+                myInfo.equippedByPlayer[myInfo.playerIndex][slot] = equipped.itemId;
+                // A separate copy is kept so changes to the rack entry do not reach the backup.
+                this.backupSlots[slot] = new Item2();
+                this.backupSlots[slot].copyFrom(myInfo.rack.slots[slot]);
+            }
+            else {
+                this.equippedIds[slot] = -1;
+            }
+
+            this.slotIds[slot] = ((int)this.equippedIds[slot]);
+        }
+    }
+
+    public final void refreshDetail() {
+        this.titleOffset = -1;
+        this.detailText = "";
+        Item2 item = this.getSelectedItem();
+        if(item != null) {
+            this.nameX = this.screenWidth / 2 - 4;
+            this.titleText = item.name;
+            if(item.isMaterial) {
+                this.detailText = item.materialInfo;
+            }
+            else {
+                this.detailText = item.describe();
+            }
+
+            Fonts.SmallFont.stringWidth(this.titleText);
+        }
+    }
+}

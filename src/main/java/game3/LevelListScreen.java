@@ -1,0 +1,505 @@
+package game3;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LevelListScreen extends BaseScreen
+{
+  /**
+   * Item list for mode 0, filled by setItems; each entry is an ItemInfo drawn as a 50 px row.
+   */
+  Vector items=new Vector();
+  private Scroller titleScroll = new Scroller(0,1);
+  private Scroller itemNameScroll = new Scroller(0,1);
+  private Scroller itemValueScroll = new Scroller(0,1);
+  private Scroller levelTitleScroll = new Scroller(0,1);
+  public static LevelListScreen defaultInstance;
+  public static boolean initialized;
+  public static LevelListScreen activeInstance;
+  public static boolean paused;
+  public int selectedIndex;
+  private int scrollTarget;
+  private int scrollPos;
+  private int scrollFrac;
+  private int dragStart=0;
+  private boolean dragging=false;
+  private int maxScroll;
+   public ItemInfo level;
+   private long [] levelTimers;
+   private long [] lastTimes;
+   private String [] timeTexts;
+   public byte groupId;
+  private int mode;
+  public LevelListScreen(int mode)
+  {
+    this.mode= mode;
+  }
+  // Moves the marquee offset back and forth between 5 and -maxValue.
+  private static Scroller advanceScroll(Scroller s,int maxValue)
+  {
+    s.offset+=s.step;
+    // The turn happens one step past the limit: with maxValue 12 the offset reaches -13 before
+    // step becomes +1.
+    if(s.step ==-1 && Math.abs(s.offset)>maxValue)
+    s.step = -s.step;
+    // Likewise the upward run turns at 6, not 5.
+    if(s.step ==1&& s.offset>5)
+    s.step = -s.step ;
+    return s;
+  }
+
+  // Eases scrollPos toward scrollTarget, keeping a 4-bit fractional remainder.
+  @Override
+  public final void smoothScroll()
+  {
+    if(scrollPos==scrollTarget)
+    return;
+    // Shifting left by 2 and then right by 4 moves a quarter of the remaining distance per call.
+    // For example, pos 0 and target 100 gives 25, then 18 with a remainder of 12.
+    int delta=(scrollTarget-scrollPos)<<2;
+    scrollFrac+=delta;
+    scrollPos+=(scrollFrac>>4);
+    // The arithmetic shift floors and the mask keeps 0..15, so negative moves stay consistent:
+    // frac -40 moves -3 and keeps 8.
+    scrollFrac&=15;
+  }
+  
+  @Override
+  public final void onEnter(BaseScreen prev)
+  {
+    super.onEnter(prev);
+    
+   if (mode == 0)
+    {
+        leftItem = new MenuItem(Texts.selectLabel(), new ConfirmSelectAction(this));
+        rightItem = new MenuItem(Texts.backLabel(), new MenuBackAction());
+        centerItem = new MenuItem("Menu", new ShowLevelMenuAction(this));
+    }
+      if (mode == 1)
+    {
+        // Mode 1 needs level set beforehand; its timers and playerNames are read right here.
+        NetworkClient.getInstance().requestItem(level.id); 
+         centerItem = new MenuItem("Menu", new LevelMenuAction(this));
+        rightItem = new MenuItem(Texts.backLabel(), new CloseLevelAction());
+    }
+     
+       if(mode==1)
+    {
+         lastTimes=new long[level.timers.length];
+        levelTimers = new long[level.timers.length];
+         timeTexts=new String[level.timers.length];
+        for(int i=0;i<level.timers.length;i++)
+        {
+            lastTimes[i]=System.currentTimeMillis();
+            // Each timer becomes an absolute deadline in seconds since the epoch: now plus the
+            // remaining seconds.
+            levelTimers [i]=(System.currentTimeMillis() / 1000) + level.timers[i];
+        }   
+     // Content height is 30 px per player plus 165 fixed, minus the visible area. Three players
+     // give 255 minus (hieght - headerHeight - 25).
+     maxScroll=level.playerNames.length*30+135+20+10 -( GameCanvas.hieght-BaseScreen.headerHeight-25);
+     if(maxScroll<0)
+         maxScroll=0;
+     // Mode 1 returns here, so selectedIndex and scrollTarget keep their earlier values.
+     return;
+    }
+    selectedIndex = 0;
+    scrollTarget = 0;
+  }
+
+  @Override
+  public final void onUpdate()
+  {
+    super.onUpdate();
+    if(mode==1)
+    {
+      // Key 8 steps the view down by 20 px, never past maxScroll.
+      if(GameCanvas.keyReleased[8])
+      {
+        new StringBuffer("[dh] cmyLim= ").append(this.maxScroll);
+        scrollTarget += 20;
+        if(scrollTarget>maxScroll)
+            scrollTarget=maxScroll;
+        
+      }
+      // Key 2 jumps straight back to the top rather than stepping back 20.
+      if(GameCanvas.keyReleased[2])
+      {
+          
+        scrollTarget = -20;
+        
+        scrollTarget = 0;
+      }
+      if ((GameCanvas.onTouch))
+        {
+           
+            // The drag is anchored to scrollPos when the touch begins, so the view moves relative
+            // to where it was.
+            if (!dragging)
+            {
+                dragStart = scrollPos;
+                dragging = true;
+            }
+            scrollTarget = dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            if (scrollTarget < 0)
+            {
+                scrollTarget = 0;
+            }
+            if(scrollTarget>maxScroll)
+            scrollTarget=maxScroll;
+        }
+         
+    
+    }
+    // Guarded so that wrapping and elementAt never run on an empty list.
+    if(mode==0&&items.size()>0)
+    {
+        if(GameCanvas.inputKey[8])
+        {
+            GameCanvas.inputKey[8]=false;
+            selectedIndex = selectedIndex+1;
+            if (selectedIndex == items.size()) 
+                selectedIndex = 0;
+             itemNameScroll.offset=0;
+            itemValueScroll.offset=0;
+            // This puts the selected row at the bottom of the view. Row 4 with contentHeight 200
+            // and padding 10 gives 200 - 180 = 20.
+            scrollTarget=selectedIndex*50-(GameCanvas.contentHeight-BaseScreen.padding*2);
+            if(scrollTarget>maxScroll)
+                scrollTarget=maxScroll;
+            if (scrollTarget < 0) 
+                    scrollTarget = 0;
+            // On the first or last row the view snaps to the target, so a wrap does not glide
+            // across the whole list.
+            if(selectedIndex==items.size()-1)
+            {
+                scrollPos =scrollTarget;
+            }
+            if( selectedIndex==0)
+            {
+              scrollPos =scrollTarget;
+               
+            }
+            
+               
+           
+        }
+      else if(GameCanvas.inputKey[2])
+        {
+          GameCanvas.inputKey[2]=false;
+          selectedIndex = selectedIndex-1;
+          if (selectedIndex < 0) 
+              selectedIndex = items.size()-1;
+           itemNameScroll.offset=0;
+            itemValueScroll.offset=0;
+            scrollTarget=selectedIndex*50-(GameCanvas.contentHeight-BaseScreen.padding*2);
+            if(scrollTarget>maxScroll)
+                scrollTarget=maxScroll;
+            if (scrollTarget < 0) 
+                scrollTarget = 0;
+            if(selectedIndex==items.size()-1)
+            {
+                scrollPos =scrollTarget;
+            }
+            if( selectedIndex==0)
+            {
+              scrollPos =scrollTarget;
+               
+            }
+        }
+       if ((GameCanvas.onTouch))
+        {
+           
+            if (!dragging)
+            {
+                dragStart = scrollPos;
+                dragging = true;
+            }
+            scrollTarget = dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            if (scrollTarget < 0)
+            {
+                scrollTarget = 0;
+            }
+            if(scrollTarget>maxScroll)
+            scrollTarget=maxScroll;
+        }
+         // Releasing ends the drag. It counts as a tap only inside the list area and with under 10
+         // px of movement.
+         if ((GameCanvas.onClick))
+        {
+            dragging=false;
+            int dragelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            if ( GameCanvas.checkClick(0, BaseScreen.padding, GameCanvas.wdith, (GameCanvas.hieght - BaseScreen.padding * 2)) && Math.abs(dragelta) < 10)
+            {
+                // Row under the tap. yTouch 120, scrollTarget 30 and padding 20 give 130 / 50 =
+                // row 2. This uses scrollTarget, not the eased scrollPos.
+                int selected =  (GameCanvas.yTouch +scrollTarget-BaseScreen.padding )/ 50;
+               
+                // Tapping the row that is already selected runs the left action, or the center one
+                // when there is no left item.
+                if (selected == selectedIndex)
+                {
+                    if (leftItem != null)
+                    {
+
+                        leftItem.action.perform();
+                    }  else if (centerItem != null)
+                    {
+                        centerItem.action.perform();
+                    }
+                    
+                }
+                 // The clamp comes after the comparison, so taps below the last row select the
+                 // last row.
+                 selectedIndex = selected;
+                if(selectedIndex<0)
+                                selectedIndex=0;
+                            if(selectedIndex>=items.size())
+                                selectedIndex = items.size()-1;
+            }
+           
+        }
+    }
+    
+  }
+
+  @Override
+  public final void paint(Graphics g)
+  {
+    g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    Background.draw(g);
+    ParallaxBackground.drawLayers(g);
+    
+      if(mode==0)
+      {
+            Fonts.TitleFont.draw(g,Texts.levelListTitle(),GameCanvas.wdith/2,3,3);
+             // Rows start padding + 5 below the top, shifted up by the eased scroll.
+             g.translate(0,BaseScreen.padding+5);
+            g.translate(0,-scrollPos);
+            int oy= 0;
+            for(int i=0;i<items.size();i++)
+            {
+                g.t(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.padding*2)-5+scrollPos);
+
+                if(i==selectedIndex)
+                {
+                     g.u(0xffd200);
+                    g.l(0,oy,GameCanvas.wdith,50-1);
+                }
+                ItemInfo level=(ItemInfo)items.elementAt(i);
+                Image icon=level.icon;
+                if(icon!=null)
+                {
+                   g.drawImage(icon,4,oy+1,0);
+                }
+                 int nameWidth= Fonts.SmallFont.stringWidth(level.name);
+                
+                 int ownerWidth= Fonts.SmallFont.stringWidth(Texts.ownerLabel()+": "+level.owner);
+                 int nameOffset;
+                 int ownerOffset;
+                 // Only the selected row scrolls its text. The scrollers are reset to 0 whenever
+                 // the selection changes.
+                 if(i==selectedIndex)
+                 {
+                    
+                    if(nameWidth>GameCanvas.wdith-30)
+                    {
+                     
+                      
+                       // The overflow is passed as the travel limit: width 240 and a name of 250
+                       // px give 40. advanceScroll runs once per paint, so the speed follows the
+                       // frame rate.
+                       advanceScroll(itemNameScroll,nameWidth-(GameCanvas.wdith-30));  
+                    }
+                    nameOffset=itemNameScroll.offset;
+                    
+                    if(ownerWidth>GameCanvas.wdith-20)
+                    {
+                     
+                      
+                       advanceScroll(itemValueScroll,ownerWidth-(GameCanvas.wdith-20));  
+                    }
+                    ownerOffset=itemValueScroll.offset;
+                 }
+                 else{
+                    
+                     ownerOffset=nameOffset=0;
+                 }
+                g.t(20,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.padding*2)-5+scrollPos);
+                Fonts.MainFont.draw(g,level.name,20+nameOffset,oy,0);
+                 g.t(5,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.padding*2)-5+scrollPos);
+                Fonts.SmallFont.draw(g,"Level: "+(int)level.level+"+"+(int)level.progressPercent+"%",7,oy+34,0);
+                 g.t(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.padding*2)-5+scrollPos);
+                
+                Fonts.SmallFont.draw(g,Texts.ownerLabel()+": "+level.owner,ownerOffset+7,oy+17,0);
+                g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith-25,oy+16,0);
+                Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith-30,oy+17,1);
+                // The row height of 50 must match the values used in onUpdate and setItems.
+                oy+= 50;
+            }
+      }
+      if(mode==1)
+      {
+            g.translate(0,-scrollPos);
+           
+            
+              
+            int levelWidth= Fonts.SmallFont.stringWidth(level.name);
+            int badgeWidth = Fonts.SmallFont.stringWidth("( "+level.tier+" )");
+                    
+                    
+                                
+                    if(levelWidth>GameCanvas.wdith-20)
+                    {
+                     
+                      
+                       advanceScroll(titleScroll,levelWidth-(GameCanvas.wdith-40)); 
+                       
+                    }
+                    if(badgeWidth>GameCanvas.wdith-20)
+                    {
+                     
+                      
+                       advanceScroll(levelTitleScroll,badgeWidth-(GameCanvas.wdith-40)); 
+                    }
+                   
+                    int currentOffset=titleScroll.offset;
+                    int titleOffset=levelTitleScroll.offset;
+                      if(levelWidth>GameCanvas.wdith-20)
+                      {
+                         Fonts.MainFont.draw(g,level.name,20+currentOffset,15,0);
+                          
+                      }
+                      else
+                      {
+                           Fonts.MainFont.draw(g,level.name,GameCanvas.wdith/2+5,15,3);
+                          
+                      }
+                      
+                      if(badgeWidth>GameCanvas.wdith-20)
+                      {
+                        Fonts.MainFont.draw(g,"( "+level.tier+" )",titleOffset+20,35,0);
+                          
+                      }
+                      else
+                      {
+                          Fonts.MainFont.draw(g,"( "+level.tier+" )",GameCanvas.wdith/2,35,3); 
+                      }
+                    
+                     if(level.icon!=null)
+                    {
+                            int nameWidth=Fonts.MainFont.stringWidth(level.name);
+                        if(levelWidth>GameCanvas.wdith-20)
+                         g.drawImage(level.icon,5+currentOffset,17,0);
+                        else 
+                      
+                        g.drawImage(level.icon,GameCanvas.wdith/2-nameWidth/2-10,17,0);
+                           
+                            
+                    }
+                     g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith/2-20,55,0);
+                    Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith/2+2,56,0);   
+                 
+                   
+                     String info=Texts.countLabel()+": "+level.currentCount+"/"+level.maxCount;
+                     String rewards=Texts.rewardLabel()+": "+level.minReward+Texts.minRewardUnit()+" - "+level.maxReward+Texts.maxRewardUnit();
+                     String progress="Level: "+ (int)level.level+"+"+(int)level.progressPercent+"%";
+                     String boss=Texts.playerCountLabel()+": "+level.playerCount;
+                    
+                    Fonts.SmallFont.draw(g,info,GameCanvas.wdith/2,75,3);
+                    Fonts.SmallFont.draw(g,rewards,GameCanvas.wdith/2,90,3);
+                    Fonts.SmallFont.draw(g,progress,GameCanvas.wdith/2,105,3);
+                    int width=110;
+                    int height=17;
+                    
+                    
+                    
+                      g.u(0x17393E );
+                        g.l(GameCanvas.wdith/2-width/2+1,120,width,height);
+                        g.u(0x24496D);
+                        g.l(GameCanvas.wdith/2-width/2+2,120+1,width-2,height-2);
+                        // A progressPercent of 50 fills 54 of the 108 inner pixels. Values outside
+                        // 0..100 fall outside the frame.
+                        int barWidth=(width-2)*(level.progressPercent)/100;
+                         g.u(0xffdb49);
+                         g.l(GameCanvas.wdith/2-width/2+2,120+1,barWidth,height-2);
+                          Fonts.MainFont.draw(g,level.currentExp+"/"+level.maxExp,GameCanvas.wdith/2+1,120,2);
+                       Fonts.SmallFont.draw(g,boss,GameCanvas.wdith/2,140,3);  
+                         
+                    String[] bossNames = level.playerNames;
+                    // A fresh zeroed array on every paint, so the subtraction below gives the
+                    // remaining time directly.
+                    int[] bossTimes = new int[bossNames.length];
+                    if(bossNames.length==0)
+                    {
+                       String text=Texts.noPlayersText();
+                        String[] text2=Fonts.SmallFont.wrap(text,GameCanvas.wdith-50);
+                        
+                     for(int i=0;i< text2.length;i++)
+                     {
+                          
+                          Fonts.MainFont.draw(g,text2[i],GameCanvas.wdith/2,185+i*15,3);
+                     }
+                    
+                    }
+                    else
+                    {
+                        for (int i = 0; i < level.playerNames.length; i++)
+                        {
+                            // A zero deadline marks a finished timer. Its timeTexts entry then
+                            // keeps its last text.
+                            if(levelTimers [i]!=0)
+                            {
+                            lastTimes[i]= System.currentTimeMillis()/1000 ;
+                            // Once now passes the deadline, the timer is zeroed and stops
+                            // updating.
+                            if(lastTimes[i]>levelTimers[i])
+                                levelTimers[i]=0;
+                            // While the deadline is ahead this is the seconds left: deadline 1000
+                            // and now 940 give 60.
+                            bossTimes[i] -=(lastTimes[i]-levelTimers[i]) ;
+                            timeTexts[i]= GameUtil.formatTime(bossTimes[i]);
+                            }
+                            
+                              // Each player takes 30 px starting at 165, matching the 30 per
+                              // player used in maxScroll.
+                              Fonts.MainFont.draw(g,level.playerNames[i],GameCanvas.wdith/2,165+30*i,3);   
+                            Fonts.SmallFont.draw(g,Texts.timeLabel()+": "+timeTexts[i],GameCanvas.wdith/2,180+30*i,3);
+                            
+                        }
+                    }
+                    
+                    
+
+           
+      }
+    g.translate(-g.r(),-g.s());
+    super.paint(g);
+  }
+
+
+  @Override
+  public final void onLeave()
+  {
+    // Advances the background layers and eases the scroll by one step on each call.
+    ParallaxBackground.scrollLayers();
+    smoothScroll();
+  }
+  public final void setItems(byte id,Vector itms)
+  {
+      this.items = itms;
+      groupId=id;
+      for(byte i=0;i< items.size();i++)
+      {
+          // Details are requested for every item as soon as the list is set.
+          NetworkClient.getInstance().requestItem(((ItemInfo)items.elementAt(i)).id);
+      }
+    // 50 px per row minus the visible area. This can be negative for short lists, since it is not
+    // clamped here.
+    maxScroll=(items.size()*50)-( GameCanvas.hieght-(BaseScreen.padding +BaseScreen.headerHeight)-12);
+  }
+   
+    
+    
+}

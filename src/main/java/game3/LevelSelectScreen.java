@@ -1,0 +1,176 @@
+package game3;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Scrollable level list with fixed 50 px rows built from LevelInfo entries.
+ */
+public final class LevelSelectScreen extends BaseScreen {
+
+    /**
+     * Play needs minValue and exit needs maxValue. Both together give a "Menu" pair, and neither
+     * leaves leftCommand unchanged. The list must be non-empty.
+     */
+    private void buildCommands() {
+        MenuItem menuitem = new MenuItem(Strings.playLabel(), new ConfirmAction(this));
+        MenuItem menuitem1 = new MenuItem(Strings.exitLabel(), new ConfirmExitAction(this));
+        if(selectedItem().minValue != -1 && selectedItem().maxValue != -1) {
+            leftCommand = new MenuItem("Menu", new ShowPairAction(menuitem, menuitem1));
+        } else {
+            if(selectedItem().minValue != -1)
+                leftCommand = menuitem;
+            if(selectedItem().maxValue != -1)
+                leftCommand = menuitem1;
+        }
+        rightCommand = new MenuItem(Strings.backLabel(), new ReturnToMenuAction());
+    }
+
+    @Override
+    public final void enter() {
+        super.enter();
+        buildCommands();
+        GameCanvas.clean();
+    }
+
+    /**
+     * Each frame moves a quarter of the gap. From 0 toward 100 it goes 25, 43, 57. A positive gap
+     * under 4 gives a step of 0.
+     */
+    @Override
+    public final void animate() {
+        if(scrollPos != scrollTarget)
+            scrollPos += (scrollDelta = (scrollTarget - scrollPos) >> 2);
+    }
+
+    @Override
+    public final void handleInput() {
+        super.handleInput();
+        boolean keys[] = GameCanvas.inputKey;
+        // Keys are consumed so one press moves one row, wrapping at both ends.
+        if(keys[8] || keys[2]) {
+            if(keys[8]) {
+                keys[8] = false;
+                if(++selectedIndex == levels.size())
+                    selectedIndex = 0;
+            } else {
+                keys[2] = false;
+                if(--selectedIndex < 0)
+                    selectedIndex = levels.size() - 1;
+            }
+            // Target keeps the selection inside the panel, clamped to [0, maxScroll]. At either
+            // end the position jumps there without easing.
+            if((scrollTarget = selectedIndex * 50 - (GameCanvas.panelHeight - lineHeight * 2)) < 0)
+                scrollTarget = 0;
+            if(scrollTarget > maxScroll)
+                scrollTarget = maxScroll;
+            if(selectedIndex == levels.size() - 1 || selectedIndex == 0)
+                scrollPos = scrollTarget;
+            buildCommands();
+        }
+        if(GameCanvas.onTouch) {
+            if(!touchActive) {
+                touchStart = scrollPos;
+                touchActive = true;
+            }
+            scrollTarget = touchStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            if(scrollTarget > maxScroll)
+                scrollTarget = maxScroll;
+            if(scrollTarget < 0)
+                scrollTarget = 0;
+        }
+        if(GameCanvas.onClick) {
+            touchActive = false;
+            int i = GameCanvas.xTouch - GameCanvas.yTouch;
+            if(GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - footerHeight) && Math.abs(i) < 10) {
+                // Row under a tap is (scrollTarget + yTouch - lineHeight) / 50. Tapping the
+                // selected row runs the left command, or the centre one if no left command is set.
+                int j = (scrollTarget + GameCanvas.yTouch - lineHeight) / 50;
+                if(j == selectedIndex)
+                    if(leftCommand != null)
+                        leftCommand.action.perform();
+                    else
+                    if(centerCommand != null)
+                        centerCommand.action.perform();
+                // The index from a tap can fall outside the list, so it is clamped.
+                selectedIndex = j;
+                if(selectedIndex < 0)
+                    selectedIndex = 0;
+                if(selectedIndex >= levels.size())
+                    selectedIndex = levels.size() - 1;
+                buildCommands();
+            }
+        }
+    }
+
+    @Override
+    public final void paint(Graphics g) {
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        Background.draw(g);
+        ParallaxBackground.drawLayers(g);
+        // Ground tiles are drawn every 32 px, 62 px above the bottom.
+        for(int i = 0; i <= GameCanvas.wdith; i += 32)
+            g.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.hieght - 62, 0);
+
+        Fonts.LargeFont.drawString(g, Strings.title(), 10, 3, 0);
+        // Below the 30 px header, the list is clipped above the footer.
+        g.translate(0, 30);
+        g.setClip(0, 1, GameCanvas.wdith, (GameCanvas.hieght - 25) - lineHeight);
+        g.translate(0, -scrollPos);
+        for(int j = 0; j < levels.size(); j++) {
+            if(j == selectedIndex) {
+                g.setColor(0xffd200);
+                g.fillRect(0, j * 50, GameCanvas.wdith, 49);
+            }
+            // Rows outside the visible span are skipped, but the highlight is drawn before this
+            // check.
+            if(j * 50 <= -g.getTranslateY() || j * 50 >= -g.getTranslateY() + GameCanvas.hieght)
+                continue;
+            LevelInfo levelinfo = (LevelInfo)levels.elementAt(j);
+            String s = levelinfo.name;
+            Fonts.MediumFont.drawString(g, "Level: " + levelinfo.unlockedLevel + ": " + s, 5, j * 50, 0);
+            String s1 = Strings.progressLabel() + ": ";
+            if(levelinfo.minValue != -1 && levelinfo.maxValue != -1) {
+                s1 = (new StringBuilder()).append(s1).append(levelinfo.minValue).append(Strings.starLabel()).append(" - ").append(levelinfo.maxValue).append(" ").append(Strings.maxUnit()).toString();
+            } else {
+                if(levelinfo.minValue != -1)
+                    s1 = (new StringBuilder()).append(s1).append(levelinfo.minValue).append(Strings.starLabel()).toString();
+                if(levelinfo.maxValue != -1)
+                    s1 = (new StringBuilder()).append(s1).append(levelinfo.maxValue).append(Strings.maxUnit()).toString();
+            }
+            Fonts.SmallFont.drawString(g, Strings.progressLabel() + ": " + s1, 5, 18 + j * 50, 0);
+            Fonts.SmallFont.drawString(g, Strings.starsLabel() + ": " + levelinfo.stars + " " + Strings.starWord(), 5, 34 + j * 50, 0);
+        }
+
+        super.paint(g);
+    }
+
+    @Override
+    public final void update() {
+        ParallaxBackground.updateClouds();
+        animate();
+    }
+
+    public final void setItems(Vector vector) {
+        levels = vector;
+        // Example: 10 levels, height 320, lineHeight 15, footer 25 gives 500 - 280 + 10 = 230.
+        maxScroll = levels.size() * 50 - (GameCanvas.hieght - (lineHeight + footerHeight)) + 10;
+        if(maxScroll < 0)
+            maxScroll = 0;
+    }
+
+    public final LevelInfo selectedItem() {
+        return (LevelInfo)levels.elementAt(selectedIndex);
+    }
+
+    private Vector levels;
+    private int scrollTarget;
+    private int scrollPos;
+    private int scrollDelta;
+    private int maxScroll;
+    private int selectedIndex;
+    private int touchStart = 0;
+    private boolean touchActive = false;
+    public static LevelSelectScreen instance;
+
+}

@@ -1,0 +1,28 @@
+package game3;
+
+final class LoginAction
+        implements Action {
+    final LoginScreen screen;
+
+    LoginAction(LoginScreen paramLoginScreen) {
+        this.screen = paramLoginScreen;
+    }
+
+    @Override
+    public final void perform() {
+        if (!GameCanvas.fromInput.textField.getText().equals(this.screen.passBox.getText())) {
+            GameCanvas.messageBox.show(Strings.mismatchText(), null, new MenuItem("OK", new ResetGameAction(this)), null);
+            GameCanvas.inputSystem = GameCanvas.messageBox;
+        } else {
+            if (!ClientState.getInstance().ready) {
+                LoginScreen.sendLoginData();
+            } else {
+                GameCanvas.sendDialogWating(Strings.waitText());
+            }
+            NetworkClient gsm = NetworkClient.getInstance();
+            String username1 = this.screen.userBox.getText().toLowerCase();
+            String password1 = this.screen.passBox.getText().toLowerCase();
+            gsm.sendCredentials(username1, password1);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package game3;
+
+final class LogoutAction2 implements Action {
+
+    private ShowScreenOwner owner;
+
+    LogoutAction2(final ShowScreenOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        NetworkClient.getInstance().leave((byte) -2);
+        this.owner.leftCommand = null;
+        this.owner.centerCommand = null;
+    }
+}

@@ -1,0 +1,844 @@
+package game3;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Menu with up to three list levels (menuType 0..2). A choice first plays the closing animation;
+ * update() then runs it and reopens the list unless busy.
+ */
+public final class MainController extends BaseScreen {
+    public static MainController instance;
+    private static byte rosterIndexA;
+    public static byte buyIndex;
+    private static byte inviteIndex;
+    private static byte donateIndex;
+    private static byte subMenuIndex;
+    private static byte profileIndex;
+    public static byte exitIndex;
+    public static String eventTitle = "SỰ KIỆN";
+    public static String titleText;
+    public static String infoText;
+    private static int menuType = 0;
+    private static int menuSubType = 0;
+    public static boolean restartRequested;
+    public static String[] menuItems;
+    private static int[] itemX;
+    public static boolean paused;
+    /**
+     * Slots are keyed by main-menu index (0 battle, rosterIndexA, subMenuIndex); slot 6 is the
+     * mode list.
+     */
+    public static String[][] menuLists = new String[8][];
+    private int listTop;
+    private int scrollY;
+    private int listHeight;
+    private int listY;
+    private int visibleCount;
+    private boolean dragRequested;
+    public boolean busy;
+    private int scrollTarget;
+    private int scrollPos;
+    private int scrollFrac;
+    private int scrollDelta;
+    private int maxScroll;
+    private int scrollBarLen;
+    private int panelWidth;
+    private int selectedIndex = 0;
+    private Oscillator bounce = new Oscillator(0, 1);
+    private boolean pendingAction = false;
+    private boolean animating = false;
+    private int dragStartScroll = 0;
+    private boolean dragStarted = false;
+    private MenuItem tabA;
+    private MenuItem tabB;
+    private int rowHeight;
+
+    public MainController() {
+        menuType = 0;
+        menuSubType = 0;
+        
+        // initMenus must have filled menuItems first, since level 0 sizes itemX from it.
+        setMenu(0, 0);
+        
+        MenuCloseAction actionClose = new MenuCloseAction(this);
+        this.tabA = new MenuItem(Strings.subMenuTabLabel(), new ResumeAction2(this));
+        this.tabB = new MenuItem(Strings.mainMenuTabLabel(), new MenuTabAction(this));
+        this.leftCommand = new MenuItem(Strings.closeLabel(), actionClose);
+        this.centerCommand = new MenuItem("", actionClose);
+        // Reassigned here because setMenu above ran before tabB existed; setMenu swaps it to tabA
+        // inside level-1 lists.
+        rightCommand = this.tabB;
+
+        PlayerState myInfo = TerrainMidlet.myInfo;
+        myInfo.buildSlots();
+        if (TerrainMidlet.isVip[myInfo.characterIndex]) {
+            myInfo.buildAltSlots();
+        }
+        
+        commandsVisible = true;
+        
+        // Every row position, tap test and scroll bound is a multiple of rowHeight; enter()
+        // recomputes layout and maxScroll with it.
+        if (GameCanvas.isTouch) {
+            rowHeight = 32;
+        } else {
+            rowHeight = 20;
+        }
+    }
+
+    /**
+     * Sets up an offline game between the local player and an opponent with the same stats.
+     */
+    public static void startNewGame(byte gameMode, long[] entityTypes, long[] entityIds, long[] entityStats,
+            long[] myStats) {
+
+        // 1. Clean old players
+        TerrainMapScreen.current.players.removeAllElements();
+
+        // 2. Local Player
+        PlayerState localPlayer = new PlayerState();
+        localPlayer.name = "";
+        localPlayer.characterIndex = TerrainMidlet.myInfo.characterIndex;
+        localPlayer.level = 1;
+        localPlayer.updateLevel();
+
+        // myStats needs at least five entries; both players copy the same ones into their
+        // character's row.
+        for (int i = 0; i < 5; i++) {
+            localPlayer.stats[localPlayer.characterIndex][i] = myStats[i];
+        }
+        localPlayer.buildSlots();
+        // Added first, so the local player is element 0 and the enemy element 1.
+        TerrainMapScreen.current.players.addElement(localPlayer);
+
+        // 3. Enemy with the same stats
+        PlayerState enemyPlayer = new PlayerState();
+        enemyPlayer.name = "Enemy";
+        enemyPlayer.characterIndex = TerrainMidlet.myInfo.characterIndex;
+        enemyPlayer.level = 1;
+        enemyPlayer.updateLevel();
+
+        for (int i = 0; i < 5; i++) {
+            enemyPlayer.stats[enemyPlayer.characterIndex][i] = myStats[i];
+        }
+        enemyPlayer.buildSlots();
+        TerrainMapScreen.current.players.addElement(enemyPlayer);
+
+        // 4. Start Game Screen
+        if (GameScreen.instance == null) {
+            GameScreen.instance = new GameScreen();
+        }
+        GameScreen.instance.startGame(gameMode, entityTypes, entityIds, entityStats, 0);
+        GameScreen.instance.enter();
+
+        GameScreen.spectating = true;
+        GameScreen.camera.followEntity(0);
+
+        // Setup Player 0 in Roster
+        PlayerRoster.switchToPlayer((byte) 0);
+        CombatUnit y = PlayerRoster.entities[0];
+        y.isAI = false;
+
+        y.itemCounts = TerrainMapScreen.newSlotArray();
+
+        GameScreen.phase = 0;
+
+        // Entity 0 starts with 70 health and under local control.
+        PlayerRoster.entities[0].health = 70;
+        GameScreen.myIndex = 0;
+    }
+
+    /**
+     * Switches to list level type: 0 uses menuItems, 1 and 2 use menuLists[value]. Every row gets
+     * the centre x, so labels are drawn centred.
+     */
+    private void setMenu(int type, int value) {
+        if (type == 0) {
+            itemX = new int[menuItems.length];
+        } else if (type == 1) {
+            itemX = new int[menuLists[value].length];
+        } else if (type == 2) {
+            itemX = new int[menuLists[value].length];
+        }
+
+        menuType = type;
+        int i = 0;
+        for (; i < itemX.length; i++) {
+            itemX[i] = GameCanvas.wdith >> 1;
+        }
+
+        // Level 0 restores selection to value; level 1 records which main item opened it. Level 2
+        // keeps menuSubType, which paint uses to choose list 6 or 7.
+        if (type == 0) {
+            selectedIndex = value;
+            clampScroll(value, itemX.length);
+            rightCommand = tabB;
+        } else if (type == 1) {
+            menuSubType = value;
+            selectedIndex = 0;
+            clampScroll(0, itemX.length + 2);
+            rightCommand = tabA;
+        }
+        
+        byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
+        // How far the last row reaches below the usable area. With listY 80 and 6 rows of 32 the
+        // list ends at 272, and maxScroll is 272 minus (hieght - commandBarHeight - 35) on touch.
+        // It is negative when the list fits, and drags then clamp to 0.
+        maxScroll = listY + itemX.length * rowHeight - (GameCanvas.hieght - BaseScreen.commandBarHeight - 30 - touchOffset);
+    }
+
+    static void openUrl(String url) {
+        // The app ends right after handing the URL to the platform, whatever platformRequest
+        // returns.
+        TerrainMidlet.midlet.platformRequest(url);
+        TerrainMidlet.midlet.notifyDestroyed();
+    }
+
+    /**
+     * listTop sits 25 px above the first row. Keys take the row count from menuHeight, touch from
+     * the space left below top.
+     */
+    private void computeLayout() {
+        int top;
+        if (GameCanvas.isTouch) {
+            top = 80;
+        } else {
+            top = (GameCanvas.hieght >> 1) - 10;
+        }
+        
+        listY = top;
+        listTop = top - 25;
+        
+        int usable = GameCanvas.menuHeight - 20;
+        int rowH = rowHeight;
+        visibleCount = usable / rowH;
+        if (GameCanvas.isTouch) {
+            visibleCount = (GameCanvas.hieght - top - BaseScreen.commandBarHeight - 10) / rowH;
+        }
+        
+        int count = visibleCount;
+        if (count >= itemX.length) {
+            visibleCount = itemX.length;
+        }
+        
+        // Adds 35 px around the rows, capped at 154 on keys: 6 rows of 20 give 155, which is cut
+        // to 154.
+        listHeight = visibleCount * rowH + 35;
+        
+        // clamp height
+        boolean touch = GameCanvas.isTouch;
+        int maxHeight = 154;
+        if (touch) {
+             maxHeight = GameCanvas.hieght - BaseScreen.commandBarHeight + 15 - top;
+        }
+        
+        if (listHeight > maxHeight) {
+            listHeight = maxHeight;
+        }
+    }
+
+    /**
+     * Both types set the same indices: 0 battle, 1 roster, 2 invite, 3 donate, 4 sub menu, 5
+     * profile.
+     */
+    public static void initMenus(int type) {
+        if (type == 0) {
+            rosterIndexA = 1;
+            inviteIndex = 2;
+            donateIndex = 3;
+            subMenuIndex = 4;
+            profileIndex = 5;
+            menuItems = new String[]{
+                Strings.battleLabel(), Strings.rosterLabel(),
+                Strings.inviteLabel(), Strings.donateLabel(),
+                Strings.subMenuLabel(), Strings.profileLabel()
+            };
+        }
+
+        if (type == 1) {
+            rosterIndexA = 1;
+            inviteIndex = 2;
+            donateIndex = 3;
+            subMenuIndex = 4;
+            profileIndex = 5;
+            menuItems = new String[]{
+                Strings.battleLabel(), Strings.rosterLabel(),
+                Strings.inviteLabel(), Strings.donateLabel(),
+                Strings.subMenuLabel(), Strings.profileLabel()
+            };
+        }
+
+        menuLists[0] = new String[]{
+            Strings.modeListLabel(), Strings.matchListLabel(),
+            Strings.characterLabel(), Strings.restartLabel(),
+            Strings.largeImageLabel(), Strings.wheelLabel()
+        };
+        
+        // Row order matches the switch on selectedIndex in update(); row 0 leads to level 2.
+        menuLists[subMenuIndex] = new String[]{
+            Strings.teamListLabel(), Strings.teamInfoLabel(),
+            Strings.teamMembersLabel(), Strings.missionLabel(),
+            "BẢN THÂN",
+            Strings.menuScreenLabel(), Strings.renameLabel()
+        };
+        
+        menuLists[6] = new String[]{
+            Strings.autoModeLabel(), Strings.freeModeLabel(),
+            "1 VS 1", "2 VS 2",
+            "3 VS 3", "4 VS 4",
+            Strings.customModeLabel()
+        };
+        
+        menuLists[rosterIndexA] = new String[]{
+            Strings.serverSettingsLabel(),
+            Strings.rosterStatusLabel(),
+            Strings.rosterListLabel(),
+            Strings.rosterTableLabel(),
+            "SU KIEN"
+        };
+    }
+
+    /**
+     * Aims to centre the row in the open panel, then clamps so the view stops at the last row and
+     * never goes above the first. With rowH 20, row 5 and scrollBarLen 100 this gives 100 - 50 =
+     * 50; with 6 rows all visible the upper bound is 120 - 120 = 0, so the result is 0.
+     */
+    private void clampScroll(int targetIndex, int count) {
+        int rowH = rowHeight;
+        // Centre the target row in the visible area
+        scrollTarget = targetIndex * rowH - (scrollBarLen / 2);
+        
+        if (GameCanvas.isTouch && targetIndex != 0) {
+            scrollTarget += 10;
+        }
+        
+        int visible = visibleCount * rowH;
+        // Checked before the lower bound, so a list shorter than the view ends at 0.
+        if (scrollTarget > count * rowH - visible) {
+            scrollTarget = (count * rowH - visible);
+        }
+        
+        if (scrollTarget < 0) {
+            scrollTarget = 0;
+        }
+    }
+
+    @Override
+    public final void enter() {
+        LoginScreen.menuEntered = true;
+        busy = false;
+        // Layout comes first because resetView uses listY and itemX for maxScroll.
+        computeLayout();
+        resetView();
+        super.enter();
+    }
+
+    @Override
+    public final void updateScroll() {
+        if (scrollPos != scrollTarget) {
+             // Eases towards the target in 1/16 steps, keeping the remainder
+             int delta = scrollDelta = (scrollTarget - scrollPos) << 2;
+             // Each frame moves a quarter of the remaining gap, carrying four fractional bits in
+             // scrollFrac. Gap 40 gives delta 160 and pos += 10. Gap 3 gives delta 12, no move and
+             // frac 12; the next frame reaches 24, which gives +1 and frac 8.
+             int accum = scrollFrac + delta;
+             // The arithmetic shift floors and the mask keeps a 0..15 remainder, so negative gaps
+             // work too: accum -12 gives -1 and frac 4.
+             scrollPos += (accum >> 4);
+             scrollFrac = accum & 0xF;
+        }
+    }
+
+    @Override
+    public final void handleInput() {
+        // Input is ignored while the panel opens or closes, so the selection cannot change under a
+        // pending action.
+        if (animating || pendingAction) {
+            return;
+        }
+
+        boolean moved = false;
+
+        // Keys
+        if (GameCanvas.inputKey[2]) {
+            GameCanvas.inputKey[2] = true;
+            
+            // Up from row 0 wraps to the last row; down from the last row wraps to 0.
+            if (selectedIndex - 1 < 0) {
+                selectedIndex = itemX.length;
+            }
+            selectedIndex--;
+            moved = true;
+        } else if (GameCanvas.inputKey[8]) {
+            GameCanvas.inputKey[8] = false; // Consume
+            
+            if (selectedIndex + 1 > itemX.length - 1) {
+                selectedIndex = 0;
+            } else {
+                selectedIndex++;
+            }
+            moved = true;
+        }
+
+        // Touch Drag
+        if (GameCanvas.onTouch) {
+            if (!dragStarted) {
+                dragStartScroll = scrollPos;
+                dragStarted = true;
+            }
+            // The target follows the drag distance from the scroll at drag start and stays within
+            // 0..maxScroll; a negative maxScroll ends at 0.
+            scrollTarget = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            
+            if (scrollTarget > maxScroll) {
+                scrollTarget = maxScroll;
+            }
+
+            if (scrollTarget < 0) {
+                scrollTarget = 0;
+            }
+        }
+
+        // Click
+        if (GameCanvas.onClick) {
+            // Cleared so the next drag records a new start scroll.
+            dragStarted = false;
+            
+            // Small movement counts as a click
+            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+                if (GameCanvas.checkClick(0, listY, GameCanvas.wdith, visibleCount * rowHeight)) {
+                    // Row under the tap in list space: listY 80, scrollPos 0, rowHeight 32 and
+                    // yTouch 150 give row 2.
+                    int idx = (GameCanvas.yTouch - listY + scrollPos) / rowHeight;
+                    if (idx < 0) {
+                        idx = 0;
+                    }
+                    if (idx > itemX.length - 1) {
+                        idx = itemX.length - 1;
+                    }
+                    
+                    if (selectedIndex != idx) {
+                        selectedIndex = idx;
+                    } else {
+                        // Second click on selected -> Confirm
+                        startClose(true);
+                    }
+                }
+            }
+        }
+        
+        // Only key moves re-centre the view; drags set scrollTarget directly.
+        if (moved) {
+            clampScroll(selectedIndex, itemX.length);
+        }
+        super.handleInput();
+        BaseScreen.updateCommands();
+    }
+
+    @Override
+    public final void paint(Graphics g) {
+        Background.drawBack(g);
+        Background.drawFront(g);
+        ParallaxBackground.drawClouds(g);
+        super.paint(g);
+        
+        if (!busy) {
+             BaseScreen.drawPanel(g, listTop, 3, scrollY, null);
+             
+             // Version text
+             Fonts.versionFont.drawString(g, "2.3.7", GameCanvas.wdith - 2, 2, 1);
+
+             // Player info panel in sub-menus
+             if (menuType == 1 || menuType == 2) {
+                 int startX;
+                 int startY;
+
+                 if (!GameCanvas.isTouch) {
+                     startY = (GameCanvas.hieght / 2) - 80;
+                     startX = (GameCanvas.wdith >> 1);
+                 } else {
+                     startX = (GameCanvas.wdith >> 1); // center X
+                     startY = 10;
+                 }
+
+                 if (menuSubType == 0) {
+                      if (GameCanvas.wdith >= 200) {
+                           int avatarId = TerrainMidlet.myInfo.avatarId;
+                           int currentX = (startX - 60);
+                           int currentY = (startY - 1);
+                           TerrainMapScreen.drawIcon(g, avatarId, currentX, currentY, 17);
+
+                           PlayerState myInfo = TerrainMidlet.myInfo;
+                           // Five-tick cycle: three ticks of frame 4, then two of frame 5.
+                           int animFrame = (GameCanvas.gameTick % 5 <= 2) ? 4 : 5;
+                           boolean[] isVip = TerrainMidlet.isVip;
+                           byte characterIndex = myInfo.characterIndex;
+                           // VIP characters draw with the alternate slots built in the
+                           // constructor.
+                           ItemRack slots = (isVip[characterIndex]) ? myInfo.slotsB : myInfo.slotsA;
+                            
+                           CombatUnit.drawWeapon(g, characterIndex, animFrame, currentX, (startY + 40), 0, slots);
+                            
+                           Fonts font = Fonts.infoFont;
+                            
+                           // Name
+                           String info = Strings.playerLabel() + ": " + TerrainMidlet.myInfo.name + "-Level: " + TerrainMidlet.myInfo.level;
+                            
+                           font.drawString(g, info, startX - 40, startY - 6, 0);
+                            
+                           g.drawImage(BaseScreen.coinIcon, startX - 40, startY + 9, 0);
+                           
+                           Fonts.infoFont.drawString(g, String.valueOf(myInfo.cash), startX - 20, startY + 14, 0);
+                           Fonts.infoFont.drawString(g, TerrainMidlet.myInfo.primaryAmount + Strings.primaryAmountLabel() + " - " + TerrainMidlet.myInfo.secondaryAmount + " " + Strings.secondaryAmountLabel(), startX - 40, startY + 28, 0);
+                      }
+                 }
+                 
+                 // Title
+                 if (!GameCanvas.isTouch) {
+                      // menuSubType is the main-menu index that opened this list, so its label
+                      // serves as the title.
+                      Fonts.menuFont.drawString(g, menuItems[menuSubType], GameCanvas.wdith >> 1, 5, 2);
+                 }
+             }
+             
+             // List Rendering
+             panelWidth = 152;
+             // Left edge of the centred 152 px panel: a width of 240 gives 120 - 76 = 44.
+             int rectWidth = (GameCanvas.wdith / 2) - (panelWidth / 2);
+             
+             g.t(rectWidth + 5, listY, panelWidth - 10, scrollBarLen);
+             g.translate(0, -scrollPos);
+             
+             byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
+             
+             // Selection Highlight
+             if (!pendingAction) {
+                  g.u(3374591);
+                  g.l(rectWidth, listY + (selectedIndex * rowHeight) + touchOffset, panelWidth, 22);
+                  
+                  int arrowY = listY + (selectedIndex * rowHeight) + touchOffset;
+                  g.drawImage(GameScreen.arrowMenuImage, rectWidth, arrowY, 0);
+                  // The same arrow, rotated 180 degrees (transform 3), with its top-right corner
+                  // at the panel's right edge.
+                  g.drawRegion(GameScreen.arrowMenuImage, 0, 0, 14, 21, 3, rectWidth + panelWidth, arrowY, 24);
+             }
+             
+             // Items
+             for (int i = 0; i < itemX.length; i++) {
+                 if (menuType == 0) {
+                      // Labels wider than 85 scroll back and forth
+                      String s = menuItems[i];
+                      int w = Fonts.SmallFont.stringWidth(s);
+                      if (w > 85) {
+                          // One oscillator serves every wide label, so each wide row adds a step
+                          // per frame. The offset swings between 6 and -(w - 85) - 1: for w 125 it
+                          // runs from 6 down to -41.
+                          bounce.value += bounce.step;
+                          if (bounce.step == -1 && Math.abs(bounce.value) > w - 85) {
+                               bounce.step = -bounce.step;
+                          }
+                          if (bounce.step == 1 && bounce.value > 5) {
+                               bounce.step = -bounce.step;
+                          }
+                      }
+                      
+                      // Wide labels are left-aligned and shifted by the oscillator; narrow ones
+                      // are centred on itemX.
+                      Fonts.menuFont.drawString(g, menuItems[i], (w <= 85 ? itemX[i] : rectWidth + 8 + bounce.value), (listY + (rowHeight * i) + touchOffset), (w <= 85 ? 2 : 0));
+                 } 
+                 else if (menuType == 1) {
+                      Fonts.menuFont.drawString(g, menuLists[menuSubType][i], itemX[i], listY + (rowHeight * i) + touchOffset, 2);
+                 }
+                 else if (menuType == 2) {
+                      // Level 2 shows list 6 when opened from the battle sub-list and list 7 when
+                      // opened from the sub menu.
+                      if (menuSubType == 0) {
+                           Fonts.menuFont.drawString(g, menuLists[6][i], itemX[i], listY + (rowHeight * i) + touchOffset, 2);
+                      }
+                      if (menuSubType == subMenuIndex) {
+                           Fonts.menuFont.drawString(g, menuLists[7][i], itemX[i], listY + (rowHeight * i) + touchOffset, 2);
+                      }
+                 }
+             }
+             
+             if (TerrainMidlet.myInfo.noticeCount != 0) {
+                 BaseScreen.drawNotice(g);
+             }
+        }
+    }
+
+    @Override
+    public final void update() {
+        Camera.cameraX += 3;
+        GameScreen.environment.update();
+        updateScroll();
+        ParallaxBackground.update();
+        ParallaxBackground.updateClouds();
+        
+        // Opening animation
+        if (animating) {
+             // Capping visibleCount at 6 lasts past the animation and also limits the tap area.
+             if (visibleCount > 6) {
+                 visibleCount = 6;
+             }
+             int targetHeight = visibleCount * rowHeight;
+             
+             // The panel grows by a quarter of listHeight per frame: with listHeight 154 it goes
+             // from 50 to 88, then 126, then 164 clamped to 154, which ends the animation.
+             scrollY += listHeight / 4;
+             scrollBarLen = scrollY - 30;
+             
+             if (scrollBarLen > targetHeight) {
+                 scrollBarLen = targetHeight;
+             }
+             
+             if (scrollY > listHeight) {
+                 scrollY = listHeight;
+                 scrollBarLen = targetHeight;
+                 animating = false;
+             }
+        }
+        
+        // Closing animation, then the selected action
+        if (pendingAction) {
+             // Closing shrinks by the same quarter per frame and finishes below 38; rows are
+             // hidden once the panel is under 40 px.
+             scrollY -= listHeight / 4;
+             scrollBarLen = scrollY - 30;
+             if (scrollBarLen < 40) {
+                  scrollBarLen = 0;
+             }
+             
+             if (scrollY < 38) {
+                 scrollY = 38;
+                 scrollBarLen = 0;
+                 
+                 // This runs only once the closing animation has shrunk the panel; dragRequested
+                 // separates a confirm from a back step.
+                 if (dragRequested) {
+                     // Selection Logic
+                     new StringBuffer("[hq] currMenu= ").append(menuType).append(" select= ").append(selectedIndex);
+                     
+                     // The index fields are compared in this order, and the first one that matches
+                     // sel wins.
+                     if (menuType == 0) {
+                         int sel = selectedIndex;
+                         if (sel == 0) {
+                              busy = false;
+                              setMenu(1, sel);
+                         } else if (sel == rosterIndexA) {
+                              busy = false;
+                              setMenu(1, sel);
+                         } else if (sel == inviteIndex) {
+                              busy = true;
+                              NetworkClient.getInstance().requestInvite((byte) 0, "");
+                              GameCanvas.sendDialogWating(Strings.waitingText());
+                         } else if (sel == exitIndex) {
+                              ExitDialog.instance.show();
+                         } else if (sel == buyIndex) {
+                              busy = true;
+                              GameCanvas.showConfirm(Strings.buyConfirmText(), new BuyAction(this));
+                         } else if (sel == donateIndex) {
+                              busy = true;
+                              PlayerState myInfo = TerrainMidlet.myInfo;
+                              if (myInfo.teamId > 0) {
+                                  NetworkClient.getInstance().requestTeam(myInfo.teamId);
+                                  LevelListScreen.initialized = true;
+                              } else {
+                                  GameCanvas.sendDialog("Vui lòng lên trang chủ portal.example - Bản Thân - Biệt Đội để tham gia");
+                              }
+                         } else if (sel == subMenuIndex) {
+                               setMenu(1, sel);
+                         } else if (sel == profileIndex) {
+                               busy = true;
+                               if (OptionsScreen2.instance == null) {
+                                    OptionsScreen2.instance = new OptionsScreen2();
+                               }
+                               OptionsScreen2.instance.enter();
+                         }
+                     }
+                     else if (menuType == 1) {
+                         int subType = menuSubType;
+                         if (subType == 0) {
+                                busy = true;
+                                int sel = selectedIndex;
+                                if (sel == 0) {
+                                     busy = false;
+                                     setMenu(2, 6); // Show sub-list
+                                } else if (sel == 1) {
+                                     NetworkClient.getInstance().requestMatchList();
+                                     GameCanvas.sendDialogWating(Strings.waitingText());
+                                } else if (sel == 2) {
+                                     CharacterSelectScreen.instance.open(this);
+                                } else if (sel == 3) {
+                                     busy = true;
+                                     restartRequested = true;
+                                     NetworkClient.getInstance().requestRestart();
+                                     GameCanvas.sendDialog(Strings.waitingText());
+                                } else if (sel == 4) {
+                                     busy = true;
+                                     // An existing LargeImage is refreshed and reopened; otherwise
+                                     // the server is asked for screen 6.
+                                     LargeImage li = LargeImage.instance;
+                                     if (LargeImage.instance != null) {
+                                           li.refresh();
+                                           LargeImage.instance.open(this);
+                                     } else {
+                                           NetworkClient.getInstance().requestScreen((byte) 6, (byte) 0);
+                                     }
+                                } else if (sel == 5) {
+                                     if (WheelScreen.instance == null) {
+                                          WheelScreen.instance = new WheelScreen();
+                                     }
+                                     WheelScreen.instance.open(instance);
+                                }
+                         } else if (subType == subMenuIndex) {
+                                busy = true;
+                                switch (selectedIndex) {
+                                    case 0:
+                                        busy = false;
+                                        setMenu(2, 7);
+                                        break;
+                                    case 1:
+                                        NetworkClient.getInstance().requestTeamInfo();
+                                        GameCanvas.sendDialogWating(Strings.waitingText());
+                                        break;
+                                    case 2:
+                                        LevelListScreen.initialized = false;
+                                        GameCanvas.sendDialog(Strings.waitingText());
+                                        NetworkClient.getInstance().requestTeamMembers((byte) 0);
+                                        break;
+                                    case 3:
+                                    {
+                                        if (MissionScreen.instance == null) {
+                                            MissionScreen.instance = new MissionScreen();
+                                        }
+                                        NetworkClient.getInstance().requestMissions((byte) 0, (byte) -1);
+                                        GameCanvas.sendDialog(Strings.waitingText());
+                                    }
+                                    break;
+                                    case 4:
+                                        NetworkClient.getInstance().requestPlayerInfo(TerrainMidlet.myInfo.playerId);
+                                        GameCanvas.sendDialog(Strings.waitingText());
+                                        break;
+                                    case 5:
+                                        MenuScreen.instance.open(this);
+                                        break;
+                                    case 6:
+                                    {
+                                        String[] shopTabs = {Strings.renameTitle(), Strings.renameMessage(), Strings.renameHint()};
+                                        String msg = shopTabs[0];
+                                        String[] labels = new String[3];
+                                        String[] arr = shopTabs;
+                                        
+                                        RenameAction2 renameAction = new RenameAction2(this, labels, arr);
+                                        CloseScreenAction2 closeAction = new CloseScreenAction2(this);
+                                        
+                                        GameCanvas.fromInput.show(msg, renameAction, closeAction, 2);
+                                        GameCanvas.inputSystem = GameCanvas.fromInput;
+                                        break;
+                                    }
+                                    default:
+                                        break;
+                                }
+                         } else if (menuType == rosterIndexA) {
+                                busy = true;
+                                int sel = selectedIndex;
+                                if (sel == 0) {
+                                     busy = true;
+                                     if (ServerSettings.instance == null) {
+                                         ServerSettings.instance = new ServerSettings();
+                                     }
+                                     ServerSettings.reload();
+                                     ServerSettings.instance.open(this);
+                                } else if (sel == 1) {
+                                     busy = true;
+                                     NetworkClient.getInstance().requestRosterStatus();
+                                     GameCanvas.sendDialog(Strings.waitingText());
+                                } else if (sel == 2) {
+                                     busy = true;
+                                     NetworkClient.getInstance().requestList((byte) 0, (byte) -1, -1, -1);
+                                     GameCanvas.sendDialog(Strings.waitingText());
+                                } else if (sel == 3) {
+                                     busy = true;
+                                     NetworkClient.getInstance().requestRosterTable((byte) 0, (byte) -1, (byte) -1);
+                                     GameCanvas.sendDialog(Strings.waitingText());
+                                } else if (sel == 4) {
+                                     busy = true;
+                                     NetworkClient.getInstance().requestList((byte) 3, (byte) -1, -1, -1);
+                                     GameCanvas.sendDialog(Strings.waitingText());
+                                }
+                         }
+                     }
+                     else if (menuType == 2) {
+                          busy = true;
+                          int subType = menuSubType;
+                          if (subType == 0) {
+                                // The mode list starts with two non-numeric entries, so the mode
+                                // sent is the row minus one: auto -1, free 0, "1 VS 1" 1, and so
+                                // on up to custom 5.
+                                byte sel = (byte)(selectedIndex - 1);
+                                NetworkClient.getInstance().requestMode(sel);
+                                GameCanvas.sendDialogWating(Strings.waitingText());
+                          } else if (subType == subMenuIndex) {
+                                NetworkClient.getInstance().requestTeamPage((byte) selectedIndex, 0);
+                          }
+                     }
+                     // The chosen action may have switched lists, so layout is recomputed for the
+                     // new item count.
+                     computeLayout();
+                 }
+                 else {
+                      // Back one level
+                      int prev = menuType - 1;
+                      // Going up a level reuses menuSubType. From level 1 it becomes the main-menu
+                      // selection that opened the list. From level 2 it reopens that parent list
+                      // at row 0. Level 0 stays at 0.
+                      setMenu(prev < 0 ? 0 : prev, menuSubType);
+                      computeLayout();
+                 }
+                 pendingAction = false;
+                 
+                 // Actions that open another screen or wait on the server leave busy set, so the
+                 // list is not reopened and paint skips it. List changes clear busy and replay the
+                 // opening animation.
+                 if (!busy) {
+                     animating = true;
+                 } 
+             }
+        }
+    }
+
+    /**
+     * Starts the closing animation; with {@code dragRequested} the selected item is run afterwards,
+     * otherwise the menu goes back one level.
+     */
+    public final void startClose(boolean dragRequested) {
+        // busy is cleared so the panel keeps painting while it closes.
+        busy = false;
+        pendingAction = true;
+        this.dragRequested = dragRequested;
+    }
+
+    public final void resetView() {
+        busy = false;
+        animating = true;
+        // The opening animation starts from 50 and grows to listHeight in update().
+        scrollY = 50;
+        byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
+        // Same bound as in setMenu, now using listY from computeLayout.
+        maxScroll = (listY + itemX.length * rowHeight) - (GameCanvas.hieght - BaseScreen.commandBarHeight - 30 - touchOffset);
+    }
+
+    /**
+     * Runs the highlighted item, as a second tap does.
+     */
+    protected final void close() { startClose(true); }
+
+    public final void showInfo() {
+         if (ItemDetailScreen.instance == null) {
+              ItemDetailScreen.instance = new ItemDetailScreen();
+         }
+         ItemDetailScreen.instance.open(this);
+    }
+}

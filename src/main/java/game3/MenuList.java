@@ -1,0 +1,142 @@
+package game3;
+
+import java.util.Vector;
+
+/**
+ * Popup list of MenuItem entries with key and touch navigation. scrollPos, savedScroll and
+ * scrollLimit are static, so every MenuList shares them.
+ */
+public final class MenuList {
+
+    public MenuList() {
+        touchStart = 0;
+        touchActive = false;
+    }
+
+    /**
+     * Key 2 moves up and key 8 moves down, wrapping at both ends. scrollPos keeps the selection
+     * two rows below the top: lineHeight 15, rowHeight 10, selected 5 gives 125 - 50 = 75.
+     */
+    public final void update() {
+        boolean keys[] = GameCanvas.inputKey;
+        if(keys[2]) {
+            if(--selected < 0)
+                selected = items.size() - 1;
+            scrollPos = selected * (BaseScreen.lineHeight + rowHeight) - (BaseScreen.lineHeight + rowHeight) * 2;
+        } else if(keys[8]) {
+            if(++selected > items.size() - 1)
+                selected = 0;
+            scrollPos = selected * (BaseScreen.lineHeight + rowHeight) - (BaseScreen.lineHeight + rowHeight) * 2;
+        } else if(keys[5] || keys[12] || BaseScreen.isPressed((byte)2) || BaseScreen.isPressed((byte)0)) {
+            active = false;
+            if(items.size() > 0)
+                ((MenuItem)items.elementAt(selected)).action.perform();
+        } else if(GameCanvas.inputKey[13] || BaseScreen.isPressed((byte)1))
+            active = false;
+        if(GameCanvas.onTouch) {
+            if(!touchActive) {
+                touchStart = savedScroll;
+                touchActive = true;
+            }
+            scrollPos = touchStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+        }
+        if(GameCanvas.onClick) {
+            touchActive = false;
+            // A move under 10 px counts as a tap. The first tap on a row selects it, and a second
+            // tap on the same row runs its action.
+            if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10)
+                if(GameCanvas.checkClick(left, top, width, height)) {
+                    touchActive = false;
+                    int i = ((GameCanvas.yTouch - bottom) + savedScroll) / (BaseScreen.lineHeight + rowHeight);
+                    if(selected != i) {
+                        selected = i;
+                    } else {
+                        active = false;
+                        if(items.size() > 0)
+                            ((MenuItem)items.elementAt(selected)).action.perform();
+                    }
+                }
+        }
+        // Every input path ends with scrollPos clamped to [0, scrollLimit].
+        if(scrollPos > scrollLimit)
+            scrollPos = scrollLimit;
+        if(scrollPos < 0)
+            scrollPos = 0;
+        // At the first or last entry, the clamped position becomes the start point for the next
+        // drag.
+        if(selected == items.size() - 1 || selected == 0)
+            savedScroll = scrollPos;
+        BaseScreen.updateLayout();
+    }
+
+    /**
+     * i sets placement: 0 is the left edge, 1 is the right edge, anything else is centred. Width
+     * is the widest label plus 10, at least 115.
+     */
+    public final void open(Vector vector, int i) {
+        items = vector;
+        if(GameCanvas.isTouch)
+            rowHeight = 10;
+        else
+            rowHeight = 0;
+        width = 0;
+        height = 0;
+        for(int j = 0; j < vector.size(); j++) {
+            MenuItem menuitem = (MenuItem)vector.elementAt(j);
+            int k = Fonts.SmallFont.stringWidth(menuitem.label);
+            if(k > width)
+                width = k;
+            height += BaseScreen.lineHeight + rowHeight;
+        }
+
+        width += 10;
+        if(width < 115)
+            width = 115;
+        height += 4;
+        if(i == 0)
+            left = 2;
+        else
+        if(i == 1)
+            left = GameCanvas.wdith - width - 2;
+        else
+            left = (GameCanvas.wdith >> 1) - (width >> 1);
+        top = (GameCanvas.hieght - 21 - height - 6) - rowHeight;
+        bottom = GameCanvas.hieght - (BaseScreen.lineHeight + rowHeight);
+        // Number of rows visible at once, fixed at 7 without touch. Longer lists get a fixed
+        // height and scroll.
+        int l = (GameCanvas.hieght - BaseScreen.footerHeight - 10) / (rowHeight + BaseScreen.lineHeight);
+        if(!GameCanvas.isTouch)
+            l = 7;
+        if(vector.size() > l) {
+            top = GameCanvas.hieght - ((BaseScreen.lineHeight + rowHeight) * l) - 31 - rowHeight;
+            height = (BaseScreen.lineHeight + rowHeight) * l + 4;
+        }
+        if(GameCanvas.hieght < 200 && !GameCanvas.isTouch)
+            top += 10;
+        active = true;
+        selected = 0;
+        // Example: 12 items, row step 25, 7 visible gives 300 - 175 = 125 px of scroll.
+        scrollLimit = (items.size() * (BaseScreen.lineHeight + rowHeight)) - ((BaseScreen.lineHeight + rowHeight) * l);
+        if(scrollLimit < 0)
+            scrollLimit = 0;
+        scrollPos = 0;
+        savedScroll = 0;
+    }
+
+    public Vector items;
+    public int selected;
+    public int left;
+    public int top;
+    public int width;
+    public int height;
+    public int bottom;
+    public int rowHeight;
+    public boolean active;
+    private int touchStart;
+    private boolean touchActive;
+    public static int scrollPos = 0;
+    public static int savedScroll = 0;
+    public static int rowsPerPage;
+    public static int itemSpacing;
+    public static int scrollLimit = 0;
+}

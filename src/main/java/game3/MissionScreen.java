@@ -1,0 +1,234 @@
+package game3;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Mission/notice board screen.
+ * Displays active missions with progress and completion actions.
+ */
+public final class MissionScreen extends BaseScreen {
+    public static MissionScreen instance;
+    private Vector missions;
+    private int selected;
+    private int touchStartScroll;
+    private int targetScroll;
+    private int scrollY;
+    private int maxScroll;
+    private int itemHeight;
+    private int scrollDelta;
+    private boolean dragging;
+    private int touchStartTime;
+    
+    /**
+     * Creates a new mission screen with refresh button.
+     */
+    public MissionScreen() {
+        this.touchStartScroll = 0;
+        this.dragging = false;
+        this.missions = new Vector();
+        this.rightItem = new MenuItem(Strings.missionTitle(), new RefreshAction());
+    }
+    
+    /**
+     * Updates the center button based on selected mission completion status.
+     */
+    private void updateButton() {
+        // The complete button exists only for a seen notice. Without it, a tap on the selected row
+        // falls through to the center item. missions must not be empty here.
+        if (this.getSelected().seen) {
+            this.leftItem = new MenuItem(Strings.completeLabel(), new ConfirmSendAction(this));
+        }
+        else {
+            this.leftItem = null;
+        }
+    }
+    
+    @Override
+    public final void updateScroll() {
+        if (this.scrollY != this.targetScroll) {
+            // Moves a quarter of the gap per frame and keeps no remainder. From below it can rest
+            // up to 3 px short, because 3 >> 2 is 0, while a gap of -3 still steps -1.
+            this.scrollDelta = this.targetScroll - this.scrollY >> 2;
+            this.scrollY += this.scrollDelta;
+        }
+    }
+    
+    @Override
+    public final void update() {
+        super.update();
+        final boolean[] inputKey = GameCanvas.inputKey;
+        // set when the selection was moved with the keys
+        boolean moved = false;
+        if (inputKey[8]) {
+            inputKey[8] = false;
+            // Down wraps from the last mission to 0; up wraps from 0 to the last.
+            if (++this.selected == this.missions.size()) {
+                this.selected = 0;
+            }
+            this.updateButton();
+            moved = true;
+        }
+        else if (inputKey[2]) {
+            inputKey[2] = false;
+            if (--this.selected < 0) {
+                this.selected = this.missions.size() - 1;
+            }
+            this.updateButton();
+            moved = true;
+        }
+        else if (inputKey[4]) {
+            // Left and right keys are consumed without effect.
+            inputKey[4] = false;
+        }
+        else if (inputKey[6]) {
+            inputKey[6] = false;
+        }
+        if (moved) {
+            // Scrolls so the selected row sits three line heights above the bottom of the visible
+            // area. The first and last rows snap without easing.
+            this.targetScroll = this.selected * this.itemHeight - (GameCanvas.visibleHeight - BaseScreen.lineHeight * 3);
+            if (this.targetScroll < 0) {
+                this.targetScroll = 0;
+            }
+            if (this.targetScroll > this.maxScroll) {
+                this.targetScroll = this.maxScroll;
+            }
+            if (this.selected == this.missions.size() - 1 || this.selected == 0) {
+                this.scrollY = this.targetScroll;
+            }
+        }
+        if (GameCanvas.onTouch) {
+            if (!this.dragging) {
+                this.touchStartScroll = this.scrollY;
+                this.dragging = true;
+                // The start tick lets the release tell a tap from a long press.
+                this.touchStartTime = GameCanvas.touchTick;
+            }
+            if ((this.targetScroll = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch)) > this.maxScroll) {
+                this.targetScroll = this.maxScroll;
+            }
+            if (this.targetScroll < 0) {
+                this.targetScroll = 0;
+            }
+        }
+        if (GameCanvas.onClick) {
+            this.dragging = false;
+            // A press held longer than 50 ticks is not a tap, and the rest of update is skipped.
+            if (Math.abs(GameCanvas.touchTick - this.touchStartTime) > 50) {
+                return;
+            }
+            final int n = GameCanvas.xTouch - GameCanvas.yTouch;
+            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.barHeight) && Math.abs(n) < 10) {
+                // A tap counts only above the bottom bar and with movement under 10. The row is
+                // the scroll plus the touch y, minus two line heights for the header. Tapping the
+                // selected row runs its left or center action.
+                final int selected = (this.targetScroll + GameCanvas.yTouch - BaseScreen.lineHeight * 2) / this.itemHeight;
+                if (selected == this.selected) {
+                    if (this.leftItem != null) {
+                        this.leftItem.action.perform();
+                    }
+                    else if (this.centerItem != null) {
+                        this.centerItem.action.perform();
+                    }
+                }
+                this.selected = selected;
+                if (this.selected < 0) {
+                    this.selected = 0;
+                }
+                if (this.selected >= this.missions.size()) {
+                    this.selected = this.missions.size() - 1;
+                }
+            }
+        }
+    }
+    
+    @Override
+    public final void paint(final Graphics graphics) {
+        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        Background.draw(graphics);
+        ParallaxBackground.drawLayers(graphics);
+        for (int i = 0; i <= GameCanvas.wdith; i += 32) {
+            graphics.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.hieght - 62, 0);
+        }
+        graphics.setColor(1407674);
+        final int width = GameCanvas.wdith;
+        final int lineHeight = BaseScreen.lineHeight;
+        graphics.fillRect(0, 25, width, lineHeight);
+        Fonts.title.draw(graphics, "NHI\u1ec6M V\u1ee4", GameCanvas.wdith / 2, 3, 17);
+        Fonts.MediumFont.draw(graphics, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
+        Fonts.MediumFont.draw(graphics, "Ho\u00e0n th\u00e0nh", GameCanvas.wdith - 10, 28, 1);
+        // Rows are drawn below the title and header bar, and clipped so they stay off it.
+        graphics.translate(0, lineHeight + 25);
+        graphics.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - lineHeight);
+        graphics.translate(0, -this.scrollY);
+        int n2 = 0;
+        for (int j = 0; j < this.missions.size(); ++j) {
+            if (j == this.selected) {
+                graphics.setColor(16765440);
+                graphics.fillRect(0, n2, GameCanvas.wdith, this.itemHeight);
+            }
+            // Only rows overlapping the visible span are drawn, but the selected highlight is
+            // filled either way.
+            if (j * this.itemHeight + this.itemHeight > -graphics.getTranslateY() && this.itemHeight * j < -graphics.getTranslateY() + GameCanvas.hieght) {
+                final Notice notice = (Notice) this.missions.elementAt(j);
+                Fonts.regular.draw(graphics, notice.title, 7, n2 + 10, 0);
+                graphics.setColor(1521982);
+                final int barY = n2 + 26;
+                graphics.fillRect(5, barY, 102, 17);
+                graphics.setColor(2378093);
+                final int innerY = n2 + 27;
+                graphics.fillRect(6, innerY, 100, 15);
+                // Bar width is count as a percent of time, with 100 px meaning full: 3 of 4 gives
+                // 75 px. time must be non-zero, and a count above time draws past the frame.
+                final int progress = notice.count * 100 / notice.time;
+                graphics.setColor(16767817);
+                graphics.fillRect(6, innerY, progress, 15);
+                Fonts.regular.draw(graphics, notice.count + "/" + notice.time, 56, barY, 2);
+                Fonts.regular.draw(graphics, notice.body, 7, n2 + 43, 0);
+                if (!notice.seen) {
+                    graphics.drawImage(BaseScreen.unseenIcon, GameCanvas.wdith - 20, n2 + 32, 3);
+                }
+                else {
+                    graphics.drawImage(BaseScreen.seenIcon, GameCanvas.wdith - 20, n2 + 32, 3);
+                }
+            }
+            n2 += this.itemHeight;
+        }
+        super.paint(graphics);
+    }
+    
+    @Override
+    public final void settle() {
+        this.updateScroll();
+        ParallaxBackground.update();
+    }
+    
+    /**
+     * Sets the list of missions to display.
+     * 
+     * @param missions Vector of Notice objects
+     */
+    public final void setMissions(final Vector missions) {
+        // The vector is kept by reference and selected is not reset, so selected must still be a
+        // valid index in the new list.
+        this.missions = missions;
+        // Rows are a fixed 65 px. Example: 6 missions, height 320, lineHeight 20 and barHeight 30
+        // give 390 - 250 + 10 = 150.
+        this.itemHeight = 65;
+        this.maxScroll = missions.size() * this.itemHeight - (GameCanvas.hieght - ((BaseScreen.lineHeight << 1) + BaseScreen.barHeight)) + 10;
+        if (this.maxScroll < 0) {
+            this.maxScroll = 0;
+        }
+        this.updateButton();
+    }
+    
+    /**
+     * Gets the currently selected mission.
+     * 
+     * @return Selected Notice object
+     */
+    public final Notice getSelected() {
+        return (Notice) this.missions.elementAt(this.selected);
+    }
+}

@@ -1,0 +1,30 @@
+package game3;
+
+/**
+ * Action for confirming text input.
+ * Validates input and proceeds to the next input.
+ */
+final class NameInputAction implements Action {
+    private final String[] inputs;
+    private final String[] labels;
+    final RenameAction2 owner;
+    
+    NameInputAction(final RenameAction2 owner, final String[] inputs, final String[] labels) {
+        this.owner = owner;
+        this.inputs = inputs;
+        this.labels = labels;
+    }
+    
+    @Override
+    public final void perform() {
+        // Empty input shows a message and leaves inputs unchanged.
+        if (GameCanvas.fromInput.list.getText().equals("")) {
+            GameCanvas.showMessage(Strings.noPasswordText(), new RestoreInputAction());
+            return;
+        }
+        // inputs is the same array handed to ConfirmPasswordAction, and labels[2] is the next
+        // prompt.
+        this.inputs[1] = GameCanvas.fromInput.list.getText();
+        GameCanvas.fromInput.showMessage(this.labels[2], new ConfirmPasswordAction(this.inputs), new CloseAction2(this), 2);
+    }
+}

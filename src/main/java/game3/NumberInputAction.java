@@ -1,0 +1,37 @@
+package game3;
+
+final class NumberInputAction implements Action {
+   private InputAction screen;
+
+   NumberInputAction(InputAction screen) {
+      this.screen = screen;
+   }
+
+   @Override
+   public final void perform() {
+      int amount;
+      // Non-numeric or negative input returns early, so the form stays open and nothing is sent.
+      try {
+         amount = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+         if (amount < 0) {
+            return;
+         }
+      } catch (Exception e) {
+         return;
+      }
+
+      GameCanvas.clean();
+      // An amount above current gold only shows the shortfall message with the gold held.
+      if (amount > TerrainMidlet.myInfo.gold) {
+        GameCanvas.sendDialog(Strings.notEnoughMoney() + TerrainMidlet.myInfo.gold);
+      } else {
+        NetworkClient.getInstance().sendMoney(amount);
+
+         // After sending, every player's ready flag is cleared.
+         for(int i = 0; i < this.screen.owner.screen.game.players.size(); ++i) {
+            ((PlayerState)this.screen.owner.screen.game.players.elementAt(i)).ready = false;
+         }
+      }
+
+   }
+}

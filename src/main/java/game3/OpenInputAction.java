@@ -1,0 +1,26 @@
+package game3;
+
+final class OpenInputAction implements Action {
+    final ShowOptionsAction owner;
+
+    OpenInputAction(ShowOptionsAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        MenuScreen menu = owner.menu;
+        int index = menu.selectedIndex;
+        if (index >= 0 && index < menu.items.size()) {
+            if (GameCanvas.pendingDialogs > 0) {
+                GameCanvas.sendDialog(Strings.getBusyMessage());
+            } else {
+                MenuScreen current = owner.menu;
+                ListItem item = (ListItem) current.items.elementAt(current.selectedIndex);
+                GameCanvas.fromInput.show(Strings.getInputPrompt() + item.name + ":", new SubmitNameAction(this),
+                        new ClearCanvasAction5(), 0);
+                GameCanvas.inputSystem = GameCanvas.fromInput;
+            }
+        }
+    }
+}

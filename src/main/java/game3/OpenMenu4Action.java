@@ -1,0 +1,9 @@
+package game3;
+
+final class OpenMenu4Action implements Action {
+	@Override
+	public final void perform() {
+		// Asks the network client to open section 4; nothing changes locally.
+		NetworkClient.getInstance().openSection(4);
+	}
+}

@@ -1,0 +1,19 @@
+package game3;
+
+final class ParseInputAction implements Action {
+
+    @Override
+    public final void run() {
+        int mark = 30;
+        try {
+            String text = GameCanvas.fromInput.textField.getText();
+            // Empty or non-numeric text keeps 30; negative numbers are accepted as typed.
+            mark = Integer.parseInt(text);
+        } catch (Exception e) {
+            // keep the default of 30
+        }
+        CombatUnit.markIndex = mark;
+        RoomBetCommand.done = 1;
+        GameCanvas.clean();
+    }
+}

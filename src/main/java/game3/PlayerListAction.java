@@ -1,0 +1,27 @@
+package game3;
+
+import java.util.Vector;
+
+final class PlayerListAction
+  implements Action {
+  private TerrainMapScreen screen;
+
+  PlayerListAction(TerrainMapScreen screen) {
+    this.screen = screen;
+  }
+
+  @Override
+  public final void run() {
+    Vector items = new Vector();
+    for (int i = 0; i < this.screen.players.size(); i++) {
+      PlayerState e = (PlayerState)this.screen.players.elementAt(i);
+      int playerId = e.playerId;
+      // Skips the local player and slots with id -1.
+      if ((playerId != TerrainMidlet.myInfo.playerId) && (playerId != -1)) {
+        items.addElement(new MenuItem(e.name, new UnitInfo(e)));
+      }
+    }
+    // The list opens at index 0.
+    GameCanvas.listMenu.showList(items, 0);
+  }
+}

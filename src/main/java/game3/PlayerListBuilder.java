@@ -1,0 +1,25 @@
+package game3;
+
+import java.util.Vector;
+
+final class PlayerListBuilder implements Action {
+    private RoomMenuCommand roster;
+
+    PlayerListBuilder(RoomMenuCommand roster) {
+        this.roster = roster;
+    }
+
+    @Override
+    public final void perform() {
+        Vector vector = new Vector<>();
+        for (int i = 0; i < roster.menu.items.size(); i++) {
+            // Every roster entry must be a PlayerState, or the cast throws.
+            PlayerState player = (PlayerState) roster.menu.items.elementAt(i);
+            int playerId = player.id;
+            // Skip the local player and empty slots
+            if (playerId != TerrainMidlet.myInfo.id && playerId != -1) vector.addElement(new MenuItem(player.name, new InviteAction(player)));
+        }
+        // Shown even when no other players remain.
+        GameCanvas.menuPopup.show(vector, 0);
+    }
+}

@@ -1,0 +1,20 @@
+package game3;
+
+/**
+ * Toggles the login screen's remember option.
+ */
+final class RefreshAction5
+        implements Action {
+
+    private LoginScreen screen;
+
+    RefreshAction5(LoginScreen paramLoginScreen) {
+        this.screen = paramLoginScreen;
+    }
+
+    @Override
+    public final void perform() {
+        this.screen.toggleRemember();
+    }
+
+}

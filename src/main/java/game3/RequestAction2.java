@@ -1,0 +1,31 @@
+package game3;
+
+final class RequestAction2
+        implements Action {
+
+    private MenuState screen;
+
+    RequestAction2(MenuState paramMenuState) {
+        this.screen = paramMenuState;
+    }
+
+    @Override
+    public final void perform() {
+        this.screen.busy = false;
+        if (this.screen.mode <= 0) {
+            NetworkClient localGsm1 = NetworkClient.getInstance();
+            localGsm1.sendModeRequest((byte) -this.screen.mode, this.screen.target);
+        } else if (this.screen.mode == 3) {
+            NetworkClient localGsm = NetworkClient.getInstance();
+            localGsm.sendStateRequest(true, -1);
+            GameCanvas.sendDialogWating(Strings.loadingText());
+        } else if (this.screen.mode == 5) {
+            NetworkClient.getInstance().sendLevelRequest((byte) this.screen.target,
+                    LevelListScreen.activeInstance.level.id);
+            GameCanvas.sendDialogWating(Strings.loadingText());
+        } else {
+            NetworkClient.getInstance().sendTargetRequest(this.screen.target);
+            GameCanvas.sendDialogWating(Strings.loadingText());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package game3;
+
+/**
+ * Cleans the canvas, then restarts the equipment screen's index at 0.
+ */
+final class ResetCounterAction implements Action {
+
+    ResetCounterAction(EquipmentScreen equipmentscreen) {
+        owner = equipmentscreen;
+    }
+
+    @Override
+    public final void perform() {
+        GameCanvas.clean();
+        owner.index = 0;
+    }
+
+    private EquipmentScreen owner;
+}

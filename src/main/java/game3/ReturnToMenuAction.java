@@ -1,0 +1,11 @@
+package game3;
+
+final class ReturnToMenuAction
+        implements Action {
+
+    @Override
+    public final void perform() {
+        // Re-enters the main controller through its shared instance.
+        MainController.instance.enter();
+    }
+}

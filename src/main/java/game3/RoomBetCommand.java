@@ -1,0 +1,35 @@
+package game3;
+
+final class RoomBetCommand implements Action {
+   public static int done = 0;
+
+   @Override
+   public void perform() {
+      // Falls back to 30 when the input is missing or is not an integer.
+      int value = 30;
+
+      try {
+         value = Integer.parseInt(GameCanvas.fromInput.textBox.getText());
+      } catch (Exception e) {
+      }
+
+      if (PlayerRoster.entities != null) {
+         CombatUnit.projectileSpeed = value;
+         byte gunKind = PlayerRoster.entities[GameScreen.myIndex].gunKind;
+         if (gunKind != 6 && gunKind != 8) {
+            GameCanvas.clean();
+         } else {
+            // These gun kinds ask for a second force value
+            GameCanvas.fromInput.showInput("Lực bắn 2", new ParseInputAction(), new CleanCanvasAction(), 1);
+            GameCanvas.fromInput.textBox.setText(String.valueOf(CombatUnit.markIndex));
+            GameCanvas.inputSystem = GameCanvas.fromInput;
+         }
+
+         // Set in both gun-kind branches, but only when a roster exists.
+         done = 1;
+      } else {
+         GameCanvas.sendDialogWating("Hãy vào phòng thi đấu để sử dụng tính năng này");
+      }
+
+   }
+}

@@ -1,0 +1,71 @@
+package game3;
+
+import java.util.Vector;
+
+/**
+ * Builds the in-room popup menu. Attack, skill, room and kick items appear only on the player's
+ * own turn.
+ */
+final class RoomMenuCommand implements Action {
+   final TerrainMapScreen owner;
+
+   RoomMenuCommand(TerrainMapScreen owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void perform() {
+      Vector menu = new Vector();
+      if (TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.seat) {
+         menu.addElement(TerrainMapScreen.getAttackItem(this.owner));
+         menu.addElement(TerrainMapScreen.getSkillItem(this.owner));
+      }
+
+      MenuItem roomItem = new MenuItem(Strings.roomMenuTitle(), new ShowMenuAction2(this));
+      MenuItem kickItem = new MenuItem("Kick..", new PlayerListBuilder(this));
+      // Back is offered to players who are not ready, or on their own turn.
+      if (!((PlayerState)this.owner.players.elementAt(TerrainMapScreen.getMyIndex(this.owner))).ready || TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.seat) {
+         menu.addElement(TerrainMapScreen.getBackItem(this.owner));
+      }
+
+      if (TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.seat) {
+         menu.addElement(roomItem);
+      }
+
+      if (this.owner instanceof BauCuaGame) {
+         menu.addElement(new MenuItem("LICH SU BAUCUA", new SaveAction((BauCuaGame)this.owner)));
+      }
+
+      // Whether any other player occupies a seat
+      boolean hasOthers = false;
+
+      int i;
+      for(i = 0; i < this.owner.players.size(); ++i) {
+         // Seats equal to -1 or to the player's own seat do not count as others.
+         if (((PlayerState)this.owner.players.elementAt(i)).seat != TerrainMidlet.myInfo.seat && ((PlayerState)this.owner.players.elementAt(i)).seat != -1) {
+            hasOthers = true;
+            break;
+         }
+      }
+
+      if (hasOthers) {
+         // Hint and player-list items need at least one other seated player. Kick also needs the
+         // player's own turn.
+         menu.addElement(TerrainMapScreen.getHintItem(this.owner));
+      }
+
+      if (hasOthers && TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.seat) {
+         menu.addElement(kickItem);
+      }
+
+      if (hasOthers) {
+         menu.addElement(new MenuItem(Strings.playersTitle(), new ListPlayersAction(this)));
+      }
+
+      // Help, give and end-turn items are always added, in this order, at the end.
+      menu.addElement(TerrainMapScreen.getHelpItem(this.owner));
+      menu.addElement(TerrainMapScreen.getGiveItem(this.owner));
+      menu.addElement(TerrainMapScreen.getEndTurnItem(this.owner));
+      GameCanvas.popupMenu.show(menu, 0);
+   }
+}

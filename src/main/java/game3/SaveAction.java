@@ -1,0 +1,26 @@
+package game3;
+
+final class SaveAction
+  implements Action
+{
+  private BauCuaGame game;
+  
+  SaveAction(BauCuaGame game)
+  {
+    this.game = game;
+  }
+  
+  @Override
+  public final void run()
+  {
+    // A save failure is printed and swallowed, so the caller never sees it.
+    try
+    {
+      ConfigF.instance.save(this.game);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+}

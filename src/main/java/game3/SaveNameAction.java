@@ -1,0 +1,17 @@
+package game3;
+
+final class SaveNameAction
+        implements Action {
+
+    @Override
+    public final void perform() {
+        // Empty input does nothing; otherwise the name is sent, kept as statusMessage and
+        // confirmed.
+        if (!GameCanvas.fromInput.list.getText().equals("")) {
+            String text = GameCanvas.fromInput.list.getText();
+            NetworkClient.getInstance().sendName(text);
+            ItemListScreen.statusMessage = text;
+            GameCanvas.sendDialog(Strings.nameSavedMessage());
+        }
+    }
+}

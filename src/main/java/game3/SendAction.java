@@ -1,0 +1,19 @@
+package game3;
+
+/**
+ * Both values are cast to byte, so anything above 127 wraps to negative.
+ */
+final class SendAction
+implements Action {
+    private SettingsModel model;
+
+    SendAction(SettingsModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public final void perform() {
+        ItemData item = (ItemData)this.model.entries.elementAt(this.model.index);
+        GameClient.getConnection().send((byte)item.timeLeft, (byte) 2, (byte)this.model.index);
+    }
+}

@@ -1,0 +1,17 @@
+package game3;
+
+final class SendAction2 implements Action {
+  private ConfirmAction confirm;
+  
+  SendAction2(ConfirmAction confirm) {
+    this.confirm = confirm;
+  }
+  
+  @Override
+  public final void run() {
+    // Sends request 1, 0 with the type of the selected entry.
+    NetworkClient.getInstance().sendRequest(
+      (byte)1, (byte)0, 
+      this.confirm.owner.getSelected().type);
+  }
+}

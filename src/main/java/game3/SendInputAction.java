@@ -1,0 +1,10 @@
+package game3;
+
+final class SendInputAction implements Action {
+   @Override
+   public final void perform() {
+    // Sends the field text as the name, then shows the saved message.
+    NetworkClient.getInstance().sendName(GameCanvas.fromInput.textField.getText());
+    GameCanvas.sendDialog(Strings.nameSavedMessage());
+   }
+}

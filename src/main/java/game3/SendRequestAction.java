@@ -1,0 +1,17 @@
+package game3;
+
+final class SendRequestAction
+        implements Action {
+
+    SendRequestAction(OwnerActionListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        // Sends the current server's id and the selected index, narrowed to a byte.
+        this.owner.client.requestServer((byte) 0, ServerSettings.getCurrent().id, (byte) ServerSettings.selectedIndex);
+    }
+
+    private OwnerActionListener owner;
+}

@@ -1,0 +1,19 @@
+package game3;
+
+final class SendRequestAction2 implements Action {
+    private ItemListScreen owner;
+    private final DataRecord target;
+
+    SendRequestAction2(ItemListScreen owner, DataRecord target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final void perform() {
+        // The input text is read when the action runs and sent with owner.targetId and target.key;
+        // a waiting dialog follows.
+        NetworkClient.getInstance().sendMessage(owner.targetId, target.key, GameCanvas.fromInput.textField.getText());
+        GameCanvas.sendDialogWating(Strings.sendingText());
+    }
+}

@@ -1,0 +1,363 @@
+package game3;
+
+import java.io.InputStream;
+import java.util.Vector;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public final class ServerMessageHandler implements GameEventListener {
+    private static boolean loaded;
+    private static ServerMessageHandler instance;
+
+    public static void showItems(final Vector vector) {
+        if (MenuState.instance == null) {
+            MenuState.instance = new MenuState();
+        }
+        GameCanvas.clean();
+        MenuState.instance.loadEntries(vector);
+        if (GameCanvas.cScreen == TerrainMapScreen.current) {
+            MenuState.instance.showOver(TerrainMapScreen.current);
+        } else if (GameCanvas.cScreen == MainController.instance) {
+            MenuState.instance.showOver(MainController.instance);
+        }
+    }
+
+    private static byte[] loadRecord(final String s) {
+        try {
+            final RecordStore openRecordStore = RecordStore.openRecordStore("vt" + s, false);
+            final byte[] record = openRecordStore.getRecord(1);
+            openRecordStore.closeRecordStore();
+            return record;
+        } catch (Exception ex) {
+            return null;
+        }
+    }
+
+    public static ServerMessageHandler getInstance() {
+        if (instance == null) {
+            instance = new ServerMessageHandler();
+        }
+        return instance;
+    }
+
+    public static void setCallback(final short n, final Image image) {
+        if (GameCanvas.cScreen == LevelListScreen.defaultInstance) {
+            final LevelListScreen defaultInstance = LevelListScreen.defaultInstance;
+            int n2 = 0;
+            LevelEntry entry;
+            while (true) {
+                if (n2 >= defaultInstance.items.size()) {
+                    entry = null;
+                    break;
+                }
+                entry = (LevelEntry) defaultInstance.items.elementAt(n2);
+                if (entry.id == n) {
+                    break;
+                }
+                ++n2;
+            }
+            entry.image = image;
+        }
+        if (GameCanvas.cScreen == LevelListScreen.activeInstance) {
+            LevelListScreen.activeInstance.level.image = image;
+        }
+        if (GameCanvas.cScreen == MenuState.instance) {
+            final MenuState menuState = MenuState.instance;
+            for (int i = 0; i < menuState.players.size(); ++i) {
+                final PlayerState t = (PlayerState) menuState.players.elementAt(i);
+                if (t.avatarId == n) {
+                    t.avatar = image;
+                }
+            }
+        }
+        if (GameCanvas.cScreen == TerrainMapScreen.current) {
+            final TerrainMapScreen current = TerrainMapScreen.current;
+            for (int j = 0; j < current.players.size(); ++j) {
+                final PlayerState t2 = (PlayerState) current.players.elementAt(j);
+                if (t2.avatarId == n) {
+                    t2.avatar = image;
+                }
+            }
+        }
+        if (GameCanvas.cScreen == AchievementScreen.instance) {
+            AchievementScreen.instance.avatar = image;
+        }
+    }
+
+    public static String loadServerName() {
+        final byte[] record = loadRecord("AMRY2");
+        return (record == null) ? null : new String(record);
+    }
+
+    @Override
+    public final void reloadServer() {
+        if (!ServerMessageHandler.loaded) {
+            try {
+                final HttpConnection httpConnection = (HttpConnection) Connector.open("https://server.example/server.txt");
+                httpConnection.setRequestMethod("GET");
+                httpConnection.setRequestProperty("Content-Type", "//text plain");
+                httpConnection.setRequestProperty("Connection", "close");
+                if (httpConnection.getResponseCode() == 200) {
+                    String s = "";
+                    final InputStream openInputStream = httpConnection.openInputStream();
+                    final int n = (int) httpConnection.getLength();
+                    if (n != -1) {
+                        final byte[] array = new byte[n];
+                        openInputStream.read(array);
+                        s = new String(array);
+                    }
+                    try {
+                        RecordStore recordStore = RecordStore.openRecordStore("vt" + "ARMY2", true);
+                        final byte[] bytes = s.getBytes();
+                        if (recordStore.getNumRecords() > 0) {
+                            recordStore.setRecord(1, bytes, 0, bytes.length);
+                        } else {
+                            recordStore.addRecord(bytes, 0, bytes.length);
+                        }
+                        recordStore.closeRecordStore();
+                    } catch (Exception ex) {
+                    }
+                    // the response has the form host:port
+                    final int index = s.indexOf(":");
+                    final String host = s.substring(0, index);
+                    final String port = s.substring(index + 1);
+                    Settings.getInstance().setServer(host, Integer.parseInt(port));
+                    ServerMessageHandler.loaded = true;
+                }
+            } catch (Exception ex2) {
+            }
+        }
+        GameCanvas.sendDialog(Strings.connectionMessage());
+    }
+
+    @Override
+    public final void onDownloadOffer(final String s, final String s2) {
+        final DownloadAction downloadAction = new DownloadAction(s2);
+        GameCanvas.messageBox.show(s, new MenuItem("Download", downloadAction), new MenuItem("", downloadAction), new MenuItem(Strings.backLabel(), new ClearScreenAction3()));
+        GameCanvas.inputSystem = GameCanvas.messageBox;
+    }
+
+    @Override
+    public final void onItemList(final Vector vector) {
+        GameCanvas.clean();
+        if (ItemListScreen3.instance == null) {
+            ItemListScreen3.instance = new ItemListScreen3();
+        }
+        ItemListScreen3.instance.setItems(vector);
+        ItemListScreen3.instance.show();
+    }
+
+    @Override
+    public final void onPlayerBusy(final int playerId, final boolean busy) {
+        if (playerId == TerrainMidlet.myInfo.id) {
+            GameCanvas.clean();
+        }
+        final TerrainMapScreen current = TerrainMapScreen.current;
+        for (int i = 0; i < current.players.size(); ++i) {
+            final PlayerState t = (PlayerState) current.players.elementAt(i);
+            if (t.id == playerId) {
+                t.busy = busy;
+                if (TerrainMidlet.myInfo.id == playerId) {
+                    TerrainMidlet.myInfo.busy = busy;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onSmsRequest(final String s, final String s2) {
+        TerrainMidlet.sendSms(s, "sms://" + s2, new ShowInfoAction2(), new ShowDialogAction3());
+    }
+
+    @Override
+    public final void onChatMessage(final String s, final int n) {
+        if (TerrainMapScreen.current.isShowing()) {
+            if (TerrainMapScreen.current.mapType != 7) {
+                TerrainMapScreen.current.showMessage(n, s);
+            }
+        } else if (GameScreen.instance.isShowing()) {
+            GameScreen.instance.addMessage(n, s);
+        }
+    }
+
+    @Override
+    public final void onRequestResult(final byte b) {
+        if (MenuState.instance == null) {
+            MenuState.instance = new MenuState();
+        }
+        if (b == 0) {
+            GameCanvas.sendDialog(Strings.requestDoneMessage());
+            if (GameCanvas.cScreen == MenuState.instance && MenuState.instance.mode == 2) {
+                NetworkClient.getInstance().reloadList();
+            }
+        } else if (b == 2) {
+            GameCanvas.sendDialog(Strings.requestRejectedMessage());
+        } else {
+            GameCanvas.sendDialog(Strings.requestFailedMessage());
+        }
+    }
+
+    @Override
+    public final void onNotice(final String s) {
+        GameCanvas.sendDialog(s);
+    }
+
+    @Override
+    public final void onInfo(final String s) {
+        GameCanvas.sendDialog(s);
+    }
+
+    @Override
+    public final void onLoggedOut() {
+        GameCanvas.sendDialog(Strings.loggedOutMessage());
+        if (LargeImage.instance != null) {
+            LargeImage.ownedItems.removeAllElements();
+            LargeImage.instance.items.removeAllElements();
+        }
+        LoginScreen.instance.show();
+    }
+
+    @Override
+    public final void onLevelList(final byte category, final Vector vector) {
+        if (MenuState.instance == null) {
+            MenuState.instance = new MenuState();
+        }
+        GameCanvas.clean();
+        MenuState.instance.category = category;
+        MenuState.instance.load(5, vector);
+        MenuState.instance.showOver(LevelListScreen.activeInstance);
+    }
+
+    @Override
+    public final void onLoginSuccess() {
+        if (LoginScreen.rememberFlag == 1) {
+            TerrainMidlet.myInfo.name = LoginScreen.instance.usernameField.getText();
+            GameUtil.saveString("caroun", LoginScreen.instance.usernameField.getText());
+            GameUtil.saveString("caropass", LoginScreen.instance.passwordField.getText());
+        } else {
+            TerrainMidlet.myInfo.name = LoginScreen.instance.usernameField.getText();
+            GameUtil.saveString("caroun", "");
+            GameUtil.saveString("caropass", "");
+        }
+        GameCanvas.clean();
+        (MainController.instance = new MainController()).show();
+        if (MenuScreen.instance.items.size() != 0) {
+            MenuScreen.instance.showOver(MainController.instance);
+        }
+    }
+
+    @Override
+    public final void onPlayerUpdate(final int n, final byte b) {
+        GameCanvas.clean();
+        TerrainMapScreen.current.updatePlayer(n, b);
+    }
+
+    @Override
+    public final void onWaiting() {
+        GameCanvas.sendDialogWating(Strings.waitMessage());
+    }
+
+    @Override
+    public final void onPlayerKicked(final int n, final String s) {
+        TerrainMapScreen.current.removeById(n);
+        if (TerrainMapScreen.current.mapType != 7) {
+            if (n == TerrainMidlet.myInfo.id) {
+                GameCanvas.messageBox.show(s, null, new MenuItem("OK", new ClearAndReturnAction()), null);
+                GameCanvas.inputSystem = GameCanvas.messageBox;
+            } else {
+                PlayerRoster.findById(n).slot = -1;
+                PlayerRoster.findById(n).message = "";
+            }
+        } else if (n == TerrainMidlet.myInfo.id) {
+            ItemListScreen.instance.show();
+        } else {
+            PlayerRoster.findById(n).slot = -1;
+            PlayerRoster.findById(n).message = "";
+        }
+    }
+
+    @Override
+    public final void onSmsOffer(final String s, final boolean b, final String s2) {
+        if (!b) {
+            GameCanvas.sendDialog(Strings.unavailableMessage());
+        } else {
+            TerrainMidlet.sendSms(s, "sms://" + s2, new ShowDialogAction2(), new ShowInfoAction());
+        }
+    }
+
+    @Override
+    public final void onPlayerList(final Vector vector) {
+        if (MenuState.instance == null) {
+            MenuState.instance = new MenuState();
+        }
+        GameCanvas.clean();
+        MenuState.instance.load(2, vector);
+        if (GameCanvas.cScreen == TerrainMapScreen.current) {
+            MenuState.instance.showOver(TerrainMapScreen.current);
+        } else if (GameCanvas.cScreen == GameScreen.instance) {
+            MenuState.instance.showOver(GameScreen.instance);
+        } else if (GameCanvas.cScreen == MainController.instance) {
+            MenuState.instance.showOver(MainController.instance);
+        }
+    }
+
+    @Override
+    public final void onListResult(final byte mode, final byte category, final Vector vector, final String title) {
+        if (MenuState.instance == null) {
+            MenuState.instance = new MenuState();
+        }
+        GameCanvas.clean();
+        MenuState.instance.title = title;
+        MenuState.instance.category = category;
+        MenuState.instance.load(mode, vector);
+        MenuState.instance.showOver(MainController.instance);
+    }
+
+    @Override
+    public final void onLinkMessage(final String s, final String s2, final byte b) {
+        if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
+            Fonts.replace(s2, "@username", TerrainMidlet.myInfo.name);
+        }
+        final MessageLinkAction linkAction = new MessageLinkAction(b, s2);
+        GameCanvas.messageBox.show(s, new MenuItem("OK", linkAction), new MenuItem("", linkAction), new MenuItem(Strings.closeLabel(), new CleanCanvasAction2()));
+        GameCanvas.inputSystem = GameCanvas.messageBox;
+    }
+
+    @Override
+    public final void onSearchResult(final Vector vector) {
+        if (vector.size() > 0) {
+            for (int i = 0; i < vector.size(); ++i) {
+                final PlayerState t = (PlayerState) vector.elementAt(i);
+                if (t.name.equals(GameCanvas.fromInput.textField.getText())) {
+                    GameCanvas.sendDialogWating(Strings.requestPrefix() + " " + t.name + " " + Strings.requestSuffix());
+                    NetworkClient.getInstance().requestPlayer(t.id);
+                }
+            }
+        } else {
+            GameCanvas.sendDialog(Strings.playerNotFoundMessage());
+        }
+    }
+
+    @Override
+    public final void onTicker(final String text) {
+        GameCanvas.ticker.setText(text);
+        GameCanvas.ticker.start();
+    }
+
+    @Override
+    public final void onAlert(final String s) {
+        GameCanvas.sendDialog(s);
+    }
+
+    @Override
+    public final void onNewMessage(final ListItem listItem) {
+        if (GameCanvas.cScreen != MenuScreen.instance) {
+            ++GameCanvas.counterOverlay.count;
+            GameCanvas.counterOverlay.refresh();
+        }
+        MenuScreen.instance.items.insertElementAt(listItem, 0);
+        MenuScreen.instance.maxScroll = MenuScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
+    }
+}

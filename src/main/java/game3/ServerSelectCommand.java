@@ -1,0 +1,23 @@
+package game3;
+
+final class ServerSelectCommand implements Action {
+   private LoadDataTask owner;
+
+   ServerSelectCommand(LoadDataTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void perform() {
+      if (Mover.labels != null && Mover.labels.length != 0) {
+         // Host and port come from parallel arrays at the same server index. That index is saved
+         // after connecting.
+         TerrainMidlet.serverIp = Mover.names[LoadDataTask.getOwner(this.owner).screen.serverIndex];
+         TerrainMidlet.serverPort = Mover.offsets[LoadDataTask.getOwner(this.owner).screen.serverIndex];
+         (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.serverIp).append(" PORT= ").append(TerrainMidlet.serverPort);
+         LoadDataTask.getOwner(this.owner).screen.connect();
+         GameUtil.saveByte("mcntn_data", LoadDataTask.getOwner(this.owner).screen.serverIndex);
+      }
+
+   }
+}

@@ -1,0 +1,492 @@
+package game3;
+
+import java.util.Vector;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shop grid with a details area below it. The layout fields are static, so the most recently
+ * constructed instance sets the cell size and column count for every instance.
+ */
+public final class ShopScreen extends ItemMenu {
+  private static int rowCount;
+  private static int cellHeight;
+  private static int iconOffsetX;
+  private static int iconOffsetY;
+  private static int scrollTarget;
+  private static int scrollPos2;
+  private static int scrollFraction;
+  private static int scrollDelta;
+  private static int scrollMax;
+  public static ShopScreen instance9;
+  private static Vector allItems4 = new Vector();
+  private static int columns4 = 8;
+  private static int touchStartScroll = 0;
+  private static boolean touchActive = false;
+  private int selectedIndex6;
+  GearItem selectedItem;
+  boolean quantityMode;
+  private String bonusText;
+  public int points;
+  private int screenWidth6;
+  Vector items;
+  private int itemCount5;
+  private Scroller textScroller;
+  private String descriptionText;
+  private String nameText;
+  private String priceText2;
+  int quantity6;
+
+  public ShopScreen() {
+    this.screenWidth6 = GameCanvas.wdith;
+    this.items = new Vector();
+    // This count is a starting value only; setItems replaces it with the number of items received.
+    this.itemCount5 = GameScreen.inventory.count() / 16;
+    this.textScroller = new Scroller(0, 1);
+    this.descriptionText = "";
+    this.nameText = "";
+    this.priceText2 = "";
+    this.quantity6 = 1;
+    panelX = GameCanvas.wdith / 2 - 85;
+    panelY = (GameCanvas.hieght - BaseScreen.softKeyHeight) / 2 - 85;
+    panelHeight = 180;
+    frameStyle = 4;
+    title = "Shop S\u1ef1 Ki\u1ec7n";
+    setupLayout();
+    // Both modes make the grid 160 px wide: 4 columns of 40 px on touch, 8 columns of 20 px
+    // otherwise. This matches the 160 px wide tap area in update.
+    if (GameCanvas.isTouch) {
+      columns4 = 4;
+      iconOffsetX = 9;
+      iconOffsetY = 5;
+      cellHeight = 40;
+    } else {
+      columns4 = 8;
+      iconOffsetX = 0;
+      iconOffsetY = 0;
+      cellHeight = 20;
+    }
+
+  }
+
+  private void buildButtons() {
+    leftCommand = new MenuItem("\u0110\u1ed5i", new InputTypeAction(this));
+    rightCommand = new MenuItem(Strings.closeLabel(), new ToggleStateAction(this));
+  }
+
+  /**
+   * Any change of selection drops pending purchases: the quantity goes back to 1, and every item
+   * is unmarked with buyQuantity 0. selectedIndex6 must index into items, so an empty list throws
+   * here.
+   */
+  private void refreshSelection() {
+    quantity6 = 1;
+    for (int i = 0; i < items.size(); ++i) {
+      GearItem item = (GearItem)items.elementAt(i);
+      item.buyQuantity = 0L;
+      item.marked = false;
+    }
+
+    GearItem current = (GearItem)items.elementAt(selectedIndex6);
+    selectedItem = current;
+    descriptionText = current.description;
+    if (current.level > 0) {
+      nameText = "(+" + selectedItem.level + ") " + selectedItem.name;
+    } else {
+      nameText = current.name;
+    }
+
+    String price = selectedItem.price + "\u0111i\u1ec3m";
+    // The bonus is shown only when positive and is cut to an int, so 2.9 shows as 2.
+    bonusText = selectedItem.bonus <= 0 ? "" : "(" + (int)selectedItem.bonus + Strings.bonusUnit() + ")";
+    priceText2 = "Gi\u00e1 : " + price;
+    buildButtons();
+    textScroller.offset = 0;
+    // Scrolling assumes 4 cells of 40 px per row, whatever columns4 is. Index 9 gives row 2 and a
+    // target of 80.
+    if ((ShopScreen.scrollTarget = selectedIndex6 / 4 * 40) < 0) {
+      ShopScreen.scrollTarget = 0;
+    }
+
+    // For index 0 this cap yields -40; updateScroll still keeps the drawn position at 0 or above.
+    if (ShopScreen.scrollTarget > selectedIndex6 * 40 - 40) {
+      ShopScreen.scrollTarget = selectedIndex6 * 40 - 40;
+    }
+
+  }
+
+  @Override
+  public final void onEnter(BaseScreen previous) {
+    // The panel starts one screen width to the left with a target offset of 0. refreshSelection
+    // runs last and recomputes the scroll target, so items must already be loaded.
+    this.previousScreen = previous;
+    this.offsetX = -GameCanvas.wdith;
+    this.targetOffsetX = 0;
+    super.reset();
+    scrollTarget = 0;
+    buildButtons();
+    refreshSelection();
+  }
+
+  @Override
+  public final void update() {
+    MenuItem command;
+    Action action;
+    if (GameCanvas.inputKey[5] || BaseScreen.softKeyPressed((byte)2)) {
+      GameCanvas.inputKey[5] = false;
+      command = this.centerCommand;
+      if (command != null) {
+        action = command.action;
+        if (action != null) {
+          action.perform();
+        }
+      }
+    }
+
+    // The left command is skipped while keyReleased[5] is set.
+    if ((GameCanvas.inputKey[12] || BaseScreen.softKeyPressed((byte)0)) && !GameCanvas.keyReleased[5]) {
+      GameCanvas.inputKey[12] = false;
+      command = this.leftCommand;
+      if (command != null) {
+        action = command.action;
+        if (action != null) {
+          action.perform();
+        }
+      }
+    }
+
+    // && binds tighter than ||, so the keyReleased[5] check applies only to the soft-key path, not
+    // to inputKey[13].
+    if (GameCanvas.inputKey[13] || BaseScreen.softKeyPressed((byte)1) && !GameCanvas.keyReleased[5]) {
+      GameCanvas.inputKey[13] = false;
+      command = this.rightCommand;
+      if (command != null) {
+        action = command.action;
+        if (action != null) {
+          action.perform();
+        }
+      }
+    }
+
+    int next;
+    // In quantity mode, arrows and taps change the amount instead of moving the selection. A tap
+    // left of the screen centre decreases it; a tap right of the centre increases it.
+    if (quantityMode) {
+      GearItem selected = getSelectedItem();
+      if (GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
+        GameCanvas.inputKey[4] = false;
+        --quantity6;
+        // When the amount reaches zero the item is unmarked and its buyQuantity becomes 0.
+        if (quantity6 <= 0) {
+          selected.marked = false;
+          quantity6 = 0;
+        }
+
+        selected.buyQuantity = (long)quantity6;
+      }
+
+      if (GameCanvas.inputKey[6] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200)) {
+        GameCanvas.inputKey[6] = false;
+        // For kind 5 or below, an amount above 100 is pulled back to 100 rather than raised. From
+        // exactly 100, one press still gives 101.
+        if (selected.kind <= 5L && quantity6 > 100) {
+          quantity6 = 100;
+        } else {
+          ++quantity6;
+        }
+
+        selected.buyQuantity = (long)quantity6;
+        selected.marked = true;
+      }
+    } else {
+      boolean[] keys;
+      if (GameCanvas.inputKey[4]) {
+        keys = GameCanvas.inputKey;
+        keys[4] = false;
+        // Left and right wrap around at the ends of the list; up and down stop at the first or
+        // last item.
+        next = this.selectedIndex6 - 1;
+        this.selectedIndex6 = next;
+        if (next < 0) {
+          this.selectedIndex6 = this.itemCount5 - 1;
+        }
+
+        this.refreshSelection();
+      }
+
+      if (GameCanvas.inputKey[6]) {
+        keys = GameCanvas.inputKey;
+        keys[6] = false;
+        next = this.selectedIndex6 + 1;
+        this.selectedIndex6 = next;
+        if (next > this.itemCount5 - 1) {
+          this.selectedIndex6 = 0;
+        }
+
+        this.refreshSelection();
+      }
+
+      if (GameCanvas.inputKey[8]) {
+        keys = GameCanvas.inputKey;
+        keys[8] = false;
+        next = this.selectedIndex6 + columns4;
+        this.selectedIndex6 = next;
+        if (next > this.itemCount5 - 1) {
+          this.selectedIndex6 = this.itemCount5 - 1;
+        }
+
+        this.refreshSelection();
+      }
+
+      if (GameCanvas.inputKey[2]) {
+        keys = GameCanvas.inputKey;
+        keys[2] = false;
+        next = this.selectedIndex6 - columns4;
+        this.selectedIndex6 = next;
+        if (next < 0) {
+          this.selectedIndex6 = 0;
+        }
+
+        this.refreshSelection();
+      }
+
+      int rows;
+      if (GameCanvas.onTouch) {
+        rows = rowCount;
+        if (!touchActive) {
+          touchStartScroll = scrollPos2;
+          touchActive = true;
+        }
+
+        // A drag scrolls from the position held when it began, by xTouch minus yTouch. The result
+        // is kept between 0 and rowCount*40-40.
+        ShopScreen.scrollTarget = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+        if (ShopScreen.scrollTarget < 0) {
+          ShopScreen.scrollTarget = 0;
+        }
+
+        if (ShopScreen.scrollTarget > rows * 40 - 40) {
+          ShopScreen.scrollTarget = rows * 40 - 40;
+        }
+      }
+
+      if (GameCanvas.onClick) {
+        int top = panelY;
+        int left = panelX;
+        touchActive = false;
+
+        int index;
+        // a short tap inside the grid selects the cell under the pointer
+        if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
+          // Example on touch (40 px cells, 4 columns) with scroll 0: a tap 50 px below top+20 and
+          // 90 px right of left+8 gives row 1, column 2, index 6.
+          index = (ShopScreen.scrollTarget + GameCanvas.yTouch - top - 20) / ShopScreen.cellHeight * columns4 + (GameCanvas.clickX - left - 8) / ShopScreen.cellHeight;
+        } else {
+          index = -1;
+        }
+
+        if (index == -1) {
+          return;
+        }
+
+        // Tapping the cell that is already selected runs the left command before the selection is
+        // reapplied.
+        if (index == this.selectedIndex6 && this.leftCommand != null) {
+          this.leftCommand.action.perform();
+        }
+
+        this.selectedIndex6 = index;
+        if (this.selectedIndex6 < 0) {
+          this.selectedIndex6 = 0;
+        }
+
+        // The index is clamped against allItems4, which setItems fills with the same elements as
+        // items.
+        if (this.selectedIndex6 > allItems4.size() - 1) {
+          this.selectedIndex6 = allItems4.size() - 1;
+        }
+
+        this.refreshSelection();
+      }
+    }
+
+  }
+
+  @Override
+  public void paint(Graphics g) {
+    // The previous screen is painted first so the shop panel sits over it; offsetX shifts the
+    // whole panel.
+    this.previousScreen.paint(g);
+    g.translate(this.offsetX, 0);
+    BaseScreen.paintFrame(g, panelY, this.frameStyle, this.panelHeight, title);
+    g.u(3832504);
+    g.m(this.screenWidth6 / 2 - 85, panelY + 23, 170, 78, 6, 6);
+    int selected = this.selectedIndex6;
+    int top = panelY;
+    int gridY = top + 29;
+    int centerX = this.screenWidth6 / 2;
+    int gridX = centerX - 78;
+    g.t(centerX - 80, top + 27, 170, 72);
+    // Translating by the scroll position moves the grid rows up inside the panel.
+    g.translate(0, -scrollPos2);
+    g.u(16767817);
+    int col = 0;
+    int row = 0;
+
+    for (int i = 0; i < this.items.size(); ++i) {
+      GearItem item = (GearItem)this.items.elementAt(i);
+      int cell = ShopScreen.cellHeight;
+      int x = col * cell + gridX + ShopScreen.iconOffsetX;
+      int y = cell * row + gridY + ShopScreen.iconOffsetY;
+      if (i == selected) {
+        boolean isTouch = GameCanvas.isTouch;
+        int inset = 12;
+        int frameX = x - (isTouch ? 12 : 2);
+        if (!isTouch) {
+          inset = 2;
+        }
+
+        g.l(frameX, y - inset, isTouch ? 40 : 20, isTouch ? 40 : 20);
+        // without touch the grid scrolls to follow the selection
+        if (!GameCanvas.isTouch) {
+          ShopScreen.scrollTarget = y - (top + 49);
+        }
+      }
+
+      if (item.marked) {
+        g.u(5612786);
+        g.l(x, y, 16, 16);
+      }
+
+      item.paintIcon(g, x, y, item.level);
+      ++col;
+      if (col == ShopScreen.columns4) {
+        ++row;
+        col = 0;
+      }
+    }
+
+    g.t(0, 0, 1000, 1000);
+    g.translate(0, -g.s());
+    int boxTop = panelY;
+    int clipTop = boxTop + 103;
+    int boxX = this.screenWidth6 / 2 - 85;
+    String pointsText = "\u0110i\u1ec3m s\u1ef1 ki\u1ec7n:" + this.points;
+    int textWidth = Fonts.SmallFont.getWidth(this.descriptionText);
+    // Only descriptions wider than 155 px bounce, over a range of their width minus 150.
+    if (textWidth > 155) {
+      GameUtil.bounce(this.textScroller, textWidth - 150);
+    }
+
+    int textOffset = this.textScroller.offset;
+    this.paintCommands(g);
+    if (this.quantityMode) {
+      int centerY = GameCanvas.hieght / 2;
+      // From here boxX is the screen centre, so the three boxes below are drawn from that x while
+      // quantity mode is on.
+      boxX = GameCanvas.wdith / 2;
+      BaseScreen.paintDialogBox(boxX - 75, centerY - 30, 150, 60, g);
+      Fonts.SmallFont.drawString(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
+      Fonts.SmallFont.drawString(g, this.quantity6 + " " + Strings.quantityUnit(), boxX, centerY + 3, 2);
+      Image arrow = TerrainMapScreen.buttonSprites[3];
+      // The arrows shift by 0 to 2 px with gameTick.
+      int arrowX = boxX - 40 + GameCanvas.gameTick % 3;
+      int arrowY = centerY + 5;
+      g.drawRegion(arrow, 0, 0, 13, 11, 4, arrowX, arrowY, 0);
+      g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11, 7, boxX + 30 - GameCanvas.gameTick % 3, arrowY, 0);
+    } else {
+      Fonts.SmallFont.drawString(g, pointsText, this.screenWidth6 / 2, boxTop + 102, 3);
+    }
+
+    g.u(2378093);
+    g.m(boxX, boxTop + 117, 170, 16, 6, 6);
+    g.m(boxX, boxTop + 137, 170, 16, 6, 6);
+    g.m(boxX, boxTop + 157, 170, 16, 6, 6);
+    Fonts.LargeFont.drawString(g, this.nameText, boxX + 6, boxTop + 118, 0);
+    Fonts.MediumFont.drawString(g, this.priceText2, boxX + 6, boxTop + 138, 0);
+    g.t(boxX, clipTop, 170, this.panelHeight);
+    Fonts.MediumFont.drawString(g, this.descriptionText, boxX + 6 + textOffset, boxTop + 158, 0);
+  }
+
+  @Override
+  public final void updateScroll() {
+    super.updateScroll();
+    // ease the scroll position toward the target in 1/16 steps
+    if (scrollPos2 != scrollTarget) {
+      scrollDelta = scrollTarget - scrollPos2 << 2;
+      // Example: moving from 0 toward 100, the delta is 400 and the position moves by 25, a
+      // quarter of the gap. The low 4 bits carry over to the next call.
+      scrollPos2 += scrollDelta + scrollFraction >> 4;
+      scrollFraction = scrollDelta + scrollFraction & 15;
+    }
+
+    // The upper clamp runs first, so when scrollMax is negative the position ends at 0.
+    if (scrollPos2 > scrollMax) {
+      scrollPos2 = scrollMax;
+    }
+
+    if (scrollPos2 < 0) {
+      scrollPos2 = 0;
+    }
+  }
+
+  @Override
+  public final void setItemIcon(long id, Image icon) {
+    for(int i = 0; i < this.items.size(); ++i) {
+      GearItem item = (GearItem)this.items.elementAt(i);
+      if (item.id == id) {
+        item.icon = icon;
+      }
+    }
+
+  }
+
+  @Override
+  public final void setItems(Vector newItems) {
+    this.selectedIndex6 = 0;
+    // The previous vector is emptied before being replaced, which also empties it for anything
+    // else holding it. items gets its own copies of the references.
+    allItems4.removeAllElements();
+    allItems4 = newItems;
+    this.items.removeAllElements();
+    int i = 0;
+
+    while(i < allItems4.size()) {
+      GearItem item = (GearItem)allItems4.elementAt(i);
+      this.items.addElement(item);
+      ++i;
+    }
+
+    this.itemCount5 = this.items.size();
+    int size = this.items.size();
+    int columns = columns4;
+    int rows = size / columns;
+    rowCount = rows;
+    // The row count rounds up: 10 items in 4 columns make 3 rows. With 40 px cells, scrollMax is
+    // 3*40-70 = 50.
+    if (this.itemCount5 % columns != 0) {
+      rowCount = rows + 1;
+    }
+
+    scrollMax = rowCount * cellHeight - 70;
+    // At least one item is expected; an empty vector throws here.
+    GearItem current = (GearItem)this.items.elementAt(this.selectedIndex6);
+    this.selectedItem = current;
+    this.descriptionText = current.description;
+    if (current.level > 0) {
+      this.nameText = "(+" + this.selectedItem.level + ") " + this.selectedItem.name;
+    } else {
+      this.nameText = current.name;
+    }
+
+    String price = this.selectedItem.price + "\u0111i\u1ec3m";
+    // Unlike refreshSelection, this price text always includes the bonus, even when it is zero.
+    this.priceText2 = "Gi\u00e1 : " + price + "(" + (int)this.selectedItem.bonus + Strings.bonusUnit() + ")";
+  }
+
+  @Override
+  public final GearItem getSelectedItem() {
+    // This throws if the selected index is outside items.
+    return (GearItem)this.items.elementAt(this.selectedIndex6);
+  }
+}

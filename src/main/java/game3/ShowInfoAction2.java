@@ -1,0 +1,13 @@
+package game3;
+
+/**
+ * Shows the info message in a dialog.
+ */
+final class ShowInfoAction2 implements Action
+{
+  @Override
+  public final void run()
+  {
+    GameCanvas.sendDialog(Strings.infoMessage());
+  }
+}

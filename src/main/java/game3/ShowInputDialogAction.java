@@ -1,0 +1,13 @@
+package game3;
+
+final class ShowInputDialogAction implements Action {
+    ShowInputDialogAction() {
+    }
+
+    @Override
+    public final void perform() {
+        GameCanvas.fromInput.open(Strings.inputPrompt(), new ShowPinAction2(), new ClearScreenAction7(), 1);
+        // Makes the dialog just opened the active input receiver.
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

@@ -1,0 +1,26 @@
+package game3;
+
+import java.util.Vector;
+
+final class ShowMenuAction2
+        implements Action {
+
+    ShowMenuAction2(RoomMenuCommand menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void perform() {
+        // Menu order is fixed: input, input dialog, team mode, input name. The menu opens at index
+        // 0.
+        Vector<MenuItem> options = new Vector<MenuItem>();
+        options.addElement(new MenuItem(Strings.inputOptionLabel(), new InputAction(this)));
+        options.addElement(new MenuItem(Strings.inputDialogOptionLabel(), new InputDialogAction()));
+        options.addElement(new MenuItem(Strings.teamModeLabel(),
+                new TeamModeMenuAction()));
+        options.addElement(new MenuItem(Strings.inputNameLabel(), new InputNameAction()));
+        GameCanvas.menuScreen.show(options, 0);
+    }
+
+    final RoomMenuCommand menu;
+}

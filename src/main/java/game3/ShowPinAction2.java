@@ -1,0 +1,15 @@
+package game3;
+
+final class ShowPinAction2 implements Action {
+	@Override
+	public final void perform() {
+		if (GameCanvas.fromInput.list.getText() != null
+				&& GameCanvas.fromInput.list.getText() != "") {
+			// Parses the input text and sends it with 0 as the first argument, then clears the
+			// canvas.
+			NetworkClient.getInstance().sendInputNumber((byte) 0, Integer
+					.parseInt(GameCanvas.fromInput.list.getText()));
+			GameCanvas.clean();
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package game3;
+
+final class ShowWaitingAction
+        implements Action {
+
+    @Override
+    public final void perform() {
+        // The lobby request goes out first, then the waiting dialog.
+        NetworkClient.getInstance().requestLobby();
+        GameCanvas.sendDialogWating(Strings.pleaseWait());
+    }
+}

@@ -1,0 +1,33 @@
+package game3;
+
+final class SubmitFormAction
+        implements Action {
+
+    SubmitFormAction(MainMenuAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        LoginScreen screen = this.owner.owner;
+        // The username is lower-cased and trimmed; the password is used exactly as typed.
+        String username = screen.usernameField.getText().toLowerCase().trim();
+        String password = screen.passwordField.getText();
+        // Checks run in order: empty username, then empty password, then the login prompt.
+        if (username.equals("")) {
+            GameCanvas.sendDialog(Strings.emptyUsernameMessage());
+        } else if (password.equals("")) {
+            GameCanvas.passwordInput.showMessage(Strings.emptyPasswordMessage(), null,
+                    new MenuItem("OK", new ExitAction2(screen)), null);
+            GameCanvas.inputSystem = GameCanvas.passwordInput;
+        } else {
+            // inputSystem is switched after showMessage, so the screen is filled before it becomes
+            // active.
+            GameCanvas.fromInput.showMessage(Strings.loginPrompt(),
+                    new LoginAction(screen), new ClearScreenAction(), 2);
+            GameCanvas.inputSystem = GameCanvas.fromInput;
+        }
+    }
+
+    private MainMenuAction owner;
+}

@@ -1,0 +1,27 @@
+package game3;
+
+/**
+ * Sends the typed name for the item selected in the menu three owners up.
+ */
+final class SubmitNameAction implements Action {
+
+    SubmitNameAction(OpenInputAction openinputaction) {
+        owner = openinputaction;
+    }
+
+    @Override
+    public final void perform() {
+        MenuScreen menuscreen = owner.owner.owner;
+        ListItem listitem = (ListItem)menuscreen.items.elementAt(menuscreen.selectedIndex);
+        // An empty name does nothing: no request, no flag change and no dialog.
+        String s = GameCanvas.fromInput.textBox.getText();
+        if(s.length() == 0)
+            return;
+        NetworkClient.getInstance().renameItem(listitem.id, s);
+        listitem.selected = true;
+        GameCanvas.sendDialog(Strings.nameSaved());
+        GameCanvas.dialogTimer = 100;
+    }
+
+    private OpenInputAction owner;
+}

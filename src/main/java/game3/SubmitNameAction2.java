@@ -1,0 +1,15 @@
+package game3;
+
+final class SubmitNameAction2 implements Action {
+	@Override
+	public final void perform() {
+		// Names under four characters are rejected locally with no network request.
+		if (GameCanvas.fromInput.textField.getText().length() < 4) {
+			GameCanvas.sendDialog(Strings.inputTooShortText());
+		} else {
+			GameCanvas.sendDialogWating(Strings.pleaseWaitText());
+			NetworkClient.getInstance().submitName(GameCanvas.fromInput.textField.getText());
+		}
+
+	}
+}

@@ -1,0 +1,11 @@
+package game3;
+
+final class ToggleAction implements Action {
+
+    @Override
+    public final void run() {
+        // Flipped and saved at once, on every run.
+        CombatUnit.showDebug = !CombatUnit.showDebug;
+        CombatUnit.saveSettings();
+    }
+}

@@ -1,0 +1,24 @@
+package game3;
+
+final class ToggleStateAction
+        implements Action {
+
+    ToggleStateAction(ItemMenu state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void perform() {
+        // Outside select mode this only sets pendingSelect; inside, it leaves the mode, zeroes the
+        // item's value and resets the cursor.
+        if (!this.state.inSelectMode) {
+            this.state.pendingSelect = true;
+        } else {
+            this.state.inSelectMode = false;
+            this.state.getSelectedItem().value = 0L;
+            this.state.cursor = this.state.selectButton;
+        }
+    }
+
+    private ItemMenu state;
+}

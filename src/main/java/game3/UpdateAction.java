@@ -1,0 +1,18 @@
+package game3;
+
+final class UpdateAction
+  implements Action
+{
+  private SettingsModel model;
+
+  UpdateAction(SettingsModel model)
+  {
+    this.model = model;
+  }
+
+  @Override
+  public final void run() {
+    // Reads the handler when run, so a handler replaced later is the one used.
+    this.model.handler.run();
+  }
+}

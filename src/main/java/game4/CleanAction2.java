@@ -1,0 +1,12 @@
+package game4;
+
+/**
+ * Menu callback that only calls GameCanvas.clean().
+ */
+final class CleanAction2 implements Action
+{
+    @Override
+	public final void run() {
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,13 @@
+package game4;
+
+/**
+ * Callback that calls GameCanvas.clean when the command is chosen.
+ */
+final class ClearCanvasAction implements Callback
+	{
+    @Override
+    public final void run()
+        {
+         GameCanvas.clean();
+        }
+	}

@@ -1,0 +1,15 @@
+package game4;
+
+final class ConfirmAction4 implements Action {
+    final ConfigA owner;
+ 
+    ConfirmAction4(ConfigA conf) {
+        owner = conf;
+    }
+
+    @Override
+	public final void perform() {
+        // ConfirmYesAction carries out the action when the user answers yes.
+        GameCanvas.sendYesNo(Strings.confirmPrefix() + owner.target.name + Strings.confirmSuffix(), new ConfirmYesAction(this));
+    }
+}

@@ -1,0 +1,16 @@
+package game4;
+
+final class ExitCommand implements Action {
+
+	private SubmitNameAction owner;
+    ExitCommand(SubmitNameAction submitnameaction) {
+    	this.owner=submitnameaction;
+    }
+
+    @Override
+	public final void perform() {
+        // Submits through the owning screen first, then clears the canvas.
+        owner.parent.screen.submit();
+        GameCanvas.clean();
+    }
+}

@@ -1,0 +1,12 @@
+package game4;
+
+/**
+ * Same steps as CancelAction, but inputSystem is dropped before the menu reset.
+ */
+final class ExitGameAction implements Callback {
+  public final void run() {
+      GameCanvas.inputSystem = null;
+      if(GameCanvas.cScreen.hasMenu)
+      GameMenu.instance.resetState();
+  }
+}

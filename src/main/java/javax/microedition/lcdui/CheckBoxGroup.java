@@ -1,0 +1,17 @@
+package javax.microedition.lcdui;
+
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+
+import java.util.List;
+
+/**
+ * Displayable.append adds each checkbox as its own row, all mapped to this group.
+ */
+public class CheckBoxGroup extends Displayable2 {
+
+    private List<CheckBox> checkBoxes;
+
+    public List<CheckBox> getCheckBoxes() {
+        return checkBoxes;
+    }
+}

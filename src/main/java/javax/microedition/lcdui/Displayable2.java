@@ -1,0 +1,18 @@
+package javax.microedition.lcdui;
+
+/**
+ * Setting the owner to null also hides the displayable. A non-null owner leaves visibility
+ * unchanged.
+ */
+public abstract class Displayable2 {
+	Panel owner;
+	private boolean visible;
+	void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+	void setOwner(Panel owner) {
+		this.owner = owner;
+		if (owner==null)
+			setVisible(false);
+	}
+}

@@ -1,0 +1,7 @@
+package javax.microedition.lcdui;
+
+/**
+ * Declares no members, so implementing it adds no methods.
+ */
+public interface Drawable{
+}
