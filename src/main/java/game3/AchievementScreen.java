@@ -1,5 +1,9 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Fields are filled by other code before drawing; only name, level and the exp bar come from
  * myInfo.
@@ -9,7 +13,7 @@ public final class AchievementScreen extends BaseScreen {
 
 	public long expNeeded;
 
-	public javax.microedition.lcdui.v_2 avatar;
+	public Image avatar;
 
 	public String titleName;
 
@@ -36,7 +40,7 @@ public final class AchievementScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void draw(javax.microedition.lcdui.q_2 g) {
+	public final void draw(Graphics g) {
 		Background.draw(g);
 		Fonts.titleFont.drawString(g, "TH\u00c0NH T\u00cdCH", GameCanvas.wdith / 2, 10, 3);
 		String name = TerrainMidlet.myInfo.name;

@@ -1,5 +1,9 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Hidden item that shakes until revealed, then shows text, an item icon or an image depending on
  * mode.
@@ -9,7 +13,7 @@ public final class AnimatedIcon {
 
 	public String text;
 
-	public javax.microedition.lcdui.v_2 icon;
+	public Image icon;
 
 	public int mode;
 
@@ -66,7 +70,7 @@ public final class AnimatedIcon {
 		}
 	}
 
-	public final void draw(javax.microedition.lcdui.q_2 g, int x, int y) {
+	public final void draw(Graphics g, int x, int y) {
 		// tick reuses this position for the reveal effect, so draw must run at least once first.
 		this.drawX = x;
 		this.drawY = y;

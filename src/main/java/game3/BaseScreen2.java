@@ -1,6 +1,8 @@
 package game3;
 
-import javax.microedition.lcdui.q_2;
+import javax.microedition.lcdui.Graphics;
+
+import Graphics;
 
 public abstract class BaseScreen2 {
 
@@ -11,5 +13,5 @@ public abstract class BaseScreen2 {
 
     public abstract void update();
 
-    public abstract void paint(q_2 g);
+    public abstract void paint(Graphics g);
 }

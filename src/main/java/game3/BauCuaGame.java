@@ -1,26 +1,30 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
+
 import java.sql.Timestamp;
 import java.util.Vector;
-import javax.microedition.lcdui.q_2;
-import javax.microedition.lcdui.v_2;
+import Graphics;
+import Image;
 
 public final class BauCuaGame extends TerrainMapScreen {
     public static BauCuaGame instance;
-    private static v_2 baucuaImage = new v_2();
-    private static v_2 diceImage = new v_2();
-    private static v_2 lineImage = new v_2();
-    private static v_2 chipImage = new v_2();
+    private static Image baucuaImage = new Image();
+    private static Image diceImage = new Image();
+    private static Image lineImage = new Image();
+    private static Image chipImage = new Image();
     public static Vector logLines = new Vector();
 
     static {
         // The images load once, when the class loads. A failure is rethrown, so the class cannot
         // be used without them.
         try {
-            baucuaImage = v_2.e("/baucua.png");
-            diceImage = v_2.e("/odat.png");
-            lineImage = v_2.e("/map/line.png");
-            chipImage = v_2.e("/chip.png");
+            baucuaImage = Image.e("/baucua.png");
+            diceImage = Image.e("/odat.png");
+            lineImage = Image.e("/map/line.png");
+            chipImage = Image.e("/chip.png");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -262,7 +266,7 @@ public final class BauCuaGame extends TerrainMapScreen {
     }
 
     // Draws up to four chips (one per betting player) on a symbol cell
-    private void drawBetChips(q_2 g, int x, int y, int size, int symbol) {
+    private void drawBetChips(Graphics g, int x, int y, int size, int symbol) {
         int chipSize = 12;
         int cols = 4;
         int px = x + size - 16;
@@ -315,7 +319,7 @@ public final class BauCuaGame extends TerrainMapScreen {
         }
     }
 
-    private void drawTransferHint(q_2 g, int y) {
+    private void drawTransferHint(Graphics g, int y) {
         if (isPaying && canAct() && fromIndex >= 0) {
             if (toIndex < 0) {
                 Fonts.normal.drawString(g, "Nguồn: " + symbolNames[fromIndex] + " - Chọn đích", 10, y + 115, 0);
@@ -325,7 +329,7 @@ public final class BauCuaGame extends TerrainMapScreen {
         }
     }
 
-    private void drawSeatBetCount(q_2 g, int seat, int x, int y) {
+    private void drawSeatBetCount(Graphics g, int seat, int x, int y) {
         if (seat < 0 || seat >= players.size()) return;
         int id = ((PlayerState) players.elementAt(seat)).id;
         if (id == -1 || id == currentTurn) return;
@@ -380,14 +384,14 @@ public final class BauCuaGame extends TerrainMapScreen {
         }
     }
 
-    private void drawPlayerMoney(q_2 g, PlayerState player, int x, int y) {
+    private void drawPlayerMoney(Graphics g, PlayerState player, int x, int y) {
         if (player != null && player.id != -1) {
             String moneyText = formatMoney(player.money) + Strings.currency();
             Fonts.normal.drawString(g, moneyText, x, y, 2);
         }
     }
 
-    private void drawPlayerStatus(q_2 g, PlayerState player, int x, int y, int seat) {
+    private void drawPlayerStatus(Graphics g, PlayerState player, int x, int y, int seat) {
         // "ok" is hidden during betting and for the seat currently paying. It shows for everyone
         // except the host once all are ready, or else for each player who is ready.
         if ((!payingPhase || !isActiveSeat(seat)) && !bettingPhase) {
@@ -745,7 +749,7 @@ public final class BauCuaGame extends TerrainMapScreen {
     }
 
     @Override
-    public void render(q_2 g) {
+    public void render(Graphics g) {
         try {
             // background
             Background.paint(g);
@@ -1035,7 +1039,7 @@ public final class BauCuaGame extends TerrainMapScreen {
 
     }
 
-    public void drawPlayers(q_2 g) {
+    public void drawPlayers(Graphics g) {
         if (this.players.size() == 0) return;
         // On map type 7, every player is drawn at slot 0. Otherwise each seat index has its own
         // slot.

@@ -1,6 +1,10 @@
 package game3;
 
-import javax.microedition.lcdui.q_2;
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
+
+import Graphics;
 
 /**
  * A carousel of 10 character slots. The selected slot slides to the screen centre, and its stats
@@ -127,7 +131,7 @@ public final class CharacterSelectScreen
     }
 
     @Override
-    public final void paint(q_2 g) {
+    public final void paint(Graphics g) {
         Background.draw(g);
         ParallaxBackground.drawLayers(g);
         int midY = GameCanvas.hieght >> 1;
@@ -255,6 +259,6 @@ public final class CharacterSelectScreen
     public static byte unlocked[] = new byte[10];
     public static int counts[] = new int[10];
     public static int costs[] = new int[10];
-    private static javax.microedition.lcdui.v_2 cursorImage = GameScreen.lockImage;
+    private static Image cursorImage = GameScreen.lockImage;
 
 }

@@ -1,16 +1,20 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Top-right counter badge that shows count beside the first message icon.
  */
 public final class CoinCounterOverlay extends BaseScreen2 {
-   public static TextureImage[] icons;
+   public static Image[] icons;
    public int count;
 
    public CoinCounterOverlay() {
       // The icon array is shared by all instances and refilled on every construction.
       if (icons == null) {
-         icons = new TextureImage[2];
+         icons = new Image[2];
       }
 
       icons[0] = GameScreen.messageImages[0];
@@ -22,7 +26,7 @@ public final class CoinCounterOverlay extends BaseScreen2 {
    }
 
    @Override
-   public final void paint(LcdGraphics g) {
+   public final void paint(Graphics g) {
       // Undoes any translation so the badge is drawn at fixed screen coordinates.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);

@@ -1,6 +1,6 @@
 package game3;
 
-import javax.microedition.lcdui.B_2;
+import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Displayable;
  */
 final class ConfirmListener implements CommandListener {
 	private GameState2 owner;
-	private final B_2 state;
+	private final TextBox state;
 
-	ConfirmListener(GameState2 owner, B_2 state) {
+	ConfirmListener(GameState2 owner, TextBox state) {
 		this.owner = owner;
 		this.state = state;
 	}

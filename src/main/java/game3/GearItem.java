@@ -1,11 +1,15 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Equipment item with six per-slot sprite frames and five stats, each stat having a flat and a
  * percent bonus.
  */
 public final class GearItem {
-	public javax.microedition.lcdui.v_2 image;
+	public Image image;
 
 	public short[] slotIcons;
 
@@ -110,7 +114,7 @@ public final class GearItem {
 	 * Only slots below 6 and transforms 0 and 2 draw anything. Kinds not listed below keep a 0 by
 	 * 0 frame size.
 	 */
-	public void drawIcon(javax.microedition.lcdui.q_2 g, int transform, int slot,
+	public void drawIcon(Graphics g, int transform, int slot,
 			int x, int y) {
 		// frame width and height depend on the item kind
 		int width = 0;
@@ -411,7 +415,7 @@ public final class GearItem {
 	 * Draws nothing until LargeImage.cachedImage is loaded. Exceptions are printed and swallowed,
 	 * so one bad icon does not abort the frame.
 	 */
-	public void drawSlot(javax.microedition.lcdui.q_2 g, int x, int y, int effectTime) {
+	public void drawSlot(Graphics g, int x, int y, int effectTime) {
 		try {
 			if (LargeImage.cachedImage != null) {
 				if (effectTime > 0) {
@@ -422,7 +426,7 @@ public final class GearItem {
 
 				if (!this.useImage) {
 					// iconIndex is narrowed to short for the lookup, so values above 32767 wrap.
-					g.d(javax.microedition.lcdui.v_2.e.get((short) ((int) this.iconIndex)),
+					g.d(Image.e.get((short) ((int) this.iconIndex)),
 							x + 8, y + 8, 3);
 				} else {
 					if (this.image != null) {

@@ -1,5 +1,9 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
+
 import java.util.Vector;
 
 /**
@@ -8,7 +12,7 @@ import java.util.Vector;
  */
 public final class ItemListScreen3 extends BaseScreen {
    public static ItemListScreen3 instance;
-   private static TextureImage coinIcon;
+   private static Image coinIcon;
    private Vector items;
    public int selected;
    private int scrollGoal;
@@ -22,7 +26,7 @@ public final class ItemListScreen3 extends BaseScreen {
 
    static {
       try {
-         coinIcon = TextureImage.fromResource("/coin.png");
+         coinIcon = Image.fromResource("/coin.png");
       } catch (Exception e) {
       }
 
@@ -140,7 +144,7 @@ public final class ItemListScreen3 extends BaseScreen {
    }
 
    @Override
-   public final void paint(LcdGraphics g) {
+   public final void paint(Graphics g) {
       g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       Background.draw(g);
       ParallaxBackground.drawLayers(g);

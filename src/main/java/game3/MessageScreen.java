@@ -1,6 +1,8 @@
 package game3;
 
-import javax.microedition.lcdui.q_2;
+import javax.microedition.lcdui.Graphics;
+
+import Graphics;
 
 public final class MessageScreen
         extends SoftKeyScreen {
@@ -41,10 +43,10 @@ public final class MessageScreen
     }
 
     @Override
-    public final void paint(q_2 g) {
+    public final void paint(Graphics g) {
         if (Captcha.getImage() != null) {
             int x = (GameCanvas.wdith - Captcha.getImage().m()) / 2;
-            g.d(Captcha.getImage(), x, 20, q_2.u_3 | q_2.s);
+            g.d(Captcha.getImage(), x, 20, Graphics.u_3 | Graphics.s);
         }
 
         BaseScreen.drawPanel(8, GameCanvas.hieght - 102 - this.touchOffset, GameCanvas.wdith - 16, 69,

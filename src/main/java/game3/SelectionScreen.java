@@ -1,5 +1,9 @@
 package game3;
 
+import javax.microedition.lcdui.Image;
+
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Grid of map cards with 90-pixel columns and 57-pixel rows. Up and down move a whole row, left
  * and right one card, all with wraparound.
@@ -192,7 +196,7 @@ public final class SelectionScreen extends BaseScreen {
    }
 
    @Override
-   public final void paint(LcdGraphics g) {
+   public final void paint(Graphics g) {
       Background.draw(g);
       g.setClip(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
       g.translate(0, -this.scrollPos);
@@ -217,7 +221,7 @@ public final class SelectionScreen extends BaseScreen {
          try {
             // Uses the same offset as the names. A missing or out-of-range image leaves the card
             // blank.
-            TextureImage image = TerrainMapScreen.mapImages[i + offset];
+            Image image = TerrainMapScreen.mapImages[i + offset];
             if (image != null) {
                g.drawImage(image, x, y, 3);
                g.drawImage(TerrainMapScreen.mapFrame, x, y, 3);
