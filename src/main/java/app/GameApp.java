@@ -1,6 +1,6 @@
 package app;
 
-import app2.Gdx;
+import com.badlogic.gdx.Gdx;
 import app2.Screen;
 
 import assets.KeyCodes;
@@ -10,7 +10,7 @@ import core.MidletRegistry;
 import core.RenderContext;
 import core.RunnableQueue;
 
-import events.EventQueue;
+import com.badlogic.gdx.InputEventQueue;
 
 import scene.SceneManager;
 
@@ -42,7 +42,7 @@ public class GameApp implements Screen {
     public MIDlet midlet;
     public ExpandingButton menuButton;
     private boolean ready = false;
-    private EventQueue eventQueue = new EventQueue();
+    private InputEventQueue eventQueue = new InputEventQueue();
 
     // ==================== Screen interface methods ====================
     @Override
@@ -239,12 +239,12 @@ public class GameApp implements Screen {
      * The ordinal is the MIDlet id used by MidletRegistry and switchMidlet.
      */
     private enum GameLevel {
-        GAME_0(game.TerrainMidlet.class),
-        GAME_1(game0.TerrainMidlet.class),
-        GAME_2(game1.TerrainMidlet.class),
-        GAME_3(game2.TerrainMidlet.class),
+        GAME_0(game3.TerrainMidlet.class),
+        GAME_1(game3.TerrainMidlet.class),
+        GAME_2(game3.TerrainMidlet.class),
+        GAME_3(game3.TerrainMidlet.class),
         GAME_4(game3.TerrainMidlet.class),
-        GAME_5(game4.TerrainMidlet.class);
+        GAME_5(game3.TerrainMidlet.class);
 
         private final Class<? extends MIDlet> midletClass;
 

@@ -1,6 +1,7 @@
 package app2;
 
-import core.IntSet;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.utils.IntSet;
 
 public abstract class AbstractInput implements Input {
     protected int pressedKeyCount;

@@ -1,6 +1,8 @@
 package app2;
 
-import core.Graphics;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.LifecycleListener;
 
 /**
  * Logging comes in tagged levels; the variants taking a Throwable also pass an exception.
@@ -16,7 +18,7 @@ public interface Application {
 
     void exit();
     void addLifecycleListener(LifecycleListener listener);
-    InputEvents getInput();
+    Input getInput();
     ApplicationListener getApplicationListener();
     void postRunnable(Runnable runnable);// Schedule runnable
     void removeLifecycleListener(LifecycleListener listener);// Unregister listener

@@ -1,8 +1,8 @@
 package app2;
 
-import audio.Music;
-import audio.Sound;
-import files.FileHandle;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Builds Sound and Music objects from file handles.

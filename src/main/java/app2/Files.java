@@ -1,6 +1,6 @@
 package app2;
 
-import files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 /**
  * Each method returns a handle of one kind; getFileHandle takes the kind as a FileType.

@@ -1,5 +1,7 @@
 package app2;
 
+import com.badlogic.gdx.Gdx;
+
 /**
  * Forwards lifecycle calls to the current screen and skips each one while screen is null.
  */

@@ -1,7 +1,7 @@
 package assets;
 
-import app2.Gdx;
-import files.FileHandle;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.InputStream;
 

@@ -1,11 +1,11 @@
 package assets;
 
-import app2.Input;
+import com.badlogic.gdx.Input;
 
 import java.util.Hashtable;
 
 /**
- * Maps uppercase key names to the codes this program uses.
+ * Maps uppercase libGDX key names (Input.Keys.toString) to the codes this program uses.
  */
 public class KeyCodes {
     private static Hashtable<String, Integer> keyCodes;
@@ -57,17 +57,20 @@ public class KeyCodes {
         keyCodes.put("SPACE", 32);
         keyCodes.put("F1", -21);
         keyCodes.put("F2", -22);
-        keyCodes.put("EQUALS", -25);
-        keyCodes.put("MINUS", 45);
+        keyCodes.put("=", -25);
+        keyCodes.put("-", 45);
         keyCodes.put("F3", -23);
         keyCodes.put("UP", -1);
         keyCodes.put("DOWN", -2);
         keyCodes.put("LEFT", -3);
         keyCodes.put("RIGHT", -4);
-        // BACKSPACE and DELETE share -8, so both keys translate to the same code.
-        keyCodes.put("BACKSPACE", -8);
-        keyCodes.put("PERIOD", 46);
-        keyCodes.put("AT", 64);
+        // Backspace (libGDX "Delete") and Delete ("Forward Delete") share -8.
+        keyCodes.put("FORWARD DELETE", -8);
+        keyCodes.put(".", 46);
+        keyCodes.put("@", 64);
+        keyCodes.put("*", 42);
+        keyCodes.put("NUM *", 42);
+        keyCodes.put("#", 35);
         keyCodes.put("TAB", -26);
         keyCodes.put("DELETE", -8);
         keyCodes.put("ENTER", -5);
@@ -79,7 +82,7 @@ public class KeyCodes {
      */
     public static int translate(int originalKeyCode) {
         try {
-            String name = Input.Keys.keyName(originalKeyCode).toUpperCase();
+            String name = Input.Keys.toString(originalKeyCode).toUpperCase();
             return keyCodes.get(name);
         } catch (Exception e) {
             return 0;

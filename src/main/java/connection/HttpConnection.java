@@ -7,6 +7,6 @@ import java.io.IOException;
  */
 public interface HttpConnection extends DataConnection {
     void setRequestProperty(String key, String value) throws IOException;
-    void setRequestMethod2(String value) throws IOException;
-    int getResponseCode2() throws IOException;
+    void setRequestMethod(String value) throws IOException;
+    int getResponseCode() throws IOException;
 }

@@ -1,13 +1,13 @@
 package core;
 
-import app2.Application;
-import app2.Gdx;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import assets.Paths;
-import assetloading.AssetManager;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import files.FileHandle;
-import graphics.Texture;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
 import java.util.ArrayList;
 import java.util.List;
 

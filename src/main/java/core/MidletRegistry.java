@@ -2,19 +2,19 @@ package core;
 
 import java.util.HashMap;
 import java.util.Map;
-import javax.microedition.midlet.a_2;
+import javax.microedition.midlet.MIDlet;
 
 public class MidletRegistry {
     /**
      * Keyed by index. put replaces an existing entry, and get returns null for an unused index.
      */
-    public static Map<Integer, a_2> midlets = new HashMap<>();
+    public static Map<Integer, MIDlet> midlets = new HashMap<>();
 
-    public static a_2 getMidlet(int index) {
+    public static MIDlet getMidlet(int index) {
         return midlets.get(index);
     }
 
-    public static void putMidlet(int index, a_2 midlet) {
+    public static void putMidlet(int index, MIDlet midlet) {
         midlets.put(index, midlet);
     }
 
@@ -26,7 +26,7 @@ public class MidletRegistry {
      * Runs in HashMap order, not index order.
      */
     public static void startAll() {
-        for (a_2 midlet : midlets.values()) {
+        for (MIDlet midlet : midlets.values()) {
             midlet.start();
         }
     }

@@ -1,13 +1,13 @@
 package core;
 
 import app.GameApp;
-import app2.Gdx;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import graphics.OrthographicCamera;
-import javax.microedition.lcdui.e_2;
-import javax.microedition.lcdui.p_2;
-import javax.microedition.lcdui.q_2;
-import glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import ui.Drawable;
 import ui.Overlay;
 
@@ -17,7 +17,7 @@ import ui.Overlay;
 public class RenderContext {
     public static SpriteBatch spriteBatch;
     public static ShapeRenderer sceneCamera;
-    public static q_2 renderer;
+    public static Graphics renderer;
 
     public static OrthographicCamera frameBuffer;
 
@@ -51,7 +51,7 @@ public class RenderContext {
 
         spriteBatch = new SpriteBatch();
         sceneCamera = new ShapeRenderer();
-        renderer = new q_2(spriteBatch, sceneCamera);
+        renderer = new Graphics(spriteBatch, sceneCamera);
     }
 
     /**
@@ -73,24 +73,28 @@ public class RenderContext {
     /**
      * Returns null when GameApp has no display yet.
      */
-    public static p_2 getCurrentDisplayable() {
-        e_2 display = GameApp.instance.getDisplay();
+    public static Displayable getCurrentDisplayable() {
+        Display display = GameApp.instance.getDisplay();
 
         if (display == null) {
             return null;
         }
 
-        return display.a();
+        return display.getCurrent();
     }
 
     /**
      * Requires init() to have run. Both renderers get the same projection, so sprites and shapes
      * line up.
      */
-    public static q_2 beginFrame() {
+    public static Graphics beginFrame() {
         frameBuffer.update();
         spriteBatch.setProjectionMatrix(frameBuffer.combined);
         sceneCamera.setProjectionMatrix(frameBuffer.combined);
+        // As in J2ME, each paint starts untranslated and clipped to the whole view, whatever the
+        // last paint left.
+        renderer.translate(-renderer.getTranslateX(), -renderer.getTranslateY());
+        renderer.setClip(0, 0, getScreenWidth(), (int) (Gdx.graphics.getHeight() * scale));
 
         return renderer;
     }

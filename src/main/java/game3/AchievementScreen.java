@@ -35,23 +35,23 @@ public final class AchievementScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onEnter() {
-		super.onEnter();
+	public final void show() {
+		super.show();
 	}
 
 	@Override
-	public final void draw(Graphics g) {
+	public final void paint(Graphics g) {
 		Background.draw(g);
 		Fonts.titleFont.drawString(g, "TH\u00c0NH T\u00cdCH", GameCanvas.wdith / 2, 10, 3);
 		String name = TerrainMidlet.myInfo.name;
 		// Avatar sits 20 pixels left of the centred name's left edge; it is skipped when null.
 		if (this.avatar != null) {
-			g.d(this.avatar, GameCanvas.wdith / 2
+			g.drawImage(this.avatar, GameCanvas.wdith / 2
 					- Fonts.normalFont.stringWidth(name) / 2 - 20, 41, 0);
 		}
 
 		Fonts.normalFont.drawString(g, name, GameCanvas.wdith / 2, 40, 2);
-		g.d(BaseScreen.levelIcon, GameCanvas.wdith / 2 - 20, 60, 0);
+		g.drawImage(GameScreen.quanhamImage, GameCanvas.wdith / 2 - 20, 60, 0);
 		Fonts.normalFont.drawString(g, String.valueOf(this.level),
 				GameCanvas.wdith / 2 + 3, 62, 0);
 		Fonts.normalFont.drawString(g, '(' + this.titleName + ')', GameCanvas.wdith / 2, 80, 2);
@@ -65,19 +65,18 @@ public final class AchievementScreen extends BaseScreen {
 				+ (this.totalExp + (long) this.levelPercent < 0L ? " " : " +")
 				+ this.levelPercent + "%",
 				GameCanvas.wdith / 2, 120, 2);
-		g.u(1521982);
+		g.setColor(1521982);
 		// A 102x17 frame around a 100x15 track; expBarWidth should stay within 0..100 to fit.
-		g.l(GameCanvas.wdith / 2 - 50, 145, 102, 17);
-		g.u(2378093);
-		g.l(GameCanvas.wdith / 2 - 49, 146, 100, 15);
-		g.u(16767817);
-		g.l(GameCanvas.wdith / 2 - 49, 146, player.expBarWidth, 15);
+		g.fillRect(GameCanvas.wdith / 2 - 50, 145, 102, 17);
+		g.setColor(2378093);
+		g.fillRect(GameCanvas.wdith / 2 - 49, 146, 100, 15);
+		g.setColor(16767817);
+		g.fillRect(GameCanvas.wdith / 2 - 49, 146, player.levelPercent, 15);
 		Fonts.normalFont.drawString(g, this.hpCurrent + "/" + this.hpMax,
 				GameCanvas.wdith / 2, 145, 2);
-		super.draw(g);
+		super.paint(g);
 	}
 
-	@Override
 	public final void onExit() {
 	}
 }

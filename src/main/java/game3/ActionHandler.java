@@ -18,7 +18,7 @@ public class ActionHandler implements Action {
       case 0:
         // A player who is not the host toggles ready. The new label offers the opposite choice,
         // and a waiting dialog is shown.
-        if (owner.hostId != TerrainMidlet.myInfo.id) {
+        if (owner.currentTurn != TerrainMidlet.myInfo.id) {
           // non-host players toggle their ready state
           if (owner.ready == 0) {
             owner.ready = 1;
@@ -37,7 +37,7 @@ public class ActionHandler implements Action {
           }
         } else {
           // The money check only shows a dialog; startGame is sent either way.
-          if (TerrainMapScreen.requiredMoney(owner) > TerrainMidlet.myInfo.money) {
+          if (owner.hintLevel > TerrainMidlet.myInfo.money) {
             GameCanvas.sendDialog(Strings.notEnoughMoneyText());
           }
 

@@ -86,11 +86,11 @@ public final class AnimatedIcon {
 			}
 
 			if (this.mode == 2 && this.icon != null) {
-				g.d(this.icon, x, y, 3);
+				g.drawImage(this.icon, x, y, 3);
 				Fonts.normalFont.drawString(g, this.text, x + 8, y + 6, 3);
 			}
 		} else {
-			g.d(Resources.hiddenItemImage,
+			g.drawImage(Creature.boxImage,
 					x + this.shakeOffsets[this.shakeStep], y, 3);
 		}
 

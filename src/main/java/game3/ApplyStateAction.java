@@ -9,7 +9,7 @@ final class ApplyStateAction implements Action {
 
    @Override
    public final void perform() {
-      // Copies bigValue into bigMode on the holder's wheel.
-      holder.wheel.bigMode = holder.wheel.bigValue;
+      // The next spin stakes bigValue.
+      holder.screen.result = holder.screen.bigValue;
    }
 }

@@ -2,7 +2,6 @@ package game3;
 
 import javax.microedition.lcdui.Graphics;
 
-import Graphics;
 
 public abstract class BaseScreen2 {
 

@@ -6,8 +6,6 @@ import javax.microedition.lcdui.Graphics;
 
 import java.sql.Timestamp;
 import java.util.Vector;
-import Graphics;
-import Image;
 
 public final class BauCuaGame extends TerrainMapScreen {
     public static BauCuaGame instance;
@@ -21,10 +19,10 @@ public final class BauCuaGame extends TerrainMapScreen {
         // The images load once, when the class loads. A failure is rethrown, so the class cannot
         // be used without them.
         try {
-            baucuaImage = Image.e("/baucua.png");
-            diceImage = Image.e("/odat.png");
-            lineImage = Image.e("/map/line.png");
-            chipImage = Image.e("/chip.png");
+            baucuaImage = Image.createImage("/baucua.png");
+            diceImage = Image.createImage("/odat.png");
+            lineImage = Image.createImage("/map/line.png");
+            chipImage = Image.createImage("/chip.png");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -80,7 +78,7 @@ public final class BauCuaGame extends TerrainMapScreen {
         if (seat < 0 || seat >= players.size()) {
             ready = 0;
         } else {
-            ready = (((PlayerState) players.elementAt(seat)).isReady) ? 1 : 0;
+            ready = (((PlayerState) players.elementAt(seat)).ready) ? 1 : 0;
         }
     }
 
@@ -302,15 +300,15 @@ public final class BauCuaGame extends TerrainMapScreen {
                     }
                     int colorIndex = playerIndex % cols;
 
-                    g.g(chipImage, 0, colorIndex * chipSize, chipSize, chipSize, 0, cx, cy, 0);
-                    g.u(0x000000);
+                    g.drawRegion(chipImage, 0, colorIndex * chipSize, chipSize, chipSize, 0, cx, cy, 0);
+                    g.setColor(0x000000);
                     Fonts.normal.drawString(g, String.valueOf(amount), cx + chipSize / 2, y + size - 8, 2);
                 } catch (Exception e) {
                     // If the chip sprite fails to draw, the fallback color follows draw order
                     // (seatShown), not playerIndex.
                     int colorIndex = seatShown % 4;
-                    g.u(new int[]{0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF}[colorIndex]);
-                    g.l(cx, cy, chipSize, chipSize);
+                    g.setColor(new int[]{0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF}[colorIndex]);
+                    g.fillRect(cx, cy, chipSize, chipSize);
                     Fonts.small.drawString(g, String.valueOf(amount), cx + chipSize / 2, y + size - 8, 2);
                 }
                 seatShown++;
@@ -359,8 +357,8 @@ public final class BauCuaGame extends TerrainMapScreen {
                 int cols = 4;
                 int colorIndex = playerIndex % cols;
 
-                g.g(chipImage, 0, colorIndex * chipSize, chipSize, chipSize, 0, cx, cy, 0);
-                g.u(0x000000);
+                g.drawRegion(chipImage, 0, colorIndex * chipSize, chipSize, chipSize, 0, cx, cy, 0);
+                g.setColor(0x000000);
                 Fonts.normal.drawString(g, String.valueOf(total), cx + chipSize / 2, y + 8, 2);
             } catch (Exception e) {
                 int[] colors = {0x00FF00, 0xFFFF00, 0xFF0000, 0xFF00FF};
@@ -375,10 +373,10 @@ public final class BauCuaGame extends TerrainMapScreen {
                     }
                 }
 
-                g.u(colors[colorIndex % 4]);
-                g.l(cx, cy, chipSize, chipSize);
-                g.u(0x000000); // đen
-                g.f(cx, cy, chipSize, chipSize);
+                g.setColor(colors[colorIndex % 4]);
+                g.fillRect(cx, cy, chipSize, chipSize);
+                g.setColor(0x000000); // đen
+                g.drawRect(cx, cy, chipSize, chipSize);
                 Fonts.small.drawString(g, String.valueOf(total), cx + chipSize / 2, y + 8, 2);
             }
         }
@@ -399,7 +397,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                 if (player.id != currentTurn) {
                     Fonts.normal.drawString(g, "ok", x, y - 32, 2);
                 }
-            } else if (player.isReady && player.id != currentTurn) {
+            } else if (player.ready && player.id != currentTurn) {
                 Fonts.normal.drawString(g, "ok", x, y - 32, 2);
             }
         }
@@ -465,36 +463,36 @@ public final class BauCuaGame extends TerrainMapScreen {
      */
     public void rebuildMenu() {
         if (!this.isBetting && !this.isPaying) {
-            CauCommand sys = new CauCommand(this);
-            this.leftItem = (new MenuItem("Menu", sys));
+            RoomMenuCommand sys = new RoomMenuCommand(this);
+            this.leftCommand = (new MenuItem("Menu", sys));
             if (this.currentTurn == TerrainMidlet.myInfo.id) {
-                this.centerItem = (new MenuItem("Bắt đầu", new ReadyAction(this, 0)));
+                this.centerCommand = (new MenuItem("Bắt đầu", new ActionHandler(this, 0)));
             } else {
                 this.refreshReady();
                 if (this.ready == 0) {
-                    this.centerItem = (new MenuItem("Sẵn sàng", new ReadyAction(this, 0)));
+                    this.centerCommand = (new MenuItem("Sẵn sàng", new ActionHandler(this, 0)));
                 } else {
-                    this.centerItem = (new MenuItem("Hủy Sẵn sàng", new ReadyAction(this, 0)));
+                    this.centerCommand = (new MenuItem("Hủy Sẵn sàng", new ActionHandler(this, 0)));
                 }
             }
 
-            this.rightItem = (null);
+            this.rightCommand = (null);
         } else if (this.isPaying && this.activeSeat != this.findMySeat()) {
-            this.leftItem = (new MenuItem("Menu", new CauCommand(this)));
-            this.centerItem = (null);
-            this.rightItem = null;
+            this.leftCommand = (new MenuItem("Menu", new RoomMenuCommand(this)));
+            this.centerCommand = (null);
+            this.rightCommand = null;
         } else if (this.isPaying && this.activeSeat == this.findMySeat()) {
-            this.leftItem = (new MenuItem("Menu", new CauCommand(this)));
+            this.leftCommand = (new MenuItem("Menu", new RoomMenuCommand(this)));
             if (this.hasOwnBets()) {
-                this.centerItem = (new MenuItem("Tả", new ReadyAction(this, 6)));
+                this.centerCommand = (new MenuItem("Tả", new ActionHandler(this, 6)));
             } else {
-                this.centerItem = (null);
+                this.centerCommand = (null);
             }
-            this.rightItem = (new MenuItem("Bỏ lượt", new ReadyAction(this, 3)));
+            this.rightCommand = (new MenuItem("Bỏ lượt", new ActionHandler(this, 3)));
         } else if (this.isBetting) {
-            this.leftItem = (new MenuItem("Menu", new CauCommand(this)));
-            this.centerItem = (new MenuItem("Cược", new ReadyAction(this, 1)));
-            this.rightItem = (null);
+            this.leftCommand = (new MenuItem("Menu", new RoomMenuCommand(this)));
+            this.centerCommand = (new MenuItem("Cược", new ActionHandler(this, 1)));
+            this.rightCommand = (null);
         }
 
     }
@@ -581,7 +579,7 @@ public final class BauCuaGame extends TerrainMapScreen {
     }
 
     @Override
-    public final void update() {
+    public final void handleInput() {
         try {
             handleTouchInput();
             if (GameCanvas.inputKey[0] && payingPhase && this.canAct()) {
@@ -722,24 +720,24 @@ public final class BauCuaGame extends TerrainMapScreen {
                 }
             }
             // menu buttons
-            if (GameCanvas.inputKey[5] || BaseScreen.isSoftKeyPressed((byte) 2)) {
+            if (GameCanvas.inputKey[5] || BaseScreen.isKeyDown((byte) 2)) {
                 GameCanvas.inputKey[5] = false;
-                if (centerItem != null && centerItem.action != null) {
-                    centerItem.action.perform();
+                if (centerCommand != null && centerCommand.action != null) {
+                    centerCommand.action.perform();
                 }
             }
 
-            if ((GameCanvas.inputKey[12] || BaseScreen.isSoftKeyPressed((byte) 0)) && !GameCanvas.keyReleased[5]) {
+            if ((GameCanvas.inputKey[12] || BaseScreen.isKeyDown((byte) 0)) && !GameCanvas.keyReleased[5]) {
                 GameCanvas.inputKey[12] = false;
-                if (leftItem != null && leftItem.action != null) {
-                    leftItem.action.perform();
+                if (leftCommand != null && leftCommand.action != null) {
+                    leftCommand.action.perform();
                 }
             }
 
-            if (GameCanvas.inputKey[13] || BaseScreen.isSoftKeyPressed((byte) 1) && !GameCanvas.keyReleased[5]) {
+            if (GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte) 1) && !GameCanvas.keyReleased[5]) {
                 GameCanvas.inputKey[13] = false;
-                if (rightItem != null && rightItem.action != null) {
-                    rightItem.action.perform();
+                if (rightCommand != null && rightCommand.action != null) {
+                    rightCommand.action.perform();
                 }
             }
         } catch (Exception e) {
@@ -749,63 +747,63 @@ public final class BauCuaGame extends TerrainMapScreen {
     }
 
     @Override
-    public void render(Graphics g) {
+    public void paint(Graphics g) {
         try {
             // background
-            Background.paint(g);
+            Background.draw(g);
 
-            g.v(0, 102, 102);
-            g.l(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.setColor(0, 102, 102);
+            g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
             if (GameCanvas.isTouch) {
-                g.w(0, -15);
-                g.w(0, -5);
+                g.translate(0, -15);
+                g.translate(0, -5);
             }
 
-            g.u(0xC5D6EE);
-            g.l(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
-            int tilesX = GameCanvas.wdith / lineImage.m();
+            g.setColor(0xC5D6EE);
+            g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
+            int tilesX = GameCanvas.wdith / lineImage.getWidth();
             for (int x = 1; x <= tilesX; x++) {
-                g.g(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.hieght - 96, 0);
+                g.drawRegion(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.hieght - 96, 0);
             }
 
-            g.l(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+            g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
 
             // block left up
-            g.l(0, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
 
             // block right up
-            g.l(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
 
             // block borders
-            g.u(0x6A95BD);
-            g.f(-1, GameCanvas.hieght - 108, 76, 45);
-            g.f(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
+            g.setColor(0x6A95BD);
+            g.drawRect(-1, GameCanvas.hieght - 108, 76, 45);
+            g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
 
-            g.u(0x002449);
-            g.e(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-            g.e(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+            g.setColor(0x002449);
+            g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
+            g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
 
             for (int x = 0; x < GameCanvas.wdith; x++) {
-                g.g(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.hieght - 68, 0);
+                g.drawRegion(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.hieght - 68, 0);
             }
 
-            g.u(0x6A95BD);
-            g.e(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+            g.setColor(0x6A95BD);
+            g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
             // left and right
-            g.g(lineImage, 0, 16, 33, 8, 0, 0, GameCanvas.hieght - 116, 0);
-            g.g(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - 0, GameCanvas.hieght - 116, 24);
-            g.g(lineImage, 0, 16, 33, 8, 0, 33, GameCanvas.hieght - 116, 0);
-            g.g(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - 33, GameCanvas.hieght - 116, 24);
+            g.drawRegion(lineImage, 0, 16, 33, 8, 0, 0, GameCanvas.hieght - 116, 0);
+            g.drawRegion(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - 0, GameCanvas.hieght - 116, 24);
+            g.drawRegion(lineImage, 0, 16, 33, 8, 0, 33, GameCanvas.hieght - 116, 0);
+            g.drawRegion(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - 33, GameCanvas.hieght - 116, 24);
 
             // center
-            g.g(lineImage, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
-            g.g(lineImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
+            g.drawRegion(lineImage, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
+            g.drawRegion(lineImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
 
-            g.w(0, -g.s());
+            g.translate(0, -g.getTranslateY());
 
-            if (GameCanvas.isTouch) g.w(0, -15);
+            if (GameCanvas.isTouch) g.translate(0, -15);
 
-            int totalMoveFrames = baucuaImage.k() / 54;
+            int totalMoveFrames = baucuaImage.getHeight() / 54;
             // Three 54 px dice, 62 px apart, span 2*62+54 = 178 px, so subtracting 89 centers
             // them.
             int startX = GameCanvas.gameCanvas.getWidth() / 2 - 89;
@@ -837,7 +835,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                         return;
                     }
                     try {
-                        g.g(baucuaImage, 0, drawIndex * 54, 54, 54, 0, x, 10, 0);
+                        g.drawRegion(baucuaImage, 0, drawIndex * 54, 54, 54, 0, x, 10, 0);
                     } catch (Exception e) {
                     }
                 }
@@ -850,7 +848,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                     if (canAct()) {
                         if (cursorIndex == i) {
                             // selection ring
-                            g.u(0x00FF00);
+                            g.setColor(0x00FF00);
                             int cx = x + 20;
                             int cy = 94 + 20;
                             // The ring is made of three radii from 23 to 21 px around the cell
@@ -863,14 +861,14 @@ public final class BauCuaGame extends TerrainMapScreen {
                                     int dy = (int) (r * Math.sin(rad));
                                     if (cx + dx >= 0 && cx + dx < GameCanvas.wdith &&
                                             cy + dy >= 0 && cy + dy < GameCanvas.hieght) {
-                                        g.e(cx + dx, cy + dy, cx + dx, cy + dy);
+                                        g.drawLine(cx + dx, cy + dy, cx + dx, cy + dy);
                                     }
                                 }
                             }
 
                             // arrow
-                            g.u(0xFFFF00);
-                            g.l(x + 19, 94 + 44, 3, 6);
+                            g.setColor(0xFFFF00);
+                            g.fillRect(x + 19, 94 + 44, 3, 6);
                             int rowY = 94 + 40;
                             // These rows are 3, 5, 7 and 9 px wide, forming a small triangle just
                             // under the selected cell.
@@ -878,20 +876,20 @@ public final class BauCuaGame extends TerrainMapScreen {
                                 int startXb = cx - i2;
                                 int endXb = cx + i2;
                                 for (int px = startXb; px <= endXb; px++) {
-                                    g.e(px, rowY, px, rowY);
+                                    g.drawLine(px, rowY, px, rowY);
                                 }
                                 rowY++;
                             }
                         }
                     }
-                    g.g(diceImage, 0, i * 40, 40, 40, 0, x, 94, 0);
+                    g.drawRegion(diceImage, 0, i * 40, 40, 40, 0, x, 94, 0);
                     long elapsed = System.currentTimeMillis() - resetTimerStart;
                     // Winning symbols are highlighted and show their count only after the same
                     // 3000 ms delay as the dice reveal.
                     if (gameOver && symbolCounts[i] > 0 && elapsed >= 3000L) {
-                        g.u(0x00FF00);
-                        g.l(x, 94, 40, 40);
-                        g.g(diceImage, 0, i * 40, 40, 40, 0, x, 94, 0);
+                        g.setColor(0x00FF00);
+                        g.fillRect(x, 94, 40, 40);
+                        g.drawRegion(diceImage, 0, i * 40, 40, 40, 0, x, 94, 0);
                         Fonts.large.drawString(g, String.valueOf(symbolCounts[i]), x + 40 / 2, 94 + 20, 2);
                     }
 
@@ -906,7 +904,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                 try {
                     if (canAct()) {
                         if (cursorIndex == symIdx) {
-                            g.u(0x00FF00);
+                            g.setColor(0x00FF00);
                             int cx = x + 20;
                             int cy = 144 + 20;
                             for (int r = 23; r >= 21; r--) {
@@ -916,30 +914,30 @@ public final class BauCuaGame extends TerrainMapScreen {
                                     int dy = (int) (r * Math.sin(rad));
                                     if (cx + dx >= 0 && cx + dx < GameCanvas.wdith &&
                                             cy + dy >= 0 && cy + dy < GameCanvas.hieght) {
-                                        g.e(cx + dx, cy + dy, cx + dx, cy + dy);
+                                        g.drawLine(cx + dx, cy + dy, cx + dx, cy + dy);
                                     }
                                 }
                             }
-                            g.u(0xFFFF00);
-                            g.l(x + 19, 144 + 44, 3, 6);
+                            g.setColor(0xFFFF00);
+                            g.fillRect(x + 19, 144 + 44, 3, 6);
                             int rowY = 144 + 40;
                             for (int i2 = 1; i2 <= 4; i2++) {
                                 int startXb = cx - i2;
                                 int endXb = cx + i2;
                                 for (int px = startXb; px <= endXb; px++) {
-                                    g.e(px, rowY, px, rowY);
+                                    g.drawLine(px, rowY, px, rowY);
                                 }
                                 rowY++;
                             }
                         }
                     }
 
-                    g.g(diceImage, 0, symIdx * 40, 40, 40, 0, x, 144, 0);
+                    g.drawRegion(diceImage, 0, symIdx * 40, 40, 40, 0, x, 144, 0);
                     long elapsed = System.currentTimeMillis() - resetTimerStart;
                     if (gameOver && symbolCounts[symIdx] > 0 && elapsed >= 3000L) {
-                        g.u(0x00FF00);
-                        g.l(x, 144, 40, 40);
-                        g.g(diceImage, 0, symIdx * 40, 40, 40, 0, x, 144, 0);
+                        g.setColor(0x00FF00);
+                        g.fillRect(x, 144, 40, 40);
+                        g.drawRegion(diceImage, 0, symIdx * 40, 40, 40, 0, x, 144, 0);
                         Fonts.large.drawString(g, String.valueOf(symbolCounts[symIdx]), x + 40 / 2, 144 + 20, 2);
                     }
 
@@ -948,8 +946,8 @@ public final class BauCuaGame extends TerrainMapScreen {
                 }
             }
 
-            g.v(0, 102, 102);
-            g.l(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
+            g.setColor(0, 102, 102);
+            g.fillRect(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
 
             this.drawPlayers(g);
             if (gameOver) {
@@ -1004,24 +1002,24 @@ public final class BauCuaGame extends TerrainMapScreen {
                 Fonts.normal.drawString(g, this.hintLevel + Strings.currency(), GameCanvas.wdith / 2, 250, 3);
             }
 
-            g.w(-g.r(), -g.s());
-            g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
-            BaseScreen.paint(g);
+            BaseScreen.paintInput(g);
 
             // softkey labels
             int bottomMargin = (GameCanvas.isTouch) ? 12 : 3;
-            if (GameCanvas.inputSystem == null && !GameCanvas.keyboardState.visible) {
-                if (this.leftItem != null) {
-                    Fonts.small.drawString(g, this.leftItem.label, 5, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 0);
+            if (GameCanvas.inputSystem == null && !GameCanvas.menuList.active) {
+                if (this.leftCommand != null) {
+                    Fonts.small.drawString(g, this.leftCommand.label, 5, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 0);
                 }
 
-                if (this.centerItem != null) {
-                    Fonts.small.drawString(g, this.centerItem.label, GameCanvas.hw, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 2);
+                if (this.centerCommand != null) {
+                    Fonts.small.drawString(g, this.centerCommand.label, GameCanvas.hw, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 2);
                 }
 
-                if (this.rightItem != null) {
-                    Fonts.small.drawString(g, this.rightItem.label, GameCanvas.wdith - 5, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 1);
+                if (this.rightCommand != null) {
+                    Fonts.small.drawString(g, this.rightCommand.label, GameCanvas.wdith - 5, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 1);
                 }
             }
         } catch (Exception e) {
@@ -1031,8 +1029,8 @@ public final class BauCuaGame extends TerrainMapScreen {
     }
 
     @Override
-    public final void tick() {
-        ParallaxBackground.update();
+    public final void update() {
+        ParallaxBackground.scrollLayers();
         if (this.isBetting || this.isPaying) {
             this.updateTimers();
         }
@@ -1053,12 +1051,12 @@ public final class BauCuaGame extends TerrainMapScreen {
                 int weaponOffsetX = isFlip ? -2 : 2;
                 int offsetY = 5;
                 int offsetY2 = GameCanvas.isTouch ? 8 : 13;
-                BaseCharacter.drawWeapon(g, player.weaponId, offsetY, this.slotX[seat] + weaponOffsetX, this.slotY[seat] + offsetY2, isFlip ? 0 : 2, player.slotsA);
-                if (player.headImage != null) {
-                    g.d(player.headImage, this.slotX[seat] - 18, this.slotY[seat] - (BaseScreen.lineHeight - 4), 0);
+                CombatUnit.drawWeapon(g, player.character, offsetY, this.slotX[seat] + weaponOffsetX, this.slotY[seat] + offsetY2, isFlip ? 0 : 2, player.rack);
+                if (player.badgeImage != null) {
+                    g.drawImage(player.badgeImage, this.slotX[seat] - 18, this.slotY[seat] - (BaseScreen.lineHeight - 4), 0);
                 }
 
-                TerrainMapScreen.drawIcon(g, player.icon, this.slotX[seat], this.slotY[seat] - 21, 3);
+                TerrainMapScreen.drawIcon(g, player.rankLevel, this.slotX[seat], this.slotY[seat] - 21, 3);
                 if (this.payingPhase && this.isActiveSeat(seat)) {
                     (TerrainMapScreen.mapType != 5 && seat % 2 == 0 ? Fonts.nameEven : Fonts.nameOdd).drawString(g, player.name, this.slotX[seat], this.slotY[seat] + 15, 2);
                 } else {
@@ -1078,12 +1076,12 @@ public final class BauCuaGame extends TerrainMapScreen {
                 int xOffset = flip ? -2 : 2;
                 int yOffset = 5;
                 int touchOffset = GameCanvas.isTouch ? 8 : 13;
-                BaseCharacter.drawWeapon(g, p.weaponId, yOffset, this.slotX[0] + xOffset, this.slotY[0] + touchOffset, flip ? 0 : 2, p.slotsA);
-                if (p.headImage != null) {
-                    g.d(p.headImage, this.slotX[0] - 18, this.slotY[0] - (BaseScreen.lineHeight - 4), 0);
+                CombatUnit.drawWeapon(g, p.character, yOffset, this.slotX[0] + xOffset, this.slotY[0] + touchOffset, flip ? 0 : 2, p.rack);
+                if (p.badgeImage != null) {
+                    g.drawImage(p.badgeImage, this.slotX[0] - 18, this.slotY[0] - (BaseScreen.lineHeight - 4), 0);
                 }
 
-                TerrainMapScreen.drawIcon(g, p.icon, this.slotX[0], this.slotY[0] - 21, 3);
+                TerrainMapScreen.drawIcon(g, p.rankLevel, this.slotX[0], this.slotY[0] - 21, 3);
                 (i % 2 != 0 ? Fonts.nameOdd : Fonts.nameEven).drawString(g, p.name, this.slotX[0], this.slotY[0] + 15, 2);
 
                 drawSeatBetCount(g, i, this.slotX[0], this.slotY[0] + 5);
@@ -1152,8 +1150,8 @@ public final class BauCuaGame extends TerrainMapScreen {
         ready = 0;
         // resetGame also clears room state and sends ready=false to the server. resetRoundState
         // only clears local fields.
-        instance.resetRoomState();
-        NetworkClient.getInstance().setReady(false);
+        instance.resetReady();
+        NetworkClient.getInstance().sendReady(false);
         this.pendingIndex = -1;
         this.activeSeat = -1;
         this.fromIndex = -1;

@@ -14,15 +14,15 @@ final class BetCommand implements Action {
    @Override
    public void perform() {
       try {
-         if (GameCanvas.fromInput.textBox.getText() != null) {
+         if (GameCanvas.fromInput.textField.getText() != null) {
             short amount;
             // An empty input places a single coin
-            if (GameCanvas.fromInput.textBox.getText() == "") {
-               if (TerrainMidlet.myInfo.coins > 0L) {
+            if (GameCanvas.fromInput.textField.getText() == "") {
+               if (TerrainMidlet.myInfo.gold > 0L) {
                   BetState state = this.owner;
                   state.bets[state.selected] = (short)(state.bets[state.selected] + 1);
                   PlayerState me = TerrainMidlet.myInfo;
-                  me.coins--;
+                  me.gold--;
                   state = this.owner;
                   state.amounts[state.selected] = (long)(state.amounts[state.selected] + 1);
                   state = this.owner;
@@ -31,7 +31,7 @@ final class BetCommand implements Action {
 
                // Once coins reach zero, every pick is cleared, even when the bet above was
                // refused.
-               if (TerrainMidlet.myInfo.coins == 0L) {
+               if (TerrainMidlet.myInfo.gold == 0L) {
                   for(int i = 0; i < 5; ++i) {
                      this.owner.picks[i] = 0;
                   }
@@ -39,20 +39,20 @@ final class BetCommand implements Action {
             } else {
                // Text that is not a short, including values above 32767, throws and is caught
                // below. All state is then left unchanged.
-               amount = Short.parseShort(GameCanvas.fromInput.textBox.getText());
+               amount = Short.parseShort(GameCanvas.fromInput.textField.getText());
                // A bet larger than the coin balance is ignored without any message.
-               if (TerrainMidlet.myInfo.coins >= (long)amount) {
+               if (TerrainMidlet.myInfo.gold >= (long)amount) {
                   BetState state = this.owner;
                   state.bets[state.selected] = (short)(state.bets[state.selected] + amount);
                   PlayerState me = TerrainMidlet.myInfo;
-                  me.coins -= (long)amount;
+                  me.gold -= (long)amount;
                   state = this.owner;
                   state.amounts[state.selected] = (long)(state.amounts[state.selected] + amount);
                   state = this.owner;
                   state.placed[state.selected] = 1;
                }
 
-               if (TerrainMidlet.myInfo.coins == 0L) {
+               if (TerrainMidlet.myInfo.gold == 0L) {
                   for(int i = 0; i < 5; ++i) {
                      this.owner.picks[i] = 0;
                   }

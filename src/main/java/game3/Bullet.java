@@ -17,7 +17,7 @@ public final class Bullet {
 	private static Image bombImage;
 	private static Image specialBulletImage;
 	private static Image grenadeImage;
-	private static Image webImage;
+	static Image webImage;
 	private static Image chainImage;
 	private static Image gaBullImage;
 	public static Image rocketImage;
@@ -32,6 +32,10 @@ public final class Bullet {
 	private static Image knife2Image;
 	private static Image starImage;
 	public static Image gunIcon;
+	/** The hook drawn on the login screen; set by GameCanvas.loadContent. */
+	public static Image hookImage;
+	/** Bullet types per gun, from the config packet 64. */
+	public static byte[] bulletTypes;
 	private static Image bigMissileImage;
 	private static Image laserImage;
 	private static Image cannonImage;
@@ -105,30 +109,30 @@ public final class Bullet {
 
 	static {
 		// Images are loaded once and shared by all bullets.
-		ImageLoader loader = new ImageLoader("/item/item");
-		bombImage = loader.load("bomb.png");
-		specialBulletImage = loader.load("specialbullet.png");
-		grenadeImage = loader.load("grenade.png");
-		webImage = loader.load("web.png");
-		chainImage = loader.load("chuoi2.png");
-		gaBullImage = loader.load("gaBull2.png");
-		rocketImage = loader.load("rocket2.png");
-		goldEggImage = loader.load("trungvang.png");
-		eggImage = loader.load("trung2.png");
-		mouseBulletImage = loader.load("chuotBull.png");
-		meteorImage = loader.load("thienthach.png");
-		dartImage = loader.load("dan.png");
-		missileImage = loader.load("13Missile.png");
-		holeImage = loader.load("khoang.png");
-		knifeImage = loader.load("daodat.png");
-		knife2Image = loader.load("daodat2.png");
-		starImage = loader.load("saobang.png");
-		gunIcon = loader.load("gunIcon.png");
-		bigMissileImage = loader.load("bigMissile.png");
-		laserImage = loader.load("laser.png");
-		cannonImage = loader.load("cannon.png");
-		chatlongImage = loader.load("chatlong.png");
-		boomerangImage = loader.load("boomerang-big.png");
+		ResourceArchive loader = new ResourceArchive("/item/item");
+		bombImage = loader.loadImage("bomb.png");
+		specialBulletImage = loader.loadImage("specialbullet.png");
+		grenadeImage = loader.loadImage("grenade.png");
+		webImage = loader.loadImage("web.png");
+		chainImage = loader.loadImage("chuoi2.png");
+		gaBullImage = loader.loadImage("gaBull2.png");
+		rocketImage = loader.loadImage("rocket2.png");
+		goldEggImage = loader.loadImage("trungvang.png");
+		eggImage = loader.loadImage("trung2.png");
+		mouseBulletImage = loader.loadImage("chuotBull.png");
+		meteorImage = loader.loadImage("thienthach.png");
+		dartImage = loader.loadImage("dan.png");
+		missileImage = loader.loadImage("13Missile.png");
+		holeImage = loader.loadImage("khoang.png");
+		knifeImage = loader.loadImage("daodat.png");
+		knife2Image = loader.loadImage("daodat2.png");
+		starImage = loader.loadImage("saobang.png");
+		gunIcon = loader.loadImage("gunIcon.png");
+		bigMissileImage = loader.loadImage("bigMissile.png");
+		laserImage = loader.loadImage("laser.png");
+		cannonImage = loader.loadImage("cannon.png");
+		chatlongImage = loader.loadImage("chatlong.png");
+		boomerangImage = loader.loadImage("boomerang-big.png");
 		// A failed createImage is swallowed. If the first one fails, the second is never
 		// attempted, and both fields stay null.
 		try {
@@ -426,7 +430,7 @@ public final class Bullet {
 			animated = true;
 			break;
 		case 43:
-			currentImage = CombatUnit.projectileImage;
+			currentImage = CombatUnit.bombImage;
 			break;
 		case 44:
 			animation = new RotatedSpriteSheet(laserImage, 19, 19);
@@ -489,29 +493,29 @@ public final class Bullet {
 		}
 		// Each new bullet resets the shake. Only the detonations below, or detonate itself, set it
 		// again.
-		Camera.shakeType = 0;
+		CameraController.shakeType = 0;
 		// These types detonate at the start point while being constructed. Render never draws type
 		// 31.
 		if (type == 31 || type == 32 || type == 35) {
 			detonate();
 			if (PlayerRoster.getCurrentPlayer().gunKind != 15) {
-				Camera.shakeType = 2;
+				CameraController.shakeType = 2;
 			}
 		}
 		// Type 36 with gunKind 13 or 14 carries the player. The landing x is the path's last x,
 		// and the bullet itself is hidden.
 		if (PlayerRoster.getCurrentPlayer().gunKind == 13) {
-			PlayerRoster.getCurrentPlayer().minAimOffset = -5;
-			PlayerRoster.getCurrentPlayer().maxAimOffset = 5;
+			PlayerRoster.getCurrentPlayer().markX = -5;
+			PlayerRoster.getCurrentPlayer().markY = 5;
 			if (type == 36) {
-				PlayerRoster.getCurrentPlayer().flightState = 1;
-				PlayerRoster.getCurrentPlayer().landingX = xPath[xPath.length - 1];
+				PlayerRoster.getCurrentPlayer().total = 1;
+				PlayerRoster.getCurrentPlayer().slot = xPath[xPath.length - 1];
 				skipDraw = true;
 			}
 		}
 		if (PlayerRoster.getCurrentPlayer().gunKind == 14 && type == 36) {
-			PlayerRoster.getCurrentPlayer().landingX = xPath[xPath.length - 1];
-			PlayerRoster.getCurrentPlayer().paused = true;
+			PlayerRoster.getCurrentPlayer().slot = xPath[xPath.length - 1];
+			PlayerRoster.getCurrentPlayer().pendingShot = true;
 			skipDraw = true;
 		}
 		// Launch effect at the start point. Variant 1 skips types 11 and 18; other variants skip
@@ -524,8 +528,8 @@ public final class Bullet {
 			GameScreen.environment.addEffect(xPath[0], yPath[0], (byte) 0);
 		}
 		if (type == 45) {
-			GameCanvas.chargeEffectActive = true;
-			GameCanvas.chargeEffectTick = 0;
+			GameCanvas.notifyPending = true;
+			GameCanvas.notifyCounter = 0;
 		}
 		// init sets the session id to 1. Only the generic impact branch of detonate sets it back
 		// to 0.
@@ -569,7 +573,7 @@ public final class Bullet {
 		pathPoints = new Vector();
 		if (bulletType == 48) {
 			for (int i = 0; i < xs.length; i++) {
-				pathPoints.addElement(new Box(xs[i], ys[i]));
+				pathPoints.addElement(new int[] {xs[i], ys[i]});
 			}
 		}
 		new StringBuffer().append("[p] POSTION LENGHT= ").append(pathPoints.size());
@@ -606,7 +610,7 @@ public final class Bullet {
 		// (4,2).
 		int step = longest >> 1;
 		for (int i = 0; i <= longest; i++) {
-			if (BattleManager.isBlocked(startX, startY)) {
+			if (BattleManager.isSolid(startX, startY)) {
 				return new int[] { startX, startY };
 			}
 			step += shortest;
@@ -721,7 +725,7 @@ public final class Bullet {
 
 	private void updateFalling() {
 		ticks++;
-		if (BattleManager.isBlocked(posX, posY)) {
+		if (BattleManager.isSolid(posX, posY)) {
 			GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 2);
 			BattleManager.markCell(posX, posY, bulletType);
 		}
@@ -749,7 +753,7 @@ public final class Bullet {
 		// posY is reloaded from the path each update, so this only shifts the current update by 2
 		// px.
 		posY += 2;
-		if (BattleManager.isBlocked(posX, posY)) {
+		if (BattleManager.isSolid(posX, posY)) {
 			// The marked cell is 5 px above the hit point.
 			BattleManager.markCell(posX, posY - 5, bulletType);
 			GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(5), GameUtil.randomInt(5), (byte) 2);
@@ -835,15 +839,15 @@ public final class Bullet {
 				new Effect(posX, posY, (byte) 1);
 			} else {
 				if (PlayerRoster.getCurrentPlayer().gunKind == 13) {
-					PlayerRoster.getCurrentPlayer().flightState = 0;
-					PlayerRoster.getCurrentPlayer().maxAimOffset = 8;
+					PlayerRoster.getCurrentPlayer().total = 0;
+					PlayerRoster.getCurrentPlayer().markY = 8;
 					GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 3);
 					GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(3), GameUtil.randomRange(-8, -4), (byte) 3);
 					GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(2), GameUtil.randomRange(-8, -4), (byte) 3);
 				}
 				if (PlayerRoster.getCurrentPlayer().gunKind == 14) {
 					PlayerRoster.getCurrentPlayer().launching = false;
-					PlayerRoster.getCurrentPlayer().paused = false;
+					PlayerRoster.getCurrentPlayer().pendingShot = false;
 				}
 			}
 		} else if (bulletType == 8 || bulletType == 56) {
@@ -865,7 +869,7 @@ public final class Bullet {
 				spread = 3;
 			} else {
 				if (bulletType == 31 || bulletType == 32) {
-					PlayerRoster.getCurrentPlayer().firing = false;
+					PlayerRoster.getCurrentPlayer().visible = false;
 				}
 				spread = 2;
 			}
@@ -927,7 +931,7 @@ public final class Bullet {
 					GameScreen.smokeEffect = true;
 					GameScreen.smokeX = posX;
 					GameScreen.smokeY = posY;
-					Camera.shakeType = 2;
+					CameraController.shakeType = 2;
 				} else if (bulletType == 55) {
 					GameScreen.sparkEffect = true;
 					GameScreen.sparkX = posX;
@@ -940,13 +944,13 @@ public final class Bullet {
 					for (int i = 0; i < PlayerRoster.entities.length; i++) {
 						CombatUnit unit = PlayerRoster.entities[i];
 						if (unit != null && unit.gunKind == 16 && unit.state != 5) {
-							EffectList.boxes.addElement(new Box(unit.posX, unit.posY, posX, posY));
+							EffectList.boxes.addElement(new int[] {unit.posX, unit.posY, posX, posY});
 						}
 					}
 					EffectList.boxesActive = true;
 				} else if (bulletType == 45) {
 					CombatUnit owner = PlayerRoster.entities[ownerIndex];
-					GameScreen.environment.addLink(owner.posX, owner.posY, posX, posY, 0);
+					GameScreen.environment.addEffectDirect(owner.posX, owner.posY, posX, posY, 0);
 					GameScreen.hitEffect = true;
 					GameScreen.hitX = posX;
 					GameScreen.hitY = posY;
@@ -975,7 +979,7 @@ public final class Bullet {
 							new Effect(posX, posY, (byte) 7);
 						} else if (bulletType == 49) {
 							for (int i = 0; i < 3; i++) {
-								EffectList.boxes.addElement(new Box(GameUtil.randomRange(Camera.cameraX, GameCanvas.wdith + Camera.cameraX), 0, posX, posY));
+								EffectList.boxes.addElement(new int[] {GameUtil.randomRange(CameraController.cameraX, GameCanvas.wdith + CameraController.cameraX), 0, posX, posY});
 							}
 							EffectList.boxesActive = true;
 							new Effect(posX, posY, (byte) 0);
@@ -985,7 +989,7 @@ public final class Bullet {
 						} else {
 							new Effect(posX, posY, (byte) 7);
 						}
-						Camera.shakeType = 2;
+						CameraController.shakeType = 2;
 					}
 				}
 			}
@@ -995,10 +999,10 @@ public final class Bullet {
 		if (bulletType != 15) {
 			GameScreen.projectiles.notifyMove(this, true, posX, posY, prevX, prevY, ownerIndex);
 		}
-		// refreshPending is consumed once per detonation.
-		if (CombatUnit.refreshPending) {
-			PlayerRoster.refresh();
-			CombatUnit.refreshPending = false;
+		// cameraLocked, set when a unit fires, is consumed once per detonation.
+		if (CombatUnit.cameraLocked) {
+			PlayerRoster.syncPositions();
+			CombatUnit.cameraLocked = false;
 		}
 	}
 
@@ -1090,10 +1094,10 @@ public final class Bullet {
 		// Waypoints only match on exact equality with the path position, in order. A waypoint that
 		// is not on the path is never reached, and every waypoint after it is skipped as well.
 		if (bulletType == 48 && pathIndex < pathPoints.size()) {
-			Box p = (Box) pathPoints.elementAt(pathIndex);
-			int nx = p.x;
-			int ny = p.y;
-			int dir = Particle.directionBetween(px, py, posX, posY);
+			int[] p = (int[]) pathPoints.elementAt(pathIndex);
+			int nx = p[0];
+			int ny = p[1];
+			int dir = Particle.quadrant(px, py, posX, posY);
 			int base = dir == 0 || dir == 1 ? 3 : 1;
 			// pathFrameOffset grows by 4 per waypoint, so each leg has its own block of frames. At
 			// the first waypoint with base 3 this shows frame 7 for two updates, then settles on
@@ -1161,7 +1165,7 @@ public final class Bullet {
 		if (bulletType == 25) {
 			updateFalling();
 		}
-		if (bulletType == 52 && BattleManager.isBlocked(posX, posY)) {
+		if (bulletType == 52 && BattleManager.isSolid(posX, posY)) {
 			GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 2);
 			new Effect(posX, posY, (byte) 0);
 			BattleManager.markCell(posX, posY, bulletType);
@@ -1330,31 +1334,31 @@ public final class Bullet {
 							// is drawn, though the bullet lives until 26.
 							if (lifeTicks < 15) {
 								graphics.setColor(16771821);
-								graphics.l(x, -500, 20, posY + 520);
+								graphics.fillRect(x, -500, 20, posY + 520);
 								graphics.setColor(16756407);
-								graphics.l(posX - 8, -500, 16, posY + 520);
+								graphics.fillRect(posX - 8, -500, 16, posY + 520);
 								graphics.setColor(16737907);
-								graphics.l(posX - 5, -500, 10, posY + 520);
+								graphics.fillRect(posX - 5, -500, 10, posY + 520);
 								graphics.setColor(15745615);
-								graphics.l(posX - 2, -500, 4, posY + 520);
+								graphics.fillRect(posX - 2, -500, 4, posY + 520);
 							}
 							if (lifeTicks >= 15 && lifeTicks < 17) {
 								graphics.setColor(16771821);
-								graphics.l(posX - 7, -500, 14, posY + 520);
+								graphics.fillRect(posX - 7, -500, 14, posY + 520);
 								graphics.setColor(16737907);
-								graphics.l(posX - 5, -500, 10, posY + 520);
+								graphics.fillRect(posX - 5, -500, 10, posY + 520);
 								graphics.setColor(15745615);
-								graphics.l(posX - 2, -500, 4, posY + 520);
+								graphics.fillRect(posX - 2, -500, 4, posY + 520);
 							}
 							if (lifeTicks >= 17 && lifeTicks < 20) {
 								graphics.setColor(16771821);
-								graphics.l(posX - 4, -500, 8, posY + 520);
+								graphics.fillRect(posX - 4, -500, 8, posY + 520);
 								graphics.setColor(15745615);
-								graphics.l(posX - 2, -500, 4, posY + 520);
+								graphics.fillRect(posX - 2, -500, 4, posY + 520);
 							}
 							if (lifeTicks >= 20 && lifeTicks < 23) {
 								graphics.setColor(16771821);
-								graphics.l(posX - 2, -500, 4, posY + 520);
+								graphics.fillRect(posX - 2, -500, 4, posY + 520);
 							}
 						}
 					}
@@ -1369,7 +1373,7 @@ public final class Bullet {
 					}
 				}
 			} else {
-				GameCanvas.drawRotated(frameImage, rotation, graphics, posX, posY, true);
+				GameCanvas.rotateImage(frameImage, rotation, graphics, posX, posY, true);
 			}
 			// Type 49's beam legs are advanced here in render, not in update, so they grow once
 			// per drawn frame. The bullet's own detonation waits for the return leg to finish.
@@ -1415,7 +1419,7 @@ public final class Bullet {
 						} else {
 							graphics.setColor(drawColor);
 						}
-						graphics.e(xPath[0] - size / 2 + i, yPath[0], xPath[0] - size / 2 + i + offsetX, offsetY + yPath[0]);
+						graphics.drawLine(xPath[0] - size / 2 + i, yPath[0], xPath[0] - size / 2 + i + offsetX, offsetY + yPath[0]);
 					}
 					for (int i = 0; i < size; i++) {
 						if (i < size / 2 + size / 4 && i > size / 2 - size / 4) {
@@ -1423,14 +1427,14 @@ public final class Bullet {
 						} else {
 							graphics.setColor(drawColor);
 						}
-						graphics.e(lastX - size / 2 + i, lastY, lastX - size / 2 + i + returnOffsetX, lastY - returnOffsetY);
+						graphics.drawLine(lastX - size / 2 + i, lastY, lastX - size / 2 + i + returnOffsetX, lastY - returnOffsetY);
 					}
 				} else {
 					// In gameMode 2 each leg gets a single call in drawColor, with no white core.
 					graphics.setColor(drawColor);
-					graphics.e(xPath[0], yPath[0], offsetX + xPath[0], offsetY + yPath[0]);
+					graphics.drawLine(xPath[0], yPath[0], offsetX + xPath[0], offsetY + yPath[0]);
 					graphics.setColor(drawColor);
-					graphics.e(lastX, lastY, returnOffsetX + lastX, lastY - returnOffsetY);
+					graphics.drawLine(lastX, lastY, returnOffsetX + lastX, lastY - returnOffsetY);
 				}
 			}
 		}

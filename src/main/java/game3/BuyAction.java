@@ -22,14 +22,14 @@ final class BuyAction
       // requests are sent either way.
       if (mpFillMode)
       {
-        if (TerrainMidlet.myInfo.balance < TerrainMapScreen.getPrice(service))
+        if (TerrainMidlet.myInfo.money < TerrainMapScreen.getHintLevel(service))
         {
-          GameCanvas.sendDialog(Texts.notEnoughMoneyText());
+          GameCanvas.sendDialog(Strings.notEnoughMoneyText());
           return;
         }
         service.cooldown = 30;
       }
-      GameCanvas.sendDialogWating( Texts.waitingText());
+      GameCanvas.sendDialogWating( Strings.waitingText());
       NetworkClient.getInstance().requestBuy(service.slotTypes);
       NetworkClient.getInstance().requestBuyFlag(mpFillMode);
     }

@@ -10,10 +10,10 @@ final class BuyAction2 implements Action {
 
 	@Override
 	public final void perform() {
-		if (TerrainMapScreen.getPrice(this.screen) > TerrainMidlet.myInfo.primaryCurrency) {
+		if (TerrainMapScreen.getHintLevel(this.screen) > TerrainMidlet.myInfo.money) {
 			GameCanvas.sendDialog(Strings.notEnoughMoney());
 		}
-		NetworkClient.getInstance().buyItem(this.screen.selectedId);
+		NetworkClient.getInstance().buyItem(this.screen.currentTurn);
 		NetworkClient.getInstance().requestRefresh();
 	}
 

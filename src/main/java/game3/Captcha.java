@@ -131,7 +131,7 @@ public class Captcha {
             // are printed, not thrown.
             Packet packet = new Packet((byte) 127);
             packet.data().writeUTF("REQUEST");
-            Settings.connection().send(packet);
+            Settings.getInstance().send(packet);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,7 +165,7 @@ public class Captcha {
             Packet packet = new Packet((byte) 127);
             packet.data().writeUTF("SUBMIT");
             packet.data().writeUTF(answer);
-            Settings.connection().send(packet);
+            Settings.getInstance().send(packet);
         } catch (Exception e) {
             e.printStackTrace();
         }

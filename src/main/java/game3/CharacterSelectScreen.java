@@ -4,8 +4,6 @@ import javax.microedition.lcdui.Image;
 
 import javax.microedition.lcdui.Graphics;
 
-import Graphics;
-
 /**
  * A carousel of 10 character slots. The selected slot slides to the screen centre, and its stats
  * or price are drawn below it.
@@ -28,7 +26,7 @@ public final class CharacterSelectScreen
         statValues[8] = new int[]{statsB[8], statsA[8], Bullet.dataBytes[8]};//slot 9
         statValues[9] = new int[]{statsB[9], statsA[9], 0};//slot 10
 
-        leftKey = new MenuItem(Strings.cancelLabel(), new RefreshAction4(this));
+        leftCommand = new MenuItem(Strings.cancelLabel(), new RefreshAction4(this));
         // For example, with wdith 240, spacing is 70 and startX = 120 - 94*10/2 = -350.
         int startX = (GameCanvas.wdith >> 1) - (spacing + 24) * slotCount / 2;
         this.slotX = new int[this.slotCount];
@@ -50,27 +48,27 @@ public final class CharacterSelectScreen
     }
 
     @Override
-    public final void onEnter(BaseScreen previous) {
+    public final void showOver(BaseScreen previous) {
         this.parent = previous;
         // Overlays and the menu selection are cleared before the racks are rebuilt.
         GameCanvas.overlays.removeAllElements();
-        GameCanvas.listMenu.selected = 0;
+        GameCanvas.menuList.selected = 0;
         PlayerState info = TerrainMidlet.myInfo;
         // Each rack has five rows of {slot, stat index, value}. Values come from vipStats when the
         // slot is flagged VIP, otherwise from stats, and are narrowed to short.
         for (short slot = 0; slot < this.slotCount; ++slot) {
             boolean isVip = TerrainMidlet.isVip[slot];
             slots[slot] = new ItemRack(
-                    new short[][]{{slot, 0, isVip ? (short) info.vipStats[slot][0] : (short) info
-                            .stats[slot][0]},
-                            {slot, 1, isVip ? (short) info.vipStats[slot][1] : (short) info
-                                    .stats[slot][1]},
-                            {slot, 2, isVip ? (short) info.vipStats[slot][2] : (short) info
-                                    .stats[slot][2]},
-                            {slot, 3, isVip ? (short) info.vipStats[slot][3] : (short) info
-                                    .stats[slot][3]},
-                            {slot, 4, isVip ? (short) info.vipStats[slot][4] : (short) info
-                                    .stats[slot][4]}});
+                    new short[][]{{slot, 0, isVip ? (short) info.vipEquips[slot][0] : (short) info
+                            .equips[slot][0]},
+                            {slot, 1, isVip ? (short) info.vipEquips[slot][1] : (short) info
+                                    .equips[slot][1]},
+                            {slot, 2, isVip ? (short) info.vipEquips[slot][2] : (short) info
+                                    .equips[slot][2]},
+                            {slot, 3, isVip ? (short) info.vipEquips[slot][3] : (short) info
+                                    .equips[slot][3]},
+                            {slot, 4, isVip ? (short) info.vipEquips[slot][4] : (short) info
+                                    .equips[slot][4]}});
         }
         // The buttons depend on the selected slot, so they are refreshed before showing.
         updateButtons();
@@ -103,7 +101,7 @@ public final class CharacterSelectScreen
         if (GameCanvas.onClick) {
             // Touch zones: left of centre - 30 moves back, right of centre + 30 moves forward, and
             // the 60-pixel middle strip runs the centre key. The bottom bar is excluded.
-            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith / 2 - 30, GameCanvas.hieght - BaseScreen.bottomHeight)) {
+            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith / 2 - 30, GameCanvas.hieght - BaseScreen.commandBarHeight)) {
                 this.selectedIndex = this.prevIndex(this.selectedIndex);
                 int index1 = this.prevIndex(this.selectedIndex);
                 int index2 = this.prevIndex(index1);
@@ -111,7 +109,7 @@ public final class CharacterSelectScreen
                 this.slotX[index2] = this.slotX[this.selectedIndex] - (this.spacing << 1);
                 updateButtons();
             }
-            if (GameCanvas.checkClick(GameCanvas.wdith / 2 + 30, 0, GameCanvas.wdith / 2 - 30, GameCanvas.hieght - BaseScreen.bottomHeight)) {
+            if (GameCanvas.checkClick(GameCanvas.wdith / 2 + 30, 0, GameCanvas.wdith / 2 - 30, GameCanvas.hieght - BaseScreen.commandBarHeight)) {
                 this.selectedIndex = this.nextIndex(this.selectedIndex);
                 int index1 = this.nextIndex(this.selectedIndex);
                 int index2 = this.nextIndex(index1);
@@ -119,15 +117,15 @@ public final class CharacterSelectScreen
                 this.slotX[index2] = this.slotX[this.selectedIndex] + (this.spacing << 1);
                 updateButtons();
             }
-            if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 30, 0, 60, GameCanvas.hieght - BaseScreen.bottomHeight)) {
-                // centerKey is whatever updateButtons last set, so it follows the selected slot.
-                centerKey.action.perform();
+            if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 30, 0, 60, GameCanvas.hieght - BaseScreen.commandBarHeight)) {
+                // centerCommand is whatever updateButtons last set, so it follows the selected slot.
+                centerCommand.action.perform();
             }
 
         }
 
         super.handleInput();
-        BaseScreen.updateSoftKeys();
+        BaseScreen.refresh();
     }
 
     @Override
@@ -144,7 +142,7 @@ public final class CharacterSelectScreen
             // Slots with unlocked 0 get cursorImage. When that slot is selected, it shows count
             // and cost, and centered is cleared so the stats stay hidden.
             if (unlocked[i] == 0) {
-                g.d(cursorImage, this.slotX[i], midY - 6, 17);
+                g.drawImage(cursorImage, this.slotX[i], midY - 6, 17);
                 if (this.selectedIndex == i) {
                     String countText = counts[selectedIndex] + Strings.countSuffix();
                     String costText = costs[selectedIndex] + Strings.costSuffix();
@@ -161,20 +159,20 @@ public final class CharacterSelectScreen
             Fonts.bodyFont.drawText(g, labels[0] + statValues[this.selectedIndex][0], mcell - 60, midY + 16, 0);
             Fonts.bodyFont.drawText(g, labels[1], mcell - 60, midY + 30, 0);
             Fonts.bodyFont.drawText(g, labels[2], mcell - 60, midY + 44, 0);
-            g.u(0);
-            g.l(mcell + 10, midY + 34, 50, 10);
-            g.l(mcell + 10, midY + 48, 50, 10);
-            g.u(4868682);
-            g.l(mcell + 12, midY + 36, 46, 6);
-            g.l(mcell + 12, midY + 50, 46, 6);
-            g.u(16741888);
+            g.setColor(0);
+            g.fillRect(mcell + 10, midY + 34, 50, 10);
+            g.fillRect(mcell + 10, midY + 48, 50, 10);
+            g.setColor(4868682);
+            g.fillRect(mcell + 12, midY + 36, 46, 6);
+            g.fillRect(mcell + 12, midY + 50, 46, 6);
+            g.setColor(16741888);
             // Bar widths scale to 46 px: stat 1 against 35, stat 2 against 100. For example, 35
             // fills 46 px and 50 of 100 fills 23 px.
-            g.l(mcell + 12, midY + 36, statValues[this.selectedIndex][1] * 46 / 35, 6);
-            g.l(mcell + 12, midY + 50, statValues[this.selectedIndex][2] * 46 / 100, 6);
+            g.fillRect(mcell + 12, midY + 36, statValues[this.selectedIndex][1] * 46 / 35, 6);
+            g.fillRect(mcell + 12, midY + 50, statValues[this.selectedIndex][2] * 46 / 100, 6);
         }
 
-        g.u(16777215);
+        g.setColor(16777215);
         super.paint(g);
     }
 
@@ -217,18 +215,18 @@ public final class CharacterSelectScreen
             MenuItem action2 = new MenuItem(Strings.purchaseLabel(), new ConfirmPurchaseAction());
             MenuItem option = new MenuItem(Strings.selectLabel(), new ShowTwoOptionsAction(action1, action2));
 
-            if (costs[selectedIndex] == -1) centerKey = action1;
-            else centerKey = option;
+            if (costs[selectedIndex] == -1) centerCommand = action1;
+            else centerCommand = option;
         } else {
-            centerKey = new MenuItem(Strings.selectLabel(), new WaitDialogAction());
+            centerCommand = new MenuItem(Strings.selectLabel(), new WaitDialogAction());
         }
     }
 
     public final void selectCharacter() {
         // slotsA or slotsB is chosen by the VIP flag at the player's own playerIndex, not at the
         // selected slot.
-        if (!TerrainMidlet.isVip[TerrainMidlet.myInfo.playerIndex]) TerrainMidlet.myInfo.slotsA = this.slots[this.selectedIndex];
-        else TerrainMidlet.myInfo.slotsB = this.slots[this.selectedIndex];
+        if (!TerrainMidlet.isVip[TerrainMidlet.myInfo.character]) TerrainMidlet.myInfo.rack = this.slots[this.selectedIndex];
+        else TerrainMidlet.myInfo.vipRack = this.slots[this.selectedIndex];
         this.parent.show();
     }
 

@@ -40,26 +40,26 @@ public final class ChatBubble {
     public final void draw(Graphics g) {
         if (this.visible) {
             if (this.icon == null) {
-                Fonts.infoFont.drawString(g, text, centerX + Camera.cameraX, centerY + Camera.cameraY, 3);
+                Fonts.infoFont.drawString(g, text, centerX + CameraController.cameraX, centerY + CameraController.cameraY, 3);
             }
             
             if (this.icon != null) {
-                Fonts.infoFont.drawString(g, text, centerX + Camera.cameraX, centerY + Camera.cameraY, 3);
+                Fonts.infoFont.drawString(g, text, centerX + CameraController.cameraX, centerY + CameraController.cameraY, 3);
                 
                 // The icon box uses the screen centre, the same x as centerX, which never changes.
                 int baseX = GameCanvas.wdith / 2;
                 
-                int indicatorX = baseX + Camera.cameraX;
-                int indicatorY = centerY + Camera.cameraY;
+                int indicatorX = baseX + CameraController.cameraX;
+                int indicatorY = centerY + CameraController.cameraY;
                 
                 // Box background
-                g.u(4156571);
+                g.setColor(4156571);
                 // A 20 px box 15 px below the text, with an 18 px fill inside.
-                g.m(indicatorX - 2, indicatorY + 15, 20, 20, 4, 4);
-                g.u(16774532);
-                g.l(indicatorX - 1, indicatorY + 16, 18, 18);
+                g.fillRoundRect(indicatorX - 2, indicatorY + 15, 20, 20, 4, 4);
+                g.setColor(16774532);
+                g.fillRect(indicatorX - 1, indicatorY + 16, 18, 18);
                 
-                icon.drawSlot(g, indicatorX, indicatorY + 17, icon.iconFrame);
+                icon.drawSlot(g, indicatorX, indicatorY + 17, icon.upgrade);
             }
         }
     }

@@ -18,11 +18,11 @@ final class ClaimCommand implements Action {
                item.quantity = 1L;
                this.owner.useMode = true;
                this.owner.coins = 1L;
-               item.marked = true;
+               item.ready = true;
             } else {
                // Single items toggle their mark instead.
                item.quantity = 1L;
-               item.marked = !item.marked;
+               item.ready = !item.ready;
             }
          }
       }

@@ -9,7 +9,7 @@ final class ClaimRewardAction implements Action {
     @Override
     public final void perform() {
         // The owner's items must be PlayerState. slotIndex is -1 unless it was assigned.
-        int i = ((PlayerState)owner.items.elementAt(owner.selectedIndex)).slotIndex;
+        int i = ((PlayerState)owner.items.elementAt(owner.selectedIndex)).id;
         NetworkClient.getInstance().claimReward(i);
         GameCanvas.sendDialogWating(Strings.rewardClaimed());
     }

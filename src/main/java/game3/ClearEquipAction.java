@@ -12,8 +12,8 @@ final class ClearEquipAction
     @Override
     public final void perform() {
         NetworkClient localGsm = NetworkClient.getInstance();
-        localGsm.sendItemRequest((byte) 2, null, (short) -1, (byte) -1);
-        GameCanvas.showNotice(Strings.waitText());
+        localGsm.sendItemCommand((byte) 2, null, (short) -1, (byte) -1);
+        GameCanvas.sendDialogWating(Strings.waitText());
 
         this.screen.selectedIndex = 0;
         this.screen.anchor = 0;

@@ -10,7 +10,7 @@ final class ClearInputAction implements Action {
     @Override
     public final void perform() {
         GameCanvas.inputSystem = null;
-        if (GameCanvas.cScreen.active) {
+        if (GameCanvas.cScreen.resettable) {
             MainController.instance.resetView();
         }
 

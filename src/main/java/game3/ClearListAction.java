@@ -9,7 +9,7 @@ final class ClearListAction implements Action {
 
    @Override
    public final void perform() {
-      // Empties the owner's player list.
-      this.holder.owner.players.removeAllElements();
+      // Empties the owning screen's list.
+      this.holder.screen.items.removeAllElements();
    }
 }

@@ -6,7 +6,7 @@ package game3;
 final class ClearScreenAction6
   implements Action {
   @Override
-  public final void run() {
+  public final void perform() {
     GameCanvas.clean();
   }
 }

@@ -9,8 +9,8 @@ final class CloseAction2 implements Action {
 
   @Override
   public final void perform() {
-    // Refreshes the screen reached through the parent before clearing the input.
-    this.owner.parent.screen.refresh();
+    // Reopens the main menu list of the owning rename action before clearing the input.
+    this.owner.owner.owner.resetView();
     GameCanvas.clean();
   }
 }

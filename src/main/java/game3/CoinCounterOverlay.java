@@ -25,6 +25,13 @@ public final class CoinCounterOverlay extends BaseScreen2 {
    public final void update() {
    }
 
+   /** Puts the badge on screen after count changed; it is registered once. */
+   public final void refresh() {
+      if (!GameCanvas.overlays.contains(this)) {
+         register();
+      }
+   }
+
    @Override
    public final void paint(Graphics g) {
       // Undoes any translation so the badge is drawn at fixed screen coordinates.
@@ -33,7 +40,7 @@ public final class CoinCounterOverlay extends BaseScreen2 {
       g.setColor(14279153);
       g.fillRoundRect(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
       g.setColor(4682453);
-      g.fillRectFilled(GameCanvas.wdith - 58, 7, 30, 16);
+      g.fillRect(GameCanvas.wdith - 58, 7, 30, 16);
       g.drawImage(icons[0], GameCanvas.wdith - 56, 9, 0);
       Fonts.SmallFont.draw(g, String.valueOf(this.count), GameCanvas.wdith - 32, 9, 2);
    }

@@ -95,7 +95,7 @@ public class CombatUnit
     public boolean fellOff;
     public int pendingDamage;
     public boolean needsLanding;
-    private int targetX, targetY, startX, startY;
+    int targetX, targetY, startX, startY;
     private int lastDx, lastDy;
     boolean reachedTarget;
     public int groundY;
@@ -244,7 +244,7 @@ public class CombatUnit
         if (spriteSet != null)
         {
             // Without a sprite set bulletId stays 0; startTurn passes it on.
-            bulletId = spriteSet.items[0].bulletId;
+            bulletId = (int) spriteSet.slots[0].itemId;
         }
         new StringBuffer("[co] ID BULLET = ").append(bulletId);
 
@@ -690,7 +690,7 @@ public class CombatUnit
             Image img = enemyImages[frameIndex];
             // Each kind's image is a vertical strip of frames and doAnimate picks the row; row 2
             // of a 24 px kind starts at y 48.
-            g.drawRegion(img, 0, doAnimate * frameHeight, img.getWidth(), frameHeight,
+            g.drawRegion(img, 0, doAnimate * frameHeight, img == null ? 0 : img.getWidth(), frameHeight,
                 spriteById, screenX, screenY, 33);
         }
     }
@@ -827,7 +827,7 @@ public class CombatUnit
             }
             // The bottom cut-off applies only while vy is positive, so a rising trail can leave
             // the top of the view and come back.
-            if (vy > 0 && ny > Camera.cameraY + GameCanvas.hieght)
+            if (vy > 0 && ny > CameraController.cameraY + GameCanvas.hieght)
             {
                 return;
             }
@@ -1107,7 +1107,7 @@ public class CombatUnit
         new StringBuffer("[co] GUN= ").append(gunKind);
         // Items with their own shot type send power 1. Item 2 sends the gun's type at power 2. Any
         // other item, or none, sends the gun's type at power 1.
-        byte type = gunType = Bullet.mapBulletType(gunKind);
+        byte type = gunType = Bullet.toBulletType(gunKind);
 
         // Item ID to shot type mapping
         switch (currentItem)
@@ -1342,7 +1342,7 @@ public class CombatUnit
             }
             else if (GameCanvas.keyReleased[4] && !this.moving)
             {
-                BaseScreen.touchLeft = false;
+                BaseScreen.leftPressed = false;
                 this.moveHorizontal(false);
             }
 
@@ -1357,7 +1357,7 @@ public class CombatUnit
             }
             else if (GameCanvas.keyReleased[6] && !this.moving)
             {
-                BaseScreen.touchRight = false;
+                BaseScreen.rightPressed = false;
                 this.moveHorizontal(true);
             }
 
@@ -1387,7 +1387,7 @@ public class CombatUnit
                 if (state != 3 && chargeTicks > 1)
                 {
                     state = 3;
-                    if (Bullet.isTimedType(gunType = Bullet.mapBulletType(gunKind)) && !disabled)
+                    if (Bullet.isTimedType(gunType = Bullet.toBulletType(gunKind)) && !disabled)
                     {
                         chargeReady = true;
                     }
@@ -1519,12 +1519,12 @@ public class CombatUnit
     /** Spawn hit spark effects at entity position. */
     public final void spawnSparks()
     {
-        GameScreen.environment.addParticle(this.posX, this.posY - 12, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 20);
-        GameScreen.environment.addParticle(this.posX, this.posY - 12, GameUtil.randomInt(3), GameUtil.randomRange(-8, -4), (byte) 20);
-        GameScreen.environment.addParticle(this.posX, this.posY - 12, -GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 20);
-        GameScreen.environment.addParticle(this.posX, this.posY - 12, -GameUtil.randomInt(3), GameUtil.randomRange(-8, -4), (byte) 20);
-        GameCanvas.repaintCounter = 0;
-        GameCanvas.needsRepaint = true;
+        GameScreen.environment.addEffectLimited(this.posX, this.posY - 12, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 20);
+        GameScreen.environment.addEffectLimited(this.posX, this.posY - 12, GameUtil.randomInt(3), GameUtil.randomRange(-8, -4), (byte) 20);
+        GameScreen.environment.addEffectLimited(this.posX, this.posY - 12, -GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 20);
+        GameScreen.environment.addEffectLimited(this.posX, this.posY - 12, -GameUtil.randomInt(3), GameUtil.randomRange(-8, -4), (byte) 20);
+        GameCanvas.notifyCounter = 0;
+        GameCanvas.notifyPending = true;
     }
 
     /** Start the hit animation unless already hit or dead. */
@@ -1739,7 +1739,7 @@ public class CombatUnit
             {
                 effectTimer = 0;
                 showIcon = false;
-                GameCanvas.needsRepaint = true;
+                GameCanvas.notifyPending = true;
             }
             if (GameCanvas.gameTick % 2 == 0)
             {
@@ -1831,7 +1831,7 @@ public class CombatUnit
             pathX = segX;
             pathY = segY;
             // The roster target is set 100 px past the right map edge, at the path's first y.
-            PlayerRoster.setPathTarget(gunType2, (short) (BattleManager.mapWidth + 100), segY[0][0]);
+            PlayerRoster.moveEntity(gunType2, (short) (BattleManager.mapWidth + 100), segY[0][0]);
         }
         if (turnType == 44)
         {
@@ -2005,7 +2005,7 @@ public class CombatUnit
         // Local player: consume the item
         if (team == GameScreen.myIndex && itemId != 100)
         {
-            Inventory.getItem(itemId).count--;
+            ServerSettings.getItem(itemId).count--;
         }
         chargeTicks = 0;
         holdTicks = 0;
@@ -2060,7 +2060,7 @@ public class CombatUnit
         }
 
         byte myTeam = this.team;
-        int camX = Camera.cameraX;
+        int camX = CameraController.cameraX;
         drawBody:
         {
             // Units more than 75 px left or right of the view skip the body and texts; units of
@@ -2076,7 +2076,7 @@ public class CombatUnit
                 drawLabels:
                 {
                     // Hidden enemies of the other side while an item is active
-                    if (GameScreen.overlayText.equals("") && usingItem)
+                    if (GameScreen.statusText.equals("") && usingItem)
                     {
                         // While an item is active and no overlay text shows, units of the other
                         // side are left out of the ring, body, HP and name. Floating texts and the
@@ -2152,7 +2152,7 @@ public class CombatUnit
                     }
 
                     // HP bar
-                    if (GameScreen.overlayText.equals(""))
+                    if (GameScreen.statusText.equals(""))
                     {
                         if (gunKind != 15 && state != 5 && health > 0L)
                         {
@@ -2182,7 +2182,7 @@ public class CombatUnit
                     }
 
                     // Name and label
-                    if (GameScreen.overlayText.equals("") && !(this instanceof Creature))
+                    if (GameScreen.statusText.equals("") && !(this instanceof Creature))
                     {
                         // While it is this unit's turn, the name shows on 4 of every 10 ticks
                         // (gameTick % 10 from 6 to 9).
@@ -2252,10 +2252,10 @@ public class CombatUnit
             if (myTeam != PlayerRoster.currentIndex && current != null && current.mirrored != this.mirrored)
             {
                 int mx = posX, my = posY - 12;
-                int screenL = Camera.cameraX + 5;
-                int screenR = Camera.cameraX + GameCanvas.wdith - 10;
-                int screenT = Camera.cameraY + 20;
-                int screenB = Camera.cameraY + GameCanvas.hieght - 30;
+                int screenL = CameraController.cameraX + 5;
+                int screenR = CameraController.cameraX + GameCanvas.wdith - 10;
+                int screenT = CameraController.cameraY + 20;
+                int screenB = CameraController.cameraY + GameCanvas.hieght - 30;
                 if (mx <= screenL || mx >= screenR || my <= screenT || my >= screenB)
                 {
                     if (mx < screenL) mx = screenL;
@@ -2419,8 +2419,8 @@ public class CombatUnit
         int vx = GameUtil.cos(angle) * flySpeed >> 10;
         int vy = -(GameUtil.sin(angle) * flySpeed >> 10);
         Scroller walk = new Scroller(vx, vy);
-        vx = walk.dx;
-        vy = walk.dy;
+        vx = walk.offset;
+        vy = walk.step;
         lastDx = vx;
         lastDy = vy;
         // The step is computed even while moving, but the position changes only when not moving.
@@ -2448,7 +2448,7 @@ public class CombatUnit
             gunType = -1;
             reachedTarget = true;
             launching = false;
-            GameCanvas.needsRepaint = true;
+            GameCanvas.notifyPending = true;
         }
     }
 
@@ -2516,7 +2516,7 @@ public class CombatUnit
                     nextY = home;
                     landing = false;
                     dropActive = false;
-                    GameCanvas.needsRepaint = true;
+                    GameCanvas.notifyPending = true;
                 }
             }
         }

@@ -11,6 +11,6 @@ final class ConfirmLeaveAction implements Action {
     public final void perform() {
         // Puts the target's name into the yes/no prompt and passes this action on to
         // ConfirmSendAction2.
-        GameCanvas.sendYesNo(Strings.confirmPrefix() + owner.target.name + Strings.confirmSuffix(), new ConfirmSendAction2(this));
+        GameCanvas.sendYesNo(Strings.confirmPrefix() + owner.getSelected().title + Strings.confirmSuffix(), new ConfirmSendAction2(this));
     }
 }

@@ -11,22 +11,22 @@ import javax.microedition.lcdui.Displayable;
  * then returns to the game canvas.
  */
 final class ConfirmListener implements CommandListener {
-	private GameState2 owner;
+	private ScrollList owner;
 	private final TextBox state;
 
-	ConfirmListener(GameState2 owner, TextBox state) {
+	ConfirmListener(ScrollList owner, TextBox state) {
 		this.owner = owner;
 		this.state = state;
 	}
 
 	@Override
 	public final void commandAction(Command c, Displayable d) {
-		if (c.b().equals("OK")) {
-			this.owner.submit(this.state.l());
+		if (c.getLabel().equals("OK")) {
+			this.owner.submit(this.state.getString());
 		}
 
 		// Full-screen mode is set again after setCurrent so the canvas comes back full-screen.
-		Display.getDisplay(GameState2.midlet).setCurrent(GameState2.canvas);
-		GameState2.canvas.setFullScreenMode(true);
+		Display.getDisplay(TerrainMidlet.midlet).setCurrent(GameCanvas.gameCanvas);
+		GameCanvas.gameCanvas.setFullScreenMode(true);
 	}
 }

@@ -1,13 +1,13 @@
 package game3;
 
 /**
- * Yes/no prompt showing myInfo.cost; yes runs BuyItemAction.
+ * Yes/no prompt showing myInfo.gold; yes runs BuyItemAction.
  */
 final class ConfirmPurchaseAction implements Action {
 	@Override
 	public final void perform() {
 		GameCanvas.sendYesNo(
-				Strings.purchasePromptText() + TerrainMidlet.myInfo.cost
+				Strings.purchasePromptText() + TerrainMidlet.myInfo.gold
 						+ Strings.unitSuffix(),
 				new BuyItemAction());
 	}

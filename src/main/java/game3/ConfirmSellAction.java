@@ -19,9 +19,9 @@ final class ConfirmSellAction implements Action {
 			// After leaving, the player returns to the item list if it is loaded, otherwise to the
 			// main controller.
 			if (ItemListScreen.items == null) {
-				MainController.instance.enter();
+				MainController.instance.show();
 			} else {
-				ItemListScreen.instance.onEnter();
+				ItemListScreen.instance.show();
 			}
 
 		}

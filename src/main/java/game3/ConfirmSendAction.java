@@ -10,7 +10,7 @@ final class ConfirmSendAction implements Action {
    @Override
    public final void perform() {
     // Sends mission command 1 with the selected id narrowed to a byte, then shows done.
-    NetworkClient.getInstance().sendMission((byte)1, (byte)this.holder.getSelected().id);
+    NetworkClient.getInstance().requestMissions((byte)1, (byte)this.holder.getSelected().id);
     GameCanvas.sendDialog(Strings.doneMessage());
    }
 }

@@ -11,7 +11,7 @@ final class ConfirmSendAction2
     public final void perform() {
         GameCanvas.sendDialog(Strings.pleaseWait());
         // The selected id is cast to short, so ids above 32767 wrap negative.
-        NetworkClient.getInstance().sendRoomAction((byte) 0, null, (short) model.owner.getSelected().id, (byte) 1);
+        NetworkClient.getInstance().sendItemCommand((byte) 0, null, (short) model.owner.getSelected().itemId, (byte) 1);
     }
 
     private ConfirmLeaveAction model;

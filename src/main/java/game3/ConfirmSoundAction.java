@@ -3,17 +3,17 @@ package game3;
 final class ConfirmSoundAction
   implements Action
 {
-  final SettingsScreen screen;
+  final LoginConfirmAction screen;
 
-  ConfirmSoundAction(SettingsScreen screen)
+  ConfirmSoundAction(LoginConfirmAction screen)
   {
     this.screen = screen;
   }
 
   @Override
-  public final void run() {
-    this.screen.owner.phase = 2;
-    this.screen.owner.ready = true;
+  public final void perform() {
+    this.screen.loginScreen.mode = 2;
+    this.screen.loginScreen.intro = true;
 
     // Music restarts only for a volume above zero. The volume is stored and saved either way.
     if (LoginScreen.soundVolume > 0) {
@@ -25,8 +25,8 @@ final class ConfirmSoundAction
     GameUtil.saveByte("sound", LoginScreen.soundVolume);
 
     // After confirming, only Continue remains and the left command is removed.
-    this.screen.owner.centerCommand = new MenuItem(Strings.continueLabel(), new EnableFlagAction(this));
-    this.screen.owner.leftCommand = null;
+    this.screen.loginScreen.centerCommand = new MenuItem(Strings.continueLabel(), new EnableFlagAction(this));
+    this.screen.loginScreen.leftCommand = null;
     BaseScreen.refresh();
   }
 }

@@ -1,5 +1,8 @@
 package game3;
 
+import connection.Connector;
+import connection.StreamConnection;
+
 /**
  * Opens the socket on its own thread and reports the result to the owner's listener.
  */
@@ -22,12 +25,12 @@ final class ConnectTask implements Runnable {
         new Thread(new ConnectWatchdog(this)).start();
         owner.connecting = true;
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-        owner.active = true;
+        owner.running = true;
         try {
             int portNumber = port;
-            Settings.setConnection(owner, (O.g_2) O.b_2.a("socket://" + host + ":" + portNumber));
-            Settings.setInput(owner, Settings.getConnection(owner).c());
-            owner.output = Settings.getConnection(owner).f();
+            Settings.setConnection(owner, (StreamConnection) Connector.open("socket://" + host + ":" + portNumber));
+            Settings.setInput(owner, Settings.getConnection(owner).openDataInputStream());
+            owner.output = Settings.getConnection(owner).openDataOutputStream();
             // The sender and reader threads are running before the first packet is sent.
             // connecting is cleared only after that send.
             new Thread(Settings.getSender(owner)).start();
@@ -35,7 +38,7 @@ final class ConnectTask implements Runnable {
             owner.readerThread.start();
             Settings.send(owner, new Packet((byte) -27));
             owner.connecting = false;
-            owner.listener.onConnected();
+            owner.listener.start();
         } catch (Exception ex) {
             // On failure, waits half a second. Failure is reported only if the user did not close
             // the connection and a listener is set.
@@ -48,7 +51,7 @@ final class ConnectTask implements Runnable {
                 Settings retry = owner;
                 if (retry.listener != null) {
                     retry.disconnect();
-                    owner.listener.onConnectFailed();
+                    owner.listener.stop();
                 }
             }
         }

@@ -9,11 +9,10 @@ final class CopyStateAction implements Action {
 
     @Override
     public final void perform() {
-        // Moves the state to phase 2, copying mode, slot and base from settings value, slots and
-        // yValues.
-        LoadDataTask.getOwner(this.holder).state.phase = 2;
-        LoadDataTask.getOwner(this.holder).state.mode = LoadDataTask.getOwner(this.holder).state.settings.value;
-        LoadDataTask.getOwner(this.holder).state.slot = LoadDataTask.getOwner(this.holder).state.slots;
-        LoadDataTask.getOwner(this.holder).state.base = LoadDataTask.getOwner(this.holder).state.yValues;
+        // Back from the server list to the login form (mode 2) with its soft keys restored.
+        LoadDataTask.getOwner(this.holder).screen.mode = 2;
+        LoadDataTask.getOwner(this.holder).screen.rightCommand = LoadDataTask.getOwner(this.holder).screen.userBox.command;
+        LoadDataTask.getOwner(this.holder).screen.leftCommand = LoadDataTask.getOwner(this.holder).screen.menuCommand;
+        LoadDataTask.getOwner(this.holder).screen.centerCommand = LoadDataTask.getOwner(this.holder).screen.loginCommand;
     }
 }

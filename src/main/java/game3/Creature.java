@@ -14,6 +14,8 @@ public final class Creature extends CombatUnit {
 	private static Image bongImage;
 	private static Image box2Image;
 	private int frameIndex;
+	/** Body frame of the spider sprite, chosen in update. */
+	private int bodyFrame;
 	private int spriteTick;
 	private int hitCounter;
 	private int flashFrame;
@@ -25,7 +27,7 @@ public final class Creature extends CombatUnit {
 	private  int fallSpeed;
 	private  int boxFrame;
 	private  int box2Tick;
-	private  int bongY = BattleManager.screenHeight + 30;
+	private  int bongY = BattleManager.mapHeight + 30;
 	private  boolean bongOpened = false;
 	private  boolean bongMovingDown = true;
 	private  boolean bongMovingUp = false;
@@ -61,38 +63,38 @@ public final class Creature extends CombatUnit {
 	public Creature(int targetIndex, byte targetType, long damage, long health, boolean isAI, int maxHp, byte gunKind, long shieldId) {
 		super(targetIndex, targetType, damage, health, isAI, maxHp, gunKind, null, shieldId);
 
-		if (gunType == 11) {
-			new Effect(posX, targetY, (byte) 1);
+		if (gunKind == 11) {
+			new Effect(posX, posY, (byte) 1);
 		}
-		if (gunType == 13 || gunType == 14) {
-			atLeftSide = true;
+		if (gunKind == 13 || gunKind == 14) {
+			falling = true;
 		}
-		if (gunType == 16 || gunType == 17 || gunType == 19 || gunType == 18 || gunType == 21 || gunType == 20 || gunType == 22 || gunType == 24 || gunType == 25 || gunType == 26) {
-			surviving = true;
+		if (gunKind == 16 || gunKind == 17 || gunKind == 19 || gunKind == 18 || gunKind == 21 || gunKind == 20 || gunKind == 22 || gunKind == 24 || gunKind == 25 || gunKind == 26) {
+			isLocal = true;
 		}
-		if (gunType == 22) {
+		if (gunKind == 22) {
 			int index = 0;
 			while (index < 6) {
 				if (index == 0) {
 					// Slot 0 lies between x 20 and a third of the width. Each later slot sits at
 					// least 25 px right of the previous one.
 					slotX[index] = GameUtil.randomRange(20, GameCanvas.wdith / 3);
-					slotY[index] = GameUtil.randomRange(targetY - 44, this.targetY);
+					slotY[index] = GameUtil.randomRange(posY - 44, this.posY);
 				} else {
-					slotX[index] = slotX[index - 1] + 25 + GameUtil.randomRange(0, BattleManager.screenWidth / 3 - 20);
-					slotY[index] = GameUtil.randomRange(targetY - 44, this.targetY);
+					slotX[index] = slotX[index - 1] + 25 + GameUtil.randomRange(0, BattleManager.mapWidth / 3 - 20);
+					slotY[index] = GameUtil.randomRange(posY - 44, this.posY);
 				}
 				index++;
 			}
 		}
-		if (gunType == 23) {
+		if (gunKind == 23) {
 			// boxY is still 0 here, so the effect appears at y 0 above posX, where the box starts
 			// its fall.
 			new Effect(posX, boxY, (byte) 1);
 		}
 
-		if (gunType == 25 || gunType == 26) {
-			new Effect(posX, targetY, (byte) 1);
+		if (gunKind == 25 || gunKind == 26) {
+			new Effect(posX, posY, (byte) 1);
 		}
 	}
 
@@ -106,17 +108,17 @@ public final class Creature extends CombatUnit {
 			pulseTick = 0;
 		}
 		if (pulseTick < 5) {
-			state = 1;
+			frame = 1;
 		}
 		else {
-			state = 2;
+			frame = 2;
 		}
 	}
 	
 	private void drawHpBar(Graphics canvasGraphics, int offsetY) {
-		if (targetState != 5 && targetHp > 0) {
+		if (state != 5 && health > 0) {
 			canvasGraphics.setColor(16777215);
-			canvasGraphics.fillRect(posX - 15 + sway, targetY + 5 - offsetY + swayY, 25, 4);
+			canvasGraphics.fillRect(posX - 15 + sway, posY + 5 - offsetY + swayY, 25, 4);
 			// The bar is 25 px wide. Green above 16, orange from 9 to 16, red at 8 or less. The
 			// cap below is written back to hpDisplay.
 			if (hpDisplay > 16) {
@@ -129,57 +131,57 @@ public final class Creature extends CombatUnit {
 			if (hpDisplay > 25) {
 				hpDisplay = 25;
 			}
-			canvasGraphics.fillRect(posX - 15 + sway, targetY + 5 - offsetY + swayY, hpDisplay, 4);
+			canvasGraphics.fillRect(posX - 15 + sway, posY + 5 - offsetY + swayY, hpDisplay, 4);
 			canvasGraphics.setColor(0);
-			canvasGraphics.drawRect(posX - 15 + sway, targetY + 5 - offsetY + swayY, 25, 4);
-			Fonts.main.drawText(canvasGraphics, "HP: " + targetHp + "/" + targetDamage6, posX, targetY + 5 - offsetY - 23, 2);
+			canvasGraphics.drawRect(posX - 15 + sway, posY + 5 - offsetY + swayY, 25, 4);
+			Fonts.main.drawText(canvasGraphics, "HP: " + health + "/" + maxHealth, posX, posY + 5 - offsetY - 23, 2);
 		}
 	}
 	
 	private void drawBody(Graphics canvasGraphics, int isAlt) {
 		// Frame rows are 32 px tall: frameIndex << 5 equals frameIndex * 32, so frame 3 starts at
 		// y 96. Anchor 33 is HCENTER|BOTTOM.
-		canvasGraphics.drawRegion(isAlt != 0 ? maImage : ma2Image, 0, frameIndex << 5, 35, 32, yDir, posX, targetY, 33);
+		canvasGraphics.drawRegion(isAlt != 0 ? maImage : ma2Image, 0, frameIndex << 5, 35, 32, facing, posX, posY, 33);
 	}
 
 	@Override
 	public final void update() {
 		super.update();
-		switch (gunType) {
+		switch (gunKind) {
 		case 11:
 		case 12: {
-			if (targetState == 5) {
-				state = 3;
+			if (state == 5) {
+				frame = 3;
 				return;
 			}
-			if (moving && !atLeftSide) {
-				if (destX < posX && !pushing) {
-					walk(false);
+			if (isAI && !falling) {
+				if (nextX < posX && !moving) {
+					moveHorizontal(false);
 					clampAim();
 					return;
 				}
-				if (destX > posX && !pushing) {
-					walk(true);
+				if (nextX > posX && !moving) {
+					moveHorizontal(true);
 					clampAim();
 					return;
 				}
-				// Vertical snapping happens only once x has reached destX, in target state 0, and
-				// while not pushing.
-				if (destX == posX && destY != targetY && targetState == 0 && !pushing) {
-					targetY = destY;
+				// Vertical snapping happens only once x has reached nextX, in target state 0, and
+				// while not moving.
+				if (nextX == posX && nextY != posY && state == 0 && !moving) {
+					posY = nextY;
 				}
 			}
 			// Only type 12 latches stopped while firing. It clears as soon as firing ends, and
 			// state 4 holds until then.
-			if (firing) {
-				if (gunType == 12) {
+			if (updated) {
+				if (gunKind == 12) {
 					stopped = true;
 				}
 			} else {
 				stopped = false;
 			}
 			if (stopped) {
-				state = 4;
+				frame = 4;
 				return;
 			}
 			pulseTick++;
@@ -187,35 +189,35 @@ public final class Creature extends CombatUnit {
 				pulseTick = 0;
 			}
 			if (pulseTick < 5) {
-				state = 0;
+				frame = 0;
 			} else {
-				state = 1;
+				frame = 1;
 			}
 			break;
 		}
 		case 13: {
-			if (targetState == 5) {
-				aimAngle = 2;
-				hold = 1;
-				state = 0;
+			if (state == 5) {
+				total = 2;
+				counter = 1;
+				frame = 0;
 				return;
 			}
-			// Recoil eases back to rest: recoilX climbs by 2 and is clamped at 0, so -7 becomes
-			// -5, -3, -1, 0. recoilY drops by 1 and is clamped at 0.
-			if (recoilX < 0) {
-				recoilX += 2;
+			// Recoil eases back to rest: markX climbs by 2 and is clamped at 0, so -7 becomes
+			// -5, -3, -1, 0. markY drops by 1 and is clamped at 0.
+			if (markX < 0) {
+				markX += 2;
 			}
-			if (recoilX > 0) {
-				recoilX = 0;
+			if (markX > 0) {
+				markX = 0;
 			}
-			if (recoilY > 0) {
-				recoilY--;
+			if (markY > 0) {
+				markY--;
 			}
-			if (recoilY < 0) {
-				recoilY = 0;
+			if (markY < 0) {
+				markY = 0;
 			}
 
-			if (targetState != 4) {
+			if (state != 4) {
 				blinkTick++;
 				if (blinkTick == 10) {
 					blinkTick = 0;
@@ -229,30 +231,30 @@ public final class Creature extends CombatUnit {
 					blinkFrame = 0;
 				}
 			}
-			if (targetState == 4) {
+			if (state == 4) {
 				blinkTick = 0;
 				blinkFrame = 0;
 			}
-			if (aimAngle != 0) {
-				if (posX < moveRange) {
-					yDir = 2;
+			if (total != 0) {
+				if (posX < slot) {
+					facing = 2;
 				} else {
-					yDir = 0;
+					facing = 0;
 				}
 			}
 			break;
 		}
 		case 14: {
-			if (paused) {
-				// A full jump lifts targetY by 18+17+...+1 = 171 px over 18 ticks. Then
-				// jumpCounter is restored to 18 and pushing is set.
-				targetY -= jumpCounter;
+			if (pendingShot) {
+				// A full jump lifts posY by 18+17+...+1 = 171 px over 18 ticks. Then
+				// jumpCounter is restored to 18 and moving is set.
+				posY -= jumpCounter;
 				jumpCounter--;
 				if (jumpCounter == 0) {
-					paused = false;
+					pendingShot = false;
 					jumpCounter = 18;
-					if (!pushing) {
-						pushing = true;
+					if (!moving) {
+						moving = true;
 					}
 					return;
 				}
@@ -260,7 +262,7 @@ public final class Creature extends CombatUnit {
 			break;
 		}
 		case 15: {
-			if (targetState != 4) {
+			if (state != 4) {
 				blinkTick++;
 				if (blinkTick == 10) {
 					blinkTick = 0;
@@ -272,41 +274,41 @@ public final class Creature extends CombatUnit {
 					blinkFrame = 0;
 				}
 			}
-			// jumpCounter is not reset when it reaches 0 here, so it goes negative and targetY
+			// jumpCounter is not reset when it reaches 0 here, so it goes negative and posY
 			// starts growing again: the unit rises 18+17+...+1 = 171 px, then falls faster each
 			// tick until isBlocked stops it.
-			if (paused) {
-				targetY -= jumpCounter;
+			if (pendingShot) {
+				posY -= jumpCounter;
 				jumpCounter--;
 				if (jumpCounter == 0) {
-					if (!pushing) {
-						pushing = true;
+					if (!moving) {
+						moving = true;
 					}
 				}
 			}
-			if (paused && BattleManager.isBlocked(posX, targetY)) {
-				bullets = true;
+			if (pendingShot && BattleManager.isSolid(posX, posY)) {
+				willSpawnFinal = true;
 				jumpCounter = 18;
-				paused = false;
+				pendingShot = false;
 			}
-			if (bullets) {
-				bullets = false;
+			if (willSpawnFinal) {
+				willSpawnFinal = false;
 				for (int index = 0; index < 4; index++) {
 					// Eight debris effects are spread 20 px apart on each side, with speed scaled
 					// by chargeTicks/3. With chargeTicks 9 the bounds become 7 and -11..-8.
-					GameScreen.environment.addEffectLimited(posX - index * 20, targetY, GameUtil.randomInt(4 + chargeTicks / 3), GameUtil.randomRange(-8 - chargeTicks / 3, -5 - chargeTicks / 3), (byte) 3);
-					GameScreen.environment.addEffectLimited(posX + index * 20, targetY, GameUtil.randomInt(4 + chargeTicks / 3), GameUtil.randomRange(-8 - chargeTicks / 3, -5 - chargeTicks / 3), (byte) 3);
+					GameScreen.environment.addEffectLimited(posX - index * 20, posY, GameUtil.randomInt(4 + chargeTicks / 3), GameUtil.randomRange(-8 - chargeTicks / 3, -5 - chargeTicks / 3), (byte) 3);
+					GameScreen.environment.addEffectLimited(posX + index * 20, posY, GameUtil.randomInt(4 + chargeTicks / 3), GameUtil.randomRange(-8 - chargeTicks / 3, -5 - chargeTicks / 3), (byte) 3);
 				}
-				Camera.shakeType = 3;
+				CameraController.shakeType = 3;
 			}
 			break;
 		}
 		case 16: {
-			if (startX) {
+			if (launching) {
 				flyToward(10);
 				return;
 			}
-			if (targetState == 4 || targetState == 5) {
+			if (state == 4 || state == 5) {
 				sway = 0;
 				swayY = 0;
 				return;
@@ -337,21 +339,21 @@ public final class Creature extends CombatUnit {
 			break;
 		}
 		case 17: {
-			if (targetState == 5) {
-				targetY += 1;
-				pushing = false;
+			if (state == 5) {
+				posY += 1;
+				moving = false;
 				if (GameCanvas.gameTick % 5 == 0) {
-					new Effect(GameUtil.randomRange(posX - 50, posX + 50), GameUtil.randomRange(targetY - 40, targetY), (byte) 0);
+					new Effect(GameUtil.randomRange(posX - 50, posX + 50), GameUtil.randomRange(posY - 40, posY), (byte) 0);
 				}
 			}
-			if (startX) {
+			if (launching) {
 				flyToward(10);
 				bobOffset = 0;
-				if (attackerMapId == 43) {
+				if (gunType == 43) {
 					// Only on map 43 does the camera target slide down 2 px per tick during
 					// flight. dropOffset is static and resets once flight ends.
 					dropOffset += 2;
-					GameScreen.camera.focusOn(posX, targetY + dropOffset);
+					GameScreen.camera.focusOn(posX, posY + dropOffset);
 				}
 			} else {
 				dropOffset = 0;
@@ -367,30 +369,30 @@ public final class Creature extends CombatUnit {
 				if (player == null) {
 					continue;
 				}
-				if(player.targetState != 5) {
-					if (player.gunType == 18) {
+				if(player.state != 5) {
+					if (player.gunKind == 18) {
 						player.posX = posX + 51;
-						player.targetY = targetY + 10;
+						player.posY = posY + 10;
 					}
-					if (player.gunType == 19) {
+					if (player.gunKind == 19) {
 						player.posX = posX - 10;
-						player.targetY = targetY + 30;
+						player.posY = posY + 30;
 					}
-					if (player.gunType == 20) {
+					if (player.gunKind == 20) {
 						player.posX = posX - 60;
-						player.targetY = targetY - 13;
+						player.posY = posY - 13;
 					}
 				}
-				if (player.gunType == 21) {
+				if (player.gunKind == 21) {
 					player.posX = posX + 53;
-					player.targetY = targetY - 24;
+					player.posY = posY - 24;
 				}
 			}
 			break;
 		}
 		case 22: {
-			radius = 5;
-			if (startX) {
+			moveSpeed = 5;
+			if (launching) {
 				pulseTick++;
 				if (pulseTick == 4) {
 					pulseTick = 0;
@@ -402,11 +404,11 @@ public final class Creature extends CombatUnit {
 					bodyFrame = 0;
 				}
 			} else{
-				if(targetState == 5) {
+				if(state == 5) {
 					bodyFrame = 3;
 				}
 				else {
-					if(targetState == 8) {
+					if(state == 8) {
 						bodyFrame = 2;
 					}
 					else {
@@ -414,10 +416,10 @@ public final class Creature extends CombatUnit {
 					}
 				}
 			}
-			if (startX) {
+			if (launching) {
 				flyToward(8);
 			}
-			if (dropping) {
+			if (dropActive) {
 				updateDrop();
 			}
 			break;
@@ -427,7 +429,7 @@ public final class Creature extends CombatUnit {
 			// thread waiting on PacketReceiver.lock is woken. This repeats on every update for as
 			// long as pendingReset stays set.
 			if(TerrainMapScreen.mapType==7&&PacketReceiver.pendingReset) {
-				bongY = targetY;
+				bongY = posY;
 				bongOpened = true;
 				synchronized (PacketReceiver.lock) {
 					PacketReceiver.lock.notify();
@@ -435,42 +437,42 @@ public final class Creature extends CombatUnit {
 			}
 			if(!bongOpened) {
 				// The bong starts at screenHeight + 30 and climbs 9 px per tick until it passes
-				// targetY.
+				// posY.
 				bongY-=9;
 				GameScreen.camera.focusOn(posX, bongY);
-				if(bongY<targetY) {
+				if(bongY<posY) {
 					bongOpened = true;
-					bongY = targetY;
+					bongY = posY;
 					// On landing, 2 seconds are added to the countdown, the turn timer is zeroed,
 					// and the round-over delay is flagged.
 					GameScreen.countdown.seconds+=2;
-					GameCanvas.turnDurationSeconds = 0;
-					GameCanvas.roundOverDelay = true;
+					GameCanvas.notifyCounter = 0;
+					GameCanvas.notifyPending = true;
 				}
 			}
 			else {
 				// bongMovingDown decreases bongY. Because the direction flips only after passing a
-				// bound, bongY swings over targetY-4..targetY+4.
+				// bound, bongY swings over posY-4..posY+4.
 				if(bongMovingDown) {
 					bongY--;
 				}
 				if(bongMovingUp) {
 					bongY++;
 				}
-				if(bongY<targetY-3) {
+				if(bongY<posY-3) {
 					bongMovingUp = true;
 					bongMovingDown = false;
 				}
-				if(bongY>targetY+3) {
+				if(bongY>posY+3) {
 					bongMovingUp = false;
 					bongMovingDown = true;
 				}
 			}
-			if(targetState == 5) {
+			if(state == 5) {
 				// effectSpawned limits the death effect to a single spawn per unit.
 				if(!effectSpawned) {
 					effectSpawned = true;
-					new Effect(posX, targetY, (byte) 1);
+					new Effect(posX, posY, (byte) 1);
 				}
 			}
 			break;
@@ -478,7 +480,7 @@ public final class Creature extends CombatUnit {
 		case 23 : {
 			// Same snap-and-notify as the bong case, applied to the falling box.
 			if(TerrainMapScreen.mapType==7&&PacketReceiver.pendingReset) {
-				boxY = targetY;
+				boxY = posY;
 				boxOpened = true;
 				synchronized (PacketReceiver.lock) {
 					PacketReceiver.lock.notify();
@@ -490,24 +492,24 @@ public final class Creature extends CombatUnit {
 				fallSpeed++;
 				boxY+=fallSpeed;
 				GameScreen.camera.focusOn(posX, boxY);
-				if(boxY>targetY) {
+				if(boxY>posY) {
 					boxOpened = true;
-					boxY = targetY;
+					boxY = posY;
 					GameScreen.countdown.seconds+=2;
-					GameCanvas.turnDurationSeconds = 0;
-					GameCanvas.roundOverDelay = true;
+					GameCanvas.notifyCounter = 0;
+					GameCanvas.notifyPending = true;
 				}
 			}
-			if(targetState == 5) {
+			if(state == 5) {
 				if(!effectSpawned) {
 					effectSpawned = true;
-					new Effect(posX, targetY, (byte) 1);
+					new Effect(posX, posY, (byte) 1);
 				}
 			}
 			break;
 		}
 		case 25 : case 26: {
-			if(!mouseDown) {
+			if(!hasPendingDamage) {
 				spriteTick++;
 				if(spriteTick==10) {
 					spriteTick = 0;
@@ -526,22 +528,22 @@ public final class Creature extends CombatUnit {
 				}
 				if(hitCounter==10) {
 					frameIndex = 3;
-					// The entry at targetIndex6 must be non-null, or this throws. The hit
-					// direction is opposite to yDir: yDir 2 gives 0, anything else gives 2.
-					PlayerRoster.entities[targetIndex6].startHit(yDir==2?0:2);
-					GameScreen.environment.addEffect(PlayerRoster.entities[targetIndex6].posX, PlayerRoster.entities[targetIndex6].targetY, (byte) 22);
+					// The entry at pendingDamage must be non-null, or this throws. The hit
+					// direction is opposite to facing: facing 2 gives 0, anything else gives 2.
+					PlayerRoster.entities[pendingDamage].startHit(facing==2?0:2);
+					GameScreen.environment.addEffect(PlayerRoster.entities[pendingDamage].posX, PlayerRoster.entities[pendingDamage].posY, (byte) 22);
 				}
 				// The hit sequence lasts 18 ticks: frame 2 at tick 5, the strike at tick 10, and
 				// release plus the lock notify at tick 18. hitCounter is cleared only while
-				// mouseDown is false.
+				// hasPendingDamage is false.
 				if (hitCounter == 18) {
-					mouseDown = false;
+					hasPendingDamage = false;
 					synchronized (PacketReceiver.lock) {
 						PacketReceiver.lock.notify();
 					}
 				}
 			}
-			if(startX) {
+			if(launching) {
 				flyToward(10);
 				return;
 			}
@@ -555,81 +557,81 @@ public final class Creature extends CombatUnit {
 		if(!visible) {
 			return;
 		}
-		if (gunType == 13) {
+		if (gunKind == 13) {
 			int transform;
-			if (yDir == 2) {
-				if (state == 1) {
+			if (facing == 2) {
+				if (frame == 1) {
 					offsetX3 = 15;
 					offsetY3 = 0;
 				}
-				if (state == 2) {
+				if (frame == 2) {
 					offsetX3 = 15;
 					offsetY3 = -5;
 				}
-				if (state == 3) {
+				if (frame == 3) {
 					offsetX3 = 7;
 					offsetY3 = -12;
 				}
 				faceOffset = 4;
 				transform = 0;
 			} else {
-				if (state == 1) {
+				if (frame == 1) {
 					offsetX3 = -15;
 					offsetY3 = 0;
 				}
-				if (state == 2) {
+				if (frame == 2) {
 					offsetX3 = -15;
 					offsetY3 = -5;
 				}
-				if (state == 3) {
+				if (frame == 3) {
 					offsetX3 = -7;
 					offsetY3 = -12;
 				}
 				faceOffset = -4;
 				transform = 2;
 			}
-			if (yDir == 0) {
-				recoilX = -recoilX;
+			if (facing == 0) {
+				markX = -markX;
 			}
 
 			// arm position uses the state before it is forced to 1 below
-			int bodyX = posX - faceOffset + ((state == 1 || state == 2) ? recoilX : 0);
-			int bodyY = targetY - 10 + blinkFrame + ((state == 2 || state == 3) ? recoilY : 0);
-			int armX = posX + offsetX3 + ((state == 1 || state == 2) ? recoilX : 0);
-			int armY = targetY - 15 + blinkFrame + offsetY3 + ((state == 2 || state == 3) ? recoilY : 0);
-			canvasGraphics.drawRegion(bugBodyImage, 0, 30 * hold, 42, 30, transform, bodyX, bodyY, 33);
-			canvasGraphics.drawRegion(bugLegImage, 0, 25 * aimAngle, 44, 25, transform, posX, targetY, 33);
+			int bodyX = posX - faceOffset + ((frame == 1 || frame == 2) ? markX : 0);
+			int bodyY = posY - 10 + blinkFrame + ((frame == 2 || frame == 3) ? markY : 0);
+			int armX = posX + offsetX3 + ((frame == 1 || frame == 2) ? markX : 0);
+			int armY = posY - 15 + blinkFrame + offsetY3 + ((frame == 2 || frame == 3) ? markY : 0);
+			canvasGraphics.drawRegion(bugBodyImage, 0, 30 * counter, 42, 30, transform, bodyX, bodyY, 33);
+			canvasGraphics.drawRegion(bugLegImage, 0, 25 * total, 44, 25, transform, posX, posY, 33);
 			// This write persists in the field, so state 0 or 6 stays 1 after drawing.
-			if (state == 0 || state == 6) {
-				state = 1;
+			if (frame == 0 || frame == 6) {
+				frame = 1;
 			}
-			StatusSprite.drawStatus(state, armX, armY, yDir, 33, canvasGraphics);
+			gunSprite.drawFrame(frame, armX, armY, facing, 33, canvasGraphics);
 			drawHpBar(canvasGraphics, 50);
 			drawText(canvasGraphics);
-		} else if (gunType == 15) {
-			if (targetState == 5) {
-				canvasGraphics.drawImage(injuredBodyImage, posX, targetY, 33);
+		} else if (gunKind == 15) {
+			if (state == 5) {
+				canvasGraphics.drawImage(injuredBodyImage, posX, posY, 33);
 			} else {
 				// Only states 0 to 3 have artwork here. Higher values are written back as 1.
-				if (state > 3) {
-					state = 1;
+				if (frame > 3) {
+					frame = 1;
 				}
 
-				canvasGraphics.drawImage(legImage, posX, targetY, 33);
-				byte type = (byte) (state == 3 ? 33 : 3);
-				if (state == 2 || state == 3) {
+				canvasGraphics.drawImage(legImage, posX, posY, 33);
+				byte type = (byte) (frame == 3 ? 33 : 3);
+				if (frame == 2 || frame == 3) {
 					offsetX3 = -15;
 				} else {
 					offsetX3 = -20;
 				}
 
-				StatusSprite.drawStatus(state, posX + offsetX3, targetY - 22 + blinkFrame, 0, type, canvasGraphics);
+				gunSprite.drawFrame(frame, posX + offsetX3, posY - 22 + blinkFrame, 0, type, canvasGraphics);
 
-				canvasGraphics.drawImage(bodyImage, posX - 1, targetY - 10 + blinkFrame, 33);
+				canvasGraphics.drawImage(bodyImage, posX - 1, posY - 10 + blinkFrame, 33);
 
-				StatusSprite.drawStatus(state, posX, targetY - 20 + blinkFrame, 0, type, canvasGraphics);
+				gunSprite.drawFrame(frame, posX, posY - 20 + blinkFrame, 0, type, canvasGraphics);
 
-				if (paused) {
+				if (pendingShot) {
 					flashTick++;
 					if (flashTick == 10) {
 						flashTick = 0;
@@ -642,33 +644,33 @@ public final class Creature extends CombatUnit {
 					else {
 						flashFrame = 1;
 					}
-					canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX - 10, targetY, 17);
-					canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX + 10, targetY, 17);
+					canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX - 10, posY, 17);
+					canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX + 10, posY, 17);
 
-					canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX - 15, targetY, 17);
+					canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX - 15, posY, 17);
 
-					canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX + 15, targetY, 17);
+					canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX + 15, posY, 17);
 
 				}
 			}
 			drawHpBar(canvasGraphics, 60);
 			drawText(canvasGraphics);
-		} else if (gunType == 16) {
+		} else if (gunKind == 16) {
 
-			if (targetState == 8) {
-				canvasGraphics.drawRegion(ufoImage, 0, 46, 51, 46, 0, posX + sway, targetY + swayY, 33);
-			} else if (targetState == 5) {
-				canvasGraphics.drawRegion(ufoImage, 0, 92, 51, 46, 0, posX + sway, targetY + swayY, 33);
+			if (state == 8) {
+				canvasGraphics.drawRegion(ufoImage, 0, 46, 51, 46, 0, posX + sway, posY + swayY, 33);
+			} else if (state == 5) {
+				canvasGraphics.drawRegion(ufoImage, 0, 92, 51, 46, 0, posX + sway, posY + swayY, 33);
 			} else {
-				canvasGraphics.drawRegion(ufoImage, 0, 0, 51, 46, 0, posX + sway, targetY + swayY, 33);
+				canvasGraphics.drawRegion(ufoImage, 0, 0, 51, 46, 0, posX + sway, posY + swayY, 33);
 			}
-			if (targetState != 5) {
+			if (state != 5) {
 				if (GameCanvas.gameTick % 3 == 0) {
-					canvasGraphics.drawRegion(ufoFireImage, 0, 0, 16, 11, 0, posX + sway, targetY + swayY - 5, 17);
+					canvasGraphics.drawRegion(ufoFireImage, 0, 0, 16, 11, 0, posX + sway, posY + swayY - 5, 17);
 				} else {
-					canvasGraphics.drawRegion(ufoFireImage, 0, 11, 16, 11, 0, posX + sway, targetY + swayY - 5, 17);
+					canvasGraphics.drawRegion(ufoFireImage, 0, 11, 16, 11, 0, posX + sway, posY + swayY - 5, 17);
 				}
-				if (finished) {
+				if (reachedTarget) {
 					canvasGraphics.setColor(149905);
 					for (int index = 0; index < this.wobbleWidth; index++) {
 						// The bright core spans the middle columns. With width 8: 8/2=4 and 8/3=2,
@@ -679,7 +681,7 @@ public final class Creature extends CombatUnit {
 						else {
 							canvasGraphics.setColor(5880763);
 						}
-						canvasGraphics.drawLine(posX - this.wobbleWidth / 2 + index + sway, targetY + swayY, posX - this.wobbleWidth / 2 + index + sway, groundY);
+						canvasGraphics.drawLine(posX - this.wobbleWidth / 2 + index + sway, posY + swayY, posX - this.wobbleWidth / 2 + index + sway, groundY);
 					}
 					// The bounds are tested before the step, so the width bounces 8 down to 0 and
 					// back. It changes by 1 every other tick, and width 0 draws no columns.
@@ -700,10 +702,10 @@ public final class Creature extends CombatUnit {
 			}
 			drawHpBar(canvasGraphics, 55);
 			drawText(canvasGraphics);
-		} else if (gunType == 17) {
-			canvasGraphics.drawImage(khicauImage, posX, targetY + bobOffset, 33);
+		} else if (gunKind == 17) {
+			canvasGraphics.drawImage(khicauImage, posX, posY + bobOffset, 33);
 
-			canvasGraphics.drawRegion(fan1Image, 0, 23 * eyeFrame, 4, 23, 0, posX - 8, targetY - 18 + bobOffset, 33);
+			canvasGraphics.drawRegion(fan1Image, 0, 23 * eyeFrame, 4, 23, 0, posX - 8, posY - 18 + bobOffset, 33);
 			// The eye frame toggles on every draw call, so it alternates each frame.
 			if (eyeFrame == 0) {
 				eyeFrame = 1;
@@ -712,62 +714,62 @@ public final class Creature extends CombatUnit {
 			}
 
 			if (GameCanvas.gameTick % 2 == 0) {
-				canvasGraphics.drawImage(fan2Image, this.posX + 10, this.targetY - 35 + bobOffset, 33);
-				canvasGraphics.drawImage(fan2Image, this.posX + 34, this.targetY - 35 + bobOffset, 33);
+				canvasGraphics.drawImage(fan2Image, this.posX + 10, this.posY - 35 + bobOffset, 33);
+				canvasGraphics.drawImage(fan2Image, this.posX + 34, this.posY - 35 + bobOffset, 33);
 			}
-			canvasGraphics.drawImage(frontFanImage, posX - 5, targetY - 43 + bobOffset, 33);
+			canvasGraphics.drawImage(frontFanImage, posX - 5, posY - 43 + bobOffset, 33);
 
-			canvasGraphics.drawRegion(fan1Image, 0, 23 * eyeFrame, 4, 23, 0, posX, targetY - 46 + bobOffset, 33);
-			int[] destX = new int[] {posX, posX - 30, posX + 20};
-			int[] destY = new int[] {targetY - 20, this.targetY - 35, this.targetY - 25};
-			if (targetState == 5) {
+			canvasGraphics.drawRegion(fan1Image, 0, 23 * eyeFrame, 4, 23, 0, posX, posY - 46 + bobOffset, 33);
+			int[] nextX = new int[] {posX, posX - 30, posX + 20};
+			int[] nextY = new int[] {posY - 20, this.posY - 35, this.posY - 25};
+			if (state == 5) {
 				for (int index = 0; index < 3; index++) {
-					canvasGraphics.drawRegion(injuredImage, 0, 12 * index, 14, 12, 0, destX[index], destY[index] + bobOffset, 0);
+					canvasGraphics.drawRegion(injuredImage, 0, 12 * index, 14, 12, 0, nextX[index], nextY[index] + bobOffset, 0);
 				}
 			}
-		} else if (gunType == 18) {
+		} else if (gunKind == 18) {
 			// The gun faces the shared targetX6. Within 50 px either way it uses state 1,
 			// otherwise state 0 turned toward it.
 			if (targetX6 <= posX + 50 && targetX6 >= posX - 50) {
-				state = 1;
+				frame = 1;
 			} else if (targetX6 > posX + 50) {
-				state = 0;
-				yDir = 0;
+				frame = 0;
+				facing = 0;
 			} else if (targetX6 < posX - 50) {
-				state = 0;
-				yDir = 2;
+				frame = 0;
+				facing = 2;
 			}
-			if (state > 1) {
-				state = 0;
+			if (frame > 1) {
+				frame = 0;
 			}
-			canvasGraphics.drawImage(gunImage, posX, targetY - 7 + (targetState != 5 ? bobOffset : 0), 33);
+			canvasGraphics.drawImage(gunImage, posX, posY - 7 + (state != 5 ? bobOffset : 0), 33);
 
-			StatusSprite.drawStatus(state, posX + 2, targetY + ((targetState != 5 ? bobOffset : 0)) - 7, yDir, 3, canvasGraphics);
+			gunSprite.drawFrame(frame, posX + 2, posY + ((state != 5 ? bobOffset : 0)) - 7, facing, 3, canvasGraphics);
 			drawHpBar(canvasGraphics, -7);
 			drawText(canvasGraphics);
-		} else if (gunType == 21) {
-			if (targetState == 5) {
-				StatusSprite.drawStatus(2, posX + 2, targetY + bobOffset - 1, 0, 33, canvasGraphics);
+		} else if (gunKind == 21) {
+			if (state == 5) {
+				gunSprite.drawFrame(2, posX + 2, posY + bobOffset - 1, 0, 33, canvasGraphics);
 			} else if (GameCanvas.gameTick % 2 == 0) {
-				StatusSprite.drawStatus(0, posX + 2, targetY + bobOffset - 1, 0, 33, canvasGraphics);
+				gunSprite.drawFrame(0, posX + 2, posY + bobOffset - 1, 0, 33, canvasGraphics);
 			} else {
-				StatusSprite.drawStatus(1, posX + 2, targetY + bobOffset - 1, 0, 33, canvasGraphics);
+				gunSprite.drawFrame(1, posX + 2, posY + bobOffset - 1, 0, 33, canvasGraphics);
 			}
 			drawHpBar(canvasGraphics, 15);
 			drawText(canvasGraphics);
-		} else if (gunType == 19) {
-			canvasGraphics.drawImage(gunBigImage, posX, targetY + (targetState != 5 ? bobOffset : 0), 33);
+		} else if (gunKind == 19) {
+			canvasGraphics.drawImage(gunBigImage, posX, posY + (state != 5 ? bobOffset : 0), 33);
 			drawHpBar(canvasGraphics, -7);
 			drawText(canvasGraphics);
-		} else if (gunType == 20) {
-			canvasGraphics.drawImage(backFanImage, posX, targetY + (targetState != 5 ? bobOffset : 0), 33);
+		} else if (gunKind == 20) {
+			canvasGraphics.drawImage(backFanImage, posX, posY + (state != 5 ? bobOffset : 0), 33);
 			drawHpBar(canvasGraphics, 30);
 			drawText(canvasGraphics);
-		} else if (gunType == 22) {
+		} else if (gunKind == 22) {
 			canvasGraphics.setColor(8026746);
-			// Three guide lines are drawn at d12Y-44, d12Y-22 and d12Y.
+			// Three guide lines are drawn at spawnY-44, spawnY-22 and spawnY.
 			for (int index = 0; index < 3; index++) {
-				canvasGraphics.drawLine(0, d12Y + index * 22 - 44, BattleManager.screenWidth, d12Y + index * 22 - 44);
+				canvasGraphics.drawLine(0, spawnY + index * 22 - 44, BattleManager.mapWidth, spawnY + index * 22 - 44);
 			}
 			
 			for(int index = 0; index < 3; index++) {
@@ -776,33 +778,33 @@ public final class Creature extends CombatUnit {
 			
 			// Wall sides pick Sprite transforms: 0/1 upright or rotated 180, 2/3 rotated 90 or 270
 			// and anchored RIGHT|BOTTOM (40).
-			if (wallSide == 0) {
-				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 1, posX + 1, targetY, 33);
-				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 0, posX, targetY - 22, 33);
+			if (facingDir == 0) {
+				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 1, posX + 1, posY, 33);
+				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 0, posX, posY - 22, 33);
 			}
-			if (wallSide == 1) {
-				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 3, posX, targetY, 33);
-				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 2, posX, targetY - 22, 33);
+			if (facingDir == 1) {
+				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 3, posX, posY, 33);
+				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 2, posX, posY - 22, 33);
 			}
-			if (wallSide == 2) {
-				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 4, posX, targetY, 40);
+			if (facingDir == 2) {
+				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 4, posX, posY, 40);
 
-				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 5, posX + 22, targetY, 40);
+				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 5, posX + 22, posY, 40);
 			}
 
-			if (wallSide == 3) {
-				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 6, posX, targetY, 40);
+			if (facingDir == 3) {
+				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 6, posX, posY, 40);
 
-				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 7, posX + 22, targetY, 40);
+				canvasGraphics.drawRegion(spiderImage, 0, 22 * bodyFrame, 41, 22, 7, posX + 22, posY, 40);
 			}
-			if (dropping) {
+			if (dropActive) {
 				canvasGraphics.setColor(5395026);
-				canvasGraphics.fillRect(d1X, d12Y - 41, 1, targetY - d12Y);
+				canvasGraphics.fillRect(spawnX, spawnY - 41, 1, posY - spawnY);
 			}
 			drawHpBar(canvasGraphics, 48);
 			drawText(canvasGraphics);
 		} else {
-			if (gunType == 14 && (horizontalSlide || paused)) {
+			if (gunKind == 14 && (needsLanding || pendingShot)) {
 				flashTick++;
 				if (flashTick == 10) {
 					flashTick = 0;
@@ -813,26 +815,26 @@ public final class Creature extends CombatUnit {
 					flashFrame = 1;
 				}
 
-				canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX - 5, targetY + 2, 17);
-				canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX + 5, targetY + 2, 17);
+				canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX - 5, posY + 2, 17);
+				canvasGraphics.drawRegion(fireImage, 0, 10 * flashFrame, 5, 10, 0, posX + 5, posY + 2, 17);
 			}
-			if(gunType==25) {
+			if(gunKind==25) {
 				drawBody(canvasGraphics, 0);
 				drawHpBar(canvasGraphics, 40);
 				drawText(canvasGraphics);
 			}
-			else if(gunType==26) {
+			else if(gunKind==26) {
 				drawBody(canvasGraphics, 1);
 				drawHpBar(canvasGraphics, 40);
 				drawText(canvasGraphics);
 			}
-			else if(gunType==23) {
-				if(targetState!=5&&targetHp>0) {
+			else if(gunKind==23) {
+				if(state!=5&&health>0) {
 					canvasGraphics.drawImage(boxImage, posX, boxY, 33);
 				}
 			}
-			else if(gunType==24) {
-				if(targetState!=5) {
+			else if(gunKind==24) {
+				if(state!=5) {
 					box2Tick++;
 					if(box2Tick==10) {
 						box2Tick = 0;

@@ -17,6 +17,6 @@ final class DialogPairAction implements Action {
         final Vector vector;
         (vector = new Vector()).addElement(this.first);
         vector.addElement(this.second);
-        GameCanvas.popupMenu.show(vector, 0);
+        GameCanvas.menuList.open(vector, 0);
     }
 }

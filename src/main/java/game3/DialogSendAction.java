@@ -9,9 +9,9 @@ final class DialogSendAction implements Action {
 
     @Override
     public final void perform() {
-        EquipScreen equip = this.target.state;
-        // The waiting dialog goes up before the request for selectedId is sent.
+        LargeImage equip = this.target.state;
+        // The waiting dialog goes up before the edited slot ids are sent.
         GameCanvas.sendDialogWating(Strings.waitingMessage());
-        NetworkClient.getInstance().sendRequest(equip.selectedId);
+        NetworkClient.getInstance().sendEquipSlots(equip.slotIds);
     }
 }

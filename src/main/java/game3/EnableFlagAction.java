@@ -9,7 +9,7 @@ final class EnableFlagAction implements Action {
 
 	@Override
 	public final void perform() {
-		// Sets enabled on the screen reached through the owner's run field.
-		this.owner.run.screen.enabled = true;
+		// Skips the rest of the login intro, as key 13 does.
+		this.owner.screen.loginScreen.pressed = true;
 	}
 }

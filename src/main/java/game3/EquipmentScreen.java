@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Grid of the items in LargeImage.ownedItems. In use mode, left and right step a count that is
  * kept in coins and copied into the selected item's quantity.
  */
-public final class EquipmentScreen extends BaseScreen {
+public final class EquipmentScreen extends BaseScreen3 {
 
 	int anchor;
 	public int selectedIndex;
@@ -33,12 +33,12 @@ public final class EquipmentScreen extends BaseScreen {
 	Vector items = new Vector();
 	boolean dirty;
 	public static EquipmentScreen instance;
-	private Box detailBox;
+	private Scroller detailBox;
 	long coins;
 	private int scrollBase;
 	private boolean dragging;
 	private static int scrollMax;
-	private Item2 equipped;
+	private GearItem equipped;
 	private int rowHeight;
 	private String detailText;
 	private String infoText;
@@ -46,13 +46,13 @@ public final class EquipmentScreen extends BaseScreen {
 	public EquipmentScreen() {
 		new Vector();
 		this.dirty = false;
-		this.detailBox = new Box(0, 1);
+		this.detailBox = new Scroller(0, 1);
 		this.coins = 1L;
 		this.scrollBase = 0;
 		this.dragging = false;
 		// The panel is 170 px wide, so 85 is half of it to centre the panel.
 		this.panelX = GameCanvas.wdith / 2 - 85;
-		this.panelY = (GameCanvas.hieght - Screen.barHeight) / 2 - 85;
+		this.panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 85;
 		this.panelHeight = 180;
 		initLayout();
 		this.title = Strings.equipmentTitle();
@@ -75,7 +75,7 @@ public final class EquipmentScreen extends BaseScreen {
 	 */
 	private void initCommands() {
 		this.selectedIndex = 0;
-		this.needsRedraw = false;
+		this.closing = false;
 
 		// ItemDetailScreen's shared scroll target is only reset while this list is still empty.
 		if (this.items.size() == 0)
@@ -88,12 +88,12 @@ public final class EquipmentScreen extends BaseScreen {
 		if (this.items.size() % this.perPage != 0) {
 			this.pageCount++;
 		}
-		this.centerCmd = this.defaultCmd;
+		this.centerCommand = this.defaultCmd;
 		this.menuCmd = new MenuItem("Menu", new SelectAction2(this));
 
 		this.pageCmd = new MenuItem(Strings.pendingLabel(),
 				new FlushPendingAction(this));
-		this.rightCmd = new MenuItem(Strings.backLabel(),
+		this.rightCommand = new MenuItem(Strings.backLabel(),
 				new SwitchAction(this));
 
 		// refreshDetail indexes into items, so it must not run on an empty list.
@@ -102,20 +102,20 @@ public final class EquipmentScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onShow() {
-		super.onShow();
+	public final void show() {
+		super.show();
 		initCommands();
 	}
 
 	@Override
-	public final void onResume(Screen paramScreen) {
-		super.onResume(paramScreen);
+	public final void showOver(BaseScreen paramScreen) {
+		super.showOver(paramScreen);
 		initCommands();
 	}
 
 	@Override
-	public final void update() {
-		super.update();
+	public final void handleInput() {
+		super.handleInput();
 
 		if (this.items.size() != 0) {
 			if (!this.useMode) {
@@ -189,7 +189,7 @@ public final class EquipmentScreen extends BaseScreen {
 							// Row from the scrolled y, column from x. Example: rowHeight 28,
 							// perPage 6, y part 60, x part 60 gives 2*6+2 = 14.
 							i2 = i1 / this.rowHeight * this.perPage
-									+ (GameCanvas.pressX - this.panelX
+									+ (GameCanvas.pointerX - this.panelX
 											- 8) / this.rowHeight;
 						}
 
@@ -198,7 +198,7 @@ public final class EquipmentScreen extends BaseScreen {
 						// Tapping the slot that is already selected runs the centre command, and
 						// then the selection is still updated.
 						if (i2 == this.selectedIndex) {
-							MenuItem cmd = this.centerCmd;
+							MenuItem cmd = this.centerCommand;
 							if (cmd != null) {
 								cmd.action.perform();
 							}
@@ -218,7 +218,7 @@ public final class EquipmentScreen extends BaseScreen {
 			} else {
 				// Use mode: the left half or key 4 lowers the count, the right half or key 6
 				// raises it.
-				Item2 item = getSelectedItem();
+				GearItem item = getSelectedItem();
 				if ((GameCanvas.inputKey[4])
 						|| ((GameCanvas.onClick)
 								&& (GameCanvas.checkClick(
@@ -237,7 +237,7 @@ public final class EquipmentScreen extends BaseScreen {
 						this.coins -= 1L;
 					}
 					if (this.coins <= 0L) {
-						item.marked = false;
+						item.ready = false;
 						this.coins = 0L;
 					}
 					item.quantity = this.coins;
@@ -268,7 +268,7 @@ public final class EquipmentScreen extends BaseScreen {
 							this.coins += 1L;
 					}
 					item.quantity = this.coins;
-					item.marked = true;
+					item.ready = true;
 				}
 			}
 		}
@@ -289,12 +289,12 @@ public final class EquipmentScreen extends BaseScreen {
 
 		g.setColor(16767817);
 
-		Item2 item;
+		GearItem item;
 		int x;
 		int j;
 
 		for (int k = 0; k < this.items.size(); k++) {
-			item = (Item2) this.items.elementAt(k);
+			item = (GearItem) this.items.elementAt(k);
 
 			// i3 is the column and i2 the row. The shared slot offsets from ItemDetailScreen inset
 			// each cell.
@@ -313,12 +313,12 @@ public final class EquipmentScreen extends BaseScreen {
 					scrollY = k1 - (this.panelY + 84);
 			}
 
-			if (item.marked) {
+			if (item.ready) {
 				g.setColor(5612786);
 				g.fillRect(x, k1, 16, 16);
 			}
 
-			item.drawSlot(g, x, k1, item.enhance);
+			item.drawSlot(g, x, k1, item.upgrade);
 
 			if (!item.maxed) {
 				// One 2 px dot for each level below 3. Level 3 or higher draws no dots.
@@ -345,9 +345,9 @@ public final class EquipmentScreen extends BaseScreen {
 		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
 		g.translate(0, 0);
-		PlayerInfo playerInfo = TerrainMidlet.myInfo;
-		String par = Strings.recordLabel() + ": " + playerInfo.wins + Strings.priceUnit() + "-"
-				+ playerInfo.losses + Strings.altPriceUnit();
+		PlayerState playerInfo = TerrainMidlet.myInfo;
+		String par = Strings.recordLabel() + ": " + playerInfo.money + Strings.priceUnit() + "-"
+				+ playerInfo.gold + Strings.altPriceUnit();
 		Fonts.SmallFont.drawString(g, this.infoText, GameCanvas.wdith / 2,
 				this.panelY + 148, 3);
 		Fonts.SmallFont.drawString(g, par, GameCanvas.wdith / 2, this.panelY + 166,
@@ -358,7 +358,7 @@ public final class EquipmentScreen extends BaseScreen {
 			i3 = GameCanvas.hieght / 2;
 			i2 = GameCanvas.wdith / 2;
 
-			Screen.paintFrame(i2 - 75, i3 - 30, 150, 60, g);
+			BaseScreen.drawPanel(i2 - 75, i3 - 30, 150, 60, g);
 			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(),
 					GameCanvas.hw,
 					i3 - 15, 2);
@@ -367,12 +367,12 @@ public final class EquipmentScreen extends BaseScreen {
 					i3 + 3, 2);
 
 			// gameTick % 3 makes the two arrows wobble 0..2 px towards each other.
-			g.drawRegion(Assets.buttonSprites[3], 0, 0, 13, 11,
+			g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11,
 					4, i2 - 40
 							+ GameCanvas.gameTick % 3,
 					i3 + 5, 0);
 
-			g.drawRegion(Assets.buttonSprites[3], 0, 0, 13, 11,
+			g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11,
 					7, i2
 							+ 30
 							- GameCanvas.gameTick % 3,
@@ -383,8 +383,8 @@ public final class EquipmentScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void animateScroll() {
-		super.animateScroll();
+	public final void update() {
+		super.update();
 		this.items = LargeImage.ownedItems;
 		this.itemCount = this.items.size();
 
@@ -410,9 +410,9 @@ public final class EquipmentScreen extends BaseScreen {
 
 		// The menu soft key is hidden while use mode is on.
 		if (this.useMode)
-			this.softCmd = null;
+			this.leftCommand = null;
 		else
-			this.softCmd = this.menuCmd;
+			this.leftCommand = this.menuCmd;
 	}
 
 	/**
@@ -422,7 +422,7 @@ public final class EquipmentScreen extends BaseScreen {
 	 */
 	public final void reduceItemTime(int paramInt, long paramLong) {
 		for (int j = 0; j < this.items.size(); j++) {
-			Item2 localItem = (Item2) this.items
+			GearItem localItem = (GearItem) this.items
 					.elementAt(j);
 
 			if (!localItem.maxed) {
@@ -448,16 +448,16 @@ public final class EquipmentScreen extends BaseScreen {
 	}
 
 	public final void showPrompt(String paramString) {
-		GameCanvas.showConfirm(paramString, new LogoutAction(this),
+		GameCanvas.sendChoice(paramString, new LogoutAction(this),
 				new ClearAndAdvanceAction(this));
 	}
 
 	/**
 	 * Returns the first item whose slotIndex matches, or null.
 	 */
-	public final Item2 findItemByKey(int paramInt) {
+	public final GearItem findItemByKey(int paramInt) {
 		for (int j = 0; j < this.items.size(); j++) {
-			Item2 localItem = (Item2) this.items
+			GearItem localItem = (GearItem) this.items
 					.elementAt(j);
 			new StringBuffer("[fe] DB KEY E= ").append(localItem.slotIndex);
 			if (localItem.slotIndex == paramInt) {
@@ -468,15 +468,15 @@ public final class EquipmentScreen extends BaseScreen {
 	}
 
 	public final void showMessage(String paramString) {
-		GameCanvas.showConfirm(paramString, new ClearEquipAction(this),
+		GameCanvas.sendChoice(paramString, new ClearEquipAction(this),
 				new ResetCounterAction(this));
 	}
 
 	/**
 	 * Returns null on an empty list. Otherwise selectedIndex must be in range.
 	 */
-	public final Item2 getSelectedItem() {
-		return this.items.size() != 0 ? (Item2) this.items
+	public final GearItem getSelectedItem() {
+		return this.items.size() != 0 ? (GearItem) this.items
 				.elementAt(this.selectedIndex) : null;
 	}
 
@@ -485,8 +485,8 @@ public final class EquipmentScreen extends BaseScreen {
 	 */
 	public final void resetItemStates() {
 		for (int j = 0; j < this.items.size(); j++) {
-			((Item2) this.items.elementAt(j)).marked = false;
-			((Item2) this.items.elementAt(j)).quantity = 0L;
+			((GearItem) this.items.elementAt(j)).ready = false;
+			((GearItem) this.items.elementAt(j)).quantity = 0L;
 		}
 		this.anchor = 0;
 	}
@@ -495,12 +495,12 @@ public final class EquipmentScreen extends BaseScreen {
 	 * Needs a non-empty list and an in-range selectedIndex.
 	 */
 	public final void refreshDetail() {
-		this.equipped = ((Item2) this.items
+		this.equipped = ((GearItem) this.items
 				.elementAt(this.selectedIndex));
 		this.detailText = this.equipped.getBonusText();
 		new StringBuffer("[fe] equip Detail= ").append(this.detailText);
-		if (this.equipped.enhance > 0) {
-			this.infoText = ("(+" + this.equipped.enhance + ") " + this.equipped.title);
+		if (this.equipped.upgrade > 0) {
+			this.infoText = ("(+" + this.equipped.upgrade + ") " + this.equipped.title);
 		} else {
 			this.infoText = this.equipped.title;
 		}

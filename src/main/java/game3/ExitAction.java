@@ -6,7 +6,7 @@ final class ExitAction implements Action {
 		// A spectator only stops spectating. A player in state 5 gets the finished-match quit
 		// prompt, and everyone else gets the normal one.
 		if (GameScreen.spectating) {
-			NetworkClient.getInstance().sendStopSpectating((byte) 1);
+			NetworkClient.getInstance().leaveSpectate((byte) 1);
 			GameScreen.spectating = false;
 		} else if (PlayerRoster.entities[GameScreen.myIndex].state == 5) {
 			GameCanvas.sendYesNo(Strings.finishedQuitPrompt(), new ResetCleanAction());

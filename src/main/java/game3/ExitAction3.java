@@ -11,9 +11,9 @@ final class ExitAction3
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     // The owner is marked inactive before the canvas is cleared.
-    this.listener.owner.active = false;
+    this.listener.owner.resettable = false;
     GameCanvas.clean();
   }
 }

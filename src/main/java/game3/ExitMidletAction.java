@@ -4,6 +4,6 @@ final class ExitMidletAction implements Action {
 	@Override
 	public final void perform() {
 		// Exits the whole MIDlet.
-		TerrainMidlet.quitApp();
+		TerrainMidlet.exit();
 	}
 }

@@ -9,7 +9,7 @@ final class FlagSetAction implements Action {
 
    @Override
    public final void perform() {
-      // Forces bigMode on for the holder owner's wheel.
-      this.holder.owner.wheel.bigMode = true;
+      // Skips the rest of the login intro, as key 13 does.
+      this.holder.owner.loginScreen.pressed = true;
    }
 }

@@ -16,39 +16,39 @@ final class FlushPendingAction implements Action {
 			this.owner.dirty = false;
 			for (i = 0; i < this.owner.items.size(); ++i) {
 				GearItem w = (GearItem) this.owner.items.elementAt(i);
-				if (w.marked) {
-					++this.owner.pendingCount;
+				if (w.ready) {
+					++this.owner.anchor;
 				}
 			}
-			int[] id2 = new int[this.owner.pendingCount];
-			int[] quan = new int[this.owner.pendingCount];
+			int[] id2 = new int[this.owner.anchor];
+			int[] quan = new int[this.owner.anchor];
 
 			int counter = 0;
 			for (i = 0; i < this.owner.items.size(); ++i) {
 				GearItem w = (GearItem) this.owner.items.elementAt(i);
-				if (w.marked) {
+				if (w.ready) {
 					// A marked item with a unique id sends its uniqueId and sets dirty, so all
 					// marked items go in one sendEquipment. Otherwise sendItems is used. Marks are
 					// cleared as items are collected.
-					if (w.hasUniqueId) {
+					if (!w.useImage) {
 						this.owner.dirty = true;
-						id2[counter] = (int) w.uniqueId;
+						id2[counter] = (int) w.slotIndex;
 					} else {
-						id2[counter] = w.itemId;
+						id2[counter] = (int) w.itemId;
 					}
 					quan[counter] = Math.toIntExact(w.quantity);
 					counter++;
-					w.marked = false;
+					w.ready = false;
 				}
 			}
 			if (this.owner.dirty) {
-				NetworkClient.getInstance().sendEquipment((byte) 0, (byte) this.owner.pendingCount, id2, quan);
+				NetworkClient.getInstance().sendEquipment((byte) 0, (byte) this.owner.anchor, id2, quan);
 			} else {
 				for (i = 0; i < id2.length; ++i) {
-					NetworkClient.getInstance().sendItems((byte) 1, id2, (short) -1, (byte) -1);
+					NetworkClient.getInstance().sendItemCommand((byte) 1, id2, (short) -1, (byte) -1);
 				}
 			}
-			this.owner.pendingCount = 0;
+			this.owner.anchor = 0;
 		}
 	}
 }

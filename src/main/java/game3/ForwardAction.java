@@ -9,7 +9,7 @@ final class ForwardAction implements Action {
 
    @Override
    public final void perform() {
-    // Goes back on the owner of the captured ItemMenuAction.
-    this.target.owner.goBack();
+    // Refreshes the equipment screen held by the captured ItemMenuAction.
+    this.target.screen.refresh();
    }
 }

@@ -4,11 +4,11 @@ final class FrameTwoInputAction
   implements Action
 {
   @Override
-  public final void run() {
-    GameCanvas.fromInput.showInput("Số frame 2(số frame để vẽ số)", new PortSubmitAction(), new ClearScreenAction4(), 1);
+  public final void perform() {
+    GameCanvas.fromInput.open("Số frame 2(số frame để vẽ số)", new PortSubmitAction(), new ClearScreenAction4(), 1);
 
     // Prefilled with the current trailSpacing. Input then goes to the form.
-    GameCanvas.fromInput.textBox.setText(String.valueOf(CombatUnit.trailSpacing));
+    GameCanvas.fromInput.textField.setText(String.valueOf(CombatUnit.trailSpacing));
     GameCanvas.inputSystem = GameCanvas.fromInput;
   }
 }

@@ -50,8 +50,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * index is boxed as short to match.
 	 */
 	public static Image cutImageFromSlices(int key, int index) {
-		if (Image.f != null && Image.f.containsKey(key)) {
-			Map sub = (Map) Image.f.get(key);
+		if (Image.sliceSets != null && Image.sliceSets.containsKey(key)) {
+			Map sub = (Map) Image.sliceSets.get(key);
 			if (sub != null && sub.containsKey((short) index)) {
 				return (Image) sub.get((short) index);
 			}
@@ -59,12 +59,40 @@ public final class GameCanvas extends Canvas implements Runnable {
 		return null;
 	}
 
+	/**
+	 * Run by the splash screen's first frame: loads the splash frames and the images the login
+	 * screen copies when its class loads, builds the screens, then reads the saved data. The
+	 * game's art is not shipped with it; a missing file leaves its image null, which is not drawn.
+	 */
+	public static void loadContent() {
+		Background.splashFrames = loadImage("/splash.png");
+		Background.ballImage = loadImage("/ball.png");
+		Background.cloudImage = loadImage("/cloud.png");
+		Background.sunImage = loadImage("/sun.png");
+		Background.rockImage = loadImage("/rock.png");
+		Background.ropeImage = loadImage("/rope.png");
+		Background.pillarImage = loadImage("/pillar.png");
+		Background.bannerImage = loadImage("/banner.png");
+		Background.colaImage = loadImage("/cola.png");
+		Bullet.hookImage = loadImage("/hook.png");
+		initScreens();
+		loadSavedData();
+	}
+
+	private static Image loadImage(String path) {
+		try {
+			return Image.createImage(path);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	public static void initScreens() {
 
 		MenuScreen.instance = new MenuScreen();
-		ConfigF.instance = new ConfigF();
-		LobbyScreen.instance = new LobbyScreen();
-		RoomScreen.instance = new RoomScreen();
+		ServerSettings.instance = new ServerSettings();
+		ItemMenu.instance = new ItemMenu();
+		MenuState.instance = new MenuState();
 		ShopScreen.instance = new ShopScreen();
 		ProfileScreen.instance = new ProfileScreen();
 		infoPanel = new InfoPanel();
@@ -72,7 +100,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		coinOverlay = new CoinCounterOverlay();
 
 		LevelListScreen.defaultInstance = new LevelListScreen(0);
-		LevelListScreen.altInstance = new LevelListScreen(1);
+		LevelListScreen.activeInstance = new LevelListScreen(1);
 
 		LoginScreen.instance = new LoginScreen();
 
@@ -80,7 +108,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		SettingsModel.instance = new SettingsModel();
 
-		RankingScreen.instance = new RankingScreen();
+		AchievementScreen.instance = new AchievementScreen();
 
 		GameScreen.roomManager = new BattleManager();
 		recentCache = new RecentItemCache();
@@ -122,7 +150,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		new StringBuffer("levelCVersion2: ").append(levelVersion);
 
-		NetworkClient.getInstance().setVersion((byte) 2, valuesVersion);
+		NetworkClient.getInstance().requestData((byte) 2, valuesVersion);
 
 		byte[] data = GameUtil.loadBytes("valuesdata2");
 
@@ -154,7 +182,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Each dialog helper routes input to dialogPanel, and cScreen.update is skipped until clean()
+	 * Each dialog helper routes input to dialogPanel, and cScreen.handleInput is skipped until clean()
 	 * drops it.
 	 */
 	public static void showDialog(String text) {
@@ -163,12 +191,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public static void sendDialog(String text) {
-		dialogPanel.setLines(text, null, new MenuItem("OK", new OkAction()), null);
+		dialogPanel.setLines(text, null, new MenuItem("OK", new ResetInputAction()), null);
 		inputSystem = dialogPanel;
 	}
 
 	public static void sendDialogWating(String text) {
-		dialogPanel.setLines(text, null, new MenuItem("Cancel", new CancelAction()), null);
+		dialogPanel.setLines(text, null, new MenuItem("Cancel", new CloseScreenAction()), null);
 		inputSystem = dialogPanel;
 	}
 
@@ -380,7 +408,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public static void sendCallbackDialog(String string, Action action) {
-		dialogPanel.setLines(string, null, new MenuItem("OK", new CallbackAction(action)), null);
+		dialogPanel.setLines(string, null, new MenuItem("OK", new ClearInputAction(action)), null);
 		inputSystem = dialogPanel;
 	}
 
@@ -418,11 +446,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		hw = wdith >> 1;
 		centerY = hieght >> 1;
 
-		SplashScreen.instance.start();
+		SplashScreen.instance.show();
 
 		if (hasPointerEvents()) {
 			isTouch = true;
-			BaseScreen.touchDelay = 35;
+			BaseScreen.commandBarHeight = 35;
 		} else {
 			isTouch = false;
 		}
@@ -463,7 +491,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 						BattleManager.names[i] = dataIn.readUTF();
 						BattleManager.descriptions[i] = dataIn.readUTF();
-						ItemData td = new ItemData(img, tag, val);
+						PackedStats td = new PackedStats(img, tag, val);
 						BattleManager.items.addElement(td);
 					}
 				} catch (Exception e) {
@@ -480,7 +508,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					new StringBuffer("[coreLG/a] NBIG IMAGE======== ").append(imageCount);
 
 					for (int i = 0; i < imageCount; i++) {
-						ArmyGroup e = new ArmyGroup(dataIn.readByte());
+						ItemGroup e = new ItemGroup(dataIn.readByte());
 						e.count = dataIn.readShort();
 						byte nbeVariant = dataIn.readByte();
 						Vector vtmpColor = new Vector();
@@ -520,7 +548,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 								}
 								GearItem tmpGear = new GearItem(itemId, tag, colorIds, colorWeights, colorR,
 										colorG, colorB, colorTolerance, baseArmor, color);
-								tmpGear.extraFlag = colorCount;
+								tmpGear.extraFlags = colorCount;
 								tmpGear.computeStats();
 								tmpGear.setStats(tmpAttrs);
 								tmpGear.setBonuses(tmpAttrs);
@@ -545,7 +573,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						size = dataIn.readShort();
 						imggg = new byte[size];
 						dataIn.read(imggg, 0, size);
-						ItemRack.frames[i] = Image.i(imggg, 0, size, i);
+						ItemRack.frames[i] = Image.decodeSliced(imggg, 0, size, i);
 					}
 				} catch (IOException e) {
 				}
@@ -565,7 +593,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						new StringBuffer("[coreLG/a] str = ").append(PlayerState.names[i]).append(" caption lvl= ")
 								.append(PlayerState.thresholds[i]);
 					}
-					TerrainMidlet.myInfo.refresh();
+					TerrainMidlet.myInfo.updateLevel();
 				} catch (IOException e) {
 				}
 			}
@@ -685,8 +713,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 				((BaseScreen2) overlays.elementAt(index)).update();
 			}
 
-			// An open menuList takes the whole update, so neither inputSystem nor cScreen.update
-			// runs until it closes. Overlays and cScreen.tick run every frame.
+			// An open menuList takes the whole update, so neither inputSystem nor cScreen.handleInput
+			// runs until it closes. Overlays and cScreen.update run every frame.
 			if (menuList.active) {
 				int scroll = MenuList.savedScroll;
 				int target = MenuList.scrollPos;
@@ -730,7 +758,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				menuLayout.bottomY = menuLayout.offsetY;
 			}
 
-			cScreen.tick();
+			cScreen.update();
 			// Once notifyPending is set, PacketReceiver.lock is notified after 20 frames. notify
 			// must hold the lock's monitor, hence the synchronized block.
 			if (notifyPending) {
@@ -784,7 +812,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 
-					BaseScreen.updateInput();
+					BaseScreen.refresh();
 				}
 				if (inputSystem != null) {
 					inputSystem.handleInput();
@@ -794,12 +822,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 						NetworkClient.getInstance().sync();
 					}
 
-					cScreen.update();
+					cScreen.handleInput();
 				}
 			}
 
-			// A release counts as a click for one frame only.
+			// A release counts as a click for one frame only, and so does a key press.
 			onClick = false;
+			BaseScreen.refresh();
 			repaint();
 			serviceRepaints();
 			// Forces a collection when free heap drops under 100 KB (102400 bytes).
@@ -846,16 +875,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					g.setColor(16767817);
 
 					if (!isTouch) {
-						g.fillRect(0, i * (BaseScreen.rowHeight + menuList.rowHeight), menuList.width - 14,
-								BaseScreen.rowHeight);
+						g.fillRect(0, i * (BaseScreen.lineHeight + menuList.rowHeight), menuList.width - 14,
+								BaseScreen.lineHeight);
 					} else {
-						g.fillRect(0, i * (BaseScreen.rowHeight + menuList.rowHeight) + 1, menuList.width - 14,
-								BaseScreen.rowHeight + 8);
+						g.fillRect(0, i * (BaseScreen.lineHeight + menuList.rowHeight) + 1, menuList.width - 14,
+								BaseScreen.lineHeight + 8);
 					}
 				}
 				if (menuList.top == menuList.bottom) {
 					Fonts.SmallFont.draw(g, ((MenuItem) menuList.items.elementAt(i)).label,
-							8 - 3, i * (BaseScreen.rowHeight + menuList.rowHeight) + 3 + (isTouch ? 5 : 0), 0);
+							8 - 3, i * (BaseScreen.lineHeight + menuList.rowHeight) + 3 + (isTouch ? 5 : 0), 0);
 				}
 			}
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
@@ -866,7 +895,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		} else if (menuLayout.active) {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(0, 0, wdith, hieght);
-			BaseScreen.drawTitleBar(g, menuLayout.offsetY - 25, 4, menuLayout.totalHeight + 25, "");
+			BaseScreen.drawPanel(g, menuLayout.offsetY - 25, 4, menuLayout.totalHeight + 25, "");
 			byte s = (byte) (isTouch ? 30 : 24);
 			for (i = 0; i < menuLayout.items.size(); i++) {
 				g.setColor(0);

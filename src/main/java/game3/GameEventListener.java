@@ -7,55 +7,58 @@ import java.util.Vector;
  */
 public interface GameEventListener {
 
-    void onStart();
+    /** The connect failed (PacketReceiver.stop). */
+    void reloadServer();
 
-    void onMessage(String first, String second);
+    void onDownloadOffer(String text, String url);
 
     /**
      * The interface fixes no element type for Vector arguments, so implementers cast the elements.
      */
-    void onList(Vector vector);
+    void onItemList(Vector vector);
 
-    void onFlag(int value, boolean flag);
+    void onPlayerBusy(int playerId, boolean busy);
 
-    void onPair(String first, String second);
+    void onSmsRequest(String content, String number);
 
-    void onCount(String text, int count);
+    void onChatMessage(String text, int playerId);
 
-    void onTurn(byte value);
+    void onRequestResult(byte result);
 
-    void onName(String name);
-
-    void onText(String text);
-
-    void onReady();
-
-    void onRoster(byte value, Vector vector);
-
-    void onEnd();
-
-    void onEvent(int value, byte code);
-
-    void onClose();
-
-    void onLabel(int value, String text);
-
-    void onDetail(String first, boolean flag, String second);
-
-    void onItems(Vector vector);
-
-    void onResult(byte first, byte second, Vector vector, String text);
-
-    void onNotice(String first, String second, byte code);
-
-    void onUpdate(Vector vector);
-
-    void onAlert(String text);
+    void onNotice(String text);
 
     void onInfo(String text);
+
+    /** The link was lost (PacketReceiver.pause). */
+    void onLoggedOut();
+
+    void onLevelList(byte category, Vector vector);
+
+    void onLoginSuccess();
+
+    void onPlayerUpdate(int playerId, byte state);
+
+    /** The socket is open (PacketReceiver.start). */
+    void onWaiting();
+
+    void onPlayerKicked(int playerId, String text);
+
+    void onSmsOffer(String content, boolean available, String number);
+
+    void onPlayerList(Vector vector);
+
+    void onListResult(byte mode, byte category, Vector vector, String title);
+
+    void onLinkMessage(String title, String text, byte kind);
+
+    void onSearchResult(Vector vector);
+
+    void onTicker(String text);
+
+    void onAlert(String text);
 
     /**
      * Delivers a single ListItem, unlike the Vector-based list callbacks.
      */
-    void onItem(ListItem item);
+    void onNewMessage(ListItem item);
 }

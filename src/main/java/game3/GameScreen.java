@@ -26,7 +26,7 @@ public final class GameScreen extends BaseScreen
     public static Vector zones = new Vector();
     public static BattleManager roomManager;
     public static PlayerRoster matchPlayers;
-    public static Camera camera;
+    public static CameraController camera;
     public static EffectList projectiles;
     public static GameScreen instance;
     public static Vector effects;
@@ -35,7 +35,7 @@ public final class GameScreen extends BaseScreen
     public static int aimX;
     public static int aimY;
     public static boolean spectating;
-    private static int selectedItem;
+    static int selectedItem;
     public static byte myIndex;
     public static boolean started;
     public static int phase;
@@ -94,7 +94,7 @@ public final class GameScreen extends BaseScreen
     private int turnsLeft;
     private boolean itemMenuOpen;
     private int messageTimer;
-    private OverlayView sky;
+    private SnowEffect sky;
     private boolean chatPending;
     private int flashTick;
     private int pulseOffset;
@@ -109,6 +109,8 @@ public final class GameScreen extends BaseScreen
     private int messageDuration;
     private int chatCooldown;
     private boolean useTouchPad;
+    /** The screen this one was shown over. */
+    private BaseScreen owner;
     static 
     {
         try
@@ -305,8 +307,8 @@ public final class GameScreen extends BaseScreen
      */
     public static void syncFrame() {
         GameScreen.countdown.seconds += 2;
-        GameCanvas.keyTimer = 0;
-        GameCanvas.repaintNeeded = true;
+        GameCanvas.notifyCounter = 0;
+        GameCanvas.notifyPending = true;
         if (GameCanvas.cScreen == GameScreen.instance) {
             synchronized (PacketReceiver.lock) {
                 try {
@@ -339,7 +341,7 @@ public final class GameScreen extends BaseScreen
             items.addElement(new MenuItem(Strings.menuItems(), new SlotShiftAction(this)));
         }
         items.addElement(new MenuItem(Strings.menuExit(), new ExitAction()));
-        GameCanvas.menuList.setItems(items);
+        GameCanvas.menuLayout.setItems(items);
     }
     
     static void openItemMenu(final GameScreen gameScreen) {
@@ -376,20 +378,20 @@ public final class GameScreen extends BaseScreen
     private static void drawHud(final Graphics lcdGraphics, final int x, final int y) {
         if (!GameCanvas.isTouch) {
             lcdGraphics.setColor(16767817);
-            lcdGraphics.fillRect(Camera.cameraX, y - 1, GameCanvas.wdith, (GameCanvas.isTouch ? 43 : 36));
+            lcdGraphics.fillRect(CameraController.cameraX, y - 1, GameCanvas.wdith, (GameCanvas.isTouch ? 43 : 36));
         }
         // The lock bytes are passed only on map type 7.
         ItemIcon.drawGrid(lcdGraphics, PlayerRoster.entities[GameScreen.myIndex].itemCounts, GameScreen.selectedItem, x, y, GameCanvas.isTouch, (TerrainMapScreen.mapType != 7) ? null : GameScreen.itemLocks);
-        Fonts.mainFont.draw(lcdGraphics, Strings.leftKeyLabel(), Camera.cameraX + 5, Camera.cameraY + GameCanvas.hieght - Fonts.smallFont.height() - 4, 0);
-        Fonts.mainFont.draw(lcdGraphics, Strings.rightKeyLabel(), Camera.cameraX + GameCanvas.wdith - 5, Camera.cameraY + GameCanvas.hieght - Fonts.smallFont.height() - 4, 1);
+        Fonts.mainFont.draw(lcdGraphics, Strings.leftKeyLabel(), CameraController.cameraX + 5, CameraController.cameraY + GameCanvas.hieght - Fonts.smallFont.height() - 4, 0);
+        Fonts.mainFont.draw(lcdGraphics, Strings.rightKeyLabel(), CameraController.cameraX + GameCanvas.wdith - 5, CameraController.cameraY + GameCanvas.hieght - Fonts.smallFont.height() - 4, 1);
     }
     
     static void finishMatch() {
         // Does nothing unless a match is running and the local unit exists.
         if (GameScreen.matchPlayers != null && PlayerRoster.entities != null && PlayerRoster.entities[GameScreen.myIndex] != null) {
-            NetworkClient.instance().leave();
-            GameCanvas.showMessage(Strings.timeoutText());
-            NetworkClient.instance().sendSync();
+            NetworkClient.getInstance().leave();
+            GameCanvas.sendDialog(Strings.timeoutText());
+            NetworkClient.getInstance().sendSync();
         }
     }
     
@@ -407,23 +409,27 @@ public final class GameScreen extends BaseScreen
         }
     }
     
+    public final boolean isShowing() {
+        return GameCanvas.cScreen == this;
+    }
+    
     static int getTurns(final GameScreen gameScreen) {
         return gameScreen.turnsLeft;
     }
     
     @Override
-	public final void keyPressed(final int keyCode) {
+	public final void onKey(final int keyCode) {
 		// Keys go to the message box only with no input system active, a non-free camera and a
 		// non-touch device.
-		if (GameCanvas.inputSystem == null && Camera.mode != 0 && !GameCanvas.isTouch) {
+		if (GameCanvas.inputSystem == null && CameraController.mode != 0 && !GameCanvas.isTouch) {
 			TerrainMapScreen.messageBox.keyPressed(keyCode);
 		}
 	}
     
     @Override
-	public final void enterScreen(final BaseScreen owner) {
+	public final void showOver(final BaseScreen owner) {
 		this.owner = owner;
-		super.onEnter();
+		super.show();
 	}
     
     @Override
@@ -472,9 +478,9 @@ public final class GameScreen extends BaseScreen
 					}
 					// Touch aiming works only in camera mode 1, and only above the two touch bars
 					// at the bottom.
-					if (!handled && GameCanvas.checkClick( 0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.touchBarHeight * 2)&& Camera.mode == 1) {
+					if (!handled && GameCanvas.checkClick( 0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.commandBarHeight * 2)&& CameraController.mode == 1) {
 						final CombatUnit player = PlayerRoster.entities[GameScreen.myIndex];
-						if (GameCanvas.touchX <= player.posX - Camera.cameraX) {
+						if (GameCanvas.pointerX <= player.posX - CameraController.cameraX) {
 							player.facing = 0;
 						}
 						else {
@@ -482,7 +488,7 @@ public final class GameScreen extends BaseScreen
 						}
 						// The touch is converted to world coordinates by adding the camera offset.
 						// The second argument is positive when the touch is above the player.
-						player.angle = GameUtil.atan2(-(player.posX - GameCanvas.touchX - Camera.cameraX), player.posY - GameCanvas.yTouch - Camera.cameraY);
+						player.angle = GameUtil.atan2(-(player.posX - GameCanvas.pointerX - CameraController.cameraX), player.posY - GameCanvas.yTouch - CameraController.cameraY);
 						if (player.facing == 2) {
 							// Facing right, angles past 270 wrap to negative, so a touch below the
 							// horizon clamps to the gun's minimum. With a limit of 10, 300 becomes
@@ -509,33 +515,33 @@ public final class GameScreen extends BaseScreen
 			this.showMenu();
 		}
         // Mode 0 is the free camera. Keys and the screen-edge zones set a 20 px pending pan.
-        if (Camera.mode == 0) {
-			if (!BaseScreen.modal) {
+        if (CameraController.mode == 0) {
+			if (!BaseScreen.touchMode) {
 				if (GameCanvas.keyReleased[2]) {
-					Camera.pendingDy = -20;
+					CameraController.pendingDy = -20;
 				}
 				if (GameCanvas.keyReleased[8]) {
-					Camera.pendingDy = 20;
+					CameraController.pendingDy = 20;
 				}
 				if (GameCanvas.keyReleased[4]) {
-					Camera.pendingDx = -20;
+					CameraController.pendingDx = -20;
 				}
 				if (GameCanvas.keyReleased[6]) {
-					Camera.pendingDx = 20;
+					CameraController.pendingDx = 20;
 				}
 			}
 			if (GameCanvas.isTouch && GameCanvas.onTouch) {
 				if (GameCanvas.checkClick(0, GameCanvas.hieght / 2 - 25, 50, 50)) {
-					Camera.pendingDx = -20;
+					CameraController.pendingDx = -20;
 				}
 				if (GameCanvas.checkClick(GameCanvas.wdith - 50, GameCanvas.hieght / 2 - 25, 50, 50)) {
-					Camera.pendingDx = 20;
+					CameraController.pendingDx = 20;
 				}
 				if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 30, 0, 60, 60)) {
-					Camera.pendingDy = -20;
+					CameraController.pendingDy = -20;
 				}
 				if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 30, GameCanvas.hieght - 60, 60, 60)) {
-					Camera.pendingDy = 20;
+					CameraController.pendingDy = 20;
 				}
 			}
 			// Keys 5, 12 or 13 return the camera to the first queued projectile while one is in
@@ -550,7 +556,7 @@ public final class GameScreen extends BaseScreen
 				refresh();
 			}
 			if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith - 50, 0, 50, 50)) {
-				if (Camera.mode == 0) {
+				if (CameraController.mode == 0) {
 					if (EffectList.queued && GameScreen.projectiles.items.size() > 0) {
 						GameScreen.camera.followTarget((Bullet)GameScreen.projectiles.items.elementAt(0));
 					}
@@ -568,7 +574,7 @@ public final class GameScreen extends BaseScreen
 				this.chatPending = false;
 				if (this.chatCooldown == 0) {
 					final String text = TerrainMapScreen.messageBox.getText();
-					NetworkClient.instance().sendChat(text);
+					NetworkClient.getInstance().sendChat(text);
 					TerrainMapScreen.messageBox.setText("");
 					this.addMessage(TerrainMidlet.myInfo.id, text);
 					// The cooldown is set after addMessage, so it equals the head message's
@@ -590,7 +596,7 @@ public final class GameScreen extends BaseScreen
 			// which also releases the thread waiting in syncFrame. That happens when a status text
 			// is shown and either a touch lands above the input bar or key 5, 12 or 13 is pressed.
 			closeStatus: {
-				if (!GameCanvas.isTouch || GameScreen.statusText.equals("") || !GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.inputBarHeight)) {
+				if (!GameCanvas.isTouch || GameScreen.statusText.equals("") || !GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.commandBarHeight)) {
 					if (!GameScreen.statusText.equals("")) {
 						final boolean[] inputKey = GameCanvas.inputKey;
 						if (inputKey[5] || inputKey[12] || inputKey[13]) {
@@ -662,13 +668,13 @@ public final class GameScreen extends BaseScreen
 						}
 						if (GameCanvas.onClick) {
 							final int gridX = GameCanvas.hw - 80;
-							final int gridY = GameCanvas.halfHeight - 33;
+							final int gridY = GameCanvas.centerY - 33;
 							if (GameCanvas.checkClick(gridX, gridY, 170, 90)) {
 								// Cells are 40 px with four per row. A touch 95 px right of and 45
 								// px below the grid origin gives row 1, column 2, slot 6. The 170
 								// px wide box allows column 4, so row 1 can yield 8; the clamps
 								// below keep the slot within the eight item slots.
-								final int slot = (GameCanvas.yTouch - gridY) / 40 * 4 + (GameCanvas.touchX - gridX) / 40;
+								final int slot = (GameCanvas.yTouch - gridY) / 40 * 4 + (GameCanvas.pointerX - gridX) / 40;
 								if (slot != GameScreen.selectedItem) {
 									GameScreen.selectedItem = slot;
 								}
@@ -705,18 +711,18 @@ public final class GameScreen extends BaseScreen
 						}
 						if (GameCanvas.checkClick(50, 0, 50, 50)) {
 							this.chatPending = true;
-							TerrainMapScreen.messageBox.open();
+							TerrainMapScreen.messageBox.openInput();
 						}
 					}
 					if (GameCanvas.inputKey[13]) {
-						Camera.mode = 0;
+						CameraController.mode = 0;
 						refresh();
 					}
 					if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith - 50, 0, 50, 50)) {
-						Camera.mode = 0;
+						CameraController.mode = 0;
 						refresh();
 					}
-					if (Camera.mode == 1) {
+					if (CameraController.mode == 1) {
 						PlayerRoster.entities[GameScreen.myIndex].handleInput();
 					}
 					return;
@@ -731,16 +737,16 @@ public final class GameScreen extends BaseScreen
     public void paint(final Graphics lcdGraphics) {
 		// Everything up to the translate reset below is drawn in world coordinates offset by the
 		// camera. The call order sets the layering, with later draws on top.
-		Camera.applyOffset(lcdGraphics);
+		CameraController.applyOffset(lcdGraphics);
 		if (GameScreen.gameMode != 2) {
 			final Background background = BattleManager.background;
 			if (background != null) {
-				background.draw(lcdGraphics);
+				background.drawMap(lcdGraphics);
 			}
 		}
 		else {
 			lcdGraphics.setColor(6483442);
-			lcdGraphics.fillRect(Camera.cameraX, Camera.cameraY, GameCanvas.wdith, GameCanvas.hieght);
+			lcdGraphics.fillRect(CameraController.cameraX, CameraController.cameraY, GameCanvas.wdith, GameCanvas.hieght);
 		}
 		if (this.sky != null) {
 			this.sky.draw(lcdGraphics);
@@ -755,13 +761,13 @@ public final class GameScreen extends BaseScreen
 			((ChatBubble)this.floatingTexts.elementAt(j)).draw(lcdGraphics);
 		}
 		if (GameScreen.showDark) {
-			Overlay.render(lcdGraphics, Camera.cameraX, Camera.cameraY, GameCanvas.wdith, GameCanvas.hieght);
+			TiledBackground.fillTiled(lcdGraphics, CameraController.cameraX, CameraController.cameraY, GameCanvas.wdith, GameCanvas.hieght);
 		}
 		for (int k = 0; k < GameScreen.zones.size(); ++k) {
 			final Mover mover = (Mover)GameScreen.zones.elementAt(k);
 			// Zones are drawn only within a 10 px margin around the view. Anchor 33 is bottom and
 			// horizontal centre. Frame 0 shows on every third tick and frame 1 otherwise.
-			if (mover != null && GameUtil.isInRect(mover.row, mover.col, Camera.cameraX - 10, Camera.cameraY - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
+			if (mover != null && GameUtil.isInRect(mover.row, mover.col, CameraController.cameraX - 10, CameraController.cameraY - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
 				final Image effectImage = Effect.effectImage;
 				int frame;
 				if (GameCanvas.gameTick % 3 == 0) {
@@ -785,7 +791,7 @@ public final class GameScreen extends BaseScreen
 			Background.draw(BattleManager.overlay, lcdGraphics);
 		}
 		for (int m = 0; m < GameScreen.effects.size(); ++m) {
-			((Effect)GameScreen.effects.elementAt(m)).draw(lcdGraphics);
+			((Effect)GameScreen.effects.elementAt(m)).paint(lcdGraphics);
 		}
 		if (this.sky != null) {
 			this.sky.drawOverlay(lcdGraphics);
@@ -795,7 +801,7 @@ public final class GameScreen extends BaseScreen
 			// The disc stays centred because its size grows by 60 while its origin moves back by
 			// 30 each frame. It ends once the offset passes the width plus 100, which is the 12th
 			// frame for a width of 240. Seven effects then spawn at buildCirclePoints.
-			lcdGraphics.fillArc(Camera.cameraX + GameCanvas.wdith / 2 - this.circleOffset, Camera.cameraY + GameCanvas.wdith / 2 - this.circleOffset, this.circleRadius, this.circleRadius, 0, 360);
+			lcdGraphics.fillArc(CameraController.cameraX + GameCanvas.wdith / 2 - this.circleOffset, CameraController.cameraY + GameCanvas.wdith / 2 - this.circleOffset, this.circleRadius, this.circleRadius, 0, 360);
 			this.circleOffset += 30;
 			this.circleRadius += 60;
 			if (this.circleOffset > GameCanvas.wdith + 100) {
@@ -853,7 +859,7 @@ public final class GameScreen extends BaseScreen
 		// Resets the translation, so the HUD below is drawn in screen coordinates.
 		lcdGraphics.translate(-lcdGraphics.getTranslateX(), -lcdGraphics.getTranslateY());
 		// The red border blinks, on for two frames and off for two.
-		if (Camera.shakeType == 2 && GameScreen.frameCount / 2 % 2 == 0) {
+		if (CameraController.shakeType == 2 && GameScreen.frameCount / 2 % 2 == 0) {
 			lcdGraphics.setColor(16711680);
 			lcdGraphics.fillRect(0, 0, GameCanvas.wdith, 10);
 			lcdGraphics.fillRect(0, GameCanvas.hieght - 10, GameCanvas.wdith, 10);
@@ -889,18 +895,18 @@ public final class GameScreen extends BaseScreen
 		Fonts.mainFont.draw(lcdGraphics, "G\u00f3c: " + GameScreen.aimAngle, GameCanvas.wdith / 2, 35, 3);
 		if (this.itemMenuOpen) {
 			if (GameCanvas.isTouch) {
-				BaseScreen.drawPanel(lcdGraphics, GameCanvas.halfHeight - 65, 4, 130, Strings.panelTitle());
-				drawHud(lcdGraphics, GameCanvas.hw - 67, GameCanvas.halfHeight - 20);
+				BaseScreen.drawPanel(lcdGraphics, GameCanvas.centerY - 65, 4, 130, Strings.panelTitle());
+				drawHud(lcdGraphics, GameCanvas.hw - 67, GameCanvas.centerY - 20);
 				lcdGraphics.drawImage(GameScreen.menuIcon, 25, 5, 0);
 			}
 			else {
-				drawHud(lcdGraphics, GameCanvas.hw - 27, GameCanvas.halfHeight);
+				drawHud(lcdGraphics, GameCanvas.hw - 27, GameCanvas.centerY);
 			}
 		}
 		if (!GameCanvas.menuList.active && GameCanvas.inputSystem == null && !this.itemMenuOpen) {
 			if (!GameCanvas.isTouch) {
 				lcdGraphics.drawImage(GameScreen.menuIcon, 2, GameCanvas.hieght - 10, 0);
-				if (Camera.mode == 0) {
+				if (CameraController.mode == 0) {
 					if (GameCanvas.gameTick % 10 > 5) {
 						lcdGraphics.drawImage(GameScreen.cameraIcon, GameCanvas.wdith - 20, GameCanvas.hieght - 18, 0);
 					}
@@ -913,7 +919,7 @@ public final class GameScreen extends BaseScreen
 				lcdGraphics.drawImage(GameScreen.menuIcon, 25, 5, 0);
 				lcdGraphics.drawImage(TerrainMapScreen.chatIcon, 65, 5, 0);
 				// The camera icon blinks while the camera is free and stays steady otherwise.
-				if (Camera.mode != 0 || GameCanvas.gameTick % 10 > 5) {
+				if (CameraController.mode != 0 || GameCanvas.gameTick % 10 > 5) {
 					lcdGraphics.drawImage(GameScreen.cameraIcon, GameCanvas.wdith - 20, 5, 0);
 				}
 			}
@@ -1015,8 +1021,8 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 		lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-		if (Camera.mode == 0) {
-			Fonts.mainFont.draw(lcdGraphics, Strings.cameraHint(), GameCanvas.hw, GameCanvas.halfHeight - 15, 2);
+		if (CameraController.mode == 0) {
+			Fonts.mainFont.draw(lcdGraphics, Strings.cameraHint(), GameCanvas.hw, GameCanvas.centerY - 15, 2);
 			int arrowOffset;
 			if (GameCanvas.gameTick % 10 > 4) {
 				arrowOffset = 2;
@@ -1024,13 +1030,13 @@ public final class GameScreen extends BaseScreen
 			else {
 				arrowOffset = 0;
 			}
-			lcdGraphics.drawImage(GameScreen.arrowIcon, arrowOffset, GameCanvas.halfHeight, 6);
+			lcdGraphics.drawImage(GameScreen.arrowIcon, arrowOffset, GameCanvas.centerY, 6);
 			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 2, GameCanvas.wdith - arrowOffset, GameCanvas.hw, 10);
 			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 5, GameCanvas.hw, arrowOffset + 25, 17);
 			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - arrowOffset, 33);
 		}
 		if (!TerrainMapScreen.messageBox.getText().equals("")) {
-			TerrainMapScreen.messageBox.draw(lcdGraphics);
+			TerrainMapScreen.messageBox.paint(lcdGraphics);
 		}
 		lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		if (this.messages.size() != 0) {
@@ -1050,7 +1056,7 @@ public final class GameScreen extends BaseScreen
 	}
     
 	@Override
-	public final void updateGame() {
+	public final void update() {
 		try {
 			// Each tutorial step sets phase to -1 before opening its screen, so it fires only
 			// once.
@@ -1059,7 +1065,7 @@ public final class GameScreen extends BaseScreen
 				case 0:
 					if (!PlayerRoster.entities[0].moving) {
 						GameScreen.phase = -1;
-						GameCanvas.openScreen(Strings.tutorialFirstText(), new TutorialFirstAction());
+						GameCanvas.sendCallbackDialog(Strings.tutorialFirstText(), new TutorialFirstAction());
 					}
 					break;
 				case 1:
@@ -1068,13 +1074,13 @@ public final class GameScreen extends BaseScreen
 						final boolean[] keyReleased = GameCanvas.keyReleased;
 						keyReleased[4] = false;
 						keyReleased[6] = false;
-						GameCanvas.openScreen(Strings.tutorialSecondText(), new TurnOverAction());
+						GameCanvas.sendCallbackDialog(Strings.tutorialSecondText(), new TurnOverAction());
 					}
 					break;
 				case 2:
 					if (PlayerRoster.entities[1].posY > 514) {
 						GameScreen.phase = -1;
-						GameCanvas.openScreen(Strings.tutorialThirdText(), new TutorialThirdAction());
+						GameCanvas.sendCallbackDialog(Strings.tutorialThirdText(), new PhaseThreeAction());
 					}
 					break;
 				case 3: {
@@ -1089,7 +1095,7 @@ public final class GameScreen extends BaseScreen
 						}
 					}
 					GameScreen.phase = -1;
-					GameCanvas.openScreen(Strings.tutorialFourthText(), new ResetStateAction());
+					GameCanvas.sendCallbackDialog(Strings.tutorialFourthText(), new ResetStateAction());
 					break;
 				}
 				}
@@ -1097,7 +1103,7 @@ public final class GameScreen extends BaseScreen
 			if (this.chatCooldown > 0) {
 				--this.chatCooldown;
 			}
-			TerrainMapScreen.messageBox.tick();
+			TerrainMapScreen.messageBox.update();
 			// When the head message's time runs out it is removed. The timer restarts only if
 			// another message is queued.
 			if (this.messageTimer > 0 && --this.messageTimer == 0) {
@@ -1145,7 +1151,7 @@ public final class GameScreen extends BaseScreen
 			// The start message goes out only once every unit has stopped moving; units in state 5
 			// are ignored.
 			if (EffectList.ending && !anyMoving) {
-				NetworkClient.instance().sendStart();
+				NetworkClient.getInstance().sendStart();
 				PlayerRoster.getCurrentPlayer().updated = false;
 				CombatUnit.needsRefresh = false;
 				EffectList.ending = false;
@@ -1283,31 +1289,31 @@ public final class GameScreen extends BaseScreen
 		if (value != 0L) {
 			new StringBuffer("[eo] ").append(value).append(Strings.valueLogSuffix());
 		}
-		GameScreen.camera = new Camera();
+		GameScreen.camera = new CameraController();
 		GameScreen.countdown.setPending(pending);
 		this.sky = null;
 		if (GameScreen.gameMode != 2) {
 			if (Background.backgroundType == 2) {
-				(this.sky = new OverlayView()).init(0);
+				(this.sky = new SnowEffect()).reset(0);
 			}
 			// Background type 10 uses a sky height chosen per map. Map ids not listed keep the
-			// OverlayView default.
+			// SnowEffect default.
 			if (Background.backgroundType == 10) {
-				this.sky = new OverlayView();
+				this.sky = new SnowEffect();
 				final int mapId = GameScreen.roomManager.mapId;
 				if (mapId == 34) {
-					this.sky.skyHeight = 35;
+					this.sky.windOffset = 35;
 				}
 				if (mapId == 35) {
-					this.sky.skyHeight = 30;
+					this.sky.windOffset = 30;
 				}
 				if (mapId == 38) {
-					this.sky.skyHeight = 80;
+					this.sky.windOffset = 80;
 				}
 				if (mapId == 39) {
-					this.sky.skyHeight = 0;
+					this.sky.windOffset = 0;
 				}
-				this.sky.init(1);
+				this.sky.reset(1);
 			}
 		}
 		GameScreen.matchPlayers.setupPlayers(firstValues, secondValues, thirdValues);
@@ -1321,7 +1327,7 @@ public final class GameScreen extends BaseScreen
 		// Scans the first eight room slots, so players must hold at least eight entries. An amount
 		// of zero takes the minus form, " -0".
 		for (int i = 0; i < 8; ++i) {
-			if (((PlayerSlot)TerrainMapScreen.current.players.elementAt(i)).id == playerId) {
+			if (((PlayerState)TerrainMapScreen.current.players.elementAt(i)).id == playerId) {
 				if (PlayerRoster.entities != null) {
 					if (amount > 0) {
 						this.addMessage(playerId, " +" + amount + Strings.scoreUnit());

@@ -1,6 +1,7 @@
 package game3;
 
 import java.util.Random;
+import recordstore.RecordStore;
 
 /**
  * Trig helpers use whole degrees and return values scaled by 1024, e.g. sin(30) = 512.
@@ -107,9 +108,9 @@ public final class GameUtil {
      */
     public static final byte[] loadBytes(String key) {
         try {
-            P.a_2 store = P.a_2.j(key, false);
-            byte[] data = store.f(1);
-            store.b();
+            RecordStore store = RecordStore.openRecordStore(key, false);
+            byte[] data = store.getRecord(1);
+            store.closeRecordStore();
             return data;
         }
         catch (Exception exception) {
@@ -135,15 +136,15 @@ public final class GameUtil {
      */
     public static final void saveBytes(byte[] data, String key) {
         try {
-            P.a_2 store = P.a_2.j(key, true);
+            RecordStore store = RecordStore.openRecordStore(key, true);
             if (data != null) {
-                if (store.e() == 0) {
-                    store.a(data, 0, data.length);
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(data, 0, data.length);
                 } else {
-                    store.m(1, data, 0, data.length);
+                    store.setRecord(1, data, 0, data.length);
                 }
             }
-            store.b();
+            store.closeRecordStore();
         }
         catch (Exception exception) {
             new StringBuffer("[y] save rms '").append(key).append("' error!");
@@ -171,15 +172,15 @@ public final class GameUtil {
 
     // Moves value by step and reverses step at the bounds.
     public static Scroller walkBehind(Scroller scroller, int limit) {
-        int value = scroller.value;
+        int value = scroller.offset;
         int step = scroller.step;
-        scroller.value = value + step;
+        scroller.offset = value + step;
         // Only steps of exactly -1 or 1 are reversed. The lower bound comes from limit, the upper
         // bound is fixed at 5.
         if (step == -1 && Math.abs(value + step) > limit) {
             scroller.step = -scroller.step;
         }
-        if (scroller.step == 1 && scroller.value > 5) {
+        if (scroller.step == 1 && scroller.offset > 5) {
             scroller.step = -scroller.step;
         }
         return scroller;
@@ -191,10 +192,10 @@ public final class GameUtil {
      */
     public static void clearStorage() {
         try {
-            String[] names = P.a_2.g();
+            String[] names = RecordStore.listRecordStores();
             if (names != null) {
                 for (int i = 0; i < names.length; ++i) {
-                    P.a_2.d(names[i]);
+                    RecordStore.deleteRecordStore(names[i]);
                 }
             }
         }

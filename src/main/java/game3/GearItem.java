@@ -53,7 +53,7 @@ public final class GearItem {
 
 	public String title;
 
-	public int itemId;
+	public long itemId;
 
 	public long stackCount = 1;
 
@@ -80,6 +80,22 @@ public final class GearItem {
 	public boolean useImage = false;
 
 	public int extraFlags = 0;
+
+	/** Shop prices in xu and luong; -1 when the item is not sold for that currency. */
+	public int priceXu;
+
+	public int priceLuong;
+
+	/** The +N upgrade level, shown before the name and passed to drawSlot as effectTime. */
+	public int upgrade;
+
+	public byte state;
+
+	public byte vipLevel;
+
+	public boolean isNew;
+
+	public boolean maxed;
 
 	/**
 	 * Each stat is flat plus base times percent over 100, truncated. Example: flat 10, base 200,
@@ -142,7 +158,7 @@ public final class GearItem {
 
 		if (slot < 6) {
 			if (transform == 0) {
-				g.g(ItemRack.icons[this.kind], this.slotIcons[slot],
+				g.drawRegion(ItemRack.icons[this.kind], this.slotIcons[slot],
 						this.slotValues[slot], this.slotLevels[slot],
 						this.slotFlags[slot], transform, x - width / 2
 								+ this.slotBonus[slot] + 18, y - height
@@ -152,7 +168,7 @@ public final class GearItem {
 			// The mirrored draw subtracts the slot offset from x, so the flipped frame lines up
 			// with the unflipped one.
 			if (transform == 2) {
-				g.g(ItemRack.icons[this.kind], this.slotIcons[slot],
+				g.drawRegion(ItemRack.icons[this.kind], this.slotIcons[slot],
 						this.slotValues[slot], this.slotLevels[slot],
 						this.slotFlags[slot], transform, x + width / 2
 								- (this.slotBonus[slot] + 18), y - height
@@ -167,7 +183,7 @@ public final class GearItem {
 	 * caller can reuse them. kind is not set here and stays 0.
 	 */
 	public GearItem(short price, byte type, short[] icons, short[] values, byte[] levels, byte[] flags, byte[] bonus, byte[] offsets, short iconIndex, byte rarity) {
-		this.price = (long) price;
+		this.itemId = (long) price;
 		this.type = type;
 		this.slotIcons = new short[6];
 		this.slotValues = new short[6];
@@ -244,7 +260,7 @@ public final class GearItem {
 		this.iconIndex = other.iconIndex;
 		this.kind = other.kind;
 		this.type = other.type;
-		this.price = other.price;
+		this.itemId = other.itemId;
 		this.expiryDays = other.expiryDays;
 		int length = other.slotIcons.length;
 		this.slotIcons = new short[length];
@@ -421,16 +437,16 @@ public final class GearItem {
 				if (effectTime > 0) {
 					SpinEffectRenderer.getInstance().drawDamageText(x, y, effectTime, g);
 					SpinEffectRenderer.getInstance().drawSpinningOrbs(x + 7, y + 9, effectTime, g);
-					g.u(16767817);
+					g.setColor(16767817);
 				}
 
 				if (!this.useImage) {
 					// iconIndex is narrowed to short for the lookup, so values above 32767 wrap.
-					g.d(Image.e.get((short) ((int) this.iconIndex)),
+					g.drawImage(Image.slices.get((short) ((int) this.iconIndex)),
 							x + 8, y + 8, 3);
 				} else {
 					if (this.image != null) {
-						g.d(this.image, x + 8, y + 8, 3);
+						g.drawImage(this.image, x + 8, y + 8, 3);
 					}
 
 					if (this.stackCount > 1L) {

@@ -15,12 +15,12 @@ final class GiftCodeAction implements Action {
     @Override
     public final void perform() {
         if (GameCanvas.fromInput.textField.getText().equals("")) {
-            GameCanvas.showActionDialog(Strings.emptyCodeMessage(), new ShowInputAction2());
+            GameCanvas.sendCallbackDialog(Strings.emptyCodeMessage(), new ShowInputAction2());
         } else {
             this.output[0] = GameCanvas.fromInput.textField.getText();
             if (this.card.equals(" giftcode")) {
                 new StringBuffer("[in] String card= ").append(this.card);
-                NetworkClient.getInstance().submitCard(this.card, this.output[0], "");
+                NetworkClient.getInstance().sendCard(this.card, this.output[0], "");
                 GameCanvas.sendDialog(Strings.waitMessage());
             } else {
                 GameCanvas.fromInput.open(this.prompts[1], new SubmitCardAction(this.output, this.card), new ClearCanvasAction4(), 1);

@@ -4,9 +4,9 @@ final class InputDialogAction
   implements Action
 {
   @Override
-  public final void run()
+  public final void perform()
   {
-    GameCanvas.fromInput.showInput(Strings.inputPrompt(), new SendInputAction(), new ClearScreenAction5(), 3);
+    GameCanvas.fromInput.open(Strings.inputPrompt(), new SendInputAction(), new ClearScreenAction5(), 3);
 
     // Routes input to the form once it is shown.
     GameCanvas.inputSystem = GameCanvas.fromInput;

@@ -13,12 +13,12 @@ final class InputSwitchAction implements Action {
 	 */
 	@Override
 	public final void perform() {
-		if (GameCanvas.fromInput.list.equals(this.owner.owner.menu)) {
-			GameCanvas.fromInput.showMessage(Strings.inputPrompt(), new ConfirmInputAction(this),
+		if (GameCanvas.fromInput.textField.equals(this.owner.owner.userBox)) {
+			GameCanvas.fromInput.open(Strings.inputPrompt(), new ConfirmInputAction(this),
 					new CleanAction(), 3);
 			GameCanvas.inputSystem = GameCanvas.fromInput;
 		} else {
-			this.owner.owner.menu.select(TerrainMidlet.myInfo.selectedIndex);
+			this.owner.owner.userBox.setText(TerrainMidlet.myInfo.name);
 		}
 
 	}

@@ -6,6 +6,6 @@ package game3;
 final class InvokeAction implements Action {
 	@Override
 	public final void perform() {
-		MainController.instance.enter();
+		MainController.instance.show();
 	}
 }

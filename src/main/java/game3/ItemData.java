@@ -9,7 +9,7 @@ public final class ItemData {
 
     public int count;
 
-    public Item2 item;
+    public GearItem item;
 
     public Image[] icons;
 
@@ -23,7 +23,7 @@ public final class ItemData {
 
     public long timeLeft;
 
-    public Item2 selected;
+    public GearItem selected;
 
     public boolean enabled;
 

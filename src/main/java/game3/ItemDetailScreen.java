@@ -2,23 +2,24 @@ package game3;
 
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Grid of the items passed to setItems whose kind equals the player's id, with name, price and
  * bonus text below it.
  */
-public final class ItemDetailScreen extends BaseScreen {
+public final class ItemDetailScreen extends BaseScreen3 {
     public static ItemDetailScreen instance;
     private int selectedIndex;
-    Item2 selectedItem;
+    GearItem selectedItem;
     private int panelWidth = GameCanvas.wdith;
     private Vector filtered = new Vector();
     /**
      * Holds image height / 16 until setItems replaces it with the filtered size.
      */
-    private int filteredCount = ImageBank.itemImage.getHeight() / 16;
-    private Box nameScroll = new Box(0, 1);
-    private Box descScroll = new Box(0, 1);
+    private int filteredCount = GameScreen.itemImage.getHeight() / 16;
+    private Scroller nameScroll = new Scroller(0, 1);
+    private Scroller descScroll = new Scroller(0, 1);
     private String nameText = "";
     private String detailText = "";
     private String infoText = "";
@@ -48,26 +49,26 @@ public final class ItemDetailScreen extends BaseScreen {
         MenuItem unequipCmd = new MenuItem(Strings.unequipLabel(), new ConfirmLeaveAction(this));
         MenuItem menuCmd = new MenuItem("Menu", new DialogPairAction(useCmd, unequipCmd));
         if (this.selectedItem != null) {
-            int primary = this.selectedItem.primarySlot;
-            int secondary = this.selectedItem.secondarySlot;
+            int primary = this.selectedItem.priceXu;
+            int secondary = this.selectedItem.priceLuong;
             if (primary != -1 && secondary != -1) {
-                this.softCmd = menuCmd;
+                this.leftCommand = menuCmd;
                 return;
             }
             if (secondary == -1 && primary != -1) {
-                this.softCmd = unequipCmd;
+                this.leftCommand = unequipCmd;
                 return;
             }
         }
-        this.softCmd = useCmd;
+        this.leftCommand = useCmd;
     }
 
     public ItemDetailScreen() {
-        this.rightCmd = new MenuItem(Strings.backLabel(), new ShowMenuAction(this));
+        this.rightCommand = new MenuItem(Strings.backLabel(), new ShowMenuAction(this));
         this.panelX = GameCanvas.wdith / 2 - 85;
-        this.panelY = (GameCanvas.hieght - Screen.barHeight) / 2 - 85;
+        this.panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 85;
         this.panelHeight = 180;
-        this.visibleRows = 4;
+        this.frameStyle = 4;
         this.title = Strings.itemDetailTitle();
         this.initLayout();
         // Touch gets 4 columns of 40 px cells with an inset, keys get 8 of 20 px.
@@ -92,20 +93,20 @@ public final class ItemDetailScreen extends BaseScreen {
         String durabilityTag;
         boolean hasTime;
 
-        this.selectedItem = (Item2) this.filtered.elementAt(this.selectedIndex);
+        this.selectedItem = (GearItem) this.filtered.elementAt(this.selectedIndex);
         this.nameText = this.selectedItem.getBonusText();
-        this.detailText = this.selectedItem.title + " (lvl " + (int) this.selectedItem.rank + ")";
+        this.detailText = this.selectedItem.title + " (lvl " + (int) this.selectedItem.level + ")";
 
         // The "-" appears only when a secondary price also exists, so both read as gold-silver. A
         // price of -1 shows as "".
-        String silver = (this.selectedItem.secondarySlot == -1 ? "" : "-") + this.selectedItem.primarySlot + Strings.altPriceUnit();
-        silver = this.selectedItem.primarySlot == -1 ? "" : silver;
-        String gold = this.selectedItem.secondarySlot + Strings.priceUnit();
-        gold = this.selectedItem.secondarySlot == -1 ? "" : gold;
+        String silver = (this.selectedItem.priceLuong == -1 ? "" : "-") + this.selectedItem.priceXu + Strings.altPriceUnit();
+        silver = this.selectedItem.priceXu == -1 ? "" : silver;
+        String gold = this.selectedItem.priceLuong + Strings.priceUnit();
+        gold = this.selectedItem.priceLuong == -1 ? "" : gold;
         // A negative expiryDays shows no day tag.
         hasTime = this.selectedItem.expiryDays >= 0;
         if (hasTime) {
-            Item2 item2;
+            GearItem item2;
             item2 = this.selectedItem;
             durabilityTag = "(" + (int) item2.expiryDays + Strings.dayUnit() + ")";
         } else {
@@ -124,16 +125,16 @@ public final class ItemDetailScreen extends BaseScreen {
     }
 
     @Override
-    public final void onResume(Screen screen1) {
-        super.onResume(screen1);
+    public final void showOver(BaseScreen screen1) {
+        super.showOver(screen1);
         scrollOffset = 0;
         this.initCommands();
         this.refreshSelection();
     }
 
     @Override
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         if (GameCanvas.inputKey[4]) {
             GameCanvas.inputKey[4] = false;
             // Wraps using filteredCount.
@@ -189,14 +190,14 @@ public final class ItemDetailScreen extends BaseScreen {
             int newIndex = -1;
             // Example: 4 columns at 40 px, y part 85, x part 50 gives 2*4+1 = 9.
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(px, py + 20, 160, 80)) {
-                newIndex = (scrollOffset + (GameCanvas.yTouch - py - 20)) / slotHeight * columns + (GameCanvas.pressX - px - 8) / slotHeight;
+                newIndex = (scrollOffset + (GameCanvas.yTouch - py - 20)) / slotHeight * columns + (GameCanvas.pointerX - px - 8) / slotHeight;
             }
             if (newIndex == -1) {
                 return;
             }
             // Tapping the selected slot runs its soft command.
-            if (newIndex == this.selectedIndex && this.softCmd != null) {
-                this.softCmd.action.perform();
+            if (newIndex == this.selectedIndex && this.leftCommand != null) {
+                this.leftCommand.action.perform();
             }
             this.selectedIndex = newIndex;
             if (this.selectedIndex < 0) {
@@ -226,7 +227,7 @@ public final class ItemDetailScreen extends BaseScreen {
             g.setColor(16767817);
             int i6 = 0;
             while (i6 < this.filtered.size()) {
-                Item2 item = (Item2) this.filtered.elementAt(i6);
+                GearItem item = (GearItem) this.filtered.elementAt(i6);
                 int yPos = i1 + col * slotHeight + slotOffsetX;
                 int slotY = y + i4 * slotHeight + slotOffsetY;
                 if (i6 == i2) {
@@ -236,11 +237,11 @@ public final class ItemDetailScreen extends BaseScreen {
                         scrollOffset = slotY - (this.panelY + 49);
                     }
                 }
-                if (item.marked) {
+                if (item.ready) {
                     g.setColor(5612786);
                     g.fillRect(yPos, slotY, 16, 16);
                 }
-                item.drawSlot(g, yPos, slotY, item.enhance);
+                item.drawSlot(g, yPos, slotY, item.upgrade);
                 if (++col == columns) {
                     col = 0;
                     ++i4;
@@ -257,14 +258,14 @@ public final class ItemDetailScreen extends BaseScreen {
             int infoTextWidth = Fonts.SmallFont.stringWidth(this.nameText);
             int descTextWidth = Fonts.SmallFont.stringWidth(this.infoText);
             String wins = Strings.recordLabel();
-            PlayerInfo p = TerrainMidlet.myInfo;
-            String offsetScroll = wins + ": " + p.wins + Strings.priceUnit() + "-" + p.losses + Strings.altPriceUnit();
+            PlayerState p = TerrainMidlet.myInfo;
+            String offsetScroll = wins + ": " + p.money + Strings.priceUnit() + "-" + p.gold + Strings.altPriceUnit();
             // Lines wider than 155 px bounce over their width minus 150.
             if (infoTextWidth > 155) {
-                GameUtil.bounce(this.nameScroll, infoTextWidth - 150);
+                GameUtil.walkBehind(this.nameScroll, infoTextWidth - 150);
             }
             if (descTextWidth > 155) {
-                GameUtil.bounce(this.descScroll, descTextWidth - 150);
+                GameUtil.walkBehind(this.descScroll, descTextWidth - 150);
             }
             int menuX = this.nameScroll.offset;
             int menuY = this.descScroll.offset;
@@ -285,8 +286,8 @@ public final class ItemDetailScreen extends BaseScreen {
     }
 
     @Override
-    public final void animateScroll() {
-        super.animateScroll();
+    public final void update() {
+        super.update();
         // Same easing as EquipmentScreen: a quarter of the gap per frame, carrying a 4-bit
         // remainder.
         if (scrollPos != scrollOffset) {
@@ -306,6 +307,18 @@ public final class ItemDetailScreen extends BaseScreen {
     /**
      * Element 0 is read, so at least one item must match the player's id.
      */
+    /**
+     * Gives every listed item with this id the icon that has just arrived.
+     */
+    public final void setIcon(long id, Image icon) {
+        for (int i = 0; i < allItems.size(); ++i) {
+            GearItem item = (GearItem) allItems.elementAt(i);
+            if (item.itemId == id) {
+                item.image = icon;
+            }
+        }
+    }
+
     public final void setItems(Vector items1) {
         this.selectedIndex = 0;
         // The old vector is emptied before the reference is replaced.
@@ -313,7 +326,7 @@ public final class ItemDetailScreen extends BaseScreen {
         allItems = items1;
         this.filtered.removeAllElements();
         for (int i = 0; i < allItems.size(); ++i) {
-            Item2 item = (Item2) allItems.elementAt(i);
+            GearItem item = (GearItem) allItems.elementAt(i);
             if (item.kind != TerrainMidlet.myInfo.id) continue;
             this.filtered.addElement(item);
         }
@@ -324,19 +337,19 @@ public final class ItemDetailScreen extends BaseScreen {
             ++pageCount;
         }
         scrollMax = pageCount * slotHeight - 70;
-        this.selectedItem = (Item2) this.filtered.elementAt(this.selectedIndex);
+        this.selectedItem = (GearItem) this.filtered.elementAt(this.selectedIndex);
         this.nameText = this.selectedItem.getBonusText();
-        if (this.selectedItem.enhance > 0) {
-            this.detailText = "(+" + this.selectedItem.enhance + ") " + this.selectedItem.title;
+        if (this.selectedItem.upgrade > 0) {
+            this.detailText = "(+" + this.selectedItem.upgrade + ") " + this.selectedItem.title;
         } else {
             this.detailText = this.selectedItem.title;
         }
         // Only the secondary price and days appear here. refreshSelection builds the full line
         // later.
-        this.infoText = "Giá: " + this.selectedItem.secondarySlot + Strings.priceUnit() + "(" + (int) this.selectedItem.expiryDays + "ngày)";
+        this.infoText = "Giá: " + this.selectedItem.priceLuong + Strings.priceUnit() + "(" + (int) this.selectedItem.expiryDays + "ngày)";
     }
 
-    public final Item2 getSelected() {
-        return (Item2) this.filtered.elementAt(this.selectedIndex);
+    public final GearItem getSelected() {
+        return (GearItem) this.filtered.elementAt(this.selectedIndex);
     }
 }

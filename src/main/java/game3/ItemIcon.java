@@ -38,7 +38,7 @@ public final class ItemIcon {
       1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
       1
    };
-   private static Image iconSheet = ImageBank.itemImage;
+   static Image iconSheet = GameScreen.itemImage;
 
    public ItemIcon(byte type, byte count, int x, int y) {
       this.type = type;
@@ -108,7 +108,7 @@ public final class ItemIcon {
 
       for(int i = 0; i < types.length; ++i) {
          int countersPosX = originX + (iconSize + 16 + padding) * col;
-         int countersPosY = originY + ((GameCanvas.cScreen == ImageBank.gameScreen ? iconSize : iconSize) + 16 + padding) * row;
+         int countersPosY = originY + ((GameCanvas.cScreen == GameScreen.instance ? iconSize : iconSize) + 16 + padding) * row;
 
          try {
              // Reads the levels parameter, which shadows the static table, by slot index. Level

@@ -22,6 +22,9 @@ public class ItemInfo
   public int progressPercent;
   public int currentExp;
   public int maxExp;
+  public byte rank;
+  public byte type;
+  public String notice;
   /**
    * Read with the same index as timers, so timers must be at least this long.
    */

@@ -21,7 +21,7 @@ public final class ItemListScreen extends BaseScreen {
     private static int scrollRemainder;
     private static int maxScroll;
     private static Image iconImage = GameScreen.modeImage;
-    private static Image selectedImage = GameScreen.lockImage2;
+    private static Image selectedImage = GameScreen.lock2Image;
     private int touchStartScroll = 0;
     private boolean touchActive = false;
     public byte level;
@@ -52,7 +52,7 @@ public final class ItemListScreen extends BaseScreen {
         int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.lineHeight;
         g.translate(offsetX, rowHeight + (GameCanvas.isTouch ? 14 : 25));
         int topClip = GameCanvas.isTouch ? -10 : 1;
-        g.t(offsetX, topClip, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(offsetX, topClip, GameCanvas.wdith, GameCanvas.hieght);
         g.translate(offsetX, -scrollOffset);
 
         // Starts one row above zero so the first increment puts row 0 at y 0.
@@ -65,8 +65,8 @@ public final class ItemListScreen extends BaseScreen {
             // drawn.
             if (itemY >= scrollOffset - rowHeight && itemY <= scrollOffset + GameCanvas.hieght) {
                 if (index == selectedIndex) {
-                    g.u(16767817);
-                    g.l(offsetX, itemY - (GameCanvas.isTouch ? 10 : 0), GameCanvas.wdith, rowHeight);
+                    g.setColor(16767817);
+                    g.fillRect(offsetX, itemY - (GameCanvas.isTouch ? 10 : 0), GameCanvas.wdith, rowHeight);
                 }
 
                 DataRecord item = (DataRecord) items.elementAt(index);
@@ -80,23 +80,23 @@ public final class ItemListScreen extends BaseScreen {
                 // reads from source y 34.
                 g.drawRegion(iconImage, 0, item.maxValue * 17, 18, 17, 0, offsetX + 8, itemY + 1, 0);
 
-                BitmapFont.small.draw(g, label, offsetX + 30, itemY + 2, 0);
+                Fonts.small.draw(g, label, offsetX + 30, itemY + 2, 0);
 
-                BitmapFont.small.draw(g, (int) item.level + "/" + (int) item.minValue, GameCanvas.wdith + offsetX - 3, itemY + 2, 1);
-                BitmapFont.small.draw(g, item.count + Strings.getPointsText(), GameCanvas.wdith + offsetX - 30, itemY + 2, 1);
+                Fonts.small.draw(g, (int) item.level + "/" + (int) item.minValue, GameCanvas.wdith + offsetX - 3, itemY + 2, 1);
+                Fonts.small.draw(g, item.count + Strings.getPointsText(), GameCanvas.wdith + offsetX - 30, itemY + 2, 1);
 
                 if (((DataRecord) items.elementAt(index)).flag) {
                     // Placed left of the points text with a 5-pixel gap.
-                    g.drawImage(selectedImage, GameCanvas.wdith + offsetX - 30 - BitmapFont.small.getWidth(item.count + Strings.getPointsText()) - 5, itemY + 1, 24);
+                    g.drawImage(selectedImage, GameCanvas.wdith + offsetX - 30 - Fonts.small.getWidth(item.count + Strings.getPointsText()) - 5, itemY + 1, 24);
                 }
             }
         }
 
-        g.translate(-g.r(), -g.s());
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
     }
 
     static void goBack(ItemListScreen self) {
-        GameCanvas.showNotice(Strings.getWaitText());
+        GameCanvas.sendDialogWating(Strings.getWaitText());
         NetworkClient.getInstance().selectLevel(self.level);
     }
 
@@ -118,8 +118,8 @@ public final class ItemListScreen extends BaseScreen {
     }
 
     @Override
-    public final void onEnter() {
-        super.onEnter();
+    public final void show() {
+        super.show();
         // Starts one screen width to the right; update halves it each frame toward 0.
         panelX = GameCanvas.wdith;
         animating = true;
@@ -127,7 +127,7 @@ public final class ItemListScreen extends BaseScreen {
 
         // With selectedIndex 0 the scroll formula goes negative once viewHeight exceeds two lines,
         // so the clamps below give 0. Clamping to 0 last also covers a negative maxScroll.
-        scrollTarget = 0 - (GameCanvas.viewHeight - BaseScreen.lineHeight * 2);
+        scrollTarget = 0 - (GameCanvas.centerY - BaseScreen.lineHeight * 2);
         if (scrollTarget > maxScroll) {
             scrollTarget = maxScroll;
         }
@@ -141,7 +141,6 @@ public final class ItemListScreen extends BaseScreen {
     }
 
     // Eases scrollOffset towards scrollTarget, keeping the fractional part in 1/16 steps.
-    @Override
     public final void animateScroll() {
         int currentOffset = scrollOffset;
         int target = scrollTarget;
@@ -228,7 +227,7 @@ public final class ItemListScreen extends BaseScreen {
         if (changed) {
             // Keeps the selected row about two rows above the bottom: index 10, rows 40,
             // viewHeight 300 gives 400 - 220 = 180.
-            scrollTarget = selectedIndex * rowHeight - (GameCanvas.viewHeight - (rowHeight << 1));
+            scrollTarget = selectedIndex * rowHeight - (GameCanvas.centerY - (rowHeight << 1));
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;
             }
@@ -255,14 +254,14 @@ public final class ItemListScreen extends BaseScreen {
             tileX += 32;
         }
 
-        g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         gameItems.elementAt(ItemListScreen2.instance.selected);
 
-        BitmapFont.large.draw(g, Strings.getLevelText() + " " + level, 10, 3, 0);
+        Fonts.large.draw(g, Strings.getLevelText() + " " + level, 10, 3, 0);
 
-        g.u(2378093);
-        g.l(0, 25, GameCanvas.wdith, BaseScreen.lineHeight);
-        BitmapFont.medium.draw(g, Strings.getTitleText(), 10, 28, 0);
+        g.setColor(2378093);
+        g.fillRect(0, 25, GameCanvas.wdith, BaseScreen.lineHeight);
+        Fonts.MediumFont.draw(g, Strings.getTitleText(), 10, 28, 0);
 
         if (showList) {
             drawItems(panelX, g);

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
 public final class ItemListScreen2 extends BaseScreen {
     public static ItemListScreen2 instance;
     public int selected;
-    private static Image levelIcons = ImageBank.statImage;
-    private static Image separatorImage = ImageBank.trsImage;
-    private static Image itemIcon = ImageBank.iconImage;
+    private static Image levelIcons = GameScreen.statImage;
+    private static Image separatorImage = GameScreen.trsImage;
+    private static Image itemIcon = GameScreen.iconImage;
     private int scrollY;
     private int scrollFraction;
     private int targetScroll;
@@ -27,9 +27,9 @@ public final class ItemListScreen2 extends BaseScreen {
     public ItemListScreen2() {
         this.touchStartScroll = 0;
         this.dragging = false;
-        this.leftItem = new MenuItem(Strings.buyLabel(), new BuyAction(this));
-        this.centerItem = new MenuItem(Strings.useLabel(), new ShowWaitAction(this));
-        this.rightItem = new MenuItem(Strings.cancelLabel(), new CloseScreenAction());
+        this.leftCommand = new MenuItem(Strings.buyLabel(), new OpenRoomAction(this));
+        this.centerCommand = new MenuItem(Strings.useLabel(), new ShowWaitAction(this));
+        this.rightCommand = new MenuItem(Strings.cancelLabel(), new CloseScreenAction());
     }
     
     /**
@@ -82,7 +82,6 @@ public final class ItemListScreen2 extends BaseScreen {
         GameCanvas.sendDialogWating(Strings.waitingText());
     }
     
-    @Override
     public final void updateScroll() {
         if (this.scrollY != this.targetScroll) {
             // The gap is multiplied by 4 and the sum shifted right by 4, so each call moves about
@@ -97,8 +96,8 @@ public final class ItemListScreen2 extends BaseScreen {
     }
     
     @Override
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         final boolean[] inputKey = GameCanvas.inputKey;
         // set when the selection was moved with the keys
         boolean moved;
@@ -165,11 +164,11 @@ public final class ItemListScreen2 extends BaseScreen {
             if (Math.abs(n) < 10) {
                 final int selected = (this.targetScroll + GameCanvas.yTouch - 5) / lineHeight;
                 if (selected == this.selected) {
-                    if (this.leftItem != null) {
-                        this.leftItem.action.perform();
+                    if (this.leftCommand != null) {
+                        this.leftCommand.action.perform();
                     }
-                    else if (this.centerItem != null) {
-                        this.centerItem.action.perform();
+                    else if (this.centerCommand != null) {
+                        this.centerCommand.action.perform();
                     }
                 }
                 this.selected = selected;
@@ -280,8 +279,8 @@ public final class ItemListScreen2 extends BaseScreen {
     }
     
     @Override
-    public final void settle() {
-        ParallaxBackground.update();
+    public final void update() {
+        ParallaxBackground.scrollLayers();
         this.updateScroll();
         // Once nearly settled, a scroll that went above the top or past maxScroll is pulled back
         // to the nearest limit.

@@ -26,7 +26,7 @@ public final class ItemListScreen3 extends BaseScreen {
 
    static {
       try {
-         coinIcon = Image.fromResource("/coin.png");
+         coinIcon = Image.createImage("/coin.png");
       } catch (Exception e) {
       }
 
@@ -34,12 +34,11 @@ public final class ItemListScreen3 extends BaseScreen {
 
    public ItemListScreen3() {
       PerformAction action = new PerformAction(this);
-      this.leftCmd = new MenuItem("Chọn", action);
-      this.centerCmd = new MenuItem("", action);
-      this.rightCmd = new MenuItem(Strings.back(), new InvokeAction());
+      this.leftCommand = new MenuItem("Chọn", action);
+      this.centerCommand = new MenuItem("", action);
+      this.rightCommand = new MenuItem(Strings.back(), new InvokeAction());
    }
 
-   @Override
    public final void animateScroll() {
       if (this.scrollPos != this.scrollGoal) {
          // Eases a quarter of the gap per frame in sixteenths, keeping the remainder in
@@ -53,7 +52,7 @@ public final class ItemListScreen3 extends BaseScreen {
    }
 
    @Override
-   public final void update() {
+   public final void handleInput() {
       if (GameCanvas.inputKey[8]) {
          BaseScreen.playClick();
          ++this.selected;
@@ -63,7 +62,7 @@ public final class ItemListScreen3 extends BaseScreen {
 
          // Keeps the selected row in view, counting rows as 20 pixels. Example: selected 10 and
          // viewHeight 160 give 200 - 120 = 80.
-         this.scrollGoal = this.selected * 20 - (GameCanvas.viewHeight - 40);
+         this.scrollGoal = this.selected * 20 - (GameCanvas.centerY - 40);
          if (this.scrollGoal < 0) {
             this.scrollGoal = 0;
          }
@@ -83,7 +82,7 @@ public final class ItemListScreen3 extends BaseScreen {
             this.selected = this.items.size() - 1;
          }
 
-         this.scrollGoal = this.selected * 20 - (GameCanvas.viewHeight - 40);
+         this.scrollGoal = this.selected * 20 - (GameCanvas.centerY - 40);
          if (this.scrollGoal < 0) {
             this.scrollGoal = 0;
          }
@@ -124,9 +123,9 @@ public final class ItemListScreen3 extends BaseScreen {
          if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
             // Hit-testing uses 30-pixel rows starting 25 pixels below the header. The index is
             // clamped afterwards, so a tap past the end selects the last row.
-            int index = (this.scrollGoal + GameCanvas.yTouch - BaseScreen.headerHeight - 25) / 30;
-            if (index == this.selected && this.leftCmd != null) {
-               this.leftCmd.action.perform();
+            int index = (this.scrollGoal + GameCanvas.yTouch - BaseScreen.lineHeight - 25) / 30;
+            if (index == this.selected && this.leftCommand != null) {
+               this.leftCommand.action.perform();
             }
 
             this.selected = index;
@@ -140,7 +139,7 @@ public final class ItemListScreen3 extends BaseScreen {
          }
       }
 
-      super.update();
+      super.handleInput();
    }
 
    @Override
@@ -156,17 +155,17 @@ public final class ItemListScreen3 extends BaseScreen {
       g.translate(this.slideX, 0);
       Fonts.LargeFont.draw(g, Strings.title(), 10, 3, 0);
       g.setColor(1407674);
-      g.fillRectFilled(0, 25, GameCanvas.wdith, BaseScreen.headerHeight);
+      g.fillRect(0, 25, GameCanvas.wdith, BaseScreen.lineHeight);
       Fonts.MediumFont.draw(g, Strings.subtitle(), 10, 28, 0);
-      g.translate(0, 25 + BaseScreen.headerHeight);
-      g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - BaseScreen.headerHeight);
+      g.translate(0, 25 + BaseScreen.lineHeight);
+      g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - BaseScreen.lineHeight);
       g.translate(0, -this.scrollPos);
       int y = 0;
 
       for(int i = 0; i < this.items.size(); ++i) {
          if (i == this.selected) {
             g.setColor(16765440);
-            g.fillRectFilled(0, y, GameCanvas.wdith, 20);
+            g.fillRect(0, y, GameCanvas.wdith, 20);
          }
 
          TextBundle item = (TextBundle)this.items.elementAt(i);
@@ -190,7 +189,7 @@ public final class ItemListScreen3 extends BaseScreen {
       this.scrollGoal = 0;
       this.scrollPos = 0;
       // Example: 12 items with viewHeight 160 give 240 - 120 = 120. Short lists get 0.
-      this.scrollMax = items.size() * 20 - (GameCanvas.viewHeight - 40);
+      this.scrollMax = items.size() * 20 - (GameCanvas.centerY - 40);
       if (this.scrollMax < 0) {
          this.scrollMax = 0;
       }
@@ -198,7 +197,7 @@ public final class ItemListScreen3 extends BaseScreen {
    }
 
    @Override
-   public final void tick() {
+   public final void update() {
       if (this.slideX != 0) {
          // Halves the slide each tick. -1 is snapped to 0 because shifting 1 right yields 0, which
          // would leave it stuck at -1.
@@ -217,7 +216,7 @@ public final class ItemListScreen3 extends BaseScreen {
       // Labels containing a URL open it with the player's name substituted for @username.
       if (item.label.indexOf("http://") != -1) {
          String url = Fonts.replace(item.label, "@username", TerrainMidlet.myInfo.name);
-         GameCanvas.showCommand(Strings.openUrlLabel(), new OpenUrlAndExitAction(url));
+         GameCanvas.sendYesNo(Strings.openUrlLabel(), new OpenUrlAndExitAction(url));
       } else {
          String code;
          if (item.label.indexOf("napthe:") != -1) {
@@ -226,7 +225,7 @@ public final class ItemListScreen3 extends BaseScreen {
             code = Fonts.replace(code, code.substring(0, item.label.indexOf("napthe:") + 7), "");
             String[] values = new String[2];
             String[] prompts = new String[]{"Giftcode:", Strings.giftCodeLabel() + ":"};
-            GameCanvas.fromInput.showInput(prompts[0], new GiftCodeAction(values, code, prompts), new ClearCanvasAction3(), 0);
+            GameCanvas.fromInput.open(prompts[0], new GiftCodeAction(values, code, prompts), new ClearCanvasAction3(), 0);
             GameCanvas.inputSystem = GameCanvas.fromInput;
          } else if (item.label.indexOf("nhanqua:") != -1) {
             code = item.label;

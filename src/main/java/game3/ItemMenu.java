@@ -18,7 +18,7 @@ public class ItemMenu extends BaseScreen3 {
 	/**
 	 * This starting value is replaced by the list size once setItems runs.
 	 */
-	private int itemCount = ImageBank.itemImage.k() / 16;
+	private int itemCount = GameScreen.itemImage == null ? 0 : GameScreen.itemImage.getHeight() / 16;
 	private String description = "";
 	private String titleText = "";
 	private String detailText = "";
@@ -37,7 +37,7 @@ public class ItemMenu extends BaseScreen3 {
 	private static int scrollRemainder;
 
 	public static ItemMenu instance;
-	private static int offsetX, offsetY;
+	static int offsetX, offsetY;
 	int quantity = 1;
 	private String priceText;
 
@@ -59,11 +59,11 @@ public class ItemMenu extends BaseScreen3 {
 		if (selectedItem == null) {
 			leftCommand = b1;
 		} else {
-			if (selectedItem.slotOne != -1 && selectedItem.slotTwo != -1) {
+			if (selectedItem.priceLuong != -1 && selectedItem.priceXu != -1) {
 
 				leftCommand = menu;
 
-			} else if (selectedItem.slotTwo == -1 && selectedItem.slotOne != -1) {
+			} else if (selectedItem.priceXu == -1 && selectedItem.priceLuong != -1) {
 
 				leftCommand = b2;
 
@@ -99,15 +99,15 @@ public class ItemMenu extends BaseScreen3 {
 		for (int i = 0; i < visibleItems.size(); i++) {
 			GearItem it = (GearItem) visibleItems.elementAt(i);
 			it.quantity = 0;
-			it.selected = false;
+			it.ready = false;
 		}
 
 		selectedItem = (GearItem) visibleItems.elementAt(selectedIndex);
 
 		description = selectedItem.label;
 
-		if (selectedItem.bonusValue > 0) {
-			titleText = '(' + "+" + selectedItem.bonusValue + ')' + " "
+		if (selectedItem.upgrade > 0) {
+			titleText = '(' + "+" + selectedItem.upgrade + ')' + " "
 					+ selectedItem.title;
 		} else {
 			titleText = selectedItem.title;
@@ -116,14 +116,14 @@ public class ItemMenu extends BaseScreen3 {
 		// Each price part is empty when its slot is -1. The "-" separates the secondary price when
 		// a primary price precedes it, so slotTwo 50 and slotOne 3 read as 50 primary, then -3
 		// secondary.
-		String lvl = (selectedItem.slotTwo == -1 ? "" : "-")
-				+ selectedItem.slotOne + Strings.secondaryCurrencyUnit();
+		String lvl = (selectedItem.priceXu == -1 ? "" : "-")
+				+ selectedItem.priceLuong + Strings.secondaryCurrencyUnit();
 
-		String slt = selectedItem.slotOne == -1 ? "" : lvl;
+		String slt = selectedItem.priceLuong == -1 ? "" : lvl;
 
-		lvl = "" + selectedItem.slotTwo + Strings.primaryCurrencyUnit();
+		lvl = "" + selectedItem.priceXu + Strings.primaryCurrencyUnit();
 
-		lvl = selectedItem.slotTwo == -1 ? "" : lvl;
+		lvl = selectedItem.priceXu == -1 ? "" : lvl;
 
 		// The expiry suffix appears only for a positive expiryDays, truncated to a whole number.
 		priceText = selectedItem.expiryDays > 0 ? '(' + ""
@@ -134,7 +134,7 @@ public class ItemMenu extends BaseScreen3 {
 		buildButtons();
 
 		// reposition menu
-		scrollBar.position = 0;
+		scrollBar.offset = 0;
 
 		// Moves the target scroll one 40 px step per group of four items, so index 9 gives 80.
 		scrollY = 40 * (selectedIndex / 4);
@@ -149,9 +149,9 @@ public class ItemMenu extends BaseScreen3 {
 	}
 
 	@Override
-	public void enterScreen(BaseScreen last) {
+	public void showOver(BaseScreen last) {
 
-		super.enterScreen(last);
+		super.showOver(last);
 
 		// Reset the target scroll first so the view starts at the top.
 		scrollY = 0;
@@ -178,7 +178,7 @@ public class ItemMenu extends BaseScreen3 {
 				quantity--;
 				// The quantity never drops below 0, and reaching 0 unmarks the item.
 				if (quantity <= 0) {
-					it.selected = false;
+					it.ready = false;
 					quantity = 0;
 				}
 
@@ -194,7 +194,7 @@ public class ItemMenu extends BaseScreen3 {
 					quantity++;
 				}
 				it.quantity = quantity;
-				it.selected = true;
+				it.ready = true;
 			}
 
 		} else {
@@ -249,8 +249,8 @@ public class ItemMenu extends BaseScreen3 {
 			}
 
 			if (GameCanvas.onClick) {
-				int y = popupY;
-				int x = popupX;
+				int y = panelY;
+				int x = panelX;
 				int cellClickSize = cellSize;
 				dragging = false;
 
@@ -261,7 +261,7 @@ public class ItemMenu extends BaseScreen3 {
 				if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
 						&& GameCanvas.checkClick(x, y + 20, 160, 80)) {
 					int localY = GameCanvas.yTouch - y - 20 + scrollY;
-					int localX = GameCanvas.field_12 - x - 8;
+					int localX = GameCanvas.pointerX - x - 8;
 					int row = localY / cellClickSize;
 					int col = localX / cellClickSize;
 					index = row * columns + col;
@@ -300,20 +300,20 @@ public class ItemMenu extends BaseScreen3 {
 
 		// The grid is clipped to the popup and shifted up by scrollPos. Clip and translation are
 		// reset before the text boxes are drawn.
-		g.u(0x3A7AB8);
-		g.m(screenWidth / 2 - 85, popupY + 23, 170, 78, 6, 6);
+		g.setColor(0x3A7AB8);
+		g.fillRoundRect(screenWidth / 2 - 85, panelY + 23, 170, 78, 6, 6);
 
 		int centerX = screenWidth / 2;
 
 		int startX = centerX - 78;
 
-		int startY = popupY + 29;
+		int startY = panelY + 29;
 
-		g.t(centerX - 80, popupY + 27, 170, 72);
+		g.setClip(centerX - 80, panelY + 27, 170, 72);
 
 		g.translate(0, -scrollPos);
 
-		g.u(0xFFDB49);
+		g.setColor(0xFFDB49);
 
 		int col = 0;
 		int row = 0;
@@ -325,21 +325,21 @@ public class ItemMenu extends BaseScreen3 {
 
 			if (i == selectedIndex) {
 
-				g.l(x - (!GameCanvas.isTouch ? 2 : 12), y
+				g.fillRect(x - (!GameCanvas.isTouch ? 2 : 12), y
 						- (!GameCanvas.isTouch ? 2 : 12), GameCanvas.isTouch ? 40 : 20,
 						GameCanvas.isTouch ? 40 : 20);
 
 				// Without touch, the target scroll follows the highlighted cell so that key moves
 				// keep it in view.
 				if (!GameCanvas.isTouch) {
-					scrollY = y - (popupY + 49);
+					scrollY = y - (panelY + 49);
 				}
 			}
-			if (it.selected) {
-				g.u(0x55A4F2);
-				g.l(x, y, 16, 16);
+			if (it.ready) {
+				g.setColor(0x55A4F2);
+				g.fillRect(x, y, 16, 16);
 			}
-			it.drawSlot(g, x, y, it.bonusValue);
+			it.drawSlot(g, x, y, it.upgrade);
 
 			col++;
 			if (col == columns) {
@@ -347,34 +347,34 @@ public class ItemMenu extends BaseScreen3 {
 				row++;
 			}
 		}
-		g.t(0, 0, 1000, 1000);
-		g.translate(0, -g.s());
+		g.setClip(0, 0, 1000, 1000);
+		g.translate(0, -g.getTranslateY());
 
 		/***********************************************************************
 		 * outer box
 		 **********************************************************************/
 
-		int startingY = popupY;
+		int startingY = panelY;
 		int a = startingY + 103;
 
 		int boxX = screenWidth / 2 - 85;
 
 		PlayerState ms = TerrainMidlet.myInfo;
 
-		String yourGold = Strings.balanceLabel() + ": " + ms.primaryCurrency
-				+ Strings.primaryCurrencyUnit() + "-" + ms.secondaryCurrency
+		String yourGold = Strings.balanceLabel() + ": " + ms.money
+				+ Strings.primaryCurrencyUnit() + "-" + ms.gold
 				+ Strings.secondaryCurrencyUnit();
 
 		int b2 = Fonts.SmallFont.getWidth(description);
 
 		// A description wider than 155 px is bounced sideways so all of it gets shown.
 		if (b2 > 155) {
-			GameUtil.bounce(scrollBar, b2 - (170 - 20));
+			GameUtil.walkBehind(scrollBar, b2 - (170 - 20));
 		}
 
-		int scrolledPosition = scrollBar.position;
+		int scrolledPosition = scrollBar.offset;
 
-		drawFooter(g);
+		paintSoftKeys(g);
 
 		if (inSelectMode) {
 
@@ -382,7 +382,7 @@ public class ItemMenu extends BaseScreen3 {
 
 			boxX = GameCanvas.wdith / 2;
 
-			BaseScreen.drawPopupBox(boxX - 75, yPos - 30, 150, 60, g);
+			BaseScreen.drawPanel(boxX - 75, yPos - 30, 150, 60, g);
 
 			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(), GameCanvas.hw,
 					yPos - 15, 2);
@@ -401,16 +401,16 @@ public class ItemMenu extends BaseScreen3 {
 			Fonts.SmallFont.drawString(g, yourGold, screenWidth / 2,
 					startingY + 102, 3);
 		}
-		g.u(0x24496D);
-		g.m(boxX, a + 14, 170, 16, 6, 6);
-		g.m(boxX, a + 34, 170, 16, 6, 6);
-		g.m(boxX, a + 54, 170, 16, 6, 6);
+		g.setColor(0x24496D);
+		g.fillRoundRect(boxX, a + 14, 170, 16, 6, 6);
+		g.fillRoundRect(boxX, a + 34, 170, 16, 6, 6);
+		g.fillRoundRect(boxX, a + 54, 170, 16, 6, 6);
 
 		Fonts.LargeFont.drawString(g, titleText, boxX + 6, a + 15, 0);
 
 		Fonts.MediumFont.drawString(g, detailText, boxX + 6, a + 35, 0);
 
-		g.t(boxX, a, 170, popupHeight);
+		g.setClip(boxX, a, 170, panelHeight);
 
 		Fonts.MediumFont.drawString(g, description,
 				boxX + 6 + scrolledPosition, a + 55, 0);
@@ -418,8 +418,8 @@ public class ItemMenu extends BaseScreen3 {
 	}
 
 	@Override
-	public void tick() {
-		super.tick();
+	public void update() {
+		super.update();
 		if (scrollPos != scrollY) {
 			// Eases scrollPos a quarter of the gap per tick, carrying 4 fractional bits in
 			// scrollRemainder. With a gap of 40, the speed is 160 and the step is 160>>4 = 10.
@@ -476,14 +476,14 @@ public class ItemMenu extends BaseScreen3 {
 
 		description = selectedItem.label;
 
-		if (selectedItem.bonusValue > 0) {
-			titleText = '(' + "+" + selectedItem.bonusValue + ')' + " "
+		if (selectedItem.upgrade > 0) {
+			titleText = '(' + "+" + selectedItem.upgrade + ')' + " "
 					+ selectedItem.title;
 		} else {
 			titleText = selectedItem.title;
 		}
 
-		detailText = Strings.priceLabel() + ": " + selectedItem.slotTwo
+		detailText = Strings.priceLabel() + ": " + selectedItem.priceXu
 				+ Strings.primaryCurrencyUnit() + '(' + (int) selectedItem.expiryDays
 				+ Strings.expiryUnit() + ')';
 	}
@@ -501,10 +501,10 @@ public class ItemMenu extends BaseScreen3 {
 		 * outer box
 		 **********************************************************************/
 
-		popupX = (screenWidth / 2) - (170 / 2);
-		popupY = (GameCanvas.hieght - BaseScreen.footerHeight) / 2 - (170 / 2);
-		popupHeight = 180;
-		popupMargin = 5 - 1;
+		panelX = (screenWidth / 2) - (170 / 2);
+		panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - (170 / 2);
+		panelHeight = 180;
+		frameStyle = 5 - 1;
 		title = Strings.itemMenuTitle();
 
 		initLayout();

@@ -8,9 +8,9 @@ import java.util.Vector;
  */
 final class ItemMenuAction
 implements Action {
-    final EquipScreen screen;
+    final LargeImage screen;
 
-    ItemMenuAction(EquipScreen screen) {
+    ItemMenuAction(LargeImage screen) {
         this.screen = screen;
     }
 
@@ -19,12 +19,12 @@ implements Action {
         Vector vector = new Vector();
         // An empty list skips currentItem, so it is never called without items.
         if (this.screen.items.size() != 0) {
-            if (this.screen.currentItem().timeLeft == 0) {
+            if (this.screen.getSelectedItem().expiryDays == 0) {
                 vector.addElement(new MenuItem("Gia h\u1ea1n", new ShowDialogAction(this)));
             }
             vector.addElement(new MenuItem(Strings.forwardLabel(), new ForwardAction(this)));
         }
         vector.addElement(new MenuItem(Strings.backLabel(), new StartGameAction(this)));
-        GameCanvas.menu.showMenu(vector, 0);
+        GameCanvas.menuList.open(vector, 0);
     }
 }

@@ -24,9 +24,9 @@ public final class ItemRack {
     }
 
     /**
-     * Looks up the group for kind, then the tag list equal to tag, then an entry with exactly this
-     * price. Returns null when nothing matches. A match has its kind overwritten on the shared
-     * catalogue entry.
+     * Looks up the group for kind, then the tag list equal to tag, then an entry whose itemId is
+     * exactly price. Returns null when nothing matches. A match has its kind overwritten on the
+     * shared catalogue entry.
      */
     public static GearItem findItem(byte kind, byte tag, long price) {
         ItemGroup itemgroup = findGroup(kind);
@@ -38,7 +38,7 @@ public final class ItemRack {
                 continue;
             for (i = 0; i < bytetaglist.list.size(); i++) {
                 GearItem item = (GearItem)bytetaglist.list.elementAt(i);
-                if (item != null && item.price == price) {
+                if (item != null && item.itemId == price) {
                     item.kind = kind;
                     return item;
                 }
@@ -67,7 +67,7 @@ public final class ItemRack {
         if (gearitem != null) {
             item.kind = gearitem.kind;
             item.type = gearitem.type;
-            item.price = gearitem.price;
+            item.itemId = gearitem.itemId;
             item.title = gearitem.title;
             item.expiryDays = gearitem.expiryDays;
             item.slotIcons = gearitem.slotIcons;
@@ -76,12 +76,12 @@ public final class ItemRack {
             item.slotFlags = gearitem.slotFlags;
             item.slotBonus = gearitem.slotBonus;
             item.slotOffsets = gearitem.slotOffsets;
-            item.extraStat = gearitem.extraStat;
+            item.tier = gearitem.tier;
             item.iconIndex = gearitem.iconIndex;
-            item.requiredLevel = gearitem.requiredLevel;
-            item.defense = gearitem.defense;
+            item.minLevel = gearitem.minLevel;
+            item.durability = gearitem.durability;
             item.rarity = gearitem.rarity;
-            item.weight = gearitem.weight;
+            item.quantity = gearitem.quantity;
             return item;
         } else {
             return null;

@@ -23,18 +23,18 @@ final class ItemSelectAction implements Action {
         ItemMenu item2menu = this.menu;
         item2menu.quantity = 1;
         for (int n = 0; n < this.menu.visibleItems.size(); ++n) {
-            ((Item2)this.menu.visibleItems.elementAt(n)).quantity = 0L;
-            ((Item2)this.menu.visibleItems.elementAt(n)).marked = false;
+            ((GearItem)this.menu.visibleItems.elementAt(n)).quantity = 0L;
+            ((GearItem)this.menu.visibleItems.elementAt(n)).ready = false;
         }
         ItemMenu menu = this.menu;
-        Item2 item2 = menu.selectedItem;
-        if (item2.primarySlot != -1 && item2.secondarySlot != -1) {
-            menu.centerCmd = this.slot1Command;
-        } else if (item2.secondarySlot == -1 && item2.primarySlot != -1) {
-            menu.centerCmd = this.slot2Command;
+        GearItem item2 = menu.selectedItem;
+        if (item2.priceXu != -1 && item2.priceLuong != -1) {
+            menu.centerCommand = this.slot1Command;
+        } else if (item2.priceLuong == -1 && item2.priceXu != -1) {
+            menu.centerCommand = this.slot2Command;
         } else {
-            menu.centerCmd = this.slot3Command;
+            menu.centerCommand = this.slot3Command;
         }
-        menu.softCmd = null;
+        menu.leftCommand = null;
     }
 }

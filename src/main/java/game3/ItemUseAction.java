@@ -14,7 +14,7 @@ final class ItemUseAction implements Action {
          GameCanvas.sendDialog(Strings.emptySlotMessage());
       } else {
         ServerSettings.saveSlots(this.player.slotTypes);
-        ItemIcon i = ServerSettings.itemFor(TerrainMapScreen.selectionPanel.slot);
+        ItemIcon i = ServerSettings.getItem(TerrainMapScreen.selectionPanel.selected);
         new StringBuffer("[jm] curr Type= ").append(i.type).append(" isPassive= ").append(i.passive);
          // When locked and the item is not passive, it is placed only if it has stock or is usable
          // and its level is below the cap. Otherwise the slot gets locked.
@@ -34,7 +34,7 @@ final class ItemUseAction implements Action {
          }
 
          // Slots go to the server on every non-empty path, including refusals.
-         NetworkClient.getInstance().sendSlots(this.player.slotTypes);
+         NetworkClient.getInstance().sendItemSlots(this.player.slotTypes);
       }
    }
 }

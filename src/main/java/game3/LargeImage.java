@@ -4,7 +4,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LargeImage extends BaseScreen {
+public final class LargeImage extends BaseScreen3 {
     public static LargeImage instance = null;
     public static Image cachedImage;
     private static int scrollY;
@@ -22,16 +22,16 @@ public final class LargeImage extends BaseScreen {
     public Vector items = new Vector();
     public short[] equippedIds = new short[5];
     private Vector backupItems = new Vector();
-    private Item2[] backupSlots = new Item2[5];
+    private GearItem[] backupSlots = new GearItem[5];
     private int screenWidth = GameCanvas.wdith;
     private long[] prices = new long[5];
     private int titleOffset = -1;
     private String detailText = "";
     private String titleText = "";
-    private Box nameScroll = new Box(0, 1);
-    private Box titleScroll = new Box(0, 1);
-    private Item2[] slotIcons = new Item2[5];
-    private EquipManager slotRack = null;
+    private Scroller nameScroll = new Scroller(0, 1);
+    private Scroller titleScroll = new Scroller(0, 1);
+    private GearItem[] slotIcons = new GearItem[5];
+    private ItemRack slotRack = null;
     private int dragStartOffset = 0;
     private boolean dragging = false;
     private int[] slotX;
@@ -46,20 +46,20 @@ public final class LargeImage extends BaseScreen {
         super();
         this.slotX = new int[]{(this.screenWidth / 2 - 52), (this.screenWidth / 2 - 77), (this.screenWidth / 2 - 27), (this.screenWidth / 2 - 37), (this.screenWidth / 2 - 67)};
         int left = (GameCanvas.wdith / 2 - 75);
-        this.menuX = left;
-        int centerY = (GameCanvas.hieght - Screen.titleHeight) / 2;
-        this.menuY = (centerY - 85);
-        this.menuWidth = 150;
-        this.menuHeight = 170;
+        this.panelX = left;
+        int centerY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2;
+        this.panelY = (centerY - 85);
+        this.contentWidth = 150;
+        this.panelHeight = 170;
         this.slotY = new int[]{(centerY - 52), (centerY - 30), (centerY - 30), (centerY - 2), (centerY - 2)};
-        this.menuCmd = new MenuItem("Menu", new MenuAction(this));
+        this.menuCmd = new MenuItem("Menu", new ItemMenuAction(this));
         this.leftCommand = this.menuCmd;
         this.equipCmd = new MenuItem(Strings.equipLabel(), new EquipAction(this));
         this.rightCommand = this.equipCmd;
-        this.centerCommand = new MenuItem(Strings.backLabel(), new ReturnListener(this));
+        this.centerCommand = new MenuItem(Strings.backLabel(), new VerifyAction(this));
         this.title = Strings.title();
-        this.tabCount = 4;
-        this.initCommands();
+        this.frameStyle = 4;
+        this.initLayout();
         // Touch screens get larger cells and fewer columns; paint and the tap mapping both read
         // these values.
         if(GameCanvas.isTouch) {
@@ -75,70 +75,70 @@ public final class LargeImage extends BaseScreen {
     }
 
     private void drawInfo(Graphics graphics) {
-        Fonts.SmallFont.drawText(graphics, "Level: " + TerrainMidlet.myInfo.level, this.screenWidth / 2 + 24, this.menuY + 22, 3);
-        Fonts.SmallFont.drawText(graphics, TerrainMidlet.myInfo.expPercent + "%", this.screenWidth / 2 + 75, this.menuY + 22, 3);
+        Fonts.SmallFont.drawText(graphics, "Level: " + TerrainMidlet.myInfo.level, this.screenWidth / 2 + 24, this.panelY + 22, 3);
+        Fonts.SmallFont.drawText(graphics, TerrainMidlet.myInfo.levelPercent + "%", this.screenWidth / 2 + 75, this.panelY + 22, 3);
         for(int row = 0; row < 5; ++row) {
-            graphics.drawRegion(BetState.iconSheet, 0, row << 4, 16, 16, 0, this.screenWidth / 2 - 1, this.menuY + 46 + row * 18, 3);
+            graphics.drawRegion(BetState.iconSheet, 0, row << 4, 16, 16, 0, this.screenWidth / 2 - 1, this.panelY + 46 + row * 18, 3);
             graphics.setColor(2378093);
-            graphics.fillRect(GameCanvas.wdith / 2 + 9, this.menuY + 38 + row * 18, 35, 16);
-            graphics.fillRect(GameCanvas.wdith / 2 + 46, this.menuY + 38 + row * 18, 18, 16);
-            graphics.fillRect(GameCanvas.wdith / 2 + 66, this.menuY + 38 + row * 18, 19, 16);
-            PlayerInfo myInfo = TerrainMidlet.myInfo;
+            graphics.fillRect(GameCanvas.wdith / 2 + 9, this.panelY + 38 + row * 18, 35, 16);
+            graphics.fillRect(GameCanvas.wdith / 2 + 46, this.panelY + 38 + row * 18, 18, 16);
+            graphics.fillRect(GameCanvas.wdith / 2 + 66, this.panelY + 38 + row * 18, 19, 16);
+            PlayerState myInfo = TerrainMidlet.myInfo;
             String labelA = String.valueOf(Math.abs(myInfo.statDeltas[row]));
             String labelB = String.valueOf(Math.abs(myInfo.bonusDeltas[row]));
             // The first column shows the totals computed in recalcBonuses, not a delta.
             String labelC = String.valueOf(this.prices[row]);
-            Fonts.MediumFont.drawText(graphics, labelC, this.screenWidth / 2 + 26, this.menuY + 39 + row * 18, 3);
+            Fonts.MediumFont.drawText(graphics, labelC, this.screenWidth / 2 + 26, this.panelY + 39 + row * 18, 3);
             if(myInfo.statTrend[row] == 0L) {
-                Fonts.MediumFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.menuY + 39 + row * 18, 3);
+                Fonts.MediumFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.panelY + 39 + row * 18, 3);
             }
 
             if(myInfo.statTrend[row] == 2L) {
-                Fonts.BoldFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.menuY + 39 + row * 18, 3);
+                Fonts.BoldFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.panelY + 39 + row * 18, 3);
             }
 
             if(myInfo.statTrend[row] == 1L) {
-                Fonts.LargeFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.menuY + 39 + row * 18, 3);
+                Fonts.LargeFont.drawText(graphics, labelA, this.screenWidth / 2 + 56, this.panelY + 39 + row * 18, 3);
             }
 
             if(myInfo.bonusTrend[row] == 0L) {
-                Fonts.MediumFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.menuY + 39 + row * 18, 3);
+                Fonts.MediumFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.panelY + 39 + row * 18, 3);
             }
 
             if(myInfo.bonusTrend[row] == 2L) {
-                Fonts.BoldFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.menuY + 39 + row * 18, 3);
+                Fonts.BoldFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.panelY + 39 + row * 18, 3);
             }
 
             if(myInfo.bonusTrend[row] == 1L) {
-                Fonts.LargeFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.menuY + 39 + row * 18, 3);
+                Fonts.LargeFont.drawText(graphics, labelB, this.screenWidth / 2 + 75, this.panelY + 39 + row * 18, 3);
             }
         }
     }
 
     private void refreshSlotIcons() {
         for(int slot = 0; slot < 5; ++slot) {
-            PlayerInfo myInfo = TerrainMidlet.myInfo;
-            Item2 equipItem = myInfo.rack.slots[slot];
+            PlayerState myInfo = TerrainMidlet.myInfo;
+            GearItem equipItem = myInfo.rack.slots[slot];
             byte iconId = -1;
             // A slot that is empty or has id -1 shows icon -1.
-            if(equipItem != null && equipItem.id != -1) {
+            if(equipItem != null && equipItem.slotIndex != -1) {
                 iconId = (byte)equipItem.itemId;
             }
 
-            this.slotIcons[slot] = EquipManager.newSlot(myInfo.playerIndex, ((byte)slot), ((short)iconId));
+            this.slotIcons[slot] = ItemRack.findItem(myInfo.character, ((byte)slot), ((short)iconId));
         }
     }
 
     private void recalcStats() {
         if(this.items.size() != 0) {
-            Item2 selected = this.getSelectedItem();
-            PlayerInfo myInfo = TerrainMidlet.myInfo;
+            GearItem selected = this.getSelectedItem();
+            PlayerState myInfo = TerrainMidlet.myInfo;
             if(selected != null) {
                 // compare the selected item with what currently occupies its slot
-                Item2 current = myInfo.rack.slots[selected.slot];
+                GearItem current = myInfo.rack.slots[selected.type];
                 // Materials and mode 1 items are compared with themselves, so every delta comes
                 // out zero.
-                if(selected.isMaterial || selected.mode == 1) {
+                if(selected.useImage || selected.state == 1) {
                     current = selected;
                 }
 
@@ -156,7 +156,7 @@ public final class LargeImage extends BaseScreen {
                         myInfo.bonusDeltas[stat] = percent - prevPercent;
                     }
                     else {
-                        current = new Item2();
+                        current = new GearItem();
                         for(int pass = 0; pass < 5; ++pass) {
                             current.flatBonus[stat] = 0;
                             current.percentBonus[stat] = 0;
@@ -213,20 +213,20 @@ public final class LargeImage extends BaseScreen {
      * Moves the offset one pixel per call and reverses at either end. With a limit of 40 it sweeps
      * between -41 and 6.
      */
-    private static Box advanceBox(Box box, int scrollLimit) {
-        box.offset = box.offset + box.speed;
-        if(box.speed == -1 && Math.abs(box.offset) > scrollLimit) {
-            box.speed = -box.speed;
+    private static Scroller advanceBox(Scroller box, int scrollLimit) {
+        box.offset = box.offset + box.step;
+        if(box.step == -1 && Math.abs(box.offset) > scrollLimit) {
+            box.step = -box.step;
         }
 
-        if(box.speed == 1 && box.offset > 5) {
-            box.speed = -box.speed;
+        if(box.step == 1 && box.offset > 5) {
+            box.step = -box.step;
         }
 
         return box;
     }
 
-    public static void addToStock(Item2 item) {
+    public static void addToStock(GearItem item) {
         ownedItems.addElement(item);
     }
 
@@ -234,19 +234,19 @@ public final class LargeImage extends BaseScreen {
      * Materials stack by itemId and only the first match is updated. isNewItem adds the incoming
      * count; otherwise the stack grows by one.
      */
-    public static void mergeItem(Item2 item, boolean isNewItem) {
+    public static void mergeItem(GearItem item, boolean isNewItem) {
         for(int i = 0; i < ownedItems.size(); ++i) {
-            Item2 owned = (Item2)ownedItems.elementAt(i);
+            GearItem owned = (GearItem)ownedItems.elementAt(i);
             new StringBuffer().append("[dz] all equipID = ").append(owned.itemId).append(" material id= ").append(item.itemId);
-            if(!owned.isMaterial || owned.itemId != item.itemId) {
+            if(!owned.useImage || owned.itemId != item.itemId) {
                 continue;
             }
 
             if(!isNewItem) {
-                ++owned.count;
+                ++owned.stackCount;
             }
             else {
-                owned.count += item.count;
+                owned.stackCount += item.stackCount;
             }
 
             return;
@@ -254,11 +254,11 @@ public final class LargeImage extends BaseScreen {
 
         // An image is loaded locally when the category has one; otherwise its info is requested
         // from the server.
-        if(ItemDatabase.hasImage(item.category)) {
-            item.image = ItemDatabase.loadImage(item.itemId);
+        if(ItemDatabase.contains(item.itemId)) {
+            item.image = ItemDatabase.get(item.itemId);
         }
         else {
-            GameClient.getClient().sendItemInfo((byte)0, item.itemId, (byte)-1);
+            NetworkClient.getInstance().requestIcon((byte)0, item.itemId, (byte)-1);
         }
 
         // New entries go to the front, so they are listed first.
@@ -272,10 +272,10 @@ public final class LargeImage extends BaseScreen {
     /**
      * Matches on the item id, not on its slot field.
      */
-    public final Item2 findItemBySlot(int slotId) {
+    public final GearItem findItemBySlot(int slotId) {
         for(int i = 0; i < this.items.size(); ++i) {
-            Item2 item = (Item2)this.items.elementAt(i);
-            if(item.id == slotId) {
+            GearItem item = (GearItem)this.items.elementAt(i);
+            if(item.slotIndex == slotId) {
                 return item;
             }
         }
@@ -286,94 +286,94 @@ public final class LargeImage extends BaseScreen {
     /**
      * Both the shared stock and this screen's list get the same object at index 0.
      */
-    public final void addItem(Item2 item) {
+    public final void addItem(GearItem item) {
         ownedItems.insertElementAt(item, 0);
         this.items.insertElementAt(item, 0);
     }
 
     public final void onClose() {
-        this.closed = true;
+        this.closing = true;
         GameCanvas.clean();
         // Puts back the rack from the copies made by snapshotEquip in reload().
         this.saveEquipment();
     }
 
     public final void equipSelected() {
-        if(this.items.size() != 0 && this.getSelectedItem() != null && !this.getSelectedItem().isMaterial) {
+        if(this.items.size() != 0 && this.getSelectedItem() != null && !this.getSelectedItem().useImage) {
             // A daysLeft of 0 means expired; the item cannot be equipped and a dialog is shown
             // instead.
-            if(this.getSelectedItem().daysLeft == 0) {
+            if(this.getSelectedItem().expiryDays == 0) {
                 GameCanvas.sendDialog("Trang b\u1ecb \u0111\u00e3 h\u1ebft h\u1ea1n s\u1eed d\u1ee5ng, vui l\u00f2ng gia h\u1ea1n th\u00eam.");
                 return;
             }
 
-            PlayerInfo myInfo = TerrainMidlet.myInfo;
-            Item2 selectedItem = this.getSelectedItem();
+            PlayerState myInfo = TerrainMidlet.myInfo;
+            GearItem selectedItem = this.getSelectedItem();
             int mapIndex = 0;
             // Mode 1 items go straight to the server. Only the item matching vipItemId picks its
             // flag from the VIP state and also flips the local equipped flag.
-            if(selectedItem.mode == 1) {
-                if(selectedItem.itemId != PlayerInfo.vipItemId) {
-                    GameClient.getClient().sendEquip((byte)1, selectedItem.id);
+            if(selectedItem.state == 1) {
+                if(selectedItem.itemId != PlayerState.vipItemId) {
+                    NetworkClient.getInstance().sendEquip((byte)1, selectedItem.slotIndex);
                     return;
                 }
 
-                if(TerrainMidlet.isVip[myInfo.playerIndex]) {
-                    GameClient.getClient().sendEquip((byte)0, selectedItem.id);
+                if(TerrainMidlet.isVip[myInfo.character]) {
+                    NetworkClient.getInstance().sendEquip((byte)0, selectedItem.slotIndex);
                 }
                 else {
-                    GameClient.getClient().sendEquip((byte)1, selectedItem.id);
+                    NetworkClient.getInstance().sendEquip((byte)1, selectedItem.slotIndex);
                 }
 
                 selectedItem.equipped = !selectedItem.equipped;
                 return;
             }
 
-            new StringBuffer().append("[dz] Equip level= ").append(selectedItem.requiredLevel);
+            new StringBuffer().append("[dz] Equip level= ").append(selectedItem.minLevel);
             // The required level is checked before any slot is touched, so a refusal changes
             // nothing.
-            if(selectedItem.requiredLevel > myInfo.level) {
-                GameCanvas.sendDialog(Strings.levelPrefix() + (int)selectedItem.requiredLevel + Strings.levelSuffix());
+            if(selectedItem.minLevel > myInfo.level) {
+                GameCanvas.sendDialog(Strings.levelPrefix() + (int)selectedItem.minLevel + Strings.levelSuffix());
                 return;
             }
 
-            Item2 item;
+            GearItem item;
             // An item already in any rack slot is left alone.
             for(int i = 0; i < 5; ++i) {
                 item = myInfo.rack.slots[i];
-                if(item != null && selectedItem.id == item.id) {
+                if(item != null && selectedItem.slotIndex == item.slotIndex) {
                     return;
                 }
             }
 
             // slotMap is 0..4 in order, so this records the id under the item's own slot.
             while(mapIndex < this.slotMap.length) {
-                if(selectedItem.slot == this.slotMap[mapIndex]) {
-                    this.slotIds[mapIndex] = selectedItem.id;
+                if(selectedItem.type == this.slotMap[mapIndex]) {
+                    this.slotIds[mapIndex] = selectedItem.slotIndex;
                 }
 
                 ++mapIndex;
             }
 
-            long[] playerEquip = myInfo.equippedByPlayer[myInfo.playerIndex];
-            byte slot = selectedItem.slot;
+            long[] playerEquip = myInfo.equips[myInfo.character];
+            byte slot = selectedItem.type;
             // Passes the itemId that snapshotEquip stored for this slot before the change.
-            EquipManager.equipItem(myInfo.playerIndex, slot, playerEquip[slot]);
+            ItemRack.copyItem(myInfo.character, slot, playerEquip[slot]);
             myInfo.commitEquip();
             item = this.getSelectedItem();
             if(item != null) {
                 // An empty slot gets a new entry first, so the copy below always has a target.
-                if(myInfo.rack.slots[item.slot] == null) {
-                    Item2[] slots = myInfo.rack.slots;
-                    byte itemSlot = item.slot;
-                    slots[itemSlot] = EquipManager.newSlot(item.owner, itemSlot, item.itemId);
+                if(myInfo.rack.slots[item.type] == null) {
+                    GearItem[] slots = myInfo.rack.slots;
+                    byte itemSlot = item.type;
+                    slots[itemSlot] = ItemRack.findItem(item.kind, itemSlot, item.itemId);
                 }
 
-                myInfo.rack.slots[item.slot].copyFrom(item);
+                myInfo.rack.slots[item.type].copyFrom(item);
             }
 
             this.refreshSlotIcons();
-            this.refresh();
+            this.refreshBonuses();
         }
     }
 
@@ -381,21 +381,21 @@ public final class LargeImage extends BaseScreen {
         GameCanvas.sendDialog(this.detailText);
     }
 
-    public final void refresh() {
+    public final void refreshBonuses() {
         this.recalcBonuses();
     }
 
     public void recalcBonuses() {
-        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        PlayerState myInfo = TerrainMidlet.myInfo;
         long[] flatTotals = new long[5];
         long[] percentTotals = new long[5];
-        Item2 vipItem = null;
+        GearItem vipItem = null;
         // The VIP item adds its bonuses only while the player is VIP and the item is in this
         // screen's list.
-        if(TerrainMidlet.isVip[TerrainMidlet.myInfo.playerIndex]) {
+        if(TerrainMidlet.isVip[TerrainMidlet.myInfo.character]) {
             for(int i = 0; i < this.items.size(); ++i) {
-                Item2 item = (Item2)this.items.elementAt(i);
-                if(item.itemId == PlayerInfo.vipItemId) {
+                GearItem item = (GearItem)this.items.elementAt(i);
+                if(item.itemId == PlayerState.vipItemId) {
                     vipItem = item;
                     break;
                 }
@@ -403,7 +403,7 @@ public final class LargeImage extends BaseScreen {
         }
 
         for(int slot = 0; slot < 5; ++slot) {
-            Item2 equipped = myInfo.rack.slots[slot];
+            GearItem equipped = myInfo.rack.slots[slot];
             if(equipped != null) {
                 for(int stat = 0; stat < 5; ++stat) {
                     flatTotals[stat] += equipped.flatBonus[stat];
@@ -423,7 +423,7 @@ public final class LargeImage extends BaseScreen {
         // base 50, flat 5, percent 10 gives 1550 + 105 = 1655.
         this.prices[0] = myInfo.baseStats[0] * 10 + 1000 + flatTotals[0] * 10;
         this.prices[0] += (1000 + myInfo.baseStats[0]) * percentTotals[0] / 100;
-        long rate = EquipManager.getPlayer(myInfo.playerIndex).rate;
+        long rate = ItemRack.findGroup(myInfo.character).count;
         // Stat 1 scales the player's rate. Example: rate 200, flat plus base 30 (a third is 10),
         // percent 5 gives 200 * 115 / 100 = 230.
         long flat1 = (flatTotals[1] + myInfo.baseStats[1]) / 3;
@@ -442,12 +442,12 @@ public final class LargeImage extends BaseScreen {
     }
 
     public final void reload() {
-        this.closed = false;
+        this.closing = false;
         // Selection resets to the first item each time the screen is reloaded.
         this.selectedIndex = 0;
-        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        PlayerState myInfo = TerrainMidlet.myInfo;
         // Must be set before refresh() and recalcStats(), which both compare against vipItemId.
-        PlayerInfo.vipItemId = myInfo.vipIds[myInfo.playerIndex][1];
+        PlayerState.vipItemId = myInfo.vipEquips[myInfo.character][1];
         // The snapshot has to be taken before any rack changes, since saveEquipment restores from
         // it.
         this.snapshotEquip();
@@ -456,7 +456,7 @@ public final class LargeImage extends BaseScreen {
         for(int slot = 0; slot < 5; ++slot) {
             if(myInfo.rack.slots[slot] != null) {
                 myInfo.rack.slots[slot].computeStats();
-                Item2 equipped = myInfo.rack.slots[slot];
+                GearItem equipped = myInfo.rack.slots[slot];
                 for(int stat = 0; stat < 5; ++stat) {
                     myInfo.bonusTotals[stat] += (long)equipped.statValues[stat];
                 }
@@ -471,26 +471,26 @@ public final class LargeImage extends BaseScreen {
         this.items.removeAllElements();
         // Only this player's non-material items are listed.
         for(int i = 0; i < ownedItems.size(); ++i) {
-            Item2 owned = (Item2)ownedItems.elementAt(i);
-            if(!owned.isMaterial && owned.owner == TerrainMidlet.myInfo.playerIndex) {
+            GearItem owned = (GearItem)ownedItems.elementAt(i);
+            if(!owned.useImage && owned.kind == TerrainMidlet.myInfo.character) {
                 this.items.addElement(owned);
             }
         }
 
         long lastItemId = -1;
         for(int i = 0; i < ownedItems.size(); ++i) {
-            Item2 owned = (Item2)ownedItems.elementAt(i);
-            if(owned.isMaterial) {
+            GearItem owned = (GearItem)ownedItems.elementAt(i);
+            if(owned.useImage) {
                 long itemId = owned.itemId;
                 if(lastItemId != (((long)((byte)itemId)))) {
                     // A material without an image is loaded by category where possible, and its
                     // info is requested either way.
                     if(owned.image == null) {
-                        if(ItemDatabase.hasImage(owned.category)) {
-                            owned.image = ItemDatabase.loadImage(owned.category);
+                        if(ItemDatabase.contains(owned.itemId)) {
+                            owned.image = ItemDatabase.get(owned.itemId);
                         }
 
-                        GameClient.getClient().sendItemInfo((byte)0, itemId, (byte)-1);
+                        NetworkClient.getInstance().requestIcon((byte)0, itemId, (byte)-1);
                     }
 
                     lastItemId = itemId;
@@ -501,11 +501,11 @@ public final class LargeImage extends BaseScreen {
         // Rack entries matching a listed item take that item's stats, so the bonuses below use
         // current values.
         for(int i = 0; i < this.items.size(); ++i) {
-            Item2 item = (Item2)this.items.elementAt(i);
-            Item2 equipped = myInfo.rack.slots[item.slot];
-            if(equipped != null && equipped.id == item.id) {
+            GearItem item = (GearItem)this.items.elementAt(i);
+            GearItem equipped = myInfo.rack.slots[item.type];
+            if(equipped != null && equipped.slotIndex == item.slotIndex) {
                 equipped.clearStats();
-                myInfo.rack.slots[item.slot].copyStats(item);
+                myInfo.rack.slots[item.type].copyStats(item);
             }
         }
 
@@ -513,12 +513,12 @@ public final class LargeImage extends BaseScreen {
         // backupItems.
         this.backupItems = this.items;
         this.refreshSlotIcons();
-        this.refresh();
+        this.refreshBonuses();
         this.recalcStats();
     }
 
     @Override
-    public final void enterScreen(Screen parentScreen) {
+    public final void showOver(BaseScreen parentScreen) {
         // An empty list leaves the index at -1. getSelectedItem returns null for an empty list, so
         // this does not throw.
         if(this.selectedIndex < 0) {
@@ -533,7 +533,7 @@ public final class LargeImage extends BaseScreen {
             this.refreshDetail();
         }
 
-        super.enterScreen(parentScreen);
+        super.showOver(parentScreen);
     }
 
     @Override
@@ -599,10 +599,10 @@ public final class LargeImage extends BaseScreen {
             this.dragging = false;
             // A movement under 10 pixels counts as a tap rather than a drag.
             if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
-                if(GameCanvas.checkClick(this.screenWidth / 2 - 78, this.menuY + 102, 72, 67)) {
+                if(GameCanvas.checkClick(this.screenWidth / 2 - 78, this.panelY + 102, 72, 67)) {
                     // grid cell under the tap: row * columns + column
-                    int cell = (scrollY + GameCanvas.yTouch - this.menuY - 105) / this.slotSize;
-                    cell = (GameCanvas.pointerX - this.menuX - 6) / this.slotSize + cell * this.columns;
+                    int cell = (scrollY + GameCanvas.yTouch - this.panelY - 105) / this.slotSize;
+                    cell = (GameCanvas.pointerX - this.panelX - 6) / this.slotSize + cell * this.columns;
                     // Tapping the already selected cell runs the equip command before the
                     // selection is set.
                     if(cell == this.selectedIndex && this.rightCommand != null) {
@@ -643,35 +643,35 @@ public final class LargeImage extends BaseScreen {
             graphics.setColor(4156571);
             graphics.fillRoundRect((x - 10), (y - 10), 20, 20, 4, 4);
             graphics.fillRect((x - 9), (y - 9), 18, 18);
-            Item2 slotIcon = this.slotIcons[slot];
+            GearItem slotIcon = this.slotIcons[slot];
             if(slotIcon != null) {
-                slotIcon.draw(graphics, (this.slotX[slot] - 8), (this.slotY[slot] - 8), slotIcon.highlight);
+                slotIcon.drawSlot(graphics, (this.slotX[slot] - 8), (this.slotY[slot] - 8), slotIcon.upgrade);
             }
             else {
                 // Empty rack slots show the first 16 by 16 region of the item image.
-                graphics.drawRegion(ImageBank.itemImage, 0, 0, 16, 16, 0, this.slotX[slot], this.slotY[slot], 3);
+                graphics.drawRegion(GameScreen.itemImage, 0, 0, 16, 16, 0, this.slotX[slot], this.slotY[slot], 3);
             }
         }
 
-        PlayerInfo myInfo = TerrainMidlet.myInfo;
-        byte playerIndex = myInfo.playerIndex;
+        PlayerState myInfo = TerrainMidlet.myInfo;
+        byte playerIndex = myInfo.character;
         if(TerrainMidlet.isVip[playerIndex]) {
-            this.slotRack = myInfo.altRack;
+            this.slotRack = myInfo.vipRack;
         }
         else {
             this.slotRack = myInfo.rack;
         }
 
-        Player2.drawPlayer(graphics, playerIndex, GameCanvas.gameTick % 5 <= 2 ? 4 : 5, GameCanvas.wdith / 2 - 52, this.menuY + 71, 0, this.slotRack);
-        int gridTop = this.menuY + 102;
+        CombatUnit.drawWeapon(graphics, playerIndex, GameCanvas.gameTick % 5 <= 2 ? 4 : 5, GameCanvas.wdith / 2 - 52, this.panelY + 71, 0, this.slotRack);
+        int gridTop = this.panelY + 102;
         int gridLeft = this.screenWidth / 2 - 78;
         graphics.setColor(4156571);
-        graphics.fillRoundRect(this.screenWidth / 2 - 86, this.menuY + 96, 72, 67, 6, 6);
+        graphics.fillRoundRect(this.screenWidth / 2 - 86, this.panelY + 96, 72, 67, 6, 6);
         graphics.setColor(4156571);
-        graphics.drawRoundRect(this.screenWidth / 2 - 86, this.menuY + 96, 72, 67, 6, 6);
+        graphics.drawRoundRect(this.screenWidth / 2 - 86, this.panelY + 96, 72, 67, 6, 6);
         // The grid is clipped to its 60 pixel high window and shifted up by the shown scroll
         // offset.
-        graphics.setClip(gridLeft - 1, this.menuY + 100 + 1, 62, 60);
+        graphics.setClip(gridLeft - 1, this.panelY + 100 + 1, 62, 60);
         graphics.translate(0, -scrollTarget);
         boolean hasSelection = false;
         int column = 0;
@@ -679,30 +679,30 @@ public final class LargeImage extends BaseScreen {
         int selectionX = 0;
         int selectionY = 0;
         for(int index = 0; index < this.items.size(); ++index) {
-            Item2 item = (Item2)this.items.elementAt(index);
+            GearItem item = (GearItem)this.items.elementAt(index);
             int cellX = gridLeft + column * this.slotSize;
             int cellY = gridTop + this.slotSize * row;
             cellX += this.slotPad;
             cellY += this.slotPad;
             if(item != null) {
-                Item2 equipped = myInfo.rack.slots[item.slot];
+                GearItem equipped = myInfo.rack.slots[item.type];
                 // Background fills stack in order: equipped, then mode 1, then the VIP item, then
                 // expired, then marked. A later fill covers an earlier one.
-                if(equipped != null && item.id == equipped.id) {
+                if(equipped != null && item.slotIndex == equipped.slotIndex) {
                     graphics.setColor(4819660);
                     graphics.fillRect(cellX, cellY, 16, 16);
                 }
 
-                if(item.mode == 1) {
+                if(item.state == 1) {
                     graphics.setColor(5361158);
                     graphics.fillRect(cellX, cellY, 16, 16);
-                    if(TerrainMidlet.isVip[myInfo.playerIndex] && item.itemId == PlayerInfo.vipItemId) {
+                    if(TerrainMidlet.isVip[myInfo.character] && item.itemId == PlayerState.vipItemId) {
                         graphics.setColor(5963263);
                         graphics.fillRect(cellX, cellY, 16, 16);
                     }
                 }
 
-                if(item.daysLeft == 0) {
+                if(item.expiryDays == 0) {
                     graphics.setColor(9014930);
                     graphics.fillRect(cellX, cellY, 16, 16);
                 }
@@ -713,13 +713,13 @@ public final class LargeImage extends BaseScreen {
                     hasSelection = true;
                 }
 
-                if(item.marked) {
+                if(item.ready) {
                     graphics.setColor(16777215);
                     graphics.fillRect(cellX, cellY, 16, 16);
                 }
 
-                item.draw(graphics, cellX, cellY, item.highlight);
-                if(!item.isMaterial) {
+                item.drawSlot(graphics, cellX, cellY, item.upgrade);
+                if(!item.useImage) {
                     // Draws 3 - rarity dots along the cell's top edge.
                     for(int dot = 0; dot < 3 - item.rarity; ++dot) {
                         if(column != this.selectedIndex) {
@@ -751,20 +751,20 @@ public final class LargeImage extends BaseScreen {
         // Undoes the grid translation, whatever its size, before the text boxes are drawn.
         graphics.translate(0, -graphics.getTranslateY());
         graphics.setColor(1521982);
-        graphics.setClip(this.screenWidth / 2 - 9, this.menuY + 130, 95, 60);
-        graphics.fillRoundRect(this.screenWidth / 2 - 9, this.menuY + 130, 95, 16, 6, 6);
-        graphics.fillRoundRect(this.screenWidth / 2 - 9, this.menuY + 148, 95, 16, 6, 6);
-        PlayerInfo info = TerrainMidlet.myInfo;
-        String rankText = MathUtil.formatMillis(info.timeMillis) + Strings.rankPrefix() + "-" + info.ranking + Strings.rankSuffix();
+        graphics.setClip(this.screenWidth / 2 - 9, this.panelY + 130, 95, 60);
+        graphics.fillRoundRect(this.screenWidth / 2 - 9, this.panelY + 130, 95, 16, 6, 6);
+        graphics.fillRoundRect(this.screenWidth / 2 - 9, this.panelY + 148, 95, 16, 6, 6);
+        PlayerState info = TerrainMidlet.myInfo;
+        String rankText = GameUtil.formatMillis(info.money) + Strings.rankPrefix() + "-" + info.gold + Strings.rankSuffix();
         int rankWidth = Fonts.SmallFont.stringWidth(rankText);
         // Text wider than 85 pixels scrolls back and forth inside the clip.
         if(rankWidth > 85) {
             advanceBox(this.nameScroll, rankWidth - 80);
         }
 
-        Fonts.MediumFont.drawText(graphics, rankText, this.nameX + this.nameScroll.offset, this.menuY + 131, 0);
+        Fonts.MediumFont.drawText(graphics, rankText, this.nameX + this.nameScroll.offset, this.panelY + 131, 0);
         int titleX = this.screenWidth / 2 - 4;
-        int titleY = this.menuY + 149;
+        int titleY = this.panelY + 149;
         int titleWidth = Fonts.SmallFont.stringWidth(this.titleText);
         if(titleWidth > 85) {
             advanceBox(this.titleScroll, titleWidth - 80);
@@ -773,7 +773,7 @@ public final class LargeImage extends BaseScreen {
         Fonts.LargeFont.drawText(graphics, this.titleText, titleX + this.titleOffset + this.titleScroll.offset, titleY, 0);
         graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         this.drawInfo(graphics);
-        this.drawText(graphics);
+        this.paintSoftKeys(graphics);
     }
 
     @Override
@@ -812,8 +812,8 @@ public final class LargeImage extends BaseScreen {
         // Both soft keys are put back every frame, so changes made elsewhere last one frame only.
         this.rightCommand = this.equipCmd;
         this.leftCommand = this.menuCmd;
-        PlayerInfo myInfo = TerrainMidlet.myInfo;
-        PlayerInfo.vipItemId = myInfo.vipIds[myInfo.playerIndex][1];
+        PlayerState myInfo = TerrainMidlet.myInfo;
+        PlayerState.vipItemId = myInfo.vipEquips[myInfo.character][1];
     }
 
     /**
@@ -822,18 +822,18 @@ public final class LargeImage extends BaseScreen {
      */
     public final void reduceItemTime(int slotId, long timeDecrease) {
         for(int i = 0; i < this.items.size(); ++i) {
-            Item2 item = (Item2)this.items.elementAt(i);
-            if(!item.isMaterial) {
-                if(item.id != slotId) {
+            GearItem item = (GearItem)this.items.elementAt(i);
+            if(!item.useImage) {
+                if(item.slotIndex != slotId) {
                     continue;
                 }
 
-                item.count -= timeDecrease;
-                if(item.count > 0) {
+                item.stackCount -= timeDecrease;
+                if(item.stackCount > 0) {
                     return;
                 }
 
-                item.count = 0;
+                item.stackCount = 0;
                 this.items.removeElement(item);
                 return;
             }
@@ -842,12 +842,12 @@ public final class LargeImage extends BaseScreen {
                 continue;
             }
 
-            item.count -= timeDecrease;
-            if(item.count > 0) {
+            item.stackCount -= timeDecrease;
+            if(item.stackCount > 0) {
                 return;
             }
 
-            item.count = 0;
+            item.stackCount = 0;
             this.items.removeElement(item);
             return;
         }
@@ -858,15 +858,15 @@ public final class LargeImage extends BaseScreen {
      */
     public final void setItemImage(long itemId, Image img) {
         for(int i = 0; i < ownedItems.size(); ++i) {
-            Item2 item = (Item2)ownedItems.elementAt(i);
-            if(item.isMaterial && ((long)item.itemId) == itemId) {
+            GearItem item = (GearItem)ownedItems.elementAt(i);
+            if(item.useImage && ((long)item.itemId) == itemId) {
                 item.image = img;
             }
         }
 
         for(int i = 0; i < this.items.size(); ++i) {
-            Item2 item = (Item2)this.items.elementAt(i);
-            if(item.isMaterial && ((long)item.itemId) == itemId) {
+            GearItem item = (GearItem)this.items.elementAt(i);
+            if(item.useImage && ((long)item.itemId) == itemId) {
                 item.image = img;
             }
         }
@@ -875,15 +875,30 @@ public final class LargeImage extends BaseScreen {
     /**
      * Assumes selectedIndex is within the list whenever the list is not empty.
      */
-    public final Item2 getSelectedItem() {
-        return this.items.size() != 0 ? (Item2)this.items.elementAt(((int)this.selectedIndex)) : null;
+    public final GearItem getSelectedItem() {
+        return this.items.size() != 0 ? (GearItem)this.items.elementAt(((int)this.selectedIndex)) : null;
+    }
+
+    /**
+     * The server saved the new equipment (packet 102, result 0): it becomes the state a later
+     * cancel goes back to.
+     */
+    public final void onSuccess() {
+        this.snapshotEquip();
+    }
+
+    /**
+     * The server refused the new equipment (result 1): the rack is put back.
+     */
+    public final void onFailure() {
+        this.saveEquipment();
     }
 
     public final void saveEquipment() {
         try {
-            PlayerInfo myInfo = TerrainMidlet.myInfo;
+            PlayerState myInfo = TerrainMidlet.myInfo;
             for(int slot = 0; slot < this.backupSlots.length; ++slot) {
-                Item2 backup = this.backupSlots[slot];
+                GearItem backup = this.backupSlots[slot];
                 if(backup != null) {
                     // Any exception, such as an empty rack slot where a backup exists, is caught
                     // and ignored, and the list assignment below is then skipped.
@@ -898,16 +913,16 @@ public final class LargeImage extends BaseScreen {
     }
 
     public final void snapshotEquip() {
-        PlayerInfo myInfo = TerrainMidlet.myInfo;
+        PlayerState myInfo = TerrainMidlet.myInfo;
         for(int slot = 0; slot < 5; ++slot) {
-            Item2 equipped = myInfo.rack.slots[slot];
+            GearItem equipped = myInfo.rack.slots[slot];
             if(equipped != null) {
                 // Empty slots record -1. The stored itemId is what equipSelected later passes to
                 // EquipManager.
-                this.equippedIds[slot] = ((short)equipped.id);
-                myInfo.equippedByPlayer[myInfo.playerIndex][slot] = equipped.itemId;
+                this.equippedIds[slot] = ((short)equipped.slotIndex);
+                myInfo.equips[myInfo.character][slot] = equipped.itemId;
                 // A separate copy is kept so changes to the rack entry do not reach the backup.
-                this.backupSlots[slot] = new Item2();
+                this.backupSlots[slot] = new GearItem();
                 this.backupSlots[slot].copyFrom(myInfo.rack.slots[slot]);
             }
             else {
@@ -921,15 +936,15 @@ public final class LargeImage extends BaseScreen {
     public final void refreshDetail() {
         this.titleOffset = -1;
         this.detailText = "";
-        Item2 item = this.getSelectedItem();
+        GearItem item = this.getSelectedItem();
         if(item != null) {
             this.nameX = this.screenWidth / 2 - 4;
-            this.titleText = item.name;
-            if(item.isMaterial) {
-                this.detailText = item.materialInfo;
+            this.titleText = item.title;
+            if(item.useImage) {
+                this.detailText = item.label;
             }
             else {
-                this.detailText = item.describe();
+                this.detailText = item.getStatText();
             }
 
             Fonts.SmallFont.stringWidth(this.titleText);

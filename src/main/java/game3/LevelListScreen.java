@@ -50,7 +50,6 @@ public final class LevelListScreen extends BaseScreen
   }
 
   // Eases scrollPos toward scrollTarget, keeping a 4-bit fractional remainder.
-  @Override
   public final void smoothScroll()
   {
     if(scrollPos==scrollTarget)
@@ -66,22 +65,22 @@ public final class LevelListScreen extends BaseScreen
   }
   
   @Override
-  public final void onEnter(BaseScreen prev)
+  public final void showOver(BaseScreen prev)
   {
-    super.onEnter(prev);
+    super.showOver(prev);
     
    if (mode == 0)
     {
-        leftItem = new MenuItem(Texts.selectLabel(), new ConfirmSelectAction(this));
-        rightItem = new MenuItem(Texts.backLabel(), new MenuBackAction());
-        centerItem = new MenuItem("Menu", new ShowLevelMenuAction(this));
+        leftCommand = new MenuItem(Strings.selectLabel(), new ConfirmSelectAction(this));
+        rightCommand = new MenuItem(Strings.backLabel(), new MenuBackAction());
+        centerCommand = new MenuItem("Menu", new ShowLevelMenuAction(this));
     }
       if (mode == 1)
     {
         // Mode 1 needs level set beforehand; its timers and playerNames are read right here.
         NetworkClient.getInstance().requestItem(level.id); 
-         centerItem = new MenuItem("Menu", new LevelMenuAction(this));
-        rightItem = new MenuItem(Texts.backLabel(), new CloseLevelAction());
+         centerCommand = new MenuItem("Menu", new OpenMenuAction(this));
+        rightCommand = new MenuItem(Strings.backLabel(), new CloseLevelAction());
     }
      
        if(mode==1)
@@ -98,7 +97,7 @@ public final class LevelListScreen extends BaseScreen
         }   
      // Content height is 30 px per player plus 165 fixed, minus the visible area. Three players
      // give 255 minus (hieght - headerHeight - 25).
-     maxScroll=level.playerNames.length*30+135+20+10 -( GameCanvas.hieght-BaseScreen.headerHeight-25);
+     maxScroll=level.playerNames.length*30+135+20+10 -( GameCanvas.hieght-BaseScreen.lineHeight-25);
      if(maxScroll<0)
          maxScroll=0;
      // Mode 1 returns here, so selectedIndex and scrollTarget keep their earlier values.
@@ -109,9 +108,9 @@ public final class LevelListScreen extends BaseScreen
   }
 
   @Override
-  public final void onUpdate()
+  public final void handleInput()
   {
-    super.onUpdate();
+    super.handleInput();
     if(mode==1)
     {
       // Key 8 steps the view down by 20 px, never past maxScroll.
@@ -165,7 +164,7 @@ public final class LevelListScreen extends BaseScreen
             itemValueScroll.offset=0;
             // This puts the selected row at the bottom of the view. Row 4 with contentHeight 200
             // and padding 10 gives 200 - 180 = 20.
-            scrollTarget=selectedIndex*50-(GameCanvas.contentHeight-BaseScreen.padding*2);
+            scrollTarget=selectedIndex*50-(GameCanvas.centerY-BaseScreen.lineHeight*2);
             if(scrollTarget>maxScroll)
                 scrollTarget=maxScroll;
             if (scrollTarget < 0) 
@@ -193,7 +192,7 @@ public final class LevelListScreen extends BaseScreen
               selectedIndex = items.size()-1;
            itemNameScroll.offset=0;
             itemValueScroll.offset=0;
-            scrollTarget=selectedIndex*50-(GameCanvas.contentHeight-BaseScreen.padding*2);
+            scrollTarget=selectedIndex*50-(GameCanvas.centerY-BaseScreen.lineHeight*2);
             if(scrollTarget>maxScroll)
                 scrollTarget=maxScroll;
             if (scrollTarget < 0) 
@@ -230,23 +229,23 @@ public final class LevelListScreen extends BaseScreen
         {
             dragging=false;
             int dragelta = GameCanvas.xTouch - GameCanvas.yTouch;
-            if ( GameCanvas.checkClick(0, BaseScreen.padding, GameCanvas.wdith, (GameCanvas.hieght - BaseScreen.padding * 2)) && Math.abs(dragelta) < 10)
+            if ( GameCanvas.checkClick(0, BaseScreen.lineHeight, GameCanvas.wdith, (GameCanvas.hieght - BaseScreen.lineHeight * 2)) && Math.abs(dragelta) < 10)
             {
                 // Row under the tap. yTouch 120, scrollTarget 30 and padding 20 give 130 / 50 =
                 // row 2. This uses scrollTarget, not the eased scrollPos.
-                int selected =  (GameCanvas.yTouch +scrollTarget-BaseScreen.padding )/ 50;
+                int selected =  (GameCanvas.yTouch +scrollTarget-BaseScreen.lineHeight )/ 50;
                
                 // Tapping the row that is already selected runs the left action, or the center one
                 // when there is no left item.
                 if (selected == selectedIndex)
                 {
-                    if (leftItem != null)
+                    if (leftCommand != null)
                     {
 
-                        leftItem.action.perform();
-                    }  else if (centerItem != null)
+                        leftCommand.action.perform();
+                    }  else if (centerCommand != null)
                     {
-                        centerItem.action.perform();
+                        centerCommand.action.perform();
                     }
                     
                 }
@@ -267,25 +266,25 @@ public final class LevelListScreen extends BaseScreen
   @Override
   public final void paint(Graphics g)
   {
-    g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
     Background.draw(g);
     ParallaxBackground.drawLayers(g);
     
       if(mode==0)
       {
-            Fonts.TitleFont.draw(g,Texts.levelListTitle(),GameCanvas.wdith/2,3,3);
+            Fonts.TitleFont.draw(g,Strings.levelListTitle(),GameCanvas.wdith/2,3,3);
              // Rows start padding + 5 below the top, shifted up by the eased scroll.
-             g.translate(0,BaseScreen.padding+5);
+             g.translate(0,BaseScreen.lineHeight+5);
             g.translate(0,-scrollPos);
             int oy= 0;
             for(int i=0;i<items.size();i++)
             {
-                g.t(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.padding*2)-5+scrollPos);
+                g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5+scrollPos);
 
                 if(i==selectedIndex)
                 {
-                     g.u(0xffd200);
-                    g.l(0,oy,GameCanvas.wdith,50-1);
+                     g.setColor(0xffd200);
+                    g.fillRect(0,oy,GameCanvas.wdith,50-1);
                 }
                 ItemInfo level=(ItemInfo)items.elementAt(i);
                 Image icon=level.icon;
@@ -295,7 +294,7 @@ public final class LevelListScreen extends BaseScreen
                 }
                  int nameWidth= Fonts.SmallFont.stringWidth(level.name);
                 
-                 int ownerWidth= Fonts.SmallFont.stringWidth(Texts.ownerLabel()+": "+level.owner);
+                 int ownerWidth= Fonts.SmallFont.stringWidth(Strings.ownerLabel()+": "+level.owner);
                  int nameOffset;
                  int ownerOffset;
                  // Only the selected row scrolls its text. The scrollers are reset to 0 whenever
@@ -326,13 +325,13 @@ public final class LevelListScreen extends BaseScreen
                     
                      ownerOffset=nameOffset=0;
                  }
-                g.t(20,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.padding*2)-5+scrollPos);
+                g.setClip(20,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5+scrollPos);
                 Fonts.MainFont.draw(g,level.name,20+nameOffset,oy,0);
-                 g.t(5,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.padding*2)-5+scrollPos);
+                 g.setClip(5,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5+scrollPos);
                 Fonts.SmallFont.draw(g,"Level: "+(int)level.level+"+"+(int)level.progressPercent+"%",7,oy+34,0);
-                 g.t(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.padding*2)-5+scrollPos);
+                 g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5+scrollPos);
                 
-                Fonts.SmallFont.draw(g,Texts.ownerLabel()+": "+level.owner,ownerOffset+7,oy+17,0);
+                Fonts.SmallFont.draw(g,Strings.ownerLabel()+": "+level.owner,ownerOffset+7,oy+17,0);
                 g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith-25,oy+16,0);
                 Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith-30,oy+17,1);
                 // The row height of 50 must match the values used in onUpdate and setItems.
@@ -402,10 +401,10 @@ public final class LevelListScreen extends BaseScreen
                     Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith/2+2,56,0);   
                  
                    
-                     String info=Texts.countLabel()+": "+level.currentCount+"/"+level.maxCount;
-                     String rewards=Texts.rewardLabel()+": "+level.minReward+Texts.minRewardUnit()+" - "+level.maxReward+Texts.maxRewardUnit();
+                     String info=Strings.countLabel()+": "+level.currentCount+"/"+level.maxCount;
+                     String rewards=Strings.rewardLabel()+": "+level.minReward+Strings.minRewardUnit()+" - "+level.maxReward+Strings.maxRewardUnit();
                      String progress="Level: "+ (int)level.level+"+"+(int)level.progressPercent+"%";
-                     String boss=Texts.playerCountLabel()+": "+level.playerCount;
+                     String boss=Strings.playerCountLabel()+": "+level.playerCount;
                     
                     Fonts.SmallFont.draw(g,info,GameCanvas.wdith/2,75,3);
                     Fonts.SmallFont.draw(g,rewards,GameCanvas.wdith/2,90,3);
@@ -415,15 +414,15 @@ public final class LevelListScreen extends BaseScreen
                     
                     
                     
-                      g.u(0x17393E );
-                        g.l(GameCanvas.wdith/2-width/2+1,120,width,height);
-                        g.u(0x24496D);
-                        g.l(GameCanvas.wdith/2-width/2+2,120+1,width-2,height-2);
+                      g.setColor(0x17393E );
+                        g.fillRect(GameCanvas.wdith/2-width/2+1,120,width,height);
+                        g.setColor(0x24496D);
+                        g.fillRect(GameCanvas.wdith/2-width/2+2,120+1,width-2,height-2);
                         // A progressPercent of 50 fills 54 of the 108 inner pixels. Values outside
                         // 0..100 fall outside the frame.
                         int barWidth=(width-2)*(level.progressPercent)/100;
-                         g.u(0xffdb49);
-                         g.l(GameCanvas.wdith/2-width/2+2,120+1,barWidth,height-2);
+                         g.setColor(0xffdb49);
+                         g.fillRect(GameCanvas.wdith/2-width/2+2,120+1,barWidth,height-2);
                           Fonts.MainFont.draw(g,level.currentExp+"/"+level.maxExp,GameCanvas.wdith/2+1,120,2);
                        Fonts.SmallFont.draw(g,boss,GameCanvas.wdith/2,140,3);  
                          
@@ -433,7 +432,7 @@ public final class LevelListScreen extends BaseScreen
                     int[] bossTimes = new int[bossNames.length];
                     if(bossNames.length==0)
                     {
-                       String text=Texts.noPlayersText();
+                       String text=Strings.noPlayersText();
                         String[] text2=Fonts.SmallFont.wrap(text,GameCanvas.wdith-50);
                         
                      for(int i=0;i< text2.length;i++)
@@ -465,7 +464,7 @@ public final class LevelListScreen extends BaseScreen
                               // Each player takes 30 px starting at 165, matching the 30 per
                               // player used in maxScroll.
                               Fonts.MainFont.draw(g,level.playerNames[i],GameCanvas.wdith/2,165+30*i,3);   
-                            Fonts.SmallFont.draw(g,Texts.timeLabel()+": "+timeTexts[i],GameCanvas.wdith/2,180+30*i,3);
+                            Fonts.SmallFont.draw(g,Strings.timeLabel()+": "+timeTexts[i],GameCanvas.wdith/2,180+30*i,3);
                             
                         }
                     }
@@ -474,13 +473,13 @@ public final class LevelListScreen extends BaseScreen
 
            
       }
-    g.translate(-g.r(),-g.s());
+    g.translate(-g.getTranslateX(),-g.getTranslateY());
     super.paint(g);
   }
 
 
   @Override
-  public final void onLeave()
+  public final void update()
   {
     // Advances the background layers and eases the scroll by one step on each call.
     ParallaxBackground.scrollLayers();
@@ -497,7 +496,7 @@ public final class LevelListScreen extends BaseScreen
       }
     // 50 px per row minus the visible area. This can be negative for short lists, since it is not
     // clamped here.
-    maxScroll=(items.size()*50)-( GameCanvas.hieght-(BaseScreen.padding +BaseScreen.headerHeight)-12);
+    maxScroll=(items.size()*50)-( GameCanvas.hieght-(BaseScreen.lineHeight +BaseScreen.lineHeight)-12);
   }
    
     

@@ -27,8 +27,8 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     @Override
-    public final void enter() {
-        super.enter();
+    public final void show() {
+        super.show();
         buildCommands();
         GameCanvas.clean();
     }
@@ -37,7 +37,6 @@ public final class LevelSelectScreen extends BaseScreen {
      * Each frame moves a quarter of the gap. From 0 toward 100 it goes 25, 43, 57. A positive gap
      * under 4 gives a step of 0.
      */
-    @Override
     public final void animate() {
         if(scrollPos != scrollTarget)
             scrollPos += (scrollDelta = (scrollTarget - scrollPos) >> 2);
@@ -60,7 +59,7 @@ public final class LevelSelectScreen extends BaseScreen {
             }
             // Target keeps the selection inside the panel, clamped to [0, maxScroll]. At either
             // end the position jumps there without easing.
-            if((scrollTarget = selectedIndex * 50 - (GameCanvas.panelHeight - lineHeight * 2)) < 0)
+            if((scrollTarget = selectedIndex * 50 - (GameCanvas.centerY - lineHeight * 2)) < 0)
                 scrollTarget = 0;
             if(scrollTarget > maxScroll)
                 scrollTarget = maxScroll;
@@ -82,7 +81,7 @@ public final class LevelSelectScreen extends BaseScreen {
         if(GameCanvas.onClick) {
             touchActive = false;
             int i = GameCanvas.xTouch - GameCanvas.yTouch;
-            if(GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - footerHeight) && Math.abs(i) < 10) {
+            if(GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - commandBarHeight) && Math.abs(i) < 10) {
                 // Row under a tap is (scrollTarget + yTouch - lineHeight) / 50. Tapping the
                 // selected row runs the left command, or the centre one if no left command is set.
                 int j = (scrollTarget + GameCanvas.yTouch - lineHeight) / 50;
@@ -154,7 +153,7 @@ public final class LevelSelectScreen extends BaseScreen {
     public final void setItems(Vector vector) {
         levels = vector;
         // Example: 10 levels, height 320, lineHeight 15, footer 25 gives 500 - 280 + 10 = 230.
-        maxScroll = levels.size() * 50 - (GameCanvas.hieght - (lineHeight + footerHeight)) + 10;
+        maxScroll = levels.size() * 50 - (GameCanvas.hieght - (lineHeight + commandBarHeight)) + 10;
         if(maxScroll < 0)
             maxScroll = 0;
     }

@@ -15,9 +15,9 @@ final class ListItemsAction implements Action {
     @Override
     public final void perform() {
         Vector items = new Vector();
-        for (int i = 0; i < owner.items.size(); i++) {
-            items.addElement(new MenuItem(Texts.itemLabel() + " " + (i + 1), new SetValueAction(this, i)));
+        for (int i = 0; i < owner.formulas.size(); i++) {
+            items.addElement(new MenuItem(Strings.itemLabel() + " " + (i + 1), new SetValueAction(this, i)));
         }
-        GameCanvas.menuList.setItems(items, 0);
+        GameCanvas.menuList.open(items, 0);
     }
 }

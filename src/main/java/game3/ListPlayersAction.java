@@ -11,7 +11,7 @@ final class ListPlayersAction implements Action {
 
 	@Override
 	public final void perform() {
-		TerrainMapScreen screen = this.owner.mapScreen;
+		TerrainMapScreen screen = this.owner.owner;
 		Vector items = new Vector();
 
 		for (int i = 0; i < screen.players.size(); ++i) {
@@ -21,10 +21,10 @@ final class ListPlayersAction implements Action {
 			// players remain.
 			if (playerId != TerrainMidlet.myInfo.id && playerId != -1) {
 				items.addElement(new MenuItem(player.name,
-						new SelectPlayerAction(player)));
+						new DeleteAction(player)));
 			}
 		}
 
-		GameCanvas.popupMenu.show(items, 0);
+		GameCanvas.menuList.open(items, 0);
 	}
 }

@@ -17,6 +17,8 @@ public final class ListScreen extends BaseScreen {
 	public static GameTimer timer;
 	private int cellSize;
 	private int columns;
+	/** The screen that was current when this one was shown. */
+	public BaseScreen returnScreen;
 	private int originX;
 	private int originY;
 
@@ -40,7 +42,7 @@ public final class ListScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void enter() {
+	public final void show() {
 		GameScreen.effects = new Vector();
 		// Each entry starts with 12 empty slots and the grid unlocked.
 		this.slotIds = new int[this.slotCount];
@@ -48,7 +50,8 @@ public final class ListScreen extends BaseScreen {
 		this.locked = false;
 		this.unusedCount = 0;
 		this.rebuildButtons();
-		super.onResume(GameCanvas.cScreen);
+		this.returnScreen = GameCanvas.cScreen;
+		super.show();
 	}
 
 	@Override
@@ -142,17 +145,17 @@ public final class ListScreen extends BaseScreen {
 			int cellY = this.originY + y * this.cellSize;
 			// The highlight is drawn only while the grid is unlocked.
 			if (i == this.selected && !this.locked) {
-				g.u(3374591);
-				g.l(cellX - 2
-								- Creature.boxImage.m() / 2, cellY - 2
-								- Creature.boxImage.m() / 2,
-								Creature.boxImage.m() + 4, Creature.boxImage
-										.m() + 4);
+				g.setColor(3374591);
+				g.fillRect(cellX - 2
+								- Creature.boxImage.getWidth() / 2, cellY - 2
+								- Creature.boxImage.getWidth() / 2,
+								Creature.boxImage.getWidth() + 4, Creature.boxImage
+										.getWidth() + 4);
 			}
 
 			AnimatedIcon icon = this.slots[i];
 			if (icon != null) {
-				icon.paint(g, cellX, cellY);
+				icon.draw(g, cellX, cellY);
 			} else {
 				g.drawImage(Creature.boxImage, cellX, cellY, 3);
 			}
@@ -167,7 +170,7 @@ public final class ListScreen extends BaseScreen {
 		PlayerState p = TerrainMidlet.myInfo;
 		Fonts.textFont.drawString(g, p.money + " "
 				+ Strings.moneyUnit() + " - "
-				+ p.coins + " " + Strings.coinUnit(), 5, GameCanvas.hieght - menuHeight
+				+ p.gold + " " + Strings.coinUnit(), 5, GameCanvas.hieght - BaseScreen.commandBarHeight
 				- 20, 0);
 
 		for (int i = 0; i < GameScreen.effects.size(); ++i) {

@@ -21,14 +21,14 @@ final class LoadDataTask implements Runnable {
 			GameCanvas.sendDialog(Strings.loadingText());
 			TerrainMidlet.loadData();
 			GameCanvas.clean();
-			LoginScreen screen = this.owner.run;
-			screen.state = 3;
+			LoginScreen screen = this.owner.screen;
+			screen.mode = 3;
 			screen.centerCommand = new MenuItem(Strings.serverSelectLabel(),
 					new ServerSelectCommand(this));
-			this.owner.run.leftCommand = new MenuItem(Strings.optionsLabel(),
+			this.owner.screen.leftCommand = new MenuItem(Strings.optionsLabel(),
 					new OptionsAction());
-			this.owner.run.rightCommand = new MenuItem(Strings.backLabel(),
-					new LoginBackAction(this));
+			this.owner.screen.rightCommand = new MenuItem(Strings.backLabel(),
+					new CopyStateAction(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

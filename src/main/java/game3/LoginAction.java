@@ -11,10 +11,10 @@ final class LoginAction
     @Override
     public final void perform() {
         if (!GameCanvas.fromInput.textField.getText().equals(this.screen.passBox.getText())) {
-            GameCanvas.messageBox.show(Strings.mismatchText(), null, new MenuItem("OK", new ResetGameAction(this)), null);
-            GameCanvas.inputSystem = GameCanvas.messageBox;
+            GameCanvas.dialogPanel.setLines(Strings.mismatchText(), null, new MenuItem("OK", new ResetGameAction(this)), null);
+            GameCanvas.inputSystem = GameCanvas.dialogPanel;
         } else {
-            if (!ClientState.getInstance().ready) {
+            if (!Settings.getInstance().connected) {
                 LoginScreen.sendLoginData();
             } else {
                 GameCanvas.sendDialogWating(Strings.waitText());

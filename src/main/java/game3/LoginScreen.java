@@ -21,6 +21,8 @@ public final class LoginScreen extends BaseScreen {
     private static String agentData;
     public static int soundVolume;
     public static int rememberFlag;
+    /** Set once the main menu has been entered; a later login then reloads the level data. */
+    public static boolean checkData;
 
     static {
         // client agent info sent to the server on connect
@@ -122,20 +124,20 @@ public final class LoginScreen extends BaseScreen {
 
         intro = true;
 
-        logoGameImage = ImageBank.logoGameImage;
+        logoGameImage = GameScreen.logoImage;
 
-        if (ImageBank.particleSystem == null) {
-            ImageBank.particleSystem = new Environment();
+        if (GameScreen.environment == null) {
+            GameScreen.environment = new Environment();
         }
 
-        ImageBank.particleSystem.addEffect(-100, -100, (byte) 19);
-        ImageBank.effectList = new Vector<>();
+        GameScreen.environment.addEffect(-100, -100, (byte) 19);
+        GameScreen.effects = new Vector<>();
         new Effect(-100, -100, (byte) 0);
 
         // -1 is taken as no stored value and falls back to mode 0. Valid modes are 0..2, matching
         // the wrap in handleInput.
-        if ((ImageBank.viewMode = (byte) GameUtil.loadFirstByte("graphic")) == -1) {
-            ImageBank.viewMode = 0;
+        if ((GameScreen.gameMode = (byte) GameUtil.loadFirstByte("graphic")) == -1) {
+            GameScreen.gameMode = 0;
         }
 
         // Only a stored 0 turns drawRGB on; any other byte, including -1, leaves it off.
@@ -144,7 +146,7 @@ public final class LoginScreen extends BaseScreen {
         if (GameCanvas.wdith < 200) {
             topY = GameCanvas.hieght - 125;
         } else {
-            topY = GameCanvas.hieght - BaseScreen.bottomBarHeight - 125;
+            topY = GameCanvas.hieght - BaseScreen.commandBarHeight - 125;
         }
 
         barX = -100;
@@ -153,7 +155,7 @@ public final class LoginScreen extends BaseScreen {
         logoY = scrollY + 180;
         hookY[0] = scrollY + 141;
         hookY[1] = -1450;
-        BattleManager.screenHeight = GameCanvas.hieght;
+        BattleManager.mapHeight = GameCanvas.hieght;
         boxWidth = GameCanvas.wdith - 10 - 20;
 
         // boxWidth is clamped to 70..99, then forced to 70 below width 200. At width 176 that
@@ -175,18 +177,18 @@ public final class LoginScreen extends BaseScreen {
         // overwrites x and y every frame, so these positions only hold until the first paint.
         boxOffset = ((GameCanvas.wdith - boxWidth) >> 1) + 29;
         userBox = new ScrollList();
-        userBox.y = GameCanvas.hh - BaseScreen.lineHeight - 9;
+        userBox.y = GameCanvas.centerY - BaseScreen.lineHeight - 9;
         userBox.width = boxWidth;
         userBox.height = BaseScreen.lineHeight + 2;
         userBox.focused = true;
-        userBox.active = true;
+        userBox.visible = true;
         userBox.setInputMode(3);
         passBox = new ScrollList();
-        passBox.y = GameCanvas.hh - 4;
+        passBox.y = GameCanvas.centerY - 4;
         passBox.width = boxWidth;
         passBox.height = BaseScreen.lineHeight + 2;
         passBox.focused = false;
-        passBox.active = true;
+        passBox.visible = true;
         passBox.setInputMode(2);
         userBox.setText(GameUtil.loadString("caroun"));
         passBox.setText(GameUtil.loadString("caropass"));
@@ -215,7 +217,7 @@ public final class LoginScreen extends BaseScreen {
         }
 
         // This confirm command stays active until the intro lands and swaps in loginCommand.
-        command = new MenuItem(Strings.confirmLabel(), new ConfirmAction(this));
+        centerCommand = new MenuItem(Strings.confirmLabel(), new LoginConfirmAction(this));
 
     }
 
@@ -227,22 +229,22 @@ public final class LoginScreen extends BaseScreen {
         if (menuIndex == 0) {
             userBox.focused = true;
             passBox.focused = false;
-            focus = userBox.command;
-            command = loginCommand;
+            rightCommand = userBox.command;
+            centerCommand = loginCommand;
         }
 
         if (menuIndex == 1) {
             userBox.focused = false;
             passBox.focused = true;
-            focus = passBox.command;
-            command = loginCommand;
+            rightCommand = passBox.command;
+            centerCommand = loginCommand;
         }
 
         if (menuIndex == 2) {
             userBox.focused = false;
             passBox.focused = false;
-            focus = null;
-            command = rememberCommand;
+            rightCommand = null;
+            centerCommand = rememberCommand;
         }
     }
 
@@ -267,15 +269,15 @@ public final class LoginScreen extends BaseScreen {
     }
 
     @Override
-    public final void onEnter() {
+    public final void show() {
 
         TerrainMidlet.onLoginEnter();
         updateBoxPositions();
-        super.onEnter();
+        super.show();
     }
 
     @Override
-    public final void onKeyEvent(int key) {
+    public final void onKey(int key) {
         if (GameCanvas.inputSystem == null) {
             // Any index other than 0, including the remember row (2), sends typed keys to the
             // password box.
@@ -296,35 +298,35 @@ public final class LoginScreen extends BaseScreen {
             case 0:
                 // Keys 4 and 6 step the graphics mode through 0..2 with wrap-around.
                 if (GameCanvas.inputKey[4]) {
-                    ImageBank.viewMode = (byte) (ImageBank.viewMode + 1);
+                    GameScreen.gameMode = (byte) (GameScreen.gameMode + 1);
 
-                    if (ImageBank.viewMode > 2) {
-                        ImageBank.viewMode = 0;
+                    if (GameScreen.gameMode > 2) {
+                        GameScreen.gameMode = 0;
                     }
 
-                    playKeySound();
+                    playClick();
                 }
 
                 if (GameCanvas.inputKey[6]) {
-                    ImageBank.viewMode = (byte) (ImageBank.viewMode - 1);
+                    GameScreen.gameMode = (byte) (GameScreen.gameMode - 1);
 
-                    if (ImageBank.viewMode < 0) {
-                        ImageBank.viewMode = 2;
+                    if (GameScreen.gameMode < 0) {
+                        GameScreen.gameMode = 2;
                     }
 
-                    playKeySound();
+                    playClick();
                 }
 
                 // Touch is mapped onto keys 4 and 6 after the key checks above have run, so a tap
                 // acts through those flags.
                 if (GameCanvas.onClick) {
                     if (GameCanvas.checkClick(
-                            GameCanvas.hw - 50, GameCanvas.hh - 25, 50, 50)) {
+                            GameCanvas.hw - 50, GameCanvas.centerY - 25, 50, 50)) {
                         GameCanvas.inputKey[4] = true;
                     }
 
                     if (GameCanvas.checkClick(
-                            GameCanvas.hw, GameCanvas.hh - 25, 50, 50)) {
+                            GameCanvas.hw, GameCanvas.centerY - 25, 50, 50)) {
                         GameCanvas.inputKey[6] = true;
                     }
                 }
@@ -340,7 +342,7 @@ public final class LoginScreen extends BaseScreen {
                         soundVolume -= 10;
                     }
 
-                    playKeySound();
+                    playClick();
                 }
 
                 if (GameCanvas.inputKey[6]) {
@@ -348,7 +350,7 @@ public final class LoginScreen extends BaseScreen {
                         soundVolume += 10;
                     }
 
-                    playKeySound();
+                    playClick();
                 }
 
                 break;
@@ -365,7 +367,7 @@ public final class LoginScreen extends BaseScreen {
                         }
 
                         updateSelection();
-                        playKeySound();
+                        playClick();
                     }
 
                     if (GameCanvas.inputKey[8]) {
@@ -375,7 +377,7 @@ public final class LoginScreen extends BaseScreen {
                             menuIndex = 0;
                         }
 
-                        playKeySound();
+                        playClick();
                         updateSelection();
                     }
 
@@ -418,7 +420,7 @@ public final class LoginScreen extends BaseScreen {
                     // speedBoost 15.
                     if (GameCanvas.inputKey[13]) {
                         pressed = true;
-                        playKeySound();
+                        playClick();
                     }
                 } else {
                     if (pressed) {
@@ -430,22 +432,22 @@ public final class LoginScreen extends BaseScreen {
 
             // server selection
             case 3:
-                if (ServerSelectorList.labels != null) {
+                if (Mover.labels != null) {
                     if (GameCanvas.inputKey[8]) {
-                        playKeySound();
+                        playClick();
                         // The server index wraps at both ends of the label list.
                         ++serverIndex;
 
-                        if (serverIndex > ServerSelectorList.labels.length - 1) {
+                        if (serverIndex > Mover.labels.length - 1) {
                             serverIndex = 0;
                         }
                     } else {
                         if (GameCanvas.inputKey[2]) {
-                            playKeySound();
+                            playClick();
                             serverIndex--;
 
                             if (serverIndex < 0) {
-                                serverIndex = ServerSelectorList.labels.length - 1;
+                                serverIndex = Mover.labels.length - 1;
                             }
                         }
                     }
@@ -458,16 +460,16 @@ public final class LoginScreen extends BaseScreen {
                             // before the index is updated and clamped to the list.
                             int si = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
                             if (si == serverIndex) {
-                                if (command != null) {
-                                    command.action.perform();
+                                if (centerCommand != null) {
+                                    centerCommand.action.perform();
                                 }
                             }
                             serverIndex = si;
                             if (serverIndex < 0) {
                                 serverIndex = 0;
                             }
-                            if (serverIndex > ServerSelectorList.labels.length - 1) {
-                                serverIndex = ServerSelectorList.labels.length - 1;
+                            if (serverIndex > Mover.labels.length - 1) {
+                                serverIndex = Mover.labels.length - 1;
                             }
 
                         }
@@ -503,12 +505,12 @@ public final class LoginScreen extends BaseScreen {
                     g.translate(0, -scrollY);
 
                     if (intro) {
-                        g.u(0x64CFFD);
-                        g.l(0, scrollY, GameCanvas.wdith, GameCanvas.hieght);
-                        g.u(0x742A00);
+                        g.setColor(0x64CFFD);
+                        g.fillRect(0, scrollY, GameCanvas.wdith, GameCanvas.hieght);
+                        g.setColor(0x742A00);
 
                         for (int i = 0; i < 4; i++) {
-                            g.drawImage(CloudLayer.layers[i % 2], layerX[i], cloudY[i] - 1500, 0);
+                            g.drawImage(ParallaxBackground.layers[i % 2], layerX[i], cloudY[i] - 1500, 0);
                         }
 
                         for (int i = 0; i < 7; i++) {
@@ -518,7 +520,7 @@ public final class LoginScreen extends BaseScreen {
                             // visible window [scrollY-50, scrollY+hieght]. Trees advance only
                             // while visible and painted.
                             if (y >= scrollY - 50 && y <= scrollY + GameCanvas.hieght) {
-                                g.drawImage(CloudLayer.layers[0], treeX[i], y, 0);
+                                g.drawImage(ParallaxBackground.layers[0], treeX[i], y, 0);
                                 treeX[i] += (speedBoost + 1);
                             }
                         }
@@ -527,7 +529,7 @@ public final class LoginScreen extends BaseScreen {
                             final int y = i * 200 - 1100;
 
                             if (y >= scrollY - 50 && y <= scrollY + GameCanvas.hieght) {
-                                g.drawImage(CloudLayer.layers[1], hillX[i] + (i << 2) - 90, y, 0);
+                                g.drawImage(ParallaxBackground.layers[1], hillX[i] + (i << 2) - 90, y, 0);
 
                                 // Hills move on every other game tick only, which makes them drift
                                 // slower than the trees.
@@ -545,8 +547,8 @@ public final class LoginScreen extends BaseScreen {
                             }
                         }
 
-                        g.e(barX - 5, barY + 48, ropeX, ropeY);
-                        g.e(barX + 5, barY + 48, ropeX, ropeY);
+                        g.drawLine(barX - 5, barY + 48, ropeX, ropeY);
+                        g.drawLine(barX + 5, barY + 48, ropeX, ropeY);
                         g.drawImage(ballImage, barX, barY, 3);
 
                         if (!leftHookDone) {
@@ -559,9 +561,9 @@ public final class LoginScreen extends BaseScreen {
                         }
                     }
 
-                    Background.paintBackground(g);
-                    CloudLayer.drawClouds(g);
-                    Background.paintForeground(g);
+                    Background.drawBack(g);
+                    ParallaxBackground.drawClouds(g);
+                    Background.drawFront(g);
                     Fonts.smallFont.drawString(g, "2.3.7", GameCanvas.wdith - 2, 2, 1);
 
                     int x = 4;
@@ -579,7 +581,7 @@ public final class LoginScreen extends BaseScreen {
 
                     g.drawImage(logoGameImage, logoX, logoY, 3);
 
-                    g.drawImage(ImageBank.logo2Image, GameCanvas.wdith / 2 + 50, userBox.y - 50, 3);
+                    g.drawImage(GameScreen.logo2Image, GameCanvas.wdith / 2 + 50, userBox.y - 50, 3);
 
                     if (showBanner) {
                         g.drawImage(Background.bannerImage,
@@ -593,24 +595,24 @@ public final class LoginScreen extends BaseScreen {
                     // backgorun phía sau ô user pass
 
                     int dem21 = (GameCanvas.hieght - topY
-                            - GameCanvas.hieght - BaseScreen.bottomBarHeight) / 21;
+                            - GameCanvas.hieght - BaseScreen.commandBarHeight) / 21;
 
                     for (int i = 0; i < dem21 + 1; i++) {
                         g.drawImage(Background.pillarImage, userBox.x + 65,
                                 topY + GameCanvas.hieght + i * 21, 0);
                     }
 
-                    ImageBank.particleSystem.paint(g);
+                    GameScreen.environment.renderAll(g);
 
-                    for (int i = 0; i < ImageBank.effectList.size(); i++) {
-                        ((Effect) ImageBank.effectList.elementAt(i)).paint(g);
+                    for (int i = 0; i < GameScreen.effects.size(); i++) {
+                        ((Effect) GameScreen.effects.elementAt(i)).paint(g);
                     }
                     // Tên user
                     Fonts.boldFont.drawString(g, Strings.userLabel() + ":",
                             userBox.x - 59, userBox.y + 4, 0);
 
                     userBox.paint(g);
-                    g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+                    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 
                     Fonts.boldFont.drawString(g, Strings.passwordLabel() + ":", passBox.x - 59, passBox.y + 4,
                             0);
@@ -628,33 +630,33 @@ public final class LoginScreen extends BaseScreen {
                     passBox.paint(g);
 
                     if (loading) {
-                        GameCanvas.messageDialog.showMessage(
+                        GameCanvas.dialogPanel.setLines(
                                 Strings.loadingText() + " " + loadPercent + "%",
                                 null, null, null);
                     }
 
                     if (mode == 3) {
                         g.translate(0, 0);
-                        g.u(0x00DB00);
-                        g.l(0, (GameCanvas.hieght / 2) - 3,
+                        g.setColor(0x00DB00);
+                        g.fillRect(0, (GameCanvas.hieght / 2) - 3,
                                 GameCanvas.wdith,
-                                (ServerSelectorList.labels == null)
+                                (Mover.labels == null)
                                         ? BaseScreen.lineHeight
-                                        : (ServerSelectorList.labels.length
+                                        : (Mover.labels.length
                                         * BaseScreen.lineHeight));
 
-                        g.u(0xFFDB49);
-                        g.l(0,
+                        g.setColor(0xFFDB49);
+                        g.fillRect(0,
                                 GameCanvas.hieght / 2 + (serverIndex * 20) - 3,
                                 GameCanvas.wdith, BaseScreen.lineHeight);
 
-                        if (ServerSelectorList.labels != null) {
+                        if (Mover.labels != null) {
                             Fonts.boldFont.drawString(g, "Chọn máy chủ", GameCanvas.wdith / 2,
                                     GameCanvas.hieght / 2
-                                            - (20 * ServerSelectorList.labels.length) / 2 - 10, 3);
+                                            - (20 * Mover.labels.length) / 2 - 10, 3);
 
-                            for (int i = 0; i < ServerSelectorList.labels.length; i++) {
-                                Fonts.plainFont.drawString(g, ServerSelectorList.labels[i],
+                            for (int i = 0; i < Mover.labels.length; i++) {
+                                Fonts.plainFont.drawString(g, Mover.labels[i],
                                         GameCanvas.wdith / 2, i * 20 + GameCanvas.hieght / 2, 3);
                             }
                         } else {
@@ -668,20 +670,20 @@ public final class LoginScreen extends BaseScreen {
 
             } else {
                 // sound volume
-                Background.paintBackground(g);
+                Background.drawBack(g);
                 BaseScreen.drawDialogBackground(g);
                 Fonts.boldFont.drawString(g, Strings.soundLabel(), GameCanvas.hw,
-                        GameCanvas.hh - 38, 2);
-                Fonts.boldFont.drawString(g, soundVolume + "%", GameCanvas.hw, GameCanvas.hh - 20, 2);
+                        GameCanvas.centerY - 38, 2);
+                Fonts.boldFont.drawString(g, soundVolume + "%", GameCanvas.hw, GameCanvas.centerY - 20, 2);
 
                 g.drawRegion(
-                        ImageBank.guiButtonImages[3], 0, 0, 13, 11, 4,
+                        GameScreen.buttonImages[3], 0, 0, 13, 11, 4,
                         GameCanvas.hw - 30 + GameCanvas.gameTick % 3,
-                        GameCanvas.hh - 11, 3);
+                        GameCanvas.centerY - 11, 3);
                 g.drawRegion(
-                        ImageBank.guiButtonImages[3], 0, 0, 13, 11, 7,
+                        GameScreen.buttonImages[3], 0, 0, 13, 11, 7,
                         GameCanvas.hw + 30 - GameCanvas.gameTick % 3,
-                        GameCanvas.hh - 11, 3);
+                        GameCanvas.centerY - 11, 3);
 
                 if (GameCanvas.wdith > 200) {
                     g.drawImage(bpaImage, GameCanvas.hw, 10, 3);
@@ -690,27 +692,27 @@ public final class LoginScreen extends BaseScreen {
 
         } else {
             // graphics setting
-            Background.paintBackground(g);
+            Background.drawBack(g);
             BaseScreen.drawDialogBackground(g);
             Fonts.boldFont.drawString(g, Strings.graphicsLabel(), GameCanvas.hw,
-                    GameCanvas.hh - 38, 2);
-            Fonts.boldFont.drawString(g, OptionsScreen2.graphicModeNames[ImageBank.viewMode], GameCanvas.hw, GameCanvas.hh - 20, 2);
+                    GameCanvas.centerY - 38, 2);
+            Fonts.boldFont.drawString(g, OptionsScreen2.graphicModeNames[GameScreen.gameMode], GameCanvas.hw, GameCanvas.centerY - 20, 2);
 
             g.drawRegion(
                     TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11, 4,
                     GameCanvas.hw - 30 + GameCanvas.gameTick % 3,
-                    GameCanvas.hh - 11, 3);
+                    GameCanvas.centerY - 11, 3);
             g.drawRegion(
                     TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11, 7,
                     GameCanvas.hw + 30 - GameCanvas.gameTick % 3,
-                    GameCanvas.hh - 11, 3);
+                    GameCanvas.centerY - 11, 3);
         }
 
         super.paint(g);
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
         if (scrollY > 0) {
             scrollY = 0;
         }
@@ -727,11 +729,11 @@ public final class LoginScreen extends BaseScreen {
 
         switch (modeKey) {
             case 0:
-                CloudLayer.scrollLayers();
+                ParallaxBackground.scrollLayers();
                 break;
 
             case 1:
-                CloudLayer.scrollLayers();
+                ParallaxBackground.scrollLayers();
                 break;
 
             case 2:
@@ -746,7 +748,7 @@ public final class LoginScreen extends BaseScreen {
 
                         // A cloud layer wraps back to the right edge plus 50 once layerX plus m()
                         // of its image drops below 0.
-                        if (layerX[i] + CloudLayer.layers[i % 2].m() < 0) {
+                        if (layerX[i] + ParallaxBackground.layers[i % 2].getWidth() < 0) {
                             layerX[i] = GameCanvas.wdith + 50;
                         }
 
@@ -759,7 +761,7 @@ public final class LoginScreen extends BaseScreen {
                         hookX[0] -= 10 + speedBoost;
 
                         if (!leftHookDone) {
-                            ImageBank.particleSystem.addEffect(20 + hookX[0],
+                            GameScreen.environment.addEffect(20 + hookX[0],
                                     hookY[0] + 5, (byte) 19);
                         }
                     }
@@ -770,7 +772,7 @@ public final class LoginScreen extends BaseScreen {
                         hookX[1] -= 12 + speedBoost;
 
                         if (!rightHookDone && speedBoost == 0) {
-                            ImageBank.particleSystem.addEffect(20 + hookX[1], hookY[1] + 5, (byte) 19);
+                            GameScreen.environment.addEffect(20 + hookX[1], hookY[1] + 5, (byte) 19);
                         }
                     }
 
@@ -806,7 +808,7 @@ public final class LoginScreen extends BaseScreen {
                             for (int p = 0; p < 6; p++) {
                                 i = GameUtil.randomInt(p + 1);
                                 int vy = GameUtil.randomRange(-8, -5);
-                                ImageBank.particleSystem.addParticle(barX + 80, barY,
+                                GameScreen.environment.addEffectLimited(barX + 80, barY,
                                         i, vy, (byte) 3);
                             }
                         }
@@ -823,7 +825,7 @@ public final class LoginScreen extends BaseScreen {
                                     i = GameUtil.randomInt(p + 1);
 
                                     int vy = GameUtil.randomRange(-8, -5);
-                                    ImageBank.particleSystem.addParticle(ropeX, ropeY,
+                                    GameScreen.environment.addEffectLimited(ropeX, ropeY,
                                             i, vy, (byte) 3);
                                 }
                             }
@@ -849,7 +851,7 @@ public final class LoginScreen extends BaseScreen {
                         // The camera descends only while no Effect is alive, or while
                         // fast-forwarding, so it waits for the impact burst to finish before
                         // scrolling.
-                        if (ImageBank.effectList.size() == 0 || speedBoost != 0) {
+                        if (GameScreen.effects.size() == 0 || speedBoost != 0) {
                             scrollY += 2 + (slideVelocity / 2) + speedBoost;
                         }
 
@@ -867,9 +869,9 @@ public final class LoginScreen extends BaseScreen {
                             pressed = false;
                             pendingReveal = true;
                             scrollY = 0;
-                            focus = userBox.command;
-                            secondaryCommand = menuCommand;
-                            command = loginCommand;
+                            rightCommand = userBox.command;
+                            leftCommand = menuCommand;
+                            centerCommand = loginCommand;
                         }
                     }
                 } else {
@@ -881,7 +883,7 @@ public final class LoginScreen extends BaseScreen {
                         if (revealTick == 20) {
                             revealTick = 0;
                             pendingReveal = false;
-                            ImageBank.particleSystem.addBeam(GameCanvas.wdith, 0,
+                            GameScreen.environment.addEffectDirect(GameCanvas.wdith, 0,
                                     GameCanvas.wdith / 2 + 45, userBox.y - 50, 0);
 
                             if (!pressed) {
@@ -896,13 +898,13 @@ public final class LoginScreen extends BaseScreen {
                             int i;
 
                             for (i = 0; i < 6; i++) {
-                                ImageBank.particleSystem.addParticle(GameCanvas.wdith / 2 + 40,
+                                GameScreen.environment.addEffectLimited(GameCanvas.wdith / 2 + 40,
                                         userBox.y - 50, GameUtil.randomInt(i + 1), GameUtil.randomRange(-8, -5),
                                         (byte) 3);
                             }
 
                             for (i = 0; i < 6; i++) {
-                                ImageBank.particleSystem.addParticle(GameCanvas.wdith / 2 + 40,
+                                GameScreen.environment.addEffectLimited(GameCanvas.wdith / 2 + 40,
                                         userBox.y - 50, -GameUtil.randomInt(i + 1), GameUtil.randomRange(-8, -5),
                                         (byte) 2);
                             }
@@ -923,8 +925,8 @@ public final class LoginScreen extends BaseScreen {
                         }
                     }
 
-                    CloudLayer.scrollLayers();
-                    CloudLayer.updateClouds();
+                    ParallaxBackground.scrollLayers();
+                    ParallaxBackground.updateClouds();
                     userBox.update();
                     passBox.update();
 
@@ -940,10 +942,10 @@ public final class LoginScreen extends BaseScreen {
                 }
         }
 
-        ImageBank.particleSystem.update();
+        GameScreen.environment.updateAll();
 
-        for (int i = 0; i < ImageBank.effectList.size(); i++) {
-            ((Effect) ImageBank.effectList.elementAt(i)).update();
+        for (int i = 0; i < GameScreen.effects.size(); i++) {
+            ((Effect) GameScreen.effects.elementAt(i)).update();
         }
     }
 
@@ -962,9 +964,9 @@ public final class LoginScreen extends BaseScreen {
 
     public final void startLogin() {
         mode = 2;
-        focus = userBox.command;
-        command = loginCommand;
-        secondaryCommand = menuCommand;
+        rightCommand = userBox.command;
+        centerCommand = loginCommand;
+        leftCommand = menuCommand;
 
         // An existing connection is reused; only the waiting dialog is shown.
         if (!Settings.getInstance().connected) {

@@ -2,9 +2,9 @@ package game3;
 
 final class LogoutAction2 implements Action {
 
-    private ShowScreenOwner owner;
+    private ListScreen owner;
 
-    LogoutAction2(final ShowScreenOwner owner) {
+    LogoutAction2(final ListScreen owner) {
         this.owner = owner;
     }
 

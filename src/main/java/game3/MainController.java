@@ -35,7 +35,6 @@ public final class MainController extends BaseScreen {
     private int listY;
     private int visibleCount;
     private boolean dragRequested;
-    public boolean busy;
     private int scrollTarget;
     private int scrollPos;
     private int scrollFrac;
@@ -44,7 +43,7 @@ public final class MainController extends BaseScreen {
     private int scrollBarLen;
     private int panelWidth;
     private int selectedIndex = 0;
-    private Oscillator bounce = new Oscillator(0, 1);
+    private Scroller bounce = new Scroller(0, 1);
     private boolean pendingAction = false;
     private boolean animating = false;
     private int dragStartScroll = 0;
@@ -70,12 +69,12 @@ public final class MainController extends BaseScreen {
         rightCommand = this.tabB;
 
         PlayerState myInfo = TerrainMidlet.myInfo;
-        myInfo.buildSlots();
-        if (TerrainMidlet.isVip[myInfo.characterIndex]) {
-            myInfo.buildAltSlots();
+        myInfo.updateEquips();
+        if (TerrainMidlet.isVip[myInfo.character]) {
+            myInfo.updateVipEquips();
         }
         
-        commandsVisible = true;
+        resettable = true;
         
         // Every row position, tap test and scroll bound is a multiple of rowHeight; enter()
         // recomputes layout and maxScroll with it.
@@ -98,30 +97,30 @@ public final class MainController extends BaseScreen {
         // 2. Local Player
         PlayerState localPlayer = new PlayerState();
         localPlayer.name = "";
-        localPlayer.characterIndex = TerrainMidlet.myInfo.characterIndex;
+        localPlayer.character = TerrainMidlet.myInfo.character;
         localPlayer.level = 1;
         localPlayer.updateLevel();
 
         // myStats needs at least five entries; both players copy the same ones into their
         // character's row.
         for (int i = 0; i < 5; i++) {
-            localPlayer.stats[localPlayer.characterIndex][i] = myStats[i];
+            localPlayer.equips[localPlayer.character][i] = myStats[i];
         }
-        localPlayer.buildSlots();
+        localPlayer.updateEquips();
         // Added first, so the local player is element 0 and the enemy element 1.
         TerrainMapScreen.current.players.addElement(localPlayer);
 
         // 3. Enemy with the same stats
         PlayerState enemyPlayer = new PlayerState();
         enemyPlayer.name = "Enemy";
-        enemyPlayer.characterIndex = TerrainMidlet.myInfo.characterIndex;
+        enemyPlayer.character = TerrainMidlet.myInfo.character;
         enemyPlayer.level = 1;
         enemyPlayer.updateLevel();
 
         for (int i = 0; i < 5; i++) {
-            enemyPlayer.stats[enemyPlayer.characterIndex][i] = myStats[i];
+            enemyPlayer.equips[enemyPlayer.character][i] = myStats[i];
         }
-        enemyPlayer.buildSlots();
+        enemyPlayer.updateEquips();
         TerrainMapScreen.current.players.addElement(enemyPlayer);
 
         // 4. Start Game Screen
@@ -129,7 +128,7 @@ public final class MainController extends BaseScreen {
             GameScreen.instance = new GameScreen();
         }
         GameScreen.instance.startGame(gameMode, entityTypes, entityIds, entityStats, 0);
-        GameScreen.instance.enter();
+        GameScreen.instance.show();
 
         GameScreen.spectating = true;
         GameScreen.camera.followEntity(0);
@@ -139,7 +138,7 @@ public final class MainController extends BaseScreen {
         CombatUnit y = PlayerRoster.entities[0];
         y.isAI = false;
 
-        y.itemCounts = TerrainMapScreen.newSlotArray();
+        y.itemCounts = TerrainMapScreen.emptySlots();
 
         GameScreen.phase = 0;
 
@@ -209,7 +208,7 @@ public final class MainController extends BaseScreen {
         listY = top;
         listTop = top - 25;
         
-        int usable = GameCanvas.menuHeight - 20;
+        int usable = GameCanvas.centerY - 20;
         int rowH = rowHeight;
         visibleCount = usable / rowH;
         if (GameCanvas.isTouch) {
@@ -324,16 +323,15 @@ public final class MainController extends BaseScreen {
     }
 
     @Override
-    public final void enter() {
-        LoginScreen.menuEntered = true;
+    public final void show() {
+        LoginScreen.checkData = true;
         busy = false;
         // Layout comes first because resetView uses listY and itemX for maxScroll.
         computeLayout();
         resetView();
-        super.enter();
+        super.show();
     }
 
-    @Override
     public final void updateScroll() {
         if (scrollPos != scrollTarget) {
              // Eases towards the target in 1/16 steps, keeping the remainder
@@ -432,7 +430,7 @@ public final class MainController extends BaseScreen {
             clampScroll(selectedIndex, itemX.length);
         }
         super.handleInput();
-        BaseScreen.updateCommands();
+        BaseScreen.refresh();
     }
 
     @Override
@@ -463,7 +461,7 @@ public final class MainController extends BaseScreen {
 
                  if (menuSubType == 0) {
                       if (GameCanvas.wdith >= 200) {
-                           int avatarId = TerrainMidlet.myInfo.avatarId;
+                           int avatarId = TerrainMidlet.myInfo.clanId;
                            int currentX = (startX - 60);
                            int currentY = (startY - 1);
                            TerrainMapScreen.drawIcon(g, avatarId, currentX, currentY, 17);
@@ -472,10 +470,10 @@ public final class MainController extends BaseScreen {
                            // Five-tick cycle: three ticks of frame 4, then two of frame 5.
                            int animFrame = (GameCanvas.gameTick % 5 <= 2) ? 4 : 5;
                            boolean[] isVip = TerrainMidlet.isVip;
-                           byte characterIndex = myInfo.characterIndex;
+                           byte characterIndex = myInfo.character;
                            // VIP characters draw with the alternate slots built in the
                            // constructor.
-                           ItemRack slots = (isVip[characterIndex]) ? myInfo.slotsB : myInfo.slotsA;
+                           ItemRack slots = (isVip[characterIndex]) ? myInfo.vipRack : myInfo.rack;
                             
                            CombatUnit.drawWeapon(g, characterIndex, animFrame, currentX, (startY + 40), 0, slots);
                             
@@ -486,10 +484,10 @@ public final class MainController extends BaseScreen {
                             
                            font.drawString(g, info, startX - 40, startY - 6, 0);
                             
-                           g.drawImage(BaseScreen.coinIcon, startX - 40, startY + 9, 0);
+                           g.drawImage(BaseScreen.coinImage, startX - 40, startY + 9, 0);
                            
-                           Fonts.infoFont.drawString(g, String.valueOf(myInfo.cash), startX - 20, startY + 14, 0);
-                           Fonts.infoFont.drawString(g, TerrainMidlet.myInfo.primaryAmount + Strings.primaryAmountLabel() + " - " + TerrainMidlet.myInfo.secondaryAmount + " " + Strings.secondaryAmountLabel(), startX - 40, startY + 28, 0);
+                           Fonts.infoFont.drawString(g, String.valueOf(myInfo.money), startX - 20, startY + 14, 0);
+                           Fonts.infoFont.drawString(g, TerrainMidlet.myInfo.money + Strings.primaryAmountLabel() + " - " + TerrainMidlet.myInfo.gold + " " + Strings.secondaryAmountLabel(), startX - 40, startY + 28, 0);
                       }
                  }
                  
@@ -506,15 +504,15 @@ public final class MainController extends BaseScreen {
              // Left edge of the centred 152 px panel: a width of 240 gives 120 - 76 = 44.
              int rectWidth = (GameCanvas.wdith / 2) - (panelWidth / 2);
              
-             g.t(rectWidth + 5, listY, panelWidth - 10, scrollBarLen);
+             g.setClip(rectWidth + 5, listY, panelWidth - 10, scrollBarLen);
              g.translate(0, -scrollPos);
              
              byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
              
              // Selection Highlight
              if (!pendingAction) {
-                  g.u(3374591);
-                  g.l(rectWidth, listY + (selectedIndex * rowHeight) + touchOffset, panelWidth, 22);
+                  g.setColor(3374591);
+                  g.fillRect(rectWidth, listY + (selectedIndex * rowHeight) + touchOffset, panelWidth, 22);
                   
                   int arrowY = listY + (selectedIndex * rowHeight) + touchOffset;
                   g.drawImage(GameScreen.arrowMenuImage, rectWidth, arrowY, 0);
@@ -533,18 +531,18 @@ public final class MainController extends BaseScreen {
                           // One oscillator serves every wide label, so each wide row adds a step
                           // per frame. The offset swings between 6 and -(w - 85) - 1: for w 125 it
                           // runs from 6 down to -41.
-                          bounce.value += bounce.step;
-                          if (bounce.step == -1 && Math.abs(bounce.value) > w - 85) {
+                          bounce.offset += bounce.step;
+                          if (bounce.step == -1 && Math.abs(bounce.offset) > w - 85) {
                                bounce.step = -bounce.step;
                           }
-                          if (bounce.step == 1 && bounce.value > 5) {
+                          if (bounce.step == 1 && bounce.offset > 5) {
                                bounce.step = -bounce.step;
                           }
                       }
                       
                       // Wide labels are left-aligned and shifted by the oscillator; narrow ones
                       // are centred on itemX.
-                      Fonts.menuFont.drawString(g, menuItems[i], (w <= 85 ? itemX[i] : rectWidth + 8 + bounce.value), (listY + (rowHeight * i) + touchOffset), (w <= 85 ? 2 : 0));
+                      Fonts.menuFont.drawString(g, menuItems[i], (w <= 85 ? itemX[i] : rectWidth + 8 + bounce.offset), (listY + (rowHeight * i) + touchOffset), (w <= 85 ? 2 : 0));
                  } 
                  else if (menuType == 1) {
                       Fonts.menuFont.drawString(g, menuLists[menuSubType][i], itemX[i], listY + (rowHeight * i) + touchOffset, 2);
@@ -561,7 +559,7 @@ public final class MainController extends BaseScreen {
                  }
              }
              
-             if (TerrainMidlet.myInfo.noticeCount != 0) {
+             if (TerrainMidlet.myInfo.exp != 0) {
                  BaseScreen.drawNotice(g);
              }
         }
@@ -569,10 +567,10 @@ public final class MainController extends BaseScreen {
 
     @Override
     public final void update() {
-        Camera.cameraX += 3;
-        GameScreen.environment.update();
+        CameraController.cameraX += 3;
+        GameScreen.environment.updateAll();
         updateScroll();
-        ParallaxBackground.update();
+        ParallaxBackground.scrollLayers();
         ParallaxBackground.updateClouds();
         
         // Opening animation
@@ -637,12 +635,12 @@ public final class MainController extends BaseScreen {
                               ExitDialog.instance.show();
                          } else if (sel == buyIndex) {
                               busy = true;
-                              GameCanvas.showConfirm(Strings.buyConfirmText(), new BuyAction(this));
+                              GameCanvas.sendYesNo(Strings.buyConfirmText(), new ResetAction2(this));
                          } else if (sel == donateIndex) {
                               busy = true;
                               PlayerState myInfo = TerrainMidlet.myInfo;
-                              if (myInfo.teamId > 0) {
-                                  NetworkClient.getInstance().requestTeam(myInfo.teamId);
+                              if (myInfo.clanId > 0) {
+                                  NetworkClient.getInstance().requestTeam(myInfo.clanId);
                                   LevelListScreen.initialized = true;
                               } else {
                                   GameCanvas.sendDialog("Vui lòng lên trang chủ portal.example - Bản Thân - Biệt Đội để tham gia");
@@ -654,7 +652,7 @@ public final class MainController extends BaseScreen {
                                if (OptionsScreen2.instance == null) {
                                     OptionsScreen2.instance = new OptionsScreen2();
                                }
-                               OptionsScreen2.instance.enter();
+                               OptionsScreen2.instance.show();
                          }
                      }
                      else if (menuType == 1) {
@@ -669,7 +667,7 @@ public final class MainController extends BaseScreen {
                                      NetworkClient.getInstance().requestMatchList();
                                      GameCanvas.sendDialogWating(Strings.waitingText());
                                 } else if (sel == 2) {
-                                     CharacterSelectScreen.instance.open(this);
+                                     CharacterSelectScreen.instance.showOver(this);
                                 } else if (sel == 3) {
                                      busy = true;
                                      restartRequested = true;
@@ -681,8 +679,8 @@ public final class MainController extends BaseScreen {
                                      // the server is asked for screen 6.
                                      LargeImage li = LargeImage.instance;
                                      if (LargeImage.instance != null) {
-                                           li.refresh();
-                                           LargeImage.instance.open(this);
+                                           li.refreshBonuses();
+                                           LargeImage.instance.showOver(this);
                                      } else {
                                            NetworkClient.getInstance().requestScreen((byte) 6, (byte) 0);
                                      }
@@ -690,7 +688,7 @@ public final class MainController extends BaseScreen {
                                      if (WheelScreen.instance == null) {
                                           WheelScreen.instance = new WheelScreen();
                                      }
-                                     WheelScreen.instance.open(instance);
+                                     WheelScreen.instance.showOver(instance);
                                 }
                          } else if (subType == subMenuIndex) {
                                 busy = true;
@@ -718,11 +716,11 @@ public final class MainController extends BaseScreen {
                                     }
                                     break;
                                     case 4:
-                                        NetworkClient.getInstance().requestPlayerInfo(TerrainMidlet.myInfo.playerId);
+                                        NetworkClient.getInstance().requestPlayerInfo(TerrainMidlet.myInfo.id);
                                         GameCanvas.sendDialog(Strings.waitingText());
                                         break;
                                     case 5:
-                                        MenuScreen.instance.open(this);
+                                        MenuScreen.instance.showOver(this);
                                         break;
                                     case 6:
                                     {
@@ -734,7 +732,7 @@ public final class MainController extends BaseScreen {
                                         RenameAction2 renameAction = new RenameAction2(this, labels, arr);
                                         CloseScreenAction2 closeAction = new CloseScreenAction2(this);
                                         
-                                        GameCanvas.fromInput.show(msg, renameAction, closeAction, 2);
+                                        GameCanvas.fromInput.open(msg, renameAction, closeAction, 2);
                                         GameCanvas.inputSystem = GameCanvas.fromInput;
                                         break;
                                     }
@@ -750,7 +748,7 @@ public final class MainController extends BaseScreen {
                                          ServerSettings.instance = new ServerSettings();
                                      }
                                      ServerSettings.reload();
-                                     ServerSettings.instance.open(this);
+                                     ServerSettings.instance.showOver(this);
                                 } else if (sel == 1) {
                                      busy = true;
                                      NetworkClient.getInstance().requestRosterStatus();
@@ -839,6 +837,6 @@ public final class MainController extends BaseScreen {
          if (ItemDetailScreen.instance == null) {
               ItemDetailScreen.instance = new ItemDetailScreen();
          }
-         ItemDetailScreen.instance.open(this);
+         ItemDetailScreen.instance.showOver(this);
     }
 }

@@ -15,11 +15,11 @@ final class MainMenuAction implements Action {
     @Override
     public final void perform() {
         Vector v = new Vector();
-        v.addElement(new MenuItem(Texts.submitLabel(), new SubmitFormAction(this)));
-        v.addElement(new MenuItem(Texts.inputSwitchLabel(), new InputSwitchAction(this)));
-        v.addElement(new MenuItem(Texts.optionsLabel(), new OpenOptionsAction(this)));
-        v.addElement(new MenuItem(Texts.refreshLabel(), new RefreshCommand()));
-        v.addElement(new MenuItem(Texts.exitLabel(), new ExitGameAction()));
-        GameCanvas.menuList.setItems(v, 0);
+        v.addElement(new MenuItem(Strings.submitLabel(), new SubmitFormAction(this)));
+        v.addElement(new MenuItem(Strings.inputSwitchLabel(), new InputSwitchAction(this)));
+        v.addElement(new MenuItem(Strings.optionsLabel(), new OpenOptionsAction(this)));
+        v.addElement(new MenuItem(Strings.refreshLabel(), new RefreshCommand()));
+        v.addElement(new MenuItem(Strings.exitLabel(), new ExitGameAction()));
+        GameCanvas.menuList.open(v, 0);
     }
 }

@@ -21,6 +21,6 @@ implements Action {
         vector.addElement(new MenuItem(Strings.clearLabel(), new ClearListAction(this)));
         vector.addElement(new MenuItem(Strings.infoLabel(), new ShowInfoAction3()));
         vector.addElement(new MenuItem(Strings.tradeLabel(), new SendTradeAction(this)));
-        GameCanvas.menu.showMenu(vector, 0);
+        GameCanvas.menuList.open(vector, 0);
     }
 }

@@ -10,10 +10,10 @@ final class MenuBackAction
         // otherwise returns to the main controller.
         if (LevelListScreen.initialized) {
             GameCanvas.sendDialog(Strings.pleaseWait());
-            NetworkClient.getInstance().leaveRoom(TerrainMidlet.myInfo.playerId);
+            NetworkClient.getInstance().leaveRoom(TerrainMidlet.myInfo.id);
             LevelListScreen.paused = false;
         } else {
-            MainController.instance.enter();
+            MainController.instance.show();
         }
     }
 }

@@ -8,7 +8,7 @@ final class MenuBuilderAction
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     Vector items = new Vector();
 
     // The prefix flips with each flag, so the label follows the current state.
@@ -28,6 +28,6 @@ final class MenuBuilderAction
     items.addElement(new MenuItem("XEM GIỜ", new ShowTimeAction()));
     items.addElement(new MenuItem("TRỞ LẠI", new EmptyAction2()));
 
-    GameCanvas.optionMenu.setOptions(items);
+    GameCanvas.menuLayout.setItems(items);
   }
 }

@@ -28,6 +28,6 @@ final class MenuItemsLoader implements Action {
             vector.addElement(menu.defaultItem);
             vector.addElement(this.state.defaultExtraItem);
         }
-        GameCanvas.menuPopup.show(vector, 0);
+        GameCanvas.menuList.open(vector, 0);
     }
 }

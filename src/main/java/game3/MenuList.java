@@ -27,11 +27,11 @@ public final class MenuList {
             if(++selected > items.size() - 1)
                 selected = 0;
             scrollPos = selected * (BaseScreen.lineHeight + rowHeight) - (BaseScreen.lineHeight + rowHeight) * 2;
-        } else if(keys[5] || keys[12] || BaseScreen.isPressed((byte)2) || BaseScreen.isPressed((byte)0)) {
+        } else if(keys[5] || keys[12] || BaseScreen.isKeyDown((byte)2) || BaseScreen.isKeyDown((byte)0)) {
             active = false;
             if(items.size() > 0)
                 ((MenuItem)items.elementAt(selected)).action.perform();
-        } else if(GameCanvas.inputKey[13] || BaseScreen.isPressed((byte)1))
+        } else if(GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte)1))
             active = false;
         if(GameCanvas.onTouch) {
             if(!touchActive) {
@@ -66,7 +66,7 @@ public final class MenuList {
         // drag.
         if(selected == items.size() - 1 || selected == 0)
             savedScroll = scrollPos;
-        BaseScreen.updateLayout();
+        BaseScreen.refresh();
     }
 
     /**
@@ -104,7 +104,7 @@ public final class MenuList {
         bottom = GameCanvas.hieght - (BaseScreen.lineHeight + rowHeight);
         // Number of rows visible at once, fixed at 7 without touch. Longer lists get a fixed
         // height and scroll.
-        int l = (GameCanvas.hieght - BaseScreen.footerHeight - 10) / (rowHeight + BaseScreen.lineHeight);
+        int l = (GameCanvas.hieght - BaseScreen.commandBarHeight - 10) / (rowHeight + BaseScreen.lineHeight);
         if(!GameCanvas.isTouch)
             l = 7;
         if(vector.size() > l) {

@@ -17,12 +17,12 @@ final class MenuOpenAction implements Action {
     public final void perform() {
         Vector<MenuItem> menuList = new Vector<MenuItem>();
 
-        Item2 selected = this.owner.getSelectedItem();
+        GearItem selected = this.owner.getSelectedItem();
 
         if (selected.label.startsWith(Strings.labelPrefix()))
             menuList.addElement(new MenuItem(Strings.extraOptionLabel(), new SelectAction(this)));
         menuList.addElement(this.firstCmd);
         menuList.addElement(this.secondCmd);
-        GameCanvas.popupMenu.open(menuList, 0);
+        GameCanvas.menuList.open(menuList, 0);
     }
 }

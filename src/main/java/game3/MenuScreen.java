@@ -26,7 +26,6 @@ public final class MenuScreen extends BaseScreen {
         this.leftCommand = new MenuItem("Menu", new MainMenuAction2(this));
     }
 
-    @Override
     public final void updateScroll() {
         // eases the scroll position towards the target in 1/16 steps
         if (this.scroll != this.targetScroll) {
@@ -39,8 +38,8 @@ public final class MenuScreen extends BaseScreen {
     @Override
     public final void showOver(final BaseScreen subScreen) {
         this.subScreen = subScreen;
-        GameCanvas.pendingNotices.removeAllElements();
-        GameCanvas.counterOverlay.count = 0;
+        GameCanvas.overlays.removeAllElements();
+        GameCanvas.coinOverlay.count = 0;
         super.show();
     }
 
@@ -54,7 +53,7 @@ public final class MenuScreen extends BaseScreen {
                 if (--this.selectedIndex < 0) {
                     this.selectedIndex = this.items.size() - 1;
                 }
-                this.targetScroll = this.selectedIndex * 40 - (GameCanvas.listHeight - BaseScreen.lineHeight * 2);
+                this.targetScroll = this.selectedIndex * 40 - (GameCanvas.centerY - BaseScreen.lineHeight * 2);
                 if (this.targetScroll > this.maxScroll) {
                     this.targetScroll = this.maxScroll;
                 }
@@ -70,7 +69,7 @@ public final class MenuScreen extends BaseScreen {
             if (++this.selectedIndex == this.items.size()) {
                 this.selectedIndex = 0;
             }
-            this.targetScroll = this.selectedIndex * 40 - (GameCanvas.listHeight - BaseScreen.lineHeight * 2);
+            this.targetScroll = this.selectedIndex * 40 - (GameCanvas.centerY - BaseScreen.lineHeight * 2);
             if (this.targetScroll > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }
@@ -120,7 +119,7 @@ public final class MenuScreen extends BaseScreen {
     @Override
     public final void paint(final Graphics graphics) {
         this.subScreen.paint(graphics);
-        graphics.t(10, 20, GameCanvas.wdith - 19, GameCanvas.hieght - 59);
+        graphics.setClip(10, 20, GameCanvas.wdith - 19, GameCanvas.hieght - 59);
         graphics.setColor(13302783);
         graphics.fillRect(10, 20, GameCanvas.wdith - 20, GameCanvas.hieght - 60);
         graphics.setColor(5215093);
@@ -138,7 +137,7 @@ public final class MenuScreen extends BaseScreen {
             Fonts.smallFont.drawString(graphics, Strings.emptyListNote(), GameCanvas.hw - 10, 90, 2);
         }
         graphics.translate(0, 25 + BaseScreen.lineHeight);
-        graphics.t(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 86 - BaseScreen.lineHeight);
+        graphics.setClip(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 86 - BaseScreen.lineHeight);
         graphics.translate(0, -this.scroll);
         int n = 0;
         for (int i = 0; i < this.items.size(); ++i) {

@@ -12,12 +12,12 @@ final class MessageReader implements Runnable {
     // Reads the key bytes, chains each one with XOR of the previous, and turns on decryption.
     private void readEncryptedPacket(Packet packet) {
         try {
-            byte length = packet.getInput().readByte();
+            byte length = packet.stream().readByte();
             session.buffer = new byte[length];
 
             int i;
             for (i = 0; i < length; ++i) {
-                session.buffer[i] = packet.getInput().readByte();
+                session.buffer[i] = packet.stream().readByte();
             }
 
             for (i = 0; i < session.buffer.length - 1; ++i) {
@@ -27,6 +27,8 @@ final class MessageReader implements Runnable {
             }
 
             session.encrypted = true;
+            // Queued requests go out only once both sides hold the key.
+            session.connected = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -115,7 +117,7 @@ final class MessageReader implements Runnable {
             if (session.handler != null) {
                 session.handler.pause();
             }
-            if (Settings.getStream(session) != null) {
+            if (Settings.getConnection(session) != null) {
                 Settings.closeStream(session);
             }
         }

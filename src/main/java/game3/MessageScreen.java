@@ -2,7 +2,6 @@ package game3;
 
 import javax.microedition.lcdui.Graphics;
 
-import Graphics;
 
 public final class MessageScreen
         extends SoftKeyScreen {
@@ -15,13 +14,13 @@ public final class MessageScreen
         this.list.x = 20;
         // The list sits 48 pixels plus statusHeight above the bottom edge, with 20-pixel side
         // margins.
-        this.list.y = GameCanvas.hieght - BaseScreen.statusHeight - 48 - this.touchOffset;
+        this.list.y = GameCanvas.hieght - BaseScreen.lineHeight - 48 - this.touchOffset;
         this.list.width = GameCanvas.wdith - 40;
-        this.list.height = BaseScreen.statusHeight + 2;
-        this.list.visible = true;
+        this.list.height = BaseScreen.lineHeight + 2;
+        this.list.focused = true;
 
         // The right soft key comes from the list itself.
-        this.rightKey = this.list.softKey;
+        this.rightKey = this.list.command;
     }
 
     @Override
@@ -36,7 +35,7 @@ public final class MessageScreen
         if (GameCanvas.isTouch) {
             if (GameCanvas.onClick &&
                     GameCanvas.checkClick(list.x, list.y, list.width, list.height)) {
-                this.list.click();
+                this.list.openInput();
             }
         }
         super.handleInput();
@@ -45,8 +44,8 @@ public final class MessageScreen
     @Override
     public final void paint(Graphics g) {
         if (Captcha.getImage() != null) {
-            int x = (GameCanvas.wdith - Captcha.getImage().m()) / 2;
-            g.d(Captcha.getImage(), x, 20, Graphics.u_3 | Graphics.s);
+            int x = (GameCanvas.wdith - Captcha.getImage().getWidth()) / 2;
+            g.drawImage(Captcha.getImage(), x, 20, Graphics.LEFT | Graphics.TOP);
         }
 
         BaseScreen.drawPanel(8, GameCanvas.hieght - 102 - this.touchOffset, GameCanvas.wdith - 16, 69,
@@ -64,8 +63,8 @@ public final class MessageScreen
     }
 
     public final void showMessage(String message, Action okAction, Action cancelAction, int maxLines) {
-        this.list.setTitle("");
-        this.list.setMaxLines(maxLines);
+        this.list.setText("");
+        this.list.setInputMode(maxLines);
 
         // The wrap width matches the list width, wdith - 40.
         this.lines = Fonts.SmallFont.wrap(message, GameCanvas.wdith - 40);

@@ -27,7 +27,7 @@ public final class MissionScreen extends BaseScreen {
         this.touchStartScroll = 0;
         this.dragging = false;
         this.missions = new Vector();
-        this.rightItem = new MenuItem(Strings.missionTitle(), new RefreshAction());
+        this.rightCommand = new MenuItem(Strings.missionTitle(), new RefreshAction());
     }
     
     /**
@@ -37,14 +37,13 @@ public final class MissionScreen extends BaseScreen {
         // The complete button exists only for a seen notice. Without it, a tap on the selected row
         // falls through to the center item. missions must not be empty here.
         if (this.getSelected().seen) {
-            this.leftItem = new MenuItem(Strings.completeLabel(), new ConfirmSendAction(this));
+            this.leftCommand = new MenuItem(Strings.completeLabel(), new ConfirmSendAction(this));
         }
         else {
-            this.leftItem = null;
+            this.leftCommand = null;
         }
     }
     
-    @Override
     public final void updateScroll() {
         if (this.scrollY != this.targetScroll) {
             // Moves a quarter of the gap per frame and keeps no remainder. From below it can rest
@@ -55,8 +54,8 @@ public final class MissionScreen extends BaseScreen {
     }
     
     @Override
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         final boolean[] inputKey = GameCanvas.inputKey;
         // set when the selection was moved with the keys
         boolean moved = false;
@@ -87,7 +86,7 @@ public final class MissionScreen extends BaseScreen {
         if (moved) {
             // Scrolls so the selected row sits three line heights above the bottom of the visible
             // area. The first and last rows snap without easing.
-            this.targetScroll = this.selected * this.itemHeight - (GameCanvas.visibleHeight - BaseScreen.lineHeight * 3);
+            this.targetScroll = this.selected * this.itemHeight - (GameCanvas.centerY - BaseScreen.lineHeight * 3);
             if (this.targetScroll < 0) {
                 this.targetScroll = 0;
             }
@@ -103,7 +102,7 @@ public final class MissionScreen extends BaseScreen {
                 this.touchStartScroll = this.scrollY;
                 this.dragging = true;
                 // The start tick lets the release tell a tap from a long press.
-                this.touchStartTime = GameCanvas.touchTick;
+                this.touchStartTime = GameCanvas.gameTick;
             }
             if ((this.targetScroll = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch)) > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
@@ -115,21 +114,21 @@ public final class MissionScreen extends BaseScreen {
         if (GameCanvas.onClick) {
             this.dragging = false;
             // A press held longer than 50 ticks is not a tap, and the rest of update is skipped.
-            if (Math.abs(GameCanvas.touchTick - this.touchStartTime) > 50) {
+            if (Math.abs(GameCanvas.gameTick - this.touchStartTime) > 50) {
                 return;
             }
             final int n = GameCanvas.xTouch - GameCanvas.yTouch;
-            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.barHeight) && Math.abs(n) < 10) {
+            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.commandBarHeight) && Math.abs(n) < 10) {
                 // A tap counts only above the bottom bar and with movement under 10. The row is
                 // the scroll plus the touch y, minus two line heights for the header. Tapping the
                 // selected row runs its left or center action.
                 final int selected = (this.targetScroll + GameCanvas.yTouch - BaseScreen.lineHeight * 2) / this.itemHeight;
                 if (selected == this.selected) {
-                    if (this.leftItem != null) {
-                        this.leftItem.action.perform();
+                    if (this.leftCommand != null) {
+                        this.leftCommand.action.perform();
                     }
-                    else if (this.centerItem != null) {
-                        this.centerItem.action.perform();
+                    else if (this.centerCommand != null) {
+                        this.centerCommand.action.perform();
                     }
                 }
                 this.selected = selected;
@@ -187,10 +186,10 @@ public final class MissionScreen extends BaseScreen {
                 Fonts.regular.draw(graphics, notice.count + "/" + notice.time, 56, barY, 2);
                 Fonts.regular.draw(graphics, notice.body, 7, n2 + 43, 0);
                 if (!notice.seen) {
-                    graphics.drawImage(BaseScreen.unseenIcon, GameCanvas.wdith - 20, n2 + 32, 3);
+                    graphics.drawImage(GameScreen.lockImage, GameCanvas.wdith - 20, n2 + 32, 3);
                 }
                 else {
-                    graphics.drawImage(BaseScreen.seenIcon, GameCanvas.wdith - 20, n2 + 32, 3);
+                    graphics.drawImage(GameScreen.lock2Image, GameCanvas.wdith - 20, n2 + 32, 3);
                 }
             }
             n2 += this.itemHeight;
@@ -199,9 +198,9 @@ public final class MissionScreen extends BaseScreen {
     }
     
     @Override
-    public final void settle() {
+    public final void update() {
         this.updateScroll();
-        ParallaxBackground.update();
+        ParallaxBackground.scrollLayers();
     }
     
     /**
@@ -216,7 +215,7 @@ public final class MissionScreen extends BaseScreen {
         // Rows are a fixed 65 px. Example: 6 missions, height 320, lineHeight 20 and barHeight 30
         // give 390 - 250 + 10 = 150.
         this.itemHeight = 65;
-        this.maxScroll = missions.size() * this.itemHeight - (GameCanvas.hieght - ((BaseScreen.lineHeight << 1) + BaseScreen.barHeight)) + 10;
+        this.maxScroll = missions.size() * this.itemHeight - (GameCanvas.hieght - ((BaseScreen.lineHeight << 1) + BaseScreen.commandBarHeight)) + 10;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }

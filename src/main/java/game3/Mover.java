@@ -25,7 +25,7 @@ public final class Mover {
     public final void update() {
         // After removal from zones the method keeps running through the later checks.
         if (this.finished) {
-            Camera.shakeType = 2;
+            CameraController.shakeType = 2;
             int[][] points = GameScreen.buildCirclePoints(this.row, this.col);
             for (int i = 0; i < 7; ++i) {
                 new Effect(points[0][i], points[1][i], (byte) 7);
@@ -37,7 +37,7 @@ public final class Mover {
             // Scans 14 rows, from row-7 to row+6, in the current column. blocked stays true only
             // if none of them is blocked.
             for (int i = 0; i < 14; ++i) {
-                if (!GameScreen.instance.isBlocked(this.row - 7 + i, this.col)) continue;
+                if (!BattleManager.isSolid(this.row - 7 + i, this.col)) continue;
                 this.blocked = false;
                 this.stepCount = 0;
                 break;
@@ -52,7 +52,7 @@ public final class Mover {
             // until something is hit.
             this.col = oldCol + ++this.stepCount;
             for (int i = 0; i < 14; ++i) {
-                if (!GameScreen.instance.isBlocked(this.row - 7 + i, this.col)) continue;
+                if (!BattleManager.isSolid(this.row - 7 + i, this.col)) continue;
                 this.blocked = false;
                 this.stepCount = 0;
                 // On a hit the column snaps to the traced hit column when traceLine finds one.

@@ -18,13 +18,13 @@ final class NameInputAction implements Action {
     @Override
     public final void perform() {
         // Empty input shows a message and leaves inputs unchanged.
-        if (GameCanvas.fromInput.list.getText().equals("")) {
-            GameCanvas.showMessage(Strings.noPasswordText(), new RestoreInputAction());
+        if (GameCanvas.fromInput.textField.getText().equals("")) {
+            GameCanvas.sendCallbackDialog(Strings.noPasswordText(), new ReturnToInputCommand());
             return;
         }
         // inputs is the same array handed to ConfirmPasswordAction, and labels[2] is the next
         // prompt.
-        this.inputs[1] = GameCanvas.fromInput.list.getText();
-        GameCanvas.fromInput.showMessage(this.labels[2], new ConfirmPasswordAction(this.inputs), new CloseAction2(this), 2);
+        this.inputs[1] = GameCanvas.fromInput.textField.getText();
+        GameCanvas.fromInput.open(this.labels[2], new ConfirmPasswordAction(this.inputs), new CloseAction2(this), 2);
     }
 }

@@ -28,8 +28,8 @@ final class NumberInputAction implements Action {
         NetworkClient.getInstance().sendMoney(amount);
 
          // After sending, every player's ready flag is cleared.
-         for(int i = 0; i < this.screen.owner.screen.game.players.size(); ++i) {
-            ((PlayerState)this.screen.owner.screen.game.players.elementAt(i)).ready = false;
+         for(int i = 0; i < this.screen.owner.menu.owner.players.size(); ++i) {
+            ((PlayerState)this.screen.owner.menu.owner.players.elementAt(i)).ready = false;
          }
       }
 

@@ -12,7 +12,7 @@ final class OpenDialogAction implements Action {
 		// Passes ResetStatsAction and ResetAction for the two answers, both bound to this
 		// BetState.
 		BetState state = this.owner;
-		GameCanvas.showConfirm(Strings.confirmPromptText(),
+		GameCanvas.sendChoice(Strings.confirmPromptText(),
 				new ResetStatsAction(state), new ResetAction(state));
 	}
 }

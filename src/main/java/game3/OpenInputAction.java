@@ -9,15 +9,15 @@ final class OpenInputAction implements Action {
 
     @Override
     public final void perform() {
-        MenuScreen menu = owner.menu;
+        MenuScreen menu = owner.screen;
         int index = menu.selectedIndex;
         if (index >= 0 && index < menu.items.size()) {
-            if (GameCanvas.pendingDialogs > 0) {
+            if (GameCanvas.delayTimer > 0) {
                 GameCanvas.sendDialog(Strings.getBusyMessage());
             } else {
-                MenuScreen current = owner.menu;
+                MenuScreen current = owner.screen;
                 ListItem item = (ListItem) current.items.elementAt(current.selectedIndex);
-                GameCanvas.fromInput.show(Strings.getInputPrompt() + item.name + ":", new SubmitNameAction(this),
+                GameCanvas.fromInput.open(Strings.getInputPrompt() + item.name + ":", new SubmitNameAction(this),
                         new ClearCanvasAction5(), 0);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
             }

@@ -1,12 +1,12 @@
 package game3;
 
 /**
- * Shows a new options screen under the options title.
+ * Shows the options-title notice; its OK runs SetFlagAction (GameScreen.phase = 1).
  */
 final class OpenListAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.showScreen(Strings.optionsTitle(), new OptionsScreen());
+        GameCanvas.sendCallbackDialog(Strings.optionsTitle(), new SetFlagAction());
     }
 }

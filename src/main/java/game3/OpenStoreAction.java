@@ -4,9 +4,9 @@ final class OpenStoreAction
   implements Action
 {
   @Override
-  public final void run() {
+  public final void perform() {
     // Requests the store URL, then quits the game.
-    TerrainMidlet.instance.platformRequest(LinkConfig.storeUrl);
-    TerrainMidlet.quit();
+    TerrainMidlet.midlet.platformRequest(LinkConfig.storeUrl);
+    TerrainMidlet.exit();
   }
 }

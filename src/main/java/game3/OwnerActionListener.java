@@ -4,41 +4,41 @@ import java.util.Vector;
 
 final class OwnerActionListener implements Action {
 
-    final CharScreen owner;
+    final ServerSettings owner;
 
-    OwnerActionListener(final CharScreen owner) {
+    OwnerActionListener(final ServerSettings owner) {
         this.owner = owner;
     }
 
     @Override
     public final void perform() {
-        if (!this.owner.quantityMode && (CharScreen.selected().id == 36 || CharScreen.selected().id == 37)) {
-            GameCanvas.showConfirmDialog(Strings.confirmPrompt(), new ResumeAction(this), new DeclineAction(this));
+        if (!this.owner.quantityMode && (ServerSettings.selected().type == 36 || ServerSettings.selected().type == 37)) {
+            GameCanvas.sendChoice(Strings.confirmPrompt(), new ResumeAction(this), new ExitAction3(this));
         }
         final boolean quantityMode = this.owner.quantityMode;
         if (quantityMode) {
-            if (CharScreen.selected().firstChoice == -1 || CharScreen.selected().secondChoice == -1) {
-                if (CharScreen.selected().firstChoice != -1) {
-                    this.owner.submit((byte) 0, CharScreen.selected().id, (byte) CharScreen.quantity);
-                } else if (CharScreen.selected().secondChoice != -1) {
-                    this.owner.submit((byte) 1, CharScreen.selected().id, (byte) CharScreen.quantity);
+            if (ServerSettings.selected().value == -1 || ServerSettings.selected().max == -1) {
+                if (ServerSettings.selected().value != -1) {
+                    this.owner.submit((byte) 0, ServerSettings.selected().type, (byte) ServerSettings.amount);
+                } else if (ServerSettings.selected().max != -1) {
+                    this.owner.submit((byte) 1, ServerSettings.selected().type, (byte) ServerSettings.amount);
                 }
             } else {
                 final Vector vector = new Vector();
                 vector.addElement(new MenuItem(Strings.firstChoiceLabel(), new SendRequestAction(this)));
-                vector.addElement(new MenuItem(Strings.secondChoiceLabel(), new BuyAction(this)));
-                GameCanvas.popupMenu.show(vector, 2);
+                vector.addElement(new MenuItem(Strings.secondChoiceLabel(), new BuyItemAction2(this)));
+                GameCanvas.menuList.open(vector, 2);
             }
         } else {
-            if (!quantityMode && !CharScreen.selected().blocked) {
-                CharScreen.selected();
-                if (CharScreen.selected().count < 99) {
+            if (!quantityMode && !ServerSettings.selected().usable) {
+                ServerSettings.selected();
+                if (ServerSettings.selected().count < 99) {
                     this.owner.quantityMode = true;
                     // the chosen quantity never takes the count above 99
-                    if (99 - CharScreen.selected().count < CharScreen.selected().amount) {
-                        CharScreen.quantity = 99 - CharScreen.selected().count;
+                    if (99 - ServerSettings.selected().count < ServerSettings.selected().flagBits) {
+                        ServerSettings.amount = 99 - ServerSettings.selected().count;
                     } else {
-                        CharScreen.quantity = CharScreen.selected().amount;
+                        ServerSettings.amount = ServerSettings.selected().flagBits;
                     }
                 } else {
                     GameCanvas.sendDialog(Strings.limitReachedMessage());

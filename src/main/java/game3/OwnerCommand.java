@@ -1,9 +1,9 @@
 package game3;
 
 final class OwnerCommand implements Action {
-   private EquipScreen owner;
+   private LargeImage owner;
 
-   OwnerCommand(EquipScreen owner) {
+   OwnerCommand(LargeImage owner) {
       this.owner = owner;
    }
 

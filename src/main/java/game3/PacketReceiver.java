@@ -5,12 +5,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 public final class PacketReceiver
-  implements PacketHandler
+  implements ScreenHandler
 {
   private static PacketReceiver instance;
   public static Object lock = new Object();
   private GameEventListener handler;
-  public static boolean _pendingReset;
+  public static boolean pendingReset;
 
   public static PacketReceiver getInstance()
   {
@@ -26,17 +26,17 @@ public final class PacketReceiver
 
   @Override
   public final void start() {
-    this.handler.onStart();
+    this.handler.onWaiting();
   }
 
   @Override
   public final void stop() {
-    this.handler.onStop();
+    this.handler.reloadServer();
   }
 
   @Override
   public final void pause() {
-    this.handler.onPause();
+    this.handler.onLoggedOut();
   }
 
   @Override
@@ -45,13 +45,13 @@ public final class PacketReceiver
     if (paramPacket == null)
       return;
     try {
-      switch (paramPacket.type)
+      switch (paramPacket.command)
       {
       case 3: {
-        NetworkClient.client().clearQueue();
-        NetworkClient.client().selectAccount((byte)-1, -1);
+        NetworkClient.getInstance().clearQueue();
+        NetworkClient.getInstance().selectAccount((byte)-1, -1);
         System.currentTimeMillis();
-        NetworkClient.client().requestConfig();
+        NetworkClient.getInstance().requestConfig();
         PlayerState info = new PlayerState();
         TerrainMidlet.myInfo = info;
         info.id = paramPacket.stream().readInt();
@@ -84,64 +84,64 @@ public final class PacketReceiver
           int luong = paramPacket.stream().readInt();
           new StringBuffer("[ca] numI= ").append(count).append("size= 36 xu= ")
             .append(xu).append("luong = ").append(luong);
-          shopItems.addElement(new ShopItem((byte)i, count, xu, luong));
+          shopItems.addElement(new ItemIcon((byte)i, count, xu, luong));
         }
-        Item.setItems(shopItems);
+        ServerSettings.setItems(shopItems);
         // the first three characters are always owned
         for (int i = 0; i < 10; i++) {
           if (i < 3) {
-            CharacterShop.owned[i] = 1;
-            CharacterShop.priceXu[i] = 0;
-            CharacterShop.priceLuong[i] = 0;
+            CharacterSelectScreen.unlocked[i] = 1;
+            CharacterSelectScreen.counts[i] = 0;
+            CharacterSelectScreen.costs[i] = 0;
           } else {
-            CharacterShop.owned[i] = paramPacket.stream().readByte();
-            CharacterShop.priceXu[i] = paramPacket.stream().readShort() * 1000;
-            CharacterShop.priceLuong[i] = paramPacket.stream().readShort();
-            new StringBuffer("[ca] LUONG= ").append(CharacterShop.priceLuong[i]);
+            CharacterSelectScreen.unlocked[i] = paramPacket.stream().readByte();
+            CharacterSelectScreen.counts[i] = paramPacket.stream().readShort() * 1000;
+            CharacterSelectScreen.costs[i] = paramPacket.stream().readShort();
+            new StringBuffer("[ca] LUONG= ").append(CharacterSelectScreen.costs[i]);
           }
         }
-        MainController.serverInfo1 = paramPacket.stream().readUTF();
-        MainController.serverInfo2 = paramPacket.stream().readUTF();
-        MainController.serverInfo3 = paramPacket.stream().readUTF();
-        MainController.setState(0);
+        MainController.eventTitle = paramPacket.stream().readUTF();
+        MainController.titleText = paramPacket.stream().readUTF();
+        MainController.infoText = paramPacket.stream().readUTF();
+        MainController.initMenus(0);
         if (!LoginScreen.checkData) {
-          GameCanvas.showMainMenu();
+          this.handler.onLoginSuccess();
           break;
         }
-        NetworkClient.client().requestData((byte)5, (byte)0);
+        NetworkClient.getInstance().requestData((byte)5, (byte)0);
         break;
       }
       case 4:
-        this.handler.showError(paramPacket.stream().readUTF());
+        this.handler.onNotice(paramPacket.stream().readUTF());
         break;
       case 5: {
-        BattleEntry mail = new BattleEntry();
+        ListItem mail = new ListItem();
         mail.id = paramPacket.stream().readInt();
-        mail.title = paramPacket.stream().readUTF();
-        mail.content = paramPacket.stream().readUTF();
-        this.handler.showMail(mail);
+        mail.name = paramPacket.stream().readUTF();
+        mail.text = paramPacket.stream().readUTF();
+        this.handler.onNewMessage(mail);
         break;
       }
       case 6: {
         Vector rooms = new Vector();
         while (paramPacket.stream().available() > 0) {
-          RoomEntry room = new RoomEntry();
-          room.id = paramPacket.stream().readByte();
+          ListEntry room = new ListEntry();
           room.type = paramPacket.stream().readByte();
+          room.level = paramPacket.stream().readByte();
           paramPacket.stream().readByte();
-          room.playerCount = paramPacket.stream().readByte();
+          room.flag = paramPacket.stream().readByte();
           rooms.addElement(room);
         }
         GameCanvas.clean();
-        if (ListScreen2.instance == null) {
-          ListScreen2.instance = new ListScreen2();
+        if (ItemListScreen2.instance == null) {
+          ItemListScreen2.instance = new ItemListScreen2();
         }
-        ListScreen2.instance.setRooms(rooms);
-        ListScreen2.instance.show();
+        ItemListScreen2.instance.setItems(rooms);
+        ItemListScreen2.instance.show();
         if (GameScreen.instance != null) {
           GameScreen.clearEffects();
         }
-        NetworkClient.client().requestBoards();
+        NetworkClient.getInstance().requestBoards();
         break;
       }
       case 7: {
@@ -151,24 +151,24 @@ public final class PacketReceiver
         Vector boards = new Vector();
         byte roomId = paramPacket.stream().readByte();
         while (paramPacket.stream().available() > 0) {
-          BoardEntry board = new BoardEntry();
-          board.id = paramPacket.stream().readByte();
-          board.playerCount = paramPacket.stream().readByte();
-          board.maxPlayers = paramPacket.stream().readByte();
-          board.hasPassword = paramPacket.stream().readBoolean();
-          board.money = paramPacket.stream().readInt();
+          DataRecord board = new DataRecord();
+          board.kind = paramPacket.stream().readByte();
+          board.level = paramPacket.stream().readByte();
+          board.minValue = paramPacket.stream().readByte();
+          board.flag = paramPacket.stream().readBoolean();
+          board.count = paramPacket.stream().readInt();
           paramPacket.stream().readBoolean();
-          board.name = paramPacket.stream().readUTF();
-          board.mode = paramPacket.stream().readByte();
+          board.text = paramPacket.stream().readUTF();
+          board.maxValue = paramPacket.stream().readByte();
           boards.addElement(board);
         }
         GameCanvas.clean();
-        if (BoardListScreen.instance == null) {
-          BoardListScreen.instance = new BoardListScreen();
+        if (ItemListScreen.instance == null) {
+          ItemListScreen.instance = new ItemListScreen();
         }
-        BoardListScreen.instance.roomId = roomId;
-        BoardListScreen.setBoards(boards);
-        BoardListScreen.instance.show();
+        ItemListScreen.instance.level = roomId;
+        ItemListScreen.setItems(boards);
+        ItemListScreen.instance.show();
         if (GameScreen.instance != null) {
           GameScreen.clearEffects();
         }
@@ -179,9 +179,9 @@ public final class PacketReceiver
         PlayerState myInfo = TerrainMidlet.myInfo;
         for (int i = 0; i < 5; i++) {
           int dbKey = paramPacket.stream().readInt();
-          Item2 item = myInfo.rack.slots[i];
+          GearItem item = myInfo.rack.slots[i];
           if (item != null) {
-            item.dbKey = dbKey;
+            item.slotIndex = dbKey;
           }
           System.out.println("[ca] dbkey = " + dbKey);
         }
@@ -189,7 +189,7 @@ public final class PacketReceiver
       }
       case -6: {
         byte result = paramPacket.stream().readByte();
-        GameCanvas.showStatus(Strings.waitText());
+        GameCanvas.sendDialogWating(Strings.waitText());
         BattleManager.events.removeAllElements();
         if (GameCanvas.cScreen == GameScreen.instance) {
           GameCanvas.cScreen = TerrainMapScreen.current;
@@ -204,7 +204,7 @@ public final class PacketReceiver
           if (ShopScreen.instance == null) {
             ShopScreen.instance = new ShopScreen();
           }
-          ShopScreen.instance.balance = paramPacket.stream().readInt();
+          ShopScreen.instance.points = paramPacket.stream().readInt();
           Vector items = new Vector();
           while (paramPacket.stream().available() > 0) {
             long itemId = paramPacket.stream().readLong();
@@ -214,20 +214,20 @@ public final class PacketReceiver
             int iconId = paramPacket.stream().readInt();
             byte quality = paramPacket.stream().readByte();
             byte oldFlag = paramPacket.stream().readByte();
-            Item2 item = new Item2();
-            item.id = itemId;
-            item.name = name;
-            item.detail = detail;
-            item.cost = cost;
-            item.quality = quality;
-            item.isMaterial = true;
+            GearItem item = new GearItem();
+            item.itemId = itemId;
+            item.title = name;
+            item.label = detail;
+            item.price = cost;
+            item.rarity = quality;
+            item.useImage = true;
             if (iconId > 0) {
-              item.isMaterial = false;
-              item.iconId = iconId;
+              item.useImage = false;
+              item.iconIndex = iconId;
             } else if (ItemDatabase.contains(itemId)) {
-              item.icon = ItemDatabase.get(itemId);
+              item.image = ItemDatabase.get(itemId);
             } else {
-              NetworkClient.client().requestIcon((byte)1, itemId, (byte)-1);
+              NetworkClient.getInstance().requestIcon((byte)1, itemId, (byte)-1);
             }
             if (oldFlag == 0) {
               item.isNew = true;
@@ -236,9 +236,9 @@ public final class PacketReceiver
           }
           GameCanvas.clean();
           ShopScreen.instance.setItems(items);
-          ShopScreen.instance.showFrom(MainController.mainScreen);
+          ShopScreen.instance.showOver(MainController.instance);
         } else if (mode == 4) {
-          ShopScreen.instance.balance = paramPacket.stream().readInt();
+          ShopScreen.instance.points = paramPacket.stream().readInt();
         } else {
           Vector items = new Vector();
           while (paramPacket.stream().available() > 0) {
@@ -249,18 +249,18 @@ public final class PacketReceiver
             int priceLuong = paramPacket.stream().readInt();
             byte quality = paramPacket.stream().readByte();
             byte oldFlag = paramPacket.stream().readByte();
-            Item2 item = new Item2();
-            item.id = itemId;
-            item.name = name;
-            item.detail = detail;
+            GearItem item = new GearItem();
+            item.itemId = itemId;
+            item.title = name;
+            item.label = detail;
             item.priceXu = priceXu;
             item.priceLuong = priceLuong;
-            item.quality = quality;
-            item.isMaterial = true;
+            item.rarity = quality;
+            item.useImage = true;
             if (ItemDatabase.contains(itemId)) {
-              item.icon = ItemDatabase.get(itemId);
+              item.image = ItemDatabase.get(itemId);
             } else {
-              NetworkClient.client().requestIcon((byte)1, itemId, (byte)-1);
+              NetworkClient.getInstance().requestIcon((byte)1, itemId, (byte)-1);
             }
             if (oldFlag == 0) {
               item.isNew = true;
@@ -272,7 +272,7 @@ public final class PacketReceiver
             ItemDetailScreen.instance = new ItemDetailScreen();
           }
           ItemDetailScreen.instance.setItems(items);
-          ItemDetailScreen.instance.showFrom(MainController.mainScreen);
+          ItemDetailScreen.instance.showOver(MainController.instance);
         }
         break;
       }
@@ -289,32 +289,32 @@ public final class PacketReceiver
           myInfo.updateVipEquips();
           TerrainMidlet.isVip[myInfo.character] = true;
         }
-        ItemRackScreen2.instance.refresh();
+        LargeImage.instance.refresh();
         break;
       }
       case 16: {
         int playerId = paramPacket.stream().readInt();
         boolean accepted = paramPacket.stream().readBoolean();
-        this.handler.onFriendResult(playerId, accepted);
+        this.handler.onPlayerBusy(playerId, accepted);
         break;
       }
       case 17:
         if (paramPacket.stream().readByte() == 0) {
-          ItemRackScreen.instance.showNotice(paramPacket.stream().readUTF());
+          EquipmentScreen.instance.showPrompt(paramPacket.stream().readUTF());
         }
         break;
       case -100: {
         String account = paramPacket.stream().readUTF();
         String title = paramPacket.stream().readUTF();
         String content = paramPacket.stream().readUTF();
-        MainController.setState(1);
-        MainController.accountNames[MainController.accountIndex] = account.toUpperCase();
-        if (LobbyInfo.instance == null) {
-          LobbyInfo.instance = new LobbyInfo();
+        MainController.initMenus(1);
+        MainController.menuItems[MainController.exitIndex] = account.toUpperCase();
+        if (ExitDialog.instance == null) {
+          ExitDialog.instance = new ExitDialog();
         }
-        LobbyInfo.title = title;
-        LobbyInfo.content = content;
-        LobbyInfo.instance.open();
+        ExitDialog.title = title;
+        ExitDialog.content = content;
+        ExitDialog.instance.show();
         break;
       }
       case -98:
@@ -363,9 +363,9 @@ public final class PacketReceiver
         byte type = paramPacket.stream().readByte();
         if (type == -1) {
           byte count = paramPacket.stream().readByte();
-          MainController.menuTexts[7] = new String[count];
+          MainController.menuLists[7] = new String[count];
           for (int i = 0; i < count; i++) {
-            MainController.menuTexts[7][i] = paramPacket.stream().readUTF();
+            MainController.menuLists[7][i] = paramPacket.stream().readUTF();
           }
           break;
         }
@@ -392,34 +392,34 @@ public final class PacketReceiver
           player.updateEquips();
           players.addElement(player);
         }
-        this.handler.showRanking((byte)-type, page, players, title);
+        this.handler.onListResult((byte)-type, page, players, title);
         break;
       }
       case -12: {
-        if (SettingsScreen.instance == null) {
-          SettingsScreen.instance = new SettingsScreen();
+        if (LevelSelectScreen.instance == null) {
+          LevelSelectScreen.instance = new LevelSelectScreen();
         }
         Vector entries = new Vector();
         byte count = paramPacket.stream().readByte();
         for (int i = 0; i < count; i++) {
-          RankEntry entry = new RankEntry();
-          entry.id = paramPacket.stream().readByte();
+          LevelInfo entry = new LevelInfo();
+          entry.level = paramPacket.stream().readByte();
           entry.name = paramPacket.stream().readUTF();
           new StringBuffer("[ca] name= ").append(entry.name);
-          entry.mapType = paramPacket.stream().readInt();
-          entry.reward = paramPacket.stream().readInt();
-          entry.cup = paramPacket.stream().readByte();
-          entry.progColor = paramPacket.stream().readByte();
+          entry.minValue = paramPacket.stream().readInt();
+          entry.maxValue = paramPacket.stream().readInt();
+          entry.stars = paramPacket.stream().readByte();
+          entry.unlockedLevel = paramPacket.stream().readByte();
           entries.addElement(entry);
         }
-        SettingsScreen.instance.setList(entries);
-        SettingsScreen.instance.show();
+        LevelSelectScreen.instance.setItems(entries);
+        LevelSelectScreen.instance.show();
         break;
       }
       case -10:
         for (int i = 0; i < 8; i++) {
-          GameScreen.itemCounts[i] = paramPacket.stream().readByte();
-          new StringBuffer("[ca] item num= ").append(GameScreen.itemCounts[i]);
+          GameScreen.itemLocks[i] = paramPacket.stream().readByte();
+          new StringBuffer("[ca] item num= ").append(GameScreen.itemLocks[i]);
         }
         break;
       case 8: {
@@ -455,16 +455,16 @@ public final class PacketReceiver
           new StringBuffer("[ca] PLAYER SIZE===========").append(players.size());
         }
         GameCanvas.clean();
-        GameScreen.trainingMode = false;
+        GameScreen.spectating = false;
         if (isBauCua) {
           BauCuaGame game = new BauCuaGame();
           TerrainMapScreen.current = game;
           BauCuaGame.instance = game;
           GameCanvas.bauCuaScreen = game;
-          TerrainMapScreen.current.setBoard(ownerId, money, players);
-          BauCuaGame.instance.begin();
+          TerrainMapScreen.current.setPlayers(ownerId, money, players);
+          BauCuaGame.instance.rebuildMenu();
         } else {
-          (TerrainMapScreen.current = new TerrainMapScreen()).setBoard(ownerId, money, players);
+          (TerrainMapScreen.current = new TerrainMapScreen()).setPlayers(ownerId, money, players);
         }
         TerrainMapScreen.current.show();
         TerrainMapScreen.current.refresh();
@@ -473,17 +473,17 @@ public final class PacketReceiver
       case 9: {
         int playerId = paramPacket.stream().readInt();
         String text = paramPacket.stream().readUTF();
-        this.handler.showMessage(text, playerId);
+        this.handler.onChatMessage(text, playerId);
         break;
       }
       case 10:
-        this.handler.showAlert(paramPacket.stream().readUTF());
+        this.handler.onAlert(paramPacket.stream().readUTF());
         break;
       case 11: {
         paramPacket.stream().readShort();
         int playerId = paramPacket.stream().readInt();
         String text = paramPacket.stream().readUTF();
-        this.handler.showChat(playerId, text);
+        this.handler.onPlayerKicked(playerId, text);
         break;
       }
       case 12: {
@@ -501,9 +501,9 @@ public final class PacketReceiver
           new StringBuffer("[ca] ID EQUIP= ").append(player.equips[player.character][i]);
         }
         player.ready = false;
-        TerrainMapScreen.current.addPlayer(seat, player);
+        TerrainMapScreen.current.setPlayer(seat, player);
         new StringBuffer("[ca] ").append(player.name).append(" v\u1eeba v\u00e0o b\u00e0n.");
-        NetworkClient.client().requestClanIcon(player.clanId);
+        NetworkClient.getInstance().requestClanIcon(player.clanId);
         new StringBuffer("[ca] << joinBoard ID ").append(player.id);
         break;
       }
@@ -511,25 +511,25 @@ public final class PacketReceiver
         int playerId = paramPacket.stream().readInt();
         int masterId = paramPacket.stream().readInt();
         new StringBuffer("[ca] ID leave").append(playerId).append(" bop: ").append(masterId);
-        TerrainMapScreen.current.removePlayer(playerId);
-        TerrainMapScreen.current.setMaster(masterId);
+        TerrainMapScreen.current.removeById(playerId);
+        TerrainMapScreen.current.setCurrentTurn(masterId);
         if (GameCanvas.cScreen == GameScreen.instance) {
-          for (int i = 0; i < PlayerRoster.players.length; i++) {
-            Gunner gunner = PlayerRoster.players[i];
+          for (int i = 0; i < PlayerRoster.entities.length; i++) {
+            CombatUnit gunner = PlayerRoster.entities[i];
             if (gunner != null && playerId == gunner.id) {
-              if (TerrainMapScreen.boardType != 7) {
-                PlayerRoster.players[i].state = 5;
+              if (TerrainMapScreen.mapType != 7) {
+                PlayerRoster.entities[i].state = 5;
                 break;
               }
-              PlayerRoster.players[i] = null;
+              PlayerRoster.entities[i] = null;
               break;
             }
           }
         }
-        if (TerrainMapScreen.boardType != 7) {
-          PlayerBar bar = GameScreen.playerBar;
+        if (TerrainMapScreen.mapType != 7) {
+          CameraController bar = GameScreen.camera;
           if (bar != null) {
-            bar.select(PlayerRoster.current);
+            bar.followEntity(PlayerRoster.currentIndex);
           }
         }
         synchronized (PacketReceiver.lock) {
@@ -560,7 +560,7 @@ public final class PacketReceiver
           }
           friends.addElement(player);
         }
-        this.handler.showFriends(friends);
+        this.handler.onPlayerList(friends);
         break;
       }
       case 36: {
@@ -571,16 +571,16 @@ public final class PacketReceiver
           player.name = paramPacket.stream().readUTF();
           players.addElement(player);
         }
-        this.handler.showSearchResult(players);
+        this.handler.onSearchResult(players);
         break;
       }
       case 50: {
         byte team = paramPacket.stream().readByte();
         paramPacket.stream().readByte();
         int bonus = paramPacket.stream().readInt();
-        GameScreen.instance.showTeamWin(team, bonus);
+        GameScreen.instance.showStatus(team, bonus);
         TerrainMapScreen.current.resetReady();
-        TerrainMapScreen.current.state = 5;
+        TerrainMapScreen.current.cooldown = 5;
         new StringBuffer("[ca] [ca] << team Win ").append(team).append(" moneyBonus ").append(bonus);
         break;
       }
@@ -588,17 +588,17 @@ public final class PacketReceiver
         byte index = paramPacket.stream().readByte();
         long hp = paramPacket.stream().readLong();
         byte pixel = paramPacket.stream().readByte();
-        if (TerrainMapScreen.boardType != 7) {
-          Gunner gunner = PlayerRoster.players[index];
+        if (TerrainMapScreen.mapType != 7) {
+          CombatUnit gunner = PlayerRoster.entities[index];
           if (gunner != null) {
-            gunner.updateHp(hp, pixel);
+            gunner.setHealth(hp, pixel);
             new StringBuffer("[ca] Nhan Message: UPDATE HP: ").append(index).append(" nextHP: ")
               .append(hp).append(" pixel= ").append(pixel);
           }
           break;
         }
-        if (PlayerRoster.getById(index) != null) {
-          PlayerRoster.getById(index).updateHp(hp, pixel);
+        if (PlayerRoster.findByGroup(index) != null) {
+          PlayerRoster.findByGroup(index).setHealth(hp, pixel);
           new StringBuffer("[ca] Nhan Message: UPDATE HP: ").append(index).append(" nextHP: ")
             .append(hp).append(" pixel= ").append(pixel);
         }
@@ -615,7 +615,7 @@ public final class PacketReceiver
         }
         GameScreen screen = GameScreen.instance;
         if (GameCanvas.cScreen == screen) {
-          screen.addBonus(bonus, playerId);
+          screen.showScoreChange(bonus, playerId);
         }
         new StringBuffer("[ca] << BonusMoney ID ").append(playerId).append(" Money ").append(bonus);
         break;
@@ -625,13 +625,13 @@ public final class PacketReceiver
           paramPacket.stream().readShort());
         break;
       case 59:
-        GameScreen.updateTurn(paramPacket.stream().readByte());
+        GameScreen.beginTurn(paramPacket.stream().readByte());
         break;
       case 63: {
         String text = paramPacket.stream().readUTF();
         String data = paramPacket.stream().readUTF();
         String to = paramPacket.stream().readUTF();
-        GameCanvas.sendYesNo(text, new SendDataAction(data, to));
+        GameCanvas.sendYesNo(text, new SmsLinkAction(data, to));
         new StringBuffer("[ca] text: ").append(text).append("    data: ").append(data)
           .append("    to: ").append(to);
         break;
@@ -657,23 +657,23 @@ public final class PacketReceiver
         for (int i = 0; i < extraCount; i++) {
           characterExtra[i] = paramPacket.stream().readByte();
         }
-        PlayerRoster.teamSize = paramPacket.stream().readByte();
+        PlayerRoster.slotCount = paramPacket.stream().readByte();
         byte mapCount = paramPacket.stream().readByte();
-        TerrainMapScreen.mapIds = new byte[mapCount];
+        TerrainMapScreen.mapIcons = new byte[mapCount];
         for (int i = 0; i < mapCount; i++) {
-          TerrainMapScreen.mapIds[i] = paramPacket.stream().readByte();
+          TerrainMapScreen.mapIcons[i] = paramPacket.stream().readByte();
         }
-        TerrainMapScreen.mapFlags = new byte[mapCount];
+        TerrainMapScreen.mapIndices = new byte[mapCount];
         for (int i = 0; i < mapCount; i++) {
-          TerrainMapScreen.mapFlags[i] = paramPacket.stream().readByte();
+          TerrainMapScreen.mapIndices[i] = paramPacket.stream().readByte();
         }
-        PlayerRoster.turnTime = paramPacket.stream().readByte();
-        BulletManager.bulletTypes = bulletTypes;
-        Gunner.hpTable = hpTable;
-        CharacterShop.characterInfo = characterInfo;
-        CharacterShop.characterExtra = characterExtra;
-        CharacterShop.instance = new CharacterShop();
-        ListScreen2.instance = new ListScreen2();
+        PlayerRoster.maxPlayers = paramPacket.stream().readByte();
+        Bullet.bulletTypes = bulletTypes;
+        CombatUnit.maxAngles = hpTable;
+        CharacterSelectScreen.statsA = characterInfo;
+        CharacterSelectScreen.statsB = characterExtra;
+        CharacterSelectScreen.instance = new CharacterSelectScreen();
+        ItemListScreen2.instance = new ItemListScreen2();
         break;
       }
       case 69: {
@@ -683,15 +683,15 @@ public final class PacketReceiver
         PlayerState myInfo = TerrainMidlet.myInfo;
         if (playerId == myInfo.id) {
           myInfo.character = character;
-          CharacterShop shop = CharacterShop.instance;
-          shop.select(shop.selected);
+          CharacterSelectScreen shop = CharacterSelectScreen.instance;
+          shop.showOver(shop.parent);
         }
-        CharacterShop.instance.refresh();
+        CharacterSelectScreen.instance.selectCharacter();
         System.out.println("[ca] << change player " + character);
         break;
       }
       case 71:
-        this.handler.updateStatus(paramPacket.stream().readInt(), paramPacket.stream().readByte());
+        this.handler.onPlayerUpdate(paramPacket.stream().readInt(), paramPacket.stream().readByte());
         break;
       case 72: {
         byte count = paramPacket.stream().readByte();
@@ -701,13 +701,13 @@ public final class PacketReceiver
           ids[i] = paramPacket.stream().readByte();
           amounts[i] = paramPacket.stream().readByte();
         }
-        Item.setSpecialItems(count, ids, amounts, paramPacket.stream().readLong(),
+        ServerSettings.setSpecialItems(count, ids, amounts, paramPacket.stream().readLong(),
           paramPacket.stream().readLong());
         break;
       }
       case 74:
-        CharacterShop.owned[paramPacket.stream().readByte() + CharacterShop.pageOffset] = 1;
-        CharacterShop.instance.updateList();
+        CharacterSelectScreen.unlocked[paramPacket.stream().readByte() + CharacterSelectScreen.maxSlots] = 1;
+        CharacterSelectScreen.instance.updateButtons();
         GameCanvas.clean();
         break;
       case 75: {
@@ -717,24 +717,24 @@ public final class PacketReceiver
         TerrainMidlet.myInfo.ready = false;
         TerrainMapScreen.currentMap = roomNumber;
         if (roomNumber != 27 && roomNumber != 100) {
-          GameCanvas.showStatus(Strings.waitText());
+          GameCanvas.sendDialogWating(Strings.waitText());
           BattleManager.events.removeAllElements();
           GameScreen.roomManager.endGame(roomNumber);
         }
         if (GameScreen.statusText != "") {
-          NetworkClient.client().sendCommand((byte)-3);
+          NetworkClient.getInstance().sendCommand((byte)-3);
         }
         break;
       }
       case 76: {
-        TerrainMapScreen.roomId = paramPacket.stream().readByte();
+        TerrainMapScreen.gold = paramPacket.stream().readByte();
         byte boardId = paramPacket.stream().readByte();
         String boardName = paramPacket.stream().readUTF();
-        TerrainMapScreen.boardType = paramPacket.stream().readByte();
-        new StringBuffer("[ca] roomId=").append(TerrainMapScreen.roomId).append(" boardID= ")
+        TerrainMapScreen.mapType = paramPacket.stream().readByte();
+        new StringBuffer("[ca] roomId=").append(TerrainMapScreen.gold).append(" boardID= ")
           .append(boardId).append(" boardName= ").append(boardName).append(" type=")
-          .append(TerrainMapScreen.boardType);
-        BoardListScreen.openBoard(boardId, boardName);
+          .append(TerrainMapScreen.mapType);
+        ItemListScreen.setStatusMessage(boardId, boardName);
         break;
       }
       case 78: {
@@ -743,8 +743,8 @@ public final class PacketReceiver
           byte roomId = paramPacket.stream().readByte();
           byte boardId = paramPacket.stream().readByte();
           String password = paramPacket.stream().readUTF();
-          GameCanvas.showConfirm(text, new ApplyChoiceAction(roomId, boardId, password),
-            new CancelAction());
+          GameCanvas.sendChoice(text, new ApplyChoiceAction(roomId, boardId, password),
+            new CloseScreenAction());
           break;
         }
         byte count = paramPacket.stream().readByte();
@@ -766,14 +766,14 @@ public final class PacketReceiver
           players.addElement(player);
         }
         GameCanvas.clean();
-        InviteScreen.showPlayers(players);
+        ServerMessageHandler.showItems(players);
         break;
       }
       case 80:
-        GameScreen.showEffect(paramPacket.stream().readByte());
+        GameScreen.selectPlayer(paramPacket.stream().readByte());
         break;
       case 83:
-        MainController.mainScreen.show();
+        MainController.instance.show();
         GameScreen.clearEffects();
         synchronized (PacketReceiver.lock) {
           PacketReceiver.lock.notify();
@@ -826,18 +826,18 @@ public final class PacketReceiver
                   try {
                     xs[j] = paramPacket.stream().readShort();
                     ys[j] = paramPacket.stream().readShort();
-                    BulletManager.addX = paramPacket.stream().readByte();
-                    BulletManager.addY = paramPacket.stream().readByte();
-                    new StringBuffer("MGT addX: ").append(BulletManager.addX).append(" addY: ")
-                      .append(BulletManager.addY);
-                    if (BulletManager.addX != 0) {
-                      while (Math.abs(BulletManager.addX) < 15) {
-                        BulletManager.addX += BulletManager.addX;
-                        BulletManager.addY += BulletManager.addY;
+                    Bullet.stepX = paramPacket.stream().readByte();
+                    Bullet.stepY = paramPacket.stream().readByte();
+                    new StringBuffer("MGT addX: ").append(Bullet.stepX).append(" addY: ")
+                      .append(Bullet.stepY);
+                    if (Bullet.stepX != 0) {
+                      while (Math.abs(Bullet.stepX) < 15) {
+                        Bullet.stepX += Bullet.stepX;
+                        Bullet.stepY += Bullet.stepY;
                       }
                     }
-                    new StringBuffer("MGT addX2: ").append(BulletManager.addX).append(" addY2: ")
-                      .append(BulletManager.addY);
+                    new StringBuffer("MGT addX2: ").append(Bullet.stepX).append(" addY2: ")
+                      .append(Bullet.stepY);
                   } catch (Exception e) {
                     // missing drift data is ignored
                   }
@@ -885,7 +885,7 @@ public final class PacketReceiver
           superY = paramPacket.stream().readShort();
           new StringBuffer("[ca] xsuper= ").append(superX).append(" ysuper= ").append(superY);
         }
-        PlayerRoster.players[shooter].shoot(shotKind, shooter, x, y, bulletType, pathX, pathY, force,
+        PlayerRoster.entities[shooter].startTurn(shotKind, shooter, x, y, bulletType, pathX, pathY, force,
           extra, arg, hitX, hitY, superX, superY);
         if (GameCanvas.cScreen == GameScreen.instance) {
           // block until the battle screen notifies the lock
@@ -899,7 +899,7 @@ public final class PacketReceiver
         String title = paramPacket.stream().readUTF();
         String text = paramPacket.stream().readUTF();
         byte kind = paramPacket.stream().readByte();
-        this.handler.showNotice(title, text, kind);
+        this.handler.onLinkMessage(title, text, kind);
         break;
       }
       case 87: {
@@ -909,11 +909,11 @@ public final class PacketReceiver
       }
       case 88: {
         byte count = paramPacket.stream().readByte();
-        ListScreen2.roomNames = new String[count];
+        ItemListScreen2.itemNames = new String[count];
         for (int i = 0; i < count; i++) {
           String name = paramPacket.stream().readUTF();
           paramPacket.stream().readUTF();
-          ListScreen2.roomNames[i] = name;
+          ItemListScreen2.itemNames[i] = name;
         }
         break;
       }
@@ -926,17 +926,17 @@ public final class PacketReceiver
           PlayerState boss = new PlayerState();
           boss.id = paramPacket.stream().readInt();
           boss.name = paramPacket.stream().readUTF();
-          boss.bossHp = paramPacket.stream().readLong();
+          boss.health = paramPacket.stream().readLong();
           character = paramPacket.stream().readByte();
           boss.character = character;
           boss.isBoss = true;
           xs[i] = paramPacket.stream().readShort();
           ys[i] = paramPacket.stream().readShort();
-          new StringBuffer("[ca] send Boss index= ").append(boss.index).append(" nvUser: ")
+          new StringBuffer("[ca] send Boss index= ").append(boss.id).append(" nvUser: ")
             .append(boss.character);
-          TerrainMapScreen.current.bosses.addElement(boss);
+          TerrainMapScreen.current.items.addElement(boss);
         }
-        GameScreen.bossLayer.setPositions(xs, ys);
+        GameScreen.matchPlayers.appendBosses(xs, ys);
         if (character != 23 && character != 24) {
           break;
         }
@@ -954,33 +954,33 @@ public final class PacketReceiver
             int len = paramPacket.stream().readUnsignedShort();
             byte[] data = new byte[len];
             paramPacket.stream().read(data, 0, len);
-            TerrainMapScreen.loadIcons(data);
-            GameCanvas.saveVersion("iconversion2", version);
+            TerrainMapScreen.loadMaps(data);
+            GameCanvas.saveByte("iconversion2", version);
             GameCanvas.SaveRms("icondata2", data);
           }
           LoginScreen.loadPercent = 45;
           LoginScreen.loadPercentMax = 60;
-          NetworkClient.client().requestData((byte)3, GameCanvas.playerVersion);
+          NetworkClient.getInstance().requestData((byte)3, GameCanvas.playerVersion);
           break;
         }
         if (step == 2) {
           LoginScreen.loading = true;
           byte version = paramPacket.stream().readByte();
           if (version != GameCanvas.valuesVersion) {
-            GameCanvas.showStatus(Strings.downloadText());
+            GameCanvas.sendDialogWating(Strings.downloadText());
             int len = paramPacket.stream().readUnsignedShort();
             byte[] data = new byte[len];
             paramPacket.stream().read(data, 0, len);
             GameCanvas.loadData(data, (byte)0);
             GameCanvas.SaveRms("valuesdata2", data);
-            GameCanvas.saveVersion("valuesversion2", version);
+            GameCanvas.saveByte("valuesversion2", version);
           } else {
-            GameCanvas.showStatus(Strings.waitText());
+            GameCanvas.sendDialogWating(Strings.waitText());
             LoginScreen.loading = false;
           }
           LoginScreen.loadPercent = 15;
           LoginScreen.loadPercentMax = 30;
-          NetworkClient.client().requestData((byte)1, (byte)0);
+          NetworkClient.getInstance().requestData((byte)1, (byte)0);
           break;
         }
         if (step == 3) {
@@ -989,13 +989,13 @@ public final class PacketReceiver
             int len = paramPacket.stream().readUnsignedShort();
             byte[] data = new byte[len];
             paramPacket.stream().read(data, 0, len);
-            Gunner.loadData(data);
-            GameCanvas.saveVersion("playerVersion2", version);
+            CombatUnit.loadSprites(data);
+            GameCanvas.saveByte("playerVersion2", version);
             GameCanvas.SaveRms("playerdata2", data);
           }
           LoginScreen.loadPercent = 60;
           LoginScreen.loadPercentMax = 75;
-          NetworkClient.client().requestData((byte)4, GameCanvas.equipVersion);
+          NetworkClient.getInstance().requestData((byte)4, GameCanvas.equipVersion);
           break;
         }
         if (step == 4) {
@@ -1008,12 +1008,12 @@ public final class PacketReceiver
             byte[] data = new byte[len];
             paramPacket.stream().read(data, 0, len);
             GameCanvas.loadData(data, (byte)1);
-            GameCanvas.saveVersion("equipVersion2", version);
+            GameCanvas.saveByte("equipVersion2", version);
             GameCanvas.SaveRms("equipdata2", data);
           }
           LoginScreen.loadPercent = 75;
           LoginScreen.loadPercentMax = 90;
-          NetworkClient.client().requestData((byte)5, GameCanvas.levelVersion);
+          NetworkClient.getInstance().requestData((byte)5, GameCanvas.levelVersion);
           break;
         }
         if (step != 5) {
@@ -1025,20 +1025,20 @@ public final class PacketReceiver
           byte[] data = new byte[len];
           paramPacket.stream().read(data, 0, len);
           GameCanvas.loadData(data, (byte)2);
-          GameCanvas.saveVersion("levelCVersion2", version);
+          GameCanvas.saveByte("levelCVersion2", version);
           GameCanvas.SaveRms("levelCData2", data);
-          for (int i = 0; i < GameCanvas.bigImageCount; i++) {
-            NetworkClient.client().requestBigImage((byte)i);
+          for (int i = 0; i < GameCanvas.imageCount; i++) {
+            NetworkClient.getInstance().requestBigImage((byte)i);
           }
           break;
         }
-        for (int i = 0; i < GameCanvas.bigImageCount; i++) {
-          byte[] data = GameCanvas.loadRms("bigImage" + i);
-          ItemRack.bigImages[i] = Image.createImage(data, 0, data.length);
+        for (int i = 0; i < GameCanvas.imageCount; i++) {
+          byte[] data = GameCanvas.readBytes("bigImage" + i);
+          ItemRack.icons[i] = Image.createImage(data, 0, data.length);
         }
-        NetworkClient.client().requestData((byte)6, (byte)0);
+        NetworkClient.getInstance().requestData((byte)6, (byte)0);
         GameCanvas.clean();
-        this.handler.onLoaded();
+        this.handler.onLoginSuccess();
         break;
       }
       case 92: {
@@ -1054,8 +1054,8 @@ public final class PacketReceiver
         short x = paramPacket.stream().readShort();
         short y = paramPacket.stream().readShort();
         new StringBuffer("[ca] FLY  x= ").append(x).append(" y= ").append(y);
-        PlayerRoster.fly(index, x, y);
-        GameScreen.playerBar.select(index);
+        PlayerRoster.moveEntity(index, x, y);
+        GameScreen.camera.followEntity(index);
         if (GameCanvas.cScreen == GameScreen.instance) {
           synchronized (PacketReceiver.lock) {
             PacketReceiver.lock.wait();
@@ -1064,12 +1064,12 @@ public final class PacketReceiver
         break;
       }
       case 94:
-        NetworkClient.client().sendItemSlots(TerrainMapScreen.current.itemSlots);
+        NetworkClient.getInstance().sendItemSlots(TerrainMapScreen.current.slotTypes);
         break;
       case 95: {
         byte index = paramPacket.stream().readByte();
         byte itemId = paramPacket.stream().readByte();
-        PlayerRoster.players[index].useItem(itemId);
+        PlayerRoster.entities[index].useItem(itemId, true, 0);
         if (GameCanvas.cScreen == GameScreen.instance) {
           synchronized (PacketReceiver.lock) {
             PacketReceiver.lock.wait();
@@ -1080,11 +1080,11 @@ public final class PacketReceiver
       case 96: {
         byte index = paramPacket.stream().readByte();
         byte targetIndex = paramPacket.stream().readByte();
-        Gunner[] players = PlayerRoster.players;
-        Gunner target = players[targetIndex];
-        target.locked = true;
-        target.lockShown = true;
-        players[index].effect = 3;
+        CombatUnit[] players = PlayerRoster.entities;
+        CombatUnit target = players[targetIndex];
+        target.stunned = true;
+        target.showIcon = true;
+        players[index].facingDir = 3;
         if (GameCanvas.cScreen == GameScreen.instance) {
           synchronized (PacketReceiver.lock) {
             PacketReceiver.lock.wait();
@@ -1103,8 +1103,8 @@ public final class PacketReceiver
         }
         if (GameCanvas.cScreen == GameScreen.instance) {
           byte myIndex = GameScreen.myIndex;
-          if (PlayerRoster.players[myIndex] != null) {
-            PlayerRoster.players[myIndex].addExp(exp);
+          if (PlayerRoster.entities[myIndex] != null) {
+            PlayerRoster.entities[myIndex].showExp(exp);
           }
         }
         if (levelUp == 1) {
@@ -1127,32 +1127,32 @@ public final class PacketReceiver
         new StringBuffer("[ca] level=").append(TerrainMidlet.myInfo.level);
         TerrainMidlet.myInfo.exp = paramPacket.stream().readLong();
         for (int i = 0; i < 5; i++) {
-          TerrainMidlet.myInfo.abilities[i] = paramPacket.stream().readLong();
-          new StringBuffer("[ca] my ability= ").append(TerrainMidlet.myInfo.abilities[i]);
+          TerrainMidlet.myInfo.baseStats[i] = paramPacket.stream().readLong();
+          new StringBuffer("[ca] my ability= ").append(TerrainMidlet.myInfo.baseStats[i]);
         }
         TerrainMidlet.myInfo.abilityPoint = paramPacket.stream().readInt();
         TerrainMidlet.myInfo.bonusPoint = paramPacket.stream().readInt();
         TerrainMidlet.myInfo.cup = paramPacket.stream().readInt();
-        TerrainMidlet.myInfo.updateStats();
-        if (MainController.openProfile) {
-          MainController.openProfile = false;
+        TerrainMidlet.myInfo.resetStats();
+        if (MainController.restartRequested) {
+          MainController.restartRequested = false;
           GameCanvas.clean();
           if (ProfileScreen.instance == null) {
             ProfileScreen.instance = new ProfileScreen();
           }
-          ProfileScreen.instance.showFrom(MainController.mainScreen);
+          ProfileScreen.instance.showOver(MainController.instance);
         }
         break;
       case 100: {
         byte index = paramPacket.stream().readByte();
-        PlayerRoster.players[index].die();
+        PlayerRoster.entities[index].spawnSparks();
         synchronized (PacketReceiver.lock) {
           PacketReceiver.lock.wait();
         }
         break;
       }
       case 101: {
-        ItemRackScreen.instance = new ItemRackScreen();
+        EquipmentScreen.instance = new EquipmentScreen();
         Vector items = new Vector();
         PlayerState myInfo = TerrainMidlet.myInfo;
         byte count = paramPacket.stream().readByte();
@@ -1173,59 +1173,59 @@ public final class PacketReceiver
           int upgrade = paramPacket.stream().readUnsignedByte();
           byte grade = paramPacket.stream().readByte();
           new StringBuffer("[ca] vip I= ").append(vipLevel).append(" level= ").append(upgrade);
-          Item2 base = ItemRack.createItem(gunType, itemType, itemId);
+          GearItem base = ItemRack.copyItem(gunType, itemType, itemId);
           base.upgrade = upgrade;
-          Item2 item = new Item2();
-          base.quality = quality;
-          base.name = name;
-          item.id = base.id;
+          GearItem item = new GearItem();
+          base.rarity = quality;
+          base.title = name;
+          item.itemId = base.itemId;
           item.grade = grade;
-          item.slot = base.slot;
-          item.stat1 = base.stat1;
-          item.stat2 = base.stat2;
-          item.stat3 = base.stat3;
-          item.stat4 = base.stat4;
-          item.stat5 = base.stat5;
-          item.stat6 = base.stat6;
-          item.iconId = base.iconId;
-          item.slot = base.slot;
-          item.gunType = gunType;
-          item.quality = quality;
-          item.name = base.name + (base.upgrade == 0 ? "" : " " + base.upgrade);
-          item.dbKey = dbKey;
+          item.type = base.type;
+          item.slotIcons = base.slotIcons;
+          item.slotValues = base.slotValues;
+          item.slotLevels = base.slotLevels;
+          item.slotFlags = base.slotFlags;
+          item.slotBonus = base.slotBonus;
+          item.slotOffsets = base.slotOffsets;
+          item.iconIndex = base.iconIndex;
+          item.type = base.type;
+          item.kind = gunType;
+          item.rarity = quality;
+          item.title = base.title + (base.upgrade == 0 ? "" : " " + base.upgrade);
+          item.slotIndex = dbKey;
           item.level = base.level;
           new StringBuffer("[ca] tam level= ").append(item.level);
           item.state = state;
           item.vipLevel = vipLevel;
           myInfo.updateEquips();
-          item.updateStats();
-          item.setAbilities(abilities);
+          item.computeStats();
+          item.setStats(abilities);
           items.addElement(item);
         }
         for (int i = 0; i < 5; i++) {
           int dbKey = paramPacket.stream().readInt();
-          Item2 equipped = myInfo.rack.slots[i];
+          GearItem equipped = myInfo.rack.slots[i];
           if (equipped != null) {
-            equipped.dbKey = dbKey;
+            equipped.slotIndex = dbKey;
             myInfo.slotKeys[i] = dbKey;
           }
         }
-        if (ItemRackScreen2.instance == null) {
-          ItemRackScreen2.instance = new ItemRackScreen2();
+        if (LargeImage.instance == null) {
+          LargeImage.instance = new LargeImage();
         }
-        ItemRackScreen2.setItems(items);
+        LargeImage.setOwnedItems(items);
         break;
       }
       case 102: {
         byte result = paramPacket.stream().readByte();
         if (result == 0) {
           GameCanvas.clean();
-          ItemRackScreen2.instance.onSuccess();
-          MainController.mainScreen.show();
+          LargeImage.instance.onSuccess();
+          MainController.instance.show();
         }
         if (result == 1) {
-          ItemRackScreen2.instance.onFailure();
-          MainController.mainScreen.show();
+          LargeImage.instance.onFailure();
+          MainController.instance.show();
           GameCanvas.clean();
         }
         if (result == 2) {
@@ -1238,9 +1238,9 @@ public final class PacketReceiver
               }
             }
           }
-          if (GameCanvas.cScreen != ItemRackScreen.instance) {
-            ItemRackScreen2.instance.reload();
-            ItemRackScreen2.instance.showFrom(MainController.mainScreen);
+          if (GameCanvas.cScreen != EquipmentScreen.instance) {
+            LargeImage.instance.reload();
+            LargeImage.instance.showOver(MainController.instance);
           }
         }
         break;
@@ -1257,24 +1257,24 @@ public final class PacketReceiver
           int priceLuong = paramPacket.stream().readInt();
           byte quality = paramPacket.stream().readByte();
           byte level = paramPacket.stream().readByte();
-          Item2 item = ItemRack.findItem(gunType, itemType, itemId);
+          GearItem item = ItemRack.findItem(gunType, itemType, itemId);
           if (item != null) {
-            item.name = name;
-            item.quality = quality;
+            item.title = name;
+            item.rarity = quality;
             item.priceXu = priceXu;
             item.priceLuong = priceLuong;
             item.level = level;
-            item.gunType = gunType;
+            item.kind = gunType;
             item.equipped = false;
-            item.listIndex = i;
+            item.sortOrder = i;
             items.addElement(item);
           }
         }
-        if (EquipShopScreen.instance == null) {
-          EquipShopScreen.instance = new EquipShopScreen();
+        if (ItemMenu.instance == null) {
+          ItemMenu.instance = new ItemMenu();
         }
-        EquipShopScreen.instance.setItems(items);
-        MainController.mainScreen.close();
+        ItemMenu.instance.setItems(items);
+        MainController.instance.close();
         GameCanvas.clean();
         break;
       }
@@ -1296,41 +1296,41 @@ public final class PacketReceiver
           byte vipLevel = paramPacket.stream().readByte();
           int upgrade = paramPacket.stream().readUnsignedByte();
           byte grade = paramPacket.stream().readByte();
-          Item2 base = ItemRack.findItem(gunType, itemType, itemId);
-          base.setAbilities(abilities);
-          Item2 item = new Item2();
+          GearItem base = ItemRack.findItem(gunType, itemType, itemId);
+          base.setStats(abilities);
+          GearItem item = new GearItem();
           PlayerState myInfo = TerrainMidlet.myInfo;
-          item.id = base.id;
+          item.itemId = base.itemId;
           item.grade = grade;
-          item.slot = base.slot;
-          item.iconId = base.iconId;
-          item.gunType = base.gunType;
-          item.stat1 = base.stat1;
-          item.stat2 = base.stat2;
-          item.stat3 = base.stat3;
-          item.stat4 = base.stat4;
-          item.stat5 = base.stat5;
-          item.stat6 = base.stat6;
-          item.quality = quality;
-          item.name = name + (upgrade == 0 ? "" : " " + upgrade);
-          item.dbKey = dbKey;
+          item.type = base.type;
+          item.iconIndex = base.iconIndex;
+          item.kind = base.kind;
+          item.slotIcons = base.slotIcons;
+          item.slotValues = base.slotValues;
+          item.slotLevels = base.slotLevels;
+          item.slotFlags = base.slotFlags;
+          item.slotBonus = base.slotBonus;
+          item.slotOffsets = base.slotOffsets;
+          item.rarity = quality;
+          item.title = name + (upgrade == 0 ? "" : " " + upgrade);
+          item.slotIndex = dbKey;
           item.level = base.level;
           item.vipLevel = vipLevel;
           item.state = 3;
           for (int i = 0; i < 5; i++) {
-            item.slotTypes[i] = base.slotTypes[i];
+            item.slotIcons[i] = base.slotIcons[i];
             item.slotValues[i] = base.slotValues[i];
             item.slotLevels[i] = base.slotLevels[i];
           }
-          Item2 equipped = myInfo.rack.slots[item.slot];
-          if (equipped != null && equipped.id == item.id) {
-            equipped.dbKey = dbKey;
+          GearItem equipped = myInfo.rack.slots[item.type];
+          if (equipped != null && equipped.itemId == item.itemId) {
+            equipped.slotIndex = dbKey;
           }
-          ItemRackScreen2.instance.updateItem(item);
+          LargeImage.instance.addItem(item);
         }
         if (kind == 1) {
           String text = paramPacket.stream().readUTF();
-          ItemRackScreen.instance.showMessage(text);
+          EquipmentScreen.instance.showMessage(text);
         }
         if (kind == 2) {
           PlayerState myInfo = TerrainMidlet.myInfo;
@@ -1357,7 +1357,7 @@ public final class PacketReceiver
         break;
       }
       case 108:
-        GameScreen.removeObject(paramPacket.stream().readByte());
+        GameScreen.setReadyFlag(paramPacket.stream().readByte());
         break;
       case 109: {
         byte kind = paramPacket.stream().readByte();
@@ -1365,7 +1365,7 @@ public final class PacketReceiver
         if (kind == 0) {
           int x = paramPacket.stream().readInt();
           int y = paramPacket.stream().readInt();
-          GameScreen.addZone(new Zone(zoneId, x, y));
+          GameScreen.addZone(new Mover(zoneId, x, y));
         }
         if (kind == 1) {
           GameScreen.detonateById(zoneId);
@@ -1378,27 +1378,27 @@ public final class PacketReceiver
           byte first = paramPacket.stream().readByte();
           byte second = paramPacket.stream().readByte();
           int value = paramPacket.stream().readInt();
-          entries.addElement(new TopEntry(first, second, value));
+          entries.addElement(new MessageEntry(first, second, value));
         }
         byte page = paramPacket.stream().readByte();
         GameCanvas.clean();
-        TopScreen.instance.setList(entries, page);
+        WheelScreen.instance.startSpin(entries, page);
         synchronized (PacketReceiver.lock) {
           PacketReceiver.lock.wait();
         }
         break;
       }
       case 112:
-        Item.get(12).count = paramPacket.stream().readByte();
-        Item.get(13).count = paramPacket.stream().readByte();
-        Item.get(14).count = paramPacket.stream().readByte();
-        Item.get(15).count = paramPacket.stream().readByte();
+        ServerSettings.getItem(12).count = paramPacket.stream().readByte();
+        ServerSettings.getItem(13).count = paramPacket.stream().readByte();
+        ServerSettings.getItem(14).count = paramPacket.stream().readByte();
+        ServerSettings.getItem(15).count = paramPacket.stream().readByte();
         break;
       case 113: {
         byte index = paramPacket.stream().readByte();
         byte angry = paramPacket.stream().readByte();
         new StringBuffer("[ca] index= ").append(index).append(" angry= ").append(angry);
-        PlayerRoster.players[index].setAngry(angry);
+        PlayerRoster.entities[index].setHeight(angry);
         break;
       }
       case 115: {
@@ -1407,13 +1407,13 @@ public final class PacketReceiver
         byte[] data = new byte[len];
         paramPacket.stream().read(data, 0, len);
         Image icon = Image.createImage(data, 0, len);
-        ClanInfo clan = new ClanInfo();
+        ItemInfo clan = new ItemInfo();
         clan.id = clanId;
         clan.icon = icon;
-        if (!GameCanvas.imageCache.contains(clanId)) {
-          GameCanvas.imageCache.add(clan);
+        if (!GameCanvas.recentCache.contains(clanId)) {
+          GameCanvas.recentCache.add(clan);
         }
-        InviteScreen.setClanIcon(clanId, icon);
+        ServerMessageHandler.setCallback(clanId, icon);
         break;
       }
       case 116: {
@@ -1421,52 +1421,52 @@ public final class PacketReceiver
         byte page = paramPacket.stream().readByte();
         Vector clans = new Vector();
         while (paramPacket.stream().available() > 0) {
-          ClanInfo clan = new ClanInfo();
+          ItemInfo clan = new ItemInfo();
           clan.id = paramPacket.stream().readShort();
           clan.name = paramPacket.stream().readUTF();
           clan.level = (byte)paramPacket.stream().readUnsignedByte();
-          clan.memberCount = (byte)paramPacket.stream().readUnsignedByte();
-          clan.master = paramPacket.stream().readUTF();
-          clan.xu = paramPacket.stream().readInt();
-          clan.luong = paramPacket.stream().readInt();
-          clan.cup = paramPacket.stream().readInt();
-          new StringBuffer("[ca] money2= ").append(clan.luong).append(" cup= ").append(clan.cup);
+          clan.currentCount = (byte)paramPacket.stream().readUnsignedByte();
+          clan.owner = paramPacket.stream().readUTF();
+          clan.minReward = paramPacket.stream().readInt();
+          clan.maxReward = paramPacket.stream().readInt();
+          clan.amount = paramPacket.stream().readInt();
+          new StringBuffer("[ca] money2= ").append(clan.maxReward).append(" cup= ").append(clan.amount);
           clan.rank = paramPacket.stream().readByte();
           clan.type = paramPacket.stream().readByte();
-          clan.description = paramPacket.stream().readUTF();
+          clan.tier = paramPacket.stream().readUTF();
           clans.addElement(clan);
         }
-        ScreenChooser.listScreen.showFrom(GameCanvas.cScreen);
-        ScreenChooser.listScreen.setClans(page, clans);
+        LevelListScreen.defaultInstance.showOver(GameCanvas.cScreen);
+        LevelListScreen.defaultInstance.setItems(page, clans);
         break;
       }
       case 117: {
         GameCanvas.clean();
-        ClanInfo clan = new ClanInfo();
+        ItemInfo clan = new ItemInfo();
         clan.id = paramPacket.stream().readShort();
         clan.name = paramPacket.stream().readUTF();
         clan.level = (byte)paramPacket.stream().readUnsignedByte();
-        clan.memberCount = (byte)paramPacket.stream().readUnsignedByte();
-        clan.master = paramPacket.stream().readUTF();
-        clan.xu = paramPacket.stream().readInt();
-        clan.luong = paramPacket.stream().readInt();
-        clan.cup = paramPacket.stream().readInt();
-        clan.exp = paramPacket.stream().readInt();
-        clan.nextExp = paramPacket.stream().readInt();
+        clan.currentCount = (byte)paramPacket.stream().readUnsignedByte();
+        clan.owner = paramPacket.stream().readUTF();
+        clan.minReward = paramPacket.stream().readInt();
+        clan.maxReward = paramPacket.stream().readInt();
+        clan.amount = paramPacket.stream().readInt();
+        clan.currentExp = paramPacket.stream().readInt();
+        clan.maxExp = paramPacket.stream().readInt();
         clan.rank = paramPacket.stream().readByte();
         clan.type = paramPacket.stream().readByte();
-        clan.description = paramPacket.stream().readUTF();
+        clan.tier = paramPacket.stream().readUTF();
         clan.notice = paramPacket.stream().readUTF();
         byte memberCount = paramPacket.stream().readByte();
-        clan.memberNames = new String[memberCount];
-        clan.memberPoints = new int[memberCount];
+        clan.playerNames = new String[memberCount];
+        clan.timers = new int[memberCount];
         for (int i = 0; i < memberCount; i++) {
-          clan.memberNames[i] = paramPacket.stream().readUTF();
-          clan.memberPoints[i] = paramPacket.stream().readInt();
+          clan.playerNames[i] = paramPacket.stream().readUTF();
+          clan.timers[i] = paramPacket.stream().readInt();
         }
-        ScreenChooser screen = ScreenChooser.detailScreen;
-        screen.clan = clan;
-        screen.showFrom(GameCanvas.cScreen);
+        LevelListScreen screen = LevelListScreen.activeInstance;
+        screen.level = clan;
+        screen.showOver(GameCanvas.cScreen);
         break;
       }
       case 118: {
@@ -1496,36 +1496,36 @@ public final class PacketReceiver
           player.info = paramPacket.stream().readUTF();
           players.addElement(player);
         }
-        this.handler.showPlayerList(page, players);
+        this.handler.onLevelList(page, players);
         break;
       }
       case 119: {
         paramPacket.stream().readByte();
         byte index = paramPacket.stream().readByte();
         byte kind = paramPacket.stream().readByte();
-        String playerName = PlayerRoster.players[index].name;
+        String playerName = PlayerRoster.entities[index].nameText;
         if (kind == 0) {
           String text = playerName + ": +" + paramPacket.stream().readUnsignedShort() + Strings.moneyUnit();
-          GameScreen.instance.rewardMessages.addElement(new RewardMessage(text, null));
+          GameScreen.instance.floatingTexts.addElement(new ChatBubble(text, null));
         }
         if (kind == 1) {
           byte itemIndex = paramPacket.stream().readByte();
-          String text = playerName + " : +" + paramPacket.stream().readByte() + "x " + ShopItem.names[itemIndex];
-          GameScreen.instance.rewardMessages.addElement(new RewardMessage(text, null));
+          String text = playerName + " : +" + paramPacket.stream().readByte() + "x " + ItemIcon.names[itemIndex];
+          GameScreen.instance.floatingTexts.addElement(new ChatBubble(text, null));
         }
         if (kind == 2) {
-          Item2 item = ItemRack.findItem(paramPacket.stream().readByte(), paramPacket.stream().readByte(),
+          GearItem item = ItemRack.findItem(paramPacket.stream().readByte(), paramPacket.stream().readByte(),
             paramPacket.stream().readShort());
           String text = playerName + " : +" + paramPacket.stream().readUTF();
-          GameScreen.instance.rewardMessages.addElement(new RewardMessage(text, item));
+          GameScreen.instance.floatingTexts.addElement(new ChatBubble(text, item));
         }
         if (kind == 3) {
           String text = playerName + " : +" + paramPacket.stream().readByte() + "xp";
-          GameScreen.instance.rewardMessages.addElement(new RewardMessage(text, null));
+          GameScreen.instance.floatingTexts.addElement(new ChatBubble(text, null));
         }
         if (kind == 4) {
           String text = paramPacket.stream().readUTF();
-          GameScreen.instance.rewardMessages.addElement(new RewardMessage("+ " + text, null));
+          GameScreen.instance.floatingTexts.addElement(new ChatBubble("+ " + text, null));
         }
         break;
       }
@@ -1535,14 +1535,14 @@ public final class PacketReceiver
         byte[] data = new byte[len];
         paramPacket.stream().read(data, 0, len);
         GameCanvas.SaveRms("bigImage" + imageId, data);
-        ItemRack.bigImages[imageId] = Image.createImage(data, 0, len);
-        new StringBuffer("[ca] idIMg= ").append(imageId).append(" nBig= ").append(GameCanvas.bigImageCount);
+        ItemRack.icons[imageId] = Image.createImage(data, 0, len);
+        new StringBuffer("[ca] idIMg= ").append(imageId).append(" nBig= ").append(GameCanvas.imageCount);
         LoginScreen.loadPercentMax = imageId + 90;
         if (imageId == 9) {
           LoginScreen.loading = false;
-          NetworkClient.client().requestData((byte)6, (byte)0);
+          NetworkClient.getInstance().requestData((byte)6, (byte)0);
           GameCanvas.clean();
-          this.handler.onLoaded();
+          this.handler.onLoginSuccess();
         }
         break;
       }
@@ -1551,7 +1551,7 @@ public final class PacketReceiver
         String content = paramPacket.stream().readUTF();
         String sms = paramPacket.stream().readUTF();
         new StringBuffer("[ca] conten= ").append(content).append(" sms= ").append(sms);
-        this.handler.showPayment(content, flag, sms);
+        this.handler.onSmsOffer(content, flag, sms);
         break;
       }
       case 122: {
@@ -1559,37 +1559,37 @@ public final class PacketReceiver
         byte kind = paramPacket.stream().readByte();
         if (kind == 0) {
           while (paramPacket.stream().available() > 0) {
-            NewsEntry entry = new NewsEntry();
-            entry.id = paramPacket.stream().readUTF();
-            entry.content = paramPacket.stream().readUTF();
-            entry.url = paramPacket.stream().readUTF();
+            TextBundle entry = new TextBundle();
+            entry.title = paramPacket.stream().readUTF();
+            entry.text = paramPacket.stream().readUTF();
+            entry.label = paramPacket.stream().readUTF();
             links.addElement(entry);
-            new StringBuffer("[ca] id= ").append(entry.id).append(" content=").append(entry.content)
-              .append(" url: ").append(entry.url);
+            new StringBuffer("[ca] id= ").append(entry.title).append(" content=").append(entry.text)
+              .append(" url: ").append(entry.label);
           }
-          this.handler.showLinks(links);
+          this.handler.onItemList(links);
         }
         if (kind == 2) {
           String title = paramPacket.stream().readUTF();
           String url = paramPacket.stream().readUTF();
-          this.handler.openLink(title, url);
+          this.handler.onDownloadOffer(title, url);
         }
         break;
       }
       case 123: {
-        BattleEntry info = new BattleEntry();
-        info.title = paramPacket.stream().readUTF() + " " + Strings.titleSuffix();
-        info.content = paramPacket.stream().readUTF();
-        this.handler.showMail(info);
+        ListItem info = new ListItem();
+        info.name = paramPacket.stream().readUTF() + " " + Strings.titleSuffix();
+        info.text = paramPacket.stream().readUTF();
+        this.handler.onNewMessage(info);
         break;
       }
       case 124: {
         byte index = paramPacket.stream().readByte();
         byte otherIndex = paramPacket.stream().readByte();
-        PlayerRoster.players[index].swapWith(otherIndex);
-        Gunner[] players = PlayerRoster.players;
-        Gunner gunner = players[index];
-        gunner.moveTo(players[otherIndex].x, gunner.x);
+        PlayerRoster.entities[index].startDrop(otherIndex);
+        CombatUnit[] players = PlayerRoster.entities;
+        CombatUnit gunner = players[index];
+        gunner.updateFacing(players[otherIndex].posX, gunner.posX);
         if (GameCanvas.cScreen == GameScreen.instance) {
           synchronized (PacketReceiver.lock) {
             PacketReceiver.lock.wait();
@@ -1607,17 +1607,17 @@ public final class PacketReceiver
             String detail = paramPacket.stream().readUTF();
             new StringBuffer("[ca] id= ").append(itemId).append("numb= ").append(amount)
               .append("nName= ").append(name).append(" mDetail= ").append(detail);
-            Item2 item = new Item2();
-            item.id = itemId;
-            item.name = name;
-            item.detail = detail;
-            item.isMaterial = true;
-            item.iconId = itemId;
-            item.count = amount;
-            if (item.icon == null && ItemDatabase.contains(itemId)) {
-              item.icon = ItemDatabase.get(itemId);
+            GearItem item = new GearItem();
+            item.itemId = itemId;
+            item.title = name;
+            item.label = detail;
+            item.useImage = true;
+            item.iconIndex = itemId;
+            item.stackCount = amount;
+            if (item.image == null && ItemDatabase.contains(itemId)) {
+              item.image = ItemDatabase.get(itemId);
             }
-            ItemRackScreen2.addMaterial(item);
+            LargeImage.addToStock(item);
           }
         }
         break;
@@ -1630,47 +1630,47 @@ public final class PacketReceiver
         paramPacket.stream().read(data, 0, len);
         Image icon = Image.createImage(data, 0, len);
         if (target == 0) {
-          ItemDatabase.add(new ItemIconEntry(iconId, icon));
-          ItemRackScreen2.instance.setIcon(iconId, icon);
+          ItemDatabase.add(new CachedImage(icon, iconId));
+          LargeImage.instance.setItemImage(iconId, icon);
         }
         if (target == 1) {
-          ItemDatabase.add(new ItemIconEntry(iconId, icon));
+          ItemDatabase.add(new CachedImage(icon, iconId));
           ItemDetailScreen.instance.setIcon(iconId, icon);
-          ShopScreen.instance.setIcon(iconId, icon);
+          ShopScreen.instance.setItemIcon(iconId, icon);
         }
         if (target == 2) {
           GameScreen.roomManager.setIcon(iconId, icon);
         }
         if (target == 3) {
           byte slotIndex = paramPacket.stream().readByte();
-          ActionListScreen.instance.getSlot(slotIndex).icon = icon;
+          ListScreen.instance.findSlotById(slotIndex).icon = icon;
         }
         if (target == 4) {
           byte formulaIndex = paramPacket.stream().readByte();
-          ItemData formula = ItemTable.instance.getFormula(formulaIndex);
-          for (int i = 0; i < formula.materialIcons.length; i++) {
-            if (formula.materialIds[i] == iconId) {
-              formula.materialIcons[i] = icon;
+          ItemData formula = SettingsModel.instance.getFormula(formulaIndex);
+          for (int i = 0; i < formula.icons.length; i++) {
+            if (formula.times[i] == iconId) {
+              formula.icons[i] = icon;
             }
           }
         }
         break;
       }
       case 127:
-        ExtraHandler.handle(paramPacket.stream());
+        Captcha.handleMessage(paramPacket.stream());
         break;
       case -26: {
         String agent = paramPacket.stream().readUTF();
         byte provider = paramPacket.stream().readByte();
         new StringBuffer("[ca] agent= ").append(agent).append(" provider= ").append(provider);
         TerrainMidlet.provider = provider;
-        Rms.saveByte("provider", provider);
-        Rms.saveString("agent", agent);
+        GameUtil.saveByte("provider", provider);
+        GameUtil.saveString("agent", agent);
         break;
       }
       case -25: {
         int requestId = paramPacket.stream().readInt();
-        GameCanvas.sendYesNo(paramPacket.stream().readUTF(), new ConfirmAction(requestId));
+        GameCanvas.sendYesNo(paramPacket.stream().readUTF(), new ConfirmRequestAction(requestId));
         break;
       }
       case -24: {
@@ -1679,8 +1679,8 @@ public final class PacketReceiver
         TerrainMidlet.myInfo.cup = cup;
         if (GameCanvas.cScreen == GameScreen.instance) {
           byte myIndex = GameScreen.myIndex;
-          if (PlayerRoster.players[myIndex] != null) {
-            PlayerRoster.players[myIndex].updateCup(value);
+          if (PlayerRoster.entities[myIndex] != null) {
+            PlayerRoster.entities[myIndex].showMoney(value);
           }
         }
         break;
@@ -1689,17 +1689,17 @@ public final class PacketReceiver
         GameCanvas.clean();
         Vector missions = new Vector();
         while (paramPacket.stream().available() > 0) {
-          Mission mission = new Mission();
+          Notice mission = new Notice();
           mission.id = paramPacket.stream().readByte();
-          mission.level = paramPacket.stream().readByte();
-          mission.name = paramPacket.stream().readUTF();
-          mission.reward = paramPacket.stream().readUTF();
-          mission.require = paramPacket.stream().readInt();
-          mission.have = paramPacket.stream().readInt();
-          mission.completed = paramPacket.stream().readBoolean();
-          new StringBuffer("[ca] id = ").append(mission.id).append(" level= ").append(mission.level)
-            .append(" name= ").append(mission.name).append(" require=").append(mission.require)
-            .append(" have= ").append(mission.have).append(" reward= ").append(mission.reward);
+          mission.type = paramPacket.stream().readByte();
+          mission.title = paramPacket.stream().readUTF();
+          mission.body = paramPacket.stream().readUTF();
+          mission.time = paramPacket.stream().readInt();
+          mission.count = paramPacket.stream().readInt();
+          mission.seen = paramPacket.stream().readBoolean();
+          new StringBuffer("[ca] id = ").append(mission.id).append(" level= ").append(mission.type)
+            .append(" name= ").append(mission.title).append(" require=").append(mission.time)
+            .append(" have= ").append(mission.count).append(" reward= ").append(mission.body);
           missions.addElement(mission);
         }
         MissionScreen.instance.setMissions(missions);
@@ -1707,8 +1707,8 @@ public final class PacketReceiver
         break;
       }
       case -22:
-        ScreenChooser.detailScreen.clan.xu = paramPacket.stream().readInt();
-        ScreenChooser.detailScreen.clan.luong = paramPacket.stream().readInt();
+        LevelListScreen.activeInstance.level.minReward = paramPacket.stream().readInt();
+        LevelListScreen.activeInstance.level.maxReward = paramPacket.stream().readInt();
         break;
       case -19: {
         byte count = paramPacket.stream().readByte();
@@ -1716,16 +1716,16 @@ public final class PacketReceiver
           byte first = paramPacket.stream().readByte();
           String name = paramPacket.stream().readUTF();
           byte offset = paramPacket.stream().readByte();
-          ListScreen2.instance.setRoomName(first + offset + 1, name);
+          ItemListScreen2.instance.setItemName(first + offset + 1, name);
         }
         break;
       }
       case -18: {
         if (paramPacket.stream().readByte() == 0) {
-          GameCanvas.showOk(paramPacket.stream().readUTF(), new OkAction());
+          GameCanvas.sendCallbackDialog(paramPacket.stream().readUTF(), new ResetInputAction());
           break;
         }
-        ItemTable.instance.formulas.removeAllElements();
+        SettingsModel.instance.formulas.removeAllElements();
         GameCanvas.clean();
         long equipId = paramPacket.stream().readLong();
         byte formulaCount = paramPacket.stream().readByte();
@@ -1740,29 +1740,29 @@ public final class PacketReceiver
           new StringBuffer("[ca] id item create= ").append(resultId).append(" type Fomula= ")
             .append(formulaType).append(" gun= ").append(gunType).append(" lvRequire: ")
             .append(levelRequire);
-          (formula.result = ItemRack.createItem(gunType, formulaType, resultId)).name = resultName;
-          formula.requiredLevel = levelRequire;
-          formula.equipId = equipId;
+          (formula.item = ItemRack.copyItem(gunType, formulaType, resultId)).title = resultName;
+          formula.level = levelRequire;
+          formula.timeLeft = equipId;
           byte materialCount = paramPacket.stream().readByte();
-          formula.materialIcons = new Image[materialCount];
-          formula.materialCounts = new String[materialCount];
-          formula.materialNames = new String[materialCount];
-          formula.materialIds = new long[materialCount];
+          formula.icons = new Image[materialCount];
+          formula.labels = new String[materialCount];
+          formula.names = new String[materialCount];
+          formula.times = new long[materialCount];
           for (int j = 0; j < materialCount; j++) {
             long materialId = paramPacket.stream().readLong();
             String materialName = paramPacket.stream().readUTF();
-            formula.materialNames[j] = materialName;
+            formula.names[j] = materialName;
             if (ItemDatabase.contains(materialId)) {
-              formula.materialIcons[j] = ItemDatabase.get(materialId);
+              formula.icons[j] = ItemDatabase.get(materialId);
             } else {
-              NetworkClient.client().requestIcon((byte)4, materialId, (byte)i);
+              NetworkClient.getInstance().requestIcon((byte)4, materialId, (byte)i);
             }
-            formula.materialIds[j] = materialId;
+            formula.times[j] = materialId;
             long required = paramPacket.stream().readLong();
             long owned = paramPacket.stream().readLong();
-            formula.materialCounts[j] = owned + "/" + required;
+            formula.labels[j] = owned + "/" + required;
             new StringBuffer("[ca]  Image id= ").append(levelRequire).append(" name= ")
-              .append(materialName).append(" numMaterial= ").append(formula.materialCounts[j]);
+              .append(materialName).append(" numMaterial= ").append(formula.labels[j]);
           }
           long requiredId = paramPacket.stream().readLong();
           String requiredName = paramPacket.stream().readUTF();
@@ -1771,24 +1771,24 @@ public final class PacketReceiver
           boolean canUpgrade = paramPacket.stream().readBoolean();
           boolean success = paramPacket.stream().readBoolean();
           byte detailCount = paramPacket.stream().readByte();
-          formula.details = new String[detailCount];
+          formula.descriptions = new String[detailCount];
           for (int j = 0; j < detailCount; j++) {
-            formula.details[j] = paramPacket.stream().readUTF();
-            new StringBuffer("[ca] detail=").append(formula.details[j]);
+            formula.descriptions[j] = paramPacket.stream().readUTF();
+            new StringBuffer("[ca] detail=").append(formula.descriptions[j]);
           }
-          formula.detailHeight = detailCount * 18;
-          formula.canUpgrade = canUpgrade;
-          (formula.requiredEquip = ItemRack.createItem(gunType, formulaType, requiredId)).name = requiredFullName;
-          formula.isSuccess = success;
+          formula.count = detailCount * 18;
+          formula.enabled = canUpgrade;
+          (formula.selected = ItemRack.copyItem(gunType, formulaType, requiredId)).title = requiredFullName;
+          formula.equipped = success;
           new StringBuffer("[ca] idEquipNeed=").append(requiredId).append(" equipNeedName=")
             .append(requiredFullName);
-          ItemTable.instance.addFormula(formula);
+          SettingsModel.instance.addFormula(formula);
         }
-        if (GameCanvas.cScreen == ItemRackScreen.instance) {
-          ItemTable.instance.showFrom(ItemRackScreen.instance);
+        if (GameCanvas.cScreen == EquipmentScreen.instance) {
+          SettingsModel.instance.showOver(EquipmentScreen.instance);
         }
         if (GameCanvas.cScreen == ItemDetailScreen.instance) {
-          ItemTable.instance.showFrom(ItemDetailScreen.instance);
+          SettingsModel.instance.showOver(ItemDetailScreen.instance);
         }
         break;
       }
@@ -1800,67 +1800,67 @@ public final class PacketReceiver
           if (GameCanvas.wdith < 200) {
             GameCanvas.sendDialog(text);
           }
-          ActionListScreen.messageLines = Fonts.font.splitText(text, GameCanvas.wdith - 80);
-          (ActionListScreen.countdown = new Countdown()).set(time);
-          ActionListScreen.countdown.start();
-          ActionListScreen.instance.show();
+          ListScreen.labels = Fonts.font.splitText(text, GameCanvas.wdith - 80);
+          (ListScreen.timer = new GameTimer()).setPending(time);
+          ListScreen.timer.reset();
+          ListScreen.instance.show();
           break;
         }
         if (mode == 0) {
           byte index = paramPacket.stream().readByte();
-          ActionSlot slot = new ActionSlot();
+          AnimatedIcon slot = new AnimatedIcon();
           byte type = paramPacket.stream().readByte();
           long iconId = paramPacket.stream().readLong();
           String name = paramPacket.stream().readUTF();
           slot.index = index;
-          slot.type = type;
-          slot.name = name;
-          slot.iconId = iconId;
-          slot.enabled = true;
-          slot.visible = true;
-          ActionListScreen.instance.slots[index] = slot;
-          new StringBuffer("[ca] index= ").append(index).append("idIcon= ").append(slot.iconId);
-          if (slot.type == 2) {
-            NetworkClient.client().requestIcon((byte)3, (byte)slot.iconId, index);
+          slot.mode = type;
+          slot.text = name;
+          slot.startTime = iconId;
+          slot.active = true;
+          slot.done = true;
+          ListScreen.instance.slots[index] = slot;
+          new StringBuffer("[ca] index= ").append(index).append("idIcon= ").append(slot.startTime);
+          if (slot.mode == 2) {
+            NetworkClient.getInstance().requestIcon((byte)3, (byte)slot.startTime, index);
           }
         }
         if (mode == -2) {
           for (int i = 0; i < 12; i++) {
-            ActionSlot slot = new ActionSlot();
+            AnimatedIcon slot = new AnimatedIcon();
             byte type = paramPacket.stream().readByte();
             if (type != -1) {
               long iconId = paramPacket.stream().readLong();
               String name = paramPacket.stream().readUTF();
               slot.index = i;
-              slot.type = type;
-              slot.name = name;
-              slot.iconId = iconId;
-              slot.visible = true;
-              slot.enabled = true;
-              ActionListScreen screen = ActionListScreen.instance;
+              slot.mode = type;
+              slot.text = name;
+              slot.startTime = iconId;
+              slot.done = true;
+              slot.active = true;
+              ListScreen screen = ListScreen.instance;
               screen.slots[i] = slot;
-              screen.slotTimers[i] = -1;
+              screen.slotIds[i] = -1;
               if (type == 2) {
-                NetworkClient.client().requestIcon((byte)3, slot.iconId, (byte)i);
+                NetworkClient.getInstance().requestIcon((byte)3, slot.startTime, (byte)i);
               }
             }
           }
-          ActionListScreen screen = ActionListScreen.instance;
-          screen.loaded = true;
-          screen.refresh();
+          ListScreen screen = ListScreen.instance;
+          screen.locked = true;
+          screen.rebuildButtons();
         }
         break;
       }
       case 19: {
         paramPacket.stream().readShort();
         int playerId = paramPacket.stream().readInt();
-        TerrainMapScreen.current.setReady(playerId);
+        TerrainMapScreen.current.setHintLevel(playerId);
         break;
       }
       case 20: {
-        TerrainMapScreen.current.bosses.removeAllElements();
+        TerrainMapScreen.current.items.removeAllElements();
         long[] trainingData = new long[5];
-        if (GameScreen.trainingMode) {
+        if (GameScreen.spectating) {
           for (int i = 0; i < 5; i++) {
             trainingData[i] = paramPacket.stream().readShort();
           }
@@ -1869,7 +1869,7 @@ public final class PacketReceiver
         byte mapId = paramPacket.stream().readByte();
         long time = paramPacket.stream().readShort();
         byte playerCount;
-        if (TerrainMapScreen.boardType == 7) {
+        if (TerrainMapScreen.mapType == 7) {
           playerCount = paramPacket.stream().readByte();
         } else {
           playerCount = 8;
@@ -1887,43 +1887,43 @@ public final class PacketReceiver
         if (GameScreen.instance == null) {
           GameScreen.instance = new GameScreen();
         }
-        if (!GameScreen.trainingMode) {
+        if (!GameScreen.spectating) {
           GameScreen.instance.startGame(mapId, xs, ys, hps, time);
-          GameScreen.instance.showFrom(TerrainMapScreen.current);
+          GameScreen.instance.showOver(TerrainMapScreen.current);
         } else {
-          MainController.startTraining(mapId, xs, ys, hps, trainingData);
+          MainController.startNewGame(mapId, xs, ys, hps, trainingData);
         }
-        if (TerrainMapScreen.current.itemSlots[4] >= 0) {
-          Item.get(12).count--;
+        if (TerrainMapScreen.current.slotTypes[4] >= 0) {
+          ServerSettings.getItem(12).count--;
         }
-        if (TerrainMapScreen.current.itemSlots[5] >= 0) {
-          Item.get(13).count--;
+        if (TerrainMapScreen.current.slotTypes[5] >= 0) {
+          ServerSettings.getItem(13).count--;
         }
-        if (TerrainMapScreen.current.itemSlots[6] >= 0) {
-          Item.get(14).count--;
+        if (TerrainMapScreen.current.slotTypes[6] >= 0) {
+          ServerSettings.getItem(14).count--;
         }
-        if (TerrainMapScreen.current.itemSlots[7] >= 0) {
-          Item.get(15).count--;
+        if (TerrainMapScreen.current.slotTypes[7] >= 0) {
+          ServerSettings.getItem(15).count--;
         }
         GameCanvas.clean();
-        GameCanvas.waitBox.visible = false;
+        GameCanvas.menuList.active = false;
         ShotInfo.reset();
         GameCanvas.sendDialog(Strings.waitText());
-        _pendingReset = true;
+        pendingReset = true;
         break;
       }
       case 21: {
         byte index = paramPacket.stream().readByte();
         short x = paramPacket.stream().readShort();
         short y = paramPacket.stream().readShort();
-        Gunner gunner = PlayerRoster.players[index];
+        CombatUnit gunner = PlayerRoster.entities[index];
         gunner.targetX = x;
         gunner.targetY = y;
-        if (gunner.x == x && gunner.y == y) {
+        if (gunner.posX == x && gunner.posY == y) {
           break;
         }
-        PlayerRoster.move(index, x, y);
-        if (index != GameScreen.myIndex && !PlayerRoster.players[index].instantMove) {
+        PlayerRoster.setPath(index, x, y);
+        if (index != GameScreen.myIndex && !PlayerRoster.entities[index].fastMove) {
           synchronized (PacketReceiver.lock) {
             PacketReceiver.lock.wait();
           }
@@ -1932,11 +1932,11 @@ public final class PacketReceiver
       }
       case 24: {
         byte index = paramPacket.stream().readByte();
-        Gunner.shooting = false;
+        CombatUnit.fireLocked = false;
         PlayerRoster.switchToPlayer(index);
-        GameScreen.shotState.count = 0;
-        if (_pendingReset) {
-          _pendingReset = false;
+        GameScreen.selectedItem = 0;
+        if (pendingReset) {
+          pendingReset = false;
           GameCanvas.clean();
         }
         break;
@@ -1944,14 +1944,14 @@ public final class PacketReceiver
       case 25: {
         byte direction = paramPacket.stream().readByte();
         byte force = paramPacket.stream().readByte();
-        GameScreen.setWind(direction, force);
+        GameScreen.setAim(direction, force);
         new StringBuffer("[ca] Nhan Message: CHANGE WIND: ").append(direction).append(" : ").append(force);
         break;
       }
       case 26: {
         byte index = paramPacket.stream().readByte();
         byte action = paramPacket.stream().readByte();
-        PlayerRoster.players[index].setAction(action, true, 0);
+        PlayerRoster.entities[index].useItem(action, true, 0);
         break;
       }
       case 27: {
@@ -1961,31 +1961,31 @@ public final class PacketReceiver
           if (kind == 0) {
             int dbKey = paramPacket.stream().readInt();
             long amount = paramPacket.stream().readLong();
-            ItemRackScreen2.instance.updateCount(dbKey, amount);
-            ItemRackScreen.instance.updateItem(dbKey, amount);
+            LargeImage.instance.reduceItemTime(dbKey, amount);
+            EquipmentScreen.instance.reduceItemTime(dbKey, amount);
           } else if (kind != 2) {
             if (kind == 1) {
               long itemId = paramPacket.stream().readLong();
               String name = paramPacket.stream().readUTF();
               String detail = paramPacket.stream().readUTF();
-              Item2 item = new Item2();
-              item.id = itemId;
-              item.name = name;
-              item.detail = detail;
-              item.isMaterial = true;
-              ItemRackScreen2.addItem(item, false);
+              GearItem item = new GearItem();
+              item.itemId = itemId;
+              item.title = name;
+              item.label = detail;
+              item.useImage = true;
+              LargeImage.mergeItem(item, false);
             } else if (kind == 3) {
               long itemId = paramPacket.stream().readLong();
               long amount = paramPacket.stream().readLong();
               String name = paramPacket.stream().readUTF();
               String detail = paramPacket.stream().readUTF();
-              Item2 item = new Item2();
-              item.id = itemId;
-              item.count = amount;
-              item.name = name;
-              item.detail = detail;
-              item.isMaterial = true;
-              ItemRackScreen2.addItem(item, true);
+              GearItem item = new GearItem();
+              item.itemId = itemId;
+              item.stackCount = amount;
+              item.title = name;
+              item.label = detail;
+              item.useImage = true;
+              LargeImage.mergeItem(item, true);
             }
           } else {
             int dbKey = paramPacket.stream().readInt();
@@ -1997,42 +1997,42 @@ public final class PacketReceiver
             byte state = paramPacket.stream().readByte();
             byte quality = paramPacket.stream().readByte();
             byte grade = paramPacket.stream().readByte();
-            Item2 item;
-            if (GameCanvas.cScreen == ItemRackScreen.instance) {
-              item = ItemRackScreen.instance.findItem(dbKey);
+            GearItem item;
+            if (GameCanvas.cScreen == EquipmentScreen.instance) {
+              item = EquipmentScreen.instance.findItemByKey(dbKey);
             } else {
               item = null;
             }
-            if (GameCanvas.cScreen == ItemRackScreen2.instance) {
-              item = ItemRackScreen2.instance.findItem(dbKey);
+            if (GameCanvas.cScreen == LargeImage.instance) {
+              item = LargeImage.instance.findItemBySlot(dbKey);
             }
-            item.setAbilities(abilities);
+            item.setStats(abilities);
             item.state = state;
             item.grade = grade;
-            item.quality = quality;
-            if (GameCanvas.cScreen == ItemRackScreen.instance) {
-              ItemRackScreen.instance.updateDetail();
+            item.rarity = quality;
+            if (GameCanvas.cScreen == EquipmentScreen.instance) {
+              EquipmentScreen.instance.refreshDetail();
             }
-            if (GameCanvas.cScreen == ItemRackScreen2.instance) {
-              ItemRackScreen2.instance.updateDetail();
+            if (GameCanvas.cScreen == LargeImage.instance) {
+              LargeImage.instance.refreshDetail();
             }
             PlayerState myInfo = TerrainMidlet.myInfo;
-            Item2 equipped = myInfo.rack.slots[item.slot];
-            if (equipped != null && equipped.dbKey == item.dbKey) {
+            GearItem equipped = myInfo.rack.slots[item.type];
+            if (equipped != null && equipped.slotIndex == item.slotIndex) {
               equipped.copyFrom(item);
               myInfo.updateRack();
             }
-            ItemRackScreen2.instance.refresh();
+            LargeImage.instance.refresh();
           }
         }
-        ItemRackScreen.instance.refresh();
+        EquipmentScreen.instance.refresh();
         break;
       }
       case 32:
-        this.handler.onResult(paramPacket.stream().readByte());
+        this.handler.onRequestResult(paramPacket.stream().readByte());
         break;
       case 33:
-        this.handler.onResult(paramPacket.stream().readByte());
+        this.handler.onRequestResult(paramPacket.stream().readByte());
         break;
       case 34: {
         if (paramPacket.stream().readInt() != -1) {
@@ -2044,19 +2044,19 @@ public final class PacketReceiver
           int members = paramPacket.stream().readInt();
           int maxMembers = paramPacket.stream().readInt();
           int rank = paramPacket.stream().readInt();
-          ClanDetailScreen screen = ClanDetailScreen.instance;
-          screen.level = level;
+          AchievementScreen screen = AchievementScreen.instance;
+          screen.level = (int)level;
           screen.levelPercent = levelPercent;
-          screen.xu = xu;
-          screen.luong = luong;
-          screen.members = members;
-          screen.maxMembers = maxMembers;
-          screen.rank = rank;
-          screen.description = paramPacket.stream().readUTF();
-          if (GameCanvas.imageCache.contains(TerrainMidlet.myInfo.clanId)) {
-            ClanDetailScreen.instance.icon = GameCanvas.imageCache.get(TerrainMidlet.myInfo.clanId);
+          screen.expCurrent = xu;
+          screen.expNeeded = luong;
+          screen.hpCurrent = members;
+          screen.hpMax = maxMembers;
+          screen.totalExp = rank;
+          screen.titleName = paramPacket.stream().readUTF();
+          if (GameCanvas.recentCache.contains(TerrainMidlet.myInfo.clanId)) {
+            AchievementScreen.instance.avatar = GameCanvas.recentCache.getImageById(TerrainMidlet.myInfo.clanId);
           } else {
-            NetworkClient.client().requestClanIcon(TerrainMidlet.myInfo.clanId);
+            NetworkClient.getInstance().requestClanIcon(TerrainMidlet.myInfo.clanId);
           }
           String text = Strings.nameLabel() + ": " + name + ". " + Strings.moneyLabel() + ": " + xu
             + Strings.moneyUnit() + "-" + luong + Strings.goldUnit() + ". Level:" + level + "+"
@@ -2066,25 +2066,25 @@ public final class PacketReceiver
             break;
           }
           GameCanvas.clean();
-          ClanDetailScreen.instance.show();
+          AchievementScreen.instance.show();
           break;
         }
         GameCanvas.sendDialog(Strings.notFoundText());
         break;
       }
       case 45:
-        this.handler.showInfo(paramPacket.stream().readUTF());
+        this.handler.onInfo(paramPacket.stream().readUTF());
         break;
       case 46:
-        if (Gunner.showTips) {
-          this.handler.showTip(paramPacket.stream().readUTF());
+        if (CombatUnit.showDebug) {
+          this.handler.onTicker(paramPacket.stream().readUTF());
         }
         break;
       case 47:
         paramPacket.stream().readUTF();
         break;
       case 48:
-        this.handler.showPopup(paramPacket.stream().readUTF(), paramPacket.stream().readUTF());
+        this.handler.onSmsRequest(paramPacket.stream().readUTF(), paramPacket.stream().readUTF());
         break;
       default:
         break;

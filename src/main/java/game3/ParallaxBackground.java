@@ -10,7 +10,7 @@ public final class ParallaxBackground
   /**
    * Four layers. Layer 3 has no image of its own and is drawn with layers[2].
    */
-  private static int[] layerX = { 0, GameCanvas.halfWidth, 20, GameCanvas.wdith / 2 + 10 };
+  private static int[] layerX = { 0, GameCanvas.hw, 20, GameCanvas.wdith / 2 + 10 };
 
   private static int[] layerY = { 30, 80, 40, 0 };
 
@@ -18,7 +18,7 @@ public final class ParallaxBackground
 
   private static Image mapSprite = TerrainMapScreen.mapSpriteAlt;
 
-  public static Image[] layers = TerrainMapScreen.tileSprites;
+  public static Image[] layers = TerrainMapScreen.images;
 
   public static void scrollLayers() {
     // Layers 0 and 1 move every tick. Past the right edge they wrap to just off the left edge.
@@ -48,8 +48,8 @@ public final class ParallaxBackground
     }
     if (tick % 3 == 0) cloudX1 += 1;
 
-    if (cloudX1 > GameCanvas.wdith) cloudX1 = (-Background.cloudImage.getWidth());
-    if (cloudX2 > GameCanvas.wdith) cloudX2 = (-Background.cloudImage.getWidth());
+    if (cloudX1 > GameCanvas.wdith) cloudX1 = (Background.cloudImage == null ? 0 : -Background.cloudImage.getWidth());
+    if (cloudX2 > GameCanvas.wdith) cloudX2 = (Background.cloudImage == null ? 0 : -Background.cloudImage.getWidth());
   }
 
   /**

@@ -3,7 +3,7 @@ package game3;
 final class ParseInputAction implements Action {
 
     @Override
-    public final void run() {
+    public final void perform() {
         int mark = 30;
         try {
             String text = GameCanvas.fromInput.textField.getText();

@@ -11,7 +11,7 @@ final class PayloadAction implements Action {
 
     @Override
     public final void perform() {
-        MenuScreen.instance.openSubScreen(target);
+        MenuScreen.instance.showOver(target);
     }
 
     private TerrainMapScreen target;

@@ -19,14 +19,14 @@ final class PendingItemAction implements Action
             // Flagged records ask for input first and send later through SendRequestAction2.
             // Others send at once with empty text.
             if (item.flag) {
-                GameCanvas.fromInput.show(Texts.requestInputLabel() + ":", new SendRequestAction2(owner2, item), new CancelInputAction(), 0);
+                GameCanvas.fromInput.open(Strings.requestInputLabel() + ":", new SendRequestAction2(owner2, item), new CancelInputAction(), 0);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
                 return;
             }
             // gold is set before the request goes out.
             TerrainMapScreen.gold = owner2.level;
             NetworkClient.getInstance().sendItemRequest(owner2.level, item.kind, "");
-            GameCanvas.showMessage(Texts.requestSentText());
+            GameCanvas.sendDialog(Strings.requestSentText());
         }
     }
 }

@@ -13,27 +13,27 @@ final class PlatformLinkAction
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     LinkConfirmAction s = new LinkConfirmAction(this.url);
     // Type 0 asks first: touch screens get two buttons, others three with an empty middle.
     if (this.type == 0) {
-      if (GameCanvas.touchScreen) {
-        GameCanvas.commandDialog.showDialog(Strings.linkDialogTitle(), null, new MenuItem(Strings.linkConfirmLabel(), s), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction2(this.url)));
+      if (GameCanvas.isTouch) {
+        GameCanvas.dialogPanel.setLines(Strings.linkDialogTitle(), null, new MenuItem(Strings.linkConfirmLabel(), s), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction2(this.url)));
       }
       else
       {
-        GameCanvas.commandDialog.showDialog(Strings.linkDialogTitle(), new MenuItem(Strings.linkConfirmLabel(), s), new MenuItem("", s), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction(this.url)));
+        GameCanvas.dialogPanel.setLines(Strings.linkDialogTitle(), new MenuItem(Strings.linkConfirmLabel(), s), new MenuItem("", s), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction(this.url)));
       }
 
     }
     else if (this.type == 1) {
       // Type 1 opens the URL and ends the MIDlet. Type 2 opens it and keeps running. Other types
       // do nothing.
-      TerrainMidlet.instance.platformRequest(this.url);
-      TerrainMidlet.instance.notifyDestroyed();
+      TerrainMidlet.midlet.platformRequest(this.url);
+      TerrainMidlet.midlet.notifyDestroyed();
     }
     else if (this.type == 2) {
-      TerrainMidlet.instance.platformRequest(this.url);
+      TerrainMidlet.midlet.platformRequest(this.url);
       GameCanvas.clean();
     }
   }

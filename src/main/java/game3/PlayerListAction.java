@@ -11,17 +11,17 @@ final class PlayerListAction
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     Vector items = new Vector();
     for (int i = 0; i < this.screen.players.size(); i++) {
       PlayerState e = (PlayerState)this.screen.players.elementAt(i);
-      int playerId = e.playerId;
+      int playerId = e.id;
       // Skips the local player and slots with id -1.
-      if ((playerId != TerrainMidlet.myInfo.playerId) && (playerId != -1)) {
+      if ((playerId != TerrainMidlet.myInfo.id) && (playerId != -1)) {
         items.addElement(new MenuItem(e.name, new UnitInfo(e)));
       }
     }
     // The list opens at index 0.
-    GameCanvas.listMenu.showList(items, 0);
+    GameCanvas.menuList.open(items, 0);
   }
 }

@@ -12,14 +12,14 @@ final class PlayerListBuilder implements Action {
     @Override
     public final void perform() {
         Vector vector = new Vector<>();
-        for (int i = 0; i < roster.menu.items.size(); i++) {
+        for (int i = 0; i < roster.owner.players.size(); i++) {
             // Every roster entry must be a PlayerState, or the cast throws.
-            PlayerState player = (PlayerState) roster.menu.items.elementAt(i);
+            PlayerState player = (PlayerState) roster.owner.players.elementAt(i);
             int playerId = player.id;
             // Skip the local player and empty slots
             if (playerId != TerrainMidlet.myInfo.id && playerId != -1) vector.addElement(new MenuItem(player.name, new InviteAction(player)));
         }
         // Shown even when no other players remain.
-        GameCanvas.menuPopup.show(vector, 0);
+        GameCanvas.menuList.open(vector, 0);
     }
 }

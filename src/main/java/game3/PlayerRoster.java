@@ -2,7 +2,7 @@ package game3;
 
 public final class PlayerRoster {
     // Arrays
-    public static Player2[] entities;
+    public static CombatUnit[] entities;
     private int playerCount; //used internally for round set-up
     private int totalCount; //used internally for round set-up
 
@@ -34,17 +34,17 @@ public final class PlayerRoster {
                 if (state.isBoss) {
                     entities[slot] = new Creature(state.id, (byte) slot, xs[slot],
                             ys[slot], remote, slot % 2 != 0 ? 0 : 2,
-                            state.weapon, healths[slot]);
+                            state.character, healths[slot]);
                 } else {
-                    entities[slot] = new Player2(state.id, (byte) slot, xs[slot],
+                    entities[slot] = new CombatUnit(state.id, (byte) slot, xs[slot],
                             ys[slot], remote, slot % 2 != 0 ? 0 : 2,
-                            state.weapon, state.shields, healths[slot]);
-                    entities[slot].overlayImage = state.overlayImage;
+                            state.character, state.rack, healths[slot]);
+                    entities[slot].overlayImage = state.badgeImage;
                 }
 
-                Player2 entity = entities[slot];
+                CombatUnit entity = entities[slot];
                 entity.nameText = state.name;
-                entity.labelId = state.labelId;
+                entity.labelId = state.rankLevel;
                 if (!remote) {
                     entities[slot].itemCounts = TerrainMapScreen.current.getSlotTypes();
 
@@ -72,8 +72,8 @@ public final class PlayerRoster {
                 PlayerState boss = (PlayerState) TerrainMapScreen.current.items.elementAt(i);
                 boolean remote = TerrainMidlet.myInfo.id != boss.id;
                 entities[i + this.totalCount] = new Creature(boss.id, (byte) 1, xs[i],
-                        ys[i], remote, 2, boss.weapon, boss.health);
-                Player2[] roster = entities;
+                        ys[i], remote, 2, boss.character, boss.health);
+                CombatUnit[] roster = entities;
                 int slot = i + this.totalCount;
                 roster[slot].nameText = boss.name;
                 long health = roster[slot].health = boss.health;
@@ -89,7 +89,7 @@ public final class PlayerRoster {
         TerrainMapScreen.current.items.removeAllElements();
 
         for (int i = 0; i < entities.length; ++i) {
-            Player2 entity = entities[i];
+            CombatUnit entity = entities[i];
         }
 
     }
@@ -106,7 +106,7 @@ public final class PlayerRoster {
 
     public static void syncPositions() {
         for (int i = 0; i < entities.length; ++i) {
-            Player2 entity = entities[i];
+            CombatUnit entity = entities[i];
             if (entity != null) {
                 posX[i] = (short) entity.posX;
                 posY[i] = (short) entity.posY;
@@ -140,7 +140,7 @@ public final class PlayerRoster {
 
             while (true) {
                 if (i < entities.length) {
-                    Player2 entity = entities[i];
+                    CombatUnit entity = entities[i];
                     if (entity != null) {
                         entity.updated = false;
                         if (entity.state != 5) {
@@ -149,7 +149,7 @@ public final class PlayerRoster {
 
                         EffectList.activeCount = 0;
                         if (i == GameScreen.myIndex) {
-                            Player2 self = entities[i];
+                            CombatUnit self = entities[i];
                             int current = self.posX;
                             int last = self.lastX;
                             if (current != last) {
@@ -164,8 +164,8 @@ public final class PlayerRoster {
 
                             if (!self.canMove) {
                                 NetworkClient client = NetworkClient.getInstance();
-                                Player2 mine = entities[i];
-                                client.sendPosition((short) mine.posX, (short) mine.posY);
+                                CombatUnit mine = entities[i];
+                                client.sendMove((short) mine.posX, (short) mine.posY);
                                 entities[i].canMove = true;
                             }
                         }
@@ -177,7 +177,7 @@ public final class PlayerRoster {
 
                 GameScreen.countdown.reset();
                 currentIndex = index;
-                GameScreen.camera.follow(index);
+                GameScreen.camera.followEntity(index);
                 break;
             }
         }
@@ -187,21 +187,21 @@ public final class PlayerRoster {
     public static void setPath(int index, short nextX, short nextY) {
         (new StringBuffer("[cp] LAST X= ")).append(entities[index].posX).append("nexx=  ").append(nextX)
                 .append(" Last y= ").append(entities[index].posY).append("next y= ").append(nextY);
-        Player2 entity = entities[index];
+        CombatUnit entity = entities[index];
         entity.nextX = nextX;
         entity.nextY = nextY;
         entity.returning = true;
         entity.returnTimer = 0;
     }
 
-    public static Player2 getCurrentPlayer() {
-        Player2 current = entities[currentIndex];
+    public static CombatUnit getCurrentPlayer() {
+        CombatUnit current = entities[currentIndex];
         return current == null ? null : current;
     }
 
-    public static Player2 findById(int id) {
+    public static CombatUnit findById(int id) {
         for (int i = 0; i < entities.length; ++i) {
-            Player2 entity = entities[i];
+            CombatUnit entity = entities[i];
             if (entity != null && entity.id == id) {
                 return entity;
             }
@@ -214,9 +214,9 @@ public final class PlayerRoster {
         entities[index].setTarget(x, y);
     }
 
-    public static Player2 findByGroup(int team) {
+    public static CombatUnit findByGroup(int team) {
         for (int i = 0; i < entities.length; ++i) {
-            Player2 entity = entities[i];
+            CombatUnit entity = entities[i];
             if (entity != null && entity.team == team) {
                 return entity;
             }
@@ -227,7 +227,7 @@ public final class PlayerRoster {
 
     public static void setPosition(int index, short x, short y) {
         if (entities != null) {
-            Player2 entity = entities[index];
+            CombatUnit entity = entities[index];
             if (entity != null) {
                 if (!entity.moving) {
                     entity.posX = x;

@@ -9,138 +9,157 @@ public final class PlayerState {
 
     public static String names[];
     public static long thresholds[];
-    public static long lastThreshold;
-    public byte id;
-    public int level;
-    public long total;
-    public ItemRack slotsA;
-    public ItemRack slotsB;
-    public long scoreA;
-    public long scoreB;
-    public long timer;
-    public byte kind;
-    public int stars;
-    public long elapsed;
+    public static long vipItemId;
+    /** character is the selected gunner (0 to 9); id is -1 for an empty slot. */
+    public byte character;
+    public boolean isBoss;
+    public int slotKeys[] = new int[5];
+    public int levelPercent;
+    public long money;
+    public ItemRack rack;
+    public ItemRack vipRack;
+    public long gold;
+    public long exp;
+    public long level;
+    public byte team;
+    public int cup;
+    public long health;
     public int levelIndex;
-    public String caption;
-    public String label;
-    public String subtitle;
-    public String tag;
-    public Image icon;
-    public int count;
-    public int rank;
-    public int slotIndex;
-    public int stage;
-    public short flags;
-    public boolean enabled;
-    public boolean locked;
-    public long valuesA[][];
-    public long valuesB[][];
-    public long baseValues[];
-    public long currentValues[];
-    public long cooldownA[];
-    public long cooldownB[];
-    public long elapsedA[];
-    public long elapsedB[];
+    public String name;
+    public String info;
+    public String title;
+    public String status;
+    public Image badgeImage;
+    public int abilityPoint;
+    public int rankLevel;
+    public int id;
+    public int bonusPoint;
+    public short clanId;
+    public boolean skipped;
+    public boolean ready;
+    public boolean busy;
+    public long equips[][];
+    public long vipEquips[][];
+    public long baseStats[];
+    public long bonusTotals[];
+    public long statTrend[];
+    public long bonusTrend[];
+    public long statDeltas[];
+    public long bonusDeltas[];
     public int counts[];
 
     /**
-     * slotIndex starts at -1. valuesA and valuesB have 10 rows of five and are indexed by id, so
-     * id must stay within 0 to 9.
+     * id starts at -1. equips and vipEquips have 10 rows of five and are indexed by character, so
+     * character must stay within 0 to 9.
      */
     public PlayerState() {
-        slotIndex = -1;
-        valuesA = new long[10][5];
-        valuesB = new long[10][5];
-        baseValues = new long[5];
-        currentValues = new long[5];
-        cooldownA = new long[5];
-        cooldownB = new long[5];
-        elapsedA = new long[5];
-        elapsedB = new long[5];
+        id = -1;
+        equips = new long[10][5];
+        vipEquips = new long[10][5];
+        baseStats = new long[5];
+        bonusTotals = new long[5];
+        statTrend = new long[5];
+        bonusTrend = new long[5];
+        statDeltas = new long[5];
+        bonusDeltas = new long[5];
         counts = new int[5];
     }
 
     /**
-     * Copies baseValues into currentValues and zeroes both elapsed arrays. Cooldowns are kept.
+     * Copies baseStats into bonusTotals and zeroes both delta arrays. The trends are kept.
      */
-    public final void restoreBase() {
-        for(int i = 0; i < baseValues.length; i++) {
-            currentValues[i] = baseValues[i];
-            elapsedA[i] = 0L;
-            elapsedB[i] = 0L;
+    public final void resetStats() {
+        for(int i = 0; i < baseStats.length; i++) {
+            bonusTotals[i] = baseStats[i];
+            statDeltas[i] = 0L;
+            bonusDeltas[i] = 0L;
         }
     }
 
     /**
-     * Slot n of slotsA gets {id, n, valuesA[id][n]}. Values pass through int to short, so only the
-     * low 16 bits survive: 70000 becomes 4464.
+     * Slot n of rack gets {character, n, equips[character][n]}. Values pass through int to short,
+     * so only the low 16 bits survive: 70000 becomes 4464.
      */
-    public final void buildSlots() {
+    public final void updateEquips() {
         short args[][] = {
             {
-                id, 0, (short)(int)valuesA[id][0]
+                character, 0, (short)(int)equips[character][0]
             }, {
-                id, 1, (short)(int)valuesA[id][1]
+                character, 1, (short)(int)equips[character][1]
             }, {
-                id, 2, (short)(int)valuesA[id][2]
+                character, 2, (short)(int)equips[character][2]
             }, {
-                id, 3, (short)(int)valuesA[id][3]
+                character, 3, (short)(int)equips[character][3]
             }, {
-                id, 4, (short)(int)valuesA[id][4]
+                character, 4, (short)(int)equips[character][4]
             }
         };
-        slotsA = new ItemRack(args);
+        rack = new ItemRack(args);
     }
 
     /**
-     * Same as buildSlots but reads valuesB and fills slotsB.
+     * Same as updateEquips but reads vipEquips and fills vipRack.
      */
-    public final void buildAltSlots() {
+    public final void updateVipEquips() {
         short args[][] = {
             {
-                id, 0, (short)(int)valuesB[id][0]
+                character, 0, (short)(int)vipEquips[character][0]
             }, {
-                id, 1, (short)(int)valuesB[id][1]
+                character, 1, (short)(int)vipEquips[character][1]
             }, {
-                id, 2, (short)(int)valuesB[id][2]
+                character, 2, (short)(int)vipEquips[character][2]
             }, {
-                id, 3, (short)(int)valuesB[id][3]
+                character, 3, (short)(int)vipEquips[character][3]
             }, {
-                id, 4, (short)(int)valuesB[id][4]
+                character, 4, (short)(int)vipEquips[character][4]
             }
         };
-        slotsB = new ItemRack(args);
+        vipRack = new ItemRack(args);
     }
 
     public final void clearTimers() {
         for(int i = 0; i < 5; i++) {
-            elapsedA[i] = 0L;
-            elapsedB[i] = 0L;
+            statDeltas[i] = 0L;
+            bonusDeltas[i] = 0L;
         }
     }
 
     /**
-     * Unlike clearTimers, this also zeroes both cooldown arrays.
+     * Unlike clearTimers, this also zeroes both trend arrays.
      */
-    public final void clearAll() {
+    public final void commitEquip() {
         for(int i = 0; i < 5; i++) {
-            elapsedA[i] = 0L;
-            elapsedB[i] = 0L;
-            cooldownA[i] = 0L;
-            cooldownB[i] = 0L;
+            statDeltas[i] = 0L;
+            bonusDeltas[i] = 0L;
+            statTrend[i] = 0L;
+            bonusTrend[i] = 0L;
         }
     }
 
     /**
-     * Picks the first threshold the timer has reached, so thresholds must be in descending order.
+     * Picks the first threshold the level has reached, so thresholds must be in descending order.
      * levelIndex is unchanged when none is reached.
      */
     public final void updateLevel() {
         for(int i = 0; i < thresholds.length; i++) {
-            if(timer >= thresholds[i]) {
+            if(level >= thresholds[i]) {
                 levelIndex = i;
                 return;
+            }
+        }
+    }
+
+    /**
+     * Recomputes bonusTotals from baseStats and the stats of the items now in rack.
+     */
+    public final void updateRack() {
+        resetStats();
+        for(int slot = 0; slot < 5; slot++) {
+            if(rack.slots[slot] != null) {
+                rack.slots[slot].computeStats();
+                for(int stat = 0; stat < 5; stat++) {
+                    bonusTotals[stat] += (long)rack.slots[slot].statValues[stat];
+                }
             }
         }
     }

@@ -10,22 +10,22 @@ final class RechargeCommand implements Action {
    @Override
    public void perform() {
       try {
-         if (GameCanvas.fromInput.textBox.getText() != null) {
+         if (GameCanvas.fromInput.textField.getText() != null) {
             long amount;
             // An empty input falls back to the selected package
-            if (GameCanvas.fromInput.textBox.getText() == "") {
+            if (GameCanvas.fromInput.textField.getText() == "") {
                GameCanvas.sendDialog(Strings.processing());
                // Pending is cleared before sending in both branches. If parsing fails, it stays
                // cleared and the dialog stays shown.
-               this.owner.owner.currentPlayer().pending = 0L;
+               this.owner.owner.getSelectedItem().quantity = 0L;
                // The selected package index is narrowed to a byte.
-               NetworkClient.getInstance().sendRecharge((byte)1, (byte)0, this.owner.owner.currentPlayer().seat, (byte)this.owner.owner.selectedPackage);
+               NetworkClient.getInstance().sendRecharge((byte)1, (byte)0, this.owner.owner.getSelectedItem().itemId, (byte)this.owner.owner.quantity);
                GameCanvas.clean();
             } else {
                GameCanvas.sendDialog(Strings.processing());
-               this.owner.owner.currentPlayer().pending = 0L;
-               amount = Long.parseLong(GameCanvas.fromInput.textBox.getText());
-               NetworkClient.getInstance().sendRecharge((byte)1, (byte)0, this.owner.owner.currentPlayer().seat, amount);
+               this.owner.owner.getSelectedItem().quantity = 0L;
+               amount = Long.parseLong(GameCanvas.fromInput.textField.getText());
+               NetworkClient.getInstance().sendRecharge((byte)1, (byte)0, this.owner.owner.getSelectedItem().itemId, amount);
                GameCanvas.clean();
             }
          }

@@ -10,6 +10,6 @@ implements Action {
 
     @Override
     public final void perform() {
-        MainController.instance.enter();
+        MainController.instance.show();
     }
 }

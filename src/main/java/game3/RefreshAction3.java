@@ -11,7 +11,7 @@ final class RefreshAction3 implements Action {
 
 	@Override
 	public final void perform() {
-		this.state.refresh();
+		this.state.reload();
 	}
 
 	private MenuState state;

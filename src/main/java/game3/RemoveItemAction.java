@@ -10,13 +10,13 @@ final class RemoveItemAction
   }
 
   @Override
-  public final void run()
+  public final void perform()
   {
     // An out-of-range selection removes nothing.
-    if ((this.owner.owner.selectedIndex >= 0) && (this.owner.owner.selectedIndex < this.owner.owner.items.size())) {
-      this.owner.owner.items.removeElementAt(this.owner.owner.selectedIndex);
+    if ((this.owner.screen.selectedIndex >= 0) && (this.owner.screen.selectedIndex < this.owner.screen.items.size())) {
+      this.owner.screen.items.removeElementAt(this.owner.screen.selectedIndex);
     }
     // 40px per row minus screen height less 100, for example 10 rows at height 320 gives 180.
-    this.owner.owner.maxScroll = (this.owner.owner.items.size() * 40 - (GameCanvas.hieght - 100));
+    this.owner.screen.maxScroll = (this.owner.screen.items.size() * 40 - (GameCanvas.hieght - 100));
   }
 }

@@ -15,7 +15,7 @@ final class RenameAction2 implements Action {
     @Override
     public final void perform() {
         if (GameCanvas.fromInput.textField.getText().equals("")) {
-            GameCanvas.showActionDialog(Strings.emptyFieldMessage(), new ShowInputAction2Holder());
+            GameCanvas.sendCallbackDialog(Strings.emptyFieldMessage(), new ShowInputAction2());
         } else {
             this.result[0] = GameCanvas.fromInput.textField.getText();
             GameCanvas.fromInput.open(this.prompts[1], new NameInputAction(this, this.result, this.prompts), new RetryAction(this), 2);

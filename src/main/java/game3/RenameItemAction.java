@@ -12,12 +12,12 @@ final class RenameItemAction implements Action {
     MenuState state = this.owner;
     // Only a valid selected entry is renamed. While actionLock is above 0 a busy dialog is shown
     // instead, and the prompt includes the player's current name.
-    if (state.selectedIndex >= 0 && state.selectedIndex < state.entries.size()) {
-      if (GameCanvas.actionLock > 0) {
+    if (state.selectedIndex >= 0 && state.selectedIndex < state.items.size()) {
+      if (GameCanvas.delayTimer > 0) {
         GameCanvas.sendDialog(Strings.busyText());
       } else {
-        PlayerState player = (PlayerState)this.owner.entries.elementAt(this.owner.selectedIndex);
-        GameCanvas.fromInput.show(Strings.renamePrompt() + player.name + ":", new RenameAction(this), new InputCloseAction(), 0);
+        PlayerState player = (PlayerState)this.owner.items.elementAt(this.owner.selectedIndex);
+        GameCanvas.fromInput.open(Strings.renamePrompt() + player.name + ":", new RenameAction(this), new InputCloseAction(), 0);
         GameCanvas.inputSystem = GameCanvas.fromInput;
       }
     }

@@ -17,7 +17,7 @@ final class RequestAction2
             localGsm1.sendModeRequest((byte) -this.screen.mode, this.screen.target);
         } else if (this.screen.mode == 3) {
             NetworkClient localGsm = NetworkClient.getInstance();
-            localGsm.sendStateRequest(true, -1);
+            localGsm.sendRefresh(true, -1);
             GameCanvas.sendDialogWating(Strings.loadingText());
         } else if (this.screen.mode == 5) {
             NetworkClient.getInstance().sendLevelRequest((byte) this.screen.target,

@@ -12,7 +12,7 @@ final class ResetCounterAction implements Action {
     @Override
     public final void perform() {
         GameCanvas.clean();
-        owner.index = 0;
+        owner.selectedIndex = 0;
     }
 
     private EquipmentScreen owner;

@@ -17,7 +17,7 @@ final class ResetGameAction implements Action {
         owner.screen.passBox.setText("");
         owner.screen.userBox.visible = false;
         owner.screen.passBox.visible = true;
-        owner.screen.rightCommand = owner.screen.passBox.value;
+        owner.screen.rightCommand = owner.screen.passBox.command;
     }
 
     private LoginAction owner;

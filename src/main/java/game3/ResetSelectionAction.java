@@ -12,8 +12,8 @@ final class ResetSelectionAction
     @Override
     public final void perform() {
         WheelScreen screen = owner.screen;
-        // Sets the wheel's value back to its smallValue.
-        screen.value = screen.smallValue;
+        // The next spin stakes smallValue.
+        screen.result = screen.smallValue;
 
     }
 }

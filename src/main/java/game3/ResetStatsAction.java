@@ -11,14 +11,14 @@ final class ResetStatsAction implements Action {
 	public final void perform() {
 		// Bets are sent before they are zeroed below; swapping the order would send zeros.
 		NetworkClient.getInstance().sendBets(BetState.getBets(this.owner));
-		BetState.setCredit(this.owner, TerrainMidlet.myInfo.credit);
+		BetState.setCredit(this.owner, TerrainMidlet.myInfo.exp);
 
 		for (int i = 0; i < 5; ++i) {
 			this.owner.flags[i] = 0;
 		}
 
 		// Amounts reset to 1 only while credit remains.
-		if (TerrainMidlet.myInfo.credit > 0L) {
+		if (TerrainMidlet.myInfo.exp > 0L) {
 			for (int i = 0; i < 5; ++i) {
 				this.owner.amounts[i] = 1;
 			}

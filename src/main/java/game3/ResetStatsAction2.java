@@ -4,7 +4,7 @@ final class ResetStatsAction2
   implements Action
 {
   @Override
-  public final void run() {
+  public final void perform() {
     // Sends action 100 first. The local player is then disabled, with item 100 and both heights
     // zeroed.
     NetworkClient.getInstance().sendAction((byte)100);

@@ -12,7 +12,7 @@ final class ResetTask
    * Clears the bet state, then flags it as restarted.
    */
   @Override
-  public final void run() {
+  public final void perform() {
     this.state.clear();
     BetState a = this.state;
 

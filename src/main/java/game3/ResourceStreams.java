@@ -4,9 +4,14 @@ import java.io.InputStream;
 
 public class ResourceStreams {
     /**
-     * Opens a path through the shared Assets instance.
+     * Opens a path through assets.Assets (the files under res/). A missing file gives null, as
+     * getResourceAsStream does.
      */
     public static InputStream open(String path) {
-        return Assets.instance.openAsset(path);
+        try {
+            return assets.Assets.openAsset(path);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -9,9 +9,9 @@ final class ResumeAction implements Action {
 
    @Override
    public final void perform() {
-      // Marks the screen closing and clears the canvas before the menu action runs.
-      this.holder.screen.closing = true;
+      // Marks the screen closing and clears the canvas before the right key's action runs.
+      this.holder.owner.closing = true;
       GameCanvas.clean();
-      this.holder.screen.menu.action.perform();
+      this.holder.owner.rightCommand.action.perform();
    }
 }

@@ -18,7 +18,7 @@ final class ResumeAction3
                 ItemListScreen2.instance.show();
             }
         } else {
-            NetworkClient.getInstance().requestList((byte) -2);
+            NetworkClient.getInstance().sendCommand((byte) -2);
         }
     }
 

@@ -6,6 +6,6 @@ final class ReturnToMenuAction
     @Override
     public final void perform() {
         // Re-enters the main controller through its shared instance.
-        MainController.instance.enter();
+        MainController.instance.show();
     }
 }

@@ -9,7 +9,7 @@ final class RoomBetCommand implements Action {
       int value = 30;
 
       try {
-         value = Integer.parseInt(GameCanvas.fromInput.textBox.getText());
+         value = Integer.parseInt(GameCanvas.fromInput.textField.getText());
       } catch (Exception e) {
       }
 
@@ -20,8 +20,8 @@ final class RoomBetCommand implements Action {
             GameCanvas.clean();
          } else {
             // These gun kinds ask for a second force value
-            GameCanvas.fromInput.showInput("Lực bắn 2", new ParseInputAction(), new CleanCanvasAction(), 1);
-            GameCanvas.fromInput.textBox.setText(String.valueOf(CombatUnit.markIndex));
+            GameCanvas.fromInput.open("Lực bắn 2", new ParseInputAction(), new CleanCanvasAction(), 1);
+            GameCanvas.fromInput.textField.setText(String.valueOf(CombatUnit.markIndex));
             GameCanvas.inputSystem = GameCanvas.fromInput;
          }
 

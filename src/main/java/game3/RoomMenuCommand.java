@@ -16,7 +16,7 @@ final class RoomMenuCommand implements Action {
    @Override
    public final void perform() {
       Vector menu = new Vector();
-      if (TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.seat) {
+      if (TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.id) {
          menu.addElement(TerrainMapScreen.getAttackItem(this.owner));
          menu.addElement(TerrainMapScreen.getSkillItem(this.owner));
       }
@@ -24,11 +24,11 @@ final class RoomMenuCommand implements Action {
       MenuItem roomItem = new MenuItem(Strings.roomMenuTitle(), new ShowMenuAction2(this));
       MenuItem kickItem = new MenuItem("Kick..", new PlayerListBuilder(this));
       // Back is offered to players who are not ready, or on their own turn.
-      if (!((PlayerState)this.owner.players.elementAt(TerrainMapScreen.getMyIndex(this.owner))).ready || TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.seat) {
+      if (!((PlayerState)this.owner.players.elementAt(TerrainMapScreen.getMyIndex(this.owner))).ready || TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.id) {
          menu.addElement(TerrainMapScreen.getBackItem(this.owner));
       }
 
-      if (TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.seat) {
+      if (TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.id) {
          menu.addElement(roomItem);
       }
 
@@ -42,7 +42,7 @@ final class RoomMenuCommand implements Action {
       int i;
       for(i = 0; i < this.owner.players.size(); ++i) {
          // Seats equal to -1 or to the player's own seat do not count as others.
-         if (((PlayerState)this.owner.players.elementAt(i)).seat != TerrainMidlet.myInfo.seat && ((PlayerState)this.owner.players.elementAt(i)).seat != -1) {
+         if (((PlayerState)this.owner.players.elementAt(i)).id != TerrainMidlet.myInfo.id && ((PlayerState)this.owner.players.elementAt(i)).id != -1) {
             hasOthers = true;
             break;
          }
@@ -54,7 +54,7 @@ final class RoomMenuCommand implements Action {
          menu.addElement(TerrainMapScreen.getHintItem(this.owner));
       }
 
-      if (hasOthers && TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.seat) {
+      if (hasOthers && TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.id) {
          menu.addElement(kickItem);
       }
 
@@ -66,6 +66,6 @@ final class RoomMenuCommand implements Action {
       menu.addElement(TerrainMapScreen.getHelpItem(this.owner));
       menu.addElement(TerrainMapScreen.getGiveItem(this.owner));
       menu.addElement(TerrainMapScreen.getEndTurnItem(this.owner));
-      GameCanvas.popupMenu.show(menu, 0);
+      GameCanvas.menuList.open(menu, 0);
    }
 }

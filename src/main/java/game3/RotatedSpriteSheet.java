@@ -21,7 +21,8 @@ public final class RotatedSpriteSheet {
     this.image = image;
     this.sliceWidth = sliceWidth;
     this.sliceHeight = sliceHeight;
-    this.frameCount = image.getHeight() / sliceHeight;
+    // A missing image gives no frames, so nothing is drawn.
+    this.frameCount = image == null ? 0 : image.getHeight() / sliceHeight;
     this.rotated = false;
   }
 
@@ -83,15 +84,15 @@ public final class RotatedSpriteSheet {
   public RotatedSpriteSheet(Image image, int frameCount) {
     this.sliceIndex = -1;
     this.image = image;
-    this.sliceWidth = image.getWidth();
-    this.sliceHeight = image.getHeight();
+    this.sliceWidth = image == null ? 0 : image.getWidth();
+    this.sliceHeight = image == null ? 0 : image.getHeight();
     this.frameCount = frameCount;
     this.frames = new Image[frameCount];
     this.rotated = true;
     int step = 360 / this.frameCount;
 
     // Starts at 1 because frame 0 is angle 0, which is drawn unrotated.
-    for (int i = 1; i < this.frameCount; i++) {
+    for (int i = 1; image != null && i < this.frameCount; i++) {
       int angle = i * step;
       if (angle != 0 && angle != 90 && angle != 180 && angle != 270) {
         this.frames[i] = GameCanvas.rotateImage(image, angle, null, -1, -1, false);

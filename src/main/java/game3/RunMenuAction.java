@@ -5,7 +5,7 @@ final class RunMenuAction
 
     @Override
     public final void perform() {
-        // Reads TerrainMapScreen.current when run, not when this action is created.
-        TerrainMapScreen.current.perform();
+        // Back from the map choice to the room; reads TerrainMapScreen.current when run.
+        TerrainMapScreen.current.show();
     }
 }

@@ -7,6 +7,6 @@ final class RunPendingAction implements Action {
     @Override
     public final void perform() {
         // Hands control straight to the shared controller instance; no state passed.
-        MainController.instance.enter();
+        MainController.instance.show();
     }
 }

@@ -11,12 +11,12 @@ final class SaveAction
   }
   
   @Override
-  public final void run()
+  public final void perform()
   {
     // A save failure is printed and swallowed, so the caller never sees it.
     try
     {
-      ConfigF.instance.save(this.game);
+      ProfileScreen.instance.save(this.game);
     }
     catch (Exception e)
     {

@@ -154,7 +154,7 @@ public final class ScrollableGrid {
                     // Example: origin 0,0, scroll 0, 4 columns, yTouch 90 and clickX 50. That
                     // gives (90-2)/41 = 2 and (50-2)/41 = 1, so index 9.
                     int index = (localY - half) / cellPitch * this.columns
-                            + (GameCanvas.clickX - this.originX - half) / cellPitch;
+                            + (GameCanvas.pointerX - this.originX - half) / cellPitch;
                     // tapping the already selected cell triggers the screen's command
                     if (index == this.selected) {
                         // Only ServerSettings and TerrainMapScreen react here; on other screens a
@@ -192,14 +192,14 @@ public final class ScrollableGrid {
         if (this.scrollable) {
             frameX = originX - 2;
             frameY = originY - 2;
-            graphics.t(frameX, frameY, this.gridWidth + 4, this.viewHeight + 18);
-            graphics.u(4156571);
-            graphics.m(frameX, frameY, this.gridWidth + 4, this.viewHeight + 6, 6, 7);
+            graphics.setClip(frameX, frameY, this.gridWidth + 4, this.viewHeight + 18);
+            graphics.setColor(4156571);
+            graphics.fillRoundRect(frameX, frameY, this.gridWidth + 4, this.viewHeight + 6, 6, 7);
             graphics.translate(0, -ScrollableGrid.scrollOffset);
         }
         // On touch a fixed value is passed. Otherwise it alternates with gameTick: three ticks of
         // one value, then two of the other.
-        graphics.u(GameCanvas.isTouch ? 16767817 : (GameCanvas.gameTick % 5 <= 2 ? 0 : 16777215));
+        graphics.setColor(GameCanvas.isTouch ? 16767817 : (GameCanvas.gameTick % 5 <= 2 ? 0 : 16777215));
         int pitch = GameCanvas.isTouch ? this.cellBase + 37 : this.cellStride;
         int col = 0;
         int row = 0;
@@ -212,9 +212,9 @@ public final class ScrollableGrid {
                 int hx = cellX - (isTouch ? 2 : 1);
                 int hy = cellY - (isTouch ? 2 : 1);
                 int cs = this.cellSize;
-                graphics.l(hx, hy, cs + half, cs + half);
+                graphics.fillRect(hx, hy, cs + half, cs + half);
             }
-            graphics.t(originX, ScrollableGrid.scrollOffset + originY, this.gridWidth, this.viewHeight);
+            graphics.setClip(originX, ScrollableGrid.scrollOffset + originY, this.gridWidth, this.viewHeight);
             long iconId = this.values[idx];
             int insetVal = this.inset;
             ItemIcon.drawIcon(graphics, iconId, cellX + insetVal, insetVal + cellY);
@@ -234,7 +234,7 @@ public final class ScrollableGrid {
         if (this.scrollable) {
             // Undoes the scroll translation so later drawing is not shifted.
             graphics.translate(0, ScrollableGrid.scrollOffset);
-            graphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
         }
 
     }

@@ -1,16 +1,16 @@
 package game3;
 
 final class SelectAction implements Action {
-    private TabScreen owner;
+    private MenuOpenAction owner;
 
-    SelectAction(TabScreen owner) {
+    SelectAction(MenuOpenAction owner) {
         this.owner = owner;
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
         // The id is cut to a byte, so ids above 127 arrive negative.
-        byte selectedIndex = (byte) owner.list.getSelected().id;
+        byte selectedIndex = (byte) owner.owner.getSelectedItem().itemId;
         NetworkClient.getInstance().requestItemAction((byte) selectedIndex, (byte) 1, (byte) -1);
     }
 }

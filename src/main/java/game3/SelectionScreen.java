@@ -21,7 +21,7 @@ public final class SelectionScreen extends BaseScreen {
     * Sized once from optionCount. onShow later sets totalCount to the item count, which must not
     * exceed it.
     */
-   private static int[] slotX = new int[totalCount = BattleManager.optionCount];
+   private static int[] slotX = new int[totalCount = BattleManager.itemCount];
    private int scrollGoal;
    private int scrollPos;
    private int scrollFrac;
@@ -40,7 +40,7 @@ public final class SelectionScreen extends BaseScreen {
    private void clampScroll() {
       // Example: index 7 in 3 columns is row 2, so the goal is 114 + 60 - (hieght / 2 -
       // footerHeight).
-      this.scrollGoal = selectedIndex / this.columns * 57 + 60 - (GameCanvas.hieght / 2 - BaseScreen.footerHeight);
+      this.scrollGoal = selectedIndex / this.columns * 57 + 60 - (GameCanvas.hieght / 2 - BaseScreen.commandBarHeight);
       if (this.scrollGoal > this.scrollMax) {
          this.scrollGoal = this.scrollMax;
       }
@@ -56,17 +56,17 @@ public final class SelectionScreen extends BaseScreen {
    }
 
    @Override
-   public final void onShow() {
+   public final void show() {
       // With showNames, the last mapIndices.length options are shown. Otherwise the options before
       // them are shown.
-      this.itemCount = this.showNames ? TerrainMapScreen.mapIndices.length : BattleManager.optionCount - TerrainMapScreen.mapIndices.length;
+      this.itemCount = this.showNames ? TerrainMapScreen.mapIndices.length : BattleManager.itemCount - TerrainMapScreen.mapIndices.length;
       (new StringBuffer("M: ")).append(this.itemCount);
       totalCount = this.itemCount;
       this.columns = GameCanvas.wdith / 90;
       // Centres the columns; 40 is half a card width. Example: width 240 gives 2 columns and (240
       // - 180) / 2 + 40 = 70.
       this.originX = (GameCanvas.wdith - this.columns * 90 >> 1) + 40;
-      GameScreen.camera = new Camera();
+      GameScreen.camera = new CameraController();
 
       for(int i = 0; i < totalCount; ++i) {
          slotX[i] = slotWidth * i;
@@ -79,10 +79,10 @@ public final class SelectionScreen extends BaseScreen {
          xOffsets = new int[]{-50, 100, 190};
       }
 
-      this.centerCmd = new MenuItem(Strings.refreshLabel(), new RefreshAction2(this));
-      this.rightCmd = new MenuItem(Strings.back(), new RunMenuAction());
+      this.centerCommand = new MenuItem(Strings.refreshLabel(), new RefreshAction2(this));
+      this.rightCommand = new MenuItem(Strings.back(), new RunMenuAction());
       // slideX is overwritten here and serves as the visible height for scrollMax.
-      this.slideX = GameCanvas.hieght - (BaseScreen.footerHeight + 5);
+      this.slideX = GameCanvas.hieght - (BaseScreen.commandBarHeight + 5);
       // Rows round up, so 7 items in 3 columns give 3 rows.
       this.rows = this.itemCount / this.columns;
       if (this.itemCount % this.columns != 0) {
@@ -95,10 +95,9 @@ public final class SelectionScreen extends BaseScreen {
       }
 
       this.clampScroll();
-      super.onShow();
+      super.show();
    }
 
-   @Override
    public final void animateScroll() {
       if (this.scrollPos != this.scrollGoal) {
          this.scrollVel = this.scrollGoal - this.scrollPos << 2;
@@ -110,10 +109,10 @@ public final class SelectionScreen extends BaseScreen {
    }
 
    @Override
-   public final void update() {
+   public final void handleInput() {
       // Any exception during input handling is swallowed, leaving earlier changes in place.
       try {
-         super.update();
+         super.handleInput();
          if (GameCanvas.inputKey[2]) {
             selectedIndex -= this.columns;
             if (selectedIndex < 0) {
@@ -175,15 +174,15 @@ public final class SelectionScreen extends BaseScreen {
             this.dragging = false;
             // A short tap picks the card under the pointer; tapping the selected card activates it
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
-               int top = 5 + BaseScreen.headerHeight;
+               int top = 5 + BaseScreen.lineHeight;
                // The row comes from 57-pixel rows below the header. The column comes from 90-pixel
                // columns starting 10 pixels in.
                int index = (this.scrollGoal + GameCanvas.yTouch - top) / 57 * this.columns + (GameCanvas.pointerX - 10) / 90;
                if (index == selectedIndex) {
-                  if (this.centerCmd != null) {
-                     this.centerCmd.action.perform();
-                  } else if (this.leftCmd != null) {
-                     this.leftCmd.action.perform();
+                  if (this.centerCommand != null) {
+                     this.centerCommand.action.perform();
+                  } else if (this.leftCommand != null) {
+                     this.leftCommand.action.perform();
                   }
                }
 
@@ -202,7 +201,7 @@ public final class SelectionScreen extends BaseScreen {
       g.translate(0, -this.scrollPos);
       int offset = 0;
       if (this.showNames) {
-         offset = BattleManager.optionCount - TerrainMapScreen.mapIndices.length;
+         offset = BattleManager.itemCount - TerrainMapScreen.mapIndices.length;
       }
 
       for(int i = 0; i < this.itemCount; ++i) {
@@ -212,11 +211,11 @@ public final class SelectionScreen extends BaseScreen {
          int y = 60 + row * 57;
          if (i == selectedIndex) {
             g.setColor(3684546);
-            g.fillRectFilled(x - (cardWidth >> 1) - 5, y - (cardHeight >> 1) - 5, cardWidth + 10, cardHeight + 10);
+            g.fillRect(x - (cardWidth >> 1) - 5, y - (cardHeight >> 1) - 5, cardWidth + 10, cardHeight + 10);
          }
 
          g.setColor(16777215);
-         g.fillRectFilled(x - (cardWidth >> 1) + 1, y - (cardHeight >> 1) + 1, cardWidth - 2, cardHeight - 2);
+         g.fillRect(x - (cardWidth >> 1) + 1, y - (cardHeight >> 1) + 1, cardWidth - 2, cardHeight - 2);
 
          try {
             // Uses the same offset as the names. A missing or out-of-range image leaves the card
@@ -234,13 +233,13 @@ public final class SelectionScreen extends BaseScreen {
       g.setClip(0, 0, 1000, 1000);
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setColor(1133755);
-      g.fillRectFilled(0, 0, GameCanvas.wdith, 20);
-      Fonts.NormalFont.draw(g, selectedIndex + 1 + ". " + BattleManager.optionNames[selectedIndex + offset], GameCanvas.wdith >> 1, 2, 2);
+      g.fillRect(0, 0, GameCanvas.wdith, 20);
+      Fonts.NormalFont.draw(g, selectedIndex + 1 + ". " + BattleManager.names[selectedIndex + offset], GameCanvas.wdith >> 1, 2, 2);
       super.paint(g);
    }
 
    @Override
-   public final void tick() {
+   public final void update() {
       this.animateScroll();
    }
 
@@ -248,14 +247,14 @@ public final class SelectionScreen extends BaseScreen {
       GameCanvas.sendDialogWating(Strings.loading());
       int offset = 0;
       if (this.showNames) {
-         offset = BattleManager.optionCount - TerrainMapScreen.mapIndices.length;
+         offset = BattleManager.itemCount - TerrainMapScreen.mapIndices.length;
       }
 
       int choice = offset + selectedIndex;
       // Only indices inside the shown range are sent, and the choice is narrowed to a byte.
       if (selectedIndex < this.itemCount && choice != -1) {
          NetworkClient.getInstance().sendPick((byte)choice);
-         GameCanvas.showNotice(Strings.processing());
+         GameCanvas.sendDialogWating(Strings.processing());
       }
 
    }

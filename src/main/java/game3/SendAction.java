@@ -13,7 +13,7 @@ implements Action {
 
     @Override
     public final void perform() {
-        ItemData item = (ItemData)this.model.entries.elementAt(this.model.index);
-        GameClient.getConnection().send((byte)item.timeLeft, (byte) 2, (byte)this.model.index);
+        ItemData item = (ItemData)this.model.formulas.elementAt(this.model.index);
+        NetworkClient.getInstance().send((byte)item.timeLeft, (byte) 2, (byte)this.model.index);
     }
 }

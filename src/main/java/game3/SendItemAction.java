@@ -12,6 +12,6 @@ final class SendItemAction implements Action {
 		// Shows the sending dialog first; itemId is narrowed to short, so values above 32767 wrap.
 		GameCanvas.sendDialog(Strings.sendingText());
 		NetworkClient.getInstance().sendItemCommand((byte) 0, null,
-				(short) this.owner.screen.getSelectedItem().itemId, (byte) 0);
+				(short) this.owner.screen.getSelected().itemId, (byte) 0);
 	}
 }

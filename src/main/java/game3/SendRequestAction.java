@@ -10,7 +10,7 @@ final class SendRequestAction
     @Override
     public final void perform() {
         // Sends the current server's id and the selected index, narrowed to a byte.
-        this.owner.client.requestServer((byte) 0, ServerSettings.getCurrent().id, (byte) ServerSettings.selectedIndex);
+        this.owner.owner.submit((byte) 0, ServerSettings.selected().type, (byte) ServerSettings.amount);
     }
 
     private OwnerActionListener owner;

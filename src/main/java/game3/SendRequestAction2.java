@@ -11,9 +11,9 @@ final class SendRequestAction2 implements Action {
 
     @Override
     public final void perform() {
-        // The input text is read when the action runs and sent with owner.targetId and target.key;
+        // The input text is read when the action runs and sent with owner.level and target.kind;
         // a waiting dialog follows.
-        NetworkClient.getInstance().sendMessage(owner.targetId, target.key, GameCanvas.fromInput.textField.getText());
+        NetworkClient.getInstance().sendMessage(owner.level, target.kind, GameCanvas.fromInput.textField.getText());
         GameCanvas.sendDialogWating(Strings.sendingText());
     }
 }

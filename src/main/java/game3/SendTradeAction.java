@@ -10,10 +10,10 @@ final class SendTradeAction implements Action {
 	@Override
 	public final void perform() {
 		ListItem item;
-		MenuScreen m = this.owner.owner;
-		item = (ListItem) m.items.elementAt(this.owner.owner.selectedIndex);
-		m = this.owner.owner;
-		int selectedIndex = this.owner.owner.selectedIndex;
+		MenuScreen m = this.owner.screen;
+		item = (ListItem) m.items.elementAt(this.owner.screen.selectedIndex);
+		m = this.owner.screen;
+		int selectedIndex = this.owner.screen.selectedIndex;
 		// Nothing is sent for an out-of-range selection or for the local player's own entry.
 		if (selectedIndex >= 0 && selectedIndex < m.items.size()
 				&& item.id != TerrainMidlet.myInfo.id) {

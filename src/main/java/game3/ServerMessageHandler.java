@@ -2,14 +2,16 @@ package game3;
 
 import java.io.InputStream;
 import java.util.Vector;
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
+import connection.Connector;
+import connection.HttpConnection;
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
+import recordstore.RecordStore;
 
 public final class ServerMessageHandler implements GameEventListener {
     private static boolean loaded;
     private static ServerMessageHandler instance;
+    /** Where reloadServer reads "host:port"; comes from the server list data, none by default. */
+    public static String serverUrl;
 
     public static void showItems(final Vector vector) {
         if (MenuState.instance == null) {
@@ -46,29 +48,29 @@ public final class ServerMessageHandler implements GameEventListener {
         if (GameCanvas.cScreen == LevelListScreen.defaultInstance) {
             final LevelListScreen defaultInstance = LevelListScreen.defaultInstance;
             int n2 = 0;
-            LevelEntry entry;
+            ItemInfo entry;
             while (true) {
                 if (n2 >= defaultInstance.items.size()) {
                     entry = null;
                     break;
                 }
-                entry = (LevelEntry) defaultInstance.items.elementAt(n2);
+                entry = (ItemInfo) defaultInstance.items.elementAt(n2);
                 if (entry.id == n) {
                     break;
                 }
                 ++n2;
             }
-            entry.image = image;
+            entry.icon = image;
         }
         if (GameCanvas.cScreen == LevelListScreen.activeInstance) {
-            LevelListScreen.activeInstance.level.image = image;
+            LevelListScreen.activeInstance.level.icon = image;
         }
         if (GameCanvas.cScreen == MenuState.instance) {
             final MenuState menuState = MenuState.instance;
-            for (int i = 0; i < menuState.players.size(); ++i) {
-                final PlayerState t = (PlayerState) menuState.players.elementAt(i);
-                if (t.avatarId == n) {
-                    t.avatar = image;
+            for (int i = 0; i < menuState.items.size(); ++i) {
+                final PlayerState t = (PlayerState) menuState.items.elementAt(i);
+                if (t.clanId == n) {
+                    t.badgeImage = image;
                 }
             }
         }
@@ -76,8 +78,8 @@ public final class ServerMessageHandler implements GameEventListener {
             final TerrainMapScreen current = TerrainMapScreen.current;
             for (int j = 0; j < current.players.size(); ++j) {
                 final PlayerState t2 = (PlayerState) current.players.elementAt(j);
-                if (t2.avatarId == n) {
-                    t2.avatar = image;
+                if (t2.clanId == n) {
+                    t2.badgeImage = image;
                 }
             }
         }
@@ -93,9 +95,9 @@ public final class ServerMessageHandler implements GameEventListener {
 
     @Override
     public final void reloadServer() {
-        if (!ServerMessageHandler.loaded) {
+        if (!ServerMessageHandler.loaded && serverUrl != null) {
             try {
-                final HttpConnection httpConnection = (HttpConnection) Connector.open("https://server.example/server.txt");
+                final HttpConnection httpConnection = (HttpConnection) Connector.open(serverUrl);
                 httpConnection.setRequestMethod("GET");
                 httpConnection.setRequestProperty("Content-Type", "//text plain");
                 httpConnection.setRequestProperty("Connection", "close");
@@ -135,8 +137,8 @@ public final class ServerMessageHandler implements GameEventListener {
     @Override
     public final void onDownloadOffer(final String s, final String s2) {
         final DownloadAction downloadAction = new DownloadAction(s2);
-        GameCanvas.messageBox.show(s, new MenuItem("Download", downloadAction), new MenuItem("", downloadAction), new MenuItem(Strings.backLabel(), new ClearScreenAction3()));
-        GameCanvas.inputSystem = GameCanvas.messageBox;
+        GameCanvas.dialogPanel.setLines(s, new MenuItem("Download", downloadAction), new MenuItem("", downloadAction), new MenuItem(Strings.backLabel(), new ClearScreenAction3()));
+        GameCanvas.inputSystem = GameCanvas.dialogPanel;
     }
 
     @Override
@@ -233,11 +235,11 @@ public final class ServerMessageHandler implements GameEventListener {
     @Override
     public final void onLoginSuccess() {
         if (LoginScreen.rememberFlag == 1) {
-            TerrainMidlet.myInfo.name = LoginScreen.instance.usernameField.getText();
-            GameUtil.saveString("caroun", LoginScreen.instance.usernameField.getText());
-            GameUtil.saveString("caropass", LoginScreen.instance.passwordField.getText());
+            TerrainMidlet.myInfo.name = LoginScreen.instance.userBox.getText();
+            GameUtil.saveString("caroun", LoginScreen.instance.userBox.getText());
+            GameUtil.saveString("caropass", LoginScreen.instance.passBox.getText());
         } else {
-            TerrainMidlet.myInfo.name = LoginScreen.instance.usernameField.getText();
+            TerrainMidlet.myInfo.name = LoginScreen.instance.userBox.getText();
             GameUtil.saveString("caroun", "");
             GameUtil.saveString("caropass", "");
         }
@@ -251,7 +253,7 @@ public final class ServerMessageHandler implements GameEventListener {
     @Override
     public final void onPlayerUpdate(final int n, final byte b) {
         GameCanvas.clean();
-        TerrainMapScreen.current.updatePlayer(n, b);
+        TerrainMapScreen.current.swapPlayer(n, b);
     }
 
     @Override
@@ -264,17 +266,17 @@ public final class ServerMessageHandler implements GameEventListener {
         TerrainMapScreen.current.removeById(n);
         if (TerrainMapScreen.current.mapType != 7) {
             if (n == TerrainMidlet.myInfo.id) {
-                GameCanvas.messageBox.show(s, null, new MenuItem("OK", new ClearAndReturnAction()), null);
-                GameCanvas.inputSystem = GameCanvas.messageBox;
+                GameCanvas.dialogPanel.setLines(s, null, new MenuItem("OK", new ClearAndReturnAction()), null);
+                GameCanvas.inputSystem = GameCanvas.dialogPanel;
             } else {
-                PlayerRoster.findById(n).slot = -1;
-                PlayerRoster.findById(n).message = "";
+                PlayerRoster.findById(n).id = -1;
+                PlayerRoster.findById(n).nameText = "";
             }
         } else if (n == TerrainMidlet.myInfo.id) {
             ItemListScreen.instance.show();
         } else {
-            PlayerRoster.findById(n).slot = -1;
-            PlayerRoster.findById(n).message = "";
+            PlayerRoster.findById(n).id = -1;
+            PlayerRoster.findById(n).nameText = "";
         }
     }
 
@@ -320,9 +322,9 @@ public final class ServerMessageHandler implements GameEventListener {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
             Fonts.replace(s2, "@username", TerrainMidlet.myInfo.name);
         }
-        final MessageLinkAction linkAction = new MessageLinkAction(b, s2);
-        GameCanvas.messageBox.show(s, new MenuItem("OK", linkAction), new MenuItem("", linkAction), new MenuItem(Strings.closeLabel(), new CleanCanvasAction2()));
-        GameCanvas.inputSystem = GameCanvas.messageBox;
+        final PlatformLinkAction linkAction = new PlatformLinkAction(b, s2);
+        GameCanvas.dialogPanel.setLines(s, new MenuItem("OK", linkAction), new MenuItem("", linkAction), new MenuItem(Strings.closeLabel(), new CleanCanvasAction2()));
+        GameCanvas.inputSystem = GameCanvas.dialogPanel;
     }
 
     @Override
@@ -342,8 +344,8 @@ public final class ServerMessageHandler implements GameEventListener {
 
     @Override
     public final void onTicker(final String text) {
-        GameCanvas.ticker.setText(text);
-        GameCanvas.ticker.start();
+        GameCanvas.infoPanel.setText(text);
+        GameCanvas.infoPanel.start();
     }
 
     @Override
@@ -354,8 +356,8 @@ public final class ServerMessageHandler implements GameEventListener {
     @Override
     public final void onNewMessage(final ListItem listItem) {
         if (GameCanvas.cScreen != MenuScreen.instance) {
-            ++GameCanvas.counterOverlay.count;
-            GameCanvas.counterOverlay.refresh();
+            ++GameCanvas.coinOverlay.count;
+            GameCanvas.coinOverlay.refresh();
         }
         MenuScreen.instance.items.insertElementAt(listItem, 0);
         MenuScreen.instance.maxScroll = MenuScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);

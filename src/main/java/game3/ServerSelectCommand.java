@@ -12,10 +12,10 @@ final class ServerSelectCommand implements Action {
       if (Mover.labels != null && Mover.labels.length != 0) {
          // Host and port come from parallel arrays at the same server index. That index is saved
          // after connecting.
-         TerrainMidlet.serverIp = Mover.names[LoadDataTask.getOwner(this.owner).screen.serverIndex];
-         TerrainMidlet.serverPort = Mover.offsets[LoadDataTask.getOwner(this.owner).screen.serverIndex];
-         (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.serverIp).append(" PORT= ").append(TerrainMidlet.serverPort);
-         LoadDataTask.getOwner(this.owner).screen.connect();
+         TerrainMidlet.host = Mover.names[LoadDataTask.getOwner(this.owner).screen.serverIndex];
+         TerrainMidlet.port = Mover.offsets[LoadDataTask.getOwner(this.owner).screen.serverIndex];
+         (new StringBuffer("[lb] IP= ")).append(TerrainMidlet.host).append(" PORT= ").append(TerrainMidlet.port);
+         LoadDataTask.getOwner(this.owner).screen.startLogin();
          GameUtil.saveByte("mcntn_data", LoadDataTask.getOwner(this.owner).screen.serverIndex);
       }
 

@@ -18,7 +18,7 @@ public final class ShopScreen extends ItemMenu {
   private static int scrollFraction;
   private static int scrollDelta;
   private static int scrollMax;
-  public static ShopScreen instance9;
+  public static ShopScreen instance;
   private static Vector allItems4 = new Vector();
   private static int columns4 = 8;
   private static int touchStartScroll = 0;
@@ -41,18 +41,18 @@ public final class ShopScreen extends ItemMenu {
     this.screenWidth6 = GameCanvas.wdith;
     this.items = new Vector();
     // This count is a starting value only; setItems replaces it with the number of items received.
-    this.itemCount5 = GameScreen.inventory.count() / 16;
+    this.itemCount5 = GameScreen.itemImage == null ? 0 : GameScreen.itemImage.getHeight() / 16;
     this.textScroller = new Scroller(0, 1);
     this.descriptionText = "";
     this.nameText = "";
     this.priceText2 = "";
     this.quantity6 = 1;
     panelX = GameCanvas.wdith / 2 - 85;
-    panelY = (GameCanvas.hieght - BaseScreen.softKeyHeight) / 2 - 85;
+    panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 85;
     panelHeight = 180;
     frameStyle = 4;
     title = "Shop S\u1ef1 Ki\u1ec7n";
-    setupLayout();
+    initLayout();
     // Both modes make the grid 160 px wide: 4 columns of 40 px on touch, 8 columns of 20 px
     // otherwise. This matches the 160 px wide tap area in update.
     if (GameCanvas.isTouch) {
@@ -83,22 +83,22 @@ public final class ShopScreen extends ItemMenu {
     quantity6 = 1;
     for (int i = 0; i < items.size(); ++i) {
       GearItem item = (GearItem)items.elementAt(i);
-      item.buyQuantity = 0L;
-      item.marked = false;
+      item.quantity = 0L;
+      item.ready = false;
     }
 
     GearItem current = (GearItem)items.elementAt(selectedIndex6);
     selectedItem = current;
-    descriptionText = current.description;
+    descriptionText = current.label;
     if (current.level > 0) {
-      nameText = "(+" + selectedItem.level + ") " + selectedItem.name;
+      nameText = "(+" + selectedItem.level + ") " + selectedItem.title;
     } else {
-      nameText = current.name;
+      nameText = current.title;
     }
 
     String price = selectedItem.price + "\u0111i\u1ec3m";
     // The bonus is shown only when positive and is cut to an int, so 2.9 shows as 2.
-    bonusText = selectedItem.bonus <= 0 ? "" : "(" + (int)selectedItem.bonus + Strings.bonusUnit() + ")";
+    bonusText = selectedItem.grade <= 0 ? "" : "(" + (int)selectedItem.grade + Strings.bonusUnit() + ")";
     priceText2 = "Gi\u00e1 : " + price;
     buildButtons();
     textScroller.offset = 0;
@@ -116,23 +116,23 @@ public final class ShopScreen extends ItemMenu {
   }
 
   @Override
-  public final void onEnter(BaseScreen previous) {
+  public final void showOver(BaseScreen previous) {
     // The panel starts one screen width to the left with a target offset of 0. refreshSelection
     // runs last and recomputes the scroll target, so items must already be loaded.
     this.previousScreen = previous;
     this.offsetX = -GameCanvas.wdith;
     this.targetOffsetX = 0;
-    super.reset();
+    super.show();
     scrollTarget = 0;
     buildButtons();
     refreshSelection();
   }
 
   @Override
-  public final void update() {
+  public final void handleInput() {
     MenuItem command;
     Action action;
-    if (GameCanvas.inputKey[5] || BaseScreen.softKeyPressed((byte)2)) {
+    if (GameCanvas.inputKey[5] || BaseScreen.isKeyDown((byte)2)) {
       GameCanvas.inputKey[5] = false;
       command = this.centerCommand;
       if (command != null) {
@@ -144,7 +144,7 @@ public final class ShopScreen extends ItemMenu {
     }
 
     // The left command is skipped while keyReleased[5] is set.
-    if ((GameCanvas.inputKey[12] || BaseScreen.softKeyPressed((byte)0)) && !GameCanvas.keyReleased[5]) {
+    if ((GameCanvas.inputKey[12] || BaseScreen.isKeyDown((byte)0)) && !GameCanvas.keyReleased[5]) {
       GameCanvas.inputKey[12] = false;
       command = this.leftCommand;
       if (command != null) {
@@ -157,7 +157,7 @@ public final class ShopScreen extends ItemMenu {
 
     // && binds tighter than ||, so the keyReleased[5] check applies only to the soft-key path, not
     // to inputKey[13].
-    if (GameCanvas.inputKey[13] || BaseScreen.softKeyPressed((byte)1) && !GameCanvas.keyReleased[5]) {
+    if (GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte)1) && !GameCanvas.keyReleased[5]) {
       GameCanvas.inputKey[13] = false;
       command = this.rightCommand;
       if (command != null) {
@@ -178,11 +178,11 @@ public final class ShopScreen extends ItemMenu {
         --quantity6;
         // When the amount reaches zero the item is unmarked and its buyQuantity becomes 0.
         if (quantity6 <= 0) {
-          selected.marked = false;
+          selected.ready = false;
           quantity6 = 0;
         }
 
-        selected.buyQuantity = (long)quantity6;
+        selected.quantity = (long)quantity6;
       }
 
       if (GameCanvas.inputKey[6] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200)) {
@@ -195,8 +195,8 @@ public final class ShopScreen extends ItemMenu {
           ++quantity6;
         }
 
-        selected.buyQuantity = (long)quantity6;
-        selected.marked = true;
+        selected.quantity = (long)quantity6;
+        selected.ready = true;
       }
     } else {
       boolean[] keys;
@@ -280,7 +280,7 @@ public final class ShopScreen extends ItemMenu {
         if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
           // Example on touch (40 px cells, 4 columns) with scroll 0: a tap 50 px below top+20 and
           // 90 px right of left+8 gives row 1, column 2, index 6.
-          index = (ShopScreen.scrollTarget + GameCanvas.yTouch - top - 20) / ShopScreen.cellHeight * columns4 + (GameCanvas.clickX - left - 8) / ShopScreen.cellHeight;
+          index = (ShopScreen.scrollTarget + GameCanvas.yTouch - top - 20) / ShopScreen.cellHeight * columns4 + (GameCanvas.pointerX - left - 8) / ShopScreen.cellHeight;
         } else {
           index = -1;
         }
@@ -318,18 +318,18 @@ public final class ShopScreen extends ItemMenu {
     // whole panel.
     this.previousScreen.paint(g);
     g.translate(this.offsetX, 0);
-    BaseScreen.paintFrame(g, panelY, this.frameStyle, this.panelHeight, title);
-    g.u(3832504);
-    g.m(this.screenWidth6 / 2 - 85, panelY + 23, 170, 78, 6, 6);
+    BaseScreen.drawPanel(g, panelY, this.frameStyle, this.panelHeight, title);
+    g.setColor(3832504);
+    g.fillRoundRect(this.screenWidth6 / 2 - 85, panelY + 23, 170, 78, 6, 6);
     int selected = this.selectedIndex6;
     int top = panelY;
     int gridY = top + 29;
     int centerX = this.screenWidth6 / 2;
     int gridX = centerX - 78;
-    g.t(centerX - 80, top + 27, 170, 72);
+    g.setClip(centerX - 80, top + 27, 170, 72);
     // Translating by the scroll position moves the grid rows up inside the panel.
     g.translate(0, -scrollPos2);
-    g.u(16767817);
+    g.setColor(16767817);
     int col = 0;
     int row = 0;
 
@@ -346,19 +346,19 @@ public final class ShopScreen extends ItemMenu {
           inset = 2;
         }
 
-        g.l(frameX, y - inset, isTouch ? 40 : 20, isTouch ? 40 : 20);
+        g.fillRect(frameX, y - inset, isTouch ? 40 : 20, isTouch ? 40 : 20);
         // without touch the grid scrolls to follow the selection
         if (!GameCanvas.isTouch) {
           ShopScreen.scrollTarget = y - (top + 49);
         }
       }
 
-      if (item.marked) {
-        g.u(5612786);
-        g.l(x, y, 16, 16);
+      if (item.ready) {
+        g.setColor(5612786);
+        g.fillRect(x, y, 16, 16);
       }
 
-      item.paintIcon(g, x, y, item.level);
+      item.drawSlot(g, x, y, item.level);
       ++col;
       if (col == ShopScreen.columns4) {
         ++row;
@@ -366,8 +366,8 @@ public final class ShopScreen extends ItemMenu {
       }
     }
 
-    g.t(0, 0, 1000, 1000);
-    g.translate(0, -g.s());
+    g.setClip(0, 0, 1000, 1000);
+    g.translate(0, -g.getTranslateY());
     int boxTop = panelY;
     int clipTop = boxTop + 103;
     int boxX = this.screenWidth6 / 2 - 85;
@@ -375,17 +375,17 @@ public final class ShopScreen extends ItemMenu {
     int textWidth = Fonts.SmallFont.getWidth(this.descriptionText);
     // Only descriptions wider than 155 px bounce, over a range of their width minus 150.
     if (textWidth > 155) {
-      GameUtil.bounce(this.textScroller, textWidth - 150);
+      GameUtil.walkBehind(this.textScroller, textWidth - 150);
     }
 
     int textOffset = this.textScroller.offset;
-    this.paintCommands(g);
+    this.paintSoftKeys(g);
     if (this.quantityMode) {
       int centerY = GameCanvas.hieght / 2;
       // From here boxX is the screen centre, so the three boxes below are drawn from that x while
       // quantity mode is on.
       boxX = GameCanvas.wdith / 2;
-      BaseScreen.paintDialogBox(boxX - 75, centerY - 30, 150, 60, g);
+      BaseScreen.drawPanel(boxX - 75, centerY - 30, 150, 60, g);
       Fonts.SmallFont.drawString(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
       Fonts.SmallFont.drawString(g, this.quantity6 + " " + Strings.quantityUnit(), boxX, centerY + 3, 2);
       Image arrow = TerrainMapScreen.buttonSprites[3];
@@ -398,19 +398,19 @@ public final class ShopScreen extends ItemMenu {
       Fonts.SmallFont.drawString(g, pointsText, this.screenWidth6 / 2, boxTop + 102, 3);
     }
 
-    g.u(2378093);
-    g.m(boxX, boxTop + 117, 170, 16, 6, 6);
-    g.m(boxX, boxTop + 137, 170, 16, 6, 6);
-    g.m(boxX, boxTop + 157, 170, 16, 6, 6);
+    g.setColor(2378093);
+    g.fillRoundRect(boxX, boxTop + 117, 170, 16, 6, 6);
+    g.fillRoundRect(boxX, boxTop + 137, 170, 16, 6, 6);
+    g.fillRoundRect(boxX, boxTop + 157, 170, 16, 6, 6);
     Fonts.LargeFont.drawString(g, this.nameText, boxX + 6, boxTop + 118, 0);
     Fonts.MediumFont.drawString(g, this.priceText2, boxX + 6, boxTop + 138, 0);
-    g.t(boxX, clipTop, 170, this.panelHeight);
+    g.setClip(boxX, clipTop, 170, this.panelHeight);
     Fonts.MediumFont.drawString(g, this.descriptionText, boxX + 6 + textOffset, boxTop + 158, 0);
   }
 
   @Override
-  public final void updateScroll() {
-    super.updateScroll();
+  public final void update() {
+    super.update();
     // ease the scroll position toward the target in 1/16 steps
     if (scrollPos2 != scrollTarget) {
       scrollDelta = scrollTarget - scrollPos2 << 2;
@@ -434,8 +434,8 @@ public final class ShopScreen extends ItemMenu {
   public final void setItemIcon(long id, Image icon) {
     for(int i = 0; i < this.items.size(); ++i) {
       GearItem item = (GearItem)this.items.elementAt(i);
-      if (item.id == id) {
-        item.icon = icon;
+      if (item.itemId == id) {
+        item.image = icon;
       }
     }
 
@@ -472,16 +472,16 @@ public final class ShopScreen extends ItemMenu {
     // At least one item is expected; an empty vector throws here.
     GearItem current = (GearItem)this.items.elementAt(this.selectedIndex6);
     this.selectedItem = current;
-    this.descriptionText = current.description;
+    this.descriptionText = current.label;
     if (current.level > 0) {
-      this.nameText = "(+" + this.selectedItem.level + ") " + this.selectedItem.name;
+      this.nameText = "(+" + this.selectedItem.level + ") " + this.selectedItem.title;
     } else {
-      this.nameText = current.name;
+      this.nameText = current.title;
     }
 
     String price = this.selectedItem.price + "\u0111i\u1ec3m";
     // Unlike refreshSelection, this price text always includes the bonus, even when it is zero.
-    this.priceText2 = "Gi\u00e1 : " + price + "(" + (int)this.selectedItem.bonus + Strings.bonusUnit() + ")";
+    this.priceText2 = "Gi\u00e1 : " + price + "(" + (int)this.selectedItem.grade + Strings.bonusUnit() + ")";
   }
 
   @Override

@@ -10,6 +10,6 @@ final class ShowDialogAction implements Action {
     @Override
     public final void perform() {
         GameCanvas.sendDialog(Strings.getDialogMessage());
-        NetworkClient.getInstance().send((byte) 0, owner.owner.current().id);
+        NetworkClient.getInstance().send((byte) 0, owner.screen.getSelectedItem().slotIndex);
     }
 }

@@ -6,7 +6,7 @@ package game3;
 final class ShowInfoAction2 implements Action
 {
   @Override
-  public final void run()
+  public final void perform()
   {
     GameCanvas.sendDialog(Strings.infoMessage());
   }

@@ -19,7 +19,7 @@ final class ShowMenuAction2
         options.addElement(new MenuItem(Strings.teamModeLabel(),
                 new TeamModeMenuAction()));
         options.addElement(new MenuItem(Strings.inputNameLabel(), new InputNameAction()));
-        GameCanvas.menuScreen.show(options, 0);
+        GameCanvas.menuList.open(options, 0);
     }
 
     final RoomMenuCommand menu;

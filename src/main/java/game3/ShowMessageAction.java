@@ -9,6 +9,6 @@ final class ShowMessageAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.showDialog(Texts.noticeText(), new SetFlagAction());
+        GameCanvas.sendCallbackDialog(Strings.noticeText(), new SetFlagAction());
     }
 }

@@ -18,15 +18,15 @@ final class ShowOptionsAction implements Action {
 			OpenInputAction openAction;
 
 			openAction = new OpenInputAction(this);
-			GameCanvas.field_28
-					.show(
+			GameCanvas.dialogPanel
+					.setLines(
 							item.text,
 							new MenuItem(Strings.openInputLabel(),
 									openAction),
 							new MenuItem("",
 									openAction),
 							new MenuItem(Strings.closeLabel(), new ClearScreenAction2()));
-			GameCanvas.inputSystem = GameCanvas.field_28;
+			GameCanvas.inputSystem = GameCanvas.dialogPanel;
 		}
 	}
 }

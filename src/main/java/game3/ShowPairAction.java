@@ -17,6 +17,6 @@ final class ShowPairAction implements Action {
 		Vector options = new Vector();
 		options.addElement(this.first);
 		options.addElement(this.second);
-		GameCanvas.optionMenu.open(options, 2);
+		GameCanvas.menuList.open(options, 2);
 	}
 }

@@ -16,7 +16,7 @@ final class ShowTwoOptionsAction
         options.addElement(this.first);
         options.addElement(this.second);
         // Shows exactly the two given items, first then second, passing 2 to show.
-        GameCanvas.menuScreen.show(options, 2);
+        GameCanvas.menuList.open(options, 2);
     }
 
     private final MenuItem first;

@@ -47,7 +47,7 @@ public final class SnowEffect
 				
 				// Flakes above -200, more than 40 below the ground, or off either side respawn at
 				// a random position.
-				if ((this.yPositions[i] < -200) || (this.yPositions[i] > Background.groundY + 40) || (this.xPositions[i] > BattleManager.width) ||
+				if ((this.yPositions[i] < -200) || (this.yPositions[i] > Background.groundY + 40) || (this.xPositions[i] > BattleManager.mapWidth) ||
 					(this.xPositions[i] < -10))
 				{
 					// Only flakes that fell past the ground leave an effect 6.
@@ -56,7 +56,7 @@ public final class SnowEffect
 						new Effect(
 							this.xPositions[i], this.yPositions[i], (byte)6);
 					}
-					this.xPositions[i] = GameUtil.randomRange(-10, BattleManager.width);
+					this.xPositions[i] = GameUtil.randomRange(-10, BattleManager.mapWidth);
 					this.yPositions[i] = GameUtil.randomRange(-100, Background.groundY + 40);
 				}
 			}
@@ -94,9 +94,9 @@ public final class SnowEffect
 		this.isSpecial = new boolean[this.flakeCount];
 		for (int i = 0; i < this.flakeCount; i++)
 		{
-			this.xPositions[i] = GameUtil.randomRange(-10, BattleManager.width);
+			this.xPositions[i] = GameUtil.randomRange(-10, BattleManager.mapWidth);
 			
-			this.yPositions[i] = GameUtil.randomRange(-100, BattleManager.height - this.windOffset);
+			this.yPositions[i] = GameUtil.randomRange(-100, BattleManager.mapHeight - this.windOffset);
 			
 			this.xSpeeds[i] = 0;
 			if (this.mode == 0) this.ySpeeds[i] = GameUtil.randomRange(1, 3);
@@ -112,6 +112,19 @@ public final class SnowEffect
 		}
 	}
 	
+	/** Behind the units: the flakes that are not kind 2. */
+	public final void draw(Graphics g)
+	{
+		drawLines(g);
+	}
+
+	/** Over the units: the kind 2 flakes and the mode 1 streaks. */
+	public final void drawOverlay(Graphics g)
+	{
+		drawFlakes(g);
+		drawStreaks(g);
+	}
+
 	public final void drawFlakes(Graphics g)
 	{
 		// Draws kind 2 flakes only. Mode 0 needs the image to be loaded.
@@ -132,18 +145,18 @@ public final class SnowEffect
 					g.setColor(15987699);
 					int amx = Math.abs(GameScreen.aimX);
 					int aix = GameScreen.aimX;
-					if (amx == 0) g.e(
+					if (amx == 0) g.drawLine(
 							this.xPositions[i], 
 							this.yPositions[i], 
 							this.xPositions[i] + 1, 
 							this.yPositions[i] + 4);
 					if (amx > 0) {
-						g.e(
+						g.drawLine(
 							this.xPositions[i], 
 							this.yPositions[i], 
 							this.xPositions[i] + (aix > 0 ? 4 : -4), 
 							this.yPositions[i] + 4);
-						g.e(
+						g.drawLine(
 							this.xPositions[i], 
 							this.yPositions[i], 
 							this.xPositions[i] + (aix > 0 ? 3 : -3), 
@@ -164,13 +177,13 @@ public final class SnowEffect
 				g.setColor(10921638);
 				int amx = Math.abs(GameScreen.aimX);
 				int aix = GameScreen.aimX;
-				if (amx == 0) g.e(
+				if (amx == 0) g.drawLine(
 						this.xPositions[i], 
 						this.yPositions[i], 
 						this.xPositions[i] + 1, 
 						this.yPositions[i] + 2);
 				if (amx > 0){
-					g.e(
+					g.drawLine(
 						this.xPositions[i], 
 						this.yPositions[i], 
 						this.xPositions[i] + (aix > 0 ? 2 : -2), 
@@ -192,7 +205,7 @@ public final class SnowEffect
 			
 			if (this.mode == 0)
 			{
-				g.l(
+				g.fillRect(
 					this.xPositions[i], this.yPositions[i], 2, 
 					2);
 			}
@@ -202,13 +215,13 @@ public final class SnowEffect
 				g.setColor(11908790);
 				int amx = Math.abs(GameScreen.aimX);
 				int aix = GameScreen.aimX;
-				if (amx == 0) g.e(
+				if (amx == 0) g.drawLine(
 							this.xPositions[i], 
 							this.yPositions[i], 
 							this.xPositions[i] + 1, 
 							this.yPositions[i] + 2);
 				if (amx > 0) {
-					g.e(
+					g.drawLine(
 								this.xPositions[i], 
 								this.yPositions[i], 
 								this.xPositions[i] + (aix > 0 ? 2 : -2), 

@@ -53,7 +53,7 @@ public abstract class SoftKeyScreen {
 
       if (this.centerKey != null) {
         Fonts.SmallFont.drawText(
-                g, this.centerKey.label, GameCanvas.halfWidth, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - lineHeight, 2);
+                g, this.centerKey.label, GameCanvas.hw, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - lineHeight, 2);
       }
 
       if (this.rightKey != null) {

@@ -48,7 +48,7 @@ public class SpinEffectRenderer
   public final void drawDamageText(int x, int y, int damage, Graphics g) {
     // Damage above 16 reuses the colour at index 16.
     g.setColor(this.colors[Math.min(damage, 16)]);
-    g.l(x - 1, y + 1, tileSize - 1, tileSize - 1);
+    g.fillRect(x - 1, y + 1, tileSize - 1, tileSize - 1);
     Fonts.font.drawString(g, new StringBuilder().append("+").append(damage).toString(), x + 11, y - 5, 0);
   }
 
@@ -76,7 +76,7 @@ public class SpinEffectRenderer
       int oy = y - p / 2 + orbitY(GameCanvas.gameTick - (i << 2));
 
       g.setColor(this.orbColors[color][i]);
-      g.l(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
+      g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
     }
 
     // Types 4 and 8 add a trail half a lap away in the previous palette row, so these types must
@@ -87,7 +87,7 @@ public class SpinEffectRenderer
         int oy = y - p / 2 + orbitY(GameCanvas.gameTick - (p * 2 + (i << 2)));
 
         g.setColor(this.orbColors[(color - 1)][i]);
-        g.l(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
+        g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
       }
     }
 
@@ -98,7 +98,7 @@ public class SpinEffectRenderer
         int oy = y - p / 2 + orbitY(GameCanvas.gameTick - p * 2 - (i << 2));
 
         g.setColor(this.orbColors[color][i]);
-        g.l(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
+        g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
       }
 
     // Trail a quarter lap (p) behind, on fewer types again.
@@ -108,7 +108,7 @@ public class SpinEffectRenderer
         int oy = y - p / 2 + orbitY(GameCanvas.gameTick - p - (i << 2));
 
         g.setColor(this.orbColors[color][i]);
-        g.l(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
+        g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
       }
 
     // Trail three quarters of a lap behind, drawn only for the types left over.
@@ -118,7 +118,7 @@ public class SpinEffectRenderer
         int oy = y - p / 2 + orbitY(GameCanvas.gameTick - p * 3 - (i << 2));
 
         g.setColor(this.orbColors[color][i]);
-        g.l(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
+        g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
       }
   }
 

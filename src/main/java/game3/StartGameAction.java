@@ -13,7 +13,7 @@ final class StartGameAction implements Action {
         if (LargeImage.ownedItems.size() == 0) {
             GameCanvas.sendDialog(Strings.noItemsMessage());
         } else {
-            this.owner.owner.equipRequested = true;
+            this.owner.screen.closing = true;
             EquipmentScreen.instance.showOver(MainController.instance);
         }
     }

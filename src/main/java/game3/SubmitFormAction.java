@@ -11,19 +11,19 @@ final class SubmitFormAction
     public final void perform() {
         LoginScreen screen = this.owner.owner;
         // The username is lower-cased and trimmed; the password is used exactly as typed.
-        String username = screen.usernameField.getText().toLowerCase().trim();
-        String password = screen.passwordField.getText();
+        String username = screen.userBox.getText().toLowerCase().trim();
+        String password = screen.passBox.getText();
         // Checks run in order: empty username, then empty password, then the login prompt.
         if (username.equals("")) {
             GameCanvas.sendDialog(Strings.emptyUsernameMessage());
         } else if (password.equals("")) {
-            GameCanvas.passwordInput.showMessage(Strings.emptyPasswordMessage(), null,
+            GameCanvas.dialogPanel.setLines(Strings.emptyPasswordMessage(), null,
                     new MenuItem("OK", new ExitAction2(screen)), null);
-            GameCanvas.inputSystem = GameCanvas.passwordInput;
+            GameCanvas.inputSystem = GameCanvas.dialogPanel;
         } else {
             // inputSystem is switched after showMessage, so the screen is filled before it becomes
             // active.
-            GameCanvas.fromInput.showMessage(Strings.loginPrompt(),
+            GameCanvas.fromInput.open(Strings.loginPrompt(),
                     new LoginAction(screen), new ClearScreenAction(), 2);
             GameCanvas.inputSystem = GameCanvas.fromInput;
         }

@@ -11,16 +11,16 @@ final class SubmitNameAction implements Action {
 
     @Override
     public final void perform() {
-        MenuScreen menuscreen = owner.owner.owner;
+        MenuScreen menuscreen = owner.owner.screen;
         ListItem listitem = (ListItem)menuscreen.items.elementAt(menuscreen.selectedIndex);
         // An empty name does nothing: no request, no flag change and no dialog.
-        String s = GameCanvas.fromInput.textBox.getText();
+        String s = GameCanvas.fromInput.textField.getText();
         if(s.length() == 0)
             return;
         NetworkClient.getInstance().renameItem(listitem.id, s);
         listitem.selected = true;
         GameCanvas.sendDialog(Strings.nameSaved());
-        GameCanvas.dialogTimer = 100;
+        GameCanvas.delayTimer = 100;
     }
 
     private OpenInputAction owner;

@@ -12,6 +12,6 @@ final class TeamModeMenuAction
         items.addElement(new MenuItem("1 vs 1", new SelectOptionAction()));
         // Replaces the option list with four team sizes, largest first, each with its own new
         // action.
-        GameCanvas.optionList.setItems(items, 0);
+        GameCanvas.menuList.open(items, 0);
     }
 }

@@ -88,8 +88,8 @@ public class TerrainMapScreen extends BaseScreen {
         buttonSprites = new Image[]{GameScreen.buttonImages[0], GameScreen.buttonImages[1], GameScreen.buttonImages[2], GameScreen.buttonImages[3], GameScreen.buttonImages[4]};
 
         spriteSheet = GameScreen.quanhamImage;
-        tileBackground = GameScreen.menuBackgroundImage;
-        fontSprite = Item.iconSheet;
+        tileBackground = GameScreen.menuBgImage;
+        fontSprite = ItemIcon.iconSheet;
 
         // A failed load leaves the image null without notice. A null lineSprite makes paint throw,
         // and its catch drops the frame.
@@ -124,17 +124,17 @@ public class TerrainMapScreen extends BaseScreen {
         // Right-aligns the item grid: with 4 columns of 18 px plus a 5 px margin, it starts 77 px
         // from the right edge.
         hudX = GameCanvas.wdith - (ItemIcon.columns * 18 + 5);
-        hudY = GameCanvas.hieght - (BaseScreen.hudHeight + 42) + 5;
+        hudY = GameCanvas.hieght - (BaseScreen.commandBarHeight + 42) + 5;
         bubbleX = GameCanvas.wdith / 2 - 68;
         bubbleY = GameCanvas.hieght / 2 - 40;
         messageBox = new ScrollList();
-        messageBox.border = 2;
-        messageBox.y = GameCanvas.hieght - BaseScreen.topMargin - 25;
+        messageBox.x = 2;
+        messageBox.y = GameCanvas.hieght - BaseScreen.lineHeight - 25;
         if (GameCanvas.isTouch) {
-            messageBox.y = GameCanvas.hieght - BaseScreen.topMargin - 45;
+            messageBox.y = GameCanvas.hieght - BaseScreen.lineHeight - 45;
         }
-        messageBox.x = GameCanvas.wdith - 4;
-        messageBox.offsetY = BaseScreen.topMargin + 2;
+        messageBox.width = GameCanvas.wdith - 4;
+        messageBox.height = BaseScreen.lineHeight + 2;
         messageBox.visible = true;
 
         menuItem = new MenuItem("Menu", new RoomMenuCommand(this));
@@ -151,8 +151,8 @@ public class TerrainMapScreen extends BaseScreen {
         giveItem = new MenuItem(Strings.giveLabel(), new PayloadAction(this));
         tradeItem = new MenuItem(Strings.tradeLabel(), new ItemUseAction(this));
         confirmItem = new MenuItem(Strings.readyLabel(), new ResetSlotAction(this));
-        leftKey = menuItem;
-        rightKey = endTurnItem;
+        leftCommand = menuItem;
+        rightCommand = endTurnItem;
     }
 
     static void clearBusy(TerrainMapScreen screen) {
@@ -262,16 +262,16 @@ public class TerrainMapScreen extends BaseScreen {
         int i = 0;
         while (i < slotTypes.length) {
             if (i == slotTypes.length - 1) {
-                drawNumber(g, CharScreen.getItem(15).count, xOffset + 63, yOffset + 28);
+                drawNumber(g, ServerSettings.getItem(15).count, xOffset + 63, yOffset + 28);
             }
             if (i == slotTypes.length - 2) {
-                drawNumber(g, CharScreen.getItem(14).count, xOffset + 45, yOffset + 28);
+                drawNumber(g, ServerSettings.getItem(14).count, xOffset + 45, yOffset + 28);
             }
             if (i == slotTypes.length - 3) {
-                drawNumber(g, CharScreen.getItem(13).count, xOffset + 27, yOffset + 28);
+                drawNumber(g, ServerSettings.getItem(13).count, xOffset + 27, yOffset + 28);
             }
             if (i == slotTypes.length - 4) {
-                drawNumber(g, CharScreen.getItem(12).count, xOffset + 9, yOffset + 28);
+                drawNumber(g, ServerSettings.getItem(12).count, xOffset + 9, yOffset + 28);
             }
             i++;
         }
@@ -294,16 +294,16 @@ public class TerrainMapScreen extends BaseScreen {
         int i = 0;
         while (i < slotTypes.length) {
             if (i == slotTypes.length - 1) {
-                drawNumber(g, CharScreen.getItem(15).count, xOffset + 129, yOffset + 52);
+                drawNumber(g, ServerSettings.getItem(15).count, xOffset + 129, yOffset + 52);
             }
             if (i == slotTypes.length - 2) {
-                drawNumber(g, CharScreen.getItem(14).count, xOffset + 89, yOffset + 52);
+                drawNumber(g, ServerSettings.getItem(14).count, xOffset + 89, yOffset + 52);
             }
             if (i == slotTypes.length - 3) {
-                drawNumber(g, CharScreen.getItem(13).count, xOffset + 49, yOffset + 52);
+                drawNumber(g, ServerSettings.getItem(13).count, xOffset + 49, yOffset + 52);
             }
             if (i == slotTypes.length - 4) {
-                drawNumber(g, CharScreen.getItem(12).count, xOffset + 9, yOffset + 52);
+                drawNumber(g, ServerSettings.getItem(12).count, xOffset + 9, yOffset + 52);
             }
             i++;
         }
@@ -349,7 +349,7 @@ public class TerrainMapScreen extends BaseScreen {
      * Processes click and keyboard input for the map screen.
      */
     @Override
-    public void input() {
+    public void handleInput() {
         if (GameCanvas.onClick) {
             if (GameCanvas.checkClick(hudX - 10, hudY - 10, 300, 50)) {
                 menuOpen = true;
@@ -365,14 +365,14 @@ public class TerrainMapScreen extends BaseScreen {
                 if (cursor != newCursor) {
                     cursor = newCursor;
                 } else {
-                    centerKey.action.perform();
+                    centerCommand.action.perform();
                 }
             }
         }
 
         // While locked, selectionPanel takes the input, and the cursor keys below do nothing.
         if (locked) {
-            selectionPanel.input();
+            selectionPanel.update();
         }
 
         // Only one direction is handled per frame, with up taking priority over down, left and
@@ -414,12 +414,12 @@ public class TerrainMapScreen extends BaseScreen {
 
         // This hit box covers the chat icon drawn at (30, 10) on touch screens.
         if (GameCanvas.onClick && GameCanvas.checkClick(30, 0, 50, 50)) {
-            messageBox.open();
+            messageBox.openInput();
         }
 
         // The base class sees this frame's input before resetInput runs.
-        super.input();
-        BaseScreen.resetInput();
+        super.handleInput();
+        BaseScreen.refresh();
     }
 
     static boolean isNotBusy(TerrainMapScreen screen) {
@@ -432,7 +432,7 @@ public class TerrainMapScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        slotTypes = CharScreen.copyOf(slotTypes);
+        slotTypes = ServerSettings.copyOf(slotTypes);
         CombatUnit.needsRefresh = false;
         // Game screen resources are released only when a game screen exists.
         if (GameScreen.instance != null) {
@@ -444,10 +444,10 @@ public class TerrainMapScreen extends BaseScreen {
      * Forwards keyboard input to the message box when no input system is active.
      */
     @Override
-    public void keyPress(int keyCode) {
+    public void onKey(int keyCode) {
         // Key presses reach the message box only while no input system is active.
         if (GameCanvas.inputSystem == null) {
-            messageBox.keyPress(keyCode);
+            messageBox.keyPressed(keyCode);
         }
     }
 
@@ -528,11 +528,11 @@ public class TerrainMapScreen extends BaseScreen {
                             if (i % 2 != 0) {
                                 flipX = 1;
                             }
-                            CombatUnit.drawWeapon(g, player.characterType, 5, (flipX != 0 ? -2 : 2) + slotX[i], slotY[i] + 13 + (GameCanvas.isTouch ? -5 : 0), flipX != 0 ? 0 : 2, player.equipment);
+                            CombatUnit.drawWeapon(g, player.character, 5, (flipX != 0 ? -2 : 2) + slotX[i], slotY[i] + 13 + (GameCanvas.isTouch ? -5 : 0), flipX != 0 ? 0 : 2, player.rack);
                             if (player.badgeImage != null) {
-                                g.drawImage(player.badgeImage, slotX[i] - 18, slotY[i] - (BaseScreen.hudHeight - 4), 0);
+                                g.drawImage(player.badgeImage, slotX[i] - 18, slotY[i] - (BaseScreen.lineHeight - 4), 0);
                             }
-                            drawIcon(g, player.rank, slotX[i], slotY[i] - 21, 3);
+                            drawIcon(g, player.rankLevel, slotX[i], slotY[i] - 21, 3);
                             (mapType != 5 && i % 2 == 0 ? Fonts.leftTeamFont : Fonts.rightTeamFont).drawText(g, player.name, slotX[i], slotY[i] + 15, 2);
                             // A ready player is marked "ok" except on its own turn, when the ready
                             // mark is shown instead.
@@ -556,11 +556,11 @@ public class TerrainMapScreen extends BaseScreen {
                             if (i % 2 != 0) {
                                 flipX = 1;
                             }
-                            CombatUnit.drawWeapon(g, player.characterType, 5, (flipX != 0 ? -2 : 2) + slotX[0], slotY[0] + 13 + (GameCanvas.isTouch ? -5 : 0), flipX != 0 ? 0 : 2, player.equipment);
+                            CombatUnit.drawWeapon(g, player.character, 5, (flipX != 0 ? -2 : 2) + slotX[0], slotY[0] + 13 + (GameCanvas.isTouch ? -5 : 0), flipX != 0 ? 0 : 2, player.rack);
                             if (player.badgeImage != null) {
-                                g.drawImage(player.badgeImage, slotX[0] - 18, slotY[0] - (BaseScreen.hudHeight - 4), 0);
+                                g.drawImage(player.badgeImage, slotX[0] - 18, slotY[0] - (BaseScreen.lineHeight - 4), 0);
                             }
-                            drawIcon(g, player.rank, slotX[0], slotY[0] - 21, 3);
+                            drawIcon(g, player.rankLevel, slotX[0], slotY[0] - 21, 3);
                             (i % 2 != 0 ? Fonts.rightTeamFont : Fonts.leftTeamFont).drawText(g, player.name, slotX[0], slotY[0] + 15, 2);
                             if (player.ready && player.id != currentTurn) {
                                 Fonts.normalFont.drawText(g, "ok", slotX[0], slotY[0] - 32, 2);
@@ -580,7 +580,7 @@ public class TerrainMapScreen extends BaseScreen {
                         // The icon index counts back from the end of mapIndices: with 3 entries,
                         // mapCount 10 and currentMap 8 it is 3 - (10 - 8) = 1. An index out of
                         // range is swallowed by the catch, and no icon is drawn.
-                        i = mapIndices.length - (BattleManager.mapCount - currentMap);
+                        i = mapIndices.length - (BattleManager.itemCount - currentMap);
                         // gameTick % 10 above 5 selects frame 0 for ticks 6 to 9 and frame 1 for
                         // ticks 0 to 5, so the frame changes twice in every ten ticks.
                         CombatUnit.drawWeapon(g, mapIcons[i], GameCanvas.gameTick % 10 > 5 ? 0 : 1, GameCanvas.wdith / 2, GameCanvas.hieght - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
@@ -595,8 +595,8 @@ public class TerrainMapScreen extends BaseScreen {
             if (GameCanvas.hieght < 300) {
                 if (GameCanvas.wdith <= 300) {
                     Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.hw, 10, 2);
-                    Fonts.normalFont.drawText(g, ItemListScreen.headerText, GameCanvas.hw, 25, 2);
-                    Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.mapNames[currentMap], GameCanvas.hw, 40, 2);
+                    Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.hw, 25, 2);
+                    Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.hw, 40, 2);
                 } else {
                     g.setColor(0xFFFFFF);
                     g.fillRect(GameCanvas.hw - 88, 13, 76, 46);
@@ -604,8 +604,8 @@ public class TerrainMapScreen extends BaseScreen {
                     // random-map icon.
                     try {
                         Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.hw, 12, 0);
-                        Fonts.normalFont.drawText(g, ItemListScreen.headerText, GameCanvas.hw, 27, 0);
-                        Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.mapNames[currentMap], GameCanvas.hw, 42, 0);
+                        Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.hw, 27, 0);
+                        Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.hw, 42, 0);
                         Image map = mapImages[currentMap];
                         if (map != null) {
                             g.drawImage(map, GameCanvas.hw - 50, 36, 3);
@@ -623,7 +623,7 @@ public class TerrainMapScreen extends BaseScreen {
                 }
             } else {
                 Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.hw, 85, 2);
-                Fonts.normalFont.drawText(g, ItemListScreen.headerText, GameCanvas.hw, 100, 2);
+                Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.hw, 100, 2);
                 if (hintLevel != 0) {
                     Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.wdith / 2, 120, 3);
                 }
@@ -631,14 +631,14 @@ public class TerrainMapScreen extends BaseScreen {
 
             PlayerState me = TerrainMidlet.myInfo;
             String hpText = me.money + Strings.currencySuffix();
-            Fonts.smallFont.drawText(g, "Lvl " + me.level + "  " + hpText, 6, GameCanvas.hieght - BaseScreen.hudHeight - 35, 0);
-            BetState.drawStatus(g, 5, GameCanvas.hieght - BaseScreen.hudHeight - 20);
+            Fonts.smallFont.drawText(g, "Lvl " + me.level + "  " + hpText, 6, GameCanvas.hieght - BaseScreen.commandBarHeight - 35, 0);
+            BetState.drawStatus(g, 5, GameCanvas.hieght - BaseScreen.commandBarHeight - 20);
             if (GameCanvas.wdith > 200) {
                 // Centres the coin display between x = 105 and the item grid; with hudX 160 it
                 // lands at 132.
                 int coinX = (hudX - 105) / 2 + 105;
-                g.drawImage(BaseScreen.coinIcon, coinX, GameCanvas.hieght - BaseScreen.hudHeight - 26, 3);
-                Fonts.normalFont.drawText(g, String.valueOf(me.coinCount), coinX, GameCanvas.hieght - BaseScreen.hudHeight - 17, 3);
+                g.drawImage(BaseScreen.coinImage, coinX, GameCanvas.hieght - BaseScreen.commandBarHeight - 26, 3);
+                Fonts.normalFont.drawText(g, String.valueOf(me.gold), coinX, GameCanvas.hieght - BaseScreen.commandBarHeight - 17, 3);
             }
             paintSlots(g, hudX, hudY);
             // Tall screens show the thumbnail centred at the top instead. The same fallback shows
@@ -650,7 +650,7 @@ public class TerrainMapScreen extends BaseScreen {
                     Image map = mapImages[currentMap];
                     if (map != null) {
                         g.drawImage(map, GameCanvas.hw, 36, 3);
-                        Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.mapNames[currentMap], GameCanvas.hw, 70, 2);
+                        Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.hw, 70, 2);
                     }
                 } catch (Exception ex) {
                     g.drawImage(randomMapIcon, GameCanvas.hw, 36, 3);
@@ -663,8 +663,8 @@ public class TerrainMapScreen extends BaseScreen {
             }
             if (locked) {
                 // The subtraction binds before the shift, so this centres the panel horizontally.
-                int panelX = GameCanvas.wdith - selectionPanel.width >> 1;
-                int panelY = (GameCanvas.hieght - BaseScreen.hudHeight) / 2;
+                int panelX = GameCanvas.wdith - selectionPanel.gridWidth >> 1;
+                int panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2;
                 int boxY = panelY - 80;
                 int boxH = 118;
                 int borderW = 3;
@@ -673,13 +673,13 @@ public class TerrainMapScreen extends BaseScreen {
                     borderW = 4;
                 }
                 BaseScreen.drawPanel(g, boxY, borderW, boxH, Strings.getPanelTitle());
-                selectionPanel.paint(panelX, panelY - 55, g, CharScreen.getGridImage());
+                selectionPanel.paint(panelX, panelY - 55, g, ServerSettings.getGridImage());
                 int descX = GameCanvas.wdith / 2;
                 int descY = boxY + 95;
                 if (GameCanvas.isTouch) {
                     descY = boxY + 115;
                 }
-                Fonts.smallFont.drawText(g, CharScreen.getItem(selectionPanel.selectedIndex).name, descX, descY, 3);
+                Fonts.smallFont.drawText(g, ServerSettings.getItem(selectionPanel.selected).name, descX, descY, 3);
             }
             // Clears every translation and restores the full-screen clip, so the message box and
             // chat icon are drawn in screen coordinates whatever the panels above left behind.
@@ -715,17 +715,17 @@ public class TerrainMapScreen extends BaseScreen {
         // The soft keys are rebuilt on every update, and an open chat message overrides all of
         // them.
         if (messageBox.getText().equals("")) {
-            leftKey = menuItem;
-            rightKey = endTurnItem;
+            leftCommand = menuItem;
+            rightCommand = endTurnItem;
 
             if (currentTurn == TerrainMidlet.myInfo.id) {
-                rightKey = moveItem;
+                rightCommand = moveItem;
                 moveItem.label = Strings.moveLabel();
             } else {
                 if (mapType != 7) {
-                    rightKey = actionItem;
+                    rightCommand = actionItem;
                 } else {
-                    rightKey = moveItem;
+                    rightCommand = moveItem;
                 }
                 actionItem.label = Strings.actionLabel();
 
@@ -734,45 +734,61 @@ public class TerrainMapScreen extends BaseScreen {
                     if (info.id == TerrainMidlet.myInfo.id && info.ready) {
                         actionItem.label = Strings.actionReadyLabel();
                         if (cooldown == 0) {
-                            centerKey = actionItem;
+                            centerCommand = actionItem;
                         } else {
-                            centerKey = null;
+                            centerCommand = null;
                         }
                     }
                 }
             }
 
             // myIndex must already point at the local player, as set by setPlayers or swapPlayer;
-            // while it is -1, elementAt throws. This choice replaces whatever centerKey the loop
+            // while it is -1, elementAt throws. This choice replaces whatever centerCommand the loop
             // above picked.
             if (currentTurn == TerrainMidlet.myInfo.id || !((PlayerState) players.elementAt(myIndex)).ready) {
-                centerKey = tradeItem;
+                centerCommand = tradeItem;
             } else {
-                centerKey = null;
+                centerCommand = null;
             }
 
             // Locked clears both side keys and then offers only the confirm key on the right. An
             // open menu overrides this.
             if (locked) {
-                rightKey = null;
-                leftKey = null;
+                rightCommand = null;
+                leftCommand = null;
             }
             if (locked) {
-                rightKey = confirmItem;
+                rightCommand = confirmItem;
             }
             if (menuOpen) {
-                centerKey = tradeItem;
-                rightKey = readyItem;
-                leftKey = null;
+                centerCommand = tradeItem;
+                rightCommand = readyItem;
+                leftCommand = null;
             }
         } else {
-            centerKey = chatItem;
-            rightKey = messageBox.command;
+            centerCommand = chatItem;
+            rightCommand = messageBox.command;
         }
 
         messageBox.update();
-        selectionPanel.update();
-        ParallaxBackground.update();
+        selectionPanel.applyScroll();
+        ParallaxBackground.scrollLayers();
+    }
+
+    /**
+     * Clears the ready flag of every player in the room, as a match ends.
+     */
+    public void resetReady() {
+        for (int i = 0; i < players.size(); i++) {
+            ((PlayerState) players.elementAt(i)).ready = false;
+        }
+    }
+
+    /**
+     * Drops the bosses of the last match.
+     */
+    public void clear() {
+        items.removeAllElements();
     }
 
     /**
@@ -859,7 +875,7 @@ public class TerrainMapScreen extends BaseScreen {
         int i = 0;
         while (i < players.size()) {
             PlayerState info = (PlayerState) players.elementAt(i);
-            GameClient.getClient().requestPlayerInfo(info.userId);
+            NetworkClient.getInstance().requestPlayerInfo(info.id);
             i++;
         }
     }
@@ -938,13 +954,13 @@ public class TerrainMapScreen extends BaseScreen {
         SelectionScreen.instance = new SelectionScreen();
         // One image per map, sized by mapCount. paint checks each entry for null before drawing
         // it.
-        mapImages = new Image[BattleManager.mapCount];
-        new StringBuffer().append("[jg] MM.NUMBMAP= ").append(BattleManager.mapCount);
+        mapImages = new Image[BattleManager.itemCount];
+        new StringBuffer().append("[jg] MM.NUMBMAP= ").append(BattleManager.itemCount);
         ResourceArchive archive = new ResourceArchive(archiveData);
         int i = 0;
-        while (i < BattleManager.mapCount) {
-            new StringBuffer().append("[jg] i= ").append(BattleManager.mapFiles[i]);
-            mapImages[i] = archive.loadImage(BattleManager.mapFiles[i] + ".png");
+        while (i < BattleManager.itemCount) {
+            new StringBuffer().append("[jg] i= ").append(BattleManager.names[i]);
+            mapImages[i] = archive.loadImage(BattleManager.names[i] + ".png");
             i++;
         }
         mapFrame = archive.loadImage("khungmap.png");

@@ -15,18 +15,18 @@ public final class TextMenuScreen extends SoftKeyScreen {
       this.textField = new ScrollList();
       this.textField.x = 20;
       // For example height 320, bar 20 and no touch put the field at y 252.
-      this.textField.y = GameCanvas.hieght - BaseScreen.barHeight - 48 - this.bottomOffset;
+      this.textField.y = GameCanvas.hieght - BaseScreen.lineHeight - 48 - this.bottomOffset;
       this.textField.width = GameCanvas.wdith - 40;
-      this.textField.height = BaseScreen.barHeight + 2;
-      this.textField.enabled = true;
+      this.textField.height = BaseScreen.lineHeight + 2;
+      this.textField.focused = true;
       // Captures the field's current right item. Reassigning textField.rightItem later is not
       // reflected here.
-      this.rightKey = this.textField.rightItem;
+      this.rightKey = this.textField.command;
    }
 
    @Override
    public final void tick(int delta) {
-      this.textField.tick(delta);
+      this.textField.keyPressed(delta);
       super.tick(delta);
    }
 
@@ -36,7 +36,7 @@ public final class TextMenuScreen extends SoftKeyScreen {
       if (GameCanvas.isTouch && GameCanvas.onClick) {
          // Touch input reaches the field only when the tap lands inside it.
          if (GameCanvas.checkClick(this.textField.x, this.textField.y, this.textField.width, this.textField.height)) {
-            this.textField.handleInput();
+            this.textField.openInput();
          }
       }
       super.handleInput();
@@ -44,12 +44,12 @@ public final class TextMenuScreen extends SoftKeyScreen {
 
    @Override
    public final void paint(Graphics g) {
-      BaseScreen.drawFrame(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, g);
+      BaseScreen.drawPanel(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, g);
       // Text is centred on hieght - 85. With 4 lines of height 12 it starts 24 px above.
       int y = GameCanvas.hieght - 85 - (this.lines.length >> 1) * Fonts.SmallFont.getLineHeight();
 
       for(int i = 0; i < this.lines.length; ++i) {
-        Fonts.SmallFont.drawText(g, this.lines[i], GameCanvas.halfWidth, y - this.bottomOffset, 2);
+        Fonts.SmallFont.drawText(g, this.lines[i], GameCanvas.hw, y - this.bottomOffset, 2);
          y += Fonts.SmallFont.getLineHeight();
       }
 
@@ -62,7 +62,7 @@ public final class TextMenuScreen extends SoftKeyScreen {
     */
    public final void open(String text, Action continueAction, Action exitAction, int initiaSel) {
       this.textField.setText("");
-      this.textField.setSelected(initiaSel);
+      this.textField.setInputMode(initiaSel);
       this.lines = Fonts.SmallFont.wrapText(text, GameCanvas.wdith - 40);
       this.continueAction = continueAction;
       this.exitAction = exitAction;

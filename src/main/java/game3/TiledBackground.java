@@ -35,6 +35,6 @@ public final class TiledBackground {
     }
 
     static {
-        tileImage = ImageBank.transparentImage;
+        tileImage = GameScreen.transparentImage;
     }
 }

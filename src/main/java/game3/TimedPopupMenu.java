@@ -20,7 +20,7 @@ public final class TimedPopupMenu extends BaseScreen2 {
          --this.timer;
          // Removal happens once, on the tick that reaches zero. A zero timer is left alone.
          if (this.timer == 0) {
-           GameCanvas.activePopups.removeElement(this);
+           GameCanvas.overlays.removeElement(this);
          }
 
       }
@@ -59,6 +59,6 @@ public final class TimedPopupMenu extends BaseScreen2 {
    }
 
    static {
-      arrowImage = ImageBank.chatImage;
+      arrowImage = GameScreen.chatImage;
    }
 }

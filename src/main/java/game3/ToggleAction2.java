@@ -11,10 +11,10 @@ final class ToggleAction2 implements Action {
 
 	@Override
 	public final void perform() {
-		if (this.settings.editing) {
-			this.settings.editing = false;
+		if (this.settings.quantityMode) {
+			this.settings.quantityMode = false;
 		} else {
-			this.settings.done = true;
+			this.settings.closing = true;
 		}
 	}
 

@@ -12,11 +12,11 @@ final class ToggleStateAction
         // Outside select mode this only sets pendingSelect; inside, it leaves the mode, zeroes the
         // item's value and resets the cursor.
         if (!this.state.inSelectMode) {
-            this.state.pendingSelect = true;
+            this.state.closing = true;
         } else {
             this.state.inSelectMode = false;
-            this.state.getSelectedItem().value = 0L;
-            this.state.cursor = this.state.selectButton;
+            this.state.getSelectedItem().quantity = 0L;
+            this.state.centerCommand = this.state.selectButton;
         }
     }
 

@@ -10,6 +10,6 @@ final class TradeAction implements Action {
    @Override
    public final void perform() {
     // Sends trade command 1, 1 for the offer owner's selected id.
-    NetworkClient.getInstance().sendTrade((byte)1, (byte)1, this.offer.owner.getSelected().id);
+    NetworkClient.getInstance().sendTrade((byte)1, (byte)1, this.offer.owner.selectedItem().level);
    }
 }

@@ -11,7 +11,7 @@ final class UpdateAction
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     // Reads the handler when run, so a handler replaced later is the one used.
     this.model.handler.run();
   }

@@ -11,7 +11,7 @@ final class ValidateInputAction
   }
 
   @Override
-  public final void run() {
+  public final void perform() {
     try {
       // The username is lowercased and trimmed. The password is used as typed.
       String p = this.screen.userBox.getText().toLowerCase().trim();
@@ -19,23 +19,23 @@ final class ValidateInputAction
       if (p.equals("")) {
         GameCanvas.sendDialog(Strings.enterUsernameMessage());
       } else if (ppass.equals("")) {
-        GameCanvas.commandDialog.showDialog(Strings.enterPasswordMessage(), null, new MenuItem("OK", new ReturnToMapAction(this)), null);
+        GameCanvas.dialogPanel.setLines(Strings.enterPasswordMessage(), null, new MenuItem("OK", new ReturnToMapAction(this)), null);
 
         // Sends input to the dialog so its OK command receives keys.
-        GameCanvas.inputSystem = GameCanvas.commandDialog;
+        GameCanvas.inputSystem = GameCanvas.dialogPanel;
       }
 
       else if ((Mover.labels == null) || (Mover.labels.length == 0)) {
         // Labels are not loaded yet, so they load on a background thread and the choice starts at
         // 0.
         new Thread(new LoadDataTask(this)).start();
-        this.screen.savedChoice = 0;
+        this.screen.serverIndex = 0;
       } else {
-        this.screen.phase = 3;
-        this.screen.savedChoice = GameUtil.loadFirstByte("mcntn_data");
+        this.screen.mode = 3;
+        this.screen.serverIndex = GameUtil.loadFirstByte("mcntn_data");
         // A negative stored byte falls back to choice 0.
-        if (this.screen.savedChoice < 0) {
-          this.screen.savedChoice = 0;
+        if (this.screen.serverIndex < 0) {
+          this.screen.serverIndex = 0;
         }
 
         this.screen.rightCommand = new MenuItem(Strings.confirmLabel(), new ConfirmChoiceAction(this));

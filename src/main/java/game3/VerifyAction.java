@@ -1,9 +1,9 @@
 package game3;
 
 final class VerifyAction implements Action {
-   final EquipScreen state;
+   final LargeImage state;
 
-   VerifyAction(EquipScreen state) {
+   VerifyAction(LargeImage state) {
       this.state = state;
    }
 
@@ -11,9 +11,9 @@ final class VerifyAction implements Action {
    public final void perform() {
       boolean same = true;
 
-      // Compares over originalSlots' length, so currentSlots must be at least as long.
-      for(int i = 0; i < this.state.originalSlots.length; ++i) {
-         if (this.state.currentSlots[i] != this.state.originalSlots[i]) {
+      // Compares over equippedIds' length, so slotIds must be at least as long.
+      for(int i = 0; i < this.state.equippedIds.length; ++i) {
+         if (this.state.slotIds[i] != this.state.equippedIds[i]) {
             same = false;
             break;
          }
@@ -21,9 +21,9 @@ final class VerifyAction implements Action {
 
       // Any difference asks for confirmation first. Identical slots are saved directly.
       if (!same) {
-        GameCanvas.sendYesNo(Strings.confirmRevert(), new DialogSendAction(this), new UpdateTaskAction(this));
+        GameCanvas.sendChoice(Strings.confirmRevert(), new DialogSendAction(this), new UpdateTaskAction(this));
       } else {
-         this.state.save();
+         this.state.onClose();
       }
 
    }

@@ -46,6 +46,7 @@ public final class WheelScreen extends BaseScreen {
 	private int power;
 	private RotatedSpriteSheet renderer;
 	public int result;
+	private BaseScreen previous;
 	private MenuItem leftItem;
 	private MenuItem centerItem;
 	private MenuItem rightItem;
@@ -92,7 +93,7 @@ public final class WheelScreen extends BaseScreen {
 		this.offsetA = 250;
 		this.offsetB = 290;
 		this.offsetC = 270;
-		this.renderer = GameScreen.powerBar;
+		this.renderer = GameScreen.barSheet;
 		this.result = 1000;
 		this.leftItem = new MenuItem(Strings.wheelLeftLabel(), new NoOpAction());
 		this.centerItem = new MenuItem(Strings.wheelCenterLabel(), new ScreenHolder(this));
@@ -104,17 +105,17 @@ public final class WheelScreen extends BaseScreen {
 		this.rightCommand = this.rightItem;
 		this.centerCommand = this.centerItem;
 		// If the wheel would overlap the bottom bar, it is pinned 5 px from the top.
-		if (this.cy + this.size > GameCanvas.hieght - bottomBarHeight) {
+		if (this.cy + this.size > GameCanvas.hieght - commandBarHeight) {
 			this.cy = 5;
 		}
 
 	}
 
 	@Override
-	public final void onResume(BaseScreen previous) {
+	public final void showOver(BaseScreen previous) {
 		this.previous = previous;
 		this.result = this.bigValue;
-		super.enter();
+		super.show();
 	}
 
 	@Override
@@ -140,7 +141,7 @@ public final class WheelScreen extends BaseScreen {
 			if (!this.done
 					&& GameCanvas.onTouch
 					&& GameCanvas.checkClick(0, 0, GameCanvas.wdith,
-							GameCanvas.hieght - bottomBarHeight)) {
+							GameCanvas.hieght - commandBarHeight)) {
 				this.pulling = true;
 				this.power += 5;
 				if (this.power > 200) {
@@ -170,8 +171,8 @@ public final class WheelScreen extends BaseScreen {
 		int x = 0;
 		int y = 0;
 		Background.draw(g);
-		g.u(5526612);
-		g.k(this.cx - 4, this.cy - 4, this.size + 8, this.height + 8, 0,
+		g.setColor(5526612);
+		g.fillArc(this.cx - 4, this.cy - 4, this.size + 8, this.height + 8, 0,
 				360);
 		// Ten 36-degree sectors are drawn from the current angle.
 		int centerX = this.cx + this.size / 2;
@@ -187,8 +188,8 @@ public final class WheelScreen extends BaseScreen {
 			a = this.angle + k * 36;
 			// Fixed-point math shifted down by 10 bits. radius*4/5 is 68 px for the 85 px radius.
 			sine = this.radius * 4 / 5 * GameUtil.cos(a) >> 10;
-			g.u(this.slotColors[k]);
-			g.k(this.cx, this.cy, this.size, this.height, this.angle + k
+			g.setColor(this.slotColors[k]);
+			g.fillArc(this.cx, this.cy, this.size, this.height, this.angle + k
 					* 36, 36);
 			g.drawRegion(wheelImage, 0, 0, 90, 90, 0, this.cx - 5, this.cy - 5,
 					0);
@@ -238,17 +239,17 @@ public final class WheelScreen extends BaseScreen {
 			}
 		}
 
-		g.u(16610328);
+		g.setColor(16610328);
 		// The hub circle is offset radius/4 from the centre and is radius/2 wide, so 42 px for
 		// radius 85.
-		g.k(this.cx + this.radius - this.radius / 4, this.cy
+		g.fillArc(this.cx + this.radius - this.radius / 4, this.cy
 				+ this.radius - this.radius / 4, this.radius * 2 / 4,
 				this.radius * 2 / 4, 0, 360);
 		g.drawImage(centerImage, centerX, centerY, 3);
 		if (GameCanvas.hieght >= 200) {
 			Fonts.textFont.drawString(g, TerrainMidlet.myInfo.money + " "
-							+ Strings.moneyUnit(), 5, GameCanvas.hieght - bottomBarHeight - 40, 0);
-			Fonts.textFont.drawString(g, TerrainMidlet.myInfo.coins + " " + Strings.coinUnit(), 5, GameCanvas.hieght - bottomBarHeight - 20, 0);
+							+ Strings.moneyUnit(), 5, GameCanvas.hieght - commandBarHeight - 40, 0);
+			Fonts.textFont.drawString(g, TerrainMidlet.myInfo.gold + " " + Strings.coinUnit(), 5, GameCanvas.hieght - commandBarHeight - 20, 0);
 		}
 
 		x = GameCanvas.wdith / 2;
@@ -261,9 +262,9 @@ public final class WheelScreen extends BaseScreen {
 
 		this.renderer.drawFrame(3, x, y, 0, 3, g);
 		// power*54/200 scales the range 0..200 to 0..54. For example, power 100 gives 27.
-		g.t(x - 27, y - 10, this.power * 54 / 200, 80);
+		g.setClip(x - 27, y - 10, this.power * 54 / 200, 80);
 		this.renderer.drawFrame(2, x, y, 0, 3, g);
-		g.t(0, 0, 1000, 1000);
+		g.setClip(0, 0, 1000, 1000);
 		super.paint(g);
 	}
 
@@ -344,7 +345,7 @@ public final class WheelScreen extends BaseScreen {
 					this.leftCommand = this.leftItem;
 					this.rightCommand = this.rightItem;
 					this.centerCommand = this.centerItem;
-					GameCanvas.sendDialogWithAction(((MessageEntry) this.prizes
+					GameCanvas.sendCallbackDialog(((MessageEntry) this.prizes
 							.elementAt(this.targetIndex)).message,
 							new ClearFlagAction(this));
 					// Wakes one thread waiting on PacketReceiver.lock once the prize has been

@@ -1,8 +1,8 @@
 package recordstore;
 
-import app2.Gdx;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import assets.Paths;
-import files.FileHandle;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -138,7 +138,7 @@ public class RecordStore {
      * Overwrites the whole file rather than appending.
      */
     private static void writeStoreBytes(String name, byte[] data) {
-        Gdx.files.external(Paths.rmsFolder + "/" + name).write(data, false);
+        Gdx.files.external(Paths.rmsFolder + "/" + name).writeBytes(data, false);
     }
 
     /**

@@ -2,7 +2,7 @@ package scene;
 
 import app.GameApp;
 
-import app2.InputProcessor;
+import com.badlogic.gdx.InputProcessor;
 
 import assets.KeyCodes;
 

@@ -1,6 +1,6 @@
 package scene;
 
-import app2.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 
 import core.RenderContext;
 
@@ -8,7 +8,7 @@ import core.RenderContext;
  * Multiplies touch coordinates by scale before passing them on. At scale 0.5 a touch at 801,480
  * becomes 400,240, because the int cast truncates.
  */
-public class ScaledStage extends InputAdapter {
+public class ScaledStage extends InputMultiplexer {
     private float scale;
 
     /**

@@ -2,8 +2,8 @@ package scene;
 
 import ui.Overlay;
 
-import app2.Gdx;
-import app2.InputProcessor;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -16,7 +16,7 @@ public class SceneManager {
     private static ScaledStage activeStage;
 
     public static void addInputProcessor(InputProcessor inputProcessor) {
-        activeStage.addInputProcessor(inputProcessor);
+        activeStage.addProcessor(inputProcessor);
         Gdx.input.setInputProcessor(activeStage);
     }
 
@@ -27,21 +27,21 @@ public class SceneManager {
     public static void init() {
         activeStage = new ScaledStage();
         if (Overlay.getInputProcessor() != null) {
-            activeStage.addInputProcessor(Overlay.getInputProcessor());
+            activeStage.addProcessor(Overlay.getInputProcessor());
         }
         inputHandler = new InputHandler();
-        activeStage.addInputProcessor(inputHandler);
+        activeStage.addProcessor(inputHandler);
         Gdx.input.setInputProcessor(activeStage);
     }
 
     public static void removeInputProcessor(InputProcessor inputProcessor) {
-        activeStage.removeInputProcessor(inputProcessor);
+        activeStage.removeProcessor(inputProcessor);
         Gdx.input.setInputProcessor(activeStage);
     }
 
     public static void setStage(Stage stage) {
         activeStage.clear();
-        activeStage.addStage(stage);
+        activeStage.addProcessor(stage);
         Gdx.input.setInputProcessor(activeStage);
     }
 

@@ -1,7 +1,7 @@
 package tasks;
 
 import java.util.PriorityQueue;
-import javax.microedition.lcdui.e_2;
+import javax.microedition.lcdui.Display;
 
 public class TaskScheduler {
     public static TaskScheduler instance = new TaskScheduler();
@@ -15,10 +15,10 @@ public class TaskScheduler {
     }
 
     /**
-     * Drains under the e_2.d lock, so code holding that lock cannot run at the same time.
+     * Drains under the Display.lock lock, so code holding that lock cannot run at the same time.
      */
     public static void runAll() {
-        synchronized (e_2.d) {
+        synchronized (Display.lock) {
             while (!tasks.isEmpty()) {
                 Task t = tasks.poll();
                 t.run();

@@ -6,10 +6,10 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import core.Assets;
 import core.RenderContext;
-import game.Fonts;
-import graphics.Pixmap;
-import graphics.Texture;
-import glutils.ShapeRenderer;
+import game3.Fonts;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
 public class Button2 implements Drawable {
     /**

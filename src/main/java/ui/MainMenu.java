@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import core.Assets;
 import core.RenderContext;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 import java.util.ArrayList;
 import scene.SceneManager;
 
@@ -29,22 +29,22 @@ public class MainMenu {
 
         switch (gameIndex) {
             case 0:
-                new game.LucMax().show();
+                new game3.LucMax().show();
                 break;
             case 1:
-                new game0.LucMax().show();
+                new game3.LucMax().show();
                 break;
             case 2:
-                new game1.LucMax().show();
+                new game3.LucMax().show();
                 break;
             case 3:
-                new game2.LucMax().show();
+                new game3.LucMax().show();
                 break;
             case 4:
                 new game3.LucMax().show();
                 break;
             case 5:
-                new game4.LucMax().show();
+                new game3.LucMax().show();
                 break;
             default:
                 throw new IllegalArgumentException("Invalid game index for LucMax: " + gameIndex);
@@ -120,15 +120,15 @@ public class MainMenu {
      * The key comes from the button index. The id argument is not used.
      */
     private static void keyDown(byte[] keys, int i, int id) {
-        SceneManager.inputHandler.keyDown(keys[i]);
+        SceneManager.inputHandler.sendKeyDown(keys[i]);
     }
 
     private static void keyUp(byte[] keys, int i) {
-        SceneManager.inputHandler.keyUp(keys[i]);
+        SceneManager.inputHandler.sendKeyUp(keys[i]);
     }
 
     /**
-     * Any failure, including an out-of-range level, falls back to the game package's LucMax.
+     * Any failure, including an out-of-range level, falls back to game3's LucMax.
      */
     private void launchCurrentGame(int buttonId) {
         int currentLevel = GameApp.currentLevel;
@@ -136,7 +136,7 @@ public class MainMenu {
             this.launchGame(currentLevel);
         } catch (Exception e) {
             System.err.println("Failed to create LucMax for game " + currentLevel + ": " + e.getMessage());
-            new game.LucMax().show();
+            new game3.LucMax().show();
         }
 
     }

@@ -2,6 +2,8 @@ package net.jalvovia;
 
 import connection.Connection;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -87,7 +89,7 @@ public class HttpConnection implements connection.HttpConnection {
     }
 
     @Override
-    public void setRequestMethod2(String method) throws IOException {
+    public void setRequestMethod(String method) throws IOException {
         if (connection == null) {
             throw new IOException();
         }
@@ -112,7 +114,21 @@ public class HttpConnection implements connection.HttpConnection {
     }
 
     @Override
-    public int getResponseCode2() throws IOException {
+    public DataInputStream openDataInputStream() throws IOException {
+        return new DataInputStream(openInputStream());
+    }
+
+    /** Writes the request body; the request is sent when the response is first read. */
+    @Override
+    public DataOutputStream openDataOutputStream() throws IOException {
+        if (connection == null) {
+            throw new IOException();
+        }
+        return new DataOutputStream(connection.getOutputStream());
+    }
+
+    @Override
+    public int getResponseCode() throws IOException {
         if (connection == null) {
             throw new IOException();
         }

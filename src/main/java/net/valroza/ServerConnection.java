@@ -2,6 +2,7 @@ package net.valroza;
 
 import connection.Connection;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 
 import lombok.SneakyThrows;
@@ -15,6 +16,11 @@ public class ServerConnection implements Connection {
     @SneakyThrows
     public ServerConnection(int port) {
         this.serverSocket = new ServerSocket(port);
+    }
+
+    @Override
+    public void close() throws IOException {
+        serverSocket.close();
     }
 
 }

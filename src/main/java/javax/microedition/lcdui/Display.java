@@ -22,7 +22,7 @@ public class Display {
      * Double-checked locking on the volatile instance; the midlet from any call after the first is
      * ignored.
      */
-    public static Display getInstance(MIDlet midlet) {
+    public static Display getDisplay(MIDlet midlet) {
         if (instance == null) {
             synchronized (lock) {
                 if (instance == null) {
@@ -50,8 +50,10 @@ public class Display {
                 return 1;
             case -3:
                 return 2;
+            case -2:
+                return 6;
             case -4:
-                return 3;
+                return 5;
             case -38:
                 return 1;
             case -39:
@@ -77,9 +79,9 @@ public class Display {
         // The old screen's stage is removed and disposed later, on the main thread.
         if (old != null) old.close();
 
-        // RefreshAction screens only add their stage as an input processor and reinitialise the
+        // Canvas screens only add their stage as an input processor and reinitialise the
         // scene manager below; other screens replace the stage outright.
-        if (d instanceof RefreshAction) {
+        if (d instanceof Canvas) {
             SceneManager.addInputProcessor(d.stage);
         } else {
             SceneManager.setStage(d.stage);
@@ -91,7 +93,7 @@ public class Display {
         previous = this.current;
         this.current = d;
 
-        if (d instanceof RefreshAction) {
+        if (d instanceof Canvas) {
             SceneManager.init();
         GameApp.checkScreenSize();
         }

@@ -1,10 +1,10 @@
 package javax.microedition.lcdui;
 
-import app2.i_2;
 import app.GameApp;
 import core.Assets;
 import scene.SceneManager;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -57,7 +58,7 @@ public abstract class Displayable {
         // latch keeps the constructor from returning before they exist.
         CountDownLatch latch = new CountDownLatch(1);
         GameApp.runOnMainThread(0, ()->{
-        stage = new Stage(new C.b_2());
+        stage = new Stage(new ScreenViewport());
         skin = Assets.getInstance().getSkin();
 
         table = new Table();
@@ -112,7 +113,7 @@ public abstract class Displayable {
         table.padBottom(currCell * 50);
         currCell++;
         stage.setScrollFocus(label);
-        stage.getViewport().c().d();
+        stage.getViewport().getCamera().update();
         scrollToFirstCell();
         return cell;
     }
@@ -199,13 +200,13 @@ public abstract class Displayable {
         updateCommandList();
 
         // Set the background color
-        i_2.g.u(
+        Gdx.gl.glClearColor(
                 Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, Color.WHITE.a);
         // 16384 is the color buffer bit
-        i_2.g.P(16384);
+        Gdx.gl.glClear(16384);
 
         // First, act the stage to update positions, sizes, etc.
-        stage.act(i_2.b.h());
+        stage.act(Gdx.graphics.getDeltaTime());
 
         // Then, draw the stage
         stage.draw();
@@ -219,9 +220,9 @@ public abstract class Displayable {
     }
 
     public void repaint() {
-        i_2.a.o(()->{
+        Gdx.app.postRunnable(()->{
             // Let the stage update actors and then draw them
-            stage.act(i_2.b.h());
+            stage.act(Gdx.graphics.getDeltaTime());
             stage.draw();         // Draw the stage with updated actor positions
         });
     }

@@ -1,20 +1,26 @@
 package javax.microedition.lcdui;
 
-import app2.i_2;
+import app.GameApp;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import core.Assets;
 
 /**
- * Screen without its own widgets; its text is edited through the dialog opened by runCommand, and
- * the dialog's result comes back through TextBoxCallback.
+ * Its text is edited through the dialog opened by runCommand, whose result comes back through
+ * TextBoxCallback. LWJGL3 has no such dialog (it cancels at once), so the box also shows its title
+ * and a text field on its own stage; Enter in the field fires the OK command as the dialog would.
  */
 public class TextBox extends Displayable {
     private String text;
     private final String title;
 
     private int maxSize;
+    private Command okCommand;
 
     @Override
     public void paint(Graphics g2d) {
-        // Nothing to draw; input goes through the text input dialog
+        paint();
     }
 
     public TextBox(String title, String text, int maxSize, int constraints) {
@@ -22,7 +28,21 @@ public class TextBox extends Displayable {
         this.text = text;
         this.title = title;
         this.maxSize = maxSize;
-
+        GameApp.runOnMainThread(2, () -> {
+            TextField field = new TextField(text, Assets.getInstance().getSkin());
+            field.setMaxLength(maxSize - 1);
+            field.setTextFieldListener((f, c) -> {
+                setText(f.getText());
+                if ((c == '\r' || c == '\n') && listener != null) {
+                    listener.commandAction(okCommand, this);
+                }
+            });
+            table.add(new Label(title, Assets.getInstance().getSkin())).row();
+            table.add(field).width(Display.getDisplayWidth() - 100);
+            field.setCursorPosition(field.getText().length());
+            // Focus from the next frame, so the key that opened the box does not type into it.
+            Gdx.app.postRunnable(() -> stage.setKeyboardFocus(field));
+        });
     }
 
     private Command findCommand(int type) {
@@ -35,10 +55,10 @@ public class TextBox extends Displayable {
     }
 
     private void runCommand(Command command) {
-        i_2.d.i(new TextBoxCallback(this, command), "", text, title);
+        Gdx.input.getTextInput(new TextBoxCallback(this, command), "", text, title);
     }
 
-    public String getText() {
+    public String getString() {
         return text;
     }
 
@@ -63,7 +83,8 @@ public class TextBox extends Displayable {
         }
         TextBox that = this;
         Command finalCommand = command;
-        i_2.a.o(()->{
+        okCommand = command;
+        Gdx.app.postRunnable(()->{
             that.runCommand(finalCommand);
         });
 

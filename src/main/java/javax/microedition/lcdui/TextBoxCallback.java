@@ -1,8 +1,8 @@
 package javax.microedition.lcdui;
 
-import app2.k_2;
+import com.badlogic.gdx.Input;
 
-class TextBoxCallback implements k_2.d_2 {
+class TextBoxCallback implements Input.TextInputListener {
 
     final TextBox textBox;
     final Command command;
@@ -13,11 +13,11 @@ class TextBoxCallback implements k_2.d_2 {
     }
 
     @Override
-    public void a() {
+    public void canceled() {
     }
 
     @Override
-    public void b(String append) {
+    public void input(String append) {
         // setText may reject overlong input, yet the listener is still notified and sees the
         // previous text.
         textBox.setText(append);

@@ -2,22 +2,21 @@ package javax.microedition.lcdui;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.j_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
 import core.RenderContext;
-
-import i.m_2;
-
-import u.o_2;
 
 /**
  * Draws primitives, text and texture regions. Translation, clip and colour are stored here and
  * applied on each call. Every clipped call pushes a scissor before drawing and pops it afterwards.
  */
-public class LcdGraphics {
-    protected j_2 batch;
+public class Graphics {
+    protected SpriteBatch batch;
     private boolean clipping;
     protected boolean translated;
     public int clipX, clipY, clipWidth, clipHeight;
@@ -28,16 +27,18 @@ public class LcdGraphics {
 
     /**
      * Anchors are sums of these bits, e.g. 3 is HCENTER|VCENTER and 24 is RIGHT|BOTTOM.
-     * drawTexture also tests sums that include 32, which has no named constant here.
+     * The J2ME values: 20 is LEFT|TOP and 40 is RIGHT|BOTTOM.
      */
     public static int HCENTER = 1;
     public static int VCENTER = 2;
     public static int LEFT = 4;
     public static int RIGHT = 8;
-    public static int BOTTOM = 16;
+    public static int TOP = 16;
+    public static int BOTTOM = 32;
+    public static int BASELINE = 64;
 
-    protected o_2 shapes;
-    public LcdGraphics(j_2 batch, o_2 shapes) {
+    protected ShapeRenderer shapes;
+    public Graphics(SpriteBatch batch, ShapeRenderer shapes) {
         this.batch = batch;
         this.shapes = shapes;
     }
@@ -47,13 +48,13 @@ public class LcdGraphics {
      * Every call must be followed by one popClip.
      */
     private void pushClip(){
-        w.l_2 scissors = new w.l_2();
-        w.l_2 clipBounds = new w.l_2(clipX, clipY, clipWidth, clipHeight);
-        ScissorStack.calculateScissors(RenderContext.frameBuffer, batch.j(), clipBounds, scissors);
+        Rectangle scissors = new Rectangle();
+        Rectangle clipBounds = new Rectangle(clipX, clipY, clipWidth, clipHeight);
+        ScissorStack.calculateScissors(RenderContext.frameBuffer, batch.getTransformMatrix(), clipBounds, scissors);
         ScissorStack.pushScissors(scissors);
     }
     private void drawRegion(
-        m_2 region,
+        Texture region,
         float x,
         float y,
         float originX,
@@ -70,9 +71,9 @@ public class LcdGraphics {
         boolean flipX,
         boolean flipY
     ){
-        batch.m();
-        batch.C(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
-        batch.d();
+        batch.begin();
+        batch.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation, srcX, srcY, srcWidth, srcHeight, flipX, flipY);
+        batch.end();
     }
     /**
      * Flush first so sprites queued while the scissor was active are drawn with it, not with the
@@ -88,7 +89,7 @@ public class LcdGraphics {
      * clip lets the caller skip scissoring even when a clip is set. fudge adds 0.05 to the
      * vertical scale, giving 1.05 normally or -0.95 for transform 6.
      */
-    public void drawTexture(m_2 tex,int src_x, int src_y, int src_width, int src_height, int transform, int dst_x, int dst_y, int anchor, boolean clip, boolean fudge) {
+    public void drawTexture(Texture tex,int src_x, int src_y, int src_width, int src_height, int transform, int dst_x, int dst_y, int anchor, boolean clip, boolean fudge) {
         if (tex == null) return;
         
         if(translated) {
@@ -275,11 +276,12 @@ public class LcdGraphics {
     /**
      * Draws the whole image with transform 0 and this instance's autoClip setting.
      */
-    public void drawImage(TextureImage image, int x, int y, int anchor) {
+    public void drawImage(Image image, int x, int y, int anchor) {
         if(image == null) return;
         drawTexture(image.texture,0,0,image.getWidth(),image.getHeight(),0,x,y,anchor, autoClip, false);
     }
-    public void fillRect(int x0, int y0, int width, int height) {
+    /** Here (x0, y0) and (width, height) are the two end points, both translated. */
+    public void drawLine(int x0, int y0, int width, int height) {
         int x = x0, y = y0;
         if(translated) {
             x += translateX;
@@ -289,11 +291,11 @@ public class LcdGraphics {
         }
         if (clipping && autoClip) { pushClip(); }
 
-        shapes.M(true);
-        shapes.m();
+        shapes.setAutoShapeType(true);
+        shapes.begin();
         shapes.setColor(red, green, blue, alpha);
-        shapes.F(x, y, width, height);
-        shapes.d();
+        shapes.line(x, y, width, height);
+        shapes.end();
         if (clipping && autoClip) { popClip(); }
     }
 
@@ -304,16 +306,16 @@ public class LcdGraphics {
      */
     public void drawRect(int x0, int y0, int width, int height) {
         int borderWidth  = 1;
-        fillRectFilled(x0,y0,width,borderWidth);
-        fillRectFilled(x0, y0, borderWidth,height);
-        fillRectFilled(x0+width,y0,borderWidth,height+1);
-        fillRectFilled(x0, y0+height, width+1, borderWidth);
+        fillRect(x0,y0,width,borderWidth);
+        fillRect(x0, y0, borderWidth,height);
+        fillRect(x0+width,y0,borderWidth,height+1);
+        fillRect(x0, y0+height, width+1, borderWidth);
     }
 
     /**
      * Coordinates are in source pixels, and the anchor refers to the drawn width and height.
      */
-    public void drawRegion(TextureImage image, int src_x0, int src_y0, int width, int height, int transform,
+    public void drawRegion(Image image, int src_x0, int src_y0, int width, int height, int transform,
             int dst_x0, int dst_y0, int anchor) {
         if(image== null) return;
         drawTexture(image.texture,src_x0,src_y0,width,height,transform,dst_x0,dst_y0,anchor,autoClip,false);
@@ -327,7 +329,7 @@ public class LcdGraphics {
 			pushClip();
         }
 
-		shapes.C(o_2.a_2.Line);
+		shapes.begin(ShapeRenderer.ShapeType.Line);
 		shapes.setColor(red, green, blue, alpha);
 
 		// Eleven entries for ten divisions, because segment i reads angles i and i + 1. Each step
@@ -373,17 +375,17 @@ public class LcdGraphics {
 			float point8Y = centerY + arcHeight * sinCache[i + 1];
 
 			// Draw the lines for each quadrant
-			shapes.F(point1X, point1Y, point2X, point2Y); // Top-left
-			shapes.F(point3X, point3Y, point4X, point4Y); // Top-right
-			shapes.F(point5X, point5Y, point6X, point6Y); // Bottom-left
-			shapes.F(point7X, point7Y, point8X, point8Y); // Bottom-right
+			shapes.line(point1X, point1Y, point2X, point2Y); // Top-left
+			shapes.line(point3X, point3Y, point4X, point4Y); // Top-right
+			shapes.line(point5X, point5Y, point6X, point6Y); // Bottom-left
+			shapes.line(point7X, point7Y, point8X, point8Y); // Bottom-right
 		}
 		// Draw the straight lines of the rounded rectangle
-		shapes.F(x0 + arcWidth, y0, x0 + width - arcWidth, y0);
-		shapes.F(x0 + arcWidth, y0 + height, x0 + width - arcWidth, y0 + height);
-		shapes.F(x0, y0 + arcHeight, x0, y0 + height - arcHeight);
-		shapes.F(x0 + width, y0 + arcHeight, x0 + width, y0 + height - arcHeight);
-		shapes.d();
+		shapes.line(x0 + arcWidth, y0, x0 + width - arcWidth, y0);
+		shapes.line(x0 + arcWidth, y0 + height, x0 + width - arcWidth, y0 + height);
+		shapes.line(x0, y0 + arcHeight, x0, y0 + height - arcHeight);
+		shapes.line(x0 + width, y0 + arcHeight, x0 + width, y0 + height - arcHeight);
+		shapes.end();
         if (clipping && autoClip) {
             popClip();
         }
@@ -399,35 +401,35 @@ public class LcdGraphics {
             y0 += translateY;
         }
         if (clipping && autoClip) { pushClip(); }
-        // The font is created once per LcdGraphics and reused on later calls.
+        // The font is created once per Graphics and reused on later calls.
         if (font == null) {
             font=new BitmapFont(); 
-            font.getData().m(0.9f);
+            font.getData().setScale(0.9f);
         }
         font.setColor(red, green, blue, alpha);
         // Layout is measured on every call, so the anchor shift follows the size of the current
         // str.
         GlyphLayout glyphlayout = new GlyphLayout(font, str);
-        float textWidth = glyphlayout.d;
-        float textHeight = glyphlayout.e;
-	    if((anchor & LcdGraphics.HCENTER) == LcdGraphics.HCENTER) {
+        float textWidth = glyphlayout.width;
+        float textHeight = glyphlayout.height;
+	    if((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             textWidth /= 2;
             x0 -= textWidth;
-        } else if((anchor & LcdGraphics.RIGHT) == LcdGraphics.RIGHT) {
+        } else if((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             x0 -= textWidth;
         }
-	    if((anchor & LcdGraphics.VCENTER) == LcdGraphics.VCENTER) {
+	    if((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             y0 -= textHeight / 2;
-        } else if((anchor & LcdGraphics.BOTTOM) == LcdGraphics.BOTTOM) {
+        } else if((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             y0 -= textHeight;
         }
 
-        batch.m();
-        Matrix4 projection = batch.j().b();
-        batch.f(projection.s(x0, y0 + textHeight /2.0f, 0).h(1f,-1f,1f).s(-x0, -(y0 + textHeight /2.0f), 0));
+        batch.begin();
+        Matrix4 projection = batch.getTransformMatrix().idt();
+        batch.setTransformMatrix(projection.translate(x0, y0 + textHeight /2.0f, 0).scale(1f,-1f,1f).translate(-x0, -(y0 + textHeight /2.0f), 0));
         font.draw(batch, str, x0, y0+textHeight);
-        batch.f(batch.j().b());
-        batch.d();
+        batch.setTransformMatrix(batch.getTransformMatrix().idt());
+        batch.end();
         if (clipping && autoClip) { popClip(); }
     }
 
@@ -442,7 +444,7 @@ public class LcdGraphics {
             y0 += translateY;
         }
         if (clipping && autoClip) { pushClip(); }
-        shapes.C(o_2.a_2.Filled);
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
         shapes.setColor(red, green, blue, alpha);
 
         float radiusX = width / 2f;
@@ -463,17 +465,17 @@ public class LcdGraphics {
             float x2 = centerX + (float) Math.cos(angle2) * radiusX;
             float y2 = centerY + (float) Math.sin(angle2) * radiusY;
 
-            shapes.N(centerX, centerY, x1, y1, x2, y2);
+            shapes.triangle(centerX, centerY, x1, y1, x2, y2);
         }
 
-        shapes.d();
+        shapes.end();
         if (clipping && autoClip) { popClip(); }
     }
     
     /**
      * Only the position is translated; width and height are passed on unchanged.
      */
-    public void fillRectFilled(int x0, int y0, int width, int height) {
+    public void fillRect(int x0, int y0, int width, int height) {
         int x = x0, y = y0;
         if(translated) {
             x += translateX;
@@ -481,10 +483,10 @@ public class LcdGraphics {
         }
         if (clipping && autoClip) { pushClip(); }
 
-        shapes.C(o_2.a_2.Filled);
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
         shapes.setColor(red, green, blue, alpha);
-        shapes.H(x, y, width, height);
-        shapes.d();
+        shapes.rect(x, y, width, height);
+        shapes.end();
         if (clipping && autoClip) { popClip(); }
     }
 
@@ -501,18 +503,18 @@ public class LcdGraphics {
         }
         if (clipping && autoClip) { pushClip(); }
 
-        shapes.C(o_2.a_2.Filled);
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
         shapes.setColor(red, green, blue, alpha);
         // Solid rectangle in the center
-        shapes.H(x+arcWidth, y, width-2*arcWidth, height);
-        shapes.H(x, y+arcHeight, width, height-2*arcHeight);
+        shapes.rect(x+arcWidth, y, width-2*arcWidth, height);
+        shapes.rect(x, y+arcHeight, width, height-2*arcHeight);
         // Rounded corners using arcs
-        shapes.g(x+arcWidth, y+arcHeight, arcWidth, 180, 90); // Top-left
-        shapes.g(x+width-arcWidth, y+arcHeight, arcWidth, 270, 90); // Top-right
-        shapes.g(x+arcWidth, y+height-arcHeight, arcWidth, 90, 90); // Bottom-left
-        shapes.g(x+width-arcWidth, y+height-arcHeight, arcWidth, 0, 90); // Bottom-right
+        shapes.arc(x+arcWidth, y+arcHeight, arcWidth, 180, 90); // Top-left
+        shapes.arc(x+width-arcWidth, y+arcHeight, arcWidth, 270, 90); // Top-right
+        shapes.arc(x+arcWidth, y+height-arcHeight, arcWidth, 90, 90); // Bottom-left
+        shapes.arc(x+width-arcWidth, y+height-arcHeight, arcWidth, 0, 90); // Bottom-right
 
-        shapes.d();
+        shapes.end();
 
         if (clipping && autoClip) { popClip(); }
     }
@@ -579,7 +581,7 @@ public class LcdGraphics {
      * Components are divided by 255 without clamping, so values outside 0–255 give components
      * outside 0–1.
      */
-    public void setColorRgb(int r,int g, int b) {
+    public void setColor(int r,int g, int b) {
         red   = r / 255f;//r
         green = g / 255f;//g
         blue  = b / 255f;//b

@@ -1,13 +1,12 @@
 package javax.microedition.lcdui;
 
-import app2.i_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
 
 import app.GameApp;
 import core.Assets;
-
-import i.k_2;
-import i.m_2;
-import i.p_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,27 +15,27 @@ import java.util.Map;
  * Holds a texture and its size. Images built from pixel arrays also keep a copy of those pixels,
  * and slice maps hold strips cut from one decoded image.
  */
-public class TextureImage {
-    public m_2 texture;
+public class Image {
+    public Texture texture;
     
 public int width;
 public int height;
 public int[] pixels;
-public static Map<Short, TextureImage> slices;
+public static Map<Short, Image> slices;
     /**
      * name must not be null. A leading "res" is dropped, so "res/a.png" is looked up as "/a.png".
      * A missing texture prints the name to standard error and returns null.
      */
-    public static TextureImage fromResource(String name) {
+    public static Image createImage(String name) {
         if(name.startsWith("res")) {
             name=name.substring(3);
         }
-        m_2 t = Assets.getInstance().getTexture(name);
+        Texture t = Assets.getInstance().getTexture(name);
         if(t != null) {
-            TextureImage ti = new TextureImage();
+            Image ti = new Image();
             ti.texture = t;
-            ti.width = ti.texture.T();
-            ti.height = ti.texture.Q();
+            ti.width = ti.texture.getWidth();
+            ti.height = ti.texture.getHeight();
             return ti;
         } else {
             System.err.println(name);
@@ -49,15 +48,15 @@ public static Map<Short, TextureImage> slices;
      * The decode runs as a task passed to GameApp.runOnMainThread, and the calling thread polls
      * every 10 ms until the task sets done. Width and height come from the created texture.
      */
-    public static TextureImage decodeBytes(byte[] bytes, int start, int length) {
-        final TextureImage ti = new TextureImage();
+    public static Image createImage(byte[] bytes, int start, int length) {
+        final Image ti = new Image();
         // A one-element array, because the lambda can only capture effectively final locals.
         final boolean[] done = {false};
         GameApp.runOnMainThread(1, () -> {
-            k_2 pixmap = new k_2(bytes, start, length);
-            ti.texture = new m_2(pixmap);
-            ti.width = ti.texture.T();
-            ti.height = ti.texture.Q();
+            Pixmap pixmap = new Pixmap(bytes, start, length);
+            ti.texture = new Texture(pixmap);
+            ti.width = ti.texture.getWidth();
+            ti.height = ti.texture.getHeight();
             done[0] = true;
         });
 
@@ -76,33 +75,34 @@ public static Map<Short, TextureImage> slices;
      * pixels is row-major with width * height entries, so the pixel at (x, y) is pixels[y * width
      * + x].
      */
-    public static TextureImage fromPixels(int[] pixels, int width, int height) {
-        final TextureImage ti = new TextureImage();
+    public static Image fromPixels(int[] pixels, int width, int height) {
+        final Image ti = new Image();
         final boolean[] done = {false};
         GameApp.runOnMainThread(1, () -> {
-            k_2 pixmap = new k_2(width, height, k_2.c_2.RGBA8888);
+            Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
             int[] temp_pix = new int[width*height];
             ti.pixels = temp_pix;
             int pixIndex=0;
             int color;
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    color = pixels[pixIndex];
-                    pixmap.g(x, y, color);
+                    // J2ME ARGB to the Pixmap's RGBA8888.
+                    color = (pixels[pixIndex] << 8) | (pixels[pixIndex] >>> 24);
+                    pixmap.drawPixel(x, y, color);
                     temp_pix[pixIndex] = color;
                     // Only the kept copy maps 0xffffff00 to 0; the texture receives the colour
-                    // unchanged. readPixels applies the same mapping.
+                    // unchanged. getRGB applies the same mapping.
                     if (color == 0xffffff00){
                         temp_pix[pixIndex] = 0;
                     }
                     pixIndex++;
                 }
             }
-            ti.texture = new m_2(pixmap);
+            ti.texture = new Texture(pixmap);
 
-            ti.width = ti.texture.T();
-            ti.height = ti.texture.Q();
-            ti.texture.H(m_2.b_2.Nearest, m_2.b_2.Nearest);
+            ti.width = ti.texture.getWidth();
+            ti.height = ti.texture.getHeight();
+            ti.texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
             done[0] = true;
         });
 
@@ -122,18 +122,18 @@ public static Map<Short, TextureImage> slices;
          * the remainder: height 40 gives 16, 16 and 8 rows. The returned image has the full size
          * but no texture of its own.
          */
-        public static TextureImage decodeAsync(byte[] bytes, int offset, int length) {
-        final TextureImage container = new TextureImage();
-        // slices is static, so each call replaces the map seen through every TextureImage.
+        public static Image decodeAsync(byte[] bytes, int offset, int length) {
+        final Image container = new Image();
+        // slices is static, so each call replaces the map seen through every Image.
         container.slices = new HashMap<>();
         final boolean[] done = {false};
 
-        i_2.a.o(() -> {
+        GameApp.runOnMainThread(1, () -> {
             try {
-                k_2 p = new k_2(bytes, offset, length);
-                int fullW = p.M();
-                int fullH = p.J();
-                i_2.a.j("Image", "Original Size: " + fullW + "x" + fullH);
+                Pixmap p = new Pixmap(bytes, offset, length);
+                int fullW = p.getWidth();
+                int fullH = p.getHeight();
+                Gdx.app.log("Image", "Original Size: " + fullW + "x" + fullH);
 
                 container.width = fullW;
                 container.height = fullH;
@@ -145,16 +145,16 @@ public static Map<Short, TextureImage> slices;
                     int startY = i * sliceH;
                     int currentH = Math.min(sliceH, fullH - startY);
 
-                    k_2 strip = new k_2(fullW, currentH, p.F());
-                    strip.w(p, 0, 0, 0, startY, fullW, currentH);
+                    Pixmap strip = new Pixmap(fullW, currentH, p.getFormat());
+                    strip.drawPixmap(p, 0, 0, 0, startY, fullW, currentH);
 
-                    m_2 tex = new m_2(strip);
-                    tex.H(m_2.b_2.Nearest, m_2.b_2.Nearest);
+                    Texture tex = new Texture(strip);
+                    tex.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 
-                    TextureImage slice = new TextureImage();
+                    Image slice = new Image();
                     slice.texture = tex;
-                    slice.width = tex.T();
-                    slice.height = tex.Q();
+                    slice.width = tex.getWidth();
+                    slice.height = tex.getHeight();
 
                     container.slices.put(i, slice);
                     strip.dispose();
@@ -163,7 +163,7 @@ public static Map<Short, TextureImage> slices;
                 p.dispose();
                 done[0] = true;
             } catch (Exception e) {
-                i_2.a.i("Image", "Error: " + e.getMessage());
+                Gdx.app.error("Image", "Error: " + e.getMessage());
                 e.printStackTrace();
                 done[0] = true;
             }
@@ -177,28 +177,28 @@ public static Map<Short, TextureImage> slices;
 
         return container;
     }
-    public static Map<Integer, Map<Short, TextureImage>> sliceSets = new HashMap<>();
+    public static Map<Integer, Map<Short, Image>> sliceSets = new HashMap<>();
 
 
         /** Cuts the image into square slices of its width and stores them under the given id. */
-        public static TextureImage decodeSliced(byte[] bytes, int offset, int length, int id) {
+        public static Image decodeSliced(byte[] bytes, int offset, int length, int id) {
             // Null or empty bytes return null before any task is posted.
             if (bytes == null || bytes.length == 0) {
-                i_2.a.i("Image", "PlayerEquip Error: encodedData is null or empty");
+                Gdx.app.error("Image", "PlayerEquip Error: encodedData is null or empty");
                 return null;
             }
-            final TextureImage container = new TextureImage();
+            final Image container = new Image();
             if (sliceSets == null) sliceSets = new HashMap<>();
             final boolean[] done = {false};
 
-            i_2.a.o(() -> {
+            GameApp.runOnMainThread(1, () -> {
                 try {
-                    k_2 p = new k_2(bytes, offset, length);
-                    int fullW = p.M();
-                    int fullH = p.J();
+                    Pixmap p = new Pixmap(bytes, offset, length);
+                    int fullW = p.getWidth();
+                    int fullH = p.getHeight();
 
                     if (fullW <= 0 || fullH <= 0) {
-                        i_2.a.i("Image", "PlayerEquip Error: Invalid dimensions: " + fullW + "x" + fullH);
+                        Gdx.app.error("Image", "PlayerEquip Error: Invalid dimensions: " + fullW + "x" + fullH);
                         p.dispose();
                         done[0] = true;
                         return;
@@ -213,28 +213,28 @@ public static Map<Short, TextureImage> slices;
                     // yields no slices and stores nothing.
                     int totalSlices = fullH / sliceH;
                     if (totalSlices <= 0) {
-                        i_2.a.i("Image", "PlayerEquip Error: Invalid number of slices: " + totalSlices);
+                        Gdx.app.error("Image", "PlayerEquip Error: Invalid number of slices: " + totalSlices);
                         p.dispose();
                         done[0] = true;
                         return;
                     }
 
-                    Map<Short, TextureImage> currentSet = new HashMap<>();
+                    Map<Short, Image> currentSet = new HashMap<>();
 
                     for (short i = 0; i < totalSlices; i++) {
                         int startY = i * sliceH;
                         int currentH = Math.min(sliceH, fullH - startY);
 
-                        k_2 strip = new k_2(fullW, currentH, p.F());
-                        strip.w(p, 0, 0, 0, startY, fullW, currentH);
+                        Pixmap strip = new Pixmap(fullW, currentH, p.getFormat());
+                        strip.drawPixmap(p, 0, 0, 0, startY, fullW, currentH);
 
-                        m_2 tex = new m_2(strip);
-                        tex.H(m_2.b_2.Nearest, m_2.b_2.Nearest);
+                        Texture tex = new Texture(strip);
+                        tex.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
 
-                        TextureImage slice = new TextureImage();
+                        Image slice = new Image();
                         slice.texture = tex;
-                        slice.width = tex.T();
-                        slice.height = tex.Q();
+                        slice.width = tex.getWidth();
+                        slice.height = tex.getHeight();
 
                         currentSet.put(i, slice);
                     }
@@ -244,7 +244,7 @@ public static Map<Short, TextureImage> slices;
                     p.dispose();
                     done[0] = true;
                 } catch (Exception e) {
-                    i_2.a.i("Image", "PlayerEquip Error: " + e.getMessage());
+                    Gdx.app.error("Image", "PlayerEquip Error: " + e.getMessage());
                     e.printStackTrace();
                     done[0] = true;
                 }
@@ -262,7 +262,7 @@ public static Map<Short, TextureImage> slices;
 
 
     /** Builds an image from the given pixels; the alpha flag is not used. */
-    public static TextureImage fromArgb(int[] rgb, int width, int length, boolean hasAlpha) {
+    public static Image createRGBImage(int[] rgb, int width, int length, boolean hasAlpha) {
         // length is passed on as the height.
         return fromPixels(rgb, width, length);
     }
@@ -273,33 +273,37 @@ public static Map<Short, TextureImage> slices;
 
     /**
      * Copies a width-by-height block into rgbData from offset, advancing scanlength per row:
-     * offset 0, width 4 and scanlength 10 fill rows starting at 0, 10 and 20. It reads only while
-     * pixels is null, stops once rgbData is full, and throws if texture is also null.
+     * offset 0, width 4 and scanlength 10 fill rows starting at 0, 10 and 20. It reads the kept
+     * pixels when there are any, else the texture's pixmap, stops once rgbData is full, and throws
+     * if both are null. Values come back as J2ME ARGB.
      */
-    public void readPixels(int[] rgbData,int offset,int scanlength,int x,int y,int width,int height){
+    public void getRGB(int[] rgbData,int offset,int scanlength,int x,int y,int width,int height){
+        Pixmap pix = null;
         if(pixels == null){
             if(texture == null){
                 throw new IllegalArgumentException("texture Image getRGB is NULL-----------.");
             }
-            p_2 pixdata = texture.S();
-            if (!pixdata.d()) {
-                pixdata.a();
+            TextureData pixdata = texture.getTextureData();
+            if (!pixdata.isPrepared()) {
+                pixdata.prepare();
             }
-            k_2 pix = pixdata.i();
+            pix = pixdata.consumePixmap();
+        }
             int i = offset;
             for(int j = y; j < y + height; j++) {
                 for(int k = x; k < x+width; k++) {
                     if(i >= rgbData.length) return;
-                    rgbData[i] = pix.K(k,j);
-                    // Same mapping as in fromPixels.
+                    rgbData[i] = pix != null ? pix.getPixel(k,j) : pixels[j * this.width + k];
+                    // Same mapping as in createRGBImage.
                     if(rgbData[i] == 0xffffff00){
                         rgbData[i]=0;
                     }
+                    // RGBA8888 to J2ME ARGB.
+                    rgbData[i] = (rgbData[i] >>> 8) | (rgbData[i] << 24);
                     i++;
                 }
                 i += scanlength - width;
             }
-        }
     }
     public int getWidth() {
         return width;

@@ -1,0 +1,12 @@
+package game3;
+
+/**
+ * Cancel key of the input form: closes it.
+ */
+final class CancelInputAction implements Action {
+
+    @Override
+    public final void perform() {
+        GameCanvas.clean();
+    }
+}

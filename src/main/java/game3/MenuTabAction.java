@@ -1,0 +1,17 @@
+package game3;
+
+/**
+ * Right key of the main menu's top level: opens the exit dialog, as the menu's exit item does.
+ */
+final class MenuTabAction implements Action {
+    private MainController owner;
+
+    MenuTabAction(MainController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        ExitDialog.instance.show();
+    }
+}

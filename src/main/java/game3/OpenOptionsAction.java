@@ -1,0 +1,20 @@
+package game3;
+
+/**
+ * Options entry of the login screen's menu: opens the options screen, as the main menu does.
+ */
+final class OpenOptionsAction implements Action {
+    private MainMenuAction owner;
+
+    OpenOptionsAction(MainMenuAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void perform() {
+        if (OptionsScreen2.instance == null) {
+            OptionsScreen2.instance = new OptionsScreen2();
+        }
+        OptionsScreen2.instance.show();
+    }
+}
