@@ -748,7 +748,7 @@ public final class LoginScreen extends BaseScreen {
 
                         // A cloud layer wraps back to the right edge plus 50 once layerX plus m()
                         // of its image drops below 0.
-                        if (layerX[i] + ParallaxBackground.layers[i % 2].getWidth() < 0) {
+                        if (layerX[i] + ParallaxBackground.width(i % 2) < 0) {
                             layerX[i] = GameCanvas.wdith + 50;
                         }
 

@@ -25,18 +25,23 @@ public final class ParallaxBackground
     for (int i = 0; i < 2; i++) {
       layerX[i] += layerSpeed[i];
       if (layerX[i] > GameCanvas.wdith)
-        layerX[i] = (-layers[i].getWidth());
+        layerX[i] = -width(i);
     }
     layerX[3] += layerSpeed[3];
 
-    if (layerX[2] > GameCanvas.wdith) layerX[2] = (-layers[2].getWidth());
+    if (layerX[2] > GameCanvas.wdith) layerX[2] = -width(2);
     // Layer 3 wraps by the width of layers[2], the image it is drawn with.
-    if (layerX[3] > GameCanvas.wdith) layerX[3] = (-layers[2].getWidth());
+    if (layerX[3] > GameCanvas.wdith) layerX[3] = -width(2);
 
     // Layer 2 moves only on even ticks, so it moves at half speed.
     if (GameCanvas.gameTick % 2 == 0) {
       layerX[2] += layerSpeed[2];
     }
+  }
+
+  /** A layer's width; 0 while its art is missing. */
+  static int width(int i) {
+    return layers[i] == null ? 0 : layers[i].getWidth();
   }
 
   public static void updateClouds()

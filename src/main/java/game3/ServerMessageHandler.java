@@ -89,7 +89,7 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     public static String loadServerName() {
-        final byte[] record = loadRecord("AMRY2");
+        final byte[] record = loadRecord("ARMY2");
         return (record == null) ? null : new String(record);
     }
 
@@ -160,9 +160,9 @@ public final class ServerMessageHandler implements GameEventListener {
         for (int i = 0; i < current.players.size(); ++i) {
             final PlayerState t = (PlayerState) current.players.elementAt(i);
             if (t.id == playerId) {
-                t.busy = busy;
+                t.ready = busy;
                 if (TerrainMidlet.myInfo.id == playerId) {
-                    TerrainMidlet.myInfo.busy = busy;
+                    TerrainMidlet.myInfo.ready = busy;
                 }
             }
         }

@@ -144,7 +144,7 @@ public final class Strings {
     public static String loadingText() { return "Đang tải..."; }
     public static String loggedOutMessage() { return "Mất kết nối với máy chủ"; }
     public static String loginLabel() { return "Đăng nhập"; }
-    public static String loginPrompt() { return "Đăng ký thành công, bạn có muốn đăng nhập không?"; }
+    public static String loginPrompt() { return "Nhập lại mật khẩu"; }
     public static String mainMenuTabLabel() { return "Trang chính"; }
     public static String matchListLabel() { return "DANH SÁCH TRẬN"; }
     public static String maxRewardUnit() { return " lượng"; }

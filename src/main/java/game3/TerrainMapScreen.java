@@ -67,7 +67,7 @@ public class TerrainMapScreen extends BaseScreen {
     private static Image spriteSheet;
     public static Image tileBackground;
     private static Image fontSprite;
-    public static Image[] images;
+    public static Image[] images = new Image[3];
     private static Image lineSprite;
     public static Image randomMapIcon;
     public static Image mapSprite;

@@ -43,6 +43,7 @@ public class TerrainMidlet extends MIDlet {
                 // The game speed saved by OptionsScreen2; -1 when never saved.
                 Speed = Math.max(0, GameUtil.loadFirstByte("speed"));
                 Settings.getInstance();
+                loadServer();
                 gameCanvas = new GameCanvas();
             }
         }
@@ -87,6 +88,25 @@ public class TerrainMidlet extends MIDlet {
         Mover.names = names;
         Mover.offsets = offsets;
         Mover.labels = labels;
+    }
+
+    /**
+     * The address used until a server is picked from the list: the one saved by
+     * ServerMessageHandler.reloadServer ("host:port"), else the last picked entry of the list.
+     */
+    static void loadServer() {
+        String saved = ServerMessageHandler.loadServerName();
+        int colon = saved == null ? -1 : saved.indexOf(':');
+        if (colon > 0) {
+            Settings.getInstance().setServer(saved.substring(0, colon), Integer.parseInt(saved.substring(colon + 1).trim()));
+            return;
+        }
+        loadData();
+        int i = GameUtil.loadFirstByte("mcntn_data");
+        i = i >= 0 && i < Mover.names.length ? i : 0;
+        if (Mover.names.length > 0) {
+            Settings.getInstance().setServer(Mover.names[i], Mover.offsets[i]);
+        }
     }
 
     /** Sends an SMS on its own thread; ok or fail runs when it ends. */

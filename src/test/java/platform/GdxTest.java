@@ -25,7 +25,7 @@ public abstract class GdxTest {
         GameApp.mainThreadName = Thread.currentThread().getName();
     }
 
-    static GL20 stubGl() {
+    public static GL20 stubGl() {
         return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class}, (p, m, a) -> {
             String n = m.getName();
             if ((n.equals("glGetShaderiv") || n.equals("glGetProgramiv")) && a[2] instanceof IntBuffer b) {

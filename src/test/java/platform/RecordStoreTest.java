@@ -34,4 +34,15 @@ class RecordStoreTest extends GdxTest {
         RecordStore.deleteRecordStore(name);
         assertFalse(Arrays.asList(RecordStore.listRecordStores()).contains(name));
     }
+
+    @Test
+    void aFileFromAnEarlierRunOpens() throws Exception {
+        String name = "junit-" + System.nanoTime();
+        Gdx.files.external("rms/" + name).writeBytes(new byte[]{1, 0, 0, 0, 5, 0, 0, 0, 2, 8, 9}, false);
+        RecordStore rs = RecordStore.openRecordStore(name, false);
+        assertArrayEquals(new byte[]{8, 9}, rs.getRecord(5));
+        assertEquals(6, rs.addRecord(new byte[0], 0, 0));
+        rs.closeRecordStore();
+        RecordStore.deleteRecordStore(name);
+    }
 }

@@ -403,7 +403,7 @@ public class Graphics {
         if (clipping && autoClip) { pushClip(); }
         // The font is created once per Graphics and reused on later calls.
         if (font == null) {
-            font=new BitmapFont(); 
+            font = core.Assets.loadFont("default.fnt"); // DejaVu Sans 15 px: Latin and Vietnamese
             font.getData().setScale(0.9f);
         }
         font.setColor(red, green, blue, alpha);

@@ -17,6 +17,9 @@ class TextBoxTest extends platform.GdxTest {
         tb.addCommand(ok);
         List<String> fired = new ArrayList<>();
         tb.setCommandListener((c, d) -> fired.add(c.getLabel() + ":" + ((TextBox) d).getString()));
+        scene.SceneManager.init();
+        Display.getDisplay(null).setCurrent(tb);
+        assertSame(tb, Display.getDisplay(null).getCurrent());
 
         TextField field = (TextField) tb.table.getChildren().get(1);
         while (tb.stage.getKeyboardFocus() != field) {
