@@ -2,7 +2,7 @@
  * A plain stand-in for the game's server, NOT the real one. It keeps accounts, players, money,
  * items and rooms in memory only (all lost when it stops) and answers game3's requests with the
  * messages game3's PacketReceiver reads, built from the request and that state. Billing (SMS,
- * card top-up) always answers unpaid. Data downloads (command 90) carry no entries; the big images
+ * card top-up) always answers unpaid. Data downloads (command 90) carry no items; the big images
  * (command 120) and the captcha are small PNGs it draws itself.
  *
  * Start from the repository root:  java stubs/StandInServer.java [port]   (default 8700)
@@ -249,6 +249,15 @@ public final class StandInServer {
         Board board;
         boolean ready;
         String captcha;
+        /**
+         * A download begun before the login (game3 asks for step 2 at start-up) is answered once
+         * the login succeeds, and the login reply waits for the client to ask for step 5: game3
+         * opens the main menu on that reply with the equipment list (step 4) in hand, and the
+         * download's end (image 9) opens it again for a logged-in player.
+         */
+        boolean earlyDownload;
+        boolean heldLogin;
+        int failures;
 
         Client(Socket socket) {
             this.socket = socket;
@@ -344,7 +353,14 @@ public final class StandInServer {
                 case -26 -> send(new Msg(-26).utf(body.readUTF()).b(0)); // sendAgentInfo: provider 0
                 case 127 -> captcha(body.readUTF(), body);
                 case 64 -> config();
-                case 90 -> data(body.readByte()); // requestData(step, version)
+                case 90 -> { // requestData(step, version): a download begun before the login waits for it
+                    byte step = body.readByte();
+                    if (account != null) {
+                        data(step);
+                    } else {
+                        earlyDownload = step == 2;
+                    }
+                }
                 case 120 -> bigImage(body.readByte());
                 case -43 -> close(); // disconnect
                 default -> {
@@ -407,17 +423,31 @@ public final class StandInServer {
             send(new Msg(4).utf(text));
         }
 
-        /** 3 with the account, or 4 with the reason. The version argument is not checked. */
-        void login(String user, String pass) {
+        /**
+         * 3 with the account, or 4 with the reason. The version argument is not checked. Every
+         * third wrong password sends a captcha (127), and no login passes until it is solved.
+         */
+        void login(String user, String pass) throws IOException {
             Account a = accounts.get(user.toLowerCase());
-            if (a == null) {
+            if (captcha != null) {
+                captcha("REQUEST", null);
+            } else if (a == null) {
                 notice("Tài khoản không tồn tại.");
-            } else if (!a.pass.equals(pass)) {
+            } else if (!a.pass.equalsIgnoreCase(pass)) { // game3 lowercases it when registering only
                 notice("Sai mật khẩu.");
+                if (++failures % 3 == 0) {
+                    captcha("REQUEST", null);
+                }
             } else {
                 account = a;
                 a.online = this;
-                loginOk(a);
+                if (earlyDownload) {
+                    earlyDownload = false;
+                    heldLogin = true;
+                    data((byte) 2);
+                } else {
+                    loginOk(a);
+                }
             }
         }
 
@@ -496,16 +526,24 @@ public final class StandInServer {
         }
 
         /**
-         * 90 [step][version][blob]: every blob holds no entries. Steps 1 and 3 are archives (count
-         * 0), 2 and 5 lists (count 0), 4 the equipment list (0 groups) followed by the one image and
-         * ten frames the client always reads; its length is an int.
+         * 90 [step][version][blob]: the blobs hold no items. Steps 1 and 3 are archives (count
+         * 0), 2 and 5 lists (count 0), 4 the equipment list: a group per character with no gear
+         * (the client asks one big image per group and ends the download at image 9), then the one
+         * image and ten frames the client always reads; its length is an int.
          */
         void data(byte step) throws IOException {
+            if (step == 5 && heldLogin) {
+                heldLogin = false;
+                loginOk(account);
+            }
             if (step < 1 || step > 5) {
                 return;
             }
-            Msg blob = new Msg(90).b(0);
+            Msg blob = new Msg(90).b(step == 4 ? CHARACTERS : 0);
             if (step == 4) {
+                for (int c = 0; c < CHARACTERS; c++) {
+                    blob.b(c).s(0).b(0);
+                }
                 byte[] image = png(16, 16, 0x806040, "");
                 blob.s(image.length).raw(image);
                 for (int i = 0; i < 10; i++) {

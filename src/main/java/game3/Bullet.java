@@ -34,8 +34,6 @@ public final class Bullet {
 	public static Image gunIcon;
 	/** The hook drawn on the login screen; set by GameCanvas.loadContent. */
 	public static Image hookImage;
-	/** Bullet types per gun, from the config packet 64. */
-	public static byte[] bulletTypes;
 	private static Image bigMissileImage;
 	private static Image laserImage;
 	private static Image cannonImage;
@@ -43,6 +41,7 @@ public final class Bullet {
 	private static Image boomerangImage;
 	private static Image glowImage;
 	private static Image acidImage;
+	/** Bullet types per gun, from the config packet 64. */
 	public static byte[] dataBytes;
 	public static int nextObjectId;
 	public int angle;

@@ -1,5 +1,7 @@
 package game3;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
@@ -9,9 +11,9 @@ import javax.microedition.lcdui.Graphics;
  * J2ME anchors and pass through. Several names stand for one font.
  */
 public final class Fonts {
-    /** Rough glyph metrics of the platform's drawString font. */
-    private static final int CHAR_WIDTH = 6;
     private static final int HEIGHT = 14;
+    /** Glyph widths of the font Graphics.drawString draws with (resources/default.fnt at 0.9). */
+    private static BitmapFont.BitmapFontData metrics;
 
     public static final Fonts SmallFont = new Fonts(0x000000);
     public static final Fonts smallFont = SmallFont, small = SmallFont, TinyFont = SmallFont;
@@ -59,7 +61,21 @@ public final class Fonts {
     }
 
     public int stringWidth(String s) {
-        return s == null ? 0 : s.length() * CHAR_WIDTH;
+        if (s == null) {
+            return 0;
+        }
+        if (metrics == null) {
+            metrics = new BitmapFont.BitmapFontData(Gdx.files.internal("resources/default.fnt"), false);
+            metrics.setScale(0.9f);
+        }
+        float width = 0;
+        for (int i = 0; i < s.length(); i++) {
+            BitmapFont.Glyph glyph = metrics.getGlyph(s.charAt(i));
+            if (glyph != null) {
+                width += glyph.xadvance * metrics.scaleX;
+            }
+        }
+        return Math.round(width);
     }
 
     public int getWidth(String s) {

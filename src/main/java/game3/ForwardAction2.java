@@ -6,6 +6,8 @@ package game3;
 final class ForwardAction2 implements Action {
     @Override
     public final void perform() {
-        MainController.instance.show();
+        // Before the first login (options opened from the login screen's menu) there is no main
+        // menu yet: back to the login screen.
+        (MainController.instance != null ? (BaseScreen) MainController.instance : LoginScreen.instance).show();
     }
 }

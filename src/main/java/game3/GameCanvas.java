@@ -116,8 +116,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * A stored version of -1 (nothing saved) is read as 0. The values version reaches
-	 * NetworkClient before any data is parsed. Missing values data sets LoginScreen.loading; other
-	 * missing blocks are just skipped.
+	 * NetworkClient before any data is parsed. Missing blocks are just skipped.
 	 */
 	public static void loadSavedData() {
 		iconVersion = (byte) GameUtil.loadFirstByte("iconversion2");
@@ -154,10 +153,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		byte[] data = GameUtil.loadBytes("valuesdata2");
 
+		// The download bar (LoginScreen.loading) is left to the download's first reply: shown now,
+		// it would cover every login-screen dialog until then.
 		if (data != null) {
 			loadData(data, (byte) 0);
-		} else {
-			LoginScreen.loading = true;
 		}
 
 		byte[] icon = GameUtil.loadBytes("icondata2");

@@ -668,7 +668,7 @@ public final class PacketReceiver
           TerrainMapScreen.mapIndices[i] = paramPacket.stream().readByte();
         }
         PlayerRoster.maxPlayers = paramPacket.stream().readByte();
-        Bullet.bulletTypes = bulletTypes;
+        Bullet.dataBytes = bulletTypes;
         CombatUnit.maxAngles = hpTable;
         CharacterSelectScreen.statsA = characterInfo;
         CharacterSelectScreen.statsB = characterExtra;

@@ -1,17 +1,11 @@
 package game3;
 
-import com.badlogic.gdx.ApplicationAdapter;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import java.util.function.BooleanSupplier;
-import platform.GdxTest;
-import screen.BaseScreen;
+import platform.Program;
 
 /**
- * Starts the whole program headless, as the launcher joins it (BaseScreen, GameApp, the MIDlet
- * registry, TerrainMidlet), on an 800x480 view with the GL20 stub, and waits for the login
+ * Starts the whole program headless, as the launcher joins it (platform.Program: BaseScreen,
+ * GameApp, the MIDlet registry, TerrainMidlet) on an 800x480 window, and waits for the login
  * screen. One program a JVM: the game keeps its state in statics.
  */
 final class GameHarness {
@@ -20,43 +14,13 @@ final class GameHarness {
     static synchronized void start() {
         if (!started) {
             started = true;
-            BaseScreen program = new BaseScreen();
-            new HeadlessApplication(new ApplicationAdapter() {
-                @Override
-                public void create() {
-                    Gdx.gl = Gdx.gl20 = GdxTest.stubGl();
-                    Gdx.graphics = new MockGraphics() {
-                        @Override
-                        public int getWidth() {
-                            return 800;
-                        }
-
-                        @Override
-                        public int getHeight() {
-                            return 480;
-                        }
-                    };
-                    program.create();
-                }
-
-                @Override
-                public void render() {
-                    program.render();
-                }
-            }, new HeadlessApplicationConfiguration());
+            Program.start(800, 480);
         }
         await(() -> LoginScreen.instance != null && GameCanvas.cScreen == LoginScreen.instance, "the login screen");
     }
 
-    /** Polls until the condition holds; fails after 20 seconds. */
     static void await(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            sleep(20);
-        }
+        Program.await(condition, what);
     }
 
     /** Presses and releases a key on the game's canvas, a few frames apart. */

@@ -20,11 +20,11 @@ import screen.BaseScreen;
  * size), with the GL20 stub and an Input that keeps the processor the program installs, and waits
  * until the game's canvas is current. One program a JVM.
  */
-final class Program {
+public final class Program {
     static volatile int frames;
     static InputProcessor input;
 
-    static void start(int width, int height) {
+    public static void start(int width, int height) {
         BaseScreen program = new BaseScreen();
         new HeadlessApplication(new ApplicationAdapter() {
             @Override
@@ -97,7 +97,7 @@ final class Program {
         });
     }
 
-    static void await(BooleanSupplier condition, String what) {
+    public static void await(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

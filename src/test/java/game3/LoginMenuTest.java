@@ -1,0 +1,84 @@
+package game3;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/** The login form's "Menu" (left soft key): options, clear saved data, exit. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class LoginMenuTest {
+    static LoginScreen form() {
+        GameHarness.start();
+        LoginScreen screen = LoginScreen.instance;
+        if (screen.mode < 2) {
+            GameHarness.press(-5);
+            GameHarness.press(-5);
+            GameHarness.press(-5);
+        }
+        GameHarness.await(() -> screen.mode == 2 && !screen.intro && GameCanvas.cScreen == screen, "the login form");
+        return screen;
+    }
+
+    /** Opens the menu and runs its entry at index (0 register, 1 input, 2 options, 3 clear, 4 exit). */
+    static void menu(int index) {
+        GameHarness.press(-21);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the menu");
+        for (int i = 0; i < index; i++) {
+            GameHarness.press(-2);
+        }
+        GameHarness.press(-5);
+    }
+
+    @Test
+    @Order(1)
+    void optionsSaveVolumeSpeedGraphicsAndGoBack() {
+        LoginScreen screen = form();
+        menu(2);
+        GameHarness.await(() -> GameCanvas.cScreen == OptionsScreen2.instance, "the options screen");
+        int sound = Math.max(0, GameUtil.loadFirstByte("sound") / 10);
+        GameHarness.press(-4); // volume one step up
+        assertEquals(Math.min(10, sound + 1) * 10, GameUtil.loadFirstByte("sound"));
+        GameHarness.press(-2);
+        GameHarness.press(-2);
+        GameHarness.press(-4); // speed one step up
+        assertEquals(TerrainMidlet.Speed, GameUtil.loadFirstByte("speed"));
+        GameHarness.press(-2);
+        GameHarness.press(-3); // graphics
+        assertEquals(2, GameScreen.gameMode);
+        assertEquals(2, GameUtil.loadFirstByte("graphic"));
+        GameHarness.press(-2);
+        boolean rgb = Effect2.useDrawRGB;
+        GameHarness.press(-4); // RGB effect on/off
+        assertEquals(!rgb, Effect2.useDrawRGB);
+        assertEquals(rgb ? 1 : 0, GameUtil.loadFirstByte("drawRGB"));
+
+        GameHarness.press(-21); // OK: back where the options came from
+        GameHarness.await(() -> GameCanvas.cScreen == screen, "the login screen");
+    }
+
+    @Test
+    @Order(2)
+    void clearDeletesTheSavedData() {
+        form();
+        GameUtil.saveString("caroun", "someone");
+        menu(3);
+        GameHarness.await(() -> GameUtil.loadBytes("caroun") == null, "the stores to go");
+        assertNull(GameUtil.loadBytes("sound"));
+        assertNull(GameUtil.loadBytes("graphic"));
+    }
+
+    /** Exit ends this game, not the host: the session is closed and the login screen stays. */
+    @Test
+    @Order(3)
+    void exitClosesTheSession() {
+        LoginScreen screen = form();
+        menu(4);
+        GameHarness.await(() -> Settings.userClosed, "the session to close");
+        GameHarness.sleep(300);
+        assertSame(screen, GameCanvas.cScreen);
+        assertFalse(Settings.getInstance().connected);
+    }
+}
