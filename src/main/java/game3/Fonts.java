@@ -1,6 +1,6 @@
 package game3;
 
-import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
@@ -65,7 +65,7 @@ public final class Fonts {
             return 0;
         }
         if (metrics == null) {
-            metrics = new BitmapFont.BitmapFontData(Gdx.files.internal("resources/default.fnt"), false);
+            metrics = new BitmapFont.BitmapFontData(new FileHandle("resources/default.fnt"), false);
             metrics.setScale(0.9f);
         }
         float width = 0;
