@@ -37,7 +37,6 @@ public final class PlayerState {
     public short clanId;
     public boolean skipped;
     public boolean ready;
-    public boolean busy;
     public long equips[][];
     public long vipEquips[][];
     public long baseStats[];

@@ -95,11 +95,13 @@ public class TerrainMidlet extends MIDlet {
      * ServerMessageHandler.reloadServer ("host:port"), else the last picked entry of the list.
      */
     static void loadServer() {
-        String saved = ServerMessageHandler.loadServerName();
-        int colon = saved == null ? -1 : saved.indexOf(':');
-        if (colon > 0) {
+        try {
+            String saved = ServerMessageHandler.loadServerName();
+            int colon = saved.indexOf(':');
             Settings.getInstance().setServer(saved.substring(0, colon), Integer.parseInt(saved.substring(colon + 1).trim()));
             return;
+        } catch (RuntimeException e) {
+            // none saved, or not "host:port"
         }
         loadData();
         int i = GameUtil.loadFirstByte("mcntn_data");
