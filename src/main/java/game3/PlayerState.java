@@ -37,6 +37,7 @@ public final class PlayerState {
     public short clanId;
     public boolean skipped;
     public boolean ready;
+    public boolean busy;
     public long equips[][];
     public long vipEquips[][];
     public long baseStats[];
