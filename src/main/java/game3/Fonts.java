@@ -27,7 +27,9 @@ public final class Fonts {
             large = MediumFont;
     /** Battle texts drawn over the terrain. */
     public static final Fonts MainFont = new Fonts(0xFFFFFF);
-    public static final Fonts mainFont = MainFont, main = MainFont, numberFont = MainFont, uiFont = MainFont;
+    public static final Fonts mainFont = MainFont, main = MainFont, numberFont = MainFont;
+    /** The host's keypad captions, on its white buttons. */
+    public static final Fonts uiFont = SmallFont;
     public static final Fonts highlightFont = new Fonts(0xFFFF00);
     public static final Fonts popupFont = highlightFont;
     public static final Fonts evenTeamFont = new Fonts(0x0066FF);
