@@ -472,6 +472,8 @@ public final class StandInServer {
             }
             send(m.utf("Máy chủ thay thế (không phải máy chủ thật)")
                 .utf("Đang trực tuyến: " + online).utf("Xin chào " + a.name));
+            // -14 type -1: the team list's pages; this server keeps no teams, so one empty page.
+            send(new Msg(-14).b(-1).b(1).utf("TẤT CẢ ĐỘI"));
         }
 
         /** sendCredentials: makes the account, which then logs in. */

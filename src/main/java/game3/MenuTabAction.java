@@ -12,6 +12,9 @@ final class MenuTabAction implements Action {
 
     @Override
     public final void perform() {
-        ExitDialog.instance.show();
+        // The dialog exists once the server's notice (packet -100) has come.
+        if (ExitDialog.instance != null) {
+            ExitDialog.instance.show();
+        }
     }
 }
