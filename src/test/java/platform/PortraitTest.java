@@ -6,11 +6,7 @@ import app.GameApp;
 import core.RenderContext;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Graphics;
 import org.junit.jupiter.api.Test;
 
 /** A portrait window gets the keypad overlay: its buttons send keys, "LUC MAX" runs LucMax.show(). */
@@ -19,20 +15,7 @@ class PortraitTest {
     void keypadSendsKeysAndLucMax() {
         Program.start(480, 800);
         assertNotNull(GameApp.overlay);
-        List<String> seen = new ArrayList<>();
-        Canvas canvas = new Canvas() {
-            public void paint(Graphics g) {
-            }
-
-            public void keyPressed(int k) {
-                seen.add("down " + k);
-            }
-
-            public void keyReleased(int k) {
-                seen.add("up " + k);
-            }
-        };
-        Program.onRenderThread(() -> Display.getDisplay(GameApp.instance.midlet).setCurrent(canvas));
+        List<String> seen = Program.showRecorder();
         // 4x2 buttons across the bottom third of the view: F1, up, LUC MAX, F2 / left, down, right, OK
         int view = (int) (800 * RenderContext.scale);
         float w = RenderContext.getScreenWidth() / 4f, h = view / 6f;

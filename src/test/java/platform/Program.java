@@ -10,6 +10,11 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.math.Vector3;
 import core.RenderContext;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -61,6 +66,37 @@ public final class Program {
         // initMidlet sets the first MIDlet's canvas once more right after it picks that MIDlet.
         long settle = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > settle, "the start to settle");
+    }
+
+    /** Shows a canvas that writes each key and pointer event it gets into the returned list. */
+    static List<String> showRecorder() {
+        List<String> seen = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            public void paint(Graphics g) {
+            }
+
+            public void keyPressed(int k) {
+                seen.add("down " + k);
+            }
+
+            public void keyReleased(int k) {
+                seen.add("up " + k);
+            }
+
+            protected void pointerPressed(int x, int y) {
+                seen.add("press " + x + "," + y);
+            }
+
+            protected void pointerDragged(int x, int y) {
+                seen.add("drag " + x + "," + y);
+            }
+
+            protected void pointerReleased(int x, int y) {
+                seen.add("release " + x + "," + y);
+            }
+        };
+        onRenderThread(() -> Display.getDisplay(GameApp.instance.midlet).setCurrent(canvas));
+        return seen;
     }
 
     /** Runs the action on the render thread, where the backend delivers input, and waits for it. */

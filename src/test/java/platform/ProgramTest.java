@@ -7,10 +7,8 @@ import com.badlogic.gdx.Input.Keys;
 import core.MidletRegistry;
 import core.RenderContext;
 import game3.TerrainMidlet;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import org.junit.jupiter.api.BeforeAll;
@@ -81,32 +79,7 @@ class ProgramTest {
     @Test
     @Order(3)
     void keysAndClicksReachTheCurrentCanvas() {
-        List<String> seen = new ArrayList<>();
-        Canvas canvas = new Canvas() {
-            public void paint(Graphics g) {
-            }
-
-            public void keyPressed(int k) {
-                seen.add("down " + k);
-            }
-
-            public void keyReleased(int k) {
-                seen.add("up " + k);
-            }
-
-            protected void pointerPressed(int x, int y) {
-                seen.add("press " + x + "," + y);
-            }
-
-            protected void pointerDragged(int x, int y) {
-                seen.add("drag " + x + "," + y);
-            }
-
-            protected void pointerReleased(int x, int y) {
-                seen.add("release " + x + "," + y);
-            }
-        };
-        Program.onRenderThread(() -> Display.getDisplay(GameApp.instance.midlet).setCurrent(canvas));
+        List<String> seen = Program.showRecorder();
         int[] a = Program.window(100, 200);
         int[] b = Program.window(120, 240);
         Program.onRenderThread(() -> {
