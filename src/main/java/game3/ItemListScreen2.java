@@ -221,7 +221,9 @@ public final class ItemListScreen2 extends BaseScreen {
             }
             int n7;
             if (listEntry.type == -1) {
-                if (!GameCanvas.isTouch) {
+                if (separatorImage == null) {
+                    // missing art: no separators
+                } else if (!GameCanvas.isTouch) {
                     for (int k = 0; k <= GameCanvas.wdith / separatorImage.getWidth(); ++k) {
                         graphics.drawImage(separatorImage, separatorImage.getWidth() * k, n6 + 2, 0);
                     }
