@@ -735,8 +735,8 @@ public final class StandInServer {
                 notice("Không mua được nhân vật này.");
                 return;
             }
-            long xu = currency == 1 ? characterPriceXu(c) * 1000L : 0;
-            long luong = currency == 1 ? 0 : characterPriceLuong(c);
+            long xu = currency == 0 ? characterPriceXu(c) * 1000L : 0;
+            long luong = currency == 0 ? 0 : characterPriceLuong(c);
             if (account.money < xu || account.gold < luong) {
                 notice("Không đủ tiền.");
                 return;

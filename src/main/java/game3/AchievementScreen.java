@@ -66,7 +66,7 @@ public final class AchievementScreen extends BaseScreen {
 				+ this.levelPercent + "%",
 				GameCanvas.wdith / 2, 120, 2);
 		g.setColor(1521982);
-		// A 102x17 frame around a 100x15 track; expBarWidth should stay within 0..100 to fit.
+		// A 102x17 frame around a 100x15 track; levelPercent should stay within 0..100 to fit.
 		g.fillRect(GameCanvas.wdith / 2 - 50, 145, 102, 17);
 		g.setColor(2378093);
 		g.fillRect(GameCanvas.wdith / 2 - 49, 146, 100, 15);

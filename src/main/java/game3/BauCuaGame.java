@@ -500,7 +500,7 @@ public final class BauCuaGame extends TerrainMapScreen {
     public void updateTimers() {
         long now = System.currentTimeMillis();
         // The reset check comes before the countdowns so that, 6000 ms after the roll, the result
-        // is logged before resetGame clears symbolCounts. Reset only happens from here, and tick
+        // is logged before resetGame clears symbolCounts. Reset only happens from here, and update
         // calls this method only while isBetting or isPaying is set.
         if (resetPending && resetTimerStart > 0L && now - resetTimerStart >= (long) resetDelayMs) {
             logRoundResult();

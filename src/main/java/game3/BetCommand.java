@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Moves the typed amount from the player's coins into the selected bet slot. The bets, amounts and
+ * Moves the typed amount from the player's gold into the selected bet slot. The bets, amounts and
  * placed entries for that slot always change together.
  */
 final class BetCommand implements Action {
@@ -29,7 +29,7 @@ final class BetCommand implements Action {
                   state.placed[state.selected] = 1;
                }
 
-               // Once coins reach zero, every pick is cleared, even when the bet above was
+               // Once gold reaches zero, every pick is cleared, even when the bet above was
                // refused.
                if (TerrainMidlet.myInfo.gold == 0L) {
                   for(int i = 0; i < 5; ++i) {

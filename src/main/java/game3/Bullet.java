@@ -1179,7 +1179,7 @@ public final class Bullet {
 			GameScreen.environment.addEffect(posX, posY, (byte) 1);
 		}
 		// Frames are 22.5° apart: angle 90 gives index 4 and 180 gives 8. rotation keeps the raw
-		// angle for drawRotated.
+		// angle for rotateImage.
 		if (rotates) {
 			int ang = GameUtil.atan2(posX - px, posY - py);
 			int idx = (ang << 1) / 45;

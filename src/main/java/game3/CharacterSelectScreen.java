@@ -54,8 +54,8 @@ public final class CharacterSelectScreen
         GameCanvas.overlays.removeAllElements();
         GameCanvas.menuList.selected = 0;
         PlayerState info = TerrainMidlet.myInfo;
-        // Each rack has five rows of {slot, stat index, value}. Values come from vipStats when the
-        // slot is flagged VIP, otherwise from stats, and are narrowed to short.
+        // Each rack has five rows of {slot, stat index, value}. Values come from vipEquips when the
+        // slot is flagged VIP, otherwise from equips, and are narrowed to short.
         for (short slot = 0; slot < this.slotCount; ++slot) {
             boolean isVip = TerrainMidlet.isVip[slot];
             slots[slot] = new ItemRack(
@@ -223,7 +223,7 @@ public final class CharacterSelectScreen
     }
 
     public final void selectCharacter() {
-        // slotsA or slotsB is chosen by the VIP flag at the player's own playerIndex, not at the
+        // rack or vipRack is chosen by the VIP flag at the player's own character, not at the
         // selected slot.
         if (!TerrainMidlet.isVip[TerrainMidlet.myInfo.character]) TerrainMidlet.myInfo.rack = this.slots[this.selectedIndex];
         else TerrainMidlet.myInfo.vipRack = this.slots[this.selectedIndex];

@@ -8,7 +8,7 @@ final class ClaimRewardAction implements Action {
 
     @Override
     public final void perform() {
-        // The owner's items must be PlayerState. slotIndex is -1 unless it was assigned.
+        // The owner's items must be PlayerState. id is -1 unless it was assigned.
         int i = ((PlayerState)owner.items.elementAt(owner.selectedIndex)).id;
         NetworkClient.getInstance().claimReward(i);
         GameCanvas.sendDialogWating(Strings.rewardClaimed());

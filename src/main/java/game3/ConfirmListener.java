@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Listener for a command screen. Only a command whose b() is "OK" submits state.l(); every command
- * then returns to the game canvas.
+ * Listener for a command screen. Only a command whose getLabel() is "OK" submits
+ * state.getString(); every command then returns to the game canvas.
  */
 final class ConfirmListener implements CommandListener {
 	private ScrollList owner;

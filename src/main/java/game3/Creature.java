@@ -99,7 +99,7 @@ public final class Creature extends CombatUnit {
 	}
 
 	/**
-	 * While walking, state alternates 1 and 2 in the two halves of a 10-tick cycle. It shares
+	 * While walking, frame alternates 1 and 2 in the two halves of a 10-tick cycle. It shares
 	 * pulseTick with the idle animation.
 	 */
 	private void clampAim() {
@@ -165,14 +165,14 @@ public final class Creature extends CombatUnit {
 					clampAim();
 					return;
 				}
-				// Vertical snapping happens only once x has reached nextX, in target state 0, and
+				// Vertical snapping happens only once x has reached nextX, in state 0, and
 				// while not moving.
 				if (nextX == posX && nextY != posY && state == 0 && !moving) {
 					posY = nextY;
 				}
 			}
 			// Only type 12 latches stopped while firing. It clears as soon as firing ends, and
-			// state 4 holds until then.
+			// frame 4 holds until then.
 			if (updated) {
 				if (gunKind == 12) {
 					stopped = true;
@@ -223,7 +223,7 @@ public final class Creature extends CombatUnit {
 					blinkTick = 0;
 				}
 				// blinkFrame is 1 for ticks 5 to 9, lowering body and arm by 1 px. It is held at 0
-				// in target state 4.
+				// in state 4.
 				if (blinkTick == 5) {
 					blinkFrame = 1;
 				}
@@ -276,7 +276,7 @@ public final class Creature extends CombatUnit {
 			}
 			// jumpCounter is not reset when it reaches 0 here, so it goes negative and posY
 			// starts growing again: the unit rises 18+17+...+1 = 171 px, then falls faster each
-			// tick until isBlocked stops it.
+			// tick until isSolid stops it.
 			if (pendingShot) {
 				posY -= jumpCounter;
 				jumpCounter--;
@@ -436,15 +436,15 @@ public final class Creature extends CombatUnit {
 				}
 			}
 			if(!bongOpened) {
-				// The bong starts at screenHeight + 30 and climbs 9 px per tick until it passes
+				// The bong starts at mapHeight + 30 and climbs 9 px per tick until it passes
 				// posY.
 				bongY-=9;
 				GameScreen.camera.focusOn(posX, bongY);
 				if(bongY<posY) {
 					bongOpened = true;
 					bongY = posY;
-					// On landing, 2 seconds are added to the countdown, the turn timer is zeroed,
-					// and the round-over delay is flagged.
+					// On landing, 2 seconds are added to the countdown, notifyCounter is zeroed,
+					// and notifyPending is set.
 					GameScreen.countdown.seconds+=2;
 					GameCanvas.notifyCounter = 0;
 					GameCanvas.notifyPending = true;
@@ -594,14 +594,14 @@ public final class Creature extends CombatUnit {
 				markX = -markX;
 			}
 
-			// arm position uses the state before it is forced to 1 below
+			// arm position uses the frame before it is forced to 1 below
 			int bodyX = posX - faceOffset + ((frame == 1 || frame == 2) ? markX : 0);
 			int bodyY = posY - 10 + blinkFrame + ((frame == 2 || frame == 3) ? markY : 0);
 			int armX = posX + offsetX3 + ((frame == 1 || frame == 2) ? markX : 0);
 			int armY = posY - 15 + blinkFrame + offsetY3 + ((frame == 2 || frame == 3) ? markY : 0);
 			canvasGraphics.drawRegion(bugBodyImage, 0, 30 * counter, 42, 30, transform, bodyX, bodyY, 33);
 			canvasGraphics.drawRegion(bugLegImage, 0, 25 * total, 44, 25, transform, posX, posY, 33);
-			// This write persists in the field, so state 0 or 6 stays 1 after drawing.
+			// This write persists in the field, so frame 0 or 6 stays 1 after drawing.
 			if (frame == 0 || frame == 6) {
 				frame = 1;
 			}
@@ -612,7 +612,7 @@ public final class Creature extends CombatUnit {
 			if (state == 5) {
 				canvasGraphics.drawImage(injuredBodyImage, posX, posY, 33);
 			} else {
-				// Only states 0 to 3 have artwork here. Higher values are written back as 1.
+				// Only frames 0 to 3 have artwork here. Higher values are written back as 1.
 				if (frame > 3) {
 					frame = 1;
 				}
@@ -728,8 +728,8 @@ public final class Creature extends CombatUnit {
 				}
 			}
 		} else if (gunKind == 18) {
-			// The gun faces the shared targetX6. Within 50 px either way it uses state 1,
-			// otherwise state 0 turned toward it.
+			// The gun faces the shared targetX6. Within 50 px either way it uses frame 1,
+			// otherwise frame 0 turned toward it.
 			if (targetX6 <= posX + 50 && targetX6 >= posX - 50) {
 				frame = 1;
 			} else if (targetX6 > posX + 50) {

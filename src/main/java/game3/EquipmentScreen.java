@@ -21,7 +21,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 	private int perPage = 8;
 	private int pageCount;
 	/**
-	 * The offset actually drawn. animateScroll eases it towards scrollY. It is static, so every
+	 * The offset actually drawn. update eases it towards scrollY. It is static, so every
 	 * instance shares it.
 	 */
 	private static int scrollPos;
@@ -123,7 +123,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 				if (GameCanvas.inputKey[4]) {
 					GameCanvas.inputKey[4] = false;
 					this.selectedIndex -= 1;
-					// Wraps to the last item using itemCount, which animateScroll refreshes every
+					// Wraps to the last item using itemCount, which update refreshes every
 					// tick.
 					if (this.selectedIndex < 0)
 						this.selectedIndex = (this.itemCount - 1);

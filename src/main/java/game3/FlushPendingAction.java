@@ -10,7 +10,7 @@ final class FlushPendingAction implements Action {
 	@Override
 	public final void perform() {
 		int i;
-		// pendingCount must be 0 on entry. Marked items are counted first so the arrays fit, and
+		// anchor must be 0 on entry. Marked items are counted first so the arrays fit, and
 		// the count is reset at the end.
 		if (this.owner.items.size() != 0) {
 			this.owner.dirty = false;
@@ -27,9 +27,9 @@ final class FlushPendingAction implements Action {
 			for (i = 0; i < this.owner.items.size(); ++i) {
 				GearItem w = (GearItem) this.owner.items.elementAt(i);
 				if (w.ready) {
-					// A marked item with a unique id sends its uniqueId and sets dirty, so all
-					// marked items go in one sendEquipment. Otherwise sendItems is used. Marks are
-					// cleared as items are collected.
+					// A marked item without useImage sends its slotIndex and sets dirty, so all
+					// marked items go in one sendEquipment. Otherwise sendItemCommand is used.
+					// Marks are cleared as items are collected.
 					if (!w.useImage) {
 						this.owner.dirty = true;
 						id2[counter] = (int) w.slotIndex;

@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Stateless; every perform calls enter on the shared MainController instance.
+ * Stateless; every perform shows the shared MainController instance.
  */
 final class ForwardAction2 implements Action {
     @Override

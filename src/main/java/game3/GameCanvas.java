@@ -526,7 +526,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 								short baseArmor = dataIn.readShort();
 								byte colorCount = dataIn.readByte();
 								// Six colour slots are always read whatever colorCount says;
-								// colorCount only sets extraFlag.
+								// colorCount only sets extraFlags.
 								short[] colorIds = new short[6];
 								short[] colorWeights = new short[6];
 								byte[] colorR = new byte[6];

@@ -273,7 +273,7 @@ public final class GameScreen extends BaseScreen
     }
     
     /**
-     * After this, paint, updateGame and syncFrame need startGame to run again, since they use
+     * After this, paint, update and syncFrame need startGame to run again, since they use
      * these fields.
      */
     public static void releaseResources() {
@@ -301,9 +301,9 @@ public final class GameScreen extends BaseScreen
     
     /**
      * Every state change pushed in from outside ends here. It adds two seconds to the turn
-     * countdown, forces a repaint and, while this screen is shown, parks the calling thread on
-     * PacketReceiver.lock until clearPlayers notifies it. countdown must exist, so this only works
-     * between startGame and releaseResources.
+     * countdown, sets notifyPending and, while this screen is shown, parks the calling thread on
+     * PacketReceiver.lock until clearPlayers, or GameCanvas 20 frames on, notifies it. countdown
+     * must exist, so this only works between startGame and releaseResources.
      */
     public static void syncFrame() {
         GameScreen.countdown.seconds += 2;

@@ -8,8 +8,8 @@ final class InputSwitchAction implements Action {
 	}
 
 	/**
-	 * When the input form's list is the owner's menu, this shows the input prompt and makes
-	 * fromInput the active input. Otherwise it reselects the player's saved index.
+	 * When the input form's text field is the owner's userBox, this shows the input prompt and
+	 * makes fromInput the active input. Otherwise it puts the player's name back in the user box.
 	 */
 	@Override
 	public final void perform() {

@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Calls enter on MainController.instance, which must already be assigned.
+ * Calls show on MainController.instance, which must already be assigned.
  */
 final class InvokeAction implements Action {
 	@Override

@@ -305,9 +305,6 @@ public final class ItemDetailScreen extends BaseScreen3 {
     }
 
     /**
-     * Element 0 is read, so at least one item must match the player's id.
-     */
-    /**
      * Gives every listed item with this id the icon that has just arrived.
      */
     public final void setIcon(long id, Image icon) {
@@ -319,6 +316,9 @@ public final class ItemDetailScreen extends BaseScreen3 {
         }
     }
 
+    /**
+     * Element 0 is read, so at least one item must match the player's id.
+     */
     public final void setItems(Vector items1) {
         this.selectedIndex = 0;
         // The old vector is emptied before the reference is replaced.

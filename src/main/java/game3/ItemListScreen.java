@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * List screen whose rows slide in from the right. setItems must run before onEnter or paint, since
+ * List screen whose rows slide in from the right. setItems must run before show or paint, since
  * both read the lists it sets.
  */
 public final class ItemListScreen extends BaseScreen {
@@ -125,7 +125,7 @@ public final class ItemListScreen extends BaseScreen {
         animating = true;
         selectedIndex = 0;
 
-        // With selectedIndex 0 the scroll formula goes negative once viewHeight exceeds two lines,
+        // With selectedIndex 0 the scroll formula goes negative once centerY exceeds two lines,
         // so the clamps below give 0. Clamping to 0 last also covers a negative maxScroll.
         scrollTarget = 0 - (GameCanvas.centerY - BaseScreen.lineHeight * 2);
         if (scrollTarget > maxScroll) {
@@ -226,7 +226,7 @@ public final class ItemListScreen extends BaseScreen {
 
         if (changed) {
             // Keeps the selected row about two rows above the bottom: index 10, rows 40,
-            // viewHeight 300 gives 400 - 220 = 180.
+            // centerY 300 gives 400 - 220 = 180.
             scrollTarget = selectedIndex * rowHeight - (GameCanvas.centerY - (rowHeight << 1));
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * List of entries grouped by level, with each group led by a header row whose type is -1. The
- * three icon images are taken from ImageBank once, when the class loads.
+ * three icon images are taken from GameScreen once, when the class loads.
  */
 public final class ItemListScreen2 extends BaseScreen {
     public static ItemListScreen2 instance;

@@ -61,7 +61,7 @@ public final class ItemListScreen3 extends BaseScreen {
          }
 
          // Keeps the selected row in view, counting rows as 20 pixels. Example: selected 10 and
-         // viewHeight 160 give 200 - 120 = 80.
+         // centerY 160 give 200 - 120 = 80.
          this.scrollGoal = this.selected * 20 - (GameCanvas.centerY - 40);
          if (this.scrollGoal < 0) {
             this.scrollGoal = 0;
@@ -188,7 +188,7 @@ public final class ItemListScreen3 extends BaseScreen {
       this.selected = 0;
       this.scrollGoal = 0;
       this.scrollPos = 0;
-      // Example: 12 items with viewHeight 160 give 240 - 120 = 120. Short lists get 0.
+      // Example: 12 items with centerY 160 give 240 - 120 = 120. Short lists get 0.
       this.scrollMax = items.size() * 20 - (GameCanvas.centerY - 40);
       if (this.scrollMax < 0) {
          this.scrollMax = 0;

@@ -42,9 +42,9 @@ public class ItemMenu extends BaseScreen3 {
 	private String priceText;
 
 	/**
-	 * The left command depends on which prices the item has. Both slotOne and slotTwo set (not -1)
-	 * gives a menu offering both buys, only slotOne gives the secondary buy, and anything else
-	 * gives the primary buy.
+	 * The left command depends on which prices the item has. Both priceLuong and priceXu set
+	 * (not -1) gives a menu offering both buys, only priceLuong gives the secondary buy, and
+	 * anything else gives the primary buy.
 	 */
 	private void buildButtons() {
 		MenuItem menu;
@@ -113,8 +113,8 @@ public class ItemMenu extends BaseScreen3 {
 			titleText = selectedItem.title;
 		}
 
-		// Each price part is empty when its slot is -1. The "-" separates the secondary price when
-		// a primary price precedes it, so slotTwo 50 and slotOne 3 read as 50 primary, then -3
+		// Each price part is empty when its price is -1. The "-" separates the secondary price when
+		// a primary price precedes it, so priceXu 50 and priceLuong 3 read as 50 primary, then -3
 		// secondary.
 		String lvl = (selectedItem.priceXu == -1 ? "" : "-")
 				+ selectedItem.priceLuong + Strings.secondaryCurrencyUnit();

@@ -3,8 +3,8 @@ package game3;
 import java.util.Vector;
 
 /**
- * The popup always has a back entry. The extra entry appears only when the current item's timeLeft
- * is 0.
+ * The popup always has a back entry. The extra entry appears only when the current item's
+ * expiryDays is 0.
  */
 final class ItemMenuAction
 implements Action {
@@ -17,7 +17,7 @@ implements Action {
     @Override
     public final void perform() {
         Vector vector = new Vector();
-        // An empty list skips currentItem, so it is never called without items.
+        // An empty list skips getSelectedItem, so it is never called without items.
         if (this.screen.items.size() != 0) {
             if (this.screen.getSelectedItem().expiryDays == 0) {
                 vector.addElement(new MenuItem("Gia h\u1ea1n", new ShowDialogAction(this)));

@@ -252,8 +252,8 @@ public final class LargeImage extends BaseScreen3 {
             return;
         }
 
-        // An image is loaded locally when the category has one; otherwise its info is requested
-        // from the server.
+        // An image is loaded locally when ItemDatabase holds one for the itemId; otherwise its icon
+        // is requested from the server.
         if(ItemDatabase.contains(item.itemId)) {
             item.image = ItemDatabase.get(item.itemId);
         }
@@ -300,7 +300,7 @@ public final class LargeImage extends BaseScreen3 {
 
     public final void equipSelected() {
         if(this.items.size() != 0 && this.getSelectedItem() != null && !this.getSelectedItem().useImage) {
-            // A daysLeft of 0 means expired; the item cannot be equipped and a dialog is shown
+            // An expiryDays of 0 means expired; the item cannot be equipped and a dialog is shown
             // instead.
             if(this.getSelectedItem().expiryDays == 0) {
                 GameCanvas.sendDialog("Trang b\u1ecb \u0111\u00e3 h\u1ebft h\u1ea1n s\u1eed d\u1ee5ng, vui l\u00f2ng gia h\u1ea1n th\u00eam.");
@@ -446,7 +446,8 @@ public final class LargeImage extends BaseScreen3 {
         // Selection resets to the first item each time the screen is reloaded.
         this.selectedIndex = 0;
         PlayerState myInfo = TerrainMidlet.myInfo;
-        // Must be set before refresh() and recalcStats(), which both compare against vipItemId.
+        // Must be set before refreshBonuses() and recalcStats(), which both compare against
+        // vipItemId.
         PlayerState.vipItemId = myInfo.vipEquips[myInfo.character][1];
         // The snapshot has to be taken before any rack changes, since saveEquipment restores from
         // it.
@@ -483,8 +484,8 @@ public final class LargeImage extends BaseScreen3 {
             if(owned.useImage) {
                 long itemId = owned.itemId;
                 if(lastItemId != (((long)((byte)itemId)))) {
-                    // A material without an image is loaded by category where possible, and its
-                    // info is requested either way.
+                    // A material without an image is loaded from ItemDatabase where possible, and
+                    // its icon is requested either way.
                     if(owned.image == null) {
                         if(ItemDatabase.contains(owned.itemId)) {
                             owned.image = ItemDatabase.get(owned.itemId);
@@ -918,7 +919,7 @@ public final class LargeImage extends BaseScreen3 {
             GearItem equipped = myInfo.rack.slots[slot];
             if(equipped != null) {
                 // Empty slots record -1. The stored itemId is what equipSelected later passes to
-                // EquipManager.
+                // ItemRack.copyItem.
                 this.equippedIds[slot] = ((short)equipped.slotIndex);
                 myInfo.equips[myInfo.character][slot] = equipped.itemId;
                 // A separate copy is kept so changes to the rack entry do not reach the backup.

@@ -96,7 +96,7 @@ public final class LevelListScreen extends BaseScreen
             levelTimers [i]=(System.currentTimeMillis() / 1000) + level.timers[i];
         }   
      // Content height is 30 px per player plus 165 fixed, minus the visible area. Three players
-     // give 255 minus (hieght - headerHeight - 25).
+     // give 255 minus (hieght - lineHeight - 25).
      maxScroll=level.playerNames.length*30+135+20+10 -( GameCanvas.hieght-BaseScreen.lineHeight-25);
      if(maxScroll<0)
          maxScroll=0;
@@ -162,8 +162,8 @@ public final class LevelListScreen extends BaseScreen
                 selectedIndex = 0;
              itemNameScroll.offset=0;
             itemValueScroll.offset=0;
-            // This puts the selected row at the bottom of the view. Row 4 with contentHeight 200
-            // and padding 10 gives 200 - 180 = 20.
+            // This puts the selected row two line heights above centerY. Row 4 with centerY 200
+            // and lineHeight 10 gives 200 - 180 = 20.
             scrollTarget=selectedIndex*50-(GameCanvas.centerY-BaseScreen.lineHeight*2);
             if(scrollTarget>maxScroll)
                 scrollTarget=maxScroll;
@@ -231,7 +231,7 @@ public final class LevelListScreen extends BaseScreen
             int dragelta = GameCanvas.xTouch - GameCanvas.yTouch;
             if ( GameCanvas.checkClick(0, BaseScreen.lineHeight, GameCanvas.wdith, (GameCanvas.hieght - BaseScreen.lineHeight * 2)) && Math.abs(dragelta) < 10)
             {
-                // Row under the tap. yTouch 120, scrollTarget 30 and padding 20 give 130 / 50 =
+                // Row under the tap. yTouch 120, scrollTarget 30 and lineHeight 20 give 130 / 50 =
                 // row 2. This uses scrollTarget, not the eased scrollPos.
                 int selected =  (GameCanvas.yTouch +scrollTarget-BaseScreen.lineHeight )/ 50;
                
@@ -273,7 +273,7 @@ public final class LevelListScreen extends BaseScreen
       if(mode==0)
       {
             Fonts.TitleFont.draw(g,Strings.levelListTitle(),GameCanvas.wdith/2,3,3);
-             // Rows start padding + 5 below the top, shifted up by the eased scroll.
+             // Rows start lineHeight + 5 below the top, shifted up by the eased scroll.
              g.translate(0,BaseScreen.lineHeight+5);
             g.translate(0,-scrollPos);
             int oy= 0;
@@ -334,7 +334,7 @@ public final class LevelListScreen extends BaseScreen
                 Fonts.SmallFont.draw(g,Strings.ownerLabel()+": "+level.owner,ownerOffset+7,oy+17,0);
                 g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith-25,oy+16,0);
                 Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith-30,oy+17,1);
-                // The row height of 50 must match the values used in onUpdate and setItems.
+                // The row height of 50 must match the values used in handleInput and setItems.
                 oy+= 50;
             }
       }

@@ -152,7 +152,8 @@ public final class LevelSelectScreen extends BaseScreen {
 
     public final void setItems(Vector vector) {
         levels = vector;
-        // Example: 10 levels, height 320, lineHeight 15, footer 25 gives 500 - 280 + 10 = 230.
+        // Example: 10 levels, height 320, lineHeight 15, commandBarHeight 25 gives
+        // 500 - 280 + 10 = 230.
         maxScroll = levels.size() * 50 - (GameCanvas.hieght - (lineHeight + commandBarHeight)) + 10;
         if(maxScroll < 0)
             maxScroll = 0;

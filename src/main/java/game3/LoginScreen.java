@@ -14,7 +14,7 @@ public final class LoginScreen extends BaseScreen {
     public static boolean loadDone;
     public static int loadPercent;
     /**
-     * loadPercent is capped at this value in tick().
+     * loadPercent is capped at this value in update().
      */
     public static int loadPercentMax = 15;
     private static Image bpaImage;
@@ -70,7 +70,7 @@ public final class LoginScreen extends BaseScreen {
     String text = "";
     int serverIndex;
     /**
-     * The intro starts 1500 px above the form and scrolls down. tick() clamps scrollY at 0, so it
+     * The intro starts 1500 px above the form and scrolls down. update() clamps scrollY at 0, so it
      * never goes positive.
      */
     private int scrollY = -1500;
@@ -200,7 +200,7 @@ public final class LoginScreen extends BaseScreen {
 
         updateBoxPositions();
 
-        // On narrow screens the landing height uses userBox.y as set in the constructor (hh -
+        // On narrow screens the landing height uses userBox.y as set in the constructor (centerY -
         // lineHeight - 9), not the topY-based value paint() gives it later. The logo rests 40 px
         // above that line.
         int slideY = (GameCanvas.wdith < 200) ? userBox.y : topY;
@@ -249,7 +249,7 @@ public final class LoginScreen extends BaseScreen {
     }
 
     private void updateBoxPositions() {
-        // Called from the constructor and onEnter so each entry starts with the boxes off-screen.
+        // Called from the constructor and show so each entry starts with the boxes off-screen.
         userBox.x = -boxOffset;
         passBox.x = GameCanvas.wdith + boxOffset;
     }
@@ -416,7 +416,7 @@ public final class LoginScreen extends BaseScreen {
                 }
 
                 if (intro) {
-                    // During the intro, key 13 sets pressed, which makes tick() fast-forward with
+                    // During the intro, key 13 sets pressed, which makes update() fast-forward with
                     // speedBoost 15.
                     if (GameCanvas.inputKey[13]) {
                         pressed = true;
@@ -746,8 +746,8 @@ public final class LoginScreen extends BaseScreen {
                                 - speedBoost;
                         cloudY[i] += layerSpeed[i] * (2 - (i % 2));
 
-                        // A cloud layer wraps back to the right edge plus 50 once layerX plus m()
-                        // of its image drops below 0.
+                        // A cloud layer wraps back to the right edge plus 50 once layerX plus the
+                        // width of its image drops below 0.
                         if (layerX[i] + ParallaxBackground.width(i % 2) < 0) {
                             layerX[i] = GameCanvas.wdith + 50;
                         }

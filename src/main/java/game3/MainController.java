@@ -76,7 +76,7 @@ public final class MainController extends BaseScreen {
         
         resettable = true;
         
-        // Every row position, tap test and scroll bound is a multiple of rowHeight; enter()
+        // Every row position, tap test and scroll bound is a multiple of rowHeight; show()
         // recomputes layout and maxScroll with it.
         if (GameCanvas.isTouch) {
             rowHeight = 32;

@@ -6,7 +6,7 @@ final class MenuBackAction
     @Override
     public final void perform() {
         new StringBuffer("[dp] isFrommenu= ").append(LevelListScreen.initialized);
-        // When initialized, shows a wait dialog, leaves the room by playerId and clears paused;
+        // When initialized, shows a wait dialog, leaves the room by myInfo.id and clears paused;
         // otherwise returns to the main controller.
         if (LevelListScreen.initialized) {
             GameCanvas.sendDialog(Strings.pleaseWait());

@@ -12,7 +12,7 @@ public final class MessageScreen
         this.touchOffset = GameCanvas.isTouch ? 15 : 0;
         this.list = new ScrollList();
         this.list.x = 20;
-        // The list sits 48 pixels plus statusHeight above the bottom edge, with 20-pixel side
+        // The list sits 48 pixels plus lineHeight above the bottom edge, with 20-pixel side
         // margins.
         this.list.y = GameCanvas.hieght - BaseScreen.lineHeight - 48 - this.touchOffset;
         this.list.width = GameCanvas.wdith - 40;

@@ -84,8 +84,8 @@ public final class MissionScreen extends BaseScreen {
             inputKey[6] = false;
         }
         if (moved) {
-            // Scrolls so the selected row sits three line heights above the bottom of the visible
-            // area. The first and last rows snap without easing.
+            // Scrolls so the selected row sits three line heights above centerY. The first and last
+            // rows snap without easing.
             this.targetScroll = this.selected * this.itemHeight - (GameCanvas.centerY - BaseScreen.lineHeight * 3);
             if (this.targetScroll < 0) {
                 this.targetScroll = 0;
@@ -113,7 +113,8 @@ public final class MissionScreen extends BaseScreen {
         }
         if (GameCanvas.onClick) {
             this.dragging = false;
-            // A press held longer than 50 ticks is not a tap, and the rest of update is skipped.
+            // A press held longer than 50 ticks is not a tap, and the rest of handleInput is
+            // skipped.
             if (Math.abs(GameCanvas.gameTick - this.touchStartTime) > 50) {
                 return;
             }
@@ -212,8 +213,8 @@ public final class MissionScreen extends BaseScreen {
         // The vector is kept by reference and selected is not reset, so selected must still be a
         // valid index in the new list.
         this.missions = missions;
-        // Rows are a fixed 65 px. Example: 6 missions, height 320, lineHeight 20 and barHeight 30
-        // give 390 - 250 + 10 = 150.
+        // Rows are a fixed 65 px. Example: 6 missions, height 320, lineHeight 20 and
+        // commandBarHeight 30 give 390 - 250 + 10 = 150.
         this.itemHeight = 65;
         this.maxScroll = missions.size() * this.itemHeight - (GameCanvas.hieght - ((BaseScreen.lineHeight << 1) + BaseScreen.commandBarHeight)) + 10;
         if (this.maxScroll < 0) {

@@ -14,7 +14,7 @@ final class OpenMenuAction implements Action {
         vector.addElement(new MenuItem(Strings.shopTitle(), new ShopAction()));
         vector.addElement(new MenuItem(Strings.infoTitle(), new PlayerInfoAction(this)));
         // The delete and about entries appear only when the level value equals the player's
-        // ownerId.
+        // id.
         if(screen.level.level == TerrainMidlet.myInfo.id) {
             vector.addElement(new MenuItem(Strings.deleteTitle(), new ShowInputDialogAction()));
             vector.addElement(new MenuItem(Strings.aboutTitle(), new OpenInputAction2()));

@@ -15,10 +15,10 @@ final class RechargeCommand implements Action {
             // An empty input falls back to the selected package
             if (GameCanvas.fromInput.textField.getText() == "") {
                GameCanvas.sendDialog(Strings.processing());
-               // Pending is cleared before sending in both branches. If parsing fails, it stays
-               // cleared and the dialog stays shown.
+               // The item's quantity is cleared before sending in both branches. If parsing fails,
+               // it stays cleared and the dialog stays shown.
                this.owner.owner.getSelectedItem().quantity = 0L;
-               // The selected package index is narrowed to a byte.
+               // The chosen quantity is narrowed to a byte.
                NetworkClient.getInstance().sendRecharge((byte)1, (byte)0, this.owner.owner.getSelectedItem().itemId, (byte)this.owner.owner.quantity);
                GameCanvas.clean();
             } else {

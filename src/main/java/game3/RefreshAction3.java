@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Lets a menu command trigger MenuState.refresh through the Action interface.
+ * Lets a menu command trigger MenuState.reload through the Action interface.
  */
 final class RefreshAction3 implements Action {
 

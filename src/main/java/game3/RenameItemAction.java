@@ -10,7 +10,7 @@ final class RenameItemAction implements Action {
   @Override
   public final void perform() {
     MenuState state = this.owner;
-    // Only a valid selected entry is renamed. While actionLock is above 0 a busy dialog is shown
+    // Only a valid selected entry is renamed. While delayTimer is above 0 a busy dialog is shown
     // instead, and the prompt includes the player's current name.
     if (state.selectedIndex >= 0 && state.selectedIndex < state.items.size()) {
       if (GameCanvas.delayTimer > 0) {

@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Cleans the canvas, then restarts the equipment screen's index at 0.
+ * Cleans the canvas, then restarts the equipment screen's selectedIndex at 0.
  */
 final class ResetCounterAction implements Action {
 

@@ -41,7 +41,7 @@ final class RoomMenuCommand implements Action {
 
       int i;
       for(i = 0; i < this.owner.players.size(); ++i) {
-         // Seats equal to -1 or to the player's own seat do not count as others.
+         // Ids equal to -1 or to the player's own id do not count as others.
          if (((PlayerState)this.owner.players.elementAt(i)).id != TerrainMidlet.myInfo.id && ((PlayerState)this.owner.players.elementAt(i)).id != -1) {
             hasOthers = true;
             break;

@@ -151,7 +151,7 @@ public final class ScrollableGrid {
                 if (GameCanvas.checkClick(this.originX, this.originY, this.gridWidth, this.viewHeight)) {
                     int localY = this.scroll + GameCanvas.yTouch - this.originY;
                     int half = this.half;
-                    // Example: origin 0,0, scroll 0, 4 columns, yTouch 90 and clickX 50. That
+                    // Example: origin 0,0, scroll 0, 4 columns, yTouch 90 and pointerX 50. That
                     // gives (90-2)/41 = 2 and (50-2)/41 = 1, so index 9.
                     int index = (localY - half) / cellPitch * this.columns
                             + (GameCanvas.pointerX - this.originX - half) / cellPitch;

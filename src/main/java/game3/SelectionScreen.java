@@ -18,8 +18,8 @@ public final class SelectionScreen extends BaseScreen {
    private static int[] xOffsets;
    private static int totalCount;
    /**
-    * Sized once from optionCount. onShow later sets totalCount to the item count, which must not
-    * exceed it.
+    * Sized once from BattleManager.itemCount. show later sets totalCount to the item count,
+    * which must not exceed it.
     */
    private static int[] slotX = new int[totalCount = BattleManager.itemCount];
    private int scrollGoal;
@@ -39,7 +39,7 @@ public final class SelectionScreen extends BaseScreen {
    // Scrolls so that the row of the selected card is in view
    private void clampScroll() {
       // Example: index 7 in 3 columns is row 2, so the goal is 114 + 60 - (hieght / 2 -
-      // footerHeight).
+      // commandBarHeight).
       this.scrollGoal = selectedIndex / this.columns * 57 + 60 - (GameCanvas.hieght / 2 - BaseScreen.commandBarHeight);
       if (this.scrollGoal > this.scrollMax) {
          this.scrollGoal = this.scrollMax;
@@ -135,7 +135,7 @@ public final class SelectionScreen extends BaseScreen {
          if (GameCanvas.inputKey[4]) {
             --selectedIndex;
             if (selectedIndex < 0) {
-               // Left and right wrap over totalCount, which equals itemCount after onShow.
+               // Left and right wrap over totalCount, which equals itemCount after show.
                selectedIndex = totalCount - 1;
             }
 

@@ -9,7 +9,7 @@ final class SendAction2 implements Action {
   
   @Override
   public final void perform() {
-    // Sends request 1, 0 with the type of the selected entry.
+    // Sends request 1, 0 with the name of the selected entry.
     NetworkClient.getInstance().sendRequest(
       (byte)1, (byte)0, 
       this.confirm.owner.selectedItem().name);

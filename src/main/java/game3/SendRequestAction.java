@@ -9,7 +9,7 @@ final class SendRequestAction
 
     @Override
     public final void perform() {
-        // Sends the current server's id and the selected index, narrowed to a byte.
+        // Buys amount (narrowed to a byte) of the selected item's type, paid in currency 0.
         this.owner.owner.submit((byte) 0, ServerSettings.selected().type, (byte) ServerSettings.amount);
     }
 

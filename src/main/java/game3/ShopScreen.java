@@ -54,7 +54,7 @@ public final class ShopScreen extends ItemMenu {
     title = "Shop S\u1ef1 Ki\u1ec7n";
     initLayout();
     // Both modes make the grid 160 px wide: 4 columns of 40 px on touch, 8 columns of 20 px
-    // otherwise. This matches the 160 px wide tap area in update.
+    // otherwise. This matches the 160 px wide tap area in handleInput.
     if (GameCanvas.isTouch) {
       columns4 = 4;
       iconOffsetX = 9;
@@ -76,7 +76,7 @@ public final class ShopScreen extends ItemMenu {
 
   /**
    * Any change of selection drops pending purchases: the quantity goes back to 1, and every item
-   * is unmarked with buyQuantity 0. selectedIndex6 must index into items, so an empty list throws
+   * is unmarked with quantity 0. selectedIndex6 must index into items, so an empty list throws
    * here.
    */
   private void refreshSelection() {
@@ -97,7 +97,7 @@ public final class ShopScreen extends ItemMenu {
     }
 
     String price = selectedItem.price + "\u0111i\u1ec3m";
-    // The bonus is shown only when positive and is cut to an int, so 2.9 shows as 2.
+    // The bonus (grade) is shown only when positive.
     bonusText = selectedItem.grade <= 0 ? "" : "(" + (int)selectedItem.grade + Strings.bonusUnit() + ")";
     priceText2 = "Gi\u00e1 : " + price;
     buildButtons();
@@ -108,7 +108,7 @@ public final class ShopScreen extends ItemMenu {
       ShopScreen.scrollTarget = 0;
     }
 
-    // For index 0 this cap yields -40; updateScroll still keeps the drawn position at 0 or above.
+    // For index 0 this cap yields -40; update still keeps the drawn position at 0 or above.
     if (ShopScreen.scrollTarget > selectedIndex6 * 40 - 40) {
       ShopScreen.scrollTarget = selectedIndex6 * 40 - 40;
     }
@@ -176,7 +176,7 @@ public final class ShopScreen extends ItemMenu {
       if (GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
         GameCanvas.inputKey[4] = false;
         --quantity6;
-        // When the amount reaches zero the item is unmarked and its buyQuantity becomes 0.
+        // When the amount reaches zero the item is unmarked and its quantity becomes 0.
         if (quantity6 <= 0) {
           selected.ready = false;
           quantity6 = 0;

@@ -15,7 +15,7 @@ final class ShowTwoOptionsAction
         Vector<MenuItem> options = new Vector<MenuItem>();
         options.addElement(this.first);
         options.addElement(this.second);
-        // Shows exactly the two given items, first then second, passing 2 to show.
+        // Shows exactly the two given items, first then second, passing 2 to open.
         GameCanvas.menuList.open(options, 2);
     }
 

@@ -175,8 +175,8 @@ public final class Strings {
     public static String noPasswordText() { return "Bạn chưa nhập mật khẩu"; }
     public static String noPlayersText() { return "Chưa có người chơi nào"; }
     public static String notAvailableMessage() { return "Chức năng này hiện không khả dụng"; }
-    public static String notEnoughCoinsText() { return "Bạn không đủ xu"; }
-    public static String notEnoughGold() { return "Bạn không đủ lượng"; }
+    public static String notEnoughCoinsText() { return "Bạn không đủ lượng"; }
+    public static String notEnoughGold() { return "Bạn không đủ xu"; }
     public static String notEnoughMoney() { return "Bạn không đủ tiền"; }
     public static String notEnoughMoneyText() { return "Bạn không đủ tiền"; }
     public static String notFoundText() { return "Không tìm thấy"; }

@@ -21,7 +21,7 @@ final class SubmitFormAction
                     new MenuItem("OK", new ExitAction2(screen)), null);
             GameCanvas.inputSystem = GameCanvas.dialogPanel;
         } else {
-            // inputSystem is switched after showMessage, so the screen is filled before it becomes
+            // inputSystem is switched after open, so the screen is filled before it becomes
             // active.
             GameCanvas.fromInput.open(Strings.loginPrompt(),
                     new LoginAction(screen), new ClearScreenAction(), 2);

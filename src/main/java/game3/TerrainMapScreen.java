@@ -417,7 +417,7 @@ public class TerrainMapScreen extends BaseScreen {
             messageBox.openInput();
         }
 
-        // The base class sees this frame's input before resetInput runs.
+        // The base class sees this frame's input before refresh runs.
         super.handleInput();
         BaseScreen.refresh();
     }
@@ -578,7 +578,7 @@ public class TerrainMapScreen extends BaseScreen {
                 try {
                     if (mapType == 5) {
                         // The icon index counts back from the end of mapIndices: with 3 entries,
-                        // mapCount 10 and currentMap 8 it is 3 - (10 - 8) = 1. An index out of
+                        // itemCount 10 and currentMap 8 it is 3 - (10 - 8) = 1. An index out of
                         // range is swallowed by the catch, and no icon is drawn.
                         i = mapIndices.length - (BattleManager.itemCount - currentMap);
                         // gameTick % 10 above 5 selects frame 0 for ticks 6 to 9 and frame 1 for
@@ -952,7 +952,7 @@ public class TerrainMapScreen extends BaseScreen {
      */
     public static void loadMaps(byte[] archiveData) {
         SelectionScreen.instance = new SelectionScreen();
-        // One image per map, sized by mapCount. paint checks each entry for null before drawing
+        // One image per map, sized by itemCount. paint checks each entry for null before drawing
         // it.
         mapImages = new Image[BattleManager.itemCount];
         new StringBuffer().append("[jg] MM.NUMBMAP= ").append(BattleManager.itemCount);

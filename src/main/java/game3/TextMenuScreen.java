@@ -14,12 +14,12 @@ public final class TextMenuScreen extends SoftKeyScreen {
       this.bottomOffset = GameCanvas.isTouch ? 15 : 0;
       this.textField = new ScrollList();
       this.textField.x = 20;
-      // For example height 320, bar 20 and no touch put the field at y 252.
+      // For example height 320, lineHeight 20 and no touch put the field at y 252.
       this.textField.y = GameCanvas.hieght - BaseScreen.lineHeight - 48 - this.bottomOffset;
       this.textField.width = GameCanvas.wdith - 40;
       this.textField.height = BaseScreen.lineHeight + 2;
       this.textField.focused = true;
-      // Captures the field's current right item. Reassigning textField.rightItem later is not
+      // Captures the field's current command. Reassigning textField.command later is not
       // reflected here.
       this.rightKey = this.textField.command;
    }

@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * The first press only leaves edit mode, and a press outside edit mode marks the settings done.
+ * The first press only leaves quantity mode, and a press outside it sets closing on the settings.
  */
 final class ToggleAction2 implements Action {
 

@@ -9,8 +9,8 @@ final class ToggleStateAction
 
     @Override
     public final void perform() {
-        // Outside select mode this only sets pendingSelect; inside, it leaves the mode, zeroes the
-        // item's value and resets the cursor.
+        // Outside select mode this only sets closing; inside, it leaves the mode, zeroes the
+        // item's quantity and resets the centre command.
         if (!this.state.inSelectMode) {
             this.state.closing = true;
         } else {

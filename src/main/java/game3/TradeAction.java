@@ -9,7 +9,7 @@ final class TradeAction implements Action {
 
    @Override
    public final void perform() {
-    // Sends trade command 1, 1 for the offer owner's selected id.
+    // Sends trade command 1, 1 for the level of the offer owner's selected entry.
     NetworkClient.getInstance().sendTrade((byte)1, (byte)1, this.offer.owner.selectedItem().level);
    }
 }

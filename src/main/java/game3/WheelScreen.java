@@ -412,7 +412,7 @@ public final class WheelScreen extends BaseScreen {
 			this.offsetC = 270;
 		}
 
-		// The screen underneath keeps updating, so previous must already be set by onResume.
+		// The screen underneath keeps updating, so previous must already be set by showOver.
 		this.previous.update();
 	}
 
