@@ -5,7 +5,12 @@
  * card top-up) always answers unpaid. Data downloads (command 90) carry no items; the big images
  * (command 120) and the captcha are small PNGs it draws itself.
  *
- * Start from the repository root:  java stubs/StandInServer.java [port]   (default 8700)
+ * Its requests are split by feature: rooms here, the shop in ShopDesk, the menu's other screens in
+ * MenuDesk, battles in BattleDesk, the Bau Cua room in BauCuaDesk.
+ *
+ * Start from the repository root:
+ *   javac -d target/standin stubs/*.java && java -cp target/standin stubs.StandInServer [port]
+ * (default port 8700)
  * It listens on 127.0.0.1 only. Framing: command byte, big-endian u16 body length (an int for
  * command 90), body. After the -27 key exchange every byte is XOR'd with the chained key, one key
  * position per byte and per direction, except the length and body of command 90.
@@ -404,7 +409,12 @@ public final class StandInServer {
                 case -39 -> send(new Msg(121).bool(false).utf("Chưa thanh toán.").utf("")); // SMS: unpaid
                 case -41 -> notice("Nạp thẻ không thành công: thẻ chưa được thanh toán."); // card
                 case -40 -> notice("Mã quà tặng không hợp lệ.");
-                default -> { }
+                default -> {
+                    if (!ShopDesk.handle(this, command, body) && !MenuDesk.handle(this, command, body)
+                        && !BattleDesk.handle(this, command, body)) {
+                        BauCuaDesk.handle(this, command, body);
+                    }
+                }
             }
         }
 

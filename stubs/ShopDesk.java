@@ -1,0 +1,19 @@
+/*
+ * Part of the stand-in game server (StandInServer), NOT the real one: the shop, items, equipment, upgrades, crafting and trade.
+ */
+package stubs;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import stubs.StandInServer.Client;
+
+final class ShopDesk {
+    /** Answers the request when it is one of this part's; false leaves it to the next part. */
+    static boolean handle(Client c, byte command, DataInputStream body) throws IOException {
+        switch (command) {
+            default -> {
+                return false;
+            }
+        }
+    }
+}
