@@ -381,7 +381,11 @@ public final class StandInServer {
             switch (command) {
                 case 88 -> roomNames(); // requestLobby
                 case 6 -> roomList(); // requestMode(mode)
-                case 7 -> boardList(); // requestBoards
+                case 7 -> { // requestBoards: the room list asks it too, before a room is chosen
+                    if (room != null) {
+                        boardList();
+                    }
+                }
                 case -15 -> { // selectLevel(room)
                     room = rooms.get(Math.floorMod(body.readByte(), rooms.size()));
                     boardList();
@@ -585,6 +589,7 @@ public final class StandInServer {
 
         /** 6: the level names first (the list draws them), then [room, level, players, fullness]. */
         void roomList() {
+            room = null;
             roomNames();
             Msg m = new Msg(6);
             for (Room r : rooms) {
@@ -593,11 +598,8 @@ public final class StandInServer {
             send(m);
         }
 
-        /** 7: the boards of the chosen room (the first one until a room is chosen). */
+        /** 7: the boards of the chosen room. */
         void boardList() {
-            if (room == null) {
-                room = rooms.get(0);
-            }
             Msg m = new Msg(7).b(room.id);
             for (Board b : room.boards) {
                 m.b(b.id).b(b.players()).b(SEATS).bool(false).i(b.money).bool(false).utf(b.name).b(0);

@@ -97,7 +97,6 @@ public final class NetworkClient {
     static final byte LEAVE_SPECTATE = -55;
     static final byte EQUIPMENT_SET = -56;
     static final byte ITEM_COMMAND = -57;
-    static final byte ITEM_REQUEST = -58;
     static final byte REQUEST = -59;
     static final byte TRADE_REQUEST = -60;
     static final byte TRADE = -61;
@@ -247,7 +246,6 @@ public final class NetworkClient {
     public final void requestClanIcon(short clanId) { request(CLAN_ICON, clanId); }
     public final void sendEquipment(byte mode, byte count, int[] ids, int[] amounts) { request(EQUIPMENT_SET, mode, count, ids, amounts); }
     public final void sendItemCommand(byte mode, int[] ids, short itemId, byte flag) { request(ITEM_COMMAND, mode, ids, itemId, flag); }
-    public final void sendItemRequest(int level, int kind, String text) { request(ITEM_REQUEST, level, kind, text); }
     public final void sendRequest(int id) { request(REQUEST, id); }
     public final void sendRequest(byte kind, byte mode, int type) { request(REQUEST, kind, mode, type); }
     public final void sendRequest(byte kind, byte mode, String name) { request(REQUEST, kind, mode, name); }

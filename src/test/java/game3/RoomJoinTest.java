@@ -1,0 +1,68 @@
+package game3;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A player picks a mode, a room and a board from the menus and sits in the waiting room; a second
+ * player joining the same board shows up in a slot.
+ */
+class RoomJoinTest {
+    static final int DOWN = -2;
+
+    @Test
+    void modeRoomBoardThenWaitingRoom() throws Exception {
+        NetFixture.startServer();
+        NetFixture.addAccount("an", "pw");
+        NetFixture.addAccount("binh", "pw");
+        NetFixture.freshStorage();
+        NetFixture.startProgram();
+        NetFixture.login("an", "pw");
+        NetFixture.awaitMainMenu();
+
+        // "CHIẾN ĐẤU", "CHẾ ĐỘ CHƠI", then "1 VS 1" (the third mode).
+        menuKey(NetFixture.ENTER);
+        menuKey(NetFixture.ENTER);
+        menuKey(DOWN);
+        menuKey(DOWN);
+        menuKey(NetFixture.ENTER);
+        GameHarness.await(() -> ItemListScreen2.instance != null && GameCanvas.cScreen == ItemListScreen2.instance,
+            "the room list");
+        GameHarness.sleep(500);
+        assertSame(ItemListScreen2.instance, GameCanvas.cScreen, "the room list stays");
+        assertEquals(9, ItemListScreen2.instance.items.size(), "three level headers and six rooms");
+
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> ItemListScreen.instance != null && GameCanvas.cScreen == ItemListScreen.instance,
+            "the board list");
+        assertEquals("Bàn 1", ((DataRecord) ItemListScreen.items.elementAt(0)).text);
+
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> TerrainMapScreen.current != null && GameCanvas.cScreen == TerrainMapScreen.current,
+            "the waiting room");
+        TerrainMapScreen room = TerrainMapScreen.current;
+        PlayerState me = (PlayerState) room.players.elementAt(0);
+        assertEquals("an", me.name);
+        assertEquals(TerrainMidlet.myInfo.id, room.currentTurn, "the first to sit owns the board");
+
+        RoomPeer binh = new RoomPeer("binh", "pw");
+        binh.send(8, (byte) ItemListScreen.instance.level, (byte) 0, "");
+        binh.next(8);
+        GameHarness.await(() -> ((PlayerState) room.players.elementAt(1)).name.equals("binh"), "the second player");
+        binh.close();
+    }
+
+    /** A key on the main menu once its panel has stopped opening or closing. */
+    static void menuKey(int key) {
+        GameHarness.await(() -> {
+            try {
+                return !(Boolean) NetFixture.field(MainController.instance, "animating")
+                    && !(Boolean) NetFixture.field(MainController.instance, "pendingAction");
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, "the menu at rest");
+        GameHarness.press(key);
+    }
+}
