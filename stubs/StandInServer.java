@@ -161,7 +161,8 @@ public final class StandInServer {
         final Room room;
         final byte id;
         final String name;
-        final int money;
+        /** The stake: a player needs this much money to sit or get ready; the owner sets it. */
+        int money;
         int ownerId = -1;
         final Client[] seats = new Client[SEATS];
 
@@ -253,6 +254,8 @@ public final class StandInServer {
         Room room;
         Board board;
         boolean ready;
+        /** The item slots the client sent last (sendItemSlots). */
+        int[] slots = new int[0];
         String captcha;
         /**
          * A download begun before the login (game3 asks for step 2 at start-up) is answered once
@@ -380,7 +383,13 @@ public final class StandInServer {
         void handleAccount(byte command, DataInputStream body) throws IOException {
             switch (command) {
                 case 88 -> roomNames(); // requestLobby
-                case 6 -> roomList(); // requestMode(mode)
+                case 6 -> { // requestMode(mode): auto (-1) seats the player at once
+                    if (body.readByte() == -1) {
+                        quickJoin();
+                    } else {
+                        roomList();
+                    }
+                }
                 case 7 -> { // requestBoards: the room list asks it too, before a room is chosen
                     if (room != null) {
                         boardList();
@@ -393,10 +402,16 @@ public final class StandInServer {
                 case 8 -> joinBoard(body.readByte(), body.readByte()); // sendChoice
                 case 9 -> toBoard(new Msg(9).i(account.id).utf(body.readUTF()), false); // chat: not back
                 case 14 -> leaveBoard(); // leaveRoom
-                case 16 -> { // sendReady
-                    ready = board != null && body.readBoolean();
-                    toBoard(new Msg(16).i(account.id).bool(ready), true);
+                case 16 -> ready(body.readBoolean()); // sendReady
+                case 94 -> { // sendItemSlots: kept, no reply
+                    slots = new int[body.readUnsignedShort()];
+                    for (int i = 0; i < slots.length; i++) {
+                        slots[i] = body.readInt();
+                    }
                 }
+                case 20 -> start(); // startGame
+                case 19 -> stake(body.readInt()); // sendMoney
+                case 11 -> kick(body.readInt()); // invitePlayer, the room menu's "Kick.."
                 case 34 -> playerInfo(body.readInt());
                 case 29 -> friends();
                 case 32 -> { // add friend: 0 ok, 1 not
@@ -650,6 +665,97 @@ public final class StandInServer {
             send(m);
             toBoard(new Msg(12).b(seat).i(account.id).s(account.clanId).utf(account.name).l(account.level)
                 .b(account.character).equips(account), false);
+        }
+
+        /**
+         * Quick play (mode auto): the first board with players and a free seat the player can
+         * afford, else the first empty one.
+         */
+        void quickJoin() {
+            Board pick = null;
+            for (int pass = 0; pass < 2 && pick == null; pass++) {
+                for (Room r : rooms) {
+                    for (Board b : r.boards) {
+                        if (pick == null && b != board && b.players() < SEATS && account.money >= b.money
+                            && (pass == 1 || b.players() > 0)) {
+                            pick = b;
+                        }
+                    }
+                }
+            }
+            if (pick == null) {
+                notice("Không còn bàn trống.");
+            } else {
+                joinBoard(pick.room.id, pick.id);
+            }
+        }
+
+        /** 16 [id][flag] to the whole board; getting ready needs the stake. */
+        void ready(boolean flag) {
+            if (board == null) {
+                return;
+            }
+            if (flag && account.money < board.money) {
+                notice("Bạn không đủ tiền cược.");
+                return;
+            }
+            ready = flag;
+            toBoard(new Msg(16).i(account.id).bool(ready), true);
+        }
+
+        /** The owner starts when every other player at the board is ready; else 4 with why. */
+        void start() {
+            if (board == null) {
+                return;
+            }
+            if (board.ownerId != account.id) {
+                notice("Chỉ chủ bàn mới được bắt đầu.");
+                return;
+            }
+            for (Client c : board.seats) {
+                if (c != null && c != this && !c.ready) {
+                    notice(c.account.name + " chưa sẵn sàng.");
+                    return;
+                }
+            }
+            BattleDesk.begin(board);
+        }
+
+        /** The owner sets the stake: 19 [0][stake] to the board, which clears every ready flag. */
+        void stake(int amount) {
+            if (board == null || board.ownerId != account.id) {
+                notice("Chỉ chủ bàn mới được đặt cược.");
+            } else if (amount < 0 || amount > account.money) {
+                notice("Bạn không đủ tiền cược.");
+            } else {
+                board.money = amount;
+                for (Client c : board.seats) {
+                    if (c != null) {
+                        c.ready = false;
+                    }
+                }
+                toBoard(new Msg(19).s(0).i(amount), true);
+            }
+        }
+
+        /** The owner sends a player who is not ready away: 11 to that player, 14 to the rest. */
+        void kick(int id) {
+            Client target = null;
+            for (Client c : board == null ? new Client[0] : board.seats) {
+                if (c != null && c != this && c.account.id == id) {
+                    target = c;
+                }
+            }
+            if (board == null || board.ownerId != account.id) {
+                notice("Chỉ chủ bàn mới được mời người chơi ra.");
+            } else if (target == null) {
+                notice("Người chơi không ở trong bàn.");
+            } else if (target.ready) {
+                notice("Người chơi đã sẵn sàng.");
+            } else {
+                target.send(new Msg(11).s(0).i(id).utf("Bạn đã bị chủ bàn mời ra khỏi bàn."));
+                target.leaveBoard();
+            }
         }
 
         /** Sends m to everyone at this client's board, this client too when self is set. */

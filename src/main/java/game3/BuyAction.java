@@ -17,9 +17,9 @@ final class BuyAction
     if (this.service.cooldown == 0)
     {
       boolean mpFillMode = !((PlayerState)this.service.players.elementAt(
-        TerrainMapScreen.getMyIndex(this.service))).skipped;
-      // Only a player that is not skipped gets the balance check and a cooldown of 30. Both
-      // requests are sent either way.
+        TerrainMapScreen.getMyIndex(this.service))).ready;
+      // Only a player becoming ready gets the balance check and a cooldown of 30. Both requests
+      // are sent either way: the item slots, then the new ready flag.
       if (mpFillMode)
       {
         if (TerrainMidlet.myInfo.money < TerrainMapScreen.getHintLevel(service))
@@ -30,8 +30,8 @@ final class BuyAction
         service.cooldown = 30;
       }
       GameCanvas.sendDialogWating( Strings.waitingText());
-      NetworkClient.getInstance().requestBuy(service.slotTypes);
-      NetworkClient.getInstance().requestBuyFlag(mpFillMode);
+      NetworkClient.getInstance().sendItemSlots(service.slotTypes);
+      NetworkClient.getInstance().sendReady(mpFillMode);
     }
   }
 }

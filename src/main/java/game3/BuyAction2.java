@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Sends a buy for the screen's selected id, then asks the server for refreshed state.
+ * The room owner's start: sends the item slots, then asks the server to start the match.
  */
 final class BuyAction2 implements Action {
 	BuyAction2(TerrainMapScreen screen) {
@@ -13,8 +13,8 @@ final class BuyAction2 implements Action {
 		if (TerrainMapScreen.getHintLevel(this.screen) > TerrainMidlet.myInfo.money) {
 			GameCanvas.sendDialog(Strings.notEnoughMoney());
 		}
-		NetworkClient.getInstance().buyItem(this.screen.currentTurn);
-		NetworkClient.getInstance().requestRefresh();
+		NetworkClient.getInstance().sendItemSlots(this.screen.slotTypes);
+		NetworkClient.getInstance().startGame();
 	}
 
 	private TerrainMapScreen screen;

@@ -18,8 +18,10 @@ public final class NetworkClient {
     static final byte BOARD_LIST = 7;     // 7 board list
     static final byte JOIN_BOARD = 8;     // 8 board players
     static final byte CHAT = 9;           // 9 chat message
+    static final byte KICK = 11;          // 11 player kicked
     static final byte LEAVE_ROOM = 14;    // 14 player left
     static final byte READY = 16;         // 16 player ready flag
+    static final byte STAKE = 19;         // 19 stake set
     static final byte START_GAME = 20;    // 20 game start
     static final byte MOVE = 21;          // 21 unit position
     static final byte SHOT = 22;          // 22 shot
@@ -73,10 +75,6 @@ public final class NetworkClient {
     static final byte MATCH_LIST = -31;
     static final byte REQUEST_INVITE = -32;
     static final byte REQUEST_ITEM = -33;
-    static final byte BUY_FLAG = -34;
-    static final byte BUY = -35;
-    static final byte REFRESH_ROOM = -36;
-    static final byte MONEY = -37;
     static final byte RECHARGE = -38;
     static final byte PURCHASE = -39;
     static final byte CLAIM_GIFT = -40;
@@ -201,19 +199,15 @@ public final class NetworkClient {
     public final void startGame() { request(START_GAME); }
     public final void sendChat(String text) { request(CHAT, text); }
     public final void sendPick(byte map) { request(PICK_MAP, map); }
-    public final void sendMoney(int amount) { request(MONEY, amount); }
-    public final void invitePlayer(int playerId) { request(INVITE, playerId); }
+    public final void sendMoney(int amount) { request(STAKE, amount); }
+    public final void invitePlayer(int playerId) { request(KICK, playerId); }
     public final void requestInvite(byte page, String name) { request(REQUEST_INVITE, page, name); }
     public final void sendItemSlots(int[] slots) { request(ITEM_SLOTS, slots); }
-    public final void requestBuy(int[] slots) { request(BUY_ITEMS, slots); }
-    public final void requestBuyFlag(boolean fill) { request(BUY_FLAG, fill); }
-    public final void buyItem(int id) { request(BUY, id); }
     public final void buyItem(byte index, byte currency) { request(BUY_CHARACTER, index, currency); }
     public final void buyItem(byte currency, byte index, byte quantity) { request(BUY_ITEMS, currency, index, quantity); }
     public final void buyGear(byte currency, long itemId, int amount) { request(BUY_GEAR, currency, itemId, amount); }
     public final void sendEquipSlots(int[] slots) { request(EQUIP_SLOTS, slots); }
     public final void sendSelect(int id) { request(SELECT, id); }
-    public final void requestRefresh() { request(REFRESH_ROOM); }
     public final void sendCharacter(byte character) { request(CHARACTER, character); }
     public final void requestRestart() { request(RESTART); }
     public final void requestMatchList() { request(MATCH_LIST); }

@@ -21,9 +21,9 @@ final class NumberInputAction implements Action {
       }
 
       GameCanvas.clean();
-      // An amount above current gold only shows the shortfall message with the gold held.
-      if (amount > TerrainMidlet.myInfo.gold) {
-        GameCanvas.sendDialog(Strings.notEnoughMoney() + TerrainMidlet.myInfo.gold);
+      // An amount above the player's money only shows the shortfall message with the money held.
+      if (amount > TerrainMidlet.myInfo.money) {
+        GameCanvas.sendDialog(Strings.notEnoughMoney() + TerrainMidlet.myInfo.money);
       } else {
         NetworkClient.getInstance().sendMoney(amount);
 
