@@ -164,6 +164,7 @@ public final class StandInServer {
         /** The stake: a player needs this much money to sit or get ready; the owner sets it. */
         int money;
         int ownerId = -1;
+        byte map;
         final Client[] seats = new Client[SEATS];
 
         Board(Room room, byte id, int money) {
@@ -410,6 +411,7 @@ public final class StandInServer {
                     }
                 }
                 case 20 -> start(); // startGame
+                case 75 -> pickMap(body.readByte()); // sendPick
                 case 19 -> stake(body.readInt()); // sendMoney
                 case 11 -> kick(body.readInt()); // invitePlayer, the room menu's "Kick.."
                 case 34 -> playerInfo(body.readInt());
@@ -652,17 +654,7 @@ public final class StandInServer {
                 b.ownerId = account.id;
             }
             send(new Msg(76).b(room.id).b(b.id).utf(b.name).b(0));
-            Msg m = new Msg(8).i(b.ownerId).i(b.money).b(0).b(0);
-            for (Client c : b.seats) {
-                if (c == null) {
-                    m.i(-1);
-                } else {
-                    Account a = c.account;
-                    m.i(a.id).s(a.clanId).utf(a.name).l(a.money).l(a.level).b(a.character).equips(a)
-                        .bool(c.ready).bool(false);
-                }
-            }
-            send(m);
+            send(boardState(b));
             toBoard(new Msg(12).b(seat).i(account.id).s(account.clanId).utf(account.name).l(account.level)
                 .b(account.character).equips(account), false);
         }
@@ -721,6 +713,27 @@ public final class StandInServer {
             BattleDesk.begin(board);
         }
 
+        /**
+         * The owner picks the map: 75 [map] to the board, which clears every ready flag and loads
+         * the map behind a wait dialog; the board (8) follows and closes it.
+         */
+        void pickMap(byte map) {
+            if (board == null || board.ownerId != account.id) {
+                notice("Chỉ chủ bàn mới được chọn bản đồ.");
+            } else if (map < 0 || map >= MAPS) {
+                notice("Bản đồ không tồn tại.");
+            } else {
+                board.map = map;
+                for (Client c : board.seats) {
+                    if (c != null) {
+                        c.ready = false;
+                    }
+                }
+                toBoard(new Msg(75).b(map), true);
+                toBoard(boardState(board), true);
+            }
+        }
+
         /** The owner sets the stake: 19 [0][stake] to the board, which clears every ready flag. */
         void stake(int amount) {
             if (board == null || board.ownerId != account.id) {
@@ -756,6 +769,21 @@ public final class StandInServer {
                 target.send(new Msg(11).s(0).i(id).utf("Bạn đã bị chủ bàn mời ra khỏi bàn."));
                 target.leaveBoard();
             }
+        }
+
+        /** 8: the owner, the stake and every seat (-1 when empty). */
+        static Msg boardState(Board b) {
+            Msg m = new Msg(8).i(b.ownerId).i(b.money).b(0).b(0);
+            for (Client c : b.seats) {
+                if (c == null) {
+                    m.i(-1);
+                } else {
+                    Account a = c.account;
+                    m.i(a.id).s(a.clanId).utf(a.name).l(a.money).l(a.level).b(a.character).equips(a)
+                        .bool(c.ready).bool(false);
+                }
+            }
+            return m;
         }
 
         /** Sends m to everyone at this client's board, this client too when self is set. */

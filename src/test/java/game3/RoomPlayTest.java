@@ -7,7 +7,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Quick play seats the player at a board it then owns; a second player joins, the owner's start
- * is refused until that player is ready, the two chat, the start goes through, the other leaves.
+ * is refused until that player is ready, the owner picks a map, the two chat, the start goes
+ * through, the other leaves.
  */
 class RoomPlayTest {
     @Test
@@ -38,11 +39,18 @@ class RoomPlayTest {
         GameHarness.press(NetFixture.RIGHT_SOFT); // "Bắt đầu"
         NetFixture.awaitDialog("binh chưa sẵn sàng");
 
+        // The map pick SelectionScreen sends (nothing opens that screen yet): both see the map.
+        NetworkClient.getInstance().sendPick((byte) 3);
+        assertEquals(3, binh.next(75).readByte());
+        GameHarness.await(() -> TerrainMapScreen.currentMap == 3 && TerrainMapScreen.current != room
+            && GameCanvas.inputSystem == null, "the map picked and the room shown again");
+        PlayerState binhSlot = (PlayerState) TerrainMapScreen.current.players.elementAt(1);
+
         binh.send(16, true);
-        GameHarness.await(() -> other.ready, "binh ready");
+        GameHarness.await(() -> binhSlot.ready, "binh ready");
 
         TerrainMapScreen.messageBox.setText("chào binh");
-        new ChatSendAction(room).perform();
+        new ChatSendAction(TerrainMapScreen.current).perform();
         DataInputStream chat = binh.next(9);
         assertEquals(TerrainMidlet.myInfo.id, chat.readInt());
         assertEquals("chào binh", chat.readUTF());
@@ -52,7 +60,7 @@ class RoomPlayTest {
         assertNotSame(GameCanvas.dialogPanel, GameCanvas.inputSystem, "the start is not refused");
 
         binh.send(14);
-        GameHarness.await(() -> other.id == -1, "binh's slot empty");
+        GameHarness.await(() -> binhSlot.id == -1, "binh's slot empty");
         binh.close();
     }
 }

@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The stand-in's room rules, seen by plain socket players: seats, owner, ready, stake, kick. */
+/** The stand-in's room rules, seen by plain socket players: seats, owner, ready, stake, kick, map. */
 class RoomRulesTest {
     @BeforeAll
     static void server() throws Exception {
@@ -31,7 +31,7 @@ class RoomRulesTest {
     }
 
     @Test
-    void ownerRulesStartStakeKickAndLeaving() throws Exception {
+    void ownerRulesStartStakeKickMapAndLeaving() throws Exception {
         RoomPeer owner = sit("p0", 1, 0);
         DataInputStream joined = owner.next(8);
         assertEquals(owner.id, joined.readInt(), "the first to sit owns the board");
@@ -70,11 +70,22 @@ class RoomRulesTest {
         DataInputStream left = owner.next(14);
         assertEquals(guest.id, left.readInt());
 
+        guest = sit("p1", 1, 0);
+        guest.next(8);
+        guest.send(75, (byte) 2);
+        assertEquals("Chỉ chủ bàn mới được chọn bản đồ.", guest.next(4).readUTF());
+        guest.send(16, true);
+        owner.next(16);
+        owner.send(75, (byte) 2);
+        assertEquals(2, guest.next(75).readByte());
+        owner.send(20);
+        assertEquals("p1 chưa sẵn sàng.", owner.next(4).readUTF(), "a new map clears the ready flags");
+
         RoomPeer third = sit("p2", 1, 0);
         third.next(8);
         owner.send(14);
         DataInputStream passed = third.next(14);
         assertEquals(owner.id, passed.readInt());
-        assertEquals(third.id, passed.readInt(), "the owner's leaving hands the board on");
+        assertEquals(guest.id, passed.readInt(), "the owner's leaving hands the board on");
     }
 }
