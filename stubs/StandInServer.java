@@ -400,6 +400,11 @@ public final class StandInServer {
                     room = rooms.get(Math.floorMod(body.readByte(), rooms.size()));
                     boardList();
                 }
+                case -16 -> { // cancel: the board list's centre key, which waits for the list again
+                    if (room != null) {
+                        boardList();
+                    }
+                }
                 case 8 -> joinBoard(body.readByte(), body.readByte()); // sendChoice
                 case 9 -> toBoard(new Msg(9).i(account.id).utf(body.readUTF()), false); // chat: not back
                 case 14 -> leaveBoard(); // leaveRoom

@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * A player picks a mode, a room and a board from the menus and sits in the waiting room; a second
- * player joining the same board shows up in a slot.
+ * A player picks a mode, a room and a board from the menus (refreshing the board list once) and
+ * sits in the waiting room; a second player joining the same board shows up in a slot.
  */
 class RoomJoinTest {
     static final int DOWN = -2;
@@ -16,6 +16,7 @@ class RoomJoinTest {
         NetFixture.startServer();
         NetFixture.addAccount("an", "pw");
         NetFixture.addAccount("binh", "pw");
+        NetFixture.addAccount("chi", "pw");
         NetFixture.freshStorage();
         NetFixture.startProgram();
         NetFixture.login("an", "pw");
@@ -37,6 +38,14 @@ class RoomJoinTest {
         GameHarness.await(() -> ItemListScreen.instance != null && GameCanvas.cScreen == ItemListScreen.instance,
             "the board list");
         assertEquals("Bàn 1", ((DataRecord) ItemListScreen.items.elementAt(0)).text);
+
+        // Someone sits at "Bàn 2"; the list's centre key fetches it again and shows the player.
+        RoomPeer chi = new RoomPeer("chi", "pw");
+        chi.send(8, (byte) ItemListScreen.instance.level, (byte) 1, "");
+        chi.next(8);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.await(() -> GameCanvas.inputSystem == null
+            && ((DataRecord) ItemListScreen.items.elementAt(1)).level == 1, "the board list refreshed");
 
         GameHarness.press(NetFixture.LEFT_SOFT);
         GameHarness.await(() -> TerrainMapScreen.current != null && GameCanvas.cScreen == TerrainMapScreen.current,
