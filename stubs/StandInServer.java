@@ -46,7 +46,7 @@ public final class StandInServer {
     static final int ITEMS = 36;
     static final int MAPS = 10;
     static final int SEATS = 8;
-    static final String[] LEVEL_NAMES = {"Sơ cấp", "Trung cấp", "Cao cấp"};
+    static final String[] LEVEL_NAMES = {"Sơ cấp", "Trung cấp", "Cao cấp", "Bầu Cua"};
 
     static final Map<String, Account> accounts = new HashMap<>();
     static final List<Room> rooms = new ArrayList<>();
@@ -67,6 +67,7 @@ public final class StandInServer {
                 for (int i = 0; i < 6; i++) {
                     rooms.add(new Room((byte) i, (byte) (i / 2)));
                 }
+                rooms.add(new Room((byte) 6, BauCuaDesk.LEVEL));
             }
         }
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -164,12 +165,16 @@ public final class StandInServer {
         final int money;
         int ownerId = -1;
         final Client[] seats = new Client[SEATS];
+        /** A Bau Cua table: the stand-in deals, so it owns the board. */
+        final boolean bauCua;
 
         Board(Room room, byte id, int money) {
             this.room = room;
             this.id = id;
             this.money = money;
             this.name = "Bàn " + (id + 1);
+            bauCua = room.level == BauCuaDesk.LEVEL;
+            ownerId = bauCua ? BauCuaDesk.DEALER : -1;
         }
 
         int players() {
@@ -380,8 +385,15 @@ public final class StandInServer {
         void handleAccount(byte command, DataInputStream body) throws IOException {
             switch (command) {
                 case 88 -> roomNames(); // requestLobby
-                case 6 -> roomList(); // requestMode(mode)
-                case 7 -> boardList(); // requestBoards
+                case 6 -> { // requestMode(mode): the room list stays until a room is chosen
+                    room = null;
+                    roomList();
+                }
+                case 7 -> { // requestBoards
+                    if (room != null) {
+                        boardList();
+                    }
+                }
                 case -15 -> { // selectLevel(room)
                     room = rooms.get(Math.floorMod(body.readByte(), rooms.size()));
                     boardList();
@@ -392,6 +404,7 @@ public final class StandInServer {
                 case 16 -> { // sendReady
                     ready = board != null && body.readBoolean();
                     toBoard(new Msg(16).i(account.id).bool(ready), true);
+                    BauCuaDesk.ready(this);
                 }
                 case 34 -> playerInfo(body.readInt());
                 case 29 -> friends();
@@ -642,12 +655,13 @@ public final class StandInServer {
                 } else {
                     Account a = c.account;
                     m.i(a.id).s(a.clanId).utf(a.name).l(a.money).l(a.level).b(a.character).equips(a)
-                        .bool(c.ready).bool(false);
+                        .bool(c.ready).bool(b.bauCua);
                 }
             }
             send(m);
             toBoard(new Msg(12).b(seat).i(account.id).s(account.clanId).utf(account.name).l(account.level)
                 .b(account.character).equips(account), false);
+            BauCuaDesk.joined(this);
         }
 
         /** Sends m to everyone at this client's board, this client too when self is set. */
@@ -667,6 +681,7 @@ public final class StandInServer {
             if (b == null) {
                 return;
             }
+            BauCuaDesk.leaving(this, b);
             board = null;
             ready = false;
             if (b.ownerId == account.id) {

@@ -761,7 +761,7 @@ public final class BauCuaGame extends TerrainMapScreen {
 
             g.setColor(0xC5D6EE);
             g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
-            int tilesX = GameCanvas.wdith / lineImage.getWidth();
+            int tilesX = lineImage == null ? 0 : GameCanvas.wdith / lineImage.getWidth(); // missing art: no tiles
             for (int x = 1; x <= tilesX; x++) {
                 g.drawRegion(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.hieght - 96, 0);
             }
@@ -803,7 +803,7 @@ public final class BauCuaGame extends TerrainMapScreen {
 
             if (GameCanvas.isTouch) g.translate(0, -15);
 
-            int totalMoveFrames = baucuaImage.getHeight() / 54;
+            int totalMoveFrames = baucuaImage == null ? 1 : baucuaImage.getHeight() / 54; // missing art: frame 0
             // Three 54 px dice, 62 px apart, span 2*62+54 = 178 px, so subtracting 89 centers
             // them.
             int startX = GameCanvas.gameCanvas.getWidth() / 2 - 89;
