@@ -81,6 +81,23 @@ final class BauCuaTable {
         }
     }
 
+    /** The chips the program shows for the seat of the player with that name. */
+    static int[] chips(String name) {
+        for (int seat = 0; seat < BauCuaGame.instance.players.size(); seat++) {
+            if (name.equals(((PlayerState) BauCuaGame.instance.players.elementAt(seat)).name)) {
+                return ((int[][]) get("bets"))[seat];
+            }
+        }
+        throw new AssertionError(name + " not at the table");
+    }
+
+    /** Ready on both sides, then the betting phase on the program. */
+    static void startRound(Player other) throws Exception {
+        GameHarness.press(NetFixture.ENTER);
+        other.send(16, Player.body(true));
+        GameHarness.await(() -> (boolean) get("bettingPhase"), "the betting phase");
+    }
+
     /** A second player: its own socket, key exchange and account, replies queued as they come. */
     static final class Player {
         final Socket socket;

@@ -1,0 +1,46 @@
+package game3;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Bets at the table with the cursor and the fire key: two faces, a chip the player's money can't
+ * pay refused with the game's message, then in the player's moving turn a bet moved to another face.
+ */
+class BauCuaBetTest {
+    @Test
+    void betRefuseAndMove() throws Exception {
+        BauCuaTable.logIn("an", 6);
+        BauCuaTable.Player binh = new BauCuaTable.Player("binh");
+        binh.join(BauCuaTable.BAU_CUA_ROOM, 0);
+        BauCuaTable.open();
+        BauCuaTable.startRound(binh);
+
+        GameHarness.press(NetFixture.ENTER); // Nai
+        GameHarness.press(BauCuaTable.RIGHT);
+        for (int i = 0; i < 4; i++) {
+            GameHarness.press(NetFixture.ENTER); // Bầu
+        }
+        binh.bet(0, 0, 2, 0, 0, 0);
+        GameHarness.await(() -> Arrays.equals(BauCuaTable.chips("an"), new int[] {1, 4, 0, 0, 0, 0})
+            && BauCuaTable.chips("binh")[2] == 2, "both players' chips");
+        // A chip is the board's 4000 xu: a sixth one is more than the player's 20000.
+        GameHarness.press(NetFixture.ENTER);
+        NetFixture.awaitDialog("Bạn không đủ tiền");
+        assertArrayEquals(new int[] {1, 4, 0, 0, 0, 0}, BauCuaTable.chips("an"));
+
+        // After the betting time binh (seat 0) moves first, skips; then it is an's turn.
+        GameHarness.await(() -> (boolean) BauCuaTable.get("payingPhase"), "the moving turns");
+        binh.send(-71, BauCuaTable.Player.body((byte) 0, (byte) 0));
+        GameHarness.await(() -> BauCuaGame.instance.canAct(), "an's turn");
+        GameHarness.press(NetFixture.ENTER); // from Bầu
+        NetFixture.awaitDialog("Đã chọn nguồn");
+        GameHarness.press(BauCuaTable.RIGHT);
+        GameHarness.press(NetFixture.ENTER); // to Gà
+        NetFixture.awaitDialog("Đã tả");
+        GameHarness.await(() -> Arrays.equals(BauCuaTable.chips("an"), new int[] {1, 0, 4, 0, 0, 0}), "the bet moved");
+        assertEquals(2, BauCuaTable.chips("binh")[2]);
+    }
+}
