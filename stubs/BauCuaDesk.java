@@ -68,7 +68,7 @@ final class BauCuaDesk {
                     nextTurn(c.board, r);
                 }
             }
-            case -9 -> { // the table's back item (sendPendingRequest): up to the room list
+            case -9 -> { // the table's back item (sendPendingRequest): the room list, then its boards
                 if (c.board == null || !c.board.bauCua) {
                     return false;
                 }
