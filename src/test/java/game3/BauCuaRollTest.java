@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class BauCuaRollTest {
     @Test
     void rollPaysOut() throws Exception {
-        BauCuaTable.logIn("an", 3);
+        BauCuaTable.logIn("an", 5);
         BauCuaTable.Player binh = new BauCuaTable.Player("binh");
         binh.join(BauCuaTable.BAU_CUA_ROOM, 0);
         BauCuaTable.open();
@@ -21,9 +21,9 @@ class BauCuaRollTest {
         binh.bet(0, 0, 0, 0, 0, 3);
         GameHarness.await(() -> BauCuaTable.chips("an")[1] == 2, "an's chips");
 
-        binh.next(-98, 3); // betting ends: binh's turn, skipped
-        binh.send(-71, BauCuaTable.Player.body((byte) 0, (byte) 0));
-        GameHarness.await(() -> BauCuaGame.instance.canAct(), "an's turn");
+        GameHarness.await(() -> (boolean) BauCuaTable.get("payingPhase"), "binh's turn");
+        binh.send(-71, BauCuaTable.Player.body((byte) 0, (byte) 0)); // skipped
+        GameHarness.await(() -> BauCuaGame.instance.centerCommand != null, "an's turn");
         GameHarness.press(NetFixture.RIGHT_SOFT); // "Bỏ lượt"
 
         DataInputStream roll = binh.next(-98, 4);

@@ -24,15 +24,20 @@ final class BauCuaTable {
 
     /** Registers and logs in a new account and waits for the main menu. */
     static void logIn(String name, int seconds) throws Exception {
-        NetFixture.startServer();
-        Field f = Class.forName("stubs.BauCuaDesk").getDeclaredField("seconds");
-        f.setAccessible(true);
-        f.setInt(null, seconds);
+        startDealer(seconds);
         NetFixture.freshStorage();
         NetFixture.addAccount(name, "pw");
         NetFixture.startProgram();
         NetFixture.login(name, "pw");
         NetFixture.awaitMainMenu();
+    }
+
+    /** The stand-in, its betting time and each moving turn set to that many seconds. */
+    static void startDealer(int seconds) throws Exception {
+        NetFixture.startServer();
+        Field f = Class.forName("stubs.BauCuaDesk").getDeclaredField("seconds");
+        f.setAccessible(true);
+        f.setInt(null, seconds);
     }
 
     /** Main menu: battle, mode list, the first mode; the Bau Cua room in the list; its first board. */
