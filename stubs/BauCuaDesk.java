@@ -68,13 +68,6 @@ final class BauCuaDesk {
                     nextTurn(c.board, r);
                 }
             }
-            case -9 -> { // the table's back item (sendPendingRequest): the room list, then its boards
-                if (c.board == null || !c.board.bauCua) {
-                    return false;
-                }
-                c.leaveBoard();
-                c.roomList();
-            }
             case -58 -> { // the board list's join (sendItemRequest(room, board, password)): this room's boards
                 int room = body.readInt();
                 int board = body.readInt();
