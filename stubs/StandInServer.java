@@ -46,7 +46,7 @@ public final class StandInServer {
     static final int ITEMS = 36;
     static final int MAPS = 10;
     static final int SEATS = 8;
-    static final String[] LEVEL_NAMES = {"Sơ cấp", "Trung cấp", "Cao cấp"};
+    static final String[] LEVEL_NAMES = {"Sơ cấp", "Trung cấp", "Cao cấp", "Bầu Cua"};
 
     static final Map<String, Account> accounts = new HashMap<>();
     static final List<Room> rooms = new ArrayList<>();
@@ -67,6 +67,7 @@ public final class StandInServer {
                 for (int i = 0; i < 6; i++) {
                     rooms.add(new Room((byte) i, (byte) (i / 2)));
                 }
+                rooms.add(new Room((byte) 6, BauCuaDesk.LEVEL));
             }
         }
         ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -166,12 +167,16 @@ public final class StandInServer {
         int ownerId = -1;
         byte map;
         final Client[] seats = new Client[SEATS];
+        /** A Bau Cua table: the stand-in deals, so it owns the board. */
+        final boolean bauCua;
 
         Board(Room room, byte id, int money) {
             this.room = room;
             this.id = id;
             this.money = money;
             this.name = "Bàn " + (id + 1);
+            bauCua = room.level == BauCuaDesk.LEVEL;
+            ownerId = bauCua ? BauCuaDesk.DEALER : -1;
         }
 
         int players() {
@@ -662,6 +667,7 @@ public final class StandInServer {
             send(boardState(b));
             toBoard(new Msg(12).b(seat).i(account.id).s(account.clanId).utf(account.name).l(account.level)
                 .b(account.character).equips(account), false);
+            BauCuaDesk.joined(this);
         }
 
         /**
@@ -673,7 +679,7 @@ public final class StandInServer {
             for (int pass = 0; pass < 2 && pick == null; pass++) {
                 for (Room r : rooms) {
                     for (Board b : r.boards) {
-                        if (pick == null && b != board && b.players() < SEATS && account.money >= b.money
+                        if (pick == null && b != board && !b.bauCua && b.players() < SEATS && account.money >= b.money
                             && (pass == 1 || b.players() > 0)) {
                             pick = b;
                         }
@@ -698,6 +704,7 @@ public final class StandInServer {
             }
             ready = flag;
             toBoard(new Msg(16).i(account.id).bool(ready), true);
+            BauCuaDesk.ready(this);
         }
 
         /** The owner starts when every other player at the board is ready; else 4 with why. */
@@ -785,7 +792,7 @@ public final class StandInServer {
                 } else {
                     Account a = c.account;
                     m.i(a.id).s(a.clanId).utf(a.name).l(a.money).l(a.level).b(a.character).equips(a)
-                        .bool(c.ready).bool(false);
+                        .bool(c.ready).bool(b.bauCua);
                 }
             }
             return m;
@@ -808,6 +815,7 @@ public final class StandInServer {
             if (b == null) {
                 return;
             }
+            BauCuaDesk.leaving(this, b);
             board = null;
             ready = false;
             if (b.ownerId == account.id) {
