@@ -40,7 +40,7 @@ final class BauCuaTable {
         f.setInt(null, seconds);
     }
 
-    /** Main menu: battle, mode list, the first mode; the Bau Cua room in the list; its first board. */
+    /** Main menu: battle, mode list, the second mode (the first plays at once); the Bau Cua room; its first board. */
     static void open() throws Exception {
         GameHarness.sleep(1500);
         for (int level = 1; level <= 2; level++) {
@@ -49,6 +49,8 @@ final class BauCuaTable {
             GameHarness.await(() -> menuType() == next, "menu level " + next);
             GameHarness.sleep(800);
         }
+        GameHarness.press(DOWN);
+        GameHarness.sleep(800);
         GameHarness.press(NetFixture.ENTER);
         GameHarness.await(() -> GameCanvas.cScreen == ItemListScreen2.instance, "the room list");
         GameCanvas.clean();
@@ -211,7 +213,7 @@ final class BauCuaTable {
         }
 
         void join(int room, int board) throws Exception {
-            send(-58, body(room, board, ""));
+            send(8, body((byte) room, (byte) board, ""));
             next(8);
         }
 

@@ -32,7 +32,7 @@ class RoomJoinTest {
             "the room list");
         GameHarness.sleep(500);
         assertSame(ItemListScreen2.instance, GameCanvas.cScreen, "the room list stays");
-        assertEquals(9, ItemListScreen2.instance.items.size(), "three level headers and six rooms");
+        assertEquals(11, ItemListScreen2.instance.items.size(), "four level headers and seven rooms");
 
         GameHarness.press(NetFixture.LEFT_SOFT);
         GameHarness.await(() -> ItemListScreen.instance != null && GameCanvas.cScreen == ItemListScreen.instance,
