@@ -393,6 +393,7 @@ public final class StandInServer {
                     ready = board != null && body.readBoolean();
                     toBoard(new Msg(16).i(account.id).bool(ready), true);
                 }
+                case 20 -> BattleDesk.begin(board); // battle branch: until the room's start lands
                 case 34 -> playerInfo(body.readInt());
                 case 29 -> friends();
                 case 32 -> { // add friend: 0 ok, 1 not
@@ -512,7 +513,7 @@ public final class StandInServer {
             }
         }
 
-        /** 64: per-character bullet type, HP, info and extra; roster size; maps; board size. */
+        /** 64: per-character bullet type, lowest aim angle, info and extra; roster size; maps; board size. */
         void config() {
             Msg m = new Msg(64).b(CHARACTERS);
             for (int c = 0; c < CHARACTERS; c++) {
@@ -520,7 +521,7 @@ public final class StandInServer {
             }
             m.b(CHARACTERS);
             for (int c = 0; c < CHARACTERS; c++) {
-                m.s(1000 + 100 * c);
+                m.s(10); // the lowest aim angle of the character's gun (CombatUnit.maxAngles)
             }
             m.b(CHARACTERS);
             for (int c = 0; c < CHARACTERS; c++) {
@@ -539,8 +540,8 @@ public final class StandInServer {
 
         /**
          * 90 [step][version][blob]: the blobs hold no items. Steps 1 and 3 are archives (count
-         * 0), 2 and 5 lists (count 0), 4 the equipment list: a group per character with no gear
-         * (the client asks one big image per group and ends the download at image 9), then the one
+         * 0), 2 the map table (BattleDesk.mapTable), 5 a list (count 0), 4 the equipment list:
+         * a group per character with no gear (the client asks one big image per group and ends the download at image 9), then the one
          * image and ten frames the client always reads; its length is an int.
          */
         void data(byte step) throws IOException {
@@ -551,7 +552,7 @@ public final class StandInServer {
             if (step < 1 || step > 5) {
                 return;
             }
-            Msg blob = new Msg(90).b(step == 4 ? CHARACTERS : 0);
+            Msg blob = step == 2 ? BattleDesk.mapTable() : new Msg(90).b(step == 4 ? CHARACTERS : 0);
             if (step == 4) {
                 for (int c = 0; c < CHARACTERS; c++) {
                     blob.b(c).s(0).b(0);

@@ -241,9 +241,9 @@ public class CombatUnit
         this.mirrored = (TerrainMapScreen.mapType != 5 && team % 2 == 0);
 
         // Resolve bullet ID from sprite sheet
-        if (spriteSet != null)
+        if (spriteSet != null && spriteSet.slots[0] != null)
         {
-            // Without a sprite set bulletId stays 0; startTurn passes it on.
+            // Without a sprite set or a worn first item bulletId stays 0; startTurn passes it on.
             bulletId = (int) spriteSet.slots[0].itemId;
         }
         new StringBuffer("[co] ID BULLET = ").append(bulletId);

@@ -74,6 +74,9 @@ public final class EffectList {
             queued = false;
             active = false;
             ending = true;
+            // The reader thread parked by the shot's message (22/84) goes on 20 frames later.
+            GameCanvas.notifyCounter = 0;
+            GameCanvas.notifyPending = true;
         }
     }
 
