@@ -33,7 +33,7 @@ final class BattleDesk {
     static final int HOLE_RADIUS = 16;
     static final int DAMAGE_RADIUS = 40;
     static final int DAMAGE = 300;
-    static final long HP = 1000;
+    static final long HP = 500;
     static final int TURN_SECONDS = 30;
     static final int BONUS = 1000;
     /** Bullet types whose impact hurts no one (the client's Bullet.detonate skips them too). */
@@ -212,8 +212,8 @@ final class BattleDesk {
                 break;
             }
         }
-        m.windX = StandInServer.random.nextInt(81) - 40;
-        m.windY = StandInServer.random.nextInt(21) - 10;
+        m.windX = StandInServer.random.nextInt(41) - 20;
+        m.windY = StandInServer.random.nextInt(11) - 5;
         m.toAll(new Msg(25).b(m.windX).b(m.windY));
         m.toAll(new Msg(24).b(m.turn));
         if (m.units[m.turn].client == null) {

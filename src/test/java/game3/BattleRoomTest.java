@@ -2,14 +2,24 @@ package game3;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.badlogic.gdx.Gdx;
+import java.util.concurrent.CountDownLatch;
 import org.junit.jupiter.api.Test;
 
-/** A battle from a room against the stand-in's passive opponent. */
+/**
+ * A player starts the board alone and fights the stand-in's passive opponent: walks, fires
+ * straight up so the shell comes down on its own unit (a hole and lost HP), the turn goes round,
+ * and after the last hit the results show and the room comes back.
+ */
 class BattleRoomTest {
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int FIRE = -5;
+
     /** The textures the desktop program loads from assets/res (headless loads from res). */
     static void placeholders() throws InterruptedException {
-        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        com.badlogic.gdx.Gdx.app.postRunnable(() -> {
+        CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
             core.Assets.assetRoot = "assets/res";
             core.Assets.getInstance().load();
             done.countDown();
@@ -17,25 +27,62 @@ class BattleRoomTest {
         done.await();
     }
 
-    @Test
-    void battleFromRoom() throws Exception {
+    /** Logs in, sits at board 1 of room 1 and starts it. */
+    static void startBattle(String name) throws Exception {
         NetFixture.startServer();
         NetFixture.freshStorage();
-        NetFixture.addAccount("ann", "pw");
+        NetFixture.addAccount(name, "pw");
         NetFixture.startProgram();
         placeholders();
-        NetFixture.login("ann", "pw");
+        NetFixture.login(name, "pw");
         NetFixture.awaitMainMenu();
         NetworkClient.getInstance().sendChoice((byte) 0, (byte) 0, "");
         GameHarness.await(() -> TerrainMapScreen.current != null && GameCanvas.cScreen == TerrainMapScreen.current, "the room");
-        System.out.println("ROOM " + GameCanvas.cScreen + " input " + GameCanvas.inputSystem);
         NetworkClient.getInstance().startGame();
         GameHarness.await(() -> GameCanvas.cScreen == GameScreen.instance && PlayerRoster.entities != null, "the battle");
-        GameHarness.await(() -> PlayerRoster.currentIndex == GameScreen.myIndex && PlayerRoster.entities[0].aiming, "my turn");
-        for (int i = 0; i < 8; i++) {
-            CombatUnit u = PlayerRoster.entities[i];
-            System.out.println("UNIT " + i + " " + (u == null ? null : u.posX + "," + u.posY + " hp " + u.health));
+    }
+
+    static void awaitMyTurn() {
+        GameHarness.await(() -> PlayerRoster.currentIndex == GameScreen.myIndex && GameCanvas.inputSystem == null
+            && PlayerRoster.entities[GameScreen.myIndex].aiming && !EffectList.queued, "my turn");
+    }
+
+    @Test
+    void moveFireTurnsAndEnd() throws Exception {
+        startBattle("ann");
+        CombatUnit me = PlayerRoster.entities[GameScreen.myIndex];
+        CombatUnit bot = PlayerRoster.entities[1];
+        assertEquals(0, GameScreen.myIndex);
+        assertNotNull(bot, "the passive opponent");
+        assertTrue(BattleManager.isSolid(me.posX, me.posY), "the unit stands on the ground");
+        awaitMyTurn();
+
+        int x = me.posX;
+        TerrainMidlet.gameCanvas.keyPressed(RIGHT);
+        GameHarness.sleep(400);
+        TerrainMidlet.gameCanvas.keyReleased(RIGHT);
+        GameHarness.await(() -> me.state == 0, "the walk's end");
+        assertTrue(me.posX > x, "walked right");
+        assertTrue(BattleManager.isSolid(me.posX, me.posY + 1) || BattleManager.isSolid(me.posX, me.posY));
+
+        while (me.health > 0) {
+            awaitMyTurn();
+            int feetX = me.posX;
+            int feetY = me.posY;
+            long hp = me.health;
+            me.angle = 89;
+            TerrainMidlet.gameCanvas.keyPressed(FIRE);
+            GameHarness.sleep(200);
+            TerrainMidlet.gameCanvas.keyReleased(FIRE);
+            GameHarness.await(() -> EffectList.queued, "the shell in flight");
+            GameHarness.await(() -> me.health < hp && !EffectList.queued, "the hit");
+            assertFalse(BattleManager.isSolid(feetX, feetY + 2), "a hole under the unit");
+            if (me.health > 0) {
+                GameHarness.await(() -> PlayerRoster.currentIndex == 1, "the opponent's turn");
+            }
         }
-        System.out.println("MAP " + BattleManager.mapWidth + "x" + BattleManager.mapHeight + " solid " + BattleManager.isSolid(140, 400));
+        GameHarness.await(() -> !GameScreen.statusText.equals(""), "the results");
+        assertEquals(Strings.teamTwoWinText(), GameScreen.statusText);
+        GameHarness.await(() -> GameCanvas.cScreen == TerrainMapScreen.current, "back in the room");
     }
 }
