@@ -1,7 +1,8 @@
 package game3;
 
 /**
- * Sends a buy for the screen's selected id, then asks the server for refreshed state.
+ * The owner's start ("Bắt đầu"): the money check only shows a dialog; the start is sent either
+ * way, then the room asks for refreshed state.
  */
 final class BuyAction2 implements Action {
 	BuyAction2(TerrainMapScreen screen) {
@@ -13,7 +14,7 @@ final class BuyAction2 implements Action {
 		if (TerrainMapScreen.getHintLevel(this.screen) > TerrainMidlet.myInfo.money) {
 			GameCanvas.sendDialog(Strings.notEnoughMoney());
 		}
-		NetworkClient.getInstance().buyItem(this.screen.currentTurn);
+		NetworkClient.getInstance().startGame();
 		NetworkClient.getInstance().requestRefresh();
 	}
 

@@ -25,7 +25,7 @@ final class PendingItemAction implements Action
             }
             // gold is set before the request goes out.
             TerrainMapScreen.gold = owner2.level;
-            NetworkClient.getInstance().sendItemRequest(owner2.level, item.kind, "");
+            NetworkClient.getInstance().sendChoice(owner2.level, item.kind, "");
             GameCanvas.sendDialog(Strings.requestSentText());
         }
     }
