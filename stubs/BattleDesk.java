@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in game server (StandInServer), NOT the real one: battles: the match start, turns, wind, moves, shots and results.
  *
- * Its maps are drawn here: a plain ground shape per map id (a wavy hill with a pit in the middle
- * and open edges), sent in the data download as PNGs whose sky is transparent. The stand-in keeps
+ * Its maps are drawn here: a plain ground shape per map id (a wavy hill with open edges and a pit
+ * in the middle, half of it under a thin ledge), sent in the data download as PNGs whose sky is transparent. The stand-in keeps
  * its own copy of the ground, computes each shot's path with plain ballistics (the client's aim
  * arc: speed from the charge, gravity 1 px per step, the wind in hundredths per step) until it
  * meets the ground or leaves the map, carves the same hole the client carves, and takes HP from
@@ -27,8 +27,9 @@ import stubs.StandInServer.Msg;
 final class BattleDesk {
     static final int MAP_WIDTH = 1000;
     static final int MAP_HEIGHT = 520;
-    /** Half the width of the pit in the middle of every map. */
+    /** Half the width of the pit in the middle of every map; its right half is a thin ledge. */
     static final int PIT = 24;
+    static final int LEDGE = 10;
     /** The client's BattleManager hole radius. */
     static final int HOLE_RADIUS = 16;
     static final int DAMAGE_RADIUS = 40;
@@ -39,6 +40,8 @@ final class BattleDesk {
     /** Bullet types whose impact hurts no one (the client's Bullet.detonate skips them too). */
     static final int[] HARMLESS = {5, 6, 22, 30, 36};
     static final Map<Board, Match> matches = new HashMap<>();
+    /** Training matches (MainController.startTraining), one per client. */
+    static final Map<Client, Match> trainings = new HashMap<>();
 
     /** One unit of a match: a seated client, or the passive opponent (client null). */
     static final class Unit {
@@ -73,6 +76,8 @@ final class BattleDesk {
         /** The current unit fired; its client's next-turn request passes the turn. */
         boolean shot;
         boolean over;
+        /** A training: the player keeps the turn and the match has no end. */
+        boolean training;
 
         Match(Board board, byte mapId) {
             this.board = board;
@@ -93,9 +98,9 @@ final class BattleDesk {
         }
     }
 
-    /** Top of the ground at x, or MAP_HEIGHT where there is none (the pit and the edges). */
+    /** Top of the ground at x, or MAP_HEIGHT where there is none (the edges, the pit's left half). */
     static int surface(int mapId, int x) {
-        if (x < 20 || x >= MAP_WIDTH - 20 || Math.abs(x - MAP_WIDTH / 2) < PIT) {
+        if (x < 20 || x >= MAP_WIDTH - 20 || x > MAP_WIDTH / 2 - PIT && x < MAP_WIDTH / 2) {
             return MAP_HEIGHT;
         }
         double a = 2 * Math.PI * x / 430 + mapId;
@@ -103,10 +108,15 @@ final class BattleDesk {
         return (int) (MAP_HEIGHT - 190 + 45 * Math.sin(a) + 20 * Math.sin(b));
     }
 
+    /** Where the ground at x ends: a ledge over the pit's right half, elsewhere the bottom. */
+    static int bottom(int mapId, int x) {
+        return x >= MAP_WIDTH / 2 && x < MAP_WIDTH / 2 + PIT ? surface(mapId, x) + LEDGE : MAP_HEIGHT;
+    }
+
     static boolean[] ground(int mapId) {
         boolean[] solid = new boolean[MAP_WIDTH * MAP_HEIGHT];
         for (int x = 0; x < MAP_WIDTH; x++) {
-            for (int y = surface(mapId, x); y < MAP_HEIGHT; y++) {
+            for (int y = surface(mapId, x); y < bottom(mapId, x); y++) {
                 solid[y * MAP_WIDTH + x] = true;
             }
         }
@@ -124,7 +134,7 @@ final class BattleDesk {
         WritableRaster r = image.getRaster();
         for (int x = 0; x < MAP_WIDTH; x++) {
             int top = surface(mapId, x);
-            for (int y = top; y < MAP_HEIGHT; y++) {
+            for (int y = top; y < bottom(mapId, x); y++) {
                 r.setSample(x, y, 0, y < top + 6 ? 2 : 1);
             }
         }
@@ -207,13 +217,13 @@ final class BattleDesk {
         m.shot = false;
         for (int i = 1; i <= m.units.length; i++) {
             Unit u = m.units[Math.floorMod(m.turn + i, m.units.length)];
-            if (u != null && u.alive()) {
+            if (u != null && u.alive() && (!m.training || u.client != null)) {
                 m.turn = u.seat;
                 break;
             }
         }
-        m.windX = StandInServer.random.nextInt(41) - 20;
-        m.windY = StandInServer.random.nextInt(11) - 5;
+        m.windX = m.training ? 0 : StandInServer.random.nextInt(41) - 20;
+        m.windY = m.training ? 0 : StandInServer.random.nextInt(11) - 5;
         m.toAll(new Msg(25).b(m.windX).b(m.windY));
         m.toAll(new Msg(24).b(m.turn));
         if (m.units[m.turn].client == null) {
@@ -310,15 +320,27 @@ final class BattleDesk {
         }
     }
 
-    /** Units drop onto the ground left under them; one with none below is out of the map. */
+    /**
+     * Units drop onto the ground left under them, and the other clients get the new place (53);
+     * one with no ground below falls out of the map.
+     */
     static void settle(Match m) {
         for (Unit u : m.units) {
             if (u != null && u.alive()) {
+                int y = u.y;
                 while (u.y < MAP_HEIGHT && !m.isSolid(u.x, u.y)) {
                     u.y++;
                 }
                 if (u.y >= MAP_HEIGHT) {
                     u.hp = 0;
+                    u.y = MAP_HEIGHT + 100;
+                }
+                if (u.y != y) {
+                    for (Unit o : m.units) {
+                        if (o != null && o.client != null && o != u) {
+                            o.client.send(new Msg(53).b(u.seat).s(u.x).s(u.y));
+                        }
+                    }
                 }
             }
         }
@@ -337,7 +359,7 @@ final class BattleDesk {
         byte charge = body.readByte();
         body.readByte(); // hold
         byte power = body.readByte();
-        Match m = matches.get(c.board);
+        Match m = match(c);
         Unit u = m == null ? null : m.units[m.turn];
         if (u == null || u.client != c || m.shot || m.over) {
             return;
@@ -423,7 +445,7 @@ final class BattleDesk {
                 odd |= u.seat % 2 == 1;
             }
         }
-        if (even && odd || m.over) {
+        if (even && odd || m.over || m.training) {
             return;
         }
         m.over = true;
@@ -455,9 +477,42 @@ final class BattleDesk {
         t.start();
     }
 
+    static Match match(Client c) {
+        Match m = trainings.get(c);
+        return m != null ? m : matches.get(c.board);
+    }
+
+    /**
+     * The training: the player left of the pit, a passive "Enemy" on the ledge over it, no wind, and
+     * 20 in its training form (five item ids first: none worn). The client gives itself the first
+     * turn.
+     */
+    static void train(Client c) {
+        Match m = new Match(null, (byte) 0);
+        m.training = true;
+        m.units[0] = new Unit(0, c, c.account);
+        m.units[1] = new Unit(1, null, new Account("Enemy", ""));
+        m.units[0].x = MAP_WIDTH / 2 - PIT - 6;
+        m.units[1].x = MAP_WIDTH / 2 + PIT / 2;
+        Msg start = new Msg(20).s(-1).s(-1).s(-1).s(-1).s(-1).b(0).b(TURN_SECONDS).s(0);
+        for (Unit u : m.units) {
+            if (u == null) {
+                start.s(-1);
+            } else {
+                u.y = surface(m.mapId, u.x);
+                start.s(u.x).s(u.y).l(u.seat == 0 ? 100 : u.hp);
+            }
+        }
+        // The client starts its unit at 70 of 100 HP; an item heals it to full.
+        m.units[0].hp = 70;
+        m.turn = 0;
+        trainings.put(c, m);
+        c.send(start);
+    }
+
     /** Answers the request when it is one of this part's; false leaves it to the next part. */
     static boolean handle(Client c, byte command, DataInputStream body) throws IOException {
-        Match m = matches.get(c.board);
+        Match m = match(c);
         Unit me = null;
         if (m != null) {
             for (Unit u : m.units) {
@@ -517,7 +572,17 @@ final class BattleDesk {
                     }
                 }
             }
-            case -55 -> body.skip(body.available()); // leaveSpectate: training runs in the client
+            case -54 -> { // sendState: 0 starts a training, 1 ends it (the tutorial is done)
+                if (body.readByte() == 0) {
+                    train(c);
+                } else {
+                    trainings.remove(c);
+                }
+            }
+            case -55 -> { // leaveSpectate(flag): the training is left
+                body.skip(body.available());
+                trainings.remove(c);
+            }
             default -> {
                 return false;
             }

@@ -86,6 +86,19 @@ public final class MainController extends BaseScreen {
     }
 
     /**
+     * Training (the tutorial): the battle screen's training mode is on before the server's match
+     * start comes, so its 20 is read in the training form and startNewGame sets the match up.
+     */
+    public static void startTraining() {
+        if (TerrainMapScreen.current == null) {
+            TerrainMapScreen.current = new TerrainMapScreen();
+        }
+        GameScreen.spectating = true;
+        NetworkClient.getInstance().sendState((byte) 0);
+        GameCanvas.sendDialogWating(Strings.waitingText());
+    }
+
+    /**
      * Sets up an offline game between the local player and an opponent with the same stats.
      */
     public static void startNewGame(byte gameMode, long[] entityTypes, long[] entityIds, long[] entityStats,

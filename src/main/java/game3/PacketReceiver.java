@@ -1917,8 +1917,8 @@ public final class PacketReceiver
         short x = paramPacket.stream().readShort();
         short y = paramPacket.stream().readShort();
         CombatUnit gunner = PlayerRoster.entities[index];
-        gunner.targetX = x;
-        gunner.targetY = y;
+        gunner.homeX = x;
+        gunner.homeY = y;
         if (gunner.posX == x && gunner.posY == y) {
           break;
         }

@@ -17,7 +17,7 @@ class BattleItemFallTest {
 
         // The battle menu's entry that opens the item grid; the first slot holds item 0.
         new RefreshLobbyAction(GameScreen.instance).perform();
-        GameHarness.press(NetFixture.ENTER);
+        BattleTrainingTest.tap(NetFixture.ENTER);
         GameHarness.await(() -> me.currentItem == 0, "the item confirmed (26)");
         assertEquals(-1, me.itemCounts[0], "the slot is used up");
 
