@@ -426,6 +426,21 @@ final class BattleDesk {
         checkEnd(m);
     }
 
+    /** 8: the board's owner, stake and seats, as the room part sends it on a join. */
+    static Msg boardState(Board b) {
+        Msg m = new Msg(8).i(b.ownerId).i(b.money).b(0).b(0);
+        for (Client c : b.seats) {
+            if (c == null) {
+                m.i(-1);
+            } else {
+                Account a = c.account;
+                m.i(a.id).s(a.clanId).utf(a.name).l(a.money).l(a.level).b(a.character).equips(a)
+                    .bool(c.ready).bool(false);
+            }
+        }
+        return m;
+    }
+
     /** 51 [seat][hp][bar width of 25]. */
     static Msg hp(Unit t) {
         return new Msg(51).b(t.seat).l(t.hp).b((int) (25 * t.hp / HP));
@@ -434,7 +449,8 @@ final class BattleDesk {
     /**
      * When at most one side (seat parity) has a living unit: 50 [result][0][bonus] (1 the even
      * seats won, 2 the odd ones, 0 a draw), the winners' bonus (52), and a moment later -6 with
-     * the board's map, which takes the clients back to the room; the passive opponent leaves (14).
+     * the board's map, which takes the clients back to the room, and the room as it is now (8,
+     * without the passive opponent), which ends their wait.
      */
     static void checkEnd(Match m) {
         boolean even = false;
@@ -467,9 +483,7 @@ final class BattleDesk {
             }
             synchronized (StandInServer.class) {
                 m.toAll(new Msg(-6).b(m.mapId));
-                if (m.bot != null) {
-                    m.toAll(new Msg(14).i(m.bot.id).i(m.board.ownerId));
-                }
+                m.toAll(boardState(m.board));
                 matches.remove(m.board);
             }
         });

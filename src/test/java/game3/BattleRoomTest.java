@@ -83,6 +83,7 @@ class BattleRoomTest {
         }
         GameHarness.await(() -> !GameScreen.statusText.equals(""), "the results");
         assertEquals(Strings.teamTwoWinText(), GameScreen.statusText);
-        GameHarness.await(() -> GameCanvas.cScreen == TerrainMapScreen.current, "back in the room");
+        GameHarness.await(() -> GameCanvas.cScreen == TerrainMapScreen.current && GameCanvas.inputSystem == null
+            && TerrainMapScreen.current.getNameById(bot.id).equals(""), "back in the room, the opponent gone");
     }
 }
