@@ -527,6 +527,9 @@ final class BattleDesk {
     /** Answers the request when it is one of this part's; false leaves it to the next part. */
     static boolean handle(Client c, byte command, DataInputStream body) throws IOException {
         Match m = match(c);
+        if (m == null && command != -54) {
+            return false;
+        }
         Unit me = null;
         if (m != null) {
             for (Unit u : m.units) {
@@ -582,6 +585,24 @@ final class BattleDesk {
                     m.toAll(hp(me));
                     checkEnd(m);
                     if (!m.over && m.turn == me.seat && !m.shot) {
+                        nextTurn(m);
+                    }
+                }
+            }
+            case -52 -> { // leave(): the unit is out; the leaver goes back to the room
+                if (me != null) {
+                    Unit out = new Unit(me.seat, null, me.account);
+                    out.x = me.x;
+                    out.y = me.y;
+                    out.hp = 0;
+                    m.units[me.seat] = out;
+                    m.toAll(hp(out));
+                    c.send(new Msg(-6).b(m.mapId));
+                    if (m.board != null) {
+                        c.send(boardState(m.board));
+                    }
+                    checkEnd(m);
+                    if (!m.over && m.turn == me.seat) {
                         nextTurn(m);
                     }
                 }
