@@ -513,7 +513,7 @@ public final class StandInServer {
             }
         }
 
-        /** 64: per-character bullet type, lowest aim angle, info and extra; roster size; maps; board size. */
+        /** 64: per-character bullet type, lowest aim, info and extra; roster size; maps; board size. */
         void config() {
             Msg m = new Msg(64).b(CHARACTERS);
             for (int c = 0; c < CHARACTERS; c++) {
@@ -540,9 +540,10 @@ public final class StandInServer {
 
         /**
          * 90 [step][version][blob]: the blobs hold no items. Steps 1 and 3 are archives (count
-         * 0), 2 the map table (BattleDesk.mapTable), 5 a list (count 0), 4 the equipment list:
-         * a group per character with no gear (the client asks one big image per group and ends the download at image 9), then the one
-         * image and ten frames the client always reads; its length is an int.
+         * 0), 2 the map table (BattleDesk.mapTable), 5 a list (count 0), 4 the equipment list: a
+         * group per character with no gear (the client asks one big image per group and ends the
+         * download at image 9), then the one image and ten frames the client always reads; its
+         * length is an int.
          */
         void data(byte step) throws IOException {
             if (step == 5 && heldLogin) {
