@@ -76,7 +76,7 @@ public final class Strings {
     public static String extraOptionLabel() { return "Xem thêm"; }
     public static String fifthStatLabel() { return "May mắn"; }
     public static String finishedQuitPrompt() { return "Trận đấu đã kết thúc. Bạn có muốn thoát không?"; }
-    public static String firstChoiceLabel() { return "Xem thông tin"; }
+    public static String firstChoiceLabel() { return "Mua bằng xu"; }
     public static String firstStatLabel() { return "Máu"; }
     public static String forwardLabel() { return "Chuyển tiếp"; }
     public static String fourthStatLabel() { return "Thể lực"; }
@@ -254,7 +254,7 @@ public final class Strings {
     public static String scoreUnit() { return " điểm"; }
     public static String secondaryAmountLabel() { return "lượng"; }
     public static String secondaryCurrencyUnit() { return " lượng"; }
-    public static String secondChoiceLabel() { return "Mua"; }
+    public static String secondChoiceLabel() { return "Mua bằng lượng"; }
     public static String secondStatLabel() { return "Sức tấn công"; }
     public static String selectedMessage() { return "Đã chọn"; }
     public static String selectLabel() { return "Chọn"; }
