@@ -5,6 +5,10 @@ package stubs;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import stubs.StandInServer.Account;
 import stubs.StandInServer.Client;
 import stubs.StandInServer.Msg;
@@ -12,6 +16,165 @@ import stubs.StandInServer.Msg;
 final class ShopDesk {
     /** The battle shop keeps at most this many of one item, as the client's quantity dialog does. */
     static final int MAX_COUNT = 99;
+    /**
+     * Pieces of gear per character and slot in the catalogue the data download carries. The
+     * client's ItemRack.findItem scans a slot's pieces with the index of its slot loop, so a slot
+     * needs at least as many pieces as slots come before it, or a search for a piece it lacks
+     * never ends.
+     */
+    static final int PIECES = 4;
+    static final String[] SLOT_NAMES = {"Súng", "Nón", "Áo", "Kính", "Giày"};
+    /** Each account's gear, by account id; a new account gets a starter set on its first look. */
+    static final Map<Integer, List<Gear>> gear = new HashMap<>();
+    static int nextKey = 1;
+
+    /** One owned piece of gear: its database key, catalogue entry, days left and where it is worn. */
+    static final class Gear {
+        final int key = nextKey++;
+        final byte character;
+        final byte slot;
+        final short id;
+        byte days;
+
+        Gear(int character, int slot, int id, int days) {
+            this.character = (byte) character;
+            this.slot = (byte) slot;
+            this.id = (short) id;
+            this.days = (byte) days;
+        }
+    }
+
+    /** Catalogue id of a piece: 1 + slot * PIECES + piece. */
+    static short gearId(int slot, int piece) {
+        return (short) (1 + slot * PIECES + piece);
+    }
+
+    /** A piece's bonuses, (flat, percent) per stat: its slot's stat gets 5 flat per piece rank. */
+    static long[] bonuses(int slot, int id) {
+        long[] b = new long[10];
+        b[2 * slot] = 5L * ((id - 1) % PIECES + 1);
+        return b;
+    }
+
+    /**
+     * One character's group of the equipment download (data step 4): [character][rate][slots],
+     * then per slot [slot][pieces] and per piece [id][colour, slot 0 only][icon][colours][six
+     * colour entries][ten bonus bytes].
+     */
+    static void gearGroup(Msg blob, int character) {
+        blob.b(character).s(100).b(5);
+        for (int slot = 0; slot < 5; slot++) {
+            blob.b(slot).b(PIECES);
+            for (int piece = 0; piece < PIECES; piece++) {
+                short id = gearId(slot, piece);
+                blob.s(id);
+                if (slot == 0) {
+                    blob.b(0);
+                }
+                blob.s(id).b(0);
+                for (int k = 0; k < 6; k++) {
+                    blob.s(0).s(0).b(0).b(0).b(0).b(0);
+                }
+                for (long v : bonuses(slot, id)) {
+                    blob.b((int) v);
+                }
+            }
+        }
+    }
+
+    static String gearName(Gear g) {
+        return SLOT_NAMES[g.slot] + " " + ((g.id - 1) % PIECES + 1);
+    }
+
+    /** The account's gear; a new account starts with the first two pieces of three slots per character. */
+    static List<Gear> gearOf(Account a) {
+        return gear.computeIfAbsent(a.id, id -> {
+            List<Gear> list = new ArrayList<>();
+            for (int c = 0; c < 3; c++) {
+                for (int slot = 0; slot < 3; slot++) {
+                    for (int piece = 0; piece < 2; piece++) {
+                        list.add(new Gear(c, slot, gearId(slot, piece), 30 - 10 * piece));
+                    }
+                }
+            }
+            return list;
+        });
+    }
+
+    static Gear findGear(Account a, int key) {
+        for (Gear g : gearOf(a)) {
+            if (g.key == key) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The key of the piece worn in the slot by the account's character, or -1. */
+    static int wornKey(Account a, int slot) {
+        for (Gear g : gearOf(a)) {
+            if (g.character == a.character && g.slot == slot && g.id == a.equips[a.character][slot]) {
+                return g.key;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * 101 [count] per piece [key][character][slot][id][name][bonuses][quality][state][days left]
+     * [upgrade][grade], then the keys worn in the five slots; then 102 [2] with every character's
+     * worn ids, which opens the equipment screen.
+     */
+    static void equipment(Client c) {
+        Account a = c.account;
+        List<Gear> list = gearOf(a);
+        Msg m = new Msg(101).b(list.size());
+        for (Gear g : list) {
+            long[] b = bonuses(g.slot, g.id);
+            m.i(g.key).b(g.character).b(g.slot).s(g.id).utf(gearName(g)).b(b.length);
+            for (long v : b) {
+                m.l(v);
+            }
+            m.b(1).b(0).b(g.days).b(0).b(0);
+        }
+        for (int slot = 0; slot < 5; slot++) {
+            m.i(wornKey(a, slot));
+        }
+        c.send(m);
+        Msg worn = new Msg(102).b(2);
+        for (short[] e : a.equips) {
+            for (short id : e) {
+                worn.s(id);
+            }
+        }
+        c.send(worn);
+    }
+
+    /**
+     * sendEquipSlots: per slot the key of the piece to wear, -1 to keep it. 102 [0] when every
+     * piece is the account's, of its character and slot and not expired; 102 [1] and no change
+     * otherwise.
+     */
+    static void wear(Client c, int[] keys) {
+        Account a = c.account;
+        Gear[] chosen = new Gear[5];
+        for (int slot = 0; slot < Math.min(5, keys.length); slot++) {
+            if (keys[slot] != -1) {
+                Gear g = findGear(a, keys[slot]);
+                if (g == null || g.character != a.character || g.slot != slot || g.days <= 0) {
+                    c.send(new Msg(102).b(1));
+                    return;
+                }
+                chosen[slot] = g;
+            }
+        }
+        for (int slot = 0; slot < 5; slot++) {
+            if (chosen[slot] != null) {
+                a.equips[a.character][slot] = chosen[slot].id;
+            }
+        }
+        c.send(new Msg(102).b(0));
+    }
 
     /** Answers the request when it is one of this part's; false leaves it to the next part. */
     static boolean handle(Client c, byte command, DataInputStream body) throws IOException {
@@ -22,6 +185,13 @@ final class ShopDesk {
                 }
                 buyItems(c, body.readByte(), body.readByte(), body.readByte());
             }
+            case 101 -> { // requestScreen(screen, page): 6 the equipment
+                byte screen = body.readByte();
+                if (screen == 6) {
+                    equipment(c);
+                }
+            }
+            case -75 -> wear(c, ints(body)); // sendEquipSlots
             default -> {
                 return false;
             }
@@ -49,5 +219,14 @@ final class ShopDesk {
         a.gold -= luong;
         a.items[index] += quantity;
         c.send(new Msg(72).b(1).b(index).b(a.items[index]).l(a.money).l(a.gold));
+    }
+
+    /** An int[] as NetworkClient writes it: a u16 count, then the ints. */
+    static int[] ints(DataInputStream body) throws IOException {
+        int[] v = new int[body.readUnsignedShort()];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = body.readInt();
+        }
+        return v;
     }
 }

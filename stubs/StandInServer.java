@@ -404,7 +404,6 @@ public final class StandInServer {
                 case -14 -> ranking(body.readByte(), body.readByte());
                 case 69 -> character(body.readByte());
                 case 74 -> buyCharacter(body.readByte(), body.readByte());
-                case 101 -> send(new Msg(101).b(0).i(-1).i(-1).i(-1).i(-1).i(-1)); // no gear, no worn keys
                 case -42 -> password(body.readUTF(), body.readUTF());
                 case -39 -> send(new Msg(121).bool(false).utf("Chưa thanh toán.").utf("")); // SMS: unpaid
                 case -41 -> notice("Nạp thẻ không thành công: thẻ chưa được thanh toán."); // card
@@ -539,8 +538,8 @@ public final class StandInServer {
 
         /**
          * 90 [step][version][blob]: the blobs hold no items. Steps 1 and 3 are archives (count
-         * 0), 2 and 5 lists (count 0), 4 the equipment list: a group per character with no gear
-         * (the client asks one big image per group and ends the download at image 9), then the one
+         * 0), 2 and 5 lists (count 0), 4 the equipment list: a group per character with ShopDesk's
+         * gear (the client asks one big image per group and ends the download at image 9), then the one
          * image and ten frames the client always reads; its length is an int.
          */
         void data(byte step) throws IOException {
@@ -554,9 +553,9 @@ public final class StandInServer {
             Msg blob = new Msg(90).b(step == 4 ? CHARACTERS : 0);
             if (step == 4) {
                 for (int c = 0; c < CHARACTERS; c++) {
-                    blob.b(c).s(0).b(0);
+                    ShopDesk.gearGroup(blob, c);
                 }
-                byte[] image = png(16, 16, 0x806040, "");
+                byte[] image = png(16, 16 * (1 + 5 * ShopDesk.PIECES), 0x806040, ""); // a 16-row icon per gear id
                 blob.s(image.length).raw(image);
                 for (int i = 0; i < 10; i++) {
                     byte[] frame = png(16, 16, 0x406080, String.valueOf(i));

@@ -567,7 +567,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					short size = dataIn.readShort();
 					byte[] imggg = new byte[size];
 					dataIn.read(imggg, 0, size);
-					LargeImage.cachedImage = Image.createImage(imggg, 0, size);
+					LargeImage.cachedImage = Image.decodeAsync(imggg, 0, size);
 					for (int i = 0; i < 10; i++) {
 						size = dataIn.readShort();
 						imggg = new byte[size];

@@ -1169,10 +1169,10 @@ public final class PacketReceiver
           }
           byte quality = paramPacket.stream().readByte();
           byte state = paramPacket.stream().readByte();
-          byte vipLevel = paramPacket.stream().readByte();
+          byte expiryDays = paramPacket.stream().readByte();
           int upgrade = paramPacket.stream().readUnsignedByte();
           byte grade = paramPacket.stream().readByte();
-          new StringBuffer("[ca] vip I= ").append(vipLevel).append(" level= ").append(upgrade);
+          new StringBuffer("[ca] days= ").append(expiryDays).append(" level= ").append(upgrade);
           GearItem base = ItemRack.copyItem(gunType, itemType, itemId);
           base.upgrade = upgrade;
           GearItem item = new GearItem();
@@ -1196,7 +1196,7 @@ public final class PacketReceiver
           item.level = base.level;
           new StringBuffer("[ca] tam level= ").append(item.level);
           item.state = state;
-          item.vipLevel = vipLevel;
+          item.expiryDays = expiryDays;
           myInfo.updateEquips();
           item.computeStats();
           item.setStats(abilities);
@@ -1293,7 +1293,7 @@ public final class PacketReceiver
             new StringBuffer("[ca] ability = ").append(abilities[i]);
           }
           byte quality = paramPacket.stream().readByte();
-          byte vipLevel = paramPacket.stream().readByte();
+          byte expiryDays = paramPacket.stream().readByte();
           int upgrade = paramPacket.stream().readUnsignedByte();
           byte grade = paramPacket.stream().readByte();
           GearItem base = ItemRack.findItem(gunType, itemType, itemId);
@@ -1315,7 +1315,7 @@ public final class PacketReceiver
           item.title = name + (upgrade == 0 ? "" : " " + upgrade);
           item.slotIndex = dbKey;
           item.level = base.level;
-          item.vipLevel = vipLevel;
+          item.expiryDays = expiryDays;
           item.state = 3;
           for (int i = 0; i < 5; i++) {
             item.slotIcons[i] = base.slotIcons[i];
