@@ -27,6 +27,8 @@ final class ShopDesk {
     /** Each account's gear, by account id; a new account gets a starter set on its first look. */
     static final Map<Integer, List<Gear>> gear = new HashMap<>();
     static int nextKey = 1;
+    /** Gear keys each client asked to sell, until it confirms. */
+    static final Map<Client, int[]> pendingSale = new HashMap<>();
 
     /** One owned piece of gear: its database key, catalogue entry, days left and where it is worn. */
     static final class Gear {
@@ -192,6 +194,15 @@ final class ShopDesk {
                 }
             }
             case -75 -> wear(c, ints(body)); // sendEquipSlots
+            case -57 -> { // sendItemCommand(mode, ids, itemId, flag): 1 asks to sell gear, 2 confirms
+                byte mode = body.readByte();
+                int[] keys = ints(body);
+                if (mode == 1) {
+                    offerSale(c, keys);
+                } else if (mode == 2) {
+                    sell(c);
+                }
+            }
             default -> {
                 return false;
             }
@@ -219,6 +230,54 @@ final class ShopDesk {
         a.gold -= luong;
         a.items[index] += quantity;
         c.send(new Msg(72).b(1).b(index).b(a.items[index]).l(a.money).l(a.gold));
+    }
+
+    /** What a piece of gear sells for: 100 xu a day left. */
+    static long salePrice(Gear g) {
+        return 100L * Math.max(0, g.days);
+    }
+
+    /**
+     * The marked gear the client wants to sell: 104 [1] with the question (the client's yes sends
+     * sendItemCommand 2), or 4 when a piece is not the account's or is worn.
+     */
+    static void offerSale(Client c, int[] keys) {
+        Account a = c.account;
+        long total = 0;
+        for (int key : keys) {
+            Gear g = findGear(a, key);
+            if (g == null) {
+                c.notice("Không tìm thấy trang bị.");
+                return;
+            }
+            if (g.id == a.equips[g.character][g.slot]) {
+                c.notice("Không bán được trang bị đang mặc: " + gearName(g) + ".");
+                return;
+            }
+            total += salePrice(g);
+        }
+        pendingSale.put(c, keys);
+        c.send(new Msg(104).b(1).utf("Bán " + keys.length + " trang bị được " + total + " xu?"));
+    }
+
+    /** The confirmed sale: 27 [count] per piece [0][key][1] removes it, then 105 the money. */
+    static void sell(Client c) {
+        Account a = c.account;
+        int[] keys = pendingSale.remove(c);
+        if (keys == null) {
+            return;
+        }
+        Msg m = new Msg(27).b(keys.length);
+        for (int key : keys) {
+            Gear g = findGear(a, key);
+            if (g != null) {
+                a.money += salePrice(g);
+                gearOf(a).remove(g);
+            }
+            m.b(0).i(key).l(1);
+        }
+        c.send(m);
+        c.send(new Msg(105).l(a.money).l(a.gold));
     }
 
     /** An int[] as NetworkClient writes it: a u16 count, then the ints. */

@@ -27,13 +27,14 @@ final class FlushPendingAction implements Action {
 			for (i = 0; i < this.owner.items.size(); ++i) {
 				GearItem w = (GearItem) this.owner.items.elementAt(i);
 				if (w.ready) {
-					// A marked item without useImage sends its slotIndex and sets dirty, so all
-					// marked items go in one sendEquipment. Otherwise sendItemCommand is used.
-					// Marks are cleared as items are collected.
+					// A marked item with useImage (a counted material) sends its itemId and sets
+					// dirty, so all marked items go in one sendEquipment with their amounts. Gear
+					// sends its slotIndex through sendItemCommand. Marks are cleared as items are
+					// collected.
 					if (!w.useImage) {
-						this.owner.dirty = true;
 						id2[counter] = (int) w.slotIndex;
 					} else {
+						this.owner.dirty = true;
 						id2[counter] = (int) w.itemId;
 					}
 					quan[counter] = Math.toIntExact(w.quantity);

@@ -6,11 +6,11 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The equipment screen (battle list, fifth row): the owned gear with its days left, a piece put
- * on (the character's stats go up), and the change saved on the stand-in.
+ * on (the character's stats go up) and saved on the stand-in, then a piece sold from the bag.
  */
 class ShopEquipTest {
     @Test
-    void equipAPieceAndSaveIt() throws Exception {
+    void equipSaveAndSell() throws Exception {
         Object account = ShopFixture.loggedIn("eve", 20000);
         ShopFixture.menu(0, 4);
         GameHarness.await(() -> GameCanvas.cScreen == LargeImage.instance, "the equipment screen");
@@ -30,5 +30,28 @@ class ShopEquipTest {
         GameHarness.await(() -> GameCanvas.cScreen == MainController.instance, "the main menu");
         short[][] equips = (short[][]) NetFixture.field(account, "equips");
         assertEquals(first.itemId, equips[0][0]);
+
+        // The bag (the equipment menu's last row): a piece marked, sent and sold at 100 xu a day.
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.await(() -> GameCanvas.cScreen == LargeImage.instance, "the equipment screen again");
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the equipment menu");
+        GameHarness.press(ShopFixture.UP);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.await(() -> GameCanvas.cScreen == EquipmentScreen.instance, "the bag");
+        EquipmentScreen bag = EquipmentScreen.instance;
+        GameHarness.press(ShopFixture.RIGHT);
+        GearItem sold = bag.getSelectedItem();
+        assertEquals(20, sold.expiryDays);
+        GameHarness.press(NetFixture.ENTER);
+        assertTrue(sold.ready);
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the bag menu");
+        GameHarness.press(ShopFixture.DOWN);
+        GameHarness.press(NetFixture.ENTER);
+        NetFixture.awaitDialog("Bán 1 trang bị được 2000 xu");
+        GameHarness.await(() -> !bag.items.contains(sold), "the piece sold");
+        GameHarness.await(() -> TerrainMidlet.myInfo.money == 22000, "the money for it");
+        assertEquals(17, bag.items.size());
     }
 }
