@@ -26,7 +26,19 @@ final class ShopDesk {
     static final String[] SLOT_NAMES = {"Súng", "Nón", "Áo", "Kính", "Giày"};
     /** Each account's gear, by account id; a new account gets a starter set on its first look. */
     static final Map<Integer, List<Gear>> gear = new HashMap<>();
-    static int nextKey = 1;
+    /** Gear keys start above the material ids: item updates (27) name either by the same number. */
+    static int nextKey = 1000;
+    /**
+     * Crafting materials by id (ids fit a byte: the client sends them so): a recipe code, whose
+     * detail starts with "Mã" so the bag offers its formulas, and two kinds of parts.
+     */
+    static final String[] MATERIALS = {null, "Mã chế tạo", "Mảnh sắt", "Mảnh vải"};
+    static final String[] MATERIAL_DETAILS = {null, "Mã chế tạo: ghép mảnh thành kính.",
+        "Nguyên liệu chế tạo.", "Nguyên liệu chế tạo."};
+    /** The recipe's formulas: {result slot, result piece, part id, parts needed}. */
+    static final int[][] FORMULAS = {{3, 2, 2, 2}, {3, 3, 3, 2}};
+    /** Each account's materials by id, by account id; a new account starts with a recipe and 3 iron parts. */
+    static final Map<Integer, long[]> materials = new HashMap<>();
     /** Gear keys each client asked to sell, until it confirms. */
     static final Map<Client, int[]> pendingSale = new HashMap<>();
 
@@ -150,6 +162,85 @@ final class ShopDesk {
             }
         }
         c.send(worn);
+        Msg m27 = new Msg(27);
+        long[] owned = materialsOf(a);
+        int n = 0;
+        for (int id = 1; id < owned.length; id++) {
+            if (owned[id] > 0) {
+                m27.b(3).l(id).l(owned[id]).utf(MATERIALS[id]).utf(MATERIAL_DETAILS[id]);
+                n++;
+            }
+        }
+        if (n > 0) {
+            Msg head = new Msg(27).b(n);
+            c.send(head.raw(m27.bytes()));
+        }
+    }
+
+    static long[] materialsOf(Account a) {
+        return materials.computeIfAbsent(a.id, id -> new long[] {0, 1, 3, 0});
+    }
+
+    /**
+     * -18 [1][recipe] and per formula [result id][name][level][character][slot][parts: id, name,
+     * needed, owned][needed gear id, name, upgrade][can make][made][detail lines], for the
+     * account's character; 4 when it holds no such recipe.
+     */
+    static void formulas(Client c, byte recipe) {
+        Account a = c.account;
+        if (recipe != 1 || materialsOf(a)[1] <= 0) {
+            c.notice("Bạn không có mã chế tạo này.");
+            return;
+        }
+        Msg m = new Msg(-18).b(1).l(recipe).b(FORMULAS.length);
+        for (int[] f : FORMULAS) {
+            short id = gearId(f[0], f[1]);
+            String name = SLOT_NAMES[f[0]] + " " + (f[1] + 1);
+            long owned = materialsOf(a)[f[2]];
+            m.l(id).utf(name).b(1).b(a.character).b(f[0]).b(1);
+            m.l(f[2]).utf(MATERIALS[f[2]]).l(f[3]).l(owned);
+            m.l(id).utf(name).b(0).bool(owned >= f[3]).bool(false).b(1).utf("Cần " + f[3] + " " + MATERIALS[f[2]] + ".");
+        }
+        c.send(m);
+    }
+
+    /**
+     * A formula made: its parts go (27 [1][0][part id][needed]), the piece comes (104 [0] as in
+     * 101, 30 days) and -18 [0] says so; without the parts only -18 [0] with the refusal.
+     */
+    static void craft(Client c, byte recipe, byte index) {
+        Account a = c.account;
+        long[] owned = materialsOf(a);
+        if (recipe != 1 || owned[1] <= 0 || index < 0 || index >= FORMULAS.length) {
+            c.send(new Msg(-18).b(0).utf("Công thức không hợp lệ."));
+            return;
+        }
+        int[] f = FORMULAS[index];
+        if (owned[f[2]] < f[3]) {
+            c.send(new Msg(-18).b(0).utf("Không đủ nguyên liệu: cần " + f[3] + " " + MATERIALS[f[2]] + "."));
+            return;
+        }
+        owned[f[2]] -= f[3];
+        Gear g = new Gear(a.character, f[0], gearId(f[0], f[1]), 30);
+        gearOf(a).add(g);
+        c.send(new Msg(27).b(1).b(0).i(f[2]).l(f[3]));
+        long[] b = bonuses(g.slot, g.id);
+        Msg m = new Msg(104).b(0).i(g.key).b(g.character).b(g.slot).s(g.id).utf(gearName(g)).b(b.length);
+        for (long v : b) {
+            m.l(v);
+        }
+        c.send(m.b(1).b(g.days).b(0).b(0));
+        c.send(new Msg(-18).b(0).utf("Chế tạo thành công: " + gearName(g) + "."));
+    }
+
+    /** 126 [kind][id][png], and for kinds 3 and 4 the index asked with; kinds 0 (bag) and 4 (formula parts) only. */
+    static void icon(Client c, byte kind, long id, byte index) throws IOException {
+        if (kind != 0 && kind != 4) {
+            return;
+        }
+        byte[] png = StandInServer.png(16, 16, 0x607020, String.valueOf(id % 10));
+        Msg m = new Msg(126).b(kind).l(id).s(png.length).raw(png);
+        c.send(kind == 4 ? m.b(index) : m);
     }
 
     /**
@@ -194,6 +285,13 @@ final class ShopDesk {
                 }
             }
             case -75 -> wear(c, ints(body)); // sendEquipSlots
+            case -62 -> formulas(c, body.readByte()); // requestItemAction(id, 1, -1): the recipe's formulas
+            case -73 -> { // send(recipe, 2, formula): craft
+                byte recipe = body.readByte();
+                body.readByte();
+                craft(c, recipe, body.readByte());
+            }
+            case 126 -> icon(c, body.readByte(), body.readLong(), body.readByte()); // requestIcon
             case -57 -> { // sendItemCommand(mode, ids, itemId, flag): 1 asks to sell gear, 2 confirms
                 byte mode = body.readByte();
                 int[] keys = ints(body);

@@ -320,9 +320,9 @@ public final class EquipmentScreen extends BaseScreen3 {
 
 			item.drawSlot(g, x, k1, item.upgrade);
 
-			if (!item.maxed) {
-				// One 2 px dot for each level below 3. Level 3 or higher draws no dots.
-				for (j = 0; j < 3 - item.level; j++) {
+			if (!item.useImage) {
+				// One 2 px dot for each rarity below 3. Rarity 3 or higher draws no dots.
+				for (j = 0; j < 3 - item.rarity; j++) {
 					if (k != this.selectedIndex) {
 						g.setColor(16377901);
 						g.fillRect(x + (j << 2), k1, 2, 2);
@@ -416,7 +416,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 	}
 
 	/**
-	 * Subtracts paramLong from the first matching stack. Maxed items match on price, others on
+	 * Subtracts paramLong from the first matching stack. Materials match on itemId, others on
 	 * slotIndex. A stack that reaches 0 is removed, and the method returns straight away, so
 	 * removal never skips an element.
 	 */
@@ -425,7 +425,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 			GearItem localItem = (GearItem) this.items
 					.elementAt(j);
 
-			if (!localItem.maxed) {
+			if (!localItem.useImage) {
 				if (localItem.slotIndex == paramInt) {
 					localItem.stackCount -= paramLong;
 					if (localItem.stackCount <= 0L) {
@@ -435,7 +435,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 					return;
 				}
 			} else {
-				if (localItem.price != paramInt)
+				if (localItem.itemId != paramInt)
 					continue;
 				localItem.stackCount -= paramLong;
 				if (localItem.stackCount <= 0L) {

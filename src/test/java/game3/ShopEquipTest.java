@@ -40,7 +40,10 @@ class ShopEquipTest {
         GameHarness.press(NetFixture.ENTER);
         GameHarness.await(() -> GameCanvas.cScreen == EquipmentScreen.instance, "the bag");
         EquipmentScreen bag = EquipmentScreen.instance;
-        GameHarness.press(ShopFixture.RIGHT);
+        // Two materials first, then the gear: the worn piece, then the next one.
+        for (int i = 0; i < 3; i++) {
+            GameHarness.press(ShopFixture.RIGHT);
+        }
         GearItem sold = bag.getSelectedItem();
         assertEquals(20, sold.expiryDays);
         GameHarness.press(NetFixture.ENTER);
@@ -52,6 +55,6 @@ class ShopEquipTest {
         NetFixture.awaitDialog("Bán 1 trang bị được 2000 xu");
         GameHarness.await(() -> !bag.items.contains(sold), "the piece sold");
         GameHarness.await(() -> TerrainMidlet.myInfo.money == 22000, "the money for it");
-        assertEquals(17, bag.items.size());
+        assertEquals(19, bag.items.size());
     }
 }
