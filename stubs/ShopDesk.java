@@ -358,7 +358,10 @@ final class ShopDesk {
         c.send(new Msg(104).b(1).utf("Bán " + keys.length + " trang bị được " + total + " xu?"));
     }
 
-    /** The confirmed sale: 27 [count] per piece [0][key][1] removes it, then 105 the money. */
+    /**
+     * The confirmed sale: 27 [count] per piece [0][key][1] removes it, 105 the money, and 4 says
+     * so (it replaces the client's waiting dialog).
+     */
     static void sell(Client c) {
         Account a = c.account;
         int[] keys = pendingSale.remove(c);
@@ -376,6 +379,7 @@ final class ShopDesk {
         }
         c.send(m);
         c.send(new Msg(105).l(a.money).l(a.gold));
+        c.notice("Đã bán " + keys.length + " trang bị, còn " + a.money + " xu.");
     }
 
     /** An int[] as NetworkClient writes it: a u16 count, then the ints. */

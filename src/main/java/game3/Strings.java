@@ -8,7 +8,7 @@ public final class Strings {
     public static String actionDeniedText() { return "Bạn đã sẵn sàng, không thể rời phòng lúc này"; }
     public static String actionLabel() { return "Sẵn sàng"; }
     public static String actionReadyLabel() { return "Bỏ sẵn sàng"; }
-    public static String altPriceUnit() { return " thua"; }
+    public static String altPriceUnit() { return " lượng"; }
     public static String altUnitSuffix() { return " kinh nghiệm"; }
     public static String attackLabel() { return "Đội hình"; }
     public static String autoModeLabel() { return "TỰ ĐỘNG"; }
@@ -204,7 +204,7 @@ public final class Strings {
     public static String pleaseWait() { return "Vui lòng chờ..."; }
     public static String pleaseWaitText() { return "Vui lòng chờ..."; }
     public static String priceLabel() { return "Giá"; }
-    public static String priceUnit() { return " lượng"; }
+    public static String priceUnit() { return " xu"; }
     public static String primaryAmountLabel() { return " xu"; }
     public static String primaryCurrencyUnit() { return " xu"; }
     public static String processing() { return "Đang xử lý..."; }

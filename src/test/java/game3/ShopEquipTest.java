@@ -54,7 +54,8 @@ class ShopEquipTest {
         GameHarness.press(NetFixture.ENTER);
         NetFixture.awaitDialog("Bán 1 trang bị được 2000 xu");
         GameHarness.await(() -> !bag.items.contains(sold), "the piece sold");
-        GameHarness.await(() -> TerrainMidlet.myInfo.money == 22000, "the money for it");
+        NetFixture.awaitDialog("Đã bán 1 trang bị");
+        assertEquals(22000, TerrainMidlet.myInfo.money);
         assertEquals(19, bag.items.size());
     }
 }
