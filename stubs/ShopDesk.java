@@ -37,7 +37,7 @@ final class ShopDesk {
         "Nguyên liệu chế tạo.", "Nguyên liệu chế tạo."};
     /** The recipe's formulas: {result slot, result piece, part id, parts needed}. */
     static final int[][] FORMULAS = {{3, 2, 2, 2}, {3, 3, 3, 2}};
-    /** Each account's materials by id, by account id; a new account starts with a recipe and 3 iron parts. */
+    /** Each account's materials by id, by account id; a new account has a recipe and 3 iron parts. */
     static final Map<Integer, long[]> materials = new HashMap<>();
     /** Gear keys each client asked to sell, until it confirms. */
     static final Map<Client, int[]> pendingSale = new HashMap<>();
@@ -183,8 +183,8 @@ final class ShopDesk {
 
     /**
      * -18 [1][recipe] and per formula [result id][name][level][character][slot][parts: id, name,
-     * needed, owned][needed gear id, name, upgrade][can make][made][detail lines], for the
-     * account's character; 4 when it holds no such recipe.
+     * needed, owned][gear it needs: none, so the result's id][name, upgrade][can make][made]
+     * [detail lines], for the account's character; 4 when it holds no such recipe.
      */
     static void formulas(Client c, byte recipe) {
         Account a = c.account;
@@ -199,7 +199,8 @@ final class ShopDesk {
             long owned = materialsOf(a)[f[2]];
             m.l(id).utf(name).b(1).b(a.character).b(f[0]).b(1);
             m.l(f[2]).utf(MATERIALS[f[2]]).l(f[3]).l(owned);
-            m.l(id).utf(name).b(0).bool(owned >= f[3]).bool(false).b(1).utf("Cần " + f[3] + " " + MATERIALS[f[2]] + ".");
+            m.l(id).utf("Không cần trang bị").b(0).bool(owned >= f[3]).bool(false);
+            m.b(1).utf("Cần " + f[3] + " " + MATERIALS[f[2]] + ".");
         }
         c.send(m);
     }
@@ -217,7 +218,8 @@ final class ShopDesk {
         }
         int[] f = FORMULAS[index];
         if (owned[f[2]] < f[3]) {
-            c.send(new Msg(-18).b(0).utf("Không đủ nguyên liệu: cần " + f[3] + " " + MATERIALS[f[2]] + "."));
+            String need = f[3] + " " + MATERIALS[f[2]];
+            c.send(new Msg(-18).b(0).utf("Không đủ nguyên liệu: cần " + need + "."));
             return;
         }
         owned[f[2]] -= f[3];
@@ -233,7 +235,10 @@ final class ShopDesk {
         c.send(new Msg(-18).b(0).utf("Chế tạo thành công: " + gearName(g) + "."));
     }
 
-    /** 126 [kind][id][png], and for kinds 3 and 4 the index asked with; kinds 0 (bag) and 4 (formula parts) only. */
+    /**
+     * 126 [kind][id][png], and for kinds 3 and 4 the index asked with; kinds 0 (bag) and 4
+     * (formula parts) only.
+     */
     static void icon(Client c, byte kind, long id, byte index) throws IOException {
         if (kind != 0 && kind != 4) {
             return;
@@ -314,7 +319,8 @@ final class ShopDesk {
      */
     static void buyItems(Client c, byte currency, byte index, byte quantity) {
         Account a = c.account;
-        if (index < 2 || index >= StandInServer.ITEMS || quantity <= 0 || a.items[index] + quantity > MAX_COUNT) {
+        if (index < 2 || index >= StandInServer.ITEMS || quantity <= 0
+            || a.items[index] + quantity > MAX_COUNT) {
             c.notice("Không mua được vật phẩm này.");
             return;
         }
