@@ -41,6 +41,8 @@ final class ShopDesk {
     static final Map<Integer, long[]> materials = new HashMap<>();
     /** Gear keys each client asked to sell, until it confirms. */
     static final Map<Client, int[]> pendingSale = new HashMap<>();
+    /** Material ids and amounts each client asked to sell, until it confirms. */
+    static final Map<Client, int[][]> pendingMaterials = new HashMap<>();
 
     /** One owned piece of gear: its database key, catalogue entry, days left and where it is worn. */
     static final class Gear {
@@ -297,6 +299,17 @@ final class ShopDesk {
                 craft(c, recipe, body.readByte());
             }
             case 126 -> icon(c, body.readByte(), body.readLong(), body.readByte()); // requestIcon
+            case -56 -> { // sendEquipment(mode, count, ids, amounts): 0 asks to sell materials, 1 confirms
+                byte mode = body.readByte();
+                body.readByte();
+                int[] ids = ints(body);
+                int[] amounts = ints(body);
+                if (mode == 0) {
+                    offerMaterials(c, ids, amounts);
+                } else if (mode == 1) {
+                    sellMaterials(c);
+                }
+            }
             case -57 -> { // sendItemCommand(mode, ids, itemId, flag): 1 asks to sell gear, 2 confirms
                 byte mode = body.readByte();
                 int[] keys = ints(body);
@@ -386,6 +399,46 @@ final class ShopDesk {
         c.send(m);
         c.send(new Msg(105).l(a.money).l(a.gold));
         c.notice("Đã bán " + keys.length + " trang bị, còn " + a.money + " xu.");
+    }
+
+    /** What a material sells for, each. */
+    static final long MATERIAL_PRICE = 50;
+
+    /**
+     * The marked materials the client wants to sell: 17 [0] with the question (the client's yes
+     * sends sendEquipment 1), or 4 when the account holds fewer than asked.
+     */
+    static void offerMaterials(Client c, int[] ids, int[] amounts) {
+        long[] owned = materialsOf(c.account);
+        long count = 0;
+        for (int i = 0; i < ids.length; i++) {
+            if (ids[i] <= 0 || ids[i] >= owned.length || amounts[i] <= 0 || owned[ids[i]] < amounts[i]) {
+                c.notice("Không đủ nguyên liệu để bán.");
+                return;
+            }
+            count += amounts[i];
+        }
+        pendingMaterials.put(c, new int[][] {ids, amounts});
+        c.send(new Msg(17).b(0).utf("Bán " + count + " nguyên liệu được " + count * MATERIAL_PRICE + " xu?"));
+    }
+
+    /** The confirmed sale: 27 [count] per material [0][id][amount], 105 the money, 4 says so. */
+    static void sellMaterials(Client c) {
+        Account a = c.account;
+        int[][] sale = pendingMaterials.remove(c);
+        if (sale == null) {
+            return;
+        }
+        long[] owned = materialsOf(a);
+        Msg m = new Msg(27).b(sale[0].length);
+        for (int i = 0; i < sale[0].length; i++) {
+            owned[sale[0][i]] -= sale[1][i];
+            a.money += sale[1][i] * MATERIAL_PRICE;
+            m.b(0).i(sale[0][i]).l(sale[1][i]);
+        }
+        c.send(m);
+        c.send(new Msg(105).l(a.money).l(a.gold));
+        c.notice("Đã bán nguyên liệu, còn " + a.money + " xu.");
     }
 
     /** An int[] as NetworkClient writes it: a u16 count, then the ints. */

@@ -6,7 +6,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The equipment screen (battle list, fifth row): the owned gear with its days left, a piece put
- * on (the character's stats go up) and saved on the stand-in, then a piece sold from the bag.
+ * on (the character's stats go up) and saved on the stand-in, then a piece and a material sold
+ * from the bag, each down its own path.
  */
 class ShopEquipTest {
     @Test
@@ -57,5 +58,22 @@ class ShopEquipTest {
         NetFixture.awaitDialog("Đã bán 1 trang bị");
         assertEquals(22000, TerrainMidlet.myInfo.money);
         assertEquals(19, bag.items.size());
+
+        // A marked material goes in one batch with its amount, and its own question comes back.
+        assertEquals(0, bag.selectedIndex);
+        GameHarness.press(ShopFixture.RIGHT);
+        GearItem code = bag.getSelectedItem();
+        assertTrue(code.useImage);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the bag menu");
+        GameHarness.press(ShopFixture.DOWN);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.dialogPanel
+            && NetFixture.dialogText().contains("Bán 1 nguyên liệu được 50 xu"), "the material question");
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        NetFixture.awaitDialog("Đã bán nguyên liệu");
+        assertFalse(bag.items.contains(code));
+        assertEquals(22050, TerrainMidlet.myInfo.money);
     }
 }
