@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 
 /** Steps the shop, equipment and trade tests share, on top of NetFixture. */
 final class ShopFixture {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+    static final int UP = -1, DOWN = -2, RIGHT = -4;
 
     /** Sets a field of the stand-in's state (an account's money, say). */
     static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
