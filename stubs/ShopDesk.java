@@ -6,9 +6,12 @@ package stubs;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import stubs.StandInServer.Account;
 import stubs.StandInServer.Client;
 import stubs.StandInServer.Msg;
@@ -39,6 +42,16 @@ final class ShopDesk {
     static final int[][] FORMULAS = {{3, 2, 2, 2}, {3, 3, 3, 2}};
     /** Each account's materials by id, by account id; a new account has a recipe and 3 iron parts. */
     static final Map<Integer, long[]> materials = new HashMap<>();
+    /** Event points by account id (the event shop's money); a new account has START_POINTS. */
+    static final Map<Integer, Integer> points = new HashMap<>();
+    static final int START_POINTS = 100;
+    /** Event-shop price of each material, in points. */
+    static final int POINT_PRICE = 10;
+    /**
+     * Clients sent the equipment list: the client puts bag icons (126 kind 0) on its equipment
+     * screen, which exists only from that list on, so they are answered only then.
+     */
+    static final Set<Client> listed = Collections.newSetFromMap(new WeakHashMap<>());
     /** Gear keys each client asked to sell, until it confirms. */
     static final Map<Client, int[]> pendingSale = new HashMap<>();
     /** Material ids and amounts each client asked to sell, until it confirms. */
@@ -144,6 +157,7 @@ final class ShopDesk {
     static void equipment(Client c) {
         Account a = c.account;
         List<Gear> list = gearOf(a);
+        listed.add(c);
         Msg m = new Msg(101).b(list.size());
         for (Gear g : list) {
             long[] b = bonuses(g.slot, g.id);
@@ -242,7 +256,7 @@ final class ShopDesk {
      * (formula parts) only.
      */
     static void icon(Client c, byte kind, long id, byte index) throws IOException {
-        if (kind != 0 && kind != 4) {
+        if (kind != 0 && kind != 4 || kind == 0 && !listed.contains(c)) {
             return;
         }
         byte[] png = StandInServer.png(16, 16, 0x607020, String.valueOf(id % 10));
@@ -289,6 +303,8 @@ final class ShopDesk {
                 byte screen = body.readByte();
                 if (screen == 6) {
                     equipment(c);
+                } else if (screen == 3) {
+                    eventShop(c);
                 }
             }
             case -75 -> wear(c, ints(body)); // sendEquipSlots
@@ -299,6 +315,11 @@ final class ShopDesk {
                 craft(c, recipe, body.readByte());
             }
             case 126 -> icon(c, body.readByte(), body.readLong(), body.readByte()); // requestIcon
+            case -38 -> { // sendRecharge(1, 0, item, amount): the event shop's exchange
+                body.readByte();
+                body.readByte();
+                exchange(c, body.readLong(), body.readLong());
+            }
             case -56 -> { // sendEquipment(mode, count, ids, amounts): 0 asks to sell materials, 1 confirms
                 byte mode = body.readByte();
                 body.readByte();
@@ -399,6 +420,40 @@ final class ShopDesk {
         c.send(m);
         c.send(new Msg(105).l(a.money).l(a.gold));
         c.notice("Đã bán " + keys.length + " trang bị, còn " + a.money + " xu.");
+    }
+
+    /**
+     * -3 [3][points] and per material [id][name][detail][price in points][icon][quality][seen]:
+     * the event shop (ShopScreen).
+     */
+    static void eventShop(Client c) {
+        Msg m = new Msg(-3).b(3).i(points.getOrDefault(c.account.id, START_POINTS));
+        for (int id = 2; id < MATERIALS.length; id++) {
+            m.l(id).utf(MATERIALS[id]).utf(MATERIAL_DETAILS[id]).i(POINT_PRICE).i(id).b(1).b(1);
+        }
+        c.send(m);
+    }
+
+    /**
+     * The exchange of points for materials: -3 [4][points left] and 27 [1][3] with the material
+     * for the bag, then 4 says so; 4 alone refuses an unknown item, a bad amount or short points.
+     */
+    static void exchange(Client c, long id, long amount) {
+        Account a = c.account;
+        int have = points.getOrDefault(a.id, START_POINTS);
+        if (id < 2 || id >= MATERIALS.length || amount <= 0 || amount > 99) {
+            c.notice("Không đổi được vật phẩm này.");
+            return;
+        }
+        if (have < POINT_PRICE * amount) {
+            c.notice("Không đủ điểm sự kiện.");
+            return;
+        }
+        points.put(a.id, have - (int) (POINT_PRICE * amount));
+        materialsOf(a)[(int) id] += amount;
+        c.send(new Msg(-3).b(4).i(points.get(a.id)));
+        c.send(new Msg(27).b(1).b(3).l(id).l(amount).utf(MATERIALS[(int) id]).utf(MATERIAL_DETAILS[(int) id]));
+        c.notice("Đã đổi " + amount + " " + MATERIALS[(int) id] + ".");
     }
 
     /** What a material sells for, each. */
