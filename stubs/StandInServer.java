@@ -2,8 +2,8 @@
  * A plain stand-in for the game's server, NOT the real one. It keeps accounts, players, money,
  * items and rooms in memory only (all lost when it stops) and answers game3's requests with the
  * messages game3's PacketReceiver reads, built from the request and that state. Billing (SMS,
- * card top-up) always answers unpaid. Data downloads (command 90) carry no items; the big images
- * (command 120) and the captcha are small PNGs it draws itself.
+ * card top-up) always answers unpaid. Data downloads (command 90) carry no items but ShopDesk's
+ * gear catalogue; the big images (command 120) and the captcha are small PNGs it draws itself.
  *
  * Its requests are split by feature: rooms here, the shop in ShopDesk, the menu's other screens in
  * MenuDesk, battles in BattleDesk, the Bau Cua room in BauCuaDesk.

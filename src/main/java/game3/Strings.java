@@ -37,7 +37,7 @@ public final class Strings {
     public static String confirmPrefix() { return "Bạn có chắc muốn tháo "; }
     public static String confirmPrompt() { return "Bạn có chắc chắn không?"; }
     public static String confirmPromptText() { return "Bạn có muốn tiếp tục không?"; }
-    public static String confirmRevert() { return "Bạn có muốn lưu thay đổi không?"; }
+    public static String confirmSave() { return "Bạn có muốn lưu thay đổi không?"; }
     public static String confirmSuffix() { return " không?"; }
     public static String confirmText() { return "Yêu cầu đã được gửi"; }
     public static String connectingText() { return "Đang kết nối..."; }

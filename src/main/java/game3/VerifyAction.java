@@ -21,7 +21,7 @@ final class VerifyAction implements Action {
 
       // Any difference asks for confirmation first. Identical slots are saved directly.
       if (!same) {
-        GameCanvas.sendChoice(Strings.confirmRevert(), new DialogSendAction(this), new UpdateTaskAction(this));
+        GameCanvas.sendChoice(Strings.confirmSave(), new DialogSendAction(this), new UpdateTaskAction(this));
       } else {
          this.state.onClose();
       }
