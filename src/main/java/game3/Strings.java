@@ -8,7 +8,7 @@ public final class Strings {
     public static String actionDeniedText() { return "Bạn đã sẵn sàng, không thể rời phòng lúc này"; }
     public static String actionLabel() { return "Sẵn sàng"; }
     public static String actionReadyLabel() { return "Bỏ sẵn sàng"; }
-    public static String altPriceUnit() { return " thua"; }
+    public static String altPriceUnit() { return " lượng"; }
     public static String altUnitSuffix() { return " kinh nghiệm"; }
     public static String attackLabel() { return "Đội hình"; }
     public static String autoModeLabel() { return "TỰ ĐỘNG"; }
@@ -37,7 +37,7 @@ public final class Strings {
     public static String confirmPrefix() { return "Bạn có chắc muốn tháo "; }
     public static String confirmPrompt() { return "Bạn có chắc chắn không?"; }
     public static String confirmPromptText() { return "Bạn có muốn tiếp tục không?"; }
-    public static String confirmRevert() { return "Bạn có muốn hủy thay đổi không?"; }
+    public static String confirmSave() { return "Bạn có muốn lưu thay đổi không?"; }
     public static String confirmSuffix() { return " không?"; }
     public static String confirmText() { return "Yêu cầu đã được gửi"; }
     public static String connectingText() { return "Đang kết nối..."; }
@@ -76,7 +76,7 @@ public final class Strings {
     public static String extraOptionLabel() { return "Xem thêm"; }
     public static String fifthStatLabel() { return "May mắn"; }
     public static String finishedQuitPrompt() { return "Trận đấu đã kết thúc. Bạn có muốn thoát không?"; }
-    public static String firstChoiceLabel() { return "Xem thông tin"; }
+    public static String firstChoiceLabel() { return "Mua bằng xu"; }
     public static String firstStatLabel() { return "Máu"; }
     public static String forwardLabel() { return "Chuyển tiếp"; }
     public static String fourthStatLabel() { return "Thể lực"; }
@@ -204,7 +204,7 @@ public final class Strings {
     public static String pleaseWait() { return "Vui lòng chờ..."; }
     public static String pleaseWaitText() { return "Vui lòng chờ..."; }
     public static String priceLabel() { return "Giá"; }
-    public static String priceUnit() { return " lượng"; }
+    public static String priceUnit() { return " xu"; }
     public static String primaryAmountLabel() { return " xu"; }
     public static String primaryCurrencyUnit() { return " xu"; }
     public static String processing() { return "Đang xử lý..."; }
@@ -254,7 +254,7 @@ public final class Strings {
     public static String scoreUnit() { return " điểm"; }
     public static String secondaryAmountLabel() { return "lượng"; }
     public static String secondaryCurrencyUnit() { return " lượng"; }
-    public static String secondChoiceLabel() { return "Mua"; }
+    public static String secondChoiceLabel() { return "Mua bằng lượng"; }
     public static String secondStatLabel() { return "Sức tấn công"; }
     public static String selectedMessage() { return "Đã chọn"; }
     public static String selectLabel() { return "Chọn"; }
