@@ -1,0 +1,64 @@
+package game3;
+
+import java.lang.reflect.Field;
+
+/** A player logged in to the stand-in, walked through the main menu's lists by its keys. */
+final class MenuFixture {
+    static final String PASS = "pw1";
+
+    /** The stand-in, the program, a fresh account logged in and the main menu open. */
+    static void loggedIn(String name) throws Exception {
+        NetFixture.startServer();
+        NetFixture.freshStorage();
+        NetFixture.addAccount(name, PASS);
+        NetFixture.startProgram();
+        NetFixture.login(name, PASS);
+        NetFixture.awaitMainMenu();
+        awaitIdle();
+    }
+
+    /** Leaves through the game's exit (session closed, login screen) and logs in again. */
+    static void relogin(String name) {
+        TerrainMidlet.exit();
+        GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance, "the login screen");
+        if (LoginScreen.instance.mode == 3) { // the server list the login left open
+            GameHarness.press(NetFixture.RIGHT_SOFT);
+        } else {
+            NetFixture.login(name, PASS);
+        }
+        NetFixture.awaitMainMenu();
+        awaitIdle();
+    }
+
+    static Object get(String name) {
+        try {
+            Field f = MainController.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(MainController.instance);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The list's opening or closing animation over. */
+    static void awaitIdle() {
+        GameHarness.await(() -> !(Boolean) get("animating") && !(Boolean) get("pendingAction"), "the menu to settle");
+    }
+
+    /** Moves the highlight to row and runs it. */
+    static void choose(int row) {
+        awaitIdle();
+        while ((Integer) get("selectedIndex") != row) {
+            GameHarness.press(-2);
+        }
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.sleep(200);
+        GameHarness.await(() -> !(Boolean) get("pendingAction"), "the choice to run");
+    }
+
+    /** From the top level: main entry, then row in its list. */
+    static void open(int entry, int row) {
+        choose(entry);
+        choose(row);
+    }
+}
