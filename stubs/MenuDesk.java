@@ -5,15 +5,167 @@ package stubs;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import stubs.StandInServer.Account;
 import stubs.StandInServer.Client;
+import stubs.StandInServer.Msg;
 
 final class MenuDesk {
+    /** The wheel's prices: kind 0 in xu, kind 1 in lượng (WheelScreen's bigValue and smallValue). */
+    static final int SPIN_XU = 1000;
+    static final int SPIN_LUONG = 1;
+    /** The wheel's ten slots: [type (1 xu, 2 XP), amount]. */
+    static final int[][] PRIZES = {{1, 500}, {2, 10}, {1, 2000}, {2, 20}, {1, 100}, {1, 5000}, {2, 50},
+        {1, 1000}, {2, 5}, {1, 300}};
+    /** Missions: title, reward text, xu reward, lượng reward. */
+    static final String[][] MISSIONS = {{"Mua một nhân vật mới", "2000 xu"}, {"Kết bạn", "1000 xu"},
+        {"Quay vòng quay may mắn", "1 lượng"}};
+    static final Map<Integer, Integer> spins = new HashMap<>();
+    static final Map<Integer, Set<Integer>> claimed = new HashMap<>();
+
     /** Answers the request when it is one of this part's; false leaves it to the next part. */
     static boolean handle(Client c, byte command, DataInputStream body) throws IOException {
         switch (command) {
+            case -100 -> { // selectAccount: the notice came with the login
+            }
+            case 110 -> spin(c, body.readByte());
+            case -32 -> invite(c, body.readByte(), body.readUTF());
+            case -66 -> rosterStatus(c);
+            case -67 -> { // requestRosterTable(type, page, index): the ranking table
+                byte type = body.readByte();
+                c.ranking(type, body.readByte());
+            }
+            case -22, 118 -> noTeam(c); // requestTeamInfo, requestTeamMembers
+            case 116 -> c.send(new Msg(116).b(body.readByte())); // a page of teams: none kept
+            case 117 -> c.notice("Biệt đội không tồn tại.");
+            case -23 -> missions(c, body.readByte(), body.readByte());
+            case 5 -> mail(c, body.readInt(), body.readInt(), body.readUTF());
             default -> {
                 return false;
             }
         }
+        return true;
+    }
+
+    /** -100 before the login reply: the account and a notice ExitDialog shows. */
+    static void loggedIn(Client c) {
+        c.send(new Msg(-100).utf(c.account.name).utf("Thông báo")
+            .utf("Đây là máy chủ thay thế, không phải máy chủ thật. Mọi dữ liệu mất khi máy chủ dừng."));
+    }
+
+    /** 110: the ten prizes and the slot drawn at random, the prize credited, 105 the new money. */
+    static void spin(Client c, byte kind) {
+        Account a = c.account;
+        if (kind == 0 ? a.money < SPIN_XU : a.gold < SPIN_LUONG) {
+            c.notice(kind == 0 ? "Không đủ xu để quay." : "Không đủ lượng để quay.");
+            return;
+        }
+        if (kind == 0) {
+            a.money -= SPIN_XU;
+        } else {
+            a.gold -= SPIN_LUONG;
+        }
+        int slot = StandInServer.random.nextInt(PRIZES.length);
+        Msg m = new Msg(110);
+        for (int[] p : PRIZES) {
+            m.b(p[0]).b(0).i(p[1]);
+        }
+        c.send(m.b(slot));
+        if (PRIZES[slot][0] == 1) {
+            a.money += PRIZES[slot][1];
+        } else {
+            int percent = a.levelPercent + PRIZES[slot][1];
+            a.level += percent / 100;
+            a.levelPercent = (byte) (percent % 100);
+        }
+        spins.merge(a.id, 1, Integer::sum);
+        c.send(new Msg(105).l(a.money).l(a.gold));
+    }
+
+    /** 29 rows (as the friend list) of the players online whose name holds the text, ten a page. */
+    static void invite(Client c, byte page, String name) {
+        List<Account> found = new ArrayList<>();
+        for (Account a : StandInServer.accounts.values()) {
+            if (a != c.account && a.online != null && a.name.contains(name.toLowerCase())) {
+                found.add(a);
+            }
+        }
+        Msg m = new Msg(29);
+        for (int i = Math.max(0, page) * 10; i < Math.min(found.size(), Math.max(0, page) * 10 + 10); i++) {
+            Account a = found.get(i);
+            m.i(a.id).utf(a.name).l(a.money).b(a.character).s(a.clanId).b(1).l(a.level).b(a.levelPercent).equips(a);
+        }
+        c.send(m);
+    }
+
+    /** -12: one row per room level, the player's level against it; nothing to play or leave from here. */
+    static void rosterStatus(Client c) {
+        Msg m = new Msg(-12).b(StandInServer.LEVEL_NAMES.length);
+        for (int i = 0; i < StandInServer.LEVEL_NAMES.length; i++) {
+            m.b(i).utf(StandInServer.LEVEL_NAMES[i]).i(-1).i(-1).b(0).b((int) Math.min(127, c.account.level));
+        }
+        c.send(m);
+    }
+
+    static void noTeam(Client c) {
+        c.notice(c.account.clanId == 0 ? "Bạn chưa tham gia biệt đội nào." : "Biệt đội không tồn tại.");
+    }
+
+    /** How far the account is in mission i: [have, need]. */
+    static int[] progress(Account a, int i) {
+        int have = 0;
+        if (i == 0) {
+            for (int ch = 3; ch < StandInServer.CHARACTERS; ch++) {
+                have += a.owned[ch] ? 1 : 0;
+            }
+        } else if (i == 1) {
+            have = a.friends.size();
+        } else {
+            have = spins.getOrDefault(a.id, 0);
+        }
+        return new int[] {Math.min(have, 1), 1};
+    }
+
+    /** -23 mode 0: the list; mode 1: claims mission id when done and not claimed, then the list again. */
+    static void missions(Client c, byte mode, byte id) {
+        Account a = c.account;
+        Set<Integer> mine = claimed.computeIfAbsent(a.id, k -> new HashSet<>());
+        if (mode == 1) {
+            if (id < 0 || id >= MISSIONS.length || mine.contains((int) id)) {
+                c.notice("Phần thưởng đã được nhận.");
+                return;
+            }
+            int[] p = progress(a, id);
+            if (p[0] < p[1]) {
+                c.notice("Nhiệm vụ chưa hoàn thành.");
+                return;
+            }
+            mine.add((int) id);
+            a.money += id == 0 ? 2000 : id == 1 ? 1000 : 0;
+            a.gold += id == 2 ? 1 : 0;
+            c.send(new Msg(105).l(a.money).l(a.gold));
+        }
+        Msg m = new Msg(-23);
+        for (int i = 0; i < MISSIONS.length; i++) {
+            int[] p = progress(a, i);
+            m.b(i).b(0).utf(MISSIONS[i][0]).utf(MISSIONS[i][1]).i(p[1]).i(p[0]).bool(mine.contains(i));
+        }
+        c.send(m);
+    }
+
+    /** 5 to the player if online: [from id][from name][text]; the key is not used. */
+    static void mail(Client c, int targetId, int key, String text) {
+        Account to = StandInServer.findById(targetId);
+        if (to == null || to.online == null) {
+            c.notice("Người chơi không trực tuyến.");
+            return;
+        }
+        to.online.send(new Msg(5).i(c.account.id).utf(c.account.name).utf(text));
+        c.notice("Đã gửi tin nhắn.");
     }
 }

@@ -406,7 +406,7 @@ public final class StandInServer {
                 case 74 -> buyCharacter(body.readByte(), body.readByte());
                 case 101 -> send(new Msg(101).b(0).i(-1).i(-1).i(-1).i(-1).i(-1)); // no gear, no worn keys
                 case -42 -> password(body.readUTF(), body.readUTF());
-                case -39 -> send(new Msg(121).bool(false).utf("Chưa thanh toán.").utf("")); // SMS: unpaid
+                case -39 -> send(new Msg(121).bool(true).utf("NAP " + account.name).utf("0000")); // SMS offer: never paid here
                 case -41 -> notice("Nạp thẻ không thành công: thẻ chưa được thanh toán."); // card
                 case -40 -> notice("Mã quà tặng không hợp lệ.");
                 default -> {
@@ -463,6 +463,7 @@ public final class StandInServer {
 
         /** 3: money, worn items per character, battle items, paid characters, three info lines. */
         void loginOk(Account a) {
+            MenuDesk.loggedIn(this);
             Msg m = new Msg(3).i(a.id).l(a.money).l(a.gold).b(a.character).s(a.clanId).b(0);
             for (int c = 0; c < CHARACTERS; c++) {
                 m.bool(false);

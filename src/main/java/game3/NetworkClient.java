@@ -44,12 +44,12 @@ public final class NetworkClient {
     static final byte USE_ITEM = 95;      // 95 item used
     static final byte EQUIPMENT = 101;    // 101 equipment list
     static final byte EQUIP = 102;        // 102 equip result
+    static final byte SPIN = 110;         // 110 wheel prizes and where it stops
     static final byte CLAN_ICON = 115;    // 115 clan icon
     static final byte TEAM_PAGE = 116;    // 116 clan list page
     static final byte TEAM = 117;         // 117 clan info
     static final byte TEAM_MEMBERS = 118; // 118 clan member page
     static final byte BIG_IMAGE = 120;    // 120 big image
-    static final byte SPIN = 125;         // 125 wheel rewards
     static final byte ICON = 126;         // 126 icon
     static final byte AGENT = -26;        // -26 agent and provider
     static final byte MISSIONS = -23;     // -23 mission list
