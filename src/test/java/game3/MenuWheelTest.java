@@ -27,12 +27,11 @@ class MenuWheelTest {
         GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.dialogPanel
             && NetFixture.dialogText().contains(Strings.receivedPrefix().trim()), "the prize where the wheel stops");
         String prize = NetFixture.dialogText();
-        GameHarness.await(() -> TerrainMidlet.myInfo.money != money, "the money");
         long now = (Long) NetFixture.field(account, "money");
-        assertEquals(now, TerrainMidlet.myInfo.money);
-        if (now != money - 1000) { // a prize in xu: the amount shown is the amount added
-            assertTrue(prize.contains(String.valueOf(now - money + 1000)), prize);
-        }
+        GameHarness.await(() -> TerrainMidlet.myInfo.money == now, "the money");
+        // The stake (1000 xu) paid, the prize shown added when it is in xu.
+        long won = prize.contains(Strings.moneyUnit()) ? Long.parseLong(prize.replaceAll("\\D", "")) : 0;
+        assertEquals(money - 1000 + won, now, prize);
         GameHarness.press(NetFixture.ENTER); // closes the prize; the wheel can be pulled again
 
         Field gold = account.getClass().getDeclaredField("gold");
