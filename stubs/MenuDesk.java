@@ -45,6 +45,8 @@ final class MenuDesk {
             case 117 -> c.notice("Biệt đội không tồn tại.");
             case -23 -> missions(c, body.readByte(), body.readByte());
             case 5 -> mail(c, body.readInt(), body.readInt(), body.readUTF());
+            case -69 -> search(c, body.readUTF()); // sendName: players by name
+            case 87 -> rename(c, body.readInt(), body.readUTF()); // renameItem(id, name)
             default -> {
                 return false;
             }
@@ -131,7 +133,7 @@ final class MenuDesk {
         return new int[] {Math.min(have, 1), 1};
     }
 
-    /** -23 mode 0: the list; mode 1: claims mission id when done and not claimed, then the list again. */
+    /** -23 mode 0: the list; mode 1: claims mission id when done and not claimed, then 105 and the list again. */
     static void missions(Client c, byte mode, byte id) {
         Account a = c.account;
         Set<Integer> mine = claimed.computeIfAbsent(a.id, k -> new HashSet<>());
@@ -153,9 +155,37 @@ final class MenuDesk {
         Msg m = new Msg(-23);
         for (int i = 0; i < MISSIONS.length; i++) {
             int[] p = progress(a, i);
-            m.b(i).b(0).utf(MISSIONS[i][0]).utf(MISSIONS[i][1]).i(p[1]).i(p[0]).bool(mine.contains(i));
+            m.b(i).b(0).utf(MISSIONS[i][0]).utf(MISSIONS[i][1]).i(p[1]).i(p[0]).bool(p[0] >= p[1] && !mine.contains(i)); // seen: the reward is ready
         }
         c.send(m);
+    }
+
+    /** 36: [id][name] of every player whose name holds the text; none when nobody has it. */
+    static void search(Client c, String text) {
+        Msg m = new Msg(36);
+        for (Account a : StandInServer.accounts.values()) {
+            if (!text.isEmpty() && a != c.account && a.name.contains(text.trim().toLowerCase())) {
+                m.i(a.id).utf(a.name);
+            }
+        }
+        c.send(m);
+    }
+
+    /** 87 [name] when the player renames itself to a name no one has; 4 otherwise. */
+    static void rename(Client c, int id, String name) {
+        name = name.trim();
+        boolean taken = false;
+        for (Account a : StandInServer.accounts.values()) {
+            taken |= a.name.equalsIgnoreCase(name);
+        }
+        if (id != c.account.id) {
+            c.notice("Chỉ đổi được tên của chính bạn.");
+        } else if (name.isEmpty() || taken) {
+            c.notice("Tên này không dùng được.");
+        } else {
+            c.account.name = name;
+            c.send(new Msg(87).utf(name));
+        }
     }
 
     /** 5 to the player if online: [from id][from name][text]; the key is not used. */

@@ -1,0 +1,74 @@
+package game3;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.Field;
+import org.junit.jupiter.api.Test;
+
+/** Invite list, player search and friend request, self info, missions and their reward, mail, rename. */
+class MenuSocialTest {
+    /** The text prompt's OK with the text typed. */
+    static void type(String text) {
+        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.fromInput, "the prompt");
+        GameCanvas.fromInput.textField.setText(text);
+        GameHarness.press(NetFixture.ENTER);
+    }
+
+    @Test
+    void socialScreens() throws Exception {
+        MenuFixture.loggedIn("fay");
+        Object fay = NetFixture.account("fay");
+        NetFixture.addAccount("gus", "pw");
+        Object gus = NetFixture.account("gus");
+        Field online = gus.getClass().getDeclaredField("online");
+        online.setAccessible(true);
+        online.set(gus, online.get(fay)); // gus "online" on fay's socket: his mail comes to this client
+
+        MenuFixture.choose(2); // "MỜI BẠN": the players online
+        GameHarness.await(() -> GameCanvas.cScreen == MenuState.instance && MenuState.instance.mode == 2, "the players");
+        assertEquals("gus", ((PlayerState) MenuState.instance.items.elementAt(0)).name);
+
+        new InputDialogAction().perform(); // search a name that no one has
+        type("khongco");
+        NetFixture.awaitDialog(Strings.playerNotFoundMessage());
+        new InputDialogAction().perform(); // then gus: found, asked as a friend, the list reloads
+        type("gus");
+        // 32 accepted, and the list shown reloads as the friend list (29), which closes the dialog.
+        java.util.Set<?> friends = (java.util.Set<?>) NetFixture.field(fay, "friends");
+        GameHarness.await(() -> friends.size() == 1, "the friend kept");
+        GameHarness.await(() -> GameCanvas.inputSystem == null && MenuState.instance.items.size() == 1, "the friend list");
+
+        MenuEntriesTest.reset();
+        MenuFixture.open(4, 4); // "BẢN THÂN": the player's own record
+        GameHarness.await(() -> GameCanvas.cScreen == AchievementScreen.instance, "the self info");
+        assertEquals(TerrainMidlet.myInfo.money, AchievementScreen.instance.expCurrent);
+        assertEquals(1, AchievementScreen.instance.hpCurrent); // one friend
+
+        MenuEntriesTest.reset();
+        MenuFixture.open(4, 3); // missions: "Kết bạn" is done and its reward waits
+        GameHarness.await(() -> GameCanvas.cScreen == MissionScreen.instance && GameCanvas.inputSystem == null, "the missions");
+        long money = TerrainMidlet.myInfo.money;
+        GameHarness.press(-2);
+        assertEquals("Kết bạn", MissionScreen.instance.getSelected().title);
+        assertTrue(MissionScreen.instance.getSelected().seen);
+        GameHarness.press(NetFixture.LEFT_SOFT); // complete
+        GameHarness.await(() -> TerrainMidlet.myInfo.money == money + 1000, "the reward");
+        GameHarness.await(() -> !MissionScreen.instance.getSelected().seen, "the reward taken");
+        NetworkClient.getInstance().requestMissions((byte) 1, (byte) 1); // a second claim is refused
+        NetFixture.awaitDialog("đã được nhận");
+        assertEquals(money + 1000, (Long) NetFixture.field(fay, "money"));
+
+        int mail = MenuScreen.instance.items.size();
+        NetworkClient.getInstance().sendMessage((Integer) NetFixture.field(gus, "id"), 0, "chào gus");
+        NetFixture.awaitDialog("Đã gửi");
+        GameHarness.await(() -> MenuScreen.instance.items.size() == mail + 1, "the letter in the mailbox");
+        assertEquals("chào gus", ((ListItem) MenuScreen.instance.items.elementAt(0)).text);
+
+        MenuEntriesTest.reset();
+        MenuFixture.open(4, 6); // "ĐỔI TÊN": an empty text is refused by the game itself
+        type("");
+        NetFixture.awaitDialog(Strings.emptyFieldMessage());
+        NetworkClient.getInstance().renameItem(TerrainMidlet.myInfo.id, "fayfay");
+        GameHarness.await(() -> "fayfay".equals(TerrainMidlet.myInfo.name), "the new name");
+    }
+}
