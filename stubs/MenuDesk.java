@@ -45,6 +45,8 @@ final class MenuDesk {
             case 117 -> c.notice("Biệt đội không tồn tại.");
             case -23 -> missions(c, body.readByte(), body.readByte());
             case 5 -> mail(c, body.readInt(), body.readInt(), body.readUTF());
+            case 99 -> points(c); // requestRestart: the level and ability points screen
+            case -31 -> c.roomList(); // requestMatchList: the rooms and their players
             case -69 -> search(c, body.readUTF()); // sendName: players by name
             case 87 -> rename(c, body.readInt(), body.readUTF()); // renameItem(id, name)
             default -> {
@@ -158,6 +160,19 @@ final class MenuDesk {
             m.b(i).b(0).utf(MISSIONS[i][0]).utf(MISSIONS[i][1]).i(p[1]).i(p[0]).bool(p[0] >= p[1] && !mine.contains(i)); // seen: the reward is ready
         }
         c.send(m);
+    }
+
+    /**
+     * 99: level, percent, experience (100 a level), five ability values, free and bonus points
+     * and cups; this server keeps no ability points, so those are 0.
+     */
+    static void points(Client c) {
+        Account a = c.account;
+        Msg m = new Msg(99).l(a.level).b(a.levelPercent).l(a.level * 100 + a.levelPercent);
+        for (int i = 0; i < 5; i++) {
+            m.l(0);
+        }
+        c.send(m.i(0).i(0).i(0));
     }
 
     /** 36: [id][name] of every player whose name holds the text; none when nobody has it. */

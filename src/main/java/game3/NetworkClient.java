@@ -42,6 +42,7 @@ public final class NetworkClient {
     static final byte DATA = 90;          // 90 data download step
     static final byte ITEM_SLOTS = 94;    // 94 item slots asked
     static final byte USE_ITEM = 95;      // 95 item used
+    static final byte RESTART = 99;       // 99 level and ability points
     static final byte EQUIPMENT = 101;    // 101 equipment list
     static final byte EQUIP = 102;        // 102 equip result
     static final byte SPIN = 110;         // 110 wheel prizes and where it stops
@@ -69,7 +70,6 @@ public final class NetworkClient {
     static final byte TARGET_REQUEST = -21;
     static final byte MODE_REQUEST = -28;
     static final byte REFRESH = -29;
-    static final byte RESTART = -30;
     static final byte MATCH_LIST = -31;
     static final byte REQUEST_INVITE = -32;
     static final byte REQUEST_ITEM = -33;

@@ -41,7 +41,7 @@ class MenuEntriesTest {
         GameHarness.press(NetFixture.LEFT_SOFT); // back
         GameHarness.await(() -> GameCanvas.cScreen == MainController.instance, "the main menu");
 
-        int[][] entries = {{2}, {3}, {5}, {0, 2}, {0, 5}, {1, 0}, {1, 1}, {1, 2}, {1, 3}, {1, 4},
+        int[][] entries = {{2}, {3}, {5}, {0, 1}, {0, 2}, {0, 3}, {0, 5}, {1, 0}, {1, 1}, {1, 2}, {1, 3}, {1, 4},
             {4, 0, 0}, {4, 1}, {4, 2}, {4, 3}, {4, 4}, {4, 5}, {4, 6}};
         for (int[] entry : entries) {
             reset();
