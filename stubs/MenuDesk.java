@@ -31,6 +31,25 @@ final class MenuDesk {
     /** Answers the request when it is one of this part's; false leaves it to the next part. */
     static boolean handle(Client c, byte command, DataInputStream body) throws IOException {
         switch (command) {
+            case -14 -> { // requestList(type, page, a, b): type 3 is the events list, the rest rankings
+                byte type = body.readByte();
+                byte page = body.readByte();
+                if (type == 3) {
+                    events(c);
+                } else {
+                    c.ranking(type, page);
+                }
+            }
+            case -39 -> { // sendPurchase(kind, title): an SMS to send; nothing is ever paid here
+                body.readByte();
+                c.send(new Msg(121).bool(true).utf("NAP " + c.account.name + " " + body.readUTF()).utf("0000"));
+            }
+            case -41 -> { // sendCard(card, serial, pin)
+                String card = body.readUTF();
+                c.notice(card.trim().equals("giftcode") ? "Mã quà tặng không hợp lệ."
+                    : "Nạp thẻ không thành công: thẻ chưa được thanh toán.");
+            }
+            case -40 -> c.notice("Bạn không có quà nào để nhận."); // claimGift(code, a, b)
             case -100 -> { // selectAccount: the notice came with the login
             }
             case 110 -> spin(c, body.readByte());
@@ -54,6 +73,19 @@ final class MenuDesk {
             }
         }
         return true;
+    }
+
+    /**
+     * 122 kind 0: the events list (title, text, label): a card top-up, a gift code, an event gift,
+     * an SMS purchase and the home page, with the player's name for @username.
+     */
+    static void events(Client c) {
+        c.send(new Msg(122).b(0)
+            .utf("Nạp thẻ cào").utf("Nạp lượng bằng thẻ điện thoại.").utf("napthe:VIETTEL")
+            .utf("Giftcode").utf("Nhập mã quà tặng.").utf("napthe: giftcode")
+            .utf("Quà sự kiện").utf("Nhận quà của sự kiện.").utf("nhanqua: " + c.account.id)
+            .utf("Mua 10 lượng").utf("Mua lượng qua tin nhắn SMS.").utf("sms")
+            .utf("Trang chủ").utf("Mở trang chủ của trò chơi.").utf("http://localhost/?u=@username"));
     }
 
     /** -100 before the login reply: the account and a notice ExitDialog shows. */

@@ -401,14 +401,10 @@ public final class StandInServer {
                     send(new Msg(32).b(ok ? 0 : 1));
                 }
                 case 33 -> send(new Msg(33).b(account.friends.remove(body.readInt()) ? 0 : 1));
-                case -14 -> ranking(body.readByte(), body.readByte());
                 case 69 -> character(body.readByte());
                 case 74 -> buyCharacter(body.readByte(), body.readByte());
                 case 101 -> send(new Msg(101).b(0).i(-1).i(-1).i(-1).i(-1).i(-1)); // no gear, no worn keys
                 case -42 -> password(body.readUTF(), body.readUTF());
-                case -39 -> send(new Msg(121).bool(true).utf("NAP " + account.name).utf("0000")); // SMS offer: never paid here
-                case -41 -> notice("Nạp thẻ không thành công: thẻ chưa được thanh toán."); // card
-                case -40 -> notice("Mã quà tặng không hợp lệ.");
                 default -> {
                     if (!ShopDesk.handle(this, command, body) && !MenuDesk.handle(this, command, body)
                         && !BattleDesk.handle(this, command, body)) {

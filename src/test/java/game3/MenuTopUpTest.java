@@ -1,0 +1,68 @@
+package game3;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * "SU KIEN": the events list. A card, a gift code and an event gift are refused by the stand-in's
+ * billing, an SMS purchase fails for want of a messaging service, a link reaches platformRequest.
+ */
+class MenuTopUpTest {
+    static String opened;
+
+    /** Runs row of the list with its "Chọn". */
+    static void pick(int row) {
+        GameHarness.await(() -> GameCanvas.cScreen == ItemListScreen3.instance && GameCanvas.inputSystem == null, "the list");
+        while (ItemListScreen3.instance.selected != row) {
+            GameHarness.press(-2);
+        }
+        GameHarness.press(NetFixture.LEFT_SOFT);
+    }
+
+    static void type(String text) {
+        MenuSocialTest.type(text);
+    }
+
+    @Test
+    void eventsListBillingRefusedAndLinks() throws Exception {
+        MenuFixture.loggedIn("tom");
+        long money = TerrainMidlet.myInfo.money, gold = TerrainMidlet.myInfo.gold;
+        MenuFixture.open(1, 4);
+        pick(0); // card top-up: serial, then pin
+        type("12345");
+        type("67890");
+        NetFixture.awaitDialog("chưa được thanh toán");
+        pick(1); // gift code: refused
+        type("ABC");
+        NetFixture.awaitDialog("Mã quà tặng không hợp lệ");
+        pick(1); // an empty code: the game's own check
+        type("");
+        NetFixture.awaitDialog(Strings.emptyCodeMessage());
+        GameCanvas.clean();
+        pick(2); // event gift: none
+        NetFixture.awaitDialog("không có quà");
+        pick(3); // SMS: reply 121, sendSms finds no messaging service
+        NetFixture.awaitDialog(Strings.infoMessage());
+        assertEquals(money, TerrainMidlet.myInfo.money);
+        assertEquals(gold, TerrainMidlet.myInfo.gold);
+
+        TerrainMidlet game = TerrainMidlet.midlet;
+        TerrainMidlet.midlet = new TerrainMidlet() {
+            @Override
+            public boolean platformRequest(String url) {
+                opened = url;
+                return false;
+            }
+        };
+        try {
+            pick(4); // the home page: asked, then handed to the platform with the name filled in
+            GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.dialogPanel, "the question");
+            GameHarness.press(NetFixture.LEFT_SOFT);
+            GameHarness.await(() -> opened != null, "platformRequest");
+            assertTrue(opened.endsWith("?u=tom"), opened);
+        } finally {
+            TerrainMidlet.midlet = game;
+        }
+    }
+}
