@@ -128,14 +128,20 @@ public class TerrainMidlet extends MIDlet {
         volume = value;
     }
 
-    /**
-     * Ends this game, not the host program: closes the session, goes back to the login screen and
-     * tells the host this MIDlet is done.
-     */
+    /** Ends this game, as the links that leave it do. */
     public static void exit() {
-        Settings.getInstance().disconnect();
-        LoginScreen.instance.show();
         midlet.notifyDestroyed();
+    }
+
+    /**
+     * Ends this game, not the host program: closes the session and its open dialog and goes back
+     * to the login screen.
+     */
+    @Override
+    public void notifyDestroyed() {
+        Settings.getInstance().disconnect();
+        GameCanvas.clean();
+        LoginScreen.instance.show();
     }
 
     /** The login screen (re)opens: its music plays at the saved volume. */

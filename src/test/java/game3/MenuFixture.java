@@ -20,6 +20,11 @@ final class MenuFixture {
     /** Leaves through the game's exit (session closed, login screen) and logs in again. */
     static void relogin(String name) {
         TerrainMidlet.exit();
+        loginAgain(name);
+    }
+
+    /** After the game ended: the login screen, where the server list is still open, and in again. */
+    static void loginAgain(String name) {
         GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance, "the login screen");
         if (LoginScreen.instance.mode == 3) { // the server list the login left open
             GameHarness.press(NetFixture.RIGHT_SOFT);

@@ -64,5 +64,10 @@ class MenuTopUpTest {
         } finally {
             TerrainMidlet.midlet = game;
         }
+        // The link ends the game: the session closed, the login screen, and in again.
+        GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance, "the login screen");
+        assertFalse(Settings.getInstance().connected);
+        MenuFixture.loginAgain("tom");
+        assertEquals(Strings.battleLabel(), MainController.menuItems[0]);
     }
 }
