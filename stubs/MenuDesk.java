@@ -40,6 +40,10 @@ final class MenuDesk {
                     c.ranking(type, page);
                 }
             }
+            case -28 -> { // sendModeRequest(type, page): a ranking's next page ("Xem thêm")
+                byte type = body.readByte();
+                c.ranking(type, (byte) body.readInt());
+            }
             case -39 -> { // sendPurchase(kind, title): an SMS to send; nothing is ever paid here
                 body.readByte();
                 c.send(new Msg(121).bool(true).utf("NAP " + c.account.name + " " + body.readUTF()).utf("0000"));

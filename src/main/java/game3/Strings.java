@@ -9,7 +9,7 @@ public final class Strings {
     public static String actionLabel() { return "Sẵn sàng"; }
     public static String actionReadyLabel() { return "Bỏ sẵn sàng"; }
     public static String altPriceUnit() { return " thua"; }
-    public static String altUnitSuffix() { return " kinh nghiệm"; }
+    public static String altUnitSuffix() { return " xu"; }
     public static String attackLabel() { return "Đội hình"; }
     public static String autoModeLabel() { return "TỰ ĐỘNG"; }
     public static String back() { return "Trở về"; }
@@ -31,7 +31,7 @@ public final class Strings {
     public static String clearLabel() { return "Xóa hết"; }
     public static String closeLabel() { return "Đóng"; }
     public static String codePrefix() { return "Mã"; }
-    public static String coinUnit() { return "xu"; }
+    public static String coinUnit() { return "lượng"; }
     public static String completeLabel() { return "Hoàn thành"; }
     public static String confirmLabel() { return "Đồng ý"; }
     public static String confirmPrefix() { return "Bạn có chắc muốn tháo "; }
@@ -102,8 +102,8 @@ public final class Strings {
     public static String getYesLabel() { return "Có"; }
     public static String giftCodeLabel() { return "Mã quà tặng"; }
     public static String giftLabel() { return "Tặng"; }
-    public static String giftPrompt() { return "Bạn có muốn chuyển "; }
-    public static String giftSuffix() { return " lượng không?"; }
+    public static String giftPrompt() { return "Mua nhân vật này bằng xu? Bạn đang có "; }
+    public static String giftSuffix() { return " lượng."; }
     public static String giveLabel() { return "Tin nhắn"; }
     public static String goldLabel() { return "Lượng"; }
     public static String goldUnit() { return " lượng"; }
@@ -210,8 +210,8 @@ public final class Strings {
     public static String processing() { return "Đang xử lý..."; }
     public static String profileLabel() { return "THÔNG TIN"; }
     public static String progressLabel() { return "Tiến độ"; }
-    public static String purchaseLabel() { return "Mua"; }
-    public static String purchasePromptText() { return "Bạn có muốn mua nhân vật này với giá "; }
+    public static String purchaseLabel() { return "Mua bằng lượng"; }
+    public static String purchasePromptText() { return "Mua nhân vật này bằng lượng? Bạn đang có "; }
     public static String purchaseSentText() { return "Đã gửi yêu cầu mua"; }
     public static String quantityPrompt() { return "Số lượng"; }
     public static String quantityTitle() { return "Số lượng"; }
@@ -291,14 +291,14 @@ public final class Strings {
     public static String titleSuffix() { return "(thư)"; }
     public static String toggleLabel() { return "Đổi"; }
     public static String tradeLabel() { return "Vật phẩm"; }
-    public static String transferLabel() { return "Chuyển lượng"; }
+    public static String transferLabel() { return "Mua bằng xu"; }
     public static String tutorialFirstText() { return "Chào mừng bạn đến với phần hướng dẫn. Dùng phím trái phải để di chuyển nhân vật."; }
     public static String tutorialFourthText() { return "Bạn đã hoàn thành phần hướng dẫn. Chúc bạn chơi vui!"; }
     public static String tutorialSecondText() { return "Dùng phím lên xuống để chỉnh góc bắn, giữ phím bắn để tăng lực rồi thả ra để bắn."; }
     public static String tutorialThirdText() { return "Hãy chú ý hướng gió và chọn vật phẩm phù hợp trước khi bắn."; }
     public static String unavailableMessage() { return "Chức năng này hiện không khả dụng"; }
     public static String unequipLabel() { return "Tháo ra"; }
-    public static String unitSuffix() { return " kinh nghiệm"; }
+    public static String unitSuffix() { return " lượng"; }
     public static String upgradeMessage() { return "Đang nâng cấp..."; }
     public static String useLabel() { return "Sử dụng"; }
     public static String userLabel() { return "Tài khoản"; }
