@@ -58,6 +58,7 @@ final class MenuDesk {
             }
             case 110 -> spin(c, body.readByte());
             case -32 -> invite(c, body.readByte(), body.readUTF());
+            case -65 -> inviteTo(c, body.readInt());
             case -66 -> rosterStatus(c);
             case -67 -> { // requestRosterTable(type, page, index): the ranking table
                 byte type = body.readByte();
@@ -127,7 +128,7 @@ final class MenuDesk {
         c.send(new Msg(105).l(a.money).l(a.gold));
     }
 
-    /** 29 rows (as the friend list) of the players online whose name holds the text, ten a page. */
+    /** 78 [true][count] and a row per player online whose name holds the text, ten a page. */
     static void invite(Client c, byte page, String name) {
         List<Account> found = new ArrayList<>();
         for (Account a : StandInServer.accounts.values()) {
@@ -135,12 +136,28 @@ final class MenuDesk {
                 found.add(a);
             }
         }
-        Msg m = new Msg(29);
-        for (int i = Math.max(0, page) * 10; i < Math.min(found.size(), Math.max(0, page) * 10 + 10); i++) {
+        int first = Math.max(0, page) * 10;
+        int last = Math.min(found.size(), first + 10);
+        Msg m = new Msg(78).bool(true).b(Math.max(0, last - first));
+        for (int i = first; i < last; i++) {
             Account a = found.get(i);
-            m.i(a.id).utf(a.name).l(a.money).b(a.character).s(a.clanId).b(1).l(a.level).b(a.levelPercent).equips(a);
+            m.utf(a.name).i(a.id).b(a.character).l(a.money).l(a.level).b(a.levelPercent).equips(a);
         }
         c.send(m);
+    }
+
+    /** claimReward(id), the list's invite: 78 [false][text][room][board][password] to that player. */
+    static void inviteTo(Client c, int id) {
+        Account to = StandInServer.findById(id);
+        if (c.board == null) {
+            c.notice("Hãy vào một bàn trước khi mời.");
+        } else if (to == null || to.online == null) {
+            c.notice("Người chơi không trực tuyến.");
+        } else {
+            to.online.send(new Msg(78).bool(false).utf(c.account.name + " mời bạn vào " + c.board.name + ".")
+                .b(c.board.room.id).b(c.board.id).utf(""));
+            c.notice("Đã gửi lời mời.");
+        }
     }
 
     /** -12: one row per room level, the player's level against it; nothing to play or leave from here. */

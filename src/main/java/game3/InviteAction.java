@@ -10,7 +10,7 @@ final class InviteAction implements Action {
 
     @Override
     public final void perform() {
-        if (this.owner.busy) {
+        if (this.owner.ready) {
             GameCanvas.sendDialog(Strings.playerBusyMessage());
         } else {
             NetworkClient.getInstance().invitePlayer(this.owner.id);

@@ -4,9 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The replies and money rules the menu's jobs rest on, without a server. */
+/** The replies and money rules the menu's jobs rest on, handed straight to a logged-in program. */
 class MenuReplyTest {
     final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     final DataOutputStream out = new DataOutputStream(bytes);
@@ -17,6 +18,11 @@ class MenuReplyTest {
         bytes.reset();
     }
 
+    @BeforeAll
+    static void loggedIn() throws Exception {
+        MenuFixture.loggedIn("rita");
+    }
+
     static String dialog() {
         return GameCanvas.inputSystem == GameCanvas.dialogPanel ? NetFixture.dialogText() : "";
     }
@@ -24,7 +30,6 @@ class MenuReplyTest {
     /** 74 unlocks index + 3, 105 sets xu and lượng; a purchase short of either is refused before sending. */
     @Test
     void characterRepliesAndMoneyRules() throws Exception {
-        GameHarness.start();
         CharacterSelectScreen.unlocked[5] = 0;
         out.writeByte(2);
         reply(74);
@@ -47,10 +52,9 @@ class MenuReplyTest {
         assertEquals(Strings.purchaseSentText(), dialog());
     }
 
-    /** -23 missions in order, 34 for an unknown player, 36 with nobody, 121 with no offer. */
+    /** -23 missions in order, 34 for an unknown player, 36 with nobody, 78 the invite list, 121 with no offer. */
     @Test
     void listRepliesAndNotFound() throws Exception {
-        GameHarness.start();
         MissionScreen.instance = new MissionScreen();
         for (int i = 0; i < 2; i++) {
             out.writeByte(i);
@@ -68,13 +72,30 @@ class MenuReplyTest {
         assertEquals(3, second.time);
         assertEquals(3, second.count);
         assertTrue(second.seen);
-        LoginScreen.instance.show(); // where the other test of this class starts
+        MainController.instance.show();
 
         out.writeInt(-1);
         reply(34);
         assertEquals(Strings.notFoundText(), dialog());
         reply(36);
         assertEquals(Strings.playerNotFoundMessage(), dialog());
+        out.writeBoolean(true); // 78: the players to invite, each marked as taken
+        out.writeByte(1);
+        out.writeUTF("gus");
+        out.writeInt(8);
+        out.writeByte(3);
+        out.writeLong(100);
+        out.writeLong(2);
+        out.writeByte(40);
+        for (int i = 0; i < 5; i++) {
+            out.writeShort(-1);
+        }
+        reply(78);
+        PlayerState gus = (PlayerState) MenuState.instance.items.elementAt(0);
+        assertEquals(8, gus.id);
+        assertEquals(40, gus.levelPercent);
+        new InviteAction(gus).perform(); // InviteAction reads the mark 78 and 16 set
+        assertEquals(Strings.playerBusyMessage(), dialog());
         out.writeBoolean(false);
         out.writeUTF("");
         out.writeUTF("");

@@ -24,19 +24,22 @@ class MenuSocialTest {
         online.setAccessible(true);
         online.set(gus, online.get(fay)); // gus "online" on fay's socket: his mail comes to this client
 
-        MenuFixture.choose(2); // "MỜI BẠN": the players online
-        GameHarness.await(() -> GameCanvas.cScreen == MenuState.instance && MenuState.instance.mode == 2, "the players");
+        MenuFixture.choose(2); // "MỜI BẠN": the players online (reply 78)
+        GameHarness.await(() -> GameCanvas.cScreen == MenuState.instance && GameCanvas.inputSystem == null, "the players");
         assertEquals("gus", ((PlayerState) MenuState.instance.items.elementAt(0)).name);
+        GameHarness.press(NetFixture.LEFT_SOFT); // "Menu", its invite: only from a board
+        GameHarness.await(() -> GameCanvas.menuList.active, "the list's menu");
+        GameHarness.press(-2);
+        GameHarness.press(NetFixture.ENTER);
+        NetFixture.awaitDialog("vào một bàn");
 
         new InputDialogAction().perform(); // search a name that no one has
         type("khongco");
         NetFixture.awaitDialog(Strings.playerNotFoundMessage());
         new InputDialogAction().perform(); // then gus: found, asked as a friend, the list reloads
         type("gus");
-        // 32 accepted, and the list shown reloads as the friend list (29), which closes the dialog.
-        java.util.Set<?> friends = (java.util.Set<?>) NetFixture.field(fay, "friends");
-        GameHarness.await(() -> friends.size() == 1, "the friend kept");
-        GameHarness.await(() -> GameCanvas.inputSystem == null && MenuState.instance.items.size() == 1, "the friend list");
+        NetFixture.awaitDialog(Strings.requestDoneMessage());
+        assertEquals(1, ((java.util.Set<?>) NetFixture.field(fay, "friends")).size());
 
         MenuEntriesTest.reset();
         MenuFixture.open(4, 4); // "BẢN THÂN": the player's own record
