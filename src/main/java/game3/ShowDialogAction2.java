@@ -1,12 +1,12 @@
 package game3;
 
 /**
- * Shows the not-available dialog and changes nothing else.
+ * sendSms's success for an SMS offer (reply 121): says the message was sent.
  */
 final class ShowDialogAction2 implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.sendDialog(Strings.notAvailableMessage());
+        GameCanvas.sendDialog(Strings.smsSentText());
     }
 }

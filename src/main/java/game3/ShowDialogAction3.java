@@ -1,7 +1,7 @@
 package game3;
 
 /**
- * Sends the confirmation text to GameCanvas.sendDialog when performed.
+ * sendSms's failure for an SMS request (reply 48): says the message was not sent.
  */
 final class ShowDialogAction3
 implements Action {
@@ -10,6 +10,6 @@ implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.sendDialog(Strings.confirmText());
+        GameCanvas.sendDialog(Strings.smsFailedText());
     }
 }

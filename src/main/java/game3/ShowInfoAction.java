@@ -1,12 +1,12 @@
 package game3;
 
 /**
- * Shows the info dialog and changes nothing else.
+ * sendSms's failure for an SMS offer (reply 121): says the message was not sent.
  */
 final class ShowInfoAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.sendDialog(Strings.infoMessage());
+        GameCanvas.sendDialog(Strings.smsFailedText());
     }
 }

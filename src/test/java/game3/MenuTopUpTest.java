@@ -43,7 +43,7 @@ class MenuTopUpTest {
         pick(2); // event gift: none
         NetFixture.awaitDialog("không có quà");
         pick(3); // SMS: reply 121, sendSms finds no messaging service
-        NetFixture.awaitDialog(Strings.infoMessage());
+        NetFixture.awaitDialog(Strings.smsFailedText());
         assertEquals(money, TerrainMidlet.myInfo.money);
         assertEquals(gold, TerrainMidlet.myInfo.gold);
 
