@@ -40,9 +40,14 @@ final class MenuDesk {
                     c.ranking(type, page);
                 }
             }
-            case -28 -> { // sendModeRequest(type, page): a ranking's next page ("Xem thêm")
+            case -28 -> { // sendModeRequest(type, page): a ranking's next page ("Xem thêm"); an empty list is none
                 byte type = body.readByte();
-                c.ranking(type, (byte) body.readInt());
+                int page = body.readInt();
+                if (page * 10 < StandInServer.accounts.size()) {
+                    c.ranking(type, (byte) page);
+                } else {
+                    c.notice("Hết danh sách.");
+                }
             }
             case -39 -> { // sendPurchase(kind, title): an SMS to send; nothing is ever paid here
                 body.readByte();
@@ -65,7 +70,7 @@ final class MenuDesk {
                 c.ranking(type, body.readByte());
             }
             case -22, 118 -> noTeam(c); // requestTeamInfo, requestTeamMembers
-            case 116 -> c.send(new Msg(116).b(body.readByte())); // a page of teams: none kept
+            case 116 -> c.notice("Chưa có biệt đội nào."); // a page of teams: none kept, and an empty page is no list
             case 117 -> c.notice("Biệt đội không tồn tại.");
             case -23 -> missions(c, body.readByte(), body.readByte());
             case 5 -> mail(c, body.readInt(), body.readInt(), body.readUTF());
@@ -128,7 +133,7 @@ final class MenuDesk {
         c.send(new Msg(105).l(a.money).l(a.gold));
     }
 
-    /** 78 [true][count] and a row per player online whose name holds the text, ten a page. */
+    /** 78 [true][count] and a row per player online whose name holds the text, ten a page; 4 when none. */
     static void invite(Client c, byte page, String name) {
         List<Account> found = new ArrayList<>();
         for (Account a : StandInServer.accounts.values()) {
@@ -138,6 +143,10 @@ final class MenuDesk {
         }
         int first = Math.max(0, page) * 10;
         int last = Math.min(found.size(), first + 10);
+        if (first >= last) { // an empty list is none: its menu works on a row
+            c.notice("Không có người chơi nào đang trực tuyến.");
+            return;
+        }
         Msg m = new Msg(78).bool(true).b(Math.max(0, last - first));
         for (int i = first; i < last; i++) {
             Account a = found.get(i);
