@@ -248,16 +248,22 @@ final class MenuDesk {
         c.send(m);
     }
 
-    /** 87 [name] when the player renames itself to a name no one has; 4 otherwise. */
-    static void rename(Client c, int id, String name) {
-        name = name.trim();
+    /**
+     * renameItem(id, text): for the player itself a new name no one has, answered 87 [name]; for
+     * another player (the mailbox's answer, the player list's entry) the text goes to that player
+     * as a letter (5).
+     */
+    static void rename(Client c, int id, String text) {
+        if (id != c.account.id) {
+            mail(c, id, 0, text);
+            return;
+        }
+        String name = text.trim();
         boolean taken = false;
         for (Account a : StandInServer.accounts.values()) {
             taken |= a.name.equalsIgnoreCase(name);
         }
-        if (id != c.account.id) {
-            c.notice("Chỉ đổi được tên của chính bạn.");
-        } else if (name.isEmpty() || taken) {
+        if (name.isEmpty() || taken) {
             c.notice("Tên này không dùng được.");
         } else {
             c.account.name = name;

@@ -66,6 +66,12 @@ class MenuSocialTest {
         NetFixture.awaitDialog("Đã gửi");
         GameHarness.await(() -> MenuScreen.instance.items.size() == mail + 1, "the letter in the mailbox");
         assertEquals("chào gus", ((ListItem) MenuScreen.instance.items.elementAt(0)).text);
+        MenuEntriesTest.reset();
+        MenuFixture.open(4, 5); // "HỘP THƯ": the letter, opened
+        GameHarness.await(() -> GameCanvas.cScreen == MenuScreen.instance, "the mailbox");
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.await(() -> NetFixture.dialogText().contains("chào gus"), "the letter's text");
+        GameCanvas.clean();
 
         MenuEntriesTest.reset();
         MenuFixture.open(4, 6); // "ĐỔI TÊN": an empty text is refused by the game itself
