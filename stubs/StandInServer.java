@@ -432,13 +432,9 @@ public final class StandInServer {
                     send(new Msg(32).b(ok ? 0 : 1));
                 }
                 case 33 -> send(new Msg(33).b(account.friends.remove(body.readInt()) ? 0 : 1));
-                case -14 -> ranking(body.readByte(), body.readByte());
                 case 69 -> character(body.readByte());
                 case 74 -> buyCharacter(body.readByte(), body.readByte());
                 case -42 -> password(body.readUTF(), body.readUTF());
-                case -39 -> send(new Msg(121).bool(false).utf("Chưa thanh toán.").utf("")); // SMS: unpaid
-                case -41 -> notice("Nạp thẻ không thành công: thẻ chưa được thanh toán."); // card
-                case -40 -> notice("Mã quà tặng không hợp lệ.");
                 default -> {
                     if (!ShopDesk.handle(this, command, body) && !MenuDesk.handle(this, command, body)
                         && !BattleDesk.handle(this, command, body)) {
@@ -493,6 +489,7 @@ public final class StandInServer {
 
         /** 3: money, worn items per character, battle items, paid characters, three info lines. */
         void loginOk(Account a) {
+            MenuDesk.loggedIn(this);
             Msg m = new Msg(3).i(a.id).l(a.money).l(a.gold).b(a.character).s(a.clanId).b(0);
             for (int c = 0; c < CHARACTERS; c++) {
                 m.bool(false);

@@ -44,14 +44,15 @@ public final class NetworkClient {
     static final byte DATA = 90;          // 90 data download step
     static final byte ITEM_SLOTS = 94;    // 94 item slots asked
     static final byte USE_ITEM = 95;      // 95 item used
+    static final byte RESTART = 99;       // 99 level and ability points
     static final byte EQUIPMENT = 101;    // 101 equipment list
     static final byte EQUIP = 102;        // 102 equip result
+    static final byte SPIN = 110;         // 110 wheel prizes and where it stops
     static final byte CLAN_ICON = 115;    // 115 clan icon
     static final byte TEAM_PAGE = 116;    // 116 clan list page
     static final byte TEAM = 117;         // 117 clan info
     static final byte TEAM_MEMBERS = 118; // 118 clan member page
     static final byte BIG_IMAGE = 120;    // 120 big image
-    static final byte SPIN = 125;         // 125 wheel rewards
     static final byte ICON = 126;         // 126 icon
     static final byte AGENT = -26;        // -26 agent and provider
     static final byte MISSIONS = -23;     // -23 mission list
@@ -71,7 +72,6 @@ public final class NetworkClient {
     static final byte TARGET_REQUEST = -21;
     static final byte MODE_REQUEST = -28;
     static final byte REFRESH = -29;
-    static final byte RESTART = -30;
     static final byte MATCH_LIST = -31;
     static final byte REQUEST_INVITE = -32;
     static final byte REQUEST_ITEM = -33;
