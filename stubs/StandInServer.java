@@ -376,7 +376,13 @@ public final class StandInServer {
                     }
                 }
                 case 120 -> bigImage(body.readByte());
-                case -43 -> close(); // disconnect
+                case -43 -> { // disconnect: the room list's centre key, which waits for the list again
+                    if (account != null) {
+                        roomList();
+                    } else {
+                        close();
+                    }
+                }
                 default -> {
                     if (account != null) {
                         handleAccount(command, body);
@@ -401,9 +407,14 @@ public final class StandInServer {
                         boardList();
                     }
                 }
-                case -15 -> { // selectLevel(room)
-                    room = rooms.get(Math.floorMod(body.readByte(), rooms.size()));
-                    boardList();
+                case -15 -> { // selectLevel(room): the room's boards; from those boards (the list's back) the room list
+                    Room r = rooms.get(Math.floorMod(body.readByte(), rooms.size()));
+                    if (r == room && board == null) {
+                        roomList();
+                    } else {
+                        room = r;
+                        boardList();
+                    }
                 }
                 case -16 -> { // cancel: the board list's centre key, which waits for the list again
                     if (room != null) {

@@ -29,7 +29,7 @@ public final class ItemListScreen2 extends BaseScreen {
         this.dragging = false;
         this.leftCommand = new MenuItem(Strings.buyLabel(), new OpenRoomAction(this));
         this.centerCommand = new MenuItem(Strings.useLabel(), new ShowWaitAction(this));
-        this.rightCommand = new MenuItem(Strings.cancelLabel(), new CloseScreenAction());
+        this.rightCommand = new MenuItem(Strings.cancelLabel(), new RunPendingAction());
     }
     
     /**

@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * A player picks a mode, a room and a board from the menus (refreshing the board list once) and
- * sits in the waiting room; a second player joining the same board shows up in a slot.
+ * A player picks a mode, a room (refreshing the room list once) and a board (refreshing the board
+ * list once) and sits in the waiting room; a second player joining the same board shows up in a
+ * slot. Leaving goes back through the board list and the room list to the main menu, where the
+ * second player's invitation brings the first back to that board.
  */
 class RoomJoinTest {
     static final int DOWN = -2;
@@ -33,6 +35,9 @@ class RoomJoinTest {
         GameHarness.sleep(500);
         assertSame(ItemListScreen2.instance, GameCanvas.cScreen, "the room list stays");
         assertEquals(11, ItemListScreen2.instance.items.size(), "four level headers and seven rooms");
+        GameHarness.press(NetFixture.ENTER); // the list's centre key: the room list again
+        GameHarness.await(() -> GameCanvas.cScreen == ItemListScreen2.instance && GameCanvas.inputSystem == null,
+            "the room list refreshed");
 
         GameHarness.press(NetFixture.LEFT_SOFT);
         GameHarness.await(() -> ItemListScreen.instance != null && GameCanvas.cScreen == ItemListScreen.instance,
@@ -59,6 +64,20 @@ class RoomJoinTest {
         binh.send(8, (byte) ItemListScreen.instance.level, (byte) 0, "");
         binh.next(8);
         GameHarness.await(() -> ((PlayerState) room.players.elementAt(1)).name.equals("binh"), "the second player");
+
+        TerrainMapScreen.getEndTurnItem(room).action.perform(); // "Rời phòng"
+        assertSame(ItemListScreen.instance, GameCanvas.cScreen);
+        GameHarness.press(NetFixture.RIGHT_SOFT); // "Trở về"
+        GameHarness.await(() -> GameCanvas.cScreen == ItemListScreen2.instance && GameCanvas.inputSystem == null,
+            "back to the room list");
+        GameHarness.press(NetFixture.RIGHT_SOFT);
+        assertSame(MainController.instance, GameCanvas.cScreen, "back to the main menu");
+
+        binh.send(-65, TerrainMidlet.myInfo.id); // the invite list's invite
+        NetFixture.awaitDialog("binh mời bạn");
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.cScreen == TerrainMapScreen.current && TerrainMapScreen.current != room
+            && ((PlayerState) TerrainMapScreen.current.players.elementAt(1)).name.equals("binh"), "at binh's board");
         binh.close();
     }
 
