@@ -78,6 +78,7 @@ final class MenuDesk {
             case -31 -> c.roomList(); // requestMatchList: the rooms and their players
             case -69 -> search(c, body.readUTF()); // sendName: players by name
             case 87 -> rename(c, body.readInt(), body.readUTF()); // renameItem(id, name)
+            case -60 -> c.notice("Máy chủ thay thế không có chức năng vật phẩm."); // sendTradeRequest(id): no reply reads it
             default -> {
                 return false;
             }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
-/** Invite list, player search and friend request, self info, missions and their reward, mail, rename. */
+/** Invite list, player search and friend request, self info, missions and their reward, mail and its items entry, rename. */
 class MenuSocialTest {
     /** The text prompt's OK with the text typed. */
     static void type(String text) {
@@ -71,6 +71,16 @@ class MenuSocialTest {
         GameHarness.await(() -> GameCanvas.cScreen == MenuScreen.instance, "the mailbox");
         GameHarness.press(NetFixture.ENTER);
         GameHarness.await(() -> NetFixture.dialogText().contains("chào gus"), "the letter's text");
+        GameCanvas.clean();
+        // A letter from another player: its "Vật phẩm" (the mailbox menu's last entry) gets a notice.
+        NetFixture.addAccount("hal", "pw");
+        new RoomPeer("hal", "pw").send(5, (Integer) NetFixture.field(fay, "id"), 0, "quà");
+        GameHarness.await(() -> MenuScreen.instance.items.size() == mail + 2, "hal's letter");
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the mailbox's menu");
+        GameHarness.press(ShopFixture.UP);
+        GameHarness.press(NetFixture.ENTER);
+        NetFixture.awaitDialog("không có chức năng vật phẩm");
         GameCanvas.clean();
 
         MenuEntriesTest.reset();
