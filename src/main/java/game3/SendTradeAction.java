@@ -9,14 +9,13 @@ final class SendTradeAction implements Action {
 
 	@Override
 	public final void perform() {
-		ListItem item;
 		MenuScreen m = this.owner.screen;
-		item = (ListItem) m.items.elementAt(this.owner.screen.selectedIndex);
-		m = this.owner.screen;
 		int selectedIndex = this.owner.screen.selectedIndex;
-		// Nothing is sent for an out-of-range selection or for the local player's own entry.
+		// Nothing is sent for an out-of-range selection (an empty mailbox) or for the local
+		// player's own entry.
 		if (selectedIndex >= 0 && selectedIndex < m.items.size()
-				&& item.id != TerrainMidlet.myInfo.id) {
+				&& ((ListItem) m.items.elementAt(selectedIndex)).id != TerrainMidlet.myInfo.id) {
+			ListItem item = (ListItem) m.items.elementAt(selectedIndex);
 			NetworkClient.getInstance().sendTradeRequest(item.id);
 			GameCanvas.sendDialogWating((Strings.waitingText()) + "...");
 		}

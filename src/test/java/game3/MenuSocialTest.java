@@ -82,6 +82,17 @@ class MenuSocialTest {
         GameHarness.press(NetFixture.ENTER);
         NetFixture.awaitDialog("không có chức năng vật phẩm");
         GameCanvas.clean();
+        GameHarness.press(NetFixture.LEFT_SOFT); // "Xóa hết", then "Vật phẩm" in the empty mailbox
+        GameHarness.await(() -> GameCanvas.menuList.active, "the mailbox's menu");
+        GameHarness.press(-2);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.await(() -> MenuScreen.instance.items.isEmpty(), "the mailbox emptied");
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the mailbox's menu");
+        GameHarness.press(ShopFixture.UP);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.press(NetFixture.RIGHT_SOFT); // the game goes on: back to the main menu
+        GameHarness.await(() -> GameCanvas.cScreen == MainController.instance, "the main menu");
 
         MenuEntriesTest.reset();
         MenuFixture.open(4, 6); // "ĐỔI TÊN": an empty text is refused by the game itself
