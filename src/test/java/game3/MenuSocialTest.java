@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
 
-/** Invite list, player search and friend request, self info, missions and their reward, mail, rename. */
+/** Invite list, player search and friend request, self info, missions and their reward, mail and its items entry, rename. */
 class MenuSocialTest {
     /** The text prompt's OK with the text typed. */
     static void type(String text) {
@@ -72,6 +72,27 @@ class MenuSocialTest {
         GameHarness.press(NetFixture.ENTER);
         GameHarness.await(() -> NetFixture.dialogText().contains("chào gus"), "the letter's text");
         GameCanvas.clean();
+        // A letter from another player: its "Vật phẩm" (the mailbox menu's last entry) gets a notice.
+        NetFixture.addAccount("hal", "pw");
+        new RoomPeer("hal", "pw").send(5, (Integer) NetFixture.field(fay, "id"), 0, "quà");
+        GameHarness.await(() -> MenuScreen.instance.items.size() == mail + 2, "hal's letter");
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the mailbox's menu");
+        GameHarness.press(ShopFixture.UP);
+        GameHarness.press(NetFixture.ENTER);
+        NetFixture.awaitDialog("không có chức năng vật phẩm");
+        GameCanvas.clean();
+        GameHarness.press(NetFixture.LEFT_SOFT); // "Xóa hết", then "Vật phẩm" in the empty mailbox
+        GameHarness.await(() -> GameCanvas.menuList.active, "the mailbox's menu");
+        GameHarness.press(-2);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.await(() -> MenuScreen.instance.items.isEmpty(), "the mailbox emptied");
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the mailbox's menu");
+        GameHarness.press(ShopFixture.UP);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.press(NetFixture.RIGHT_SOFT); // the game goes on: back to the main menu
+        GameHarness.await(() -> GameCanvas.cScreen == MainController.instance, "the main menu");
 
         MenuEntriesTest.reset();
         MenuFixture.open(4, 6); // "ĐỔI TÊN": an empty text is refused by the game itself
