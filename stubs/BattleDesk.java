@@ -524,6 +524,33 @@ final class BattleDesk {
         c.send(start);
     }
 
+    /** The unit is out (0 HP to all); the match goes on for the others or ends. */
+    static void out(Match m, Unit me) {
+        Unit out = new Unit(me.seat, null, me.account);
+        out.x = me.x;
+        out.y = me.y;
+        out.hp = 0;
+        m.units[me.seat] = out;
+        m.toAll(hp(out));
+        checkEnd(m);
+        if (!m.over && m.turn == me.seat) {
+            nextTurn(m);
+        }
+    }
+
+    /** The player leaves its match or training without a word back (the room list follows). */
+    static void quit(Client c) {
+        Match m = match(c);
+        if (trainings.remove(c) != null || m == null) {
+            return;
+        }
+        for (Unit u : m.units) {
+            if (u != null && u.client == c) {
+                out(m, u);
+            }
+        }
+    }
+
     /** Answers the request when it is one of this part's; false leaves it to the next part. */
     static boolean handle(Client c, byte command, DataInputStream body) throws IOException {
         Match m = match(c);
@@ -591,20 +618,11 @@ final class BattleDesk {
             }
             case -52 -> { // leave(): the unit is out; the leaver goes back to the room
                 if (me != null) {
-                    Unit out = new Unit(me.seat, null, me.account);
-                    out.x = me.x;
-                    out.y = me.y;
-                    out.hp = 0;
-                    m.units[me.seat] = out;
-                    m.toAll(hp(out));
                     c.send(new Msg(-6).b(m.mapId));
                     if (m.board != null) {
                         c.send(boardState(m.board));
                     }
-                    checkEnd(m);
-                    if (!m.over && m.turn == me.seat) {
-                        nextTurn(m);
-                    }
+                    out(m, me);
                 }
             }
             case -54 -> { // sendState: 0 starts a training, 1 ends it (the tutorial is done)

@@ -394,7 +394,18 @@ public final class StandInServer {
         /** Requests that need a logged-in account. */
         void handleAccount(byte command, DataInputStream body) throws IOException {
             switch (command) {
-                case 88 -> roomNames(); // requestLobby
+                case 88 -> { // requestLobby (the battle menu's and the room's back): out of the match and the board, the room list
+                    BattleDesk.quit(this);
+                    leaveBoard();
+                    roomList();
+                }
+                case -9 -> { // sendPendingRequest (the room's back; the siblings' refresh): the board as it is now
+                    if (board != null) {
+                        send(BattleDesk.boardState(board));
+                    } else {
+                        notice("Bạn không ở trong bàn.");
+                    }
+                }
                 case 6 -> { // requestMode(mode): auto (-1) seats the player at once
                     if (body.readByte() == -1) {
                         quickJoin();

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Quick play seats the player at a board it then owns; a second player joins, the owner's start
  * is refused until that player is ready, the owner picks a map, the two chat, the start goes
- * through, the other leaves.
+ * through, the other leaves; the room's back shows the board again.
  */
 class RoomPlayTest {
     @Test
@@ -62,5 +62,12 @@ class RoomPlayTest {
         binh.send(14);
         GameHarness.await(() -> binhSlot.id == -1, "binh's slot empty");
         binh.close();
+
+        // The room menu's "Trở về" (the siblings' refresh): the board as it is now, the wait closed.
+        TerrainMapScreen before = TerrainMapScreen.current;
+        TerrainMapScreen.getBackItem(before).action.perform();
+        GameHarness.await(() -> TerrainMapScreen.current != before && GameCanvas.cScreen == TerrainMapScreen.current
+            && GameCanvas.inputSystem == null, "the room again");
+        assertEquals(-1, ((PlayerState) TerrainMapScreen.current.players.elementAt(1)).id);
     }
 }
