@@ -13,8 +13,7 @@ class BauCuaBetTest {
     @Test
     void betRefuseAndMove() throws Exception {
         BauCuaTable.logIn("an", 6);
-        BauCuaTable.Player binh = new BauCuaTable.Player("binh");
-        binh.join(BauCuaTable.BAU_CUA_ROOM, 0);
+        RoomPeer binh = BauCuaTable.player("binh");
         BauCuaTable.open();
         BauCuaTable.startRound(binh);
 
@@ -23,7 +22,7 @@ class BauCuaBetTest {
         for (int i = 0; i < 4; i++) {
             GameHarness.press(NetFixture.ENTER); // Bầu
         }
-        binh.bet(0, 0, 2, 0, 0, 0);
+        BauCuaTable.bet(binh, 0, 0, 2, 0, 0, 0);
         GameHarness.await(() -> Arrays.equals(BauCuaTable.chips("an"), new int[] {1, 4, 0, 0, 0, 0})
             && BauCuaTable.chips("binh")[2] == 2, "both players' chips");
         // A chip is the board's 4000 xu: a sixth one is more than the player's 20000.
@@ -33,7 +32,7 @@ class BauCuaBetTest {
 
         // After the betting time binh (seat 0) moves first, skips; then it is an's turn.
         GameHarness.await(() -> (boolean) BauCuaTable.get("payingPhase"), "the moving turns");
-        binh.send(-71, BauCuaTable.Player.body((byte) 0, (byte) 0));
+        binh.send(-71, (byte) 0, (byte) 0);
         GameHarness.await(() -> BauCuaGame.instance.canAct(), "an's turn");
         GameHarness.press(NetFixture.ENTER); // from Bầu
         NetFixture.awaitDialog("Đã chọn nguồn");

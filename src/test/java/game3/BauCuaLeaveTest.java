@@ -10,8 +10,7 @@ class BauCuaLeaveTest {
     @Test
     void leaveToBoardList() throws Exception {
         BauCuaTable.logIn("an", 4);
-        BauCuaTable.Player binh = new BauCuaTable.Player("binh");
-        binh.join(BauCuaTable.BAU_CUA_ROOM, 0);
+        RoomPeer binh = BauCuaTable.player("binh");
         BauCuaTable.open();
         binh.next(12); // an sat down
 

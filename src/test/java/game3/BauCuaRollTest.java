@@ -10,19 +10,18 @@ class BauCuaRollTest {
     @Test
     void rollPaysOut() throws Exception {
         BauCuaTable.logIn("an", 5);
-        BauCuaTable.Player binh = new BauCuaTable.Player("binh");
-        binh.join(BauCuaTable.BAU_CUA_ROOM, 0);
+        RoomPeer binh = BauCuaTable.player("binh");
         BauCuaTable.open();
         BauCuaTable.startRound(binh);
         GameHarness.press(NetFixture.ENTER); // Nai
         GameHarness.press(BauCuaTable.RIGHT);
         GameHarness.press(NetFixture.ENTER); // Bầu
         GameHarness.press(NetFixture.ENTER);
-        binh.bet(0, 0, 0, 0, 0, 3);
+        BauCuaTable.bet(binh, 0, 0, 0, 0, 0, 3);
         GameHarness.await(() -> BauCuaTable.chips("an")[1] == 2, "an's chips");
 
         GameHarness.await(() -> (boolean) BauCuaTable.get("payingPhase"), "binh's turn");
-        binh.send(-71, BauCuaTable.Player.body((byte) 0, (byte) 0)); // skipped
+        binh.send(-71, (byte) 0, (byte) 0); // skipped
         GameHarness.await(() -> BauCuaGame.instance.centerCommand != null, "an's turn");
         GameHarness.press(NetFixture.RIGHT_SOFT); // "Bỏ lượt"
 

@@ -10,36 +10,34 @@ class BauCuaRuleTest {
     @Test
     void betChecksAndPayouts() throws Exception {
         BauCuaTable.startDealer(2);
-        BauCuaTable.Player an = new BauCuaTable.Player("an");
-        BauCuaTable.Player binh = new BauCuaTable.Player("binh");
-        an.join(BauCuaTable.BAU_CUA_ROOM, 0);
-        binh.join(BauCuaTable.BAU_CUA_ROOM, 0);
-        an.send(16, BauCuaTable.Player.body(true));
-        binh.send(16, BauCuaTable.Player.body(true));
+        RoomPeer an = BauCuaTable.player("an");
+        RoomPeer binh = BauCuaTable.player("binh");
+        an.send(16, true);
+        binh.send(16, true);
         assertEquals(1, binh.next(-98, 3).readByte());
 
         // Six chips of 4000 xu are more than an's 20000: refused, an's chips sent back unchanged.
-        an.bet(0, 6, 0, 0, 0, 0);
+        BauCuaTable.bet(an, 0, 6, 0, 0, 0, 0);
         assertEquals("Bạn không đủ tiền", an.next(4).readUTF());
         assertRow(an.next(-98, 1), 0, 0, 0, 0, 0, 0, 0);
-        an.bet(1, 2, 0, 0, 0, 0);
+        BauCuaTable.bet(an, 1, 2, 0, 0, 0, 0);
         assertRow(an.next(-98, 1), 0, 1, 2, 0, 0, 0, 0);
-        binh.bet(0, 0, 0, 0, 0, 3);
+        BauCuaTable.bet(binh, 0, 0, 0, 0, 0, 3);
         assertRow(an.next(-98, 1), 1, 0, 0, 0, 0, 0, 3);
 
         // After the betting time an (seat 0) moves first; binh may neither bet nor move.
         DataInputStream turn = binh.next(-98, 3);
         assertEquals(2, turn.readByte());
         assertEquals(0, turn.readByte());
-        binh.bet(0, 0, 0, 0, 0, 4);
+        BauCuaTable.bet(binh, 0, 0, 0, 0, 0, 4);
         assertEquals("Đã hết thời gian đặt cược.", binh.next(4).readUTF());
         assertRow(binh.next(-98, 1), 1, 0, 0, 0, 0, 0, 3);
-        binh.send(-72, BauCuaTable.Player.body((byte) 6, (byte) 1, (byte) 5, (byte) 0, (byte) 3));
+        binh.send(-72, (byte) 6, (byte) 1, (byte) 5, (byte) 0, (byte) 3);
         assertEquals("Chưa đến lượt tả của bạn.", binh.next(4).readUTF());
-        an.send(-72, BauCuaTable.Player.body((byte) 6, (byte) 1, (byte) 1, (byte) 3, (byte) 1));
+        an.send(-72, (byte) 6, (byte) 1, (byte) 1, (byte) 3, (byte) 1);
         assertRow(binh.next(-98, 1), 0, 1, 1, 0, 1, 0, 0);
-        an.send(-71, BauCuaTable.Player.body((byte) 6, (byte) 1));
-        binh.send(-71, BauCuaTable.Player.body((byte) 6, (byte) 1));
+        an.send(-71, (byte) 6, (byte) 1);
+        binh.send(-71, (byte) 6, (byte) 1);
 
         // Each die showing a face pays its stake once more; a face on no die loses it.
         DataInputStream roll = an.next(-98, 4);

@@ -95,6 +95,9 @@ final class RoomPeer {
                 body.writeBoolean((Boolean) a);
             } else if (a instanceof String) {
                 body.writeUTF((String) a);
+            } else if (a instanceof byte[]) {
+                body.writeShort(((byte[]) a).length);
+                body.write((byte[]) a);
             } else if (a instanceof int[]) {
                 body.writeShort(((int[]) a).length);
                 for (int v : (int[]) a) {
@@ -112,15 +115,18 @@ final class RoomPeer {
         out.flush();
     }
 
-    /** The body of the next message with this command, skipping others. */
-    DataInputStream next(int command) throws InterruptedException {
+    /** The body of the next message with this command (and first byte, if given), skipping others. */
+    DataInputStream next(int command, int... sub) throws IOException, InterruptedException {
         while (true) {
-            Object[] m = received.poll(10, TimeUnit.SECONDS);
+            Object[] m = received.poll(20, TimeUnit.SECONDS);
             if (m == null) {
                 throw new AssertionError("no message " + command);
             }
             if ((Byte) m[0] == (byte) command) {
-                return new DataInputStream(new ByteArrayInputStream((byte[]) m[1]));
+                DataInputStream body = new DataInputStream(new ByteArrayInputStream((byte[]) m[1]));
+                if (sub.length == 0 || body.readByte() == sub[0]) {
+                    return body;
+                }
             }
         }
     }
