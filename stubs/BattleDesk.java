@@ -426,21 +426,6 @@ final class BattleDesk {
         checkEnd(m);
     }
 
-    /** 8: the board's owner, stake and seats, as the room part sends it on a join. */
-    static Msg boardState(Board b) {
-        Msg m = new Msg(8).i(b.ownerId).i(b.money).b(0).b(0);
-        for (Client c : b.seats) {
-            if (c == null) {
-                m.i(-1);
-            } else {
-                Account a = c.account;
-                m.i(a.id).s(a.clanId).utf(a.name).l(a.money).l(a.level).b(a.character).equips(a)
-                    .bool(c.ready).bool(false);
-            }
-        }
-        return m;
-    }
-
     /** 51 [seat][hp][bar width of 25]. */
     static Msg hp(Unit t) {
         return new Msg(51).b(t.seat).l(t.hp).b((int) (25 * t.hp / HP));
@@ -483,7 +468,7 @@ final class BattleDesk {
             }
             synchronized (StandInServer.class) {
                 m.toAll(new Msg(-6).b(m.mapId));
-                m.toAll(boardState(m.board));
+                m.toAll(Client.boardState(m.board));
                 matches.remove(m.board);
             }
         });
@@ -620,7 +605,7 @@ final class BattleDesk {
                 if (me != null) {
                     c.send(new Msg(-6).b(m.mapId));
                     if (m.board != null) {
-                        c.send(boardState(m.board));
+                        c.send(Client.boardState(m.board));
                     }
                     out(m, me);
                 }

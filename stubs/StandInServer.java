@@ -401,7 +401,7 @@ public final class StandInServer {
                 }
                 case -9 -> { // sendPendingRequest (the room's back; the siblings' refresh): the board as it is now
                     if (board != null) {
-                        send(BattleDesk.boardState(board));
+                        send(boardState(board));
                     } else {
                         notice("Bạn không ở trong bàn.");
                     }
