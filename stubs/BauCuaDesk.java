@@ -88,14 +88,6 @@ final class BauCuaDesk {
         return -1;
     }
 
-    static void toAll(Board b, Msg m) {
-        for (Client c : b.seats) {
-            if (c != null) {
-                c.send(m);
-            }
-        }
-    }
-
     static Msg row(int seat, int[] chips) {
         Msg m = new Msg(-98).b(1).b(seat);
         for (int v : chips) {
@@ -144,7 +136,7 @@ final class BauCuaDesk {
         r.phase = 1;
         r.active = -1;
         int step = ++r.step;
-        toAll(b, new Msg(-98).b(3).b(1).b(-1));
+        b.toAll(new Msg(-98).b(3).b(1).b(-1));
         later(b, r, step, () -> nextTurn(b, r));
     }
 
@@ -189,7 +181,7 @@ final class BauCuaDesk {
             c.send(row(seat, r.chips[seat]));
         } else {
             r.chips[seat] = chips;
-            toAll(c.board, row(seat, chips));
+            c.board.toAll(row(seat, chips));
         }
     }
 
@@ -208,7 +200,7 @@ final class BauCuaDesk {
         int n = amount > 0 ? Math.min(amount, r.chips[seat][from]) : r.chips[seat][from];
         r.chips[seat][from] -= n;
         r.chips[seat][to] += n;
-        toAll(c.board, row(seat, r.chips[seat]));
+        c.board.toAll(row(seat, r.chips[seat]));
     }
 
     /** The next seat after the active one that has chips moves; after the last, the roll. */
@@ -218,7 +210,7 @@ final class BauCuaDesk {
                 r.phase = 2;
                 r.active = s;
                 int step = ++r.step;
-                toAll(b, new Msg(-98).b(3).b(2).b(s));
+                b.toAll(new Msg(-98).b(3).b(2).b(s));
                 later(b, r, step, () -> nextTurn(b, r));
                 return;
             }
@@ -255,10 +247,10 @@ final class BauCuaDesk {
             }
             m.l(won);
         }
-        toAll(b, m);
+        b.toAll(m);
         for (Client c : b.seats) {
             if (c != null) {
-                c.send(new Msg(105).l(c.account.money).l(c.account.gold));
+                c.sendBalance();
             }
         }
         StringBuilder line = new StringBuilder(LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm:ss")) + ":");
@@ -285,11 +277,7 @@ final class BauCuaDesk {
             return;
         }
         java.util.Arrays.fill(r.chips[seat], 0);
-        for (Client other : b.seats) {
-            if (other != null && other != c) {
-                other.send(new Msg(-98).b(6).b(seat));
-            }
-        }
+        c.toBoard(new Msg(-98).b(6).b(seat), false);
         if (b.players() == 1) {
             rounds.remove(b);
         } else if (r.phase == 2 && r.active == seat) {

@@ -131,7 +131,7 @@ final class MenuDesk {
             a.levelPercent = (byte) (percent % 100);
         }
         spins.merge(a.id, 1, Integer::sum);
-        c.send(new Msg(105).l(a.money).l(a.gold));
+        c.sendBalance();
     }
 
     /** 78 [true][count] and a row per player online whose name holds the text, ten a page; 4 when none. */
@@ -215,7 +215,7 @@ final class MenuDesk {
             mine.add((int) id);
             a.money += id == 0 ? 2000 : id == 1 ? 1000 : 0;
             a.gold += id == 2 ? 1 : 0;
-            c.send(new Msg(105).l(a.money).l(a.gold));
+            c.sendBalance();
         }
         Msg m = new Msg(-23);
         for (int i = 0; i < MISSIONS.length; i++) {

@@ -307,7 +307,7 @@ final class ShopDesk {
                     eventShop(c);
                 }
             }
-            case -75 -> wear(c, ints(body)); // sendEquipSlots
+            case -75 -> wear(c, StandInServer.ints(body)); // sendEquipSlots
             case -62 -> formulas(c, body.readByte()); // requestItemAction(id, 1, -1): the recipe's formulas
             case -73 -> { // send(recipe, 2, formula): craft
                 byte recipe = body.readByte();
@@ -323,8 +323,8 @@ final class ShopDesk {
             case -56 -> { // sendEquipment(mode, count, ids, amounts): 0 asks to sell materials, 1 confirms
                 byte mode = body.readByte();
                 body.readByte();
-                int[] ids = ints(body);
-                int[] amounts = ints(body);
+                int[] ids = StandInServer.ints(body);
+                int[] amounts = StandInServer.ints(body);
                 if (mode == 0) {
                     offerMaterials(c, ids, amounts);
                 } else if (mode == 1) {
@@ -333,7 +333,7 @@ final class ShopDesk {
             }
             case -57 -> { // sendItemCommand(mode, ids, itemId, flag): 1 asks to sell gear, 2 confirms
                 byte mode = body.readByte();
-                int[] keys = ints(body);
+                int[] keys = StandInServer.ints(body);
                 if (mode == 1) {
                     offerSale(c, keys);
                 } else if (mode == 2) {
@@ -418,7 +418,7 @@ final class ShopDesk {
             m.b(0).i(key).l(1);
         }
         c.send(m);
-        c.send(new Msg(105).l(a.money).l(a.gold));
+        c.sendBalance();
         c.notice("Đã bán " + keys.length + " trang bị, còn " + a.money + " xu.");
     }
 
@@ -492,16 +492,7 @@ final class ShopDesk {
             m.b(0).i(sale[0][i]).l(sale[1][i]);
         }
         c.send(m);
-        c.send(new Msg(105).l(a.money).l(a.gold));
+        c.sendBalance();
         c.notice("Đã bán nguyên liệu, còn " + a.money + " xu.");
-    }
-
-    /** An int[] as NetworkClient writes it: a u16 count, then the ints. */
-    static int[] ints(DataInputStream body) throws IOException {
-        int[] v = new int[body.readUnsignedShort()];
-        for (int i = 0; i < v.length; i++) {
-            v[i] = body.readInt();
-        }
-        return v;
     }
 }

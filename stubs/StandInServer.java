@@ -84,6 +84,15 @@ public final class StandInServer {
         return server;
     }
 
+    /** An int[] as NetworkClient writes it: a u16 count, then the ints. */
+    static int[] ints(DataInputStream body) throws IOException {
+        int[] v = new int[body.readUnsignedShort()];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = body.readInt();
+        }
+        return v;
+    }
+
     static Account findById(int id) {
         for (Account a : accounts.values()) {
             if (a.id == id) {
@@ -187,6 +196,15 @@ public final class StandInServer {
                 }
             }
             return n;
+        }
+
+        /** Sends m to everyone seated at the board. */
+        void toAll(Msg m) {
+            for (Client c : seats) {
+                if (c != null) {
+                    c.send(m);
+                }
+            }
         }
     }
 
@@ -436,12 +454,7 @@ public final class StandInServer {
                 case 9 -> toBoard(new Msg(9).i(account.id).utf(body.readUTF()), false); // chat: not back
                 case 14 -> leaveBoard(); // leaveRoom
                 case 16 -> ready(body.readBoolean()); // sendReady
-                case 94 -> { // sendItemSlots: kept, no reply
-                    slots = new int[body.readUnsignedShort()];
-                    for (int i = 0; i < slots.length; i++) {
-                        slots[i] = body.readInt();
-                    }
-                }
+                case 94 -> slots = ints(body); // sendItemSlots: kept, no reply
                 case 20 -> start(); // startGame
                 case 75 -> pickMap(body.readByte()); // sendPick
                 case 19 -> stake(body.readInt()); // sendMoney
@@ -479,6 +492,11 @@ public final class StandInServer {
 
         void notice(String text) {
             send(new Msg(4).utf(text));
+        }
+
+        /** 105: the account's xu and lượng as they now stand. */
+        void sendBalance() {
+            send(new Msg(105).l(account.money).l(account.gold));
         }
 
         /**
@@ -847,12 +865,7 @@ public final class StandInServer {
                     b.ownerId = b.seats[i].account.id;
                 }
             }
-            Msg m = new Msg(14).i(account.id).i(b.ownerId);
-            for (Client c : b.seats) {
-                if (c != null) {
-                    c.send(m);
-                }
-            }
+            b.toAll(new Msg(14).i(account.id).i(b.ownerId));
         }
 
         /** 34 with the player's money, level and rank by money, or -1 when unknown. */
@@ -923,7 +936,7 @@ public final class StandInServer {
             account.gold -= luong;
             account.owned[c] = true;
             send(new Msg(74).b(index));
-            send(new Msg(105).l(account.money).l(account.gold));
+            sendBalance();
         }
 
         void password(String oldPass, String newPass) {

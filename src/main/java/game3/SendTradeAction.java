@@ -13,9 +13,9 @@ final class SendTradeAction implements Action {
 		int selectedIndex = this.owner.screen.selectedIndex;
 		// Nothing is sent for an out-of-range selection (an empty mailbox) or for the local
 		// player's own entry.
-		if (selectedIndex >= 0 && selectedIndex < m.items.size()
-				&& ((ListItem) m.items.elementAt(selectedIndex)).id != TerrainMidlet.myInfo.id) {
-			ListItem item = (ListItem) m.items.elementAt(selectedIndex);
+		ListItem item = selectedIndex >= 0 && selectedIndex < m.items.size()
+				? (ListItem) m.items.elementAt(selectedIndex) : null;
+		if (item != null && item.id != TerrainMidlet.myInfo.id) {
 			NetworkClient.getInstance().sendTradeRequest(item.id);
 			GameCanvas.sendDialogWating((Strings.waitingText()) + "...");
 		}
