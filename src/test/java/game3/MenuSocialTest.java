@@ -27,9 +27,18 @@ class MenuSocialTest {
         MenuFixture.choose(2); // "MỜI BẠN": the players online (reply 78)
         GameHarness.await(() -> GameCanvas.cScreen == MenuState.instance && GameCanvas.inputSystem == null, "the players");
         assertEquals("gus", ((PlayerState) MenuState.instance.items.elementAt(0)).name);
-        GameHarness.press(NetFixture.LEFT_SOFT); // "Menu", its invite: only from a board
-        GameHarness.await(() -> GameCanvas.menuList.active, "the list's menu");
-        GameHarness.press(-2);
+        GameHarness.await(() -> { // "Menu", its invite: only from a board
+            if (!GameCanvas.menuList.active) {
+                GameHarness.press(NetFixture.LEFT_SOFT);
+            }
+            return GameCanvas.menuList.active;
+        }, "the list's menu");
+        GameHarness.await(() -> {
+            if (GameCanvas.menuList.selected != 1) {
+                GameHarness.press(-2);
+            }
+            return GameCanvas.menuList.selected == 1;
+        }, "the invite entry");
         GameHarness.press(NetFixture.ENTER);
         NetFixture.awaitDialog("vào một bàn");
 
