@@ -274,7 +274,7 @@ public final class GameScreen extends BaseScreen
     
     /**
      * After this, paint, update and syncFrame need startGame to run again, since they use
-     * these fields.
+     * these fields. effects stays: the login and list screens paint it too.
      */
     public static void releaseResources() {
         if (GameScreen.matchPlayers != null) {
@@ -285,9 +285,6 @@ public final class GameScreen extends BaseScreen
         }
         if (GameScreen.projectiles != null) {
             GameScreen.projectiles = null;
-        }
-        if (GameScreen.effects != null) {
-            GameScreen.effects = null;
         }
         if (GameScreen.countdown != null) {
             GameScreen.countdown = null;
