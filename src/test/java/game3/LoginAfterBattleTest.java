@@ -1,0 +1,64 @@
+package game3;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.badlogic.gdx.Gdx;
+import core.RenderContext;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import javax.microedition.lcdui.Graphics;
+import org.junit.jupiter.api.Test;
+
+/**
+ * After a match the session drops: the login form paints with its fields and the game's message,
+ * and a new login reaches the main menu.
+ */
+class LoginAfterBattleTest {
+    /** One paint of the game's canvas on the render thread; the texts it drew. */
+    static List<String> paintCanvas() throws Exception {
+        List<String> drawn = new ArrayList<>();
+        Graphics g = new Graphics(RenderContext.spriteBatch, RenderContext.sceneCamera) {
+            @Override
+            public void drawString(String s, int x, int y, int anchor) {
+                drawn.add(s);
+                super.drawString(s, x, y, anchor);
+            }
+        };
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        Gdx.app.postRunnable(() -> {
+            try {
+                g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+                TerrainMidlet.gameCanvas.paint(g);
+                done.complete(null);
+            } catch (Throwable e) {
+                done.completeExceptionally(e);
+            }
+        });
+        done.get(10, TimeUnit.SECONDS);
+        return drawn;
+    }
+
+    @Test
+    void sessionLostAfterAMatch() throws Exception {
+        BattleRoomTest.startBattle("bao");
+        BattleRoomTest.awaitMyTurn();
+        new ClearAndResetAction().perform();
+        GameHarness.await(() -> GameCanvas.cScreen == TerrainMapScreen.current && GameCanvas.inputSystem == null, "back in the room");
+
+        Object client = NetFixture.field(NetFixture.account("bao"), "online");
+        ((java.net.Socket) NetFixture.field(client, "socket")).close();
+        GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance && GameCanvas.inputSystem == GameCanvas.dialogPanel,
+            "the login screen and its dialog");
+        List<String> drawn = paintCanvas();
+        assertTrue(drawn.contains(Strings.userLabel() + ":"), "the user field's label: " + drawn);
+        assertTrue(drawn.contains(Strings.passwordLabel() + ":"), "the password field's label: " + drawn);
+        assertTrue(String.join(" ", drawn).contains(Strings.loggedOutMessage()), "the game's message: " + drawn);
+        NetFixture.awaitDialog(Strings.loggedOutMessage());
+
+        MainController.instance = null;
+        NetFixture.login("bao", "pw");
+        NetFixture.awaitMainMenu();
+    }
+}
