@@ -133,17 +133,6 @@ public class TerrainMidlet extends MIDlet {
         midlet.notifyDestroyed();
     }
 
-    /**
-     * Ends this game, not the host program: closes the session and its open dialog and goes back
-     * to the login screen.
-     */
-    @Override
-    public void notifyDestroyed() {
-        Settings.getInstance().disconnect();
-        GameCanvas.clean();
-        LoginScreen.instance.show();
-    }
-
     /** The login screen (re)opens: its music plays at the saved volume. */
     public static void onLoginEnter() {
         updateVolume(LoginScreen.soundVolume);

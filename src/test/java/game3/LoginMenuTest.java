@@ -70,15 +70,24 @@ class LoginMenuTest {
         assertNull(GameUtil.loadBytes("graphic"));
     }
 
-    /** Exit ends this game, not the host: the session is closed and the login screen stays. */
+    /** Exit ends the game, and with it the program: the test's MIDlet records the end instead. */
     @Test
     @Order(3)
-    void exitClosesTheSession() {
-        LoginScreen screen = form();
-        menu(4);
-        GameHarness.await(() -> Settings.userClosed, "the session to close");
-        GameHarness.sleep(300);
-        assertSame(screen, GameCanvas.cScreen);
-        assertFalse(Settings.getInstance().connected);
+    void exitEndsTheGame() {
+        form();
+        TerrainMidlet game = TerrainMidlet.midlet;
+        boolean[] ended = {false};
+        TerrainMidlet.midlet = new TerrainMidlet() {
+            @Override
+            public void notifyDestroyed() {
+                ended[0] = true;
+            }
+        };
+        try {
+            menu(4);
+            GameHarness.await(() -> ended[0], "the end of the game");
+        } finally {
+            TerrainMidlet.midlet = game;
+        }
     }
 }

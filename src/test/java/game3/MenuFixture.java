@@ -17,15 +17,12 @@ final class MenuFixture {
         awaitIdle();
     }
 
-    /** Leaves through the game's exit (session closed, login screen) and logs in again. */
-    static void relogin(String name) {
-        TerrainMidlet.exit();
-        loginAgain(name);
-    }
-
-    /** After the game ended: the login screen, where the server list is still open, and in again. */
-    static void loginAgain(String name) {
+    /** The stand-in drops the player's socket, as when it stops: the login screen, and in again. */
+    static void relogin(String name) throws Exception {
+        Object client = NetFixture.field(NetFixture.account(name), "online");
+        ((java.net.Socket) NetFixture.field(client, "socket")).close();
         GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance, "the login screen");
+        NetFixture.awaitDialog(Strings.loggedOutMessage());
         if (LoginScreen.instance.mode == 3) { // the server list the login left open
             GameHarness.press(NetFixture.RIGHT_SOFT);
         } else {

@@ -6,10 +6,12 @@ import org.junit.jupiter.api.Test;
 
 /**
  * "SU KIEN": the events list. A card, a gift code and an event gift are refused by the stand-in's
- * billing, an SMS purchase fails for want of a messaging service, a link reaches platformRequest.
+ * billing, an SMS purchase fails for want of a messaging service, a link reaches platformRequest
+ * and ends the game (the test's MIDlet records both).
  */
 class MenuTopUpTest {
     static String opened;
+    static boolean ended;
 
     /** Runs row of the list with its "Chọn". */
     static void pick(int row) {
@@ -54,6 +56,11 @@ class MenuTopUpTest {
                 opened = url;
                 return false;
             }
+
+            @Override
+            public void notifyDestroyed() {
+                ended = true;
+            }
         };
         try {
             pick(4); // the home page: asked, then handed to the platform with the name filled in
@@ -61,13 +68,9 @@ class MenuTopUpTest {
             GameHarness.press(NetFixture.LEFT_SOFT);
             GameHarness.await(() -> opened != null, "platformRequest");
             assertTrue(opened.endsWith("?u=tom"), opened);
+            GameHarness.await(() -> ended, "the end of the game");
         } finally {
             TerrainMidlet.midlet = game;
         }
-        // The link ends the game: the session closed, the login screen, and in again.
-        GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance, "the login screen");
-        assertFalse(Settings.getInstance().connected);
-        MenuFixture.loginAgain("tom");
-        assertEquals(Strings.battleLabel(), MainController.menuItems[0]);
     }
 }

@@ -1,5 +1,6 @@
 package javax.microedition.midlet;
 
+import app.GameApp;
 import com.badlogic.gdx.Gdx;
 
 /**
@@ -16,8 +17,9 @@ public abstract class MIDlet {
         startApp();
     }
 
-    /** Several games share the host, so this ends none of it. */
+    /** The MIDlet has ended: the host program ends with it. */
     public void notifyDestroyed() {
+        GameApp.exit();
     }
 
     /** Hands the URL to the desktop; false tells the caller it need not exit first. */
