@@ -226,7 +226,7 @@ public final class ServerSettings extends BaseScreen3 {
         menu.paint(this.panelX, this.panelY + 25, g, getGridImage());
         // Money and gold prices are each omitted when -1, with "-" only between two shown prices.
         ItemIcon item = selected();
-        this.detailText = item.usable ? Strings.infoLabel() + ": " + Strings.infoText()
+        this.detailText = item.usable ? Strings.unlimitedLabel() + ": " + Strings.unlimitedText()
                 : (item.value == -1 ? "" : item.value + Strings.moneyUnit())
                 + (item.max == -1 ? "" : (item.value == -1 ? "" : "-") + item.max + Strings.goldUnit());
         g.setColor(2509680);

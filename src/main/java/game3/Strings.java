@@ -298,6 +298,8 @@ public final class Strings {
     public static String tutorialThirdText() { return "Hãy chú ý hướng gió và chọn vật phẩm phù hợp trước khi bắn."; }
     public static String unavailableMessage() { return "Chức năng này hiện không khả dụng"; }
     public static String unequipLabel() { return "Tháo ra"; }
+    public static String unlimitedLabel() { return "Lượt dùng"; }
+    public static String unlimitedText() { return "Vô hạn"; }
     public static String unitSuffix() { return " lượng"; }
     public static String upgradeMessage() { return "Đang nâng cấp..."; }
     public static String useLabel() { return "Sử dụng"; }
