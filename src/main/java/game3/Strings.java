@@ -226,11 +226,11 @@ public final class Strings {
     public static String rememberedLabel() { return "Đã nhớ"; }
     public static String rememberLabel() { return "Nhớ"; }
     public static String removeLabel() { return "Xóa"; }
-    public static String renameHint() { return "Nhập tên mới"; }
-    public static String renameLabel() { return "ĐỔI TÊN"; }
-    public static String renameMessage() { return "Tên mới"; }
+    public static String renameHint() { return "Nhập lại mật khẩu mới"; }
+    public static String renameLabel() { return "ĐỔI MẬT KHẨU"; }
+    public static String renameMessage() { return "Mật khẩu mới"; }
     public static String renamePrompt() { return "Nhập tên mới cho "; }
-    public static String renameTitle() { return "Đổi tên"; }
+    public static String renameTitle() { return "Mật khẩu hiện tại"; }
     public static String requestDoneMessage() { return "Yêu cầu đã được chấp nhận"; }
     public static String requestFailedMessage() { return "Yêu cầu thất bại"; }
     public static String requestInputLabel() { return "Nhập yêu cầu"; }

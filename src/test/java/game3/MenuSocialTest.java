@@ -104,7 +104,7 @@ class MenuSocialTest {
         GameHarness.await(() -> GameCanvas.cScreen == MainController.instance, "the main menu");
 
         MenuEntriesTest.reset();
-        MenuFixture.open(4, 6); // "ĐỔI TÊN": an empty text is refused by the game itself
+        MenuFixture.open(4, 6); // "ĐỔI MẬT KHẨU": an empty text is refused by the game itself
         type("");
         NetFixture.awaitDialog(Strings.emptyFieldMessage());
         NetworkClient.getInstance().renameItem(TerrainMidlet.myInfo.id, "fayfay");
