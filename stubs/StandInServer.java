@@ -579,7 +579,10 @@ public final class StandInServer {
             }
         }
 
-        /** 64: per-character bullet type, lowest aim, info and extra; roster size; maps; board size. */
+        /**
+         * 64: per-character bullet type, lowest aim, defence and HP (CharacterSelectScreen.statsA,
+         * statsB: its "Phòng thủ" bar and "Máu" number, a byte); roster size; maps; board size.
+         */
         void config() {
             Msg m = new Msg(64).b(CHARACTERS);
             for (int c = 0; c < CHARACTERS; c++) {
@@ -595,7 +598,7 @@ public final class StandInServer {
             }
             m.b(CHARACTERS);
             for (int c = 0; c < CHARACTERS; c++) {
-                m.b(0);
+                m.b(90 + 3 * c);
             }
             m.b(SEATS).b(MAPS);
             for (int i = 0; i < 2 * MAPS; i++) {
