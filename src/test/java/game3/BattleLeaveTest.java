@@ -6,7 +6,12 @@ import org.junit.jupiter.api.Test;
 class BattleLeaveTest {
     @Test
     void quitTheMatch() throws Exception {
-        BattleRoomTest.startBattle("leo");
+        leaveMatch("leo");
+    }
+
+    /** Starts a match, and on the player's turn quits it. */
+    static void leaveMatch(String name) throws Exception {
+        BattleRoomTest.startBattle(name);
         BattleRoomTest.awaitMyTurn();
         new ClearAndResetAction().perform();
         GameHarness.await(() -> GameCanvas.cScreen == TerrainMapScreen.current && GameCanvas.inputSystem == null, "back in the room");

@@ -42,13 +42,8 @@ class LoginAfterBattleTest {
 
     @Test
     void sessionLostAfterAMatch() throws Exception {
-        BattleRoomTest.startBattle("bao");
-        BattleRoomTest.awaitMyTurn();
-        new ClearAndResetAction().perform();
-        GameHarness.await(() -> GameCanvas.cScreen == TerrainMapScreen.current && GameCanvas.inputSystem == null, "back in the room");
-
-        Object client = NetFixture.field(NetFixture.account("bao"), "online");
-        ((java.net.Socket) NetFixture.field(client, "socket")).close();
+        BattleLeaveTest.leaveMatch("bao");
+        NetFixture.dropSession("bao");
         GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance && GameCanvas.inputSystem == GameCanvas.dialogPanel,
             "the login screen and its dialog");
         List<String> drawn = paintCanvas();

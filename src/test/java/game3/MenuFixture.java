@@ -19,8 +19,7 @@ final class MenuFixture {
 
     /** The stand-in drops the player's socket, as when it stops: the login screen, and in again. */
     static void relogin(String name) throws Exception {
-        Object client = NetFixture.field(NetFixture.account(name), "online");
-        ((java.net.Socket) NetFixture.field(client, "socket")).close();
+        NetFixture.dropSession(name);
         GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance, "the login screen");
         NetFixture.awaitDialog(Strings.loggedOutMessage());
         if (LoginScreen.instance.mode == 3) { // the server list the login left open

@@ -15,9 +15,7 @@ class NetDisconnectTest {
         NetFixture.login("erin", "pw");
         NetFixture.awaitMainMenu();
 
-        // The stand-in drops the player's socket, as when it stops.
-        Object client = NetFixture.field(NetFixture.account("erin"), "online");
-        ((java.net.Socket) NetFixture.field(client, "socket")).close();
+        NetFixture.dropSession("erin");
         GameHarness.await(() -> GameCanvas.cScreen == LoginScreen.instance, "the login screen");
         NetFixture.awaitDialog(Strings.loggedOutMessage());
         assertFalse(Settings.getInstance().connected);

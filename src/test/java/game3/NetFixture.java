@@ -126,6 +126,12 @@ final class NetFixture {
         ((Map<String, Object>) accounts.get(null)).put(name, make.newInstance(name, pass));
     }
 
+    /** The stand-in drops the player's socket, as when it stops. */
+    static void dropSession(String name) throws Exception {
+        Object client = field(account(name), "online");
+        ((java.net.Socket) field(client, "socket")).close();
+    }
+
     static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);

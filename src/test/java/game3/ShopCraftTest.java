@@ -14,12 +14,7 @@ class ShopCraftTest {
         ShopFixture.loggedIn("kim", 20000);
         ShopFixture.menu(0, 4);
         GameHarness.await(() -> GameCanvas.cScreen == LargeImage.instance, "the equipment screen");
-        GameHarness.press(NetFixture.LEFT_SOFT);
-        GameHarness.await(() -> GameCanvas.menuList.active, "the equipment menu");
-        GameHarness.press(ShopFixture.UP);
-        GameHarness.press(NetFixture.ENTER);
-        GameHarness.await(() -> GameCanvas.cScreen == EquipmentScreen.instance, "the bag");
-        EquipmentScreen bag = EquipmentScreen.instance;
+        EquipmentScreen bag = ShopFixture.openBag();
         GameHarness.await(() -> bag.items.size() == 20, "the materials");
         GearItem parts = (GearItem) bag.items.elementAt(0);
         assertEquals(3, parts.stackCount);

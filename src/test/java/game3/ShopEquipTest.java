@@ -35,12 +35,7 @@ class ShopEquipTest {
         // The bag (the equipment menu's last row): a piece marked, sent and sold at 100 xu a day.
         GameHarness.press(NetFixture.ENTER);
         GameHarness.await(() -> GameCanvas.cScreen == LargeImage.instance, "the equipment screen again");
-        GameHarness.press(NetFixture.LEFT_SOFT);
-        GameHarness.await(() -> GameCanvas.menuList.active, "the equipment menu");
-        GameHarness.press(ShopFixture.UP);
-        GameHarness.press(NetFixture.ENTER);
-        GameHarness.await(() -> GameCanvas.cScreen == EquipmentScreen.instance, "the bag");
-        EquipmentScreen bag = EquipmentScreen.instance;
+        EquipmentScreen bag = ShopFixture.openBag();
         // Two materials first, then the gear: the worn piece, then the next one.
         for (int i = 0; i < 3; i++) {
             GameHarness.press(ShopFixture.RIGHT);

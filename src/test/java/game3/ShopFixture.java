@@ -26,6 +26,16 @@ final class ShopFixture {
         return account;
     }
 
+    /** From the equipment screen, its menu's last row: the bag. */
+    static EquipmentScreen openBag() {
+        GameHarness.press(NetFixture.LEFT_SOFT);
+        GameHarness.await(() -> GameCanvas.menuList.active, "the equipment menu");
+        GameHarness.press(UP);
+        GameHarness.press(NetFixture.ENTER);
+        GameHarness.await(() -> GameCanvas.cScreen == EquipmentScreen.instance, "the bag");
+        return EquipmentScreen.instance;
+    }
+
     /** Opens a row of the main menu, then a row of its list, with the arrow keys and fire. */
     static void menu(int row, int subRow) {
         GameHarness.sleep(1500);
