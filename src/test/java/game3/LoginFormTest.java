@@ -2,20 +2,14 @@ package game3;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import java.lang.reflect.Field;
 import org.junit.jupiter.api.Test;
-import recordstore.RecordStore;
 
 /** The login form, as a new user meets it after the two settings pages, up to the server list. */
 class LoginFormTest {
     @Test
     void emptyUsernameThenTypedLoginWithRememberThenServerList() throws Exception {
-        Gdx.files = new HeadlessFiles();
-        for (String store : new String[] {"caroun", "caropass", "remember", "mcntn_data"}) {
-            RecordStore.deleteRecordStore(store);
-        }
+        NetFixture.freshStorage();
         GameHarness.start();
         LoginScreen screen = LoginScreen.instance;
         GameHarness.press(-5);

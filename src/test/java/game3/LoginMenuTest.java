@@ -2,6 +2,8 @@ package game3;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -10,6 +12,11 @@ import org.junit.jupiter.api.TestMethodOrder;
 /** The login form's "Menu" (left soft key): options, clear saved data, exit. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LoginMenuTest {
+    @BeforeAll
+    static void storage() throws IOException {
+        NetFixture.freshStorage();
+    }
+
     static LoginScreen form() {
         GameHarness.start();
         LoginScreen screen = LoginScreen.instance;

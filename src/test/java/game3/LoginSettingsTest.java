@@ -2,19 +2,13 @@ package game3;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import org.junit.jupiter.api.Test;
-import recordstore.RecordStore;
 
 /** The login screen's first two pages, as a new user meets them: graphics quality, then volume. */
 class LoginSettingsTest {
     @Test
     void graphicsAndVolumeAreSavedAndReadOnTheNextStart() throws Exception {
-        Gdx.files = new HeadlessFiles();
-        for (String store : new String[] {"graphic", "sound", "drawRGB"}) {
-            RecordStore.deleteRecordStore(store);
-        }
+        NetFixture.freshStorage();
         GameHarness.start();
         LoginScreen screen = LoginScreen.instance;
         assertEquals(0, GameScreen.gameMode, "a new user starts on the first quality");

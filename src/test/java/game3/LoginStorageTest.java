@@ -2,8 +2,7 @@ package game3;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import java.io.IOException;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import recordstore.RecordStore;
@@ -11,8 +10,8 @@ import recordstore.RecordStore;
 /** The record-store rules the login screen's saved settings rest on (one record a store). */
 class LoginStorageTest {
     @BeforeAll
-    static void files() {
-        Gdx.files = new HeadlessFiles();
+    static void files() throws IOException {
+        NetFixture.freshStorage();
     }
 
     @Test

@@ -2,8 +2,6 @@ package game3;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -15,7 +13,7 @@ class OptionsV9Test {
     @Test
     void savedSettingsAreReadAndTheMenuEntriesWriteThem() throws Exception {
         // A previous session's settings: HP text off, trajectory off, big speaker on, 40 frames, 3.
-        Gdx.files = new HeadlessFiles();
+        NetFixture.freshStorage();
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(saved);
         out.writeBoolean(false);

@@ -23,7 +23,6 @@ final class RoomPeer {
     byte[] key;
     int readIndex;
     int writeIndex;
-    int id;
 
     RoomPeer(String user, String pass) throws Exception {
         socket = new Socket("127.0.0.1", NetFixture.port);
@@ -42,7 +41,7 @@ final class RoomPeer {
         reader.setDaemon(true);
         reader.start();
         send(3, user, pass, "2.3.7");
-        id = next(3).readInt();
+        next(3);
     }
 
     private void read() {

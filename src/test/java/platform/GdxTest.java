@@ -6,19 +6,23 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeAll;
 
 /**
  * Base of the tests that need libGDX: one headless application per JVM, with a GL20 stub
  * (headless leaves Gdx.gl null) that reports every shader as compiled, so Texture, SpriteBatch
- * and Stage can be built. The test thread counts as the host's main thread.
+ * and Stage can be built, and record stores in a new folder. The test thread counts as the host's
+ * main thread.
  */
 public abstract class GdxTest {
     @BeforeAll
-    protected static void startGdx() {
+    protected static void startGdx() throws IOException {
         if (Gdx.app == null) {
+            System.setProperty("user.home", Files.createTempDirectory("gdx").toString());
             new HeadlessApplication(new ApplicationAdapter() {}, new HeadlessApplicationConfiguration());
             Gdx.gl = Gdx.gl20 = stubGl();
         }
