@@ -23,6 +23,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 class BattleRulesTest {
     @BeforeAll
     static void battle() throws Exception {
+        NetFixture.freshStorage();
         GameHarness.start();
         BattleRoomTest.placeholders();
         BufferedImage map = new BufferedImage(800, 400, BufferedImage.TYPE_INT_ARGB);
