@@ -16,7 +16,6 @@ class LoginStorageTest {
 
     @Test
     void bytesAndStringsRoundTrip() throws Exception {
-        RecordStore.deleteRecordStore("logintest-byte");
         assertEquals(-1, GameUtil.loadFirstByte("logintest-byte"), "nothing saved reads as -1");
         GameUtil.saveByte("logintest-byte", 70);
         assertEquals(70, GameUtil.loadFirstByte("logintest-byte"));
@@ -26,11 +25,8 @@ class LoginStorageTest {
         assertEquals(1, store.getNumRecords());
         store.closeRecordStore();
 
-        RecordStore.deleteRecordStore("logintest-string");
         assertEquals("", GameUtil.loadString("logintest-string"));
         GameUtil.saveString("logintest-string", "người chơi");
         assertEquals("người chơi", GameUtil.loadString("logintest-string"));
-        RecordStore.deleteRecordStore("logintest-byte");
-        RecordStore.deleteRecordStore("logintest-string");
     }
 }

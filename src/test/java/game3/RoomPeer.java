@@ -97,11 +97,6 @@ final class RoomPeer {
             } else if (a instanceof byte[]) {
                 body.writeShort(((byte[]) a).length);
                 body.write((byte[]) a);
-            } else if (a instanceof int[]) {
-                body.writeShort(((int[]) a).length);
-                for (int v : (int[]) a) {
-                    body.writeInt(v);
-                }
             }
         }
         byte[] b = bytes.toByteArray();
