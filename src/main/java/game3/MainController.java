@@ -298,7 +298,7 @@ public final class MainController extends BaseScreen {
             Strings.autoModeLabel(), Strings.freeModeLabel(),
             "1 VS 1", "2 VS 2",
             "3 VS 3", "4 VS 4",
-            Strings.customModeLabel()
+            Strings.customModeLabel(), Strings.trainingLabel()
         };
         
         menuLists[rosterIndexA] = new String[]{
@@ -787,10 +787,14 @@ public final class MainController extends BaseScreen {
                           if (subType == 0) {
                                 // The mode list starts with two non-numeric entries, so the mode
                                 // sent is the row minus one: auto -1, free 0, "1 VS 1" 1, and so
-                                // on up to custom 5.
-                                byte sel = (byte)(selectedIndex - 1);
-                                NetworkClient.getInstance().requestMode(sel);
-                                GameCanvas.sendDialogWating(Strings.waitingText());
+                                // on up to custom 5. The last row starts the training.
+                                if (selectedIndex == menuLists[6].length - 1) {
+                                    startTraining();
+                                } else {
+                                    byte sel = (byte)(selectedIndex - 1);
+                                    NetworkClient.getInstance().requestMode(sel);
+                                    GameCanvas.sendDialogWating(Strings.waitingText());
+                                }
                           } else if (subType == subMenuIndex) {
                                 NetworkClient.getInstance().requestTeamPage((byte) selectedIndex, 0);
                           }

@@ -291,6 +291,7 @@ public final class Strings {
     public static String titleSuffix() { return "(thư)"; }
     public static String toggleLabel() { return "Đổi"; }
     public static String tradeLabel() { return "Vật phẩm"; }
+    public static String trainingLabel() { return "LUYỆN TẬP"; }
     public static String transferLabel() { return "Mua bằng xu"; }
     public static String tutorialFirstText() { return "Chào mừng bạn đến với phần hướng dẫn. Dùng phím trái phải để di chuyển nhân vật."; }
     public static String tutorialFourthText() { return "Bạn đã hoàn thành phần hướng dẫn. Chúc bạn chơi vui!"; }

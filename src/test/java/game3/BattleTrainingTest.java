@@ -5,8 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * The training against the stand-in: the tutorial's four hints, each step done as it asks (walk,
- * heal with an item, shoot the ledge from under the enemy), then the main menu again.
+ * The training against the stand-in, started from the mode list's last row: the tutorial's four
+ * hints, each step done as it asks (walk, heal with an item, shoot the ledge from under the
+ * enemy), then the main menu again.
  */
 class BattleTrainingTest {
     /** A key let go at once: a held fire key goes on to charge a shot once the grid closes. */
@@ -33,7 +34,9 @@ class BattleTrainingTest {
         NetFixture.login("tu", "pw");
         NetFixture.awaitMainMenu();
 
-        MainController.startTraining();
+        // CHIẾN ĐẤU, CHẾ ĐỘ CHƠI, then its last row, LUYỆN TẬP.
+        MenuFixture.open(0, 0);
+        MenuFixture.choose(MainController.menuLists[6].length - 1);
         GameHarness.await(() -> GameCanvas.cScreen == GameScreen.instance && GameScreen.spectating
             && PlayerRoster.entities != null && PlayerRoster.entities[1] != null, "the training");
         CombatUnit me = PlayerRoster.entities[0];
