@@ -2,9 +2,8 @@ package game3;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Gdx;
-import java.util.concurrent.CountDownLatch;
 import org.junit.jupiter.api.Test;
+import platform.Program;
 
 /**
  * A player starts the board alone and fights the stand-in's passive opponent: walks, fires
@@ -17,14 +16,11 @@ class BattleRoomTest {
     static final int FIRE = -5;
 
     /** The textures the desktop program loads from assets/res (headless loads from res). */
-    static void placeholders() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        Gdx.app.postRunnable(() -> {
+    static void placeholders() {
+        Program.onRenderThread(() -> {
             core.Assets.assetRoot = "assets/res";
             core.Assets.getInstance().load();
-            done.countDown();
         });
-        done.await();
     }
 
     /** Logs in, sits at board 1 of room 1 and starts it. */

@@ -2,14 +2,12 @@ package game3;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.badlogic.gdx.Gdx;
 import core.RenderContext;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Graphics;
 import org.junit.jupiter.api.Test;
+import platform.Program;
 
 /**
  * After a match the session drops: the login form paints with its fields and the game's message,
@@ -17,7 +15,7 @@ import org.junit.jupiter.api.Test;
  */
 class LoginAfterBattleTest {
     /** One paint of the game's canvas on the render thread; the texts it drew. */
-    static List<String> paintCanvas() throws Exception {
+    static List<String> paintCanvas() {
         List<String> drawn = new ArrayList<>();
         Graphics g = new Graphics(RenderContext.spriteBatch, RenderContext.sceneCamera) {
             @Override
@@ -26,17 +24,10 @@ class LoginAfterBattleTest {
                 super.drawString(s, x, y, anchor);
             }
         };
-        CompletableFuture<Void> done = new CompletableFuture<>();
-        Gdx.app.postRunnable(() -> {
-            try {
-                g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-                TerrainMidlet.gameCanvas.paint(g);
-                done.complete(null);
-            } catch (Throwable e) {
-                done.completeExceptionally(e);
-            }
+        Program.onRenderThread(() -> {
+            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            TerrainMidlet.gameCanvas.paint(g);
         });
-        done.get(10, TimeUnit.SECONDS);
         return drawn;
     }
 

@@ -15,8 +15,10 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 import screen.BaseScreen;
 
@@ -99,21 +101,25 @@ public final class Program {
         return seen;
     }
 
-    /** Runs the action on the render thread, where the backend delivers input, and waits for it. */
-    static void onRenderThread(Runnable action) {
-        CountDownLatch done = new CountDownLatch(1);
+    /**
+     * Runs the action on the render thread, where the backend delivers input, and waits for it;
+     * what the action throws fails the caller.
+     */
+    public static void onRenderThread(Runnable action) {
+        CompletableFuture<Void> done = new CompletableFuture<>();
         Gdx.app.postRunnable(() -> {
             try {
                 action.run();
-            } finally {
-                done.countDown();
+                done.complete(null);
+            } catch (Throwable e) {
+                done.completeExceptionally(e);
             }
         });
         try {
-            if (!done.await(10, TimeUnit.SECONDS)) {
-                throw new AssertionError("the render thread did not run the action");
-            }
-        } catch (InterruptedException e) {
+            done.get(10, TimeUnit.SECONDS);
+        } catch (TimeoutException e) {
+            throw new AssertionError("the render thread did not run the action");
+        } catch (InterruptedException | ExecutionException e) {
             throw new AssertionError(e);
         }
     }
