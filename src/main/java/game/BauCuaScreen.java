@@ -965,7 +965,7 @@ public final class BauCuaScreen extends GameScreen3 {
 					Fonts.textFont.drawString(g, "Giai đoạn cược - " + bettingSecondsLeft + "s", GameCanvas.hw, y += 15, 2);
 				} else if (isTransfer) {
 					if (transferSecondsLeft == 0) {
-						transferSecondsLeft = roundSeconds;
+						transferSecondsLeft = roundSeconds / 60;
 					}
 					String transferText = "Giai đoạn tả - " + transferSecondsLeft + "s";
 					if (bettorIndex >= 0 && bettorIndex < players.size()) {
