@@ -277,6 +277,7 @@ public final class EquipScreen extends BaseScreen {
             int ay = t * rowHeight + baseY + ItemListScreen3.offsetY;
 
             if (i == cursor) {
+                g.setColor(0xFFDB49);
                 if (GameCanvas.isTouch)
                     g.fillRect(ax - 12, ay - 12, 40, 40);
                 else
