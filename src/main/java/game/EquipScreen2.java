@@ -247,9 +247,9 @@ public final class EquipScreen2 extends SlideScreen
          }
       }
 
-      // The target moves 40 px for every four entries. The eased position is clamped in update, so
-      // a negative target here still leaves the list at its top.
-      EquipScreen2.scrollY = this.selected / 4 * 40;
+      // The target moves one cell height for every row of entries. The eased position is clamped in
+      // update, so a negative target here still leaves the list at its top.
+      EquipScreen2.scrollY = this.selected / this.columns * this.cellWidth;
       if (EquipScreen2.scrollY < 0)
       {
          EquipScreen2.scrollY = 0;
@@ -308,7 +308,7 @@ public final class EquipScreen2 extends SlideScreen
          }
       }
 
-      if (ImageRegistry.contains(equip.timeLimit))
+      if (ImageRegistry.contains(equip.id))
       {
          equip.icon = ImageRegistry.find(equip.id);
       }
@@ -717,7 +717,6 @@ public final class EquipScreen2 extends SlideScreen
                   }
 
                   this.selected = cellIndex;
-                  this.refreshInfo();
                   if (this.selected < 0)
                   {
                      this.selected = 0;
@@ -727,6 +726,7 @@ public final class EquipScreen2 extends SlideScreen
                   {
                      this.selected = this.equipList.size() - 1;
                   }
+                  this.refreshInfo();
                }
 
                this.refreshSelection();
