@@ -180,9 +180,9 @@ public final class EventShopScreen extends ItemMenu {
             if (GameCanvas.inputKey[6]
                     || (GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200))) {
                 GameCanvas.inputKey[6] = false;
-                // The quantity is pulled back to 100 only when stackCount is 5 or less and it is
-                // already above 100. Otherwise it keeps growing.
-                if (item.stackCount <= 5 && quantity2 > 100) {
+                // The quantity is held at 100 only when stackCount is 5 or less and it is
+                // already at 100 or more. Otherwise it keeps growing.
+                if (item.stackCount <= 5 && quantity2 >= 100) {
                     this.quantity2 = 100;
                 } else {
                     ++this.quantity2;
@@ -364,6 +364,7 @@ public final class EventShopScreen extends ItemMenu {
             Fonts.Font.draw(g, str, this.screenWidth2 / 2, infoTop - 1, 3);
         }
 
+        screenWidth = this.screenWidth2 / 2 - 85;
         g.u(0x24496d);
         g.m(screenWidth, infoTop + 14,
                 170, 16, 6, 6);
