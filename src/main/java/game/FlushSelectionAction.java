@@ -45,13 +45,11 @@ final class FlushSelectionAction implements Action {
          }
 
          // One batched request is sent if any selected item is special. Otherwise one item command
-         // goes out per selected slot.
+         // carries every selected slot.
          if (this.owner.hasSpecial) {
             GameController.getInstance().sendUseItems((byte)0, (byte)this.owner.selectedCount, ids, amounts);
          } else {
-            for(int i = 0; i < count; ++i) {
-               GameController.getInstance().sendItemCommand((byte)1, ids, (short)-1, (byte)-1);
-            }
+            GameController.getInstance().sendItemCommand((byte)1, ids, (short)-1, (byte)-1);
          }
 
          this.owner.selectedCount = 0;
