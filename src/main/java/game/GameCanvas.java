@@ -305,6 +305,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 keyReleased[8] = true;
                 inputKey[8] = true;
                 return;
+            } else if (keyCode == 27) {
+                keyCode = -7;
             }
         }
 
