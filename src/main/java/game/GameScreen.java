@@ -670,7 +670,8 @@ public final class GameScreen extends Screen {
                g.drawRegion(arrowButton, 0, 0, arrowButton.m(), arrowButton.k(), 5, downArrowX, downArrowY, 0);
                if (GameCanvas.keyReleased[5])
                   g.drawImage(firePressedButton, fireButtonX, fireY, 0);
-               g.drawImage(fireButton, fireButtonX, fireY, 0);
+               else
+                  g.drawImage(fireButton, fireButtonX, fireY, 0);
             }
          }
       }
@@ -701,7 +702,7 @@ public final class GameScreen extends Screen {
          // The arrows move 2 px in and out on a 10-tick cycle.
          int var13s = GameCanvas.gameTick % 10 > 4 ? 2 : 0;
          g.drawImage(arrowIcon, var13s, GameCanvas.hh, 6);
-         g.drawRegion(arrowIcon, 0, 0, arrowIcon.m(), GameScreen.arrowIcon.k(), 2, GameCanvas.wdith - var13s, GameCanvas.hw, 10);
+         g.drawRegion(arrowIcon, 0, 0, arrowIcon.m(), GameScreen.arrowIcon.k(), 2, GameCanvas.wdith - var13s, GameCanvas.hh, 10);
          g.drawRegion(arrowIcon, 0, 0, arrowIcon.m(), GameScreen.arrowIcon.k(), 5, GameCanvas.hw, var13s + 25, 17);
          g.drawRegion(arrowIcon, 0, 0, arrowIcon.m(), GameScreen.arrowIcon.k(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - var13s, 33);
       }
