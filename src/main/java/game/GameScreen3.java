@@ -447,10 +447,12 @@ public class GameScreen3 extends GameScreen2 {
                 int index = (touchY / 40 << 2) + (touchX / 40);
                 // The first tap on a cell only selects it. A second tap on the cell already
                 // selected runs the centre soft key action.
-                if(selectedIndex != index)
-                    selectedIndex = index;
-                else
-                    centerItem.action.run();
+                if(touchX / 40 < 4 && index < 8) {
+                    if(selectedIndex != index)
+                        selectedIndex = index;
+                    else
+                        centerItem.action.run();
+                }
             }
         }
 
@@ -474,7 +476,7 @@ public class GameScreen3 extends GameScreen2 {
             if(selectedIndex < 0)
                 selectedIndex = 7;
             }
-        } else if(GameCanvas.inputKey[6] && !paused && ++selectedIndex %4==0) {
+        } else if(GameCanvas.inputKey[6] && !paused && ++selectedIndex > 7) {
                 selectedIndex = 0;
         }
         // This area matches the chat icon drawn at 30, 10 on touch screens.
