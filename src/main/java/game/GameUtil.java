@@ -220,15 +220,17 @@ public final class GameUtil {
       try {
          P.a_2 store = P.a_2.j(aim, true);
          // With null data the store is still opened and b() is still called.
-         if (bs != null) {
-            if (store.e() == 0) {
-               store.a(bs, 0, bs.length);
-            } else {
-               store.m(1, bs, 0, bs.length);
+         try {
+            if (bs != null) {
+               if (store.e() == 0) {
+                  store.a(bs, 0, bs.length);
+               } else {
+                  store.m(1, bs, 0, bs.length);
+               }
             }
+         } finally {
+            store.b();
          }
-
-         store.b();
       } catch (Exception e) {
          new StringBuffer("[y] save rms '").append(aim).append("' error!");
       }
@@ -306,8 +308,8 @@ public final class GameUtil {
      */
     public static int sqrt(int f)
    {
-      if (f <= 0)
-         return 0;
+      if (f <= 1)
+         return Math.max(f, 0);
       int smallsqrt = (f + 1) / 2;
       do
       {
@@ -359,9 +361,12 @@ public final class GameUtil {
       // Any exception yields null.
       try {
          P.a_2 store = P.a_2.j(aim, false);
-         byte[] dt = store.f(1);
-         store.b();
-         return dt;
+         try {
+            byte[] dt = store.f(1);
+            return dt;
+         } finally {
+            store.b();
+         }
       } catch(Exception e) {
          e.toString();
          return null;
