@@ -43,8 +43,8 @@ public final  class GlassBoard
                 for (int i = 0; i < entry.items.size(); i++) {
                     Group group =(Group) entry.items.elementAt(i);if (group == null) continue;
                     if (group.id != groupId) continue;
-			for (i = 0; i < group.items.size(); i++) {
-		            ItemData bb = (ItemData)group.items.elementAt(i);
+			for (int j = 0; j < group.items.size(); j++) {
+		            ItemData bb = (ItemData)group.items.elementAt(j);
 		            if (bb != null&& bb.id == itemId) {bb.kind = glassType;
 		                return bb;
 		            }
