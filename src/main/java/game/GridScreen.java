@@ -175,11 +175,20 @@ public final class GridScreen extends GameScreen2 {
 
 					// A tap maps to a row at the 57 px pitch. Tapping the selected cell runs
 					// centerButton, or selectButton when centerButton is null.
+					int col = (GameCanvas.touchX - startX + 45) / 90;
+					if (col < 0) {
+						col = 0;
+					}
+					if (col >= columns) {
+						col = columns - 1;
+					}
 					int tmpSelected = ((targetScroll + GameCanvas.yTouch - height) / 57)
 							* columns
-							+ ((GameCanvas.viewWidth - 10) / 90);
+							+ col;
 
-					if (tmpSelected == selected) {
+					if (tmpSelected < 0 || tmpSelected >= itemCount) {
+						tmpSelected = selected;
+					} else if (tmpSelected == selected) {
 						if (centerButton != null) {
 							centerButton.action.run();
 						}else if (selectButton != null) {
