@@ -107,7 +107,8 @@ public final class ItemListScreen2 extends GameScreen2 {
 
 			// One skip is enough: setItems adds a separator only just before an entry of its
 			// category, so two separators never sit side by side.
-			if (((MenuItem) this.items.elementAt(this.selectedIndex)).value == -1) {
+			if (this.selectedIndex < this.items.size()
+					&& ((MenuItem) this.items.elementAt(this.selectedIndex)).value == -1) {
 				++this.selectedIndex;
 			}
 
