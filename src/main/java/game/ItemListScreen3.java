@@ -256,6 +256,7 @@ public final class ItemListScreen3 extends BaseScreen {
                 int ax = x * rowHeight + baseX + offsetX;
                 int ay = t * rowHeight + baseY + offsetY;
                 if (i == index) {
+                    g.setColor(0xFFDB49);
                     if (GameCanvas.isTouch)
                         g.fillRect(ax - 12, ay - 12, 40,
                             40);
