@@ -155,8 +155,8 @@ public final class ItemListScreen4 extends GameScreen2 {
             LabelSet item = (LabelSet) this.items.elementAt(n);
             g.drawImage(coinImage, 10, y + 2, 0);
             Fonts.fontMedium.draw(g, item.subtitle, 40, y + 2, 0);
-			// Row pitch is 20 px for keys and 30 px on touch devices. maxScroll and key scrolling
-			// are computed with 20.
+			// Row pitch is 20 px for keys and 30 px on touch devices. maxScroll uses the same
+			// pitch; key scrolling is computed with 20.
 			if (!GameCanvas.isTouch) {
 				y += 20;
 			} else {
@@ -189,7 +189,7 @@ public final class ItemListScreen4 extends GameScreen2 {
         this.scrollTarget = 0;
         this.scrollPos = 0;
         // 12 items with height 160 give 240 - 120 = 120. Short lists clamp to 0.
-        this.maxScroll = items.size() * 20 - (GameCanvas.visibleHeight - 40);
+        this.maxScroll = items.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.visibleHeight - 40);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
