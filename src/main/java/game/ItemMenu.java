@@ -201,9 +201,9 @@ public class ItemMenu extends BaseScreen {
                     && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200))) {
                 GameCanvas.inputKey[6] = false;
 
-                // With stackCount at most 5, a quantity already above 100 is pulled back to 100.
+                // With stackCount at most 5, a quantity of 100 or more is held at 100.
                 // Otherwise it always grows by one.
-                if (item.stackCount <= 5L && quantity > 100) {
+                if (item.stackCount <= 5L && quantity >= 100) {
                     quantity = 100;
                 } else {
                     quantity++;
@@ -386,8 +386,8 @@ public class ItemMenu extends BaseScreen {
 
         if (quantityMode) {
             int midY = GameCanvas.hieght / 2;
-            // the info rows below are drawn from this x too
-            int midX = infoX = GameCanvas.wdith / 2;
+            // centre of the screen, used for the quantity panel
+            int midX = GameCanvas.wdith / 2;
 
             GameScreen2.drawPanel(midX - 75, midY - 30, 150, 60, g);
             Fonts.Font.drawString(g, Strings.quantityTitle(), GameCanvas.hw, midY - 15, 2);
@@ -470,12 +470,14 @@ public class ItemMenu extends BaseScreen {
     }
 
     /**
-     * Empties the previous list, then keeps items by reference. items must hold at least one
+     * Empties the previous list unless it is items, then keeps items by reference. items must hold at least one
      * element.
      */
     public void setItems(Vector items) {
         selectedIndex = 0;
-        allItems.removeAllElements();
+        if (allItems != items) {
+            allItems.removeAllElements();
+        }
         allItems = items;
         visibleItems.removeAllElements();
 
