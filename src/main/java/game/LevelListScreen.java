@@ -166,8 +166,12 @@ public final class LevelListScreen extends GameScreen2
          {
                // The shift binds after the subtraction, so each step is a quarter of the remaining
                // gap. From 0 to 100 the steps give 25, 43, 57 and so on. A positive gap under 4
-               // gives a step of 0, so easing stops up to 3 px short.
+               // gives a step of 0, so the remaining gap is taken in one step.
                this.scrollStep = scrollPos - displayPos >> 2;
+               if (this.scrollStep == 0)
+               {
+                   this.scrollStep = scrollPos - displayPos;
+               }
                this.displayPos += scrollStep;
          }
      }
@@ -278,7 +282,7 @@ public final class LevelListScreen extends GameScreen2
         MenuItem2 menuContainer = null;
         
         // Both bounds set gives a two-choice menu, min only gives play, and max only gives exit.
-        // With neither set, center keeps its previous item.
+        // With neither set, center is cleared.
         if (selectedEntry().minValue != -1 &&
                 selectedEntry().maxValue != -1)
         {       
@@ -288,6 +292,8 @@ public final class LevelListScreen extends GameScreen2
                 this.center = menuContainer;
         } else
         {
+            this.center = null;
+            
             if (selectedEntry().minValue != -1)
             {
                 this.center = contItem;
