@@ -158,6 +158,10 @@ public final class ListScreen extends GameScreen2 {
          }
       }
 
+      if (this.mode == 1 && GameCanvas.onClick) {
+         this.dragging = false;
+      }
+
       if (this.mode == 0 && this.items.size() > 0) {
          navigation: {
             // Keys 8 and 2 move the selection, wrapping at both ends. Each flag is cleared, so one
@@ -212,12 +216,12 @@ public final class ListScreen extends GameScreen2 {
             }
 
             this.scrollTarget = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (this.scrollTarget < 0) {
-               this.scrollTarget = 0;
-            }
-
             if (this.scrollTarget > this.maxScroll) {
                this.scrollTarget = this.maxScroll;
+            }
+
+            if (this.scrollTarget < 0) {
+               this.scrollTarget = 0;
             }
          }
 
@@ -269,7 +273,7 @@ public final class ListScreen extends GameScreen2 {
 
          // rowY advances 50 per row. The 49 px highlight leaves a 1 px gap.
          for(int index = 0; index < this.items.size(); rowY += 50) {
-            graphics.setClip(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - GameScreen2.margin * 2 - 5 + this.scrollOffset);
+            graphics.setClip(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - GameScreen2.margin * 2 - 5);
             if (index == this.selectedIndex) {
                graphics.setColor(16765440);
                graphics.fillRect(0, rowY, GameCanvas.wdith, 49);
@@ -283,7 +287,7 @@ public final class ListScreen extends GameScreen2 {
 
             // The value width is measured from the same string drawn below, so the marquee limit
             // matches it.
-            int titleWidth = Fonts.SmallFont.measure(entry.title);
+            int titleWidth = Fonts.LargeFont.measure(entry.title);
             int valueWidth = Fonts.SmallFont.measure(Strings.valueLabel() + ": " + entry.valueText);
             int titleX = 0;
             int valueX = 0;
@@ -308,11 +312,11 @@ public final class ListScreen extends GameScreen2 {
             String valueText = Strings.valueLabel() + ": " + entry.valueText;
             // Each text gets its own left clip edge (20, 5, 0), so scrolled text is cut at its
             // column.
-            graphics.setClip(20, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - GameScreen2.margin * 2 - 5 + this.scrollOffset);
+            graphics.setClip(20, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - GameScreen2.margin * 2 - 5);
             Fonts.LargeFont.draw(graphics, title, 20 + titleX, rowY, 0);
-            graphics.setClip(5, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - GameScreen2.margin * 2 - 5 + this.scrollOffset);
+            graphics.setClip(5, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - GameScreen2.margin * 2 - 5);
             Fonts.SmallFont.draw(graphics, levelText, 7, rowY + 34, 0);
-            graphics.setClip(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - GameScreen2.margin * 2 - 5 + this.scrollOffset);
+            graphics.setClip(0, this.scrollOffset, GameCanvas.wdith, GameCanvas.hieght - GameScreen2.margin * 2 - 5);
             Fonts.SmallFont.draw(graphics, valueText, 7 + valueX, rowY + 17, 0);
             graphics.drawImage(GameScreen2.arrowIcon, GameCanvas.wdith - 25, rowY + 16, 0);
             Fonts.LargeFont.draw(graphics, String.valueOf(entry.amount), GameCanvas.wdith - 30, rowY + 17, 1);
@@ -322,8 +326,8 @@ public final class ListScreen extends GameScreen2 {
 
       if (this.mode == 1) {
          graphics.translate(0, -this.scrollOffset);
-         int titleWidth = Fonts.SmallFont.measure(this.level.title);
-         int subtitleWidth = Fonts.SmallFont.measure("( " + this.level.subtitle + " )");
+         int titleWidth = Fonts.LargeFont.measure(this.level.title);
+         int subtitleWidth = Fonts.LargeFont.measure("( " + this.level.subtitle + " )");
          if (titleWidth > GameCanvas.wdith - 20) {
             // Texts wider than width - 20 scroll from x 20. Narrower ones are centred.
             advanceCursor(this.nameScroller, titleWidth - (GameCanvas.wdith - 40));
@@ -394,11 +398,12 @@ public final class ListScreen extends GameScreen2 {
                // A timer at 0 is no longer updated and keeps its last formatted text.
                if (this.timers[i] != 0L) {
                   this.lastTimes[i] = System.currentTimeMillis() / 1000L;
+                  long elapsed = this.lastTimes[i] - this.timers[i];
                   if (this.lastTimes[i] > this.timers[i]) {
                      this.timers[i] = 0L;
+                     elapsed = 0L;
                   }
 
-                  long elapsed = this.lastTimes[i] - this.timers[i];
                   remaining[i] = (int)((long)remaining[i] - elapsed);
                   this.remainingText[i] = GameUtil.formatTime(remaining[i]);
                }
@@ -426,7 +431,7 @@ public final class ListScreen extends GameScreen2 {
       this.items = items;
       this.type = type;
 
-      for(byte i = 0; i < this.items.size(); ++i) {
+      for(int i = 0; i < this.items.size(); ++i) {
          // selectItem is called once for every entry's id.
          GameController.getInstance().selectItem(((ListEntry)this.items.elementAt(i)).id);
       }
