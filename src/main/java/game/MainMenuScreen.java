@@ -257,7 +257,7 @@ public final class MainMenuScreen extends GameScreen2 {
         if(!this.opening && !this.closing) {
             boolean moved = false;
             if(GameCanvas.inputKey[2]) {
-                GameCanvas.inputKey[2] = true;
+                GameCanvas.inputKey[2] = false;
                 moved = true;
                 int current = this.selectedIndex;
                 int base;
@@ -379,13 +379,13 @@ public final class MainMenuScreen extends GameScreen2 {
 
             this.listWidth = 160 - 8;
             i = GameCanvas.wdith / 2 - this.listWidth / 2;
-            g.t(i + 5, this.listTop, this.listWidth - 10, this.bounceOffset);
+            g.setClip(i + 5, this.listTop, this.listWidth - 10, this.bounceOffset);
             // Rows are drawn in list coordinates, and the translation shifts them by the scroll.
             g.translate(0, -this.currentScroll);
             byte touchOffset = GameCanvas.isTouch ? (byte)5 : 0;
             if(!this.closing) {
                 g.setColor(3374591);
-                g.l(i, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, this.listWidth, 22);
+                g.fillRect(i, this.listTop + this.selectedIndex * this.rowHeight + touchOffset, this.listWidth, 22);
                 int rowY = this.listTop + this.selectedIndex * this.rowHeight + touchOffset;
                 g.drawImage(GameScreen.arrowMenuIcon, i, rowY, 0);
                 // Transform 3 is a 180° rotation and anchor 24 is RIGHT|TOP, so the second arrow
