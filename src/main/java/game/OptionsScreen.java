@@ -78,8 +78,10 @@ public final class OptionsScreen extends GameScreen2 {
         keys[4] = false;
         row = this.selectedRow;
         if (row == 3) {
-          // Left and right both set the graphic level to 2 instead of stepping it.
-          this.graphicLevel = 2;
+          // Left steps the graphic level down, stopping at the first level.
+          if (--this.graphicLevel < 0) {
+            this.graphicLevel = 0;
+          }
         } else if (row == 4) {
           this.drawRgb = !this.drawRgb;
         } else {
@@ -97,7 +99,9 @@ public final class OptionsScreen extends GameScreen2 {
         keys[6] = false;
         row = this.selectedRow;
         if (row == 3) {
-          this.graphicLevel = 2;
+          if (++this.graphicLevel >= graphicNames.length) {
+            this.graphicLevel = (byte) (graphicNames.length - 1);
+          }
         } else if (row == 4) {
           this.drawRgb = !this.drawRgb;
         } else {
