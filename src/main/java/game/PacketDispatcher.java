@@ -1785,7 +1785,7 @@ public final class PacketDispatcher implements Controller {
                             ItemBar2.instance.icons[index2] = icon;
                             new StringBuffer("[ca] index= ").append(index2).append("idIcon= ").append(icon.iconId);
                             if (icon.kind == 2) {
-                                GameController.getInstance().requestIcon((byte) 3, (byte) (int) icon.iconId, index2);
+                                GameController.getInstance().requestIcon((byte) 3, icon.iconId, index2);
                             }
                         }
                         if (type5 == -2) {
@@ -1969,6 +1969,9 @@ public final class PacketDispatcher implements Controller {
                                 }
                                 if (GameCanvas.cScreen == EquipScreen2.instance) {
                                     t = EquipScreen2.instance.findItem(readInt5);
+                                }
+                                if (t == null) {
+                                    continue;
                                 }
                                 t.setAbilities(jArr);
                                 t.state = itemState;
