@@ -28,7 +28,7 @@ final class PlayerMenuAction implements Action {
         boolean hasOtherPlayers = false;
         // Exit is offered when the local slot is not enabled or the local player holds the current
         // id.
-        if (!((PlayerInfo) screen.players.elementAt(GameScreen3.getMyIndex(screen))).enabled || GameScreen3.getCurrentId(this.owner) == TerrainMidlet.myInfo.id) {
+        if (!((PlayerStats) screen.players.elementAt(GameScreen3.getMyIndex(screen))).enabled || GameScreen3.getCurrentId(this.owner) == TerrainMidlet.myInfo.id) {
             menuItems.addElement(GameScreen3.getExitButton(this.owner));
         }
 
@@ -42,7 +42,7 @@ final class PlayerMenuAction implements Action {
         // Slots with id -1 count as empty. Any other player adds rank and promote, plus kick for
         // the current id holder.
         for (int i = 0; i < this.owner.players.size(); ++i) {
-            int id = ((PlayerInfo) this.owner.players.elementAt(i)).id;
+            int id = ((PlayerStats) this.owner.players.elementAt(i)).id;
             if (id != TerrainMidlet.myInfo.id && id != -1) {
                 hasOtherPlayers = true;
                 break;
