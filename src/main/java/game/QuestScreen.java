@@ -143,6 +143,7 @@ public final class QuestScreen extends GameScreen2 {
 					if (selectedIndex >= quests.size()) {
 						selectedIndex = quests.size() - 1;
 					}
+					updateActionButton();
 				}
 			}
 		}
