@@ -31,10 +31,11 @@ public class ReadyAction implements Action {
                         GameController.getInstance().setReadyState(false);
                     }
                 } else {
-                        // The owner always starts the match. A pot above the limit only shows a
-                        // not-enough-gold dialog first.
+                        // The owner starts the match. A pot above the limit shows a
+                        // not-enough-gold dialog instead.
                         if (GameScreen3.getPotValue(screen) > TerrainMidlet.myInfo.limit) {
                             GameCanvas.sendDialog(Strings.getNotEnoughGoldText());
+                            return;
                         }
                     GameController.getInstance().startMatch();
                 }
