@@ -45,7 +45,7 @@ final class ScoreInputAction implements Action {
 					long gold = info.points;
 					long val = value;
 					// An amount larger than the balance changes nothing.
-					if (gold >= val) {
+					if (val >= 0 && gold >= val) {
 						target.betCounts[target.selected] = (short) (target.betCounts[target.selected] + value);
 						info.points = gold - val;
 						target.betAmounts[target.selected] = target.betAmounts[target.selected] + val;
