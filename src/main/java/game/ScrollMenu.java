@@ -106,7 +106,10 @@ public final class ScrollMenu
                         
                     
                     // The first tap selects a row; a second tap on the same row runs it.
-                    if (selected != index)
+                    if (index < 0 || index >= items.size ())
+                    {
+                        // Taps outside the item rows are ignored.
+                    } else if (selected != index)
                     {
                         selected = index;
                         
