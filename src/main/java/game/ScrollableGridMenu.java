@@ -214,18 +214,15 @@ public final class ScrollableGridMenu {
         }
     }
     /**
-     * Uses fixed 4 columns and 40 px rows. For index 0 the cap makes scrollY -40.
+     * Uses the grid's column count and row pitch. scrollY is never negative.
      */
     public void scrollToSelected() {
         int index = this.selected;
-        int rowTop = (index / 4) * (40);
-        int offset = 40;
+        int rowTop = (index / this.columns) * (this.stride);
+        int offset = this.stride;
         this.scrollY = rowTop;
         if (this.scrollY < 0) {
             this.scrollY = 0;
-        }
-        if (this.scrollY > index * offset - offset) {
-            this.scrollY = index * offset - offset;
         }
     }
 }
