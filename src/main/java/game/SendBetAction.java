@@ -12,12 +12,12 @@ final class SendBetAction implements Action {
     public void run() {
 		try {
 			if (GameCanvas.fromInput.d.i() != null) {
-				if (GameCanvas.fromInput.d.i() == "") {
+				if ("".equals(GameCanvas.fromInput.d.i())) {
 
 					GameCanvas.sendDialog(Strings.processing());
 
-					// The dialog and board reset happen before parsing, so non-numeric input still
-					// leaves them in place.
+					// The dialog and board reset happen after parsing, so non-numeric input
+					// leaves them untouched.
 					this.owner.session.getStats().board = 0;
 
 					// betAmount is cast to byte, so only values from -128 to 127 pass unchanged.
@@ -26,11 +26,11 @@ final class SendBetAction implements Action {
 					GameCanvas.clean();
 				} else {
 
+					long value = Long.parseLong(GameCanvas.fromInput.d.i());
+
 					GameCanvas.sendDialog(Strings.processing());
 
 					this.owner.session.getStats().board = 0;
-
-					long value = Long.parseLong(GameCanvas.fromInput.d.i());
                     
 					GameController.instance().sendBet((byte) 1, (byte) 0, this.owner.session.getStats().id, value);
 
