@@ -82,7 +82,7 @@ public final class ServerMessageHandler implements NetListener {
     }
 
     public static String readStoredServerName() {
-        byte[] bs = readStoredRecord("AMRY2");
+        byte[] bs = readStoredRecord("ARMY2");
         if (bs == null) {
             return null;
         }
@@ -103,8 +103,15 @@ public final class ServerMessageHandler implements NetListener {
                     int length = (int) connection.b();
                     if (length != -1) {
                         byte[] data = new byte[length];
-                        stream.read(data);
-                        text = new String(data);
+                        int off = 0;
+                        while (off < length) {
+                            int n = stream.read(data, off, length - off);
+                            if (n < 0) {
+                                break;
+                            }
+                            off += n;
+                        }
+                        text = new String(data, 0, off);
                     }
                     // Keep the received "host:port" for later starts
                     try {
@@ -321,7 +328,7 @@ public final class ServerMessageHandler implements NetListener {
     @Override
     public final void showPrompt(String message, String content, byte b) {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.label != null) {
-            Fonts.replaceAll(content, "@username", TerrainMidlet.myInfo.label);
+            content = Fonts.replaceAll(content, "@username", TerrainMidlet.myInfo.label);
         }
         PromptConfirmAction confirm = new PromptConfirmAction(b, content);
         GameCanvas.inputPanel.show(message, new MenuItem2("OK", confirm), new MenuItem2("", confirm), new MenuItem2(Strings.skipText(), new PromptSkipAction()));
