@@ -190,7 +190,7 @@ public final class ShopScreen extends SlideScreen {
       } else if (itemAt(i).buyCount > 0) {
         cost = itemAt(i).buyCount * itemAt(i).coinPrice;
         if (itemAt(i).coinPrice == -1) {
-          cost = amount * itemAt(i).goldPrice;
+          cost = itemAt(i).buyCount * itemAt(i).goldPrice;
         }
 
         totalCost += cost;
