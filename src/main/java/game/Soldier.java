@@ -2078,7 +2078,7 @@ public class Soldier {
          // Human players get 60 steps, and the count is refunded when a wall blocks the step.
          if (!this.isAutonomous) {
             int steps = this.walkSteps;
-            if (steps > 60) {
+            if (steps >= 60) {
                return;
             }
 
