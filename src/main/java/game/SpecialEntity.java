@@ -380,10 +380,10 @@ public final class SpecialEntity extends Soldier {
                 if (frameIndex == 3) { weaponX = -7; weaponY = -12; }
                 weaponShift = -4; mirrorFlag = 2;
             }
-            if (aimSide == 0) tickCount = -tickCount;
-            int bodyX = posX - weaponShift + (frameIndex == 1 || frameIndex == 2 ? tickCount : 0);
+            int recoil = aimSide == 0 ? -tickCount : tickCount;
+            int bodyX = posX - weaponShift + (frameIndex == 1 || frameIndex == 2 ? recoil : 0);
             int bodyY = posY - 10 + hoverOffset + (frameIndex == 2 || frameIndex == 3 ? pendingStep : 0);
-            int wpnX = posX + weaponX + (frameIndex == 1 || frameIndex == 2 ? tickCount : 0);
+            int wpnX = posX + weaponX + (frameIndex == 1 || frameIndex == 2 ? recoil : 0);
             int wpnY = posY - 15 + hoverOffset + weaponY + (frameIndex == 2 || frameIndex == 3 ? pendingStep : 0);
             g.drawRegion(Soldier.bugBodyImage, 0, ammo * 30, 42, 30, mirrorFlag, bodyX, bodyY, 33);
             g.drawRegion(Soldier.bugLegImage, 0, bounceCount * 25, 44, 25, mirrorFlag, posX, posY, 33);
