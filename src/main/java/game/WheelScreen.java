@@ -239,8 +239,8 @@ public final class WheelScreen extends Screen {
       g.k(left + r - r / 4, this.centerY + r - r / 4, r * 2 / 4, r * 2 / 4, 0, 360);
       g.d(pointerImage, pivotX, pivotY, 3);
       if (GameCanvas.hieght >= 200) {
-         Fonts.normal.drawString(g, TerrainMidlet.myInfo.name + " " + Strings.coinUnit(), 5, GameCanvas.hieght - footerHeight - 40, 0);
-         Fonts.normal.drawString(g, TerrainMidlet.myInfo.money + " " + Strings.xpUnit(), 5, GameCanvas.hieght - footerHeight - 20, 0);
+         Fonts.normal.drawString(g, TerrainMidlet.myInfo.money + " " + Strings.coinUnit(), 5, GameCanvas.hieght - footerHeight - 40, 0);
+         Fonts.normal.drawString(g, TerrainMidlet.myInfo.gold + " " + Strings.xpUnit(), 5, GameCanvas.hieght - footerHeight - 20, 0);
       }
 
       int barX = GameCanvas.wdith / 2;
