@@ -827,7 +827,7 @@ public final class BauCuaScreen extends MapScreen {
 					leftItem.action.perform();
 			}
 
-			if (GameCanvas.inputKey[13] || TouchUi.isSoftkeyPressed((byte) 1) && !GameCanvas.keyReleased[5]) {
+			if ((GameCanvas.inputKey[13] || TouchUi.isSoftkeyPressed((byte) 1)) && !GameCanvas.keyReleased[5]) {
 				GameCanvas.inputKey[13] = false;
 				if (rightItem != null && rightItem.action != null)
 					rightItem.action.perform();
@@ -1068,7 +1068,7 @@ public final class BauCuaScreen extends MapScreen {
 					Fonts.NormalFont.drawString(g, "Giai đoạn cược - " + betSecondsLeft + "s", GameCanvas.hw, 74, 2);
 				} else if (payingOpen) {
 					if (paySecondsLeft == 0) {
-						paySecondsLeft = roundSeconds;
+						paySecondsLeft = roundSeconds / 60;
 					}
 					String tsub = "Giai đoạn tả - " + +paySecondsLeft + "s";
 
