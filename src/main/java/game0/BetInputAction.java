@@ -16,7 +16,7 @@ final class BetInputAction implements Action {
     public void perform() {
         try {
             if (GameCanvas.fromInput.dialog.getText() != null) {
-                if (GameCanvas.fromInput.dialog.getText() == "") {
+                if (GameCanvas.fromInput.dialog.getText().equals("")) {
                     if (TerrainMidlet.myInfo.score > 0L) {
                         this.room.upgradeLevels[this.room.selectedSlot] = (short) (this.room.upgradeLevels[this.room.selectedSlot] + 1);
                         TerrainMidlet.myInfo.score -= 1L;
@@ -35,7 +35,7 @@ final class BetInputAction implements Action {
                     int uInt = Short.parseShort(GameCanvas.fromInput.dialog.getText());
                     // Points move only when the score covers the whole amount. Otherwise level,
                     // score and totals are left as they were.
-                    if (TerrainMidlet.myInfo.score >= uInt) {
+                    if (uInt >= 0 && TerrainMidlet.myInfo.score >= uInt) {
                        this.room.upgradeLevels[this.room.selectedSlot] = (short) (this.room.upgradeLevels[this.room.selectedSlot] + uInt);
                         TerrainMidlet.myInfo.score -= uInt;
                         this.room.spentTotals[this.room.selectedSlot] += uInt;
