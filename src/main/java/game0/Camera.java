@@ -120,7 +120,7 @@ public final class Camera {
                 cameraX += GameUtil.randomRange(-20, 20);
                 cameraY += GameUtil.randomRange(-20, 20);
             } else if (shakeMode == 3) {
-                if ((GameCanvas.gameTick % 3) == 0) cameraY += shakeAmount;
+                if ((GameCanvas.gameTick % 2) == 0) cameraY += shakeAmount;
                 else cameraY -= shakeAmount;
                 if ((shakeTimer % 2) == 0) shakeAmount--;
                 if (shakeAmount < 0) shakeAmount = 0;
