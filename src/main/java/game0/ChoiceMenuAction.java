@@ -13,6 +13,10 @@ final class ChoiceMenuAction implements Action {
 	}
 
 	@Override
+	public final void perform() {
+		execute();
+	}
+
 	public final void execute() {
 		// Builds a fresh popup holding the same two stored items on each run.
 		final Vector vector = new Vector();
