@@ -190,9 +190,9 @@ public final class EquipListScreen extends SlideInScreen {
                         int XList = -1;
                         // grid cell under the touch point
                         if (GameCanvas.checkClick(posX, posY + 20, 160, 80)) {
-                            // scrollTarget is added so the row index counts from the top of the
+                            // scrollPos is added so the row index counts from the top of the
                             // whole grid, not the visible part.
-                            int row = (scrollTarget + GameCanvas.yTouch - posY - 20) / rowHeight;
+                            int row = (scrollPos + GameCanvas.yTouch - posY - 20) / rowHeight;
                             int col = (GameCanvas.field_12 - posX - 8) / rowHeight;
                             XList = row * perRow + col;
                         }
@@ -329,8 +329,8 @@ public final class EquipListScreen extends SlideInScreen {
       }
 
       renderBase(g);
+      g.translate(0, -g.getTranslateY());
       g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-      g.translate(0, 0);
       PlayerData2 info = TerrainMidlet.myInfo;
       String moneyText = Strings.balanceLabel() + ": " + info.damage + Strings.firstCurrencyUnit() + "-" + info.cooldown + Strings.secondCurrencyUnit();
       Fonts.SmallFont.drawString(g, this.equipText, GameCanvas.wdith / 2, this.posY + 148, 3);
