@@ -228,7 +228,7 @@ public final class EquipScreen extends SlideInScreen {
 
         // prepare() eases scrollTarget toward this value and clamps it to the grid height. Because
         // of that clamp, scrollY may be left negative here; index 0 gives -40.
-        scrollY = selectedIndex / 4 * 40;
+        scrollY = selectedIndex / columns * itemSpacing;
         if (scrollY < 0) {
 
             scrollY = 0;
@@ -633,7 +633,7 @@ public final class EquipScreen extends SlideInScreen {
                         // Cell under the tap. For example, with 30 px cells, 40 px in from posX +
                         // 6 is column 1; the row includes the current scroll.
                         int col = (GameCanvas.clickX - posX - 6) / itemSpacing;
-                        int row = (scrollY + GameCanvas.yTouch - posY - 105) / itemSpacing;
+                        int row = (scrollTarget + GameCanvas.yTouch - posY - 105) / itemSpacing;
 
                         int index = row * columns + col;
                         // Tapping the already selected item triggers the right command
@@ -643,7 +643,6 @@ public final class EquipScreen extends SlideInScreen {
                             }
                         }
                         selectedIndex = index;
-                        updateInfo();
 
                         if (selectedIndex < 0) {
 
@@ -653,6 +652,7 @@ public final class EquipScreen extends SlideInScreen {
 
                             selectedIndex = visibleItems.size() - 1;
                         }
+                        updateInfo();
                     }
                     refreshSelection();
                 }
