@@ -47,9 +47,9 @@ public final class Equipment
 				{
 					if (a.kind == slot)
 					{
-						for(i=0;i<a.list.size();i++)
+						for(int j=0;j<a.list.size();j++)
 						{
-							Equipment2 w = (Equipment2) a.list.elementAt(i);
+							Equipment2 w = (Equipment2) a.list.elementAt(j);
 							if(w!=null)
 							{
 								if (w.id == id)
