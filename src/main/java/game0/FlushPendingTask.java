@@ -42,14 +42,12 @@ final class FlushPendingTask implements Action {
 				}
 			}
 
-			// One sendItems call carries the whole batch. Otherwise useItems runs once per
-			// selected entry.
+			// One sendItems call carries the whole batch. Otherwise one useItems call carries
+			// every selected entry.
 			if (this.owner.busy) {
 				Engine.getInstance().sendItems((byte)0, (byte)this.owner.selectedCount, ids, amounts);
 			} else {
-				for (int i = 0; i < slot; ++i) {
-					Engine.getInstance().useItems((byte)1, ids, (short)-1, (byte)-1);
-				}
+				Engine.getInstance().useItems((byte)1, ids, (short)-1, (byte)-1);
 			}
 
 			this.owner.selectedCount = 0;
