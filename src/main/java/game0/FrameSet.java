@@ -56,7 +56,7 @@ public final class FrameSet {
 			Image cached = GameCanvas.cutImageFromSlices( cacheId, index );
 
 			if ( cached != null ) {
-				g.drawImage( cached, x, y, transform );
+				g.drawImage( cached, x, y, anchor );
 
 				return;
 			}
@@ -101,7 +101,7 @@ public final class FrameSet {
 			Image cached = GameCanvas.cutImageFromSlices( cacheId, row * rowLength + column );
 
 			if ( cached != null ) {
-				g.drawImage( cached, x, y, rowLength );
+				g.drawImage( cached, x, y, 3 );
 
 				return;
 			}
