@@ -622,14 +622,15 @@ public final class GameActor extends Player {
                     transform = 2;
                 }
 
+                int recoil = this.recoilX;
                 if(this.facing == 0) {
-                    this.recoilX = -this.recoilX;
+                    recoil = -recoil;
                 }
 
                 // Recoil shifts x only on frames 1 and 2 and y only on frames 2 and 3.
-                int bodyX = this.x - this.bodyShiftX + (this.frame != 1 && this.frame != 2?0:this.recoilX);
+                int bodyX = this.x - this.bodyShiftX + (this.frame != 1 && this.frame != 2?0:recoil);
                 int bodyY = this.y - 10 + this.bobOffset + (this.frame != 2 && this.frame != 3?0:this.recoilY);
-                int gunX = this.x + this.gunOffsetX + (this.frame != 1 && this.frame != 2?0:this.recoilX);
+                int gunX = this.x + this.gunOffsetX + (this.frame != 1 && this.frame != 2?0:recoil);
                 int gunY = this.y - 15 + this.bobOffset + this.gunOffsetY + (this.frame != 2 && this.frame != 3?0:this.recoilY);
                 g.drawRegion(Player.bugBodyImage, 0, this.bodyFrame * 30, 42, 30, transform, bodyX, bodyY, 33);
                 g.drawRegion(Player.bugLegImage, 0, this.legFrame * 25, 44, 25, transform, this.x, this.y, 33);
