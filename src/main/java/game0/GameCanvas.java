@@ -930,8 +930,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             curX = (cy << 8) + (tx * cs + cx * sn);
 
             // Inverse mapping: each destination pixel samples the source, with ty carrying the
-            // source column and curX the source row in 8.8 fixed point. One step right adds sn to
-            // the column and subtracts cs from the row.
+            // source column and curX the source row in 8.8 fixed point. One step right adds cs to
+            // the column and subtracts sn from the row.
             for (int dx = 0; dx < w; ++idx) {
                 int sx = ty >> 8;
                 int sy = curX >> 8;
@@ -954,8 +954,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
 
                 dst[idx] = src[sx + sy * w];
-                ty += sn;
-                curX -= cs;
+                ty += cs;
+                curX -= sn;
                 ++dx;
             }
         }
