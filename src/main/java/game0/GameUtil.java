@@ -233,8 +233,9 @@ public final class GameUtil {
      * data still creates an empty store.
      */
     public static final void saveBytes(byte[] data, String storeName) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(storeName, true);
+            store = RecordStore.openRecordStore(storeName, true);
             if (data != null) {
                 if (store.getNumRecords() == 0) {
                     store.addRecord(data, 0, data.length);
@@ -244,6 +245,12 @@ public final class GameUtil {
             }
             store.closeRecordStore();
         } catch (Exception e) {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception ignored) {
+                }
+            }
             new StringBuffer("[y] save rms '").append(storeName).append("' error!");
         }
     }
@@ -336,7 +343,7 @@ public final class GameUtil {
         }
         int x = (n + 1) / 2;
         while (true) {
-            int newX = (x / 2) + (n / (x << 1));
+            int newX = (x + n / x) / 2;
             if (Math.abs(x - newX) <= 1) {
                 return newX;
             }
@@ -350,7 +357,7 @@ public final class GameUtil {
      * plain digits.
      */
     public static String formatMilliseconds(long milliseconds) {
-        long count = (milliseconds / 1000) + 1;
+        long count = (milliseconds < 0 ? 0 : milliseconds / 1000) + 1;
         String result = "";
         int i = 0;
         while (((long) i) < count) {
@@ -382,12 +389,19 @@ public final class GameUtil {
      * Reads record 1 only. Returns null if the store does not exist or any step fails.
      */
     public static final byte[] loadBytes(String name) {
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(name, false);
+            store = RecordStore.openRecordStore(name, false);
             byte[] data = store.getRecord(1);
             store.closeRecordStore();
             return data;
         } catch (Exception e) {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception ignored) {
+                }
+            }
             e.toString();
             return null;
         }
