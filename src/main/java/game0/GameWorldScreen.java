@@ -1278,8 +1278,10 @@ public final class GameWorldScreen extends BaseScreen
                     {
                         gfx.d(fireButtonPressed, fireButtonX, fireButtonY, 0);
                     }
-
-                    gfx.d(fireButton, fireButtonX, fireButtonY, 0);
+                    else
+                    {
+                        gfx.d(fireButton, fireButtonX, fireButtonY, 0);
+                    }
                 }
             }
         }
@@ -1304,7 +1306,7 @@ public final class GameWorldScreen extends BaseScreen
             Fonts.normalFont.drawString(gfx, Text.cameraHintText(), GameCanvas.hw, GameCanvas.hh - 15, 2);
             int arrowOffset = GameCanvas.gameTick % 10 > 4 ? 2 : 0;
             gfx.d(arrowImage, arrowOffset, GameCanvas.hh, 6);
-            gfx.g(arrowImage, 0, 0, arrowImage.m(), arrowImage.k(), 2, GameCanvas.wdith - arrowOffset, GameCanvas.hw, 10);
+            gfx.g(arrowImage, 0, 0, arrowImage.m(), arrowImage.k(), 2, GameCanvas.wdith - arrowOffset, GameCanvas.hh, 10);
             gfx.g(arrowImage, 0, 0, arrowImage.m(), arrowImage.k(), 5, GameCanvas.hw, 25 + arrowOffset, 17);
             gfx.g(arrowImage, 0, 0, arrowImage.m(), arrowImage.k(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - arrowOffset, 33);
         }
@@ -1716,7 +1718,7 @@ public final class GameWorldScreen extends BaseScreen
                     }
                     else
                     {
-                        this.addMessage(playerId, " -" + delta + Text.scoreUnitText());
+                        this.addMessage(playerId, " " + delta + Text.scoreUnitText());
                     }
                 }
                 break;
