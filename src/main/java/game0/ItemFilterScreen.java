@@ -240,6 +240,7 @@ public final class ItemFilterScreen extends SlideInScreen {
                 if (item.selected) {
                     g.setColor(5612786);
                     g.l(mouseScroll2, mouseY, 16, 16);
+                    g.setColor(16767817);
                 }
 
                 item.render(g, mouseScroll2, mouseY, item.level);
