@@ -127,6 +127,7 @@ public final class ItemGridScreen extends BaseScreen {
 			// Up and down move a full row and wrap to the last or first item. Left and right move
 			// by one.
 			if (GameCanvas.inputKey[2]) {
+				GameCanvas.inputKey[2] = false;
 				selectedIndex -= columns;
 				if (selectedIndex < 0) {
                     selectedIndex = itemTotal - 1;
@@ -135,6 +136,7 @@ public final class ItemGridScreen extends BaseScreen {
 			}
 
 			if (GameCanvas.inputKey[8]) {
+				GameCanvas.inputKey[8] = false;
 				selectedIndex += columns;
                 if (selectedIndex > itemTotal - 1) {
 					selectedIndex = 0;
@@ -143,6 +145,7 @@ public final class ItemGridScreen extends BaseScreen {
 			}
 
 			if (GameCanvas.inputKey[4]) {
+				GameCanvas.inputKey[4] = false;
 				selectedIndex--;
 				if (selectedIndex < 0) {
 					selectedIndex = itemCount - 1;
@@ -152,6 +155,7 @@ public final class ItemGridScreen extends BaseScreen {
 			}
 
 			if (GameCanvas.inputKey[6]) {
+				GameCanvas.inputKey[6] = false;
 				selectedIndex++;
 				if (selectedIndex >= itemCount) {
 					selectedIndex = 0;
@@ -190,7 +194,8 @@ public final class ItemGridScreen extends BaseScreen {
 						else if (leftButton != null)
 							leftButton.action.perform();
 					}
-					selectedIndex = itemIndex;
+					if (itemIndex < itemTotal)
+						selectedIndex = itemIndex;
 				}
 			}
 		} catch (Exception exc) {
