@@ -100,14 +100,14 @@ public final class ItemListScreen extends BaseScreen {
             if (selected >= items.size()) selected = 1;
             // Skips at most one header. Headers are never adjacent, since each is followed by at
             // least one entry.
-            if (((ListItem) items.elementAt(selected)).type == -1) selected++;
+            if (!items.isEmpty() && ((ListItem) items.elementAt(selected)).type == -1) selected++;
             if (selected >= items.size()) selected = 1;
             isInputKey = true;
         } else if (input[2]) {
             input[2] = false;
             selected--;
             if (selected < 0) selected = items.size() - 1;
-            if (((ListItem) items.elementAt(selected)).type == -1) selected--;
+            if (!items.isEmpty() && ((ListItem) items.elementAt(selected)).type == -1) selected--;
             // Covers stepping up past a header at index 0, which leaves -1.
             if (selected < 0) selected = items.size() - 1;
             isInputKey = true;
@@ -218,7 +218,7 @@ public final class ItemListScreen extends BaseScreen {
                     g.drawRegion(itemSheet, 0, 0, 12, 14, 0, 10, y + 6, 0);
                 }
                 String itemText = item.text;
-                if (itemText == null || itemText == "") {
+                if (itemText == null || itemText.length() == 0) {
                     itemText = Text.numberPrefix() + " " + item.type;
                 }
                 Fonts.smallFont.drawString(g, itemText, 30, y + 5, 0);
