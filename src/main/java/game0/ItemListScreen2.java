@@ -436,9 +436,11 @@ public class ItemListScreen2 extends SlideInScreen {
 
     public void setItems(Vector items) {
         selectedIndex = 0;
-        // Empties the previously held vector, then keeps the caller's vector itself as allItems.
-        allItems.removeAllElements();
-        allItems = items;
+        // Copies the caller's elements into a fresh allItems, leaving the caller's vector untouched.
+        allItems = new Vector();
+        for (int i = 0; i < items.size(); i++) {
+            allItems.addElement(items.elementAt(i));
+        }
         visibleItems.removeAllElements();
         for (int i = 0; i < allItems.size(); i++) {
             Equipment2 item = (Equipment2) allItems.elementAt(i);
