@@ -157,6 +157,10 @@ public final class LevelSelectScreen extends BaseScreen {
                this.scrollTarget = this.maxScroll;
             }
          }
+
+         if (GameCanvas.onClick) {
+            this.dragging = false;
+         }
       }
 
       if (this.mode == 0 && this.items.size() > 0) {
@@ -215,12 +219,12 @@ public final class LevelSelectScreen extends BaseScreen {
             }
 
             this.scrollTarget = this.dragStartPos + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (this.scrollTarget < 0) {
-               this.scrollTarget = 0;
-            }
-
             if (this.scrollTarget > this.maxScroll) {
                this.scrollTarget = this.maxScroll;
+            }
+
+            if (this.scrollTarget < 0) {
+               this.scrollTarget = 0;
             }
          }
 
@@ -411,6 +415,7 @@ public final class LevelSelectScreen extends BaseScreen {
                   long[] ends = this.timeLeft;
                   if (tick > ends[i]) {
                      ends[i] = 0L;
+                     ticks[i] = 0L;
                   }
 
                   // This works out to end minus now, in seconds. Example: end 1060, now 1000 gives
