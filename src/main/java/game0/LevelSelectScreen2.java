@@ -198,7 +198,7 @@ public final class LevelSelectScreen2 extends BaseScreen
 							+ " " + Text.levelsLabel();
 				}
 				Fonts.SmallFont
-						.drawString(g, Text.rangeLabel() + ": " + rangeStr, 5, y + 18, 0);
+						.drawString(g, rangeStr, 5, y + 18, 0);
 				Fonts.SmallFont.drawString(g, Text.rewardLabel() + ": " + level.reward + " "
 						+ Text.goldSuffix(), 5, y + 2 * 17, 0);
 			}
