@@ -9,6 +9,10 @@ final class LogoutAction implements Action {
 	}
 
 	@Override
+	public final void perform() {
+		execute();
+	}
+
 	public final void execute() {
 		// Logs out through the menu, then calls the canvas clean step.
 		menu.logout();
