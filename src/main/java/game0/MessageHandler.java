@@ -37,8 +37,12 @@ public final class MessageHandler implements NetworkListener
         byte[] data = null;
         try {
             final P.a_2 rs = P.a_2.j("vt" + name, false);
-            data = rs.f(1);
-            rs.b();
+            try {
+                data = rs.f(1);
+            }
+            finally {
+                rs.b();
+            }
         }
         catch (Exception e) {
             data = null;
@@ -97,10 +101,10 @@ public final class MessageHandler implements NetworkListener
     }
 
     /**
-     * Returns record 1 of store "vtAMRY2" as default-charset text, or null when it cannot be read.
+     * Returns record 1 of store "vtARMY2" as default-charset text, or null when it cannot be read.
      */
     public static String getServerName() {
-        final byte[] data = loadRecord("AMRY2");
+        final byte[] data = loadRecord("ARMY2");
         if (data == null) {
             return null;
         }
@@ -127,21 +131,32 @@ public final class MessageHandler implements NetworkListener
                     // throws, and the outer catch leaves loaded false.
                     if (len != -1) {
                         byte[] raw = new byte[len];
-                        is.read(raw);
+                        int off = 0;
+                        while (off < len) {
+                            final int n = is.read(raw, off, len - off);
+                            if (n < 0) {
+                                break;
+                            }
+                            off += n;
+                        }
                         msg = new String(raw);
                     }
                     try {
                         final P.a_2 rs = P.a_2.j("vt" + "ARMY2", true);
-                        final byte[] data = msg.getBytes();
-                        // Overwrites record 1 when the store already holds records, otherwise adds
-                        // it as the first.
-                        if (rs.e() > 0) {
-                            rs.m(1, data, 0, data.length);
+                        try {
+                            final byte[] data = msg.getBytes();
+                            // Overwrites record 1 when the store already holds records, otherwise adds
+                            // it as the first.
+                            if (rs.e() > 0) {
+                                rs.m(1, data, 0, data.length);
+                            }
+                            else {
+                                rs.a(data, 0, data.length);
+                            }
                         }
-                        else {
-                            rs.a(data, 0, data.length);
+                        finally {
+                            rs.b();
                         }
-                        rs.b();
                     }
                     catch (Exception ex) {}
                     // Text before the first colon is the host, the rest is the port, so
@@ -365,14 +380,15 @@ public final class MessageHandler implements NetworkListener
      * canvas.
      */
     @Override public final void onTrade(final String title, final String name, final byte offer) {
+        String text = name;
         final PlayerData2 mine = TerrainMidlet.myInfo;
         if (mine != null) {
             final String user = mine.name;
             if (user != null) {
-                Fonts.replace(name, "@username", user);
+                text = Fonts.replace(text, "@username", user);
             }
         }
-        final PlatformAction action = new PlatformAction(offer, name);
+        final PlatformAction action = new PlatformAction(offer, text);
         GameCanvas.choiceDialog.show(title, new MenuItem("OK", action), new MenuItem("", action), new MenuItem(Strings.declineText(), new CanvasCleanAction()));
         GameCanvas.inputSystem = GameCanvas.choiceDialog;
     }
