@@ -95,7 +95,10 @@ public final class OptionsScreen extends BaseScreen
 				
 				if (this.selectedRow == 3) 
 				{
-					this.graphicLevel = 2;
+					if (this.graphicLevel > 0) 
+					{
+						--this.graphicLevel;
+					}
 				}
 				else if (this.selectedRow == 4) 
 				{
@@ -123,7 +126,10 @@ public final class OptionsScreen extends BaseScreen
 				
 				if (this.selectedRow == 3) 
 				{
-					this.graphicLevel = 2;
+					if (this.graphicLevel < OptionsScreen.graphicNames.length - 1) 
+					{
+						++this.graphicLevel;
+					}
 				}
 				else if (this.selectedRow == 4) 
 				{
@@ -188,7 +194,7 @@ public final class OptionsScreen extends BaseScreen
 		{
 			// Each row is 33 px tall and the first starts 47 px below the screen top. A tap 113 px
 			// down selects row 2.
-			final int n = (GameCanvas.yTouch - BaseScreen.screenY - 47) / 33;
+			final int n = Math.max(0, (GameCanvas.yTouch - BaseScreen.screenY - 47) / 33);
 			
 			if (this.selectedRow != n) 
 			{
@@ -216,7 +222,7 @@ public final class OptionsScreen extends BaseScreen
 	@Override
 	public final void paint(final Graphics lcdGraphics) 
 	{
-		lcdGraphics.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		Background.draw(lcdGraphics);
 		
 		ScrollingBackground.drawLayers(lcdGraphics);
