@@ -113,6 +113,7 @@ public final class QuestScreen extends BaseScreen {
                 selected = clickedIndex;
                 if (selected < 0) selected = 0;
                 if (selected >= quests.size()) selected = quests.size() - 1;
+                if (!quests.isEmpty()) this.applyAction();
             }
         }
     }
@@ -183,8 +184,14 @@ public final class QuestScreen extends BaseScreen {
         // lineHeight 20 and a 30 px bar give 325 - 250 + 10 = 85.
         maxScroll = vector.size() * rowHeight - (GameCanvas.hieght - (lineHeight * 2 + commandBarHeight)) + 10;
         if (maxScroll < 0) maxScroll = 0;
-        // selected is not reset here, so it must already be a valid index in the new list.
-        this.applyAction();
+        // selected is not reset here; it is only clamped to the new list.
+        if (selected >= vector.size()) selected = vector.size() - 1;
+        if (selected < 0) selected = 0;
+        if (!vector.isEmpty()) {
+            this.applyAction();
+        } else {
+            this.mainCommand = null;
+        }
     }
 
     public final RecordInfo currentQuest() {
