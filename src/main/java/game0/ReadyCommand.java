@@ -35,10 +35,11 @@ public class ReadyCommand implements Action {
                         Engine.getInstance().sendReady(false);
                     }
                 } else {
-                    // For the host, a money shortfall only shows a dialog. sendStartGame runs
-                    // whether or not it was shown.
+                    // For the host, a money shortfall shows a dialog. sendStartGame runs
+                    // only when it was not shown.
                     if (MapScreen.requiredMoney(this.owner) > TerrainMidlet.myInfo.money) {
                         GameCanvas.sendDialog(Text.notEnoughMoneyText());
+                        return;
                     }
 
                     Engine.getInstance().sendStartGame();
