@@ -246,7 +246,7 @@ public final class ScrollGrid {
         }
 
         if (this.scrollOffset > current * 40 - 40) {
-            this.scrollOffset = current * 40 - 40;
+            this.scrollOffset = Math.max(0, current * 40 - 40);
         }
 
     }
