@@ -105,7 +105,7 @@ public final class ShopScreen extends ItemListScreen2 {
         // The day suffix is left out when expireDays is 0 or less. Otherwise the day count is
         // truncated to an int.
         this.priceText = this.selectedItem.expireDays <= 0 ? "" : "(" + (int) this.selectedItem.expireDays + Text.dayUnitText() + ")";
-        this.priceLabel = "Giá : " + price;
+        this.priceLabel = "Giá : " + price + this.priceText;
         rebuildCommands();
         this.textScroller.x = 0;
         int cursor = this.cursorIndex;
@@ -148,9 +148,8 @@ public final class ShopScreen extends ItemListScreen2 {
             }
         }
 
-        // && binds tighter than ||, so key 13 fires even while keyReleased[5] is set. Only the
-        // held-key path checks it.
-        if (GameCanvas.inputKey[13] || (BaseScreen.isKeyHeld((byte) 1)) && !GameCanvas.keyReleased[5]) {
+        // Both key 13 and the held-key path are blocked while keyReleased[5] is set.
+        if ((GameCanvas.inputKey[13] || BaseScreen.isKeyHeld((byte) 1)) && !GameCanvas.keyReleased[5]) {
             GameCanvas.inputKey[13] = false;
             if (rightButton != null && rightButton.action != null) {
                 rightButton.action.perform();
@@ -338,7 +337,7 @@ public final class ShopScreen extends ItemListScreen2 {
         int infoBaseY = posY + 103;
         int infoStartX = screenWidth / 2 - 85;
         String pointsText = "Điểm sự kiện:" + this.points;
-        int textWidth = Fonts.SmallFont.stringWidth(this.detailText);
+        int textWidth = Fonts.MediumFont.stringWidth(this.detailText);
         // Text wider than 155 pixels bounces sideways over a range of its width minus 150.
         if (textWidth > 170 - 15) {
             GameUtil.bounceVelocity(this.textScroller, textWidth - (170 - 20));
