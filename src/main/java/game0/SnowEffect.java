@@ -57,7 +57,7 @@ public final class SnowEffect
                 // aimX.
                 this.vys[i] = ((GameWorldScreen.aimX == 0) ? 1 : ((GameWorldScreen.aimX > 0) ? this.windStep : (-this.windStep)));
             }
-            else {
+            {
                 final int[] xs = this.xs;
                 final int n2 = i;
                 xs[n2] += this.vys[i];
