@@ -32,13 +32,13 @@ public class SpinnerEffect {
    */
   private static int orbitX(int i) {
 	  int case1 = SIZE - 2;
-	  i %= case1 << 2;
+	  i = (i % (case1 << 2) + (case1 << 2)) % (case1 << 2);
 	  return (0 <= i && i < case1) ? i % case1 : ((case1 <= i && i < case1 << 1) ? case1 : ((case1 << 1 <= i && i < 3 * case1) ? case1 - i % case1 : 0));
   }
 
   private static int orbitY(int i) {
 	  int case1 = SIZE - 2;
-	  i %= case1 << 2;
+	  i = (i % (case1 << 2) + (case1 << 2)) % (case1 << 2);
 	  return (0 <= i && i < case1) ? 0 : ((case1 <= i && i < case1 << 1) ? i % case1 : ((case1 << 1 <= i && i < 3 * case1) ? case1 : case1 - i % case1));
   }
 
