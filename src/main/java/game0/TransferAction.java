@@ -12,18 +12,18 @@ final class TransferAction implements Action {
     public void perform() {
         try {
             if (GameCanvas.fromInput.dialog.getText() != null) {
-                if (GameCanvas.fromInput.dialog.getText() == "") {
+                if (GameCanvas.fromInput.dialog.getText().equals("")) {
                     GameCanvas.sendDialog(Text.processing());
                     // pendingTime is cleared before the transfer request is sent.
                     this.owner.manager.getRoom().pendingTime = 0L;
                     Engine.getConnection().sendRoomTransfer((byte)1, (byte)0, this.owner.manager.getRoom().id, (byte)this.owner.manager.slot);
                     GameCanvas.clean();
                 } else {
+                    // Bad text throws here, before the processing dialog is shown and pendingTime
+                    // is reset, so the input dialog stays open and nothing is sent.
+                    long GU = Long.parseLong(GameCanvas.fromInput.dialog.getText());
                     GameCanvas.sendDialog(Text.processing());
                     this.owner.manager.getRoom().pendingTime = 0L;
-                    // Bad text throws here, after the processing dialog is shown and pendingTime
-                    // is reset. The dialog is then left open and nothing is sent.
-                    long GU = Long.parseLong(GameCanvas.fromInput.dialog.getText());
                     Engine.getConnection().sendRoomTransfer((byte)1, (byte)0, this.owner.manager.getRoom().id, GU);
                     GameCanvas.clean();
                 }
