@@ -46,9 +46,9 @@ public final class AchievementScreen extends BaseScreen2 {
         Fonts.normalFont.drawString(g, "(" + this.titleName + ")", GameCanvas.wdith / 2, 80, 2);
         Fonts.SmallFont.drawString(g, this.currentExp + Strings.currentValueSuffix() + " - " + this.nextExp + Strings.amountSuffix(), GameCanvas.wdith / 2, 100, 2);
         UnitState myInfo = TerrainMidlet.myInfo;
-        // The " +" is dropped when baseExp + levelPercent is negative, so a negative value shows
+        // The " +" is dropped when levelPercent is negative, so a negative value shows
         // only its own minus sign.
-        Fonts.normalFont.drawString(g, "Level " + myInfo.timer + (this.baseExp + (long) this.levelPercent < 0L ? " " : " +") + this.levelPercent + "%", GameCanvas.wdith / 2, 120, 2);
+        Fonts.normalFont.drawString(g, "Level " + myInfo.timer + (this.levelPercent < 0 ? " " : " +") + this.levelPercent + "%", GameCanvas.wdith / 2, 120, 2);
         g.u(1521982);
         g.l(GameCanvas.wdith / 2 - 50, 145, 102, 17);
         g.u(2378093);
