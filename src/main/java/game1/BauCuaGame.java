@@ -1010,7 +1010,7 @@ public final class BauCuaGame extends RoomScreen{
                                 Fonts.MediumFont.drawText(g, "Giai đoạn cược - " + this.betCountdown + "s", GameCanvas.hw, 74, 2);
                             } else if (this.transferStage) {
                                 if (transferCountdown == 0){
-                                    transferCountdown = durationSeconds;
+                                    transferCountdown = durationSeconds / 60;
                                 }
                                 String turnText = "Giai đoạn tả - " + this.transferCountdown + "s";
                                 if (this.targetSeat >= 0 && this.targetSeat < RoomScreen.slots.size()) {
