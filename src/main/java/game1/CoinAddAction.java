@@ -16,7 +16,7 @@ final class CoinAddAction implements Action {
         try {
             if (GameCanvas.fromInput.textField.getText() != null) {
                 // empty input bets a single coin
-                if (GameCanvas.fromInput.textField.getText() == "") {
+                if (GameCanvas.fromInput.textField.getText().equals("")) {
                     if (TerrainMidlet.myInfo.score > 0L) {
                         ++this.room.betCounts[this.room.selectedSlot];
                         --TerrainMidlet.myInfo.score;
@@ -35,7 +35,7 @@ final class CoinAddAction implements Action {
                     // An amount larger than the score is ignored, not clamped. Short.parseShort
                     // accepts at most 32767. Larger or non-numeric text throws
                     // NumberFormatException, which is caught and printed below.
-                    if (TerrainMidlet.myInfo.score >= temp) {
+                    if (temp >= 0 && TerrainMidlet.myInfo.score >= temp) {
                         this.room.betCounts[this.room.selectedSlot] += temp;
                         TerrainMidlet.myInfo.score -= temp;
                         this.room.betTotals[this.room.selectedSlot] += temp;
