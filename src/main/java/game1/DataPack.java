@@ -67,7 +67,7 @@ public final class DataPack {
             int i;
             for (i = 0; i < this.count; ++i) {
                 byte[] nameData = new byte[dis.readByte()];
-                dis.read(nameData);
+                dis.readFully(nameData);
                 this.decrypt(nameData);
                 this.names[i] = new String(nameData);
                 this.offsets[i] = variableBucket;
