@@ -702,15 +702,16 @@ public final class Enemy extends Unit {
                 bodyTransform = 2;
             }
 
+            int recoil = restTimer;
             if (side == 0) {
-                restTimer = -restTimer;
+                recoil = -restTimer;
             }
 
             // Recoil moves body and arm sideways only in poses 1 and 2. restStep moves them down
             // only in poses 2 and 3.
-            int bodyX = x - facingOffset + ((pose == 1 || pose == 2) ? restTimer : 0);
+            int bodyX = x - facingOffset + ((pose == 1 || pose == 2) ? recoil : 0);
             int bodyY = y - 10 + flapOffset + ((pose == 2 || pose == 3) ? restStep : 0);
-            int armX = x + spriteDx + ((pose == 1 || pose == 2) ? restTimer : 0);
+            int armX = x + spriteDx + ((pose == 1 || pose == 2) ? recoil : 0);
             int armY = y - 15 + flapOffset + spriteDy + ((pose == 2 || pose == 3) ? restStep : 0);
 
             g.drawRegion(bugBodyImage, 0, count * 30, 42, 30, bodyTransform, bodyX, bodyY, 33);
