@@ -254,7 +254,7 @@ public final class EquipMenu extends TransitionScreen {
       }
 
       if (ImageRegistry.contains(item.iconId)) {
-         item.icon = ImageRegistry.findImage(item.itemId);
+         item.icon = ImageRegistry.findImage(item.iconId);
       } else {
          NetworkClient.getInstance().requestItemIcon((byte)0, item.itemId, (byte)-1);
       }
@@ -630,11 +630,11 @@ public final class EquipMenu extends TransitionScreen {
             // scrolls.
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                if (GameCanvas.checkClick(this.screenWidth / 2 - 78, cellY + 102, 72, 67)) {
-                  // Tap to item index: the row is (scrollPos + y - cellY - 105) / cellWidth2 and
+                  // Tap to item index: the row is (scrollBase + y - cellY - 105) / cellWidth2 and
                   // the column is (x - cellX - 6) / cellWidth2. With 20-pixel cells, 3 columns,
-                  // scrollPos 0, a tap 45 px down and 25 px across gives row 2 and column 1, so
+                  // scrollBase 0, a tap 45 px down and 25 px across gives row 2 and column 1, so
                   // index 2 * 3 + 1 = 7.
-                  clicked = (scrollPos + GameCanvas.yTouch - cellY - 105) / this.cellWidth2 * this.columns + (GameCanvas.field_12 - cellX - 6) / this.cellWidth2;
+                  clicked = (scrollBase + GameCanvas.yTouch - cellY - 105) / this.cellWidth2 * this.columns + (GameCanvas.field_12 - cellX - 6) / this.cellWidth2;
                   // a second tap on the selected item runs its command
                   if (clicked == this.selectedIndex && rightSoftKey != null) {
                      rightSoftKey.action.execute();
@@ -750,7 +750,7 @@ public final class EquipMenu extends TransitionScreen {
             if (!item.customIcon) {
                // Draws 3 - requiredLevel dots. A requiredLevel of 3 or more draws none.
                for(int dot = 0; dot < 3 - item.requiredLevel; ++dot) {
-                  if (column != this.selectedIndex) {
+                  if (index != this.selectedIndex) {
                      g.setColor(16377901);
                      g.fillRect(cellLeft + (dot << 2), cellTop, 2, 2);
                   } else {
@@ -936,6 +936,7 @@ public final class EquipMenu extends TransitionScreen {
             this.savedSlots[slot].copyFrom(info.equipment.slots[slot]);
          } else {
             this.slotItemIds[slot] = -1;
+            this.savedSlots[slot] = null;
          }
 
          this.equippedIds[slot] = this.slotItemIds[slot];
