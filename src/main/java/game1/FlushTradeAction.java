@@ -48,9 +48,7 @@ final class FlushTradeAction implements Callback {
 			if (this.trade.needsRefresh) {
 				NetworkClient.getInstance().sendTradeBatch((byte)0, (byte) this.trade.selectedCount, ids,amounts);
          } else {
-				for(i = 0; i < ids.length; ++i) {
-					NetworkClient.getInstance().sendTradeItem((byte)1, ids,(short)-1, (byte) -1);
-            }
+				NetworkClient.getInstance().sendTradeItem((byte)1, ids,(short)-1, (byte) -1);
          }
 
 			this.trade.selectedCount = 0;
