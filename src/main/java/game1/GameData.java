@@ -95,7 +95,7 @@ public final class GameData extends BaseScreen2 {
             if(walker.id == id) {
                 walker.destroyed = true;
                 GameMap.addEffect(walker.x, walker.y, (byte)57);
-                return;
+                break;
             }
         }
 
@@ -961,9 +961,9 @@ public final class GameData extends BaseScreen2 {
                     g.drawRegion(arrowButton, 0, 0, arrowButton.m(), arrowButton.k(), 5, downArrowX, downArrowY, 0);
                     if(GameCanvas.keyReleased[5]) {
                         g.drawImage(fireButtonPressed, fireButtonX, fireButtonY, 0);
+                    } else {
+                        g.drawImage(fireButton, fireButtonX, fireButtonY, 0);
                     }
-
-                    g.drawImage(fireButton, fireButtonX, fireButtonY, 0);
                 }
             }
         }
