@@ -12,7 +12,7 @@ final class GameResetTask implements Callback {
 		this.state.reset();
 		GameState g = this.state;
 		for (int i = 0; i < 5; i++)
-			g.flags[0] = 0;
+			g.flags[i] = 0;
 		// resetDone is set last, only after reset() and the flag writes have finished.
 		g.resetDone = true;
 	}
