@@ -247,6 +247,7 @@ public final class GameUtil {
         try {
             final P.a_2 rs = P.a_2.j(name, true);
             // With null data only rs.b() runs.
+            try {
             if (data != null) {
                 if (rs.e() == 0) {
                     rs.a(data, 0, data.length);
@@ -255,7 +256,10 @@ public final class GameUtil {
                     rs.m(1, data, 0, data.length);
                 }
             }
-            rs.b();
+            }
+            finally {
+                rs.b();
+            }
         }
         catch (Exception e) {
             new StringBuffer("[y] save rms '").append(name).append("' error!");
@@ -268,9 +272,12 @@ public final class GameUtil {
     public static final byte[] loadBytes(final String name) {
         try {
             final P.a_2 rs = P.a_2.j(name, false);
-            final byte[] data = rs.f(1);
-            rs.b();
-            return data;
+            try {
+                return rs.f(1);
+            }
+            finally {
+                rs.b();
+            }
         }
         catch (Exception e) {
             e.toString();
