@@ -318,7 +318,7 @@ public final class InventoryScreen extends TransitionScreen {
 
         this.renderBase(g);
         g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-        g.translate(0, 0);
+        g.translate(0, scrollTarget);
         PlayerInfo info = TerrainMidlet.myInfo;
         String money = Strings.moneyLabel() + ": " + info.coins + Strings.coinUnit() + "-" + info.gems + Strings.gemUnit();
 
