@@ -201,7 +201,7 @@ public final class ItemListScreen2 extends BaseScreen2 {
         this.targetScroll = 0;
         this.scrollPos = 0;
         // Example: 10 items with viewHeight 150 give 200 - 110 = 90. Short lists floor at 0.
-        this.maxScroll = list.size() * 20 - (GameCanvas.viewHeight - 40);
+        this.maxScroll = list.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.viewHeight - 40);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
