@@ -375,6 +375,7 @@ public class ItemMenu extends TransitionScreen {
          int arrowY = centerY + 5;
          g.drawRegion(arrow, 0, 0, 13, 11, 4, arrowX, arrowY, 0);
          g.drawRegion(RoomScreen.tabIcons[3], 0, 0, 13, 11, 7, panelLeft + 30 - GameCanvas.gameTick % 3, arrowY, 0);
+         panelLeft = this.screenWidth / 2 - 85;
       } else {
          Fonts.SmallFont.drawString(g, moneyText, this.screenWidth / 2, panelTop + 102, 3);
       }
@@ -448,7 +449,15 @@ public class ItemMenu extends TransitionScreen {
       }
 
       maxScroll = pageCount * itemSize - 70;
-      // An empty list makes elementAt(0) throw ArrayIndexOutOfBoundsException.
+      if (this.items.isEmpty()) {
+         this.selectedItem = null;
+         this.descText = "";
+         this.nameText = "";
+         this.statText = "";
+         return;
+      }
+
+      // A non-empty list always has an element at index 0.
       this.selectedItem = (ItemStats)this.items.elementAt(this.selectedIndex);
       this.descText = this.selectedItem.description;
       if (this.selectedItem.slotIndex > 0) {
