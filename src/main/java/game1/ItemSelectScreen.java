@@ -201,7 +201,7 @@ public final class ItemSelectScreen extends TransitionScreen {
             dragging = false;
             int index;
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
-                int offsetY = scrollY + GameCanvas.yTouch - top - 20;
+                int offsetY = scrollPos + GameCanvas.yTouch - top - 20;
                 // rowHeight sizes both rows and columns. on touch, offsetY 50 and an x offset of
                 // 90 give 1*4 + 2 = 6.
                 int rowIndex = offsetY / rowHeight * columns;
@@ -289,8 +289,8 @@ public final class ItemSelectScreen extends TransitionScreen {
 
             PlayerInfo info = TerrainMidlet.myInfo;
             String money = Strings.moneyLabel() + ": " + info.coins + Strings.coinUnit() + "-" + info.gems + Strings.gemUnit();
-            int descriptionWidth = Fonts.SmallFont.measure(this.descriptionText);
-            int priceWidth = Fonts.SmallFont.measure(this.priceText);
+            int descriptionWidth = Fonts.MediumFont.measure(this.descriptionText);
+            int priceWidth = Fonts.MediumFont.measure(this.priceText);
             // texts wider than 155px bounce over width - 150, e.g. a 200px text moves across 50px.
             if (descriptionWidth > 155) {
                 GameUtil.stepBounce(this.descriptionScroll, descriptionWidth - 150);
