@@ -154,6 +154,10 @@ public final class LevelListPage extends BaseScreen2 {
                     this.targetScrollY = this.scrollLimit;
                 }
             }
+
+            if (GameCanvas.onClick) {
+                this.dragging = false;
+            }
         }
 
         if (this.mode == 0 && this.items.size() > 0) {
@@ -403,12 +407,13 @@ public final class LevelListPage extends BaseScreen2 {
                     // Finished timers are skipped and keep their last text.
                     if (this.timeLeft[index] != 0L) {
                         this.lastTick[index] = System.currentTimeMillis() / 1000L;
-                        if (this.lastTick[index] > this.timeLeft[index]) {
-                            this.timeLeft[index] = 0L;
-                        }
                         // Negative while the timer runs, so remaining comes out as end time minus
                         // now. Example: end 1000, now 940 gives 60.
                         long elapsed = this.lastTick[index] - this.timeLeft[index];
+                        if (this.lastTick[index] > this.timeLeft[index]) {
+                            this.timeLeft[index] = 0L;
+                            elapsed = 0L;
+                        }
                         remaining[index] = (int) ((long) remaining[index] - elapsed);
                         this.timeText[index] = TimeFormat.format(remaining[index]);
                     }
@@ -439,8 +444,8 @@ public final class LevelListPage extends BaseScreen2 {
         this.items = items;
         this.sortMode = sortOrder;
 
-        for (sortOrder = 0; sortOrder < this.items.size(); ++sortOrder) {
-            NetworkClient.getInstance().requestLevel(((LevelInfo) this.items.elementAt(sortOrder)).id);
+        for (int index = 0; index < this.items.size(); ++index) {
+            NetworkClient.getInstance().requestLevel(((LevelInfo) this.items.elementAt(index)).id);
         }
 
         // Not clamped: it is negative when all rows fit. Example: 3 rows is 150 against a visible
