@@ -62,6 +62,10 @@ public final class LevelSelectScreen extends BaseScreen2
         else
         {
             scrollStep = (scrollTarget - scrollPos) >> 2;
+            if (scrollStep == 0)
+            {
+                scrollStep = scrollTarget - scrollPos;
+            }
             scrollPos += scrollStep;
         }
     }
