@@ -86,7 +86,11 @@ public final class ListMenu
                 if (GameCanvas.checkClick(left, bottom, width, height))
                 {
                     touchInit = false;
-                    int tempSlc = (GameCanvas.yTouch - top + scrollBase) / (BaseScreen2.lineHeight + itemHeight);
+                    int tempSlc = (GameCanvas.yTouch - bottom + scrollBase) / (BaseScreen2.lineHeight + itemHeight);
+                    if (tempSlc > items.size() - 1)
+                    {
+                        tempSlc = items.size() - 1;
+                    }
                     if (selected != tempSlc)
                     {
                         selected = tempSlc;
