@@ -23,6 +23,7 @@ public final class ListScreen extends BaseScreen2 {
    
    private int touchStartScroll = 0;
    private boolean dragging = false;
+   private int touchStartY = 0;
 
    /**
     * The left key opens the selected entry, the center key shows the wait dialog, and the right
@@ -110,7 +111,7 @@ public final class ListScreen extends BaseScreen2 {
          }
 
          // Only one header is skipped, so two headers in a row would leave one of them selected.
-         if (((ListItem)this.items.elementAt(this.selected)).level == -1) {
+         if (this.selected < this.items.size() && ((ListItem)this.items.elementAt(this.selected)).level == -1) {
             ++this.selected;
          }
 
@@ -125,7 +126,7 @@ public final class ListScreen extends BaseScreen2 {
             this.selected = this.items.size() - 1;
          }
 
-         if (((ListItem)this.items.elementAt(this.selected)).level == -1) {
+         if (this.selected >= 0 && ((ListItem)this.items.elementAt(this.selected)).level == -1) {
             --this.selected;
          }
 
@@ -141,14 +142,15 @@ public final class ListScreen extends BaseScreen2 {
 		if (GameCanvas.onTouch) {
 			if (!dragging) {
 				touchStartScroll = scrollPos;
+				touchStartY = GameCanvas.yTouch;
 				dragging = true;
 			}
 			
 			// Tính toán độ dịch chuyển
-			int delta = (GameCanvas.xTouch - GameCanvas.yTouch); 
+			int delta = (touchStartY - GameCanvas.yTouch); 
 			
-			// The drag offset is that difference added to the scroll held at touch start, then
-			// clamped to 0..maxScroll.
+			// The drag offset is the vertical distance moved since touch start, added to the scroll
+			// held at touch start, then clamped to 0..maxScroll.
 			targetScroll = touchStartScroll + delta;
 
 			// Giới hạn cuộn
@@ -164,8 +166,8 @@ public final class ListScreen extends BaseScreen2 {
 		// 2. Xử lý Chạm chọn (Click Selection)
 		if (GameCanvas.onClick) {
 			dragging = false;
-			// Only a difference under 10 counts as a tap; anything larger is a drag.
-			if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+			// Only a vertical move under 10 counts as a tap; anything larger is a drag.
+			if (Math.abs(GameCanvas.yTouch - touchStartY) < 10) {
 				// Tính toán index phải cộng thêm targetScroll
 				int clickY = GameCanvas.yTouch;
 				// Rows are counted as uniform itemHeight, offset by 5 px. With itemHeight 40,
@@ -280,7 +282,7 @@ public final class ListScreen extends BaseScreen2 {
 				Fonts.titleFont.draw(g, itemNames[item.priority], 10, yPos + 3, 0);
 				
 				// Khoảng cách cho Separator (Tiêu đề)
-				itemSpacing = GameCanvas.isTouch ? 43 : rowHeight + 3;
+				itemSpacing = GameCanvas.isTouch ? 40 : rowHeight + 3;
 			} else {
 				// Xử lý Item thường
 				try {
@@ -291,7 +293,7 @@ public final class ListScreen extends BaseScreen2 {
 					g.g(itemIcon, 0, 0, 12, 14, 0, 10, yPos + 6, 0);
 				}
 
-				if (item.text != null && item.text != "") {
+				if (item.text != null && item.text.length() > 0) {
 					Fonts.bodyFont.draw(g, item.text, 30, yPos + 5, 0);
 				} else {
 					Fonts.bodyFont.draw(g, Strings.getLevelPrefix() + " " + item.level, 30, yPos + 5, 0);
@@ -308,7 +310,7 @@ public final class ListScreen extends BaseScreen2 {
 				itemSpacing = GameCanvas.isTouch ? 40 : rowHeight;
 			}
 
-			// In touch mode entries advance 40 px and headers 43, while taps and maxScroll count
+			// In touch mode entries and headers both advance 40 px, as taps and maxScroll count
 			// 40 px per row.
 			yPos += itemSpacing;
 		}
