@@ -60,7 +60,9 @@ public final class OptionsScreen extends BaseScreen2 {
         } else if (blArray[4]) {
             blArray[4] = false;
             if (this.selectedRow == 3) {
-                this.graphicLevel = 2;
+                if (this.graphicLevel > 0) {
+                    --this.graphicLevel;
+                }
             } else if (this.selectedRow == 4) {
                 this.drawRgb = !this.drawRgb;
             } else {
@@ -139,6 +141,9 @@ public final class OptionsScreen extends BaseScreen2 {
             // + 47 + 70 selects row 2. A first tap only selects the row; a tap on the already
             // selected row presses left or right.
             int n = (GameCanvas.yTouch - BaseScreen2.y - 47) / 33;
+            if (n < 0) {
+                n = 0;
+            }
             if (this.selectedRow != n) {
                 this.selectedRow = n;
             } else {
