@@ -27,11 +27,11 @@ public final class QuestListScreen extends BaseScreen2 {
    }
 
    /**
-    * The left soft key appears only for an enabled quest. The list must not be empty.
+    * The left soft key appears only for an enabled quest. An empty list leaves no left soft key.
     */
    private void refreshButton() {
-      SaveRecord quest = this.getSelectedQuest();
-      if (quest.enabled) {
+      SaveRecord quest = this.quests.isEmpty() ? null : this.getSelectedQuest();
+      if (quest != null && quest.enabled) {
          this.leftSoftKey = new MenuItem(Strings.getDetailLabel(), new SendItemAction(this));
       } else {
          this.leftSoftKey = null;
@@ -43,9 +43,12 @@ public final class QuestListScreen extends BaseScreen2 {
    public final void updateScroll() {
       if (this.scrollPos != this.targetScroll) {
          // Moves a quarter of the gap per call with no carry; going from 0 to 100, the first step
-         // is 25. When 1 to 3 px below the target it stops short, while from above it still closes
+         // is 25. When 1 to 3 px below the target it steps by 1, and from above it still closes
          // in by 1.
          this.scrollDelta = this.targetScroll - this.scrollPos >> 2;
+         if (this.scrollDelta == 0) {
+            this.scrollDelta = 1;
+         }
          this.scrollPos += this.scrollDelta;
       }
    }
@@ -159,6 +162,7 @@ public final class QuestListScreen extends BaseScreen2 {
 				// The index is clamped to the list bounds after that action has run.
 				if (selected < 0) selected = 0;
 				if (selected >= quests.size()) selected = quests.size() - 1;								
+				this.refreshButton();
 			}
 		}
 	   // --- END HANDLE TOUCH ---
@@ -277,8 +281,14 @@ public final class QuestListScreen extends BaseScreen2 {
    }
    
    public final void setQuests(Vector list) {
-      // selected is kept, so the new list must hold more rows than selected.
+      // selected is kept, clamped to the bounds of the new list.
       this.quests = list;
+      if (this.selected >= list.size()) {
+         this.selected = list.size() - 1;
+      }
+      if (this.selected < 0) {
+         this.selected = 0;
+      }
       int rowSize = 65;
       this.itemHeight = rowSize;
       // With 5 quests, screen height 320, rowHeight 25 and footer 30, this gives 325 - 240 + 10 =
