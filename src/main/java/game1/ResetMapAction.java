@@ -8,6 +8,10 @@ final class ResetMapAction implements Callback {
    }
 
    @Override
+   public final void execute() {
+      this.run();
+   }
+
    public final void run() {
       LoginScreen login = this.screen;
       // Focus moves to the password panel and its command becomes the left key. The canvas is
