@@ -185,6 +185,9 @@ public final class ResultListScreen extends BaseScreen2 {
                     // a column from touchX - 10 in 90 px steps. Tapping the selected cell runs the
                     // center button, or the left button if there is no center button.
                     int index = this.columns * ((this.targetY + GameCanvas.yTouch - top) / (cellHeight + 7)) + (GameCanvas.touchX - 10) / (cellWidth + 10);
+                    if (index < 0 || index >= this.itemCount || (GameCanvas.touchX - 10) / (cellWidth + 10) >= this.columns) {
+                        return;
+                    }
                     if (index == this.selectedIndex) {
                         MenuItem button = this.centerButton;
                         if (button != null) {
