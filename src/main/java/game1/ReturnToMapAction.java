@@ -8,6 +8,10 @@ final class ReturnToMapAction implements Callback {
    }
 
    @Override
+   public final void execute() {
+      this.run();
+   }
+
    public final void run() {
       // Clears the canvas, then moves focus from the user panel to the password panel.
       GameCanvas.clean();
