@@ -441,7 +441,9 @@ public class RoomScreen extends Screen {
 					int cell= (GameCanvas.xTouch-(this.boxX-10))/40+( (GameCanvas.yTouch-(this.boxY-10))/40<<2);
 					// A first tap on a cell moves the cursor there; a second tap on the already
 					// selected cell runs the center command.
-					if(this.cursor!=cell){
+					if((GameCanvas.xTouch-(this.boxX-10))/40>3||cell>7){
+						// taps in the margin outside the eight cells select nothing
+					}else if(this.cursor!=cell){
 						this.cursor= cell;
 					}else{
 						this.center.action.perform();
