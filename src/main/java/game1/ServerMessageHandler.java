@@ -1,5 +1,6 @@
 package game1;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 import javax.microedition.io.Connector;
@@ -91,18 +92,20 @@ implements UiCallback {
     public final void onClose() {
         if (!loaded) {
             // fetch the "host:port" address once, cache it and connect to it
+            HttpConnection httpConnection = null;
+            InputStream inputStream = null;
             try {
-                HttpConnection httpConnection = (HttpConnection)Connector.open((String)"https://server-list.example/server.txt");
+                httpConnection = (HttpConnection)Connector.open((String)"https://server-list.example/server.txt");
                 httpConnection.setRequestMethod("GET");
                 httpConnection.setRequestProperty("Content-Type", "//text plain");
                 httpConnection.setRequestProperty("Connection", "close");
                 if (httpConnection.getResponseCode() == 200) {
                     String address = "";
-                    InputStream inputStream = httpConnection.openInputStream();
+                    inputStream = httpConnection.openInputStream();
                     int length = (int)httpConnection.getLength();
                     if (length != -1) {
                         byte[] buffer = new byte[length];
-                        inputStream.read(buffer);
+                        new DataInputStream(inputStream).readFully(buffer);
                         address = new String(buffer);
                     }
                     try {
@@ -125,6 +128,22 @@ implements UiCallback {
                 }
             }
             catch (Exception exception) {
+            }
+            finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                }
+                catch (Exception exception) {
+                }
+                try {
+                    if (httpConnection != null) {
+                        httpConnection.close();
+                    }
+                }
+                catch (Exception exception) {
+                }
             }
         }
         GameCanvas.sendDialog(Strings.downloadDoneText());
@@ -326,7 +345,7 @@ implements UiCallback {
     @Override
     public final void onSend(String message, String link, byte type) {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
-            Fonts.replace(link, "@username", TerrainMidlet.myInfo.name);
+            link = Fonts.replace(link, "@username", TerrainMidlet.myInfo.name);
         }
         PlatformLinkTask linkTask = new PlatformLinkTask(type, link);
         GameCanvas.messageBox.show(message, new MenuItem("OK", (Callback)linkTask), new MenuItem("", (Callback)linkTask), new MenuItem(Strings.sendText(), (Callback)new ClearCanvasAction2()));
