@@ -8,7 +8,7 @@ final class ShowItemOptionsAction implements Callback {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       MenuScreen2 menu = this.screen;
       // The range check means nothing is shown when the list is empty or the index is stale.
       if (menu.selectedIndex >= 0 && menu.selectedIndex < menu.items.size()) {
