@@ -111,7 +111,11 @@ public final class SlotGridScreen extends BaseScreen2 {
                 // Row is (dy + cell / 2) / cell and column likewise from x. With cell 50 and gridY
                 // 95, a touch at y 150 gives row 1. Truncation toward zero maps touches slightly
                 // before the first row or column to 0.
-                touched = (touched + cell / 2) / cell * this.columns + (GameCanvas.clickX - this.gridX + cell / 2) / cell;
+                int col = (GameCanvas.clickX - this.gridX + cell / 2) / cell;
+                if (col < 0 || col >= this.columns) {
+                    return;
+                }
+                touched = (touched + cell / 2) / cell * this.columns + col;
                 selected = touched;
                 if (touched == -1) {
                     return;
