@@ -32,9 +32,8 @@ public final class SnowEffect {
 				this.drift[i] = ImageBank.aimX >> 4;
 			if (this.mode == 1) {
 				this.drift[i] = ImageBank.aimX == 0 ? 1 : (ImageBank.aimX > 0 ? windStrength : -windStrength);
-				// In mode 1 the loop continues here, so x never changes and the respawn check is
-				// skipped.
-				continue;
+				// In mode 1 the drift follows the wind direction; x and the respawn check are
+				// applied below.
 			}
 			this.xs[i] = this.xs[i] + this.drift[i];
 			// Leaving any edge respawns the flake at a random spot; only falling past the bottom
@@ -139,7 +138,7 @@ public final class SnowEffect {
 			if (this.kinds[i] != 2) { // Excluye los copos de tipo 2
 				if (this.mode == 0) { // modo 0: puntos
 					// Dibuja puntos de 2x2
-					g.l(this.xs[i], this.ys[i], 2, 2);
+					g.fillRect(this.xs[i], this.ys[i], 2, 2);
 				}
 				if (this.mode == 1) { // modo 1: líneas inclinadas según aimX
 					// Dibuja líneas cortas
