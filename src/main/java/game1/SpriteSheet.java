@@ -68,7 +68,7 @@ public final class SpriteSheet {
         if(this.sliceId != -1) {
             Image slice = GameCanvas.cutImageFromSlices(this.sliceId, frameIndex);
             if(slice != null) {
-                g.drawImage(slice, x, y, transform);
+                g.drawRegion(slice, 0, 0, slice.getWidth(), slice.getHeight(), transform, x, y, anchor);
                 return;
             }
         }
@@ -104,7 +104,7 @@ public final class SpriteSheet {
         if(this.sliceId != -1) {
             Image slice = GameCanvas.cutImageFromSlices(this.sliceId, columns * rotation + tileIndex);
             if(slice != null) {
-                g.drawImage(slice, x, y, rotation);
+                g.drawImage(slice, x, y, 3);
                 return;
             }
         }
