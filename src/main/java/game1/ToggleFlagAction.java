@@ -8,6 +8,10 @@ final class ToggleFlagAction implements Callback {
    }
 
    @Override
+   public final void execute() {
+      this.run();
+   }
+
    public final void run() {
       ShopScreen2 shop = this.screen;
       // The first press leaves buy mode. A press outside buy mode requests exit.
