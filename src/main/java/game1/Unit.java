@@ -591,7 +591,7 @@ public class Unit {
             frame = 0;
         }
         if (kind == 10) {
-            frameHeight = 22;
+            frameHeight = 32;
         }
         if (kind == 13) {
             // bugFrame is static and advances on every draw of kind 13 or 15, 1 px down for counts
@@ -1885,7 +1885,7 @@ public class Unit {
                                     if (this.weapon != null) {
                                         this.weapon.draw(graphics, drawSide, this.pose, this.x, this.y);
                                     }
-                                    else {
+                                    else if (this.sprite != null) {
                                         this.sprite.drawFrame(this.pose, this.x, this.y, drawSide, 33, graphics);
                                     }
                                     final Image iconImage = this.iconImage;
