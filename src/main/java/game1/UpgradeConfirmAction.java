@@ -11,6 +11,7 @@ final class UpgradeConfirmAction implements Callback {
    public final void run() {
       if (RoomScreen.getCost(this.screen) > TerrainMidlet.myInfo.money) {
          GameCanvas.sendDialog(Strings.notEnoughMoney());
+         return;
       }
 
       // The slot states go out before the commit that follows them.
