@@ -43,9 +43,9 @@ public final class AchievementScreen extends BaseScreen {
       Fonts.FontNormal.drawText(graphics, "(" + this.rankTitle + ")", GameCanvas.wdith / 2, 80, 2);
       Fonts.FontSmall.drawText(graphics, this.totalExp + Strings.expUnit() + " - " + this.totalNeed + Strings.suffix(), GameCanvas.wdith / 2, 100, 2);
       PlayerState info = TerrainMidlet.myInfo;
-      // " +" is dropped when levelExp + levelPercent is negative, since that number already
+      // " +" is dropped when levelPercent is negative, since that number already
       // carries its minus.
-      Fonts.FontNormal.drawText(graphics, "Level " + info.score + (this.levelExp + this.levelPercent < 0L ? " " : " +") + this.levelPercent + "%", GameCanvas.wdith / 2, 120, 2);
+      Fonts.FontNormal.drawText(graphics, "Level " + info.score + (this.levelPercent < 0 ? " " : " +") + this.levelPercent + "%", GameCanvas.wdith / 2, 120, 2);
       graphics.setColor(1521982);
       // Frame is 102x17, background 100x15. The fill is info.hp pixels wide, so hp maps 1:1 onto
       // 0..100 px.
