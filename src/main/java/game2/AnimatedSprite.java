@@ -67,7 +67,7 @@ public final class AnimatedSprite {
             int frame = rowWidth * row + col;
             v_2 su = GameCanvas.cutImageFromSlices(cachedSliceId, frame);
             if (su != null) {
-                graphics.d(su, x, y, row);
+                graphics.d(su, x, y, 3);
                 return;
             }
         }
