@@ -858,7 +858,7 @@ public final class BauCuaGame extends MapScreen {
                 }
             }
 
-            if (GameCanvas.inputKey[13] || SoftKeys.isPressed((byte)1) && !GameCanvas.keyReleased[5]) {
+            if ((GameCanvas.inputKey[13] || SoftKeys.isPressed((byte)1)) && !GameCanvas.keyReleased[5]) {
                 GameCanvas.inputKey[13] = false;
                 if (this.rightItem != null && this.rightItem.action != null) {
                     this.rightItem.action.run();
@@ -1103,7 +1103,7 @@ public final class BauCuaGame extends MapScreen {
                     Fonts.FontNormal.drawString(g2, "Giai đoạn cược - " + this.betSecondsLeft + "s", GameCanvas.hw, 74, 2);
                 } else if (this.payWindowOpen) {
                     if (this.paySecondsLeft == 0) {
-                        this.paySecondsLeft = this.roundSeconds;
+                        this.paySecondsLeft = this.roundSeconds / 60;
                     }
 
                     String text = "Giai đoạn tả - " + this.paySecondsLeft + "s";
