@@ -182,17 +182,17 @@ extends BaseScreen3 {
         while (n4 < items.size()) {
             if (n4 == n) {
                 // The item being edited uses the pending quantity times its coin price, so 3 at 50
-                // adds 150. A coin price of -1 with quantity 1 yields -1, so the gold price is
+                // adds 150. A coin price of -1 means no coin price, so the gold price is
                 // used instead.
                 n3 = CharScreen.itemAt(n4).slotX * n2;
-                if (n3 == -1) {
+                if (CharScreen.itemAt(n4).slotX == -1) {
                     n3 = n2 * CharScreen.itemAt(n4).slotY;
                 }
                 total += n3;
             } else if (CharScreen.itemAt(n4).reservedCount > 0) {
                 n3 = CharScreen.itemAt(n4).reservedCount * CharScreen.itemAt(n4).slotX;
-                if (n3 == -1) {
-                    n3 = n2 * CharScreen.itemAt(n4).slotY;
+                if (CharScreen.itemAt(n4).slotX == -1) {
+                    n3 = CharScreen.itemAt(n4).reservedCount * CharScreen.itemAt(n4).slotY;
                 }
                 total += n3;
             }
