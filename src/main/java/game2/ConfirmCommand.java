@@ -12,9 +12,10 @@ implements Command {
     public final void run() {
         int requiredResources = MapScreen.getRequiredCoins(owner);
 
-        // The dialog does not stop the request: slot states are sent and flushed either way.
+        // When coins are short, the dialog is shown and the slot states are not sent.
         if (requiredResources > TerrainMidlet.myInfo.coins) {
             GameCanvas.sendDialog(Strings.getConfirmMessage());
+            return;
         }
         GameClient.getInstance().sendSlotStates(owner.slotStates);
         GameClient.getInstance().flushRequests();
