@@ -41,14 +41,14 @@ public final class EquipSet
             ByteIndexedList group = (ByteIndexedList)itemlist.items.elementAt(i);
             if(group == null || group.type != type)
                 continue;
-            // the scan of the group reuses the outer index
-            i = 0;
-            while(i < group.items.size()) 
+            // the scan of the group uses its own index
+            int j = 0;
+            while(j < group.items.size()) 
             {
-                ItemData itemdata = (ItemData)group.items.elementAt(i);
+                ItemData itemdata = (ItemData)group.items.elementAt(j);
                 if(itemdata == null || itemdata.itemId != id)
                 {
-                    i++;
+                    j++;
                 } else
                 {
                     itemdata.kind = kind;
