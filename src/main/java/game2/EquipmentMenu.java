@@ -236,9 +236,9 @@ public final class EquipmentMenu extends BaseScreen3 {
 				this.descScroller.offset = -1;
 			}
 		}
-		// Target scroll steps 40 pixels per group of 4 indices; index 9 gives 80. For index 0 the
-		// cap below yields -40, and onTick then keeps scrollPos at 0.
-		if ((EquipmentMenu.scrollY = this.selectedIndex / 4 * 40) < 0) {
+		// Target scroll is one row above the selected row; with 3 columns of 20 pixels index 9
+		// gives 40. For index 0 the cap below yields -40, and onTick then keeps scrollPos at 0.
+		if ((EquipmentMenu.scrollY = this.selectedIndex / this.columns * this.cellWidth - this.cellWidth) < 0) {
 			EquipmentMenu.scrollY = 0;
 		}
 		if (EquipmentMenu.scrollY > this.selectedIndex * 40 - 40) {
@@ -294,7 +294,7 @@ public final class EquipmentMenu extends BaseScreen3 {
 			}
 		}
 		if (ItemDatabase.hasImage(itemData.value)) {
-			itemData.iconImage = ItemDatabase.getImage(itemData.itemId);
+			itemData.iconImage = ItemDatabase.getImage(itemData.value);
 		} else {
 			GameClient.getInstance().requestIcon((byte) 0, itemData.itemId, (byte) -1);
 		}
@@ -395,8 +395,8 @@ public final class EquipmentMenu extends BaseScreen3 {
 				if (myInfo.equipped.items[selected2.group] == null) {
 					myInfo.equipped.items[selected2.group] = EquipSet.findItem(selected2.kind, selected2.group, selected2.itemId);
 				}
-				// Edits the equipped item in place. restoreEquipment copies the saved state back
-				// only for slots that held an item at backup time.
+				// Edits the equipped item in place. restoreEquipment copies the saved state back,
+				// and empties slots that held no item at backup time.
 				myInfo.equipped.items[selected2.group].copyFrom(selected2);
 			}
 			this.loadSlotItems();
@@ -907,6 +907,8 @@ public final class EquipmentMenu extends BaseScreen3 {
 			while (i < this.savedSlots.length) {
 				if (this.savedSlots[i] != null) {
 					myInfo.equipped.items[i].copyFrom(this.savedSlots[i]);
+				} else {
+					myInfo.equipped.items[i] = null;
 				}
 				++i;
 			}
@@ -934,6 +936,7 @@ public final class EquipmentMenu extends BaseScreen3 {
 				this.savedSlots[i].copyFrom(myInfo.equipped.items[i]);
 			} else {
 				this.savedIds[i] = -1;
+				this.savedSlots[i] = null;
 			}
 			this.equippedIds[i] = this.savedIds[i];
 		}
