@@ -39,9 +39,7 @@ final class FlushPendingAction implements Command {
             if (owner.busy) {
                 GameClient.getInstance().sendItems((byte)0, (byte)owner.selectedCount, array, array2);
             } else {
-                for (int k = 0; k < r; ++k) {
-                    GameClient.getInstance().useItems((byte)1, array, (short)(-1), (byte)(-1));
-                }
+                GameClient.getInstance().useItems((byte)1, array, (short)(-1), (byte)(-1));
             }
             owner.selectedCount = 0;
         }
