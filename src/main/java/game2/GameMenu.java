@@ -407,12 +407,12 @@ public final class GameMenu extends BaseScreen {
             }
             itemWidth = 152;
             int panelX = GameCanvas.wdith / 2 - 152 / 2;
-            g.t(panelX + 5, listY, 152 - 10, sliderOffset);
+            g.setClip(panelX + 5, listY, 152 - 10, sliderOffset);
             g.translate(0, -scrollPos);
             byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
             if (!this.closing) {
                 g.setColor(3374591);
-                g.l(panelX, listY + selected * this.itemHeight + touchOffset, itemWidth, 22);
+                g.fillRect(panelX, listY + selected * this.itemHeight + touchOffset, itemWidth, 22);
 
                 // Draw left/right arrows for the menu item selection
                 int cursorY = listY + selected * this.itemHeight + touchOffset;
