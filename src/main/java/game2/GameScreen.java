@@ -1058,8 +1058,9 @@ public final class GameScreen extends BaseScreen {
                     graphics.drawRegion(GameScreen.arrowButton, 0, 0, GameScreen.arrowButton.getWidth(), GameScreen.arrowButton.getHeight(), 5, GameScreen.downArrowX, GameScreen.downArrowY, 0);
                     if (GameCanvas.keyReleased[5]) {
                         graphics.drawImage(GameScreen.fireButtonPressed, GameScreen.fireX, GameScreen.fireY, 0);
+                    } else {
+                        graphics.drawImage(GameScreen.fireButton, GameScreen.fireX, GameScreen.fireY, 0);
                     }
-                    graphics.drawImage(GameScreen.fireButton, GameScreen.fireX, GameScreen.fireY, 0);
                 }
             }
         }
@@ -1085,7 +1086,7 @@ public final class GameScreen extends BaseScreen {
                 n8 = 0;
             }
             graphics.drawImage(GameScreen.arrowImage, n8, GameCanvas.field_6, 6);
-            graphics.drawRegion(GameScreen.arrowImage, 0, 0, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight(), 2, GameCanvas.wdith - n8, GameCanvas.hw, 10);
+            graphics.drawRegion(GameScreen.arrowImage, 0, 0, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight(), 2, GameCanvas.wdith - n8, GameCanvas.hieght / 2, 10);
             graphics.drawRegion(GameScreen.arrowImage, 0, 0, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight(), 5, GameCanvas.hw, n8 + 25, 17);
             graphics.drawRegion(GameScreen.arrowImage, 0, 0, GameScreen.arrowImage.getWidth(), GameScreen.arrowImage.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - n8, 33);
         }
