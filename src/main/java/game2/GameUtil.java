@@ -188,7 +188,7 @@ public final class GameUtil {
     public static String formatDecimal(long val) {
         // Groups digits in threes with '.' and pads inner groups: 1234567 gives "1.234.567", 1000
         // gives "1.000". Values below 1000, negatives included, return unchanged.
-        long n = val / 1000L + 1L;
+        long n = val < 1000L ? 1L : val / 1000L + 1L;
         String result = "";
         for (int i = 0; (long) i < n; i++) {
             if (val < 1000L) {
@@ -237,6 +237,7 @@ public final class GameUtil {
     public static final void saveRecord(byte[] data, String key) {
         try {
             P.a_2 rs = P.a_2.j(key, true);
+            try {
             if (data != null) {
                 // The else branch passes 1, the index loadRecord reads with f(1); b() runs even
                 // when data is null.
@@ -246,7 +247,9 @@ public final class GameUtil {
                     rs.m(1, data, 0, data.length);
                 }
             }
-            rs.b();
+            } finally {
+                rs.b();
+            }
         } catch (Exception e) {
             new StringBuffer().append("[y] save rms '").append(key).append("' error!");
         }
@@ -261,9 +264,12 @@ public final class GameUtil {
     public static final byte[] loadRecord(String key) {
         try {
             P.a_2 rs = P.a_2.j(key, false);
-            byte[] data = rs.f(1);
-            rs.b();
-            return data;
+            try {
+                byte[] data = rs.f(1);
+                return data;
+            } finally {
+                rs.b();
+            }
         } catch (Exception e) {
             e.toString();
             return null;
