@@ -171,18 +171,21 @@ public final class ItemGridScreen extends BaseScreen {
 				touchActive = false;
 				if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10)
 				{
-					// The row is counted in 57 px steps and the column from x 10 in 90 px steps,
-					// independent of gridLeft. The result is stored without a bounds check.
+					// The row is counted in 57 px steps and the column from the left edge of the
+					// first cell in 90 px steps. Taps outside the grid's cells are ignored.
+					int col = (GameCanvas.touchX - (gridLeft - 40)) / 90;
 					int index = (scrollTarget + GameCanvas.yTouch - (BaseScreen.titleHeight + 5)) / (57) * columns + 
-					((GameCanvas.touchX - 10)/ 90);
-					if (index == this.selected) {
-						if (centerItem != null) {
-							centerItem.action.run();
-						} else if (leftItem != null)
-							leftItem.action.run();
+					col;
+					if (col >= 0 && col < columns && index >= 0 && index < total) {
+						if (index == this.selected) {
+							if (centerItem != null) {
+								centerItem.action.run();
+							} else if (leftItem != null)
+								leftItem.action.run();
+						}
+						
+						this.selected = index;
 					}
-					
-					this.selected = index;
 				}
 			}
 		} catch (Exception ex) { }
