@@ -124,6 +124,11 @@ public final class ItemListScreen extends BaseScreen {
                this.scrollTarget = this.scrollMax;
             }
          }
+
+         // Releasing ends the drag.
+         if (GameCanvas.onClick) {
+            this.dragging = false;
+         }
       }
 
       MenuItem item;
@@ -363,11 +368,11 @@ public final class ItemListScreen extends BaseScreen {
                // end, the end is zeroed.
                if (this.timerEnds[msgIndex] != 0L) {
                   this.timerStarts[msgIndex] = System.currentTimeMillis() / 1000L;
+                  long elapsed = this.timerStarts[msgIndex] - this.timerEnds[msgIndex];
                   if (this.timerStarts[msgIndex] > this.timerEnds[msgIndex]) {
                      this.timerEnds[msgIndex] = 0L;
+                     elapsed = 0L;
                   }
-
-                  long elapsed = this.timerStarts[msgIndex] - this.timerEnds[msgIndex];
                   // remaining starts at 0, so this gives end minus now. With end 1090 and now 1000
                   // it gives 90 seconds.
                   remaining[msgIndex] = (int)((long)remaining[msgIndex] - elapsed);
