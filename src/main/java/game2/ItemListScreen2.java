@@ -98,7 +98,8 @@ public final class ItemListScreen2 extends BaseScreen {
 			// followed by an item, so one extra step skips it.
 			if (selectedIndex >= items.size())
 				selectedIndex = 1;
-			if (((ListItem) items.elementAt(selectedIndex)).value == -1)
+			if (items.size() > 0
+					&& ((ListItem) items.elementAt(selectedIndex)).value == -1)
 				selectedIndex++;
 			if (selectedIndex >= items.size())
 				selectedIndex = 1;
@@ -109,7 +110,8 @@ public final class ItemListScreen2 extends BaseScreen {
 
 			if (selectedIndex < 0)
 				selectedIndex = items.size() - 1;
-			if (((ListItem) items.elementAt(selectedIndex)).value == -1)
+			if (items.size() > 0
+					&& ((ListItem) items.elementAt(selectedIndex)).value == -1)
 				selectedIndex--;
 			if (selectedIndex < 0)
 				selectedIndex = items.size() - 1;
@@ -139,17 +141,20 @@ public final class ItemListScreen2 extends BaseScreen {
 			// the left action, or the center one if there is no left button.
 			if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
 				int idx = (targetScroll + GameCanvas.yTouch - 5) / lineHeight;
-				if (idx == selectedIndex) {
-					if (leftButton != null)
-						leftButton.action.run();
-					else if (centerButton != null)
-						centerButton.action.run();
+				if (idx >= 0 && (idx >= items.size()
+						|| ((ListItem) items.elementAt(idx)).value != -1)) {
+					if (idx == selectedIndex) {
+						if (leftButton != null)
+							leftButton.action.run();
+						else if (centerButton != null)
+							centerButton.action.run();
+					}
+					selectedIndex = idx;
+					if (selectedIndex < 0)
+						selectedIndex = 0;
+					if (selectedIndex >= items.size())
+						selectedIndex = items.size() - 1;
 				}
-				selectedIndex = idx;
-				if (selectedIndex < 0)
-					selectedIndex = 0;
-				if (selectedIndex >= items.size())
-					selectedIndex = items.size() - 1;
 			}
 		}
 
@@ -162,7 +167,7 @@ public final class ItemListScreen2 extends BaseScreen {
 				targetScroll = maxScroll;
 			if (targetScroll < 0)
 				targetScroll = 0;
-			if (selectedIndex == items.size() - 1 || selectedIndex == 0)
+			if (selectedIndex == items.size() - 1 || selectedIndex <= 1)
 				scrollOffset = targetScroll;
 		}
 
@@ -183,7 +188,7 @@ public final class ItemListScreen2 extends BaseScreen {
 			x += 10;
 
 		// Clips above the bottom bar. Screens narrower than 150 px get 10 px more height.
-		g.t(0, 0, GameCanvas.wdith, x);
+		g.setClip(0, 0, GameCanvas.wdith, x);
 		if (GameCanvas.isTouch)
 			g.translate(0, 6);
 		g.translate(0, -scrollOffset);
@@ -194,26 +199,26 @@ public final class ItemListScreen2 extends BaseScreen {
 			ListItem item = (ListItem) items.elementAt(i);
 
 			if (i == selectedIndex && item.value != -1) {
-				g.u(0xFFDB49);
-				g.l(1, p + 3 - b, GameCanvas.wdith - 2, BaseScreen.lineHeight+ (b << 1));
+				g.setColor(0xFFDB49);
+				g.fillRect(1, p + 3 - b, GameCanvas.wdith - 2, BaseScreen.lineHeight+ (b << 1));
 			}
 			if (item.value == -1) {
 				if (!GameCanvas.isTouch) {
 					for (int j = 0; j <= GameCanvas.wdith
-							/ separatorTile.m(); j++) {
+							/ separatorTile.getWidth(); j++) {
 						g.drawImage(separatorTile, j
-								* separatorTile.m(), p + 2, 0);
+								* separatorTile.getWidth(), p + 2, 0);
 					}
 				} else {
 					for (int j = 0; j <= GameCanvas.wdith
-							/ separatorTile.m(); j++) {
+							/ separatorTile.getWidth(); j++) {
 						g.drawImage(separatorTile, j
-								* separatorTile.m(), p - 9, 0);
+								* separatorTile.getWidth(), p - 9, 0);
 					}
 					for (int j = 0; j <= GameCanvas.wdith
-							/ separatorTile.m(); j++) {
+							/ separatorTile.getWidth(); j++) {
 						g.drawImage(separatorTile, j
-								* separatorTile.m(), p + 13, 0);
+								* separatorTile.getWidth(), p + 13, 0);
 					}
 				}
 				Fonts.FontYellow.draw(g, itemNames[item.group], 10, p + 3, 0);
