@@ -366,6 +366,8 @@ public final class ItemListScreen4 extends BaseScreen3 {
 					if (item.stackCount <= 0) {
 						item.stackCount = 0;
 						items.removeElement(item);
+						if (selectedIndex > 0 && selectedIndex >= items.size())
+							selectedIndex = items.size() - 1;
 					}
 					return;
 				}
@@ -374,6 +376,8 @@ public final class ItemListScreen4 extends BaseScreen3 {
 				if (item.stackCount <= 0) {
 					item.stackCount = 0;
 					items.removeElement(item);
+					if (selectedIndex > 0 && selectedIndex >= items.size())
+						selectedIndex = items.size() - 1;
 				}
 				return;
 			}
