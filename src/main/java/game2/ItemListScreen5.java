@@ -192,8 +192,8 @@ public final class ItemListScreen5 extends BaseScreen {
 		selected = 0;
 		scrollTarget = 0;
 		scrollOffset = 0;
-		// For example, 12 items with listHeight 200 give 240 - 160 = 80.
-		maxScroll = items.size() * 20 - (GameCanvas.listHeight - 40);
+		// For example, 12 items of 20 px with listHeight 200 give 240 - 160 = 80.
+		maxScroll = items.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.listHeight - 40);
 		if(maxScroll < 0) {
 			maxScroll = 0;
 		}
