@@ -17,7 +17,7 @@ public final class LevelSelectScreen2 extends BaseScreen
 
     /**
      * If both ranks exist, the center button offers fight or items in a pair dialog. If only one
-     * exists, that one is used. If neither exists, centerButton keeps its earlier value.
+     * exists, that one is used. If neither exists, centerButton is cleared.
      */
     private void buildMenu()
     {
@@ -28,6 +28,7 @@ public final class LevelSelectScreen2 extends BaseScreen
             centerButton = new MenuItem("Menu", new ShowPairDialogAction(fightItem, itemsItem));
         } else
         {
+            centerButton = null;
             if(selectedLevel().rankA != -1)
                 centerButton = fightItem;
             if(selectedLevel().rankB != -1)
