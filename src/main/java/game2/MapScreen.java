@@ -363,10 +363,13 @@ extends BaseScreen {
             }
             if (this.chatOpen && !this.panelOpen && GameCanvas.checkClick(this.popupX - 30, this.popupY - 30, 220, 140)) {
                 // Popup grid cells are 40px wide, 4 per row
-                int cell = (GameCanvas.yTouch - (this.popupY - 10)) / 40 * 4 + (GameCanvas.xTouch - (this.popupX - 10)) / 40;
+                int column = (GameCanvas.xTouch - (this.popupX - 10)) / 40;
+                int cell = (GameCanvas.yTouch - (this.popupY - 10)) / 40 * 4 + column;
                 // The first tap on a cell only selects it. A second tap on the already selected
                 // cell runs the current centre command.
-                if (this.selectedSlot != cell) {
+                if (column >= 4 || cell >= 8) {
+                    // Taps in the margin outside the grid cells select nothing.
+                } else if (this.selectedSlot != cell) {
                     this.selectedSlot = cell;
                 } else {
                     centerCommand.action.perform();
