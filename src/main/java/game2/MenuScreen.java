@@ -95,7 +95,11 @@ public final class MenuScreen extends BaseScreen {
             // Offsets other than -1 are clamped below.
             if (GameCanvas.onClick) {
                 // grid cell under the touch point
-                final int touched = (GameCanvas.xTouch - gridX + cellSize / 2) / cellSize + (GameCanvas.yTouch - gridY + cellSize / 2) / cellSize * columns;
+                final int colOffset = GameCanvas.xTouch - gridX + cellSize / 2;
+                if (colOffset < 0 || colOffset / cellSize >= columns) {
+                    return;
+                }
+                final int touched = colOffset / cellSize + (GameCanvas.yTouch - gridY + cellSize / 2) / cellSize * columns;
                 if (touched == -1) {
                     return;
                 }
