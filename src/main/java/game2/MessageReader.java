@@ -81,7 +81,7 @@ final class MessageReader implements Runnable {
                             totalRead += readBytes;
                         }
                     }
-                    reader.bytesRead += totalRead + 5;
+                    reader.bytesRead += totalRead + 3;
 
                     if (reader.encrypted) {
                         for (int i = 0; i < length; i++) {
