@@ -162,7 +162,9 @@ extends BaseScreen {
             // The first tap only selects a row. A second tap on the same row sets the left or
             // right key flag, depending on the 100 px band hit either side of centre.
             if (this.selected != n) {
-                this.selected = n;
+                if (n >= 0) {
+                    this.selected = n;
+                }
             } else {
                 if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, 0, 100, GameCanvas.hieght)) {
                     GameCanvas.inputKey[4] = true;
