@@ -1418,6 +1418,9 @@ public final class PacketHandler implements ScreenListener {
                             } else {
                                 itE2 = null;
                             }
+                            if (itE2 == null) {
+                                continue;
+                            }
                             itE2.setAbilities(abilities);
                             itE2.state = lvUp;
                             itE2.expire = pt;
