@@ -49,6 +49,7 @@ public class ReadyToggleAction implements Command
             // The bank player's press requests the game start.
             if (MapScreen.requiredMoney(game) > TerrainMidlet.myInfo.money) {
                 GameCanvas.sendDialog(Texts.notEnoughMoneyText());
+                return;
             }
             GameClient.getInstance().startGame();
         }
