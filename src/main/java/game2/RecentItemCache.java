@@ -11,13 +11,13 @@ public final class RecentItemCache {
    }
 
    public final void addRecent(LevelInfo level) {
-      // Holds at most 20 levels. Below 20 a level is appended. When full, index 19 is dropped and
-      // the new level goes to index 0.
+      // Holds at most 20 levels. Below 20 a level is appended. When full, index 0 (the oldest) is
+      // dropped and the new level is appended.
       if (this.entries.size() < 20) {
          this.entries.addElement(level);
       } else {
-         this.entries.removeElementAt(19);
-         this.entries.insertElementAt(level, 0);
+         this.entries.removeElementAt(0);
+         this.entries.addElement(level);
       }
    }
 
