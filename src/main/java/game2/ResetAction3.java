@@ -18,7 +18,7 @@ final class ResetAction3 implements game2.Action
 		{
 			byte[] states = board.states;
 			states[0] = 0;
-			states[0] = 0;
+			states[i] = 0;
 		}
 		// Set only after reset() has run on the board.
 		board.refreshed = true;
