@@ -62,7 +62,11 @@ public final class ScrollMenu
             if(Math.abs(i) < 10 && GameCanvas.checkClick(left, bottom, width, height))
             {
                 touchStarted = false;
-                int j = (GameCanvas.yTouch - top + savedOffset) / (BaseScreen.lineHeight + rowSpacing);
+                int j = (GameCanvas.yTouch - bottom + savedOffset) / (BaseScreen.lineHeight + rowSpacing);
+                if(j > items.size() - 1)
+                    j = items.size() - 1;
+                if(j < 0)
+                    j = 0;
                 if(cursor != j)
                     cursor = j;
                 else
