@@ -124,11 +124,11 @@ public final class ScrollableList
                 this.dragStart = scrollPos;
                 this.dragPending = true;
             }
-            if ((this.scrollX = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch)) < 0) {
-                this.scrollX = 0;
-            }
-            if (this.scrollX > this.rowCount * n2 - this.viewHeight) {
+            if ((this.scrollX = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch)) > this.rowCount * n2 - this.viewHeight) {
                 this.scrollX = this.rowCount * n2 - this.viewHeight;
+            }
+            if (this.scrollX < 0) {
+                this.scrollX = 0;
             }
         }
         if (GameCanvas.onClick) {
@@ -217,11 +217,11 @@ public final class ScrollableList
     }
     public void updateScroll() {
         // For example, cursor 9 gives 9 / 4 * 40 = 80, then it is capped at cursor * 40 - 40.
-        if ((this.scrollX = this.cursor / 4 * 40) < 0) {
-            this.scrollX = 0;
-        }
-        if (this.scrollX > this.cursor * 40 - 40) {
+        if ((this.scrollX = this.cursor / 4 * 40) > this.cursor * 40 - 40) {
             this.scrollX = this.cursor * 40 - 40;
+        }
+        if (this.scrollX < 0) {
+            this.scrollX = 0;
         }
     }
 }
