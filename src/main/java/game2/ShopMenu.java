@@ -96,7 +96,7 @@ public final class ShopMenu extends ItemListScreen3 {
             s = "(" + (int)this.selectedItem.durability + Texts.durationUnit() + ")";
         }
         this.selectedBonus = s;
-        this.priceText = "Gi\u00e1 : " + value;
+        this.priceText = "Gi\u00e1 : " + value + this.selectedBonus;
         this.buildButtons();
         this.descScroll.position = 0;
         // Scroll target from the index, e.g. index 9 gives 9 / 4 * 40 = 80, then capped at index *
@@ -166,9 +166,9 @@ public final class ShopMenu extends ItemListScreen3 {
             }
             if (game2.GameCanvas.inputKey[6] || (game2.GameCanvas.onClick && game2.GameCanvas.checkClick(game2.GameCanvas.wdith / 2, game2.GameCanvas.hieght / 2 - 100, 100, 200))) {
                 game2.GameCanvas.inputKey[6] = false;
-                // For items with stackCount of 5 or less, a quantity above 100 is pulled back to
-                // 100, e.g. 101 becomes 100. Otherwise each press adds one.
-                if (baseItem.stackCount <= 5L && this.quantity5 > 100) {
+                // For items with stackCount of 5 or less, the quantity stops at 100. Otherwise
+                // each press adds one.
+                if (baseItem.stackCount <= 5L && this.quantity5 >= 100) {
                     this.quantity5 = 100;
                 }
                 else {
