@@ -37,7 +37,8 @@ public final class SnowEffect {
                 int wind = GameScreen.windIconsAnchor;
                 // Drift is ±xturn in the wind's direction, or 1 when there is no wind.
                 drift[i] = wind == 0 ? 1 : wind > 0 ? this.xturn : -this.xturn;
-            } else {
+            }
+            {
                 int[] x = this.x;
                 int newX = x[i] + this.flakeSizeY[i];
                 x[i] = newX;
