@@ -30,7 +30,7 @@ final class ItemUseAction implements Command {
 		// leaves the balance and the board unchanged.
 		try {
 			if (GameCanvas.fromInput.textField.getText() != null) {
-				if (GameCanvas.fromInput.textField.getText() == "") {
+				if (GameCanvas.fromInput.textField.getText().equals("")) {
 					if (TerrainMidlet.myInfo.exp > 0) {
 						// Scores and totals grow by the same amount, and placed is set to 1 for
 						// the seat whenever anything moves.
@@ -46,7 +46,7 @@ final class ItemUseAction implements Command {
 							caller.pending[i] = 0;
 				} else {
 					short amount = Short.parseShort(GameCanvas.fromInput.textField.getText());
-					if (TerrainMidlet.myInfo.exp >= amount) {
+					if (amount >= 0 && TerrainMidlet.myInfo.exp >= amount) {
 						caller.scores[caller.seat] += amount;
 						TerrainMidlet.myInfo.exp -= amount;
 						caller.totals[caller.seat] += amount;
