@@ -28,10 +28,14 @@ public final class TaskListScreen extends BaseScreen {
 	}
 
 	/**
-	 * Needs a task at selectedIndex; elementAt throws on an empty list. Only tasks with sold set
+	 * Needs a task at selectedIndex; an empty list clears the left button. Only tasks with sold set
 	 * get the left button.
 	 */
 	private void refreshActionButton() {
+		if (tasks.size() == 0) {
+			leftButton = null;
+			return;
+		}
 		ItemInfo task = getSelectedTask();
 		if (task.sold) {
 			leftButton = new MenuItem(Strings.applyLabel(), new ApplyItemAction(
@@ -58,7 +62,7 @@ public final class TaskListScreen extends BaseScreen {
 			GameCanvas.inputKey[8] = false;
 			selectionChanged = true;
 			selectedIndex++;
-			if (selectedIndex == tasks.size())
+			if (selectedIndex >= tasks.size())
 				selectedIndex = 0;
 			refreshActionButton();
 		} else if (GameCanvas.inputKey[2]) {
@@ -66,7 +70,7 @@ public final class TaskListScreen extends BaseScreen {
 			selectionChanged = true;
 			selectedIndex--;
 			if (selectedIndex < 0)
-				selectedIndex = tasks.size() - 1;
+				selectedIndex = Math.max(0, tasks.size() - 1);
 			refreshActionButton();
 		} else if (GameCanvas.inputKey[4]) {
 			GameCanvas.inputKey[4] = false;
