@@ -193,7 +193,8 @@ public final class UnitListScreen extends BaseScreen {
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                byte headerTop = 25;
                // Integer division maps the tap to a row; out-of-range results are clamped below.
-               int row = (scrollTarget + GameCanvas.yTouch - (headerTop + padding)) / rowHeight;
+               int tapY = scrollTarget + GameCanvas.yTouch - (headerTop + padding);
+               int row = tapY < 0 ? -1 : tapY / rowHeight;
                // tapping the already selected row triggers its action
                if (row == selected) {
                   if (this.leftItem != null) {
