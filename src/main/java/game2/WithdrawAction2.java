@@ -20,7 +20,7 @@ final class WithdrawAction2 implements Command {
 	public void run() {
 		try {
 			if(GameCanvas.fromInput.textField.getText() != null) {
-				if(GameCanvas.fromInput.textField.getText() == "") {
+				if(GameCanvas.fromInput.textField.getText().equals("")) {
 					GameCanvas.sendDialog(Strings.waitText());
 					// Quantity is zeroed before the request is sent.
 					caller.owner.getSelectedItem().quantity = 0;
@@ -29,11 +29,11 @@ final class WithdrawAction2 implements Command {
 					GameClient.getInstance().sendTransfer((byte) 1, (byte) 0, caller.owner.getSelectedItem().id, (byte) caller.owner.defaultAmount);
 					GameCanvas.clean();
 				} else {
-					GameCanvas.sendDialog(Strings.waitText());
-					// Quantity is zeroed and the wait dialog is shown before parsing, so invalid
-					// text still changes both but skips clean().
-					caller.owner.getSelectedItem().quantity = 0;
 					long amount = Long.parseLong(GameCanvas.fromInput.textField.getText());
+					GameCanvas.sendDialog(Strings.waitText());
+					// The text is parsed before the quantity is zeroed and the wait dialog is shown,
+					// so invalid text changes neither.
+					caller.owner.getSelectedItem().quantity = 0;
 					GameClient.getInstance().sendTransfer((byte) 1, (byte) 0, caller.owner.getSelectedItem().id, amount);
 					GameCanvas.clean();
 				}
