@@ -982,7 +982,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                 if (this.bettingPhase) {
                     Fonts.normal.drawString(g, "Giai đoạn cược - " + this.bettingSecondsLeft + "s", GameCanvas.hw, 74, 2);
                 } else if (this.payingPhase) {
-                    if (this.payingSecondsLeft == 0) this.payingSecondsLeft = this.roundDuration;
+                    if (this.payingSecondsLeft == 0) this.payingSecondsLeft = this.roundDuration / 60;
                     String phaseText = "Giai đoạn tả - " + this.payingSecondsLeft + "s";
                     if (this.activeSeat >= 0 && this.activeSeat < this.players.size()) {
                         phaseText = "Tả cược - " + ((PlayerState) (this.players.elementAt(this.activeSeat))).name + " - " + this.payingSecondsLeft + "s";
