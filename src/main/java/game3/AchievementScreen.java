@@ -59,10 +59,10 @@ public final class AchievementScreen extends BaseScreen {
 				this.expCurrent + Strings.altUnitSuffix() + " - " + this.expNeeded + Strings.unitSuffix(),
 				GameCanvas.wdith / 2, 100, 2);
 		PlayerState player = TerrainMidlet.myInfo;
-		// Prints a space, not "+", when totalExp plus levelPercent is negative. Example: totalExp
-		// 0, levelPercent 12 gives " +12%".
+		// Prints a space, not "+", when levelPercent is negative, so the value shows only its own
+		// minus sign. Example: levelPercent 12 gives " +12%".
 		Fonts.normalFont.drawString(g, "Level " + player.level
-				+ (this.totalExp + (long) this.levelPercent < 0L ? " " : " +")
+				+ (this.levelPercent < 0 ? " " : " +")
 				+ this.levelPercent + "%",
 				GameCanvas.wdith / 2, 120, 2);
 		g.setColor(1521982);
