@@ -36,9 +36,10 @@ public class ActionHandler implements Action {
             NetworkClient.getInstance().sendReady(false);
           }
         } else {
-          // The money check only shows a dialog; startGame is sent either way.
+          // Without enough money only the dialog shows; startGame is not sent.
           if (owner.hintLevel > TerrainMidlet.myInfo.money) {
             GameCanvas.sendDialog(Strings.notEnoughMoneyText());
+            return;
           }
 
           NetworkClient.getInstance().startGame();
