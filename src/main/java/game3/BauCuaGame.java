@@ -734,7 +734,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                 }
             }
 
-            if (GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte) 1) && !GameCanvas.keyReleased[5]) {
+            if ((GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte) 1)) && !GameCanvas.keyReleased[5]) {
                 GameCanvas.inputKey[13] = false;
                 if (rightCommand != null && rightCommand.action != null) {
                     rightCommand.action.perform();
