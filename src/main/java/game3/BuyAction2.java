@@ -12,6 +12,7 @@ final class BuyAction2 implements Action {
 	public final void perform() {
 		if (TerrainMapScreen.getHintLevel(this.screen) > TerrainMidlet.myInfo.money) {
 			GameCanvas.sendDialog(Strings.notEnoughMoney());
+			return;
 		}
 		NetworkClient.getInstance().sendItemSlots(this.screen.slotTypes);
 		NetworkClient.getInstance().startGame();
