@@ -192,9 +192,9 @@ public final class CameraController {
                 CameraController.cameraY += GameUtil.randomRange(-20, 20);
             }
             else if (CameraController.shakeType == 3) {
-                // Type 3 shakes vertically. It goes up by the amplitude every third tick and down
-                // otherwise, and the amplitude drops by 1 every other frame, down to 0.
-                if (GameCanvas.gameTick % 3 == 0) {
+                // Type 3 shakes vertically. It goes up by the amplitude on even ticks and down on
+                // odd ones, and the amplitude drops by 1 every other frame, down to 0.
+                if (GameCanvas.gameTick % 2 == 0) {
                     CameraController.cameraY += this.shakeAmplitude;
                 }
                 else {
