@@ -597,7 +597,7 @@ public class CombatUnit
             doAnimate = 0;
         }
         if (frameIndex == 10)
-            frameHeight = (byte) 22;
+            frameHeight = (byte) 32;
 
         if (frameIndex == 13)
         {
@@ -2120,7 +2120,7 @@ public class CombatUnit
                             {
                                 spriteSet.draw(g, effectiveFrame, frame, this.posX, this.posY);
                             }
-                            else
+                            else if (gunSprite != null)
                             {
                                 gunSprite.drawFrame(frame, this.posX, this.posY, effectiveFrame, 33, g);
                             }
@@ -2332,8 +2332,8 @@ public class CombatUnit
             // Walking distance limit for user-controlled units
             if (!isAI)
             {
-                // User-controlled units take at most 61 steps while moveCount is not reset.
-                if (moveCount > 60)
+                // User-controlled units take at most 60 steps while moveCount is not reset.
+                if (moveCount >= 60)
                     return;
                 moveCount++;
             }
