@@ -590,14 +590,12 @@ public final class Creature extends CombatUnit {
 				faceOffset = -4;
 				transform = 2;
 			}
-			if (facing == 0) {
-				markX = -markX;
-			}
+			int recoil = facing == 0 ? -markX : markX;
 
 			// arm position uses the frame before it is forced to 1 below
-			int bodyX = posX - faceOffset + ((frame == 1 || frame == 2) ? markX : 0);
+			int bodyX = posX - faceOffset + ((frame == 1 || frame == 2) ? recoil : 0);
 			int bodyY = posY - 10 + blinkFrame + ((frame == 2 || frame == 3) ? markY : 0);
-			int armX = posX + offsetX3 + ((frame == 1 || frame == 2) ? markX : 0);
+			int armX = posX + offsetX3 + ((frame == 1 || frame == 2) ? recoil : 0);
 			int armY = posY - 15 + blinkFrame + offsetY3 + ((frame == 2 || frame == 3) ? markY : 0);
 			canvasGraphics.drawRegion(bugBodyImage, 0, 30 * counter, 42, 30, transform, bodyX, bodyY, 33);
 			canvasGraphics.drawRegion(bugLegImage, 0, 25 * total, 44, 25, transform, posX, posY, 33);
