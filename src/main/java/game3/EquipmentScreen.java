@@ -185,7 +185,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 
 						if (GameCanvas.checkClick(this.panelX,
 								this.panelY + 20, 160, 80)) {
-							i1 = scrollY + GameCanvas.yTouch - this.panelY - 20;
+							i1 = scrollPos + GameCanvas.yTouch - this.panelY - 20;
 							// Row from the scrolled y, column from x. Example: rowHeight 28,
 							// perPage 6, y part 60, x part 60 gives 2*6+2 = 14.
 							i2 = i1 / this.rowHeight * this.perPage
@@ -302,6 +302,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 			int k1 = y + i2 * this.rowHeight + ItemDetailScreen.slotOffsetY;
 
 			if (k == this.selectedIndex) {
+				g.setColor(16767817);
 				g.fillRect(
 						x - (GameCanvas.isTouch ? 12 : 2),
 						k1 - (GameCanvas.isTouch ? 12 : 2),
@@ -342,9 +343,8 @@ public final class EquipmentScreen extends BaseScreen3 {
 
 		paintSoftKeys(g);
 
+		g.translate(0, -g.getTranslateY());
 		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-
-		g.translate(0, 0);
 		PlayerState playerInfo = TerrainMidlet.myInfo;
 		String par = Strings.recordLabel() + ": " + playerInfo.money + Strings.priceUnit() + "-"
 				+ playerInfo.gold + Strings.altPriceUnit();
@@ -431,6 +431,8 @@ public final class EquipmentScreen extends BaseScreen3 {
 					if (localItem.stackCount <= 0L) {
 						localItem.stackCount = 0L;
 						this.items.removeElement(localItem);
+						if (this.selectedIndex > 0 && this.selectedIndex >= this.items.size())
+							this.selectedIndex = this.items.size() - 1;
 					}
 					return;
 				}
@@ -441,6 +443,8 @@ public final class EquipmentScreen extends BaseScreen3 {
 				if (localItem.stackCount <= 0L) {
 					localItem.stackCount = 0L;
 					this.items.removeElement(localItem);
+					if (this.selectedIndex > 0 && this.selectedIndex >= this.items.size())
+						this.selectedIndex = this.items.size() - 1;
 				}
 				return;
 			}
