@@ -45,9 +45,7 @@ final class FlushPendingAction implements Action {
 			if (this.owner.dirty) {
 				NetworkClient.getInstance().sendEquipment((byte) 0, (byte) this.owner.anchor, id2, quan);
 			} else {
-				for (i = 0; i < id2.length; ++i) {
-					NetworkClient.getInstance().sendItemCommand((byte) 1, id2, (short) -1, (byte) -1);
-				}
+				NetworkClient.getInstance().sendItemCommand((byte) 1, id2, (short) -1, (byte) -1);
 			}
 			this.owner.anchor = 0;
 		}
