@@ -261,6 +261,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				inputKey[8] = true;
 				return;
 			}
+			if (keyCode == 27) {
+				keyCode = -7;
+			}
 		}
 		// Any key not consumed above reaches the dialog, if one is open, and the current screen
 		// before its slot is set.
@@ -363,7 +366,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				keyReleased[8] = false;
 				return;
 			}
-			// 27 is treated as -7 only on release, clearing slot 13.
+			// 27 is treated as -7, as on press, clearing slot 13.
 			if (keyCode == 27) {
 				keyCode = -7;
 			}
