@@ -237,7 +237,7 @@ public final class GameScreen extends BaseScreen
             if (mover.type == id) {
                 mover.finished = true;
                 BattleManager.spawnEffect(mover.row, mover.col, (byte)57);
-                return;
+                break;
             }
         }
         syncFrame();
@@ -1003,7 +1003,9 @@ public final class GameScreen extends BaseScreen
 					if (GameCanvas.keyReleased[5]) {
 						lcdGraphics.drawImage(GameScreen.fireButtonPressed, GameScreen.fireBtnX, GameScreen.fireBtnY, 0);
 					}
-					lcdGraphics.drawImage(GameScreen.fireButton, GameScreen.fireBtnX, GameScreen.fireBtnY, 0);
+					else {
+						lcdGraphics.drawImage(GameScreen.fireButton, GameScreen.fireBtnX, GameScreen.fireBtnY, 0);
+					}
 				}
 			}
 		}
@@ -1028,7 +1030,7 @@ public final class GameScreen extends BaseScreen
 				arrowOffset = 0;
 			}
 			lcdGraphics.drawImage(GameScreen.arrowIcon, arrowOffset, GameCanvas.centerY, 6);
-			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 2, GameCanvas.wdith - arrowOffset, GameCanvas.hw, 10);
+			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 2, GameCanvas.wdith - arrowOffset, GameCanvas.centerY, 10);
 			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 5, GameCanvas.hw, arrowOffset + 25, 17);
 			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - arrowOffset, 33);
 		}
