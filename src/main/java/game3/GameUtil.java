@@ -109,9 +109,12 @@ public final class GameUtil {
     public static final byte[] loadBytes(String key) {
         try {
             RecordStore store = RecordStore.openRecordStore(key, false);
-            byte[] data = store.getRecord(1);
-            store.closeRecordStore();
-            return data;
+            try {
+                return store.getRecord(1);
+            }
+            finally {
+                store.closeRecordStore();
+            }
         }
         catch (Exception exception) {
             exception.toString();
@@ -137,14 +140,18 @@ public final class GameUtil {
     public static final void saveBytes(byte[] data, String key) {
         try {
             RecordStore store = RecordStore.openRecordStore(key, true);
-            if (data != null) {
-                if (store.getNumRecords() == 0) {
-                    store.addRecord(data, 0, data.length);
-                } else {
-                    store.setRecord(1, data, 0, data.length);
+            try {
+                if (data != null) {
+                    if (store.getNumRecords() == 0) {
+                        store.addRecord(data, 0, data.length);
+                    } else {
+                        store.setRecord(1, data, 0, data.length);
+                    }
                 }
             }
-            store.closeRecordStore();
+            finally {
+                store.closeRecordStore();
+            }
         }
         catch (Exception exception) {
             new StringBuffer("[y] save rms '").append(key).append("' error!");
@@ -233,7 +240,7 @@ public final class GameUtil {
         String result = "";
         // Upper bound on passes. The value shrinks by 1000 each pass, so the break ends the loop
         // first.
-        long groups = value / 1000L + 1L;
+        long groups = (value < 0L ? 0L : value / 1000L) + 1L;
         for (int i = 0; i < groups; ++i) {
             if (value < 1000L) {
                 result = value + result;
@@ -259,6 +266,9 @@ public final class GameUtil {
      * 50, 26, 14, 10, 10 and returns 10. Non-positive input gives 0.
      */
     public static int sqrt(int value) {
+        if (value == 1) {
+            return 1;
+        }
         if (value > 0) {
             int guess = (value + 1) / 2;
             int next;
