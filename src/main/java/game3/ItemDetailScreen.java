@@ -115,8 +115,8 @@ public final class ItemDetailScreen extends BaseScreen3 {
         this.infoText = Strings.priceLabel() + ": " + gold + silver + durabilityTag;
         this.initCommands();
         this.nameScroll.offset = 0;
-        // Row times 40 at 4 per row. Example: index 6 gives 40.
-        if ((scrollOffset = this.selectedIndex / 4 * 40) < 0) {
+        // Row times slotHeight at columns per row. Example: index 6 in 4 columns of 40 px gives 40.
+        if ((scrollOffset = this.selectedIndex / columns * slotHeight) < 0) {
             scrollOffset = 0;
         }
         if (scrollOffset > this.selectedIndex * 40 - 40) {
@@ -190,7 +190,7 @@ public final class ItemDetailScreen extends BaseScreen3 {
             int newIndex = -1;
             // Example: 4 columns at 40 px, y part 85, x part 50 gives 2*4+1 = 9.
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(px, py + 20, 160, 80)) {
-                newIndex = (scrollOffset + (GameCanvas.yTouch - py - 20)) / slotHeight * columns + (GameCanvas.pointerX - px - 8) / slotHeight;
+                newIndex = (scrollPos + (GameCanvas.yTouch - py - 20)) / slotHeight * columns + (GameCanvas.pointerX - px - 8) / slotHeight;
             }
             if (newIndex == -1) {
                 return;
@@ -231,6 +231,7 @@ public final class ItemDetailScreen extends BaseScreen3 {
                 int yPos = i1 + col * slotHeight + slotOffsetX;
                 int slotY = y + i4 * slotHeight + slotOffsetY;
                 if (i6 == i2) {
+                    g.setColor(16767817);
                     g.fillRect(yPos - (GameCanvas.isTouch ? 12 : 2), slotY - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
                     if (!GameCanvas.isTouch) {
                         // With keys, the selected row's target sits 49 px below the panel top.
