@@ -202,9 +202,10 @@ public final class ItemListScreen extends BaseScreen {
             // Under 10 pixels of difference counts as a tap, not a drag.
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                 int itemTop = 25 + BaseScreen.lineHeight;
-                // yTouch 100, scrollTarget 0 and lineHeight 20 give (100 - 45) / 40 = 1. Division
-                // truncates toward zero, so a tap up to one row above the first row still gives 0.
-                int clickedIndex = (GameCanvas.yTouch + scrollTarget - itemTop) / rowHeight;
+                // yTouch 100, scrollTarget 0 and lineHeight 20 give (100 - 45) / 40 = 1. A tap
+                // above the first row gives -1.
+                int tapY = GameCanvas.yTouch + scrollTarget - itemTop;
+                int clickedIndex = tapY < 0 ? -1 : tapY / rowHeight;
                 // Tapping the selected row runs its command; a tap on another row only selects it
                 // and does not set changed.
                 if (clickedIndex == selectedIndex) {
