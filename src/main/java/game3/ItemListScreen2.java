@@ -108,7 +108,7 @@ public final class ItemListScreen2 extends BaseScreen {
             if (++this.selected >= this.items.size()) {
                 this.selected = 1;
             }
-            if (((ListEntry)this.items.elementAt(this.selected)).type == -1) {
+            if (!this.items.isEmpty() && ((ListEntry)this.items.elementAt(this.selected)).type == -1) {
                 ++this.selected;
             }
             if (this.selected >= this.items.size()) {
@@ -123,7 +123,7 @@ public final class ItemListScreen2 extends BaseScreen {
             if (--this.selected < 0) {
                 this.selected = this.items.size() - 1;
             }
-            if (((ListEntry)this.items.elementAt(this.selected)).type == -1) {
+            if (!this.items.isEmpty() && ((ListEntry)this.items.elementAt(this.selected)).type == -1) {
                 --this.selected;
             }
             if (this.selected < 0) {
@@ -159,10 +159,13 @@ public final class ItemListScreen2 extends BaseScreen {
             this.dragging = false;
             final int n = GameCanvas.xTouch - GameCanvas.yTouch;
             // Movement under 10 counts as a tap. Tapping the row already selected runs the left
-            // action, or the center action when there is no left item. A tap can also select a
-            // header row.
+            // action, or the center action when there is no left item. A tap on a header row is
+            // ignored.
             if (Math.abs(n) < 10) {
                 final int selected = (this.targetScroll + GameCanvas.yTouch - 5) / lineHeight;
+                if (selected < 0 || selected < this.items.size() && ((ListEntry)this.items.elementAt(selected)).type == -1) {
+                    return;
+                }
                 if (selected == this.selected) {
                     if (this.leftCommand != null) {
                         this.leftCommand.action.perform();
@@ -190,7 +193,7 @@ public final class ItemListScreen2 extends BaseScreen {
             if (this.targetScroll < 0) {
                 this.targetScroll = 0;
             }
-            if (this.selected == this.items.size() - 1 || this.selected == 0) {
+            if (this.selected == this.items.size() - 1 || this.selected <= 1) {
                 this.scrollY = this.targetScroll;
             }
         }
@@ -240,7 +243,7 @@ public final class ItemListScreen2 extends BaseScreen {
                 // itemNames is indexed by level, so it needs an entry for every level in the list.
                 Fonts.title.draw(graphics, ItemListScreen2.itemNames[listEntry.level], 10, n6 + 3, 0);
                 if (GameCanvas.isTouch) {
-                    n7 = 43;
+                    n7 = 40;
                 }
                 else {
                     n7 = BaseScreen.lineHeight + 3;
