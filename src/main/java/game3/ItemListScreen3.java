@@ -189,7 +189,7 @@ public final class ItemListScreen3 extends BaseScreen {
       this.scrollGoal = 0;
       this.scrollPos = 0;
       // Example: 12 items with centerY 160 give 240 - 120 = 120. Short lists get 0.
-      this.scrollMax = items.size() * 20 - (GameCanvas.centerY - 40);
+      this.scrollMax = items.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.centerY - 40);
       if (this.scrollMax < 0) {
          this.scrollMax = 0;
       }
