@@ -136,8 +136,8 @@ public class ItemMenu extends BaseScreen3 {
 		// reposition menu
 		scrollBar.offset = 0;
 
-		// Moves the target scroll one 40 px step per group of four items, so index 9 gives 80.
-		scrollY = 40 * (selectedIndex / 4);
+		// One cell per row of columns: index 9 in 4 columns of 40 px gives 80.
+		scrollY = cellSize * (selectedIndex / columns);
 
 		if (scrollY < 0) {
 			scrollY = 0;
@@ -188,7 +188,7 @@ public class ItemMenu extends BaseScreen3 {
 					&& GameCanvas.checkClick(GameCanvas.wdith / 2,
 							GameCanvas.hieght / 2 - 100, 100, 200)) {
 				GameCanvas.inputKey[6] = false;
-				if (it.stackCount <= 5 && quantity > 100) {
+				if (it.stackCount <= 5 && quantity >= 100) {
 					quantity = 100;
 				} else {
 					quantity++;
@@ -396,6 +396,7 @@ public class ItemMenu extends BaseScreen3 {
 
 			g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0,
 					13, 11, 7, boxX + 30 - GameCanvas.gameTick % 3, yPos + 5, 0);
+			boxX = screenWidth / 2 - 85;
 
 		} else {
 			Fonts.SmallFont.drawString(g, yourGold, screenWidth / 2,
@@ -471,7 +472,14 @@ public class ItemMenu extends BaseScreen3 {
 
 		maxScroll = pageCount * cellSize - 70;
 
-		// The list must not be empty, since element 0 is read.
+		if (visibleItems.isEmpty()) {
+			selectedItem = null;
+			description = "";
+			titleText = "";
+			detailText = "";
+			return;
+		}
+
 		selectedItem = (GearItem) visibleItems.elementAt(selectedIndex);
 
 		description = selectedItem.label;
