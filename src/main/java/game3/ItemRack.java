@@ -36,8 +36,8 @@ public final class ItemRack {
             ByteTagList bytetaglist = (ByteTagList)itemgroup.items.elementAt(i);
             if (bytetaglist == null || bytetaglist.tag != tag)
                 continue;
-            for (i = 0; i < bytetaglist.list.size(); i++) {
-                GearItem item = (GearItem)bytetaglist.list.elementAt(i);
+            for (int j = 0; j < bytetaglist.list.size(); j++) {
+                GearItem item = (GearItem)bytetaglist.list.elementAt(j);
                 if (item != null && item.itemId == price) {
                     item.kind = kind;
                     return item;
