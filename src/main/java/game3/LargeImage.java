@@ -199,7 +199,7 @@ public final class LargeImage extends BaseScreen3 {
 
         // A value below zero here is left for the zero clamp on scrollTarget in update(). At index
         // 0 the second cap gives -40.
-        scrollY = this.selectedIndex / 4 * 40;
+        scrollY = this.selectedIndex / this.columns * this.slotSize;
         if(scrollY < 0) {
             scrollY = 0;
         }
@@ -602,7 +602,7 @@ public final class LargeImage extends BaseScreen3 {
             if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                 if(GameCanvas.checkClick(this.screenWidth / 2 - 78, this.panelY + 102, 72, 67)) {
                     // grid cell under the tap: row * columns + column
-                    int cell = (scrollY + GameCanvas.yTouch - this.panelY - 105) / this.slotSize;
+                    int cell = (scrollTarget + GameCanvas.yTouch - this.panelY - 105) / this.slotSize;
                     cell = (GameCanvas.pointerX - this.panelX - 6) / this.slotSize + cell * this.columns;
                     // Tapping the already selected cell runs the equip command before the
                     // selection is set.
@@ -723,7 +723,7 @@ public final class LargeImage extends BaseScreen3 {
                 if(!item.useImage) {
                     // Draws 3 - rarity dots along the cell's top edge.
                     for(int dot = 0; dot < 3 - item.rarity; ++dot) {
-                        if(column != this.selectedIndex) {
+                        if(index != this.selectedIndex) {
                             graphics.setColor(16377901);
                             graphics.fillRect((dot << 2) + cellX, cellY, 2, 2);
                         }
@@ -905,6 +905,9 @@ public final class LargeImage extends BaseScreen3 {
                     // and ignored, and the list assignment below is then skipped.
                     myInfo.rack.slots[slot].copyFrom(backup);
                 }
+                else {
+                    myInfo.rack.slots[slot] = null;
+                }
             }
 
             this.items = this.backupItems;
@@ -928,6 +931,7 @@ public final class LargeImage extends BaseScreen3 {
             }
             else {
                 this.equippedIds[slot] = -1;
+                this.backupSlots[slot] = null;
             }
 
             this.slotIds[slot] = ((int)this.equippedIds[slot]);
