@@ -150,6 +150,8 @@ public final class LevelListScreen extends BaseScreen
         }
          
     
+      if(GameCanvas.onClick)
+        dragging=false;
     }
     // Guarded so that wrapping and elementAt never run on an empty list.
     if(mode==0&&items.size()>0)
@@ -216,12 +218,12 @@ public final class LevelListScreen extends BaseScreen
                 dragging = true;
             }
             scrollTarget = dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            if(scrollTarget>maxScroll)
+            scrollTarget=maxScroll;
             if (scrollTarget < 0)
             {
                 scrollTarget = 0;
             }
-            if(scrollTarget>maxScroll)
-            scrollTarget=maxScroll;
         }
          // Releasing ends the drag. It counts as a tap only inside the list area and with under 10
          // px of movement.
@@ -279,7 +281,7 @@ public final class LevelListScreen extends BaseScreen
             int oy= 0;
             for(int i=0;i<items.size();i++)
             {
-                g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5+scrollPos);
+                g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
 
                 if(i==selectedIndex)
                 {
@@ -292,7 +294,7 @@ public final class LevelListScreen extends BaseScreen
                 {
                    g.drawImage(icon,4,oy+1,0);
                 }
-                 int nameWidth= Fonts.SmallFont.stringWidth(level.name);
+                 int nameWidth= Fonts.MainFont.stringWidth(level.name);
                 
                  int ownerWidth= Fonts.SmallFont.stringWidth(Strings.ownerLabel()+": "+level.owner);
                  int nameOffset;
@@ -325,11 +327,11 @@ public final class LevelListScreen extends BaseScreen
                     
                      ownerOffset=nameOffset=0;
                  }
-                g.setClip(20,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5+scrollPos);
+                g.setClip(20,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
                 Fonts.MainFont.draw(g,level.name,20+nameOffset,oy,0);
-                 g.setClip(5,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5+scrollPos);
+                 g.setClip(5,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
                 Fonts.SmallFont.draw(g,"Level: "+(int)level.level+"+"+(int)level.progressPercent+"%",7,oy+34,0);
-                 g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5+scrollPos);
+                 g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
                 
                 Fonts.SmallFont.draw(g,Strings.ownerLabel()+": "+level.owner,ownerOffset+7,oy+17,0);
                 g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith-25,oy+16,0);
@@ -344,8 +346,8 @@ public final class LevelListScreen extends BaseScreen
            
             
               
-            int levelWidth= Fonts.SmallFont.stringWidth(level.name);
-            int badgeWidth = Fonts.SmallFont.stringWidth("( "+level.tier+" )");
+            int levelWidth= Fonts.MainFont.stringWidth(level.name);
+            int badgeWidth = Fonts.MainFont.stringWidth("( "+level.tier+" )");
                     
                     
                                 
@@ -451,10 +453,10 @@ public final class LevelListScreen extends BaseScreen
                             if(levelTimers [i]!=0)
                             {
                             lastTimes[i]= System.currentTimeMillis()/1000 ;
-                            // Once now passes the deadline, the timer is zeroed and stops
-                            // updating.
+                            // Once now passes the deadline, the timer is zeroed, shows 0 and
+                            // stops updating.
                             if(lastTimes[i]>levelTimers[i])
-                                levelTimers[i]=0;
+                                lastTimes[i]=levelTimers[i]=0;
                             // While the deadline is ahead this is the seconds left: deadline 1000
                             // and now 940 give 60.
                             bossTimes[i] -=(lastTimes[i]-levelTimers[i]) ;
@@ -489,7 +491,7 @@ public final class LevelListScreen extends BaseScreen
   {
       this.items = itms;
       groupId=id;
-      for(byte i=0;i< items.size();i++)
+      for(int i=0;i< items.size();i++)
       {
           // Details are requested for every item as soon as the list is set.
           NetworkClient.getInstance().requestItem(((ItemInfo)items.elementAt(i)).id);
