@@ -10,7 +10,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
     /**
      * Play needs minValue and exit needs maxValue. Both together give a "Menu" pair, and neither
-     * leaves leftCommand unchanged. The list must be non-empty.
+     * clears leftCommand. The list must be non-empty.
      */
     private void buildCommands() {
         MenuItem menuitem = new MenuItem(Strings.playLabel(), new ConfirmAction(this));
@@ -18,6 +18,7 @@ public final class LevelSelectScreen extends BaseScreen {
         if(selectedItem().minValue != -1 && selectedItem().maxValue != -1) {
             leftCommand = new MenuItem("Menu", new ShowPairAction(menuitem, menuitem1));
         } else {
+            leftCommand = null;
             if(selectedItem().minValue != -1)
                 leftCommand = menuitem;
             if(selectedItem().maxValue != -1)
@@ -35,11 +36,14 @@ public final class LevelSelectScreen extends BaseScreen {
 
     /**
      * Each frame moves a quarter of the gap. From 0 toward 100 it goes 25, 43, 57. A positive gap
-     * under 4 gives a step of 0.
+     * under 4 is closed in one step.
      */
     public final void animate() {
-        if(scrollPos != scrollTarget)
+        if(scrollPos != scrollTarget) {
             scrollPos += (scrollDelta = (scrollTarget - scrollPos) >> 2);
+            if(scrollDelta == 0)
+                scrollPos = scrollTarget;
+        }
     }
 
     @Override
@@ -137,7 +141,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 if(levelinfo.maxValue != -1)
                     s1 = (new StringBuilder()).append(s1).append(levelinfo.maxValue).append(Strings.maxUnit()).toString();
             }
-            Fonts.SmallFont.drawString(g, Strings.progressLabel() + ": " + s1, 5, 18 + j * 50, 0);
+            Fonts.SmallFont.drawString(g, s1, 5, 18 + j * 50, 0);
             Fonts.SmallFont.drawString(g, Strings.starsLabel() + ": " + levelinfo.stars + " " + Strings.starWord(), 5, 34 + j * 50, 0);
         }
 
