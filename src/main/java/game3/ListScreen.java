@@ -101,9 +101,10 @@ public final class ListScreen extends BaseScreen {
 				// row from the vertical touch position, column from the horizontal one
 				int index = ((GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize)
 						* this.columns
-						+ (GameCanvas.xTouch - this.originX + this.cellSize / 2)
+						+ (GameCanvas.pointerX - this.originX + this.cellSize / 2)
 						/ this.cellSize;
-				if (index == -1) {
+				int colOffset = GameCanvas.pointerX - this.originX + this.cellSize / 2;
+				if (colOffset < 0 || colOffset / this.cellSize >= this.columns || index == -1) {
 					return;
 				}
 
