@@ -48,6 +48,8 @@ public final class MenuList {
                 if(GameCanvas.checkClick(left, top, width, height)) {
                     touchActive = false;
                     int i = ((GameCanvas.yTouch - bottom) + savedScroll) / (BaseScreen.lineHeight + rowHeight);
+                    if(i > items.size() - 1)
+                        i = items.size() - 1;
                     if(selected != i) {
                         selected = i;
                     } else {

@@ -53,9 +53,10 @@ class LoginMenuTest {
         GameHarness.press(-4); // speed one step up
         assertEquals(TerrainMidlet.Speed, GameUtil.loadFirstByte("speed"));
         GameHarness.press(-2);
-        GameHarness.press(-3); // graphics
-        assertEquals(2, GameScreen.gameMode);
-        assertEquals(2, GameUtil.loadFirstByte("graphic"));
+        int graphic = GameScreen.gameMode;
+        GameHarness.press(-3); // graphics one step down
+        assertEquals(Math.max(0, graphic - 1), GameScreen.gameMode);
+        assertEquals(Math.max(0, graphic - 1), GameUtil.loadFirstByte("graphic"));
         GameHarness.press(-2);
         boolean rgb = Effect2.useDrawRGB;
         GameHarness.press(-4); // RGB effect on/off
@@ -77,7 +78,10 @@ class LoginMenuTest {
         assertNull(GameUtil.loadBytes("graphic"));
     }
 
-    /** Exit ends the game, and with it the program: the test's MIDlet records the end instead. */
+    /**
+     * Exit ends the game, and with it the program: the test's MIDlet records the end instead. It is
+     * the last row, picked by two taps in the menu's margin under it.
+     */
     @Test
     @Order(3)
     void exitEndsTheGame() {
@@ -91,7 +95,15 @@ class LoginMenuTest {
             }
         };
         try {
-            menu(4);
+            GameHarness.press(-21);
+            MenuList list = GameCanvas.menuList;
+            GameHarness.await(() -> list.active && list.bottom == list.top, "the menu");
+            for (int i = 0; i < 2; i++) {
+                TerrainMidlet.gameCanvas.pointerPressed(list.left + list.width / 2, list.top + list.height - 2);
+                GameHarness.sleep(120);
+                TerrainMidlet.gameCanvas.pointerReleased(list.left + list.width / 2, list.top + list.height - 2);
+                GameHarness.sleep(120);
+            }
             GameHarness.await(() -> ended[0], "the end of the game");
         } finally {
             TerrainMidlet.midlet = game;
