@@ -90,7 +90,7 @@ final class MessageReader implements Runnable {
                         }
                     }
 
-                    session.byteCount += offset + 5;
+                    session.byteCount += offset + 3;
                     if (session.encrypted) {
                         for (int i = 0; i < length; ++i) {
                             data[i] = Settings.decrypt(session, data[i]);
