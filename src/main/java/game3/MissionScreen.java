@@ -35,8 +35,8 @@ public final class MissionScreen extends BaseScreen {
      */
     private void updateButton() {
         // The complete button exists only for a seen notice. Without it, a tap on the selected row
-        // falls through to the center item. missions must not be empty here.
-        if (this.getSelected().seen) {
+        // falls through to the center item. An empty list leaves no complete button.
+        if (!this.missions.isEmpty() && this.getSelected().seen) {
             this.leftCommand = new MenuItem(Strings.completeLabel(), new ConfirmSendAction(this));
         }
         else {
@@ -46,9 +46,12 @@ public final class MissionScreen extends BaseScreen {
     
     public final void updateScroll() {
         if (this.scrollY != this.targetScroll) {
-            // Moves a quarter of the gap per frame and keeps no remainder. From below it can rest
-            // up to 3 px short, because 3 >> 2 is 0, while a gap of -3 still steps -1.
+            // Moves a quarter of the gap per frame and keeps no remainder. A gap of 1 to 3 px, where
+            // 3 >> 2 is 0, steps by 1, while a gap of -3 still steps -1.
             this.scrollDelta = this.targetScroll - this.scrollY >> 2;
+            if (this.scrollDelta == 0) {
+                this.scrollDelta = 1;
+            }
             this.scrollY += this.scrollDelta;
         }
     }
@@ -139,6 +142,7 @@ public final class MissionScreen extends BaseScreen {
                 if (this.selected >= this.missions.size()) {
                     this.selected = this.missions.size() - 1;
                 }
+                this.updateButton();
             }
         }
     }
@@ -210,9 +214,14 @@ public final class MissionScreen extends BaseScreen {
      * @param missions Vector of Notice objects
      */
     public final void setMissions(final Vector missions) {
-        // The vector is kept by reference and selected is not reset, so selected must still be a
-        // valid index in the new list.
+        // The vector is kept by reference and selected is not reset, only clamped to the new list.
         this.missions = missions;
+        if (this.selected >= missions.size()) {
+            this.selected = missions.size() - 1;
+        }
+        if (this.selected < 0) {
+            this.selected = 0;
+        }
         // Rows are a fixed 65 px. Example: 6 missions, height 320, lineHeight 20 and
         // commandBarHeight 30 give 390 - 250 + 10 = 150.
         this.itemHeight = 65;
