@@ -73,9 +73,12 @@ extends BaseScreen {
             }
         } else if (blArray[4]) {
             blArray[4] = false;
-            // On the graphic row this key sets level 2; on the RGB row it flips the flag.
+            // On the graphic row this key steps the level down, stopping at 0; on the RGB row it
+            // flips the flag.
             if (this.selected == 3) {
-                this.graphicLevel = 2;
+                if (this.graphicLevel > 0) {
+                    --this.graphicLevel;
+                }
             } else if (this.selected == 4) {
                 this.rgbMode ^= true;
             } else {
@@ -118,7 +121,9 @@ extends BaseScreen {
         } else if (blArray[6]) {
             blArray[6] = false;
             if (this.selected == 3) {
-                this.graphicLevel = 2;
+                if (this.graphicLevel < graphicModeNames.length - 1) {
+                    ++this.graphicLevel;
+                }
             } else if (this.selected == 4) {
                 this.rgbMode ^= true;
             } else {
@@ -162,7 +167,9 @@ extends BaseScreen {
             // The first tap only selects a row. A second tap on the same row sets the left or
             // right key flag, depending on the 100 px band hit either side of centre.
             if (this.selected != n) {
-                this.selected = n;
+                if (n >= 0) {
+                    this.selected = n;
+                }
             } else {
                 if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, 0, 100, GameCanvas.hieght)) {
                     GameCanvas.inputKey[4] = true;
