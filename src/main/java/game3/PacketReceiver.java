@@ -1821,7 +1821,7 @@ public final class PacketReceiver
           ListScreen.instance.slots[index] = slot;
           new StringBuffer("[ca] index= ").append(index).append("idIcon= ").append(slot.startTime);
           if (slot.mode == 2) {
-            NetworkClient.getInstance().requestIcon((byte)3, (byte)slot.startTime, index);
+            NetworkClient.getInstance().requestIcon((byte)3, slot.startTime, index);
           }
         }
         if (mode == -2) {
@@ -2005,6 +2005,9 @@ public final class PacketReceiver
             }
             if (GameCanvas.cScreen == LargeImage.instance) {
               item = LargeImage.instance.findItemBySlot(dbKey);
+            }
+            if (item == null) {
+              continue;
             }
             item.setStats(abilities);
             item.state = state;
