@@ -57,7 +57,7 @@ public final class ResourceArchive {
 
       for (int idx = 0; idx < this.count; idx++) {
         byte[] nameBytes = new byte[stream.readByte()];
-        stream.read(nameBytes);
+        stream.readFully(nameBytes);
         this.xorDecode(nameBytes);
         this.names[idx] = new String(nameBytes);
         // Offsets are running sums of earlier sizes, e.g. sizes 10, 20, 5 give offsets 0, 10, 30.
