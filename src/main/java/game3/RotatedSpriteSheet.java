@@ -41,7 +41,7 @@ public final class RotatedSpriteSheet {
     if (this.sliceIndex != -1) {
       Image sliceImg = GameCanvas.cutImageFromSlices(this.sliceIndex, frame);
       if (sliceImg != null) {
-        g.drawImage(sliceImg, x, y, flip);
+        g.drawRegion(sliceImg, 0, 0, sliceImg.getWidth(), sliceImg.getHeight(), flip, x, y, anchor);
         return;
       }
     }
@@ -108,7 +108,7 @@ public final class RotatedSpriteSheet {
     if (this.sliceIndex != -1) {
       Image sliceImg = GameCanvas.cutImageFromSlices(this.sliceIndex, row * columns + frame);
       if (sliceImg != null) {
-        g.drawImage(sliceImg, x, y, columns);
+        g.drawImage(sliceImg, x, y, 3);
         return;
       }
     }
