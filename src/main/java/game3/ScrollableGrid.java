@@ -131,15 +131,15 @@ public final class ScrollableGrid {
                 this.touchActive = true;
             }
             this.scroll = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (this.scroll < 0) {
-                this.scroll = 0;
-            }
             q = this.scroll;
             f = this.rows;
             i1 = this.viewHeight;
             // The largest scroll is rows*41 minus the view height.
             if (q > f * cellPitch - i1) {
                 this.scroll = f * cellPitch - i1;
+            }
+            if (this.scroll < 0) {
+                this.scroll = 0;
             }
         }
 
@@ -257,14 +257,11 @@ public final class ScrollableGrid {
 
     public void centerOnSelected() {
         int sel = this.selected;
-        // This assumes 4 cells of 40 px per row, whatever the column count. Selection 9 gives 80
-        // and selection 1 gives 0; for selection 0 the cap gives -40.
-        this.scroll = sel / 4 * 40;
+        // Puts the selected row at the top, using the grid's columns and row stride; never
+        // negative.
+        this.scroll = sel / this.columns * this.cellStride;
         if (this.scroll < 0) {
             this.scroll = 0;
-        }
-        if (this.scroll > sel * 40 - 40) {
-            this.scroll = sel * 40 - 40;
         }
     }
 }
