@@ -176,8 +176,12 @@ public final class SelectionScreen extends BaseScreen {
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                int top = 5 + BaseScreen.lineHeight;
                // The row comes from 57-pixel rows below the header. The column comes from 90-pixel
-               // columns starting 10 pixels in.
-               int index = (this.scrollGoal + GameCanvas.yTouch - top) / 57 * this.columns + (GameCanvas.pointerX - 10) / 90;
+               // columns starting at the grid's left edge. Taps outside the cards are ignored.
+               int column = (GameCanvas.pointerX - (this.originX - 40)) / 90;
+               int index = (this.scrollGoal + GameCanvas.yTouch - top) / 57 * this.columns + column;
+               if (column < 0 || column >= this.columns || index < 0 || index >= this.itemCount) {
+                  return;
+               }
                if (index == selectedIndex) {
                   if (this.centerCommand != null) {
                      this.centerCommand.action.perform();
