@@ -1,5 +1,6 @@
 package game3;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 import connection.Connector;
@@ -96,18 +97,20 @@ public final class ServerMessageHandler implements GameEventListener {
     @Override
     public final void reloadServer() {
         if (!ServerMessageHandler.loaded && serverUrl != null) {
+            HttpConnection httpConnection = null;
+            InputStream openInputStream = null;
             try {
-                final HttpConnection httpConnection = (HttpConnection) Connector.open(serverUrl);
+                httpConnection = (HttpConnection) Connector.open(serverUrl);
                 httpConnection.setRequestMethod("GET");
                 httpConnection.setRequestProperty("Content-Type", "//text plain");
                 httpConnection.setRequestProperty("Connection", "close");
                 if (httpConnection.getResponseCode() == 200) {
                     String s = "";
-                    final InputStream openInputStream = httpConnection.openInputStream();
+                    openInputStream = httpConnection.openInputStream();
                     final int n = (int) httpConnection.getLength();
                     if (n != -1) {
                         final byte[] array = new byte[n];
-                        openInputStream.read(array);
+                        new DataInputStream(openInputStream).readFully(array);
                         s = new String(array);
                     }
                     try {
@@ -129,6 +132,19 @@ public final class ServerMessageHandler implements GameEventListener {
                     ServerMessageHandler.loaded = true;
                 }
             } catch (Exception ex2) {
+            } finally {
+                try {
+                    if (openInputStream != null) {
+                        openInputStream.close();
+                    }
+                } catch (Exception ex3) {
+                }
+                try {
+                    if (httpConnection != null) {
+                        httpConnection.close();
+                    }
+                } catch (Exception ex3) {
+                }
             }
         }
         GameCanvas.sendDialog(Strings.connectionMessage());
@@ -318,9 +334,9 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onLinkMessage(final String s, final String s2, final byte b) {
+    public final void onLinkMessage(final String s, String s2, final byte b) {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
-            Fonts.replace(s2, "@username", TerrainMidlet.myInfo.name);
+            s2 = Fonts.replace(s2, "@username", TerrainMidlet.myInfo.name);
         }
         final PlatformLinkAction linkAction = new PlatformLinkAction(b, s2);
         GameCanvas.dialogPanel.setLines(s, new MenuItem("OK", linkAction), new MenuItem("", linkAction), new MenuItem(Strings.closeLabel(), new CleanCanvasAction2()));
