@@ -99,12 +99,12 @@ public final class ShopScreen extends ItemMenu {
     String price = selectedItem.price + "\u0111i\u1ec3m";
     // The bonus (grade) is shown only when positive.
     bonusText = selectedItem.grade <= 0 ? "" : "(" + (int)selectedItem.grade + Strings.bonusUnit() + ")";
-    priceText2 = "Gi\u00e1 : " + price;
+    priceText2 = "Gi\u00e1 : " + price + bonusText;
     buildButtons();
     textScroller.offset = 0;
-    // Scrolling assumes 4 cells of 40 px per row, whatever columns4 is. Index 9 gives row 2 and a
+    // One row of columns4 cells per cellHeight. Index 9 in 4 columns of 40 px gives row 2 and a
     // target of 80.
-    if ((ShopScreen.scrollTarget = selectedIndex6 / 4 * 40) < 0) {
+    if ((ShopScreen.scrollTarget = selectedIndex6 / columns4 * ShopScreen.cellHeight) < 0) {
       ShopScreen.scrollTarget = 0;
     }
 
@@ -155,9 +155,8 @@ public final class ShopScreen extends ItemMenu {
       }
     }
 
-    // && binds tighter than ||, so the keyReleased[5] check applies only to the soft-key path, not
-    // to inputKey[13].
-    if (GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte)1) && !GameCanvas.keyReleased[5]) {
+    // Both inputKey[13] and the soft-key path are blocked while keyReleased[5] is set.
+    if ((GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte)1)) && !GameCanvas.keyReleased[5]) {
       GameCanvas.inputKey[13] = false;
       command = this.rightCommand;
       if (command != null) {
@@ -187,9 +186,8 @@ public final class ShopScreen extends ItemMenu {
 
       if (GameCanvas.inputKey[6] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200)) {
         GameCanvas.inputKey[6] = false;
-        // For kind 5 or below, an amount above 100 is pulled back to 100 rather than raised. From
-        // exactly 100, one press still gives 101.
-        if (selected.kind <= 5L && quantity6 > 100) {
+        // For kind 5 or below, an amount of 100 or more is held at 100 rather than raised.
+        if (selected.kind <= 5L && quantity6 >= 100) {
           quantity6 = 100;
         } else {
           ++quantity6;
@@ -382,8 +380,6 @@ public final class ShopScreen extends ItemMenu {
     this.paintSoftKeys(g);
     if (this.quantityMode) {
       int centerY = GameCanvas.hieght / 2;
-      // From here boxX is the screen centre, so the three boxes below are drawn from that x while
-      // quantity mode is on.
       boxX = GameCanvas.wdith / 2;
       BaseScreen.drawPanel(boxX - 75, centerY - 30, 150, 60, g);
       Fonts.SmallFont.drawString(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
@@ -398,6 +394,7 @@ public final class ShopScreen extends ItemMenu {
       Fonts.SmallFont.drawString(g, pointsText, this.screenWidth6 / 2, boxTop + 102, 3);
     }
 
+    boxX = this.screenWidth6 / 2 - 85;
     g.setColor(2378093);
     g.fillRoundRect(boxX, boxTop + 117, 170, 16, 6, 6);
     g.fillRoundRect(boxX, boxTop + 137, 170, 16, 6, 6);
