@@ -4,7 +4,7 @@ final class ShowPinAction implements Action {
 	@Override
 	public void perform() {
 		if (GameCanvas.fromInput.textField.getText() != null
-				&& GameCanvas.fromInput.textField.getText() != "") {
+				&& !"".equals(GameCanvas.fromInput.textField.getText())) {
 			// Same as ShowPinAction2 except that 1 is sent as the first argument.
 			NetworkClient.getInstance()
 					.sendInputNumber((byte) 1, Integer.parseInt(GameCanvas.fromInput.textField.getText()));
