@@ -4,11 +4,14 @@ final class ShowPinAction2 implements Action {
 	@Override
 	public final void perform() {
 		if (GameCanvas.fromInput.textField.getText() != null
-				&& GameCanvas.fromInput.textField.getText() != "") {
+				&& !"".equals(GameCanvas.fromInput.textField.getText())) {
 			// Parses the input text and sends it with 0 as the first argument, then clears the
-			// canvas.
-			NetworkClient.getInstance().sendInputNumber((byte) 0, Integer
-					.parseInt(GameCanvas.fromInput.textField.getText()));
+			// canvas. Text that does not parse sends nothing.
+			try {
+				NetworkClient.getInstance().sendInputNumber((byte) 0, Integer
+						.parseInt(GameCanvas.fromInput.textField.getText()));
+			} catch (NumberFormatException e) {
+			}
 			GameCanvas.clean();
 		}
 	}
