@@ -41,7 +41,6 @@ public final class SnowEffect
 							(GameScreen.aimX == 0 ? 1 :
 									GameScreen.aimX > 0 ? windStrength : -windStrength);
 			}
-			else
 			{
 				this.xPositions[i] += this.xSpeeds[i];
 				
