@@ -23,9 +23,8 @@ public class SpinEffectRenderer
 
   // Horizontal offset along the border of a square, one side per quarter period.
   private static int orbitX(int tick) { int p = tileSize - 2;
-    // Example with p 16: tick 20 gives mod 20 and x 16. A negative tick leaves mod negative and
-    // returns 0.
-    int mod = tick % (p * 4);
+    // Example with p 16: tick 20 gives mod 20 and x 16. A negative tick wraps to the lap's end.
+    int mod = (tick % (p * 4) + p * 4) % (p * 4);
 
     if ((mod >= 0) && (mod < p)) return mod % p;
     if ((p <= mod) && (mod < p * 2)) return p;
@@ -37,7 +36,7 @@ public class SpinEffectRenderer
   private static int orbitY(int tick) {
     int p = tileSize - 2;
     // Example with p 16: tick 20 gives mod 20 and y 4.
-    int mod = tick % (p * 4);
+    int mod = (tick % (p * 4) + p * 4) % (p * 4);
 
     if ((mod >= 0) && (mod < p)) return 0;
     if ((p <= mod) && (mod < p * 2)) return mod % p;
