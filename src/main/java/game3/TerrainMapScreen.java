@@ -355,14 +355,16 @@ public class TerrainMapScreen extends BaseScreen {
                 menuOpen = true;
             }
             if (menuOpen && !locked && GameCanvas.checkClick(bubbleX - 30, bubbleY - 30, 220, 140)) {
-                int col = (GameCanvas.xTouch - (bubbleX - 10)) / 40;
+                int col = (GameCanvas.pointerX - (bubbleX - 10)) / 40;
                 int row = (GameCanvas.yTouch - (bubbleY - 10)) / 40;
                 // The bubble grid is four cells wide, with 40 px cells measured from bubbleX - 10
                 // and bubbleY - 10. A touch 50 px right and 45 px down of that corner gives col 1,
                 // row 1 and cursor 5. Tapping the cell that is already selected runs the center
                 // key's action instead of moving.
                 int newCursor = (row << 2) + col;
-                if (cursor != newCursor) {
+                if (col > 3 || newCursor > 7) {
+                    // Taps in the margin outside the eight cells select nothing.
+                } else if (cursor != newCursor) {
                     cursor = newCursor;
                 } else {
                     centerCommand.action.perform();
@@ -404,9 +406,8 @@ public class TerrainMapScreen extends BaseScreen {
         } else if (GameCanvas.inputKey[6]) {
             if (!locked) {
                 cursor = cursor + 1;
-                // Moving right from the last cell of either row (cursor 3 or 7) returns to 0, not
-                // to the start of the same row.
-                if (cursor % 4 == 0) {
+                // Moving right from 7 wraps to 0.
+                if (cursor > 7) {
                     cursor = 0;
                 }
             }
