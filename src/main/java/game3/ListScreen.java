@@ -99,11 +99,9 @@ public final class ListScreen extends BaseScreen {
 
 			if (GameCanvas.onClick) {
 				// row from the vertical touch position, column from the horizontal one
-				int index = ((GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize)
-						* this.columns
-						+ (GameCanvas.pointerX - this.originX + this.cellSize / 2)
-						/ this.cellSize;
 				int colOffset = GameCanvas.pointerX - this.originX + this.cellSize / 2;
+				int index = ((GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize)
+						* this.columns + colOffset / this.cellSize;
 				if (colOffset < 0 || colOffset / this.cellSize >= this.columns || index == -1) {
 					return;
 				}
