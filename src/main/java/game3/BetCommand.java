@@ -17,7 +17,7 @@ final class BetCommand implements Action {
          if (GameCanvas.fromInput.textField.getText() != null) {
             short amount;
             // An empty input places a single coin
-            if (GameCanvas.fromInput.textField.getText() == "") {
+            if (GameCanvas.fromInput.textField.getText().equals("")) {
                if (TerrainMidlet.myInfo.gold > 0L) {
                   BetState state = this.owner;
                   state.bets[state.selected] = (short)(state.bets[state.selected] + 1);
@@ -41,7 +41,7 @@ final class BetCommand implements Action {
                // below. All state is then left unchanged.
                amount = Short.parseShort(GameCanvas.fromInput.textField.getText());
                // A bet larger than the coin balance is ignored without any message.
-               if (TerrainMidlet.myInfo.gold >= (long)amount) {
+               if (amount >= 0 && TerrainMidlet.myInfo.gold >= (long)amount) {
                   BetState state = this.owner;
                   state.bets[state.selected] = (short)(state.bets[state.selected] + amount);
                   PlayerState me = TerrainMidlet.myInfo;
