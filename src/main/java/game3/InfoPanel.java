@@ -25,7 +25,7 @@ public final class InfoPanel extends BaseScreen2 {
     @Override
     public void update() {
         this.textX -= 2;
-        if (this.textX < -Fonts.SmallFont.stringWidth(this.text)) {
+        if (this.textX < -Fonts.MainFont.stringWidth(this.text)) {
             GameCanvas.overlays.removeElement(this);
         }
     }
