@@ -372,7 +372,7 @@ public final class MainController extends BaseScreen {
 
         // Keys
         if (GameCanvas.inputKey[2]) {
-            GameCanvas.inputKey[2] = true;
+            GameCanvas.inputKey[2] = false; // Consume
             
             // Up from row 0 wraps to the last row; down from the last row wraps to 0.
             if (selectedIndex - 1 < 0) {
