@@ -108,6 +108,7 @@ final class MessageReader implements Runnable {
                         session.handler.handle(packet);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
