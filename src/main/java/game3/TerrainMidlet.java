@@ -82,7 +82,7 @@ public class TerrainMidlet extends MIDlet {
             String line = (String) lines.elementAt(i);
             String[] f = line.split("\\s+");
             names[i] = f[f.length - 2];
-            offsets[i] = Short.parseShort(f[f.length - 1]);
+            offsets[i] = (short) Integer.parseInt(f[f.length - 1]);
             labels[i] = line.substring(0, line.lastIndexOf(names[i])).trim();
         }
         Mover.names = names;
@@ -107,7 +107,7 @@ public class TerrainMidlet extends MIDlet {
         int i = GameUtil.loadFirstByte("mcntn_data");
         i = i >= 0 && i < Mover.names.length ? i : 0;
         if (Mover.names.length > 0) {
-            Settings.getInstance().setServer(Mover.names[i], Mover.offsets[i]);
+            Settings.getInstance().setServer(Mover.names[i], Mover.offsets[i] & 0xFFFF);
         }
     }
 

@@ -38,6 +38,10 @@ class LoginServerListTest {
             TerrainMidlet.loadData();
             assertEquals(0, Mover.labels.length, "no file: an empty list, which the login screen offers to load again");
             assertEquals(0, Mover.names.length);
+
+            Files.writeString(folder.resolve("servers.txt"), "Máy chủ 2 127.0.0.1 40000\n", StandardCharsets.UTF_8);
+            TerrainMidlet.loadData();
+            assertEquals(40000, Mover.offsets[0] & 0xFFFF, "a port above 32767 is read, not refused");
         } finally {
             assets.Assets.assetFolder = before;
         }
