@@ -47,7 +47,7 @@ public final class TimedPopupMenu extends BaseScreen2 {
     * (98,46) and the box at (68,22).
     */
    public final void open(int id, int x, int y, String text) {
-      this.texts = Fonts.numberFont.wrapText(text, this.width);
+      this.texts = Fonts.SmallFont.wrapText(text, this.width);
      this.height = this.texts.length * 10 + 4;
       this.pointerX = x - 2;
       this.pointerY = y - 4;
