@@ -44,9 +44,9 @@ public final class AchievementScreen extends GameScreen {
       Fonts.regular.drawString(graphics, "(" + this.title + ")", GameCanvas.wdith / 2, 80, 2);
       Fonts.SmallFont.drawString(graphics, this.currentExp + Strings.altCurrencyUnit() + " - " + this.needExp + Strings.currencyUnit(), GameCanvas.wdith / 2, 100, 2);
       text = "Level " + TerrainMidlet.myInfo.level;
-      // A "+" is added only when exp + bonusPercent is non-negative. A negative bonusPercent
+      // A "+" is added only when bonusPercent is non-negative. A negative bonusPercent
       // prints its own minus sign, e.g. "Level 3 -5%".
-      if (this.exp + (long)this.bonusPercent < 0L) {
+      if (this.bonusPercent < 0) {
          text = text + " ";
       } else {
          text = text + " +";
