@@ -36,8 +36,8 @@ public final class Avatar {
         for (int i = 0; i < p.items.size(); i++) {
             ListEntry w = (ListEntry) p.items.elementAt(i);
             if (w != null && w.kind == kind) {
-                for (i = 0; i < w.items.size(); i++) {
-                    ItemData2 it = (ItemData2) w.items.elementAt(i);
+                for (int j = 0; j < w.items.size(); j++) {
+                    ItemData2 it = (ItemData2) w.items.elementAt(j);
                     if (it != null && it.bonus == bonus) {
                         it.type = type;
                         return it;
