@@ -157,7 +157,7 @@ public final class BattleScreen extends GameScreen {
 		BattleScreen.downButtonY = n2 + 5 + BattleScreen.arrowButton.k() / 2;
 		BattleScreen.fireButtonX = GameCanvas.wdith - 10
 				- BattleScreen.fireButton.m();
-		BattleScreen.fireButtonY = n2 - BattleScreen.fireButton.m() / 2;
+		BattleScreen.fireButtonY = n2 - BattleScreen.fireButton.k() / 2;
 	}
 
 	private static void drawItemPanel(final Graphics lcdGraphics, final int n,
@@ -894,9 +894,10 @@ public final class BattleScreen extends GameScreen {
 					if (GameCanvas.keyReleased[5]) {
 						lcdGraphics.drawImage(BattleScreen.fireButtonPressed,
 								BattleScreen.fireButtonX, BattleScreen.fireButtonY, 0);
+					} else {
+						lcdGraphics.drawImage(BattleScreen.fireButton,
+								BattleScreen.fireButtonX, BattleScreen.fireButtonY, 0);
 					}
-					lcdGraphics.drawImage(BattleScreen.fireButton,
-							BattleScreen.fireButtonX, BattleScreen.fireButtonY, 0);
 				}
 			}
 		}
@@ -922,7 +923,7 @@ public final class BattleScreen extends GameScreen {
 			lcdGraphics.drawImage(BattleScreen.arrowIcon, n6, GameCanvas.hh, 6);
 			lcdGraphics.drawRegion(BattleScreen.arrowIcon, 0, 0,
 					BattleScreen.arrowIcon.m(), BattleScreen.arrowIcon.k(),
-					2, GameCanvas.wdith - n6, GameCanvas.hw,
+					2, GameCanvas.wdith - n6, GameCanvas.hh,
 					10);
 			lcdGraphics.drawRegion(BattleScreen.arrowIcon, 0, 0,
 					BattleScreen.arrowIcon.m(), BattleScreen.arrowIcon.k(),
