@@ -57,6 +57,7 @@ public final class BaucuaGame extends GameMenu2 {
     private final int resetDelayMillis = 6000;
     private long lastShakeMillis = 0;
     private final int shakeIntervalMillis = 200;
+    private int[] shakeFrames = new int[3];
 
     static {
         try {
@@ -753,9 +754,10 @@ public final class BaucuaGame extends GameMenu2 {
                             idx = diceResults[i];
                         } else if (bettingPhase || transferPhase) {
                             if (t - lastShakeMillis >= shakeIntervalMillis) {
-                                lastShakeMillis = t;
+                                if (i == 2) lastShakeMillis = t;
+                                shakeFrames[i] = RandomUtil.range(6, 8);
                             }
-                            idx = RandomUtil.range(6, 8);
+                            idx = shakeFrames[i];
                         } else {
                             idx = 0;
                         }
@@ -926,7 +928,7 @@ public final class BaucuaGame extends GameMenu2 {
                     Fonts.normal.drawString(graphics, "Giai đoạn cược - " + bettingSecondsLeft + "s", GameCanvas.hw, 74, 2);
                 } else if (transferOpen) {
                     if (transferSecondsLeft == 0) {
-                        transferSecondsLeft = roundDuration;
+                        transferSecondsLeft = roundDuration / 60;
                     }
                     String headerText = "Giai đoạn tả - " + transferSecondsLeft + "s";
                     if (ownerIndex >= 0 && ownerIndex < players.size()) {
