@@ -17,7 +17,7 @@ final class BetInputAction implements Callback {
          short value;
          if(GameCanvas.fromInput.textField.getText() != null) {
             // an empty field places a single chip
-            if(GameCanvas.fromInput.textField.getText() == "") {
+            if(GameCanvas.fromInput.textField.getText().equals("")) {
                PlayerData info = TerrainMidlet.myInfo;
                if(info.chips > 0L) {
                   BetState state = this.room;
@@ -40,9 +40,9 @@ final class BetInputAction implements Callback {
 
             value = Short.parseShort(GameCanvas.fromInput.textField.getText());
             PlayerData info = TerrainMidlet.myInfo;
-            // The bet is applied only when the player has at least that many chips. Otherwise
+            // The bet is applied only when it is not negative and the player has at least that many chips. Otherwise
             // counts, amounts and chips stay as they were.
-            if(info.chips >= (long)value) {
+            if(value >= 0 && info.chips >= (long)value) {
                BetState state = this.room;
                BetState slotState = this.room;
                state.counts[slotState.selectedSlot] += (short)value;
