@@ -624,6 +624,9 @@ public final class Bullet {
             frame = (GameScene.frameCounter / 2) % 2;
         } else {
             frame--;
+            if (frame < 0) {
+                frame = sprite.frameCount - 1;
+            }
         }
     }
 
