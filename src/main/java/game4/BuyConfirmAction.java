@@ -15,6 +15,7 @@ final class BuyConfirmAction implements Callback {
     public final void run() {
         if (GameMenu2.getCost(this.owner) > TerrainMidlet.myInfo.coins) {
             GameCanvas.sendDialog(Strings.getNotEnoughCoins());
+            return;
         }
         Game.getInstance().sendBuy(this.owner.slotStates);
         Game.getInstance().sendRefresh();
