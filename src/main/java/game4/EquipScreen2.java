@@ -300,7 +300,7 @@ public final class EquipScreen2
       return;
     }
     if (ImageRegistry.contains(item.imageKey)) {
-      item.icon = ImageRegistry.getImage(item.bonus);
+      item.icon = ImageRegistry.getImage(item.imageKey);
     } else {
       Game.getInstance().requestItemIcon((byte)0, item.bonus, (byte)-1);
     }
@@ -645,7 +645,7 @@ public final class EquipScreen2
         {
           // A tap's cell comes from its row and column. With cellWidth 30 and 2 columns, rowOffset
           // 65 and an x offset of 35 give row 2 and column 1, which is index 5.
-          int rowOffset = scrollY + GameCanvas.yTouch - 
+          int rowOffset = scrollTarget + GameCanvas.yTouch - 
             this.menuY - 105;
           int cw = this.cellWidth;
           int index = rowOffset / cw * this.columns + (
@@ -781,7 +781,7 @@ public final class EquipScreen2
         if (!item.useIcon) {
           // The item shows 3 - duration small markers, placed 4 pixels apart along its top edge.
           for (int k = 0; k < 3 - item.duration; k++) {
-            if (col != this.selectedIndex)
+            if (i != this.selectedIndex)
             {
               g.setColor(16377901);
               g.fillRect(cellX + (k << 2), cellY, 2, 2);
