@@ -584,6 +584,7 @@ public final class FallingItemSprite
     }
     if (this.weaponType == 13)
     {
+      int aimX = this.aimOffsetX;
       if (this.facingDir == 2)
       {
         if (this.poseIndex == 1)
@@ -627,15 +628,15 @@ public final class FallingItemSprite
         }
         this.attackOffset = -4;
         if (this.facingDir == 0) {
-          this.aimOffsetX = -this.aimOffsetX;
+          aimX = -this.aimOffsetX;
         }
-        graphics.drawRegion(Gunner.bugBodyImage, 0, 30 * this.spawnCount, 42, 30, 2, this.posX - this.attackOffset + ((this.poseIndex == 1) || (this.poseIndex == 2) ? this.aimOffsetX : 0), this.posY - 10 + this.bobY + ((this.poseIndex == 2) || (this.poseIndex == 3) ? this.aimOffsetY : 0), 33);
+        graphics.drawRegion(Gunner.bugBodyImage, 0, 30 * this.spawnCount, 42, 30, 2, this.posX - this.attackOffset + ((this.poseIndex == 1) || (this.poseIndex == 2) ? aimX : 0), this.posY - 10 + this.bobY + ((this.poseIndex == 2) || (this.poseIndex == 3) ? this.aimOffsetY : 0), 33);
         
         graphics.drawRegion(Gunner.bugLegImage, 0, 25 * this.pauseTicks, 44, 25, 2, this.posX, this.posY, 33);
       }
       // Position uses the pose before it is normalised below
       int stateX = this.posX + this.dirOffsetX + (
-        (this.poseIndex == 1) || (this.poseIndex == 2) ? this.aimOffsetX : 0);
+        (this.poseIndex == 1) || (this.poseIndex == 2) ? aimX : 0);
       int stateY = this.posY - 15 + this.bobY + this.dirOffsetY + (
         (this.poseIndex == 2) || (this.poseIndex == 3) ? this.aimOffsetY : 0);
       if ((this.poseIndex == 0) || (this.poseIndex == 6)) {
