@@ -43,14 +43,12 @@ final class FlushPendingAction implements Callback {
                 }
             }
 
-            // Any icon item sends the whole batch at once; otherwise useItems runs once per
-            // collected entry.
+            // Any icon item sends the whole batch with its amounts; otherwise one useItems sends
+            // the whole id array.
             if (this.owner.anyUseIcon) {
                 Game.getInstance().sendItems((byte)0, (byte)this.owner.selectedCount, ids, amounts);
             } else {
-                for(int i = 0; i < ids.length; ++i) {
-                    Game.getInstance().useItems((byte)1, ids, (short)-1, (byte)-1);
-                }
+                Game.getInstance().useItems((byte)1, ids, (short)-1, (byte)-1);
             }
 
             this.owner.selectedCount = 0;
