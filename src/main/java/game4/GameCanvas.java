@@ -494,8 +494,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         i8 = 1;
                     }
                     scrollableMenu2.panelBottom = i6 - i8;
+                } else {
+                    scrollableMenu2.panelBottom = i7;
                 }
-                scrollableMenu2.panelBottom = i7;
                 // Overscroll snap-back: near the top with a negative offset, the target resets to
                 // 0; near the end past maxScroll, it resets to maxScroll.
                 if (Math.abs(i4 - ScrollableMenu.savedOffset) < 15 && ScrollableMenu.savedOffset < 0) {
@@ -515,8 +516,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                             i11 = 1;
                         }
                         menuLayout2.bottomY = i9 - i11;
+                    } else {
+                        menuLayout2.bottomY = i10;
                     }
-                    menuLayout2.bottomY = i10;
                 }
             }
             cScreen.update();
