@@ -295,7 +295,7 @@ public final class GameMenu extends GameScreen {
         if (!this.opening && !this.closing) {
             boolean moved = false;
             if (GameCanvas.inputKey[2]) {
-                GameCanvas.inputKey[2] = true;
+                GameCanvas.inputKey[2] = false;
                 // Up wraps from row 0 to the last row. Example: with 6 items, 0 becomes 5.
                 this.selected = (this.selected - 1 < 0 ? itemX.length : this.selected) - 1;
                 moved = true;
