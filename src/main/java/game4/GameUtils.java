@@ -80,7 +80,7 @@ public final class GameUtils
         if (y < 0 && x < 0)
             angle += 180;
         if (y < 0 && x >= 0)
-            angle = 360 - angle;
+            angle = normalizeAngle(360 - angle);
         return angle;
     }
 
@@ -158,9 +158,10 @@ public final class GameUtils
      */
     public static final void saveBytes(byte[] b, String rmsName)
     {
+        P.a_2 r = null;
         try
         {
-            P.a_2 r = P.a_2.j(rmsName, true);
+            r = P.a_2.j(rmsName, true);
             if (b != null)
             {
                 if (r.e() == 0)
@@ -177,6 +178,16 @@ public final class GameUtils
         catch (Exception e)
         {
             new StringBuffer("[y] save rms '").append(rmsName).append("' error!");
+            if (r != null)
+            {
+                try
+                {
+                    r.b();
+                }
+                catch (Exception ex)
+                {
+                }
+            }
         }
     }
 
@@ -229,9 +240,10 @@ public final class GameUtils
      */
     public static final byte[] loadBytes(String rmsName)
     {
+        P.a_2 r = null;
         try
         {
-            P.a_2 r = P.a_2.j(rmsName, false);
+            r = P.a_2.j(rmsName, false);
             byte[] b = r.f(1);
             r.b();
             return b;
@@ -239,6 +251,16 @@ public final class GameUtils
         catch (Exception e)
         {
             e.toString();
+            if (r != null)
+            {
+                try
+                {
+                    r.b();
+                }
+                catch (Exception ex)
+                {
+                }
+            }
         }
         return null;
     }
