@@ -97,11 +97,14 @@ public final class GridMenuScreen extends GameScreen {
          }
 
          if (GameCanvas.onClick) {
-            // cell index under the touch point
-            int touched = (GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize * this.columns + (GameCanvas.xTouch - this.gridX + this.cellSize / 2) / this.cellSize;
+            // cell index under the touch point; the column comes from pointerX, the touch x
+            // (xTouch holds the press y)
+            int touchedColumn = (GameCanvas.pointerX - this.gridX + this.cellSize / 2) / this.cellSize;
+            int touched = (GameCanvas.yTouch - this.gridY + this.cellSize / 2) / this.cellSize * this.columns + touchedColumn;
             // Cell 50 with a touch 10 px right of and 60 px below the first centre gives row 1,
-            // column 0, index 4; -1 keeps the selection, other out-of-range values are clamped.
-            if (touched == -1) {
+            // column 0, index 4; -1 and taps right of or below the grid keep the selection, other
+            // out-of-range values are clamped.
+            if (touched == -1 || touchedColumn >= this.columns || touched > this.slotCount - 1) {
                return;
             }
 
