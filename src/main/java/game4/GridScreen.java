@@ -203,7 +203,9 @@ public final class GridScreen extends Screen {
                   }
                }
 
-               selectedIndex = cell;
+               if(cell >= 0 && cell < this.total) {
+                  selectedIndex = cell;
+               }
             }
          }
       } catch (Exception e) {
