@@ -200,13 +200,13 @@ public final class GridScroller {
     }
 
     public void scrollToCursor() {
-        // Uses fixed 4 and 40 regardless of columns. For example, cursor 9 gives 80.
-        scrollOffset = cursor / 4 * 40;
+        // Uses the column count and stride. For example, cursor 9 with 4 columns and stride 20 gives 40.
+        scrollOffset = cursor / columns * stride;
+        if (scrollOffset > cursor * stride - stride) {
+            scrollOffset = cursor * stride - stride;
+        }
         if (scrollOffset < 0) {
             scrollOffset = 0;
-        }
-        if (scrollOffset > cursor * 40 - 40) {
-            scrollOffset = cursor * 40 - 40;
         }
     }
 }
