@@ -777,7 +777,7 @@ public class Gunner
 			// they read 5, 10, ... 30. labelInterval must not be zero, since it is the modulus
 			// here.
 			if ((ammoType == 6 || ammoType == 8) && drawSteps > 1 && drawSteps <= 31
-					&& drawSteps % Gunner.labelInterval == 0) {
+					&& (drawSteps - 1) % Gunner.labelInterval == 0) {
 				int label = drawSteps - 1;
 				// The label equal to maxCharge gets its own colour, because that is the step where
 				// ammo 6 and 8 branch below.
@@ -1747,7 +1747,7 @@ public class Gunner
 							if (currentMode != 7 || currentMode == 7 && this.state != 5 && this.hp != 0L) {
 								if (weaponModel != null) {
 									weaponModel.draw(g30, dir, this.poseIndex, this.posX, this.posY);
-								} else {
+								} else if (md2 != null) {
 									md2.paintFrame(this.poseIndex, this.posX, this.posY, dir, 33, g30);
 								}
 								Image img = badgeImage;
@@ -1830,7 +1830,7 @@ public class Gunner
 						Fonts.titleFont.drawText(g30, this.scoreText, this.posX, this.posY - this.scoreTimer, 3);
 						g30.drawImage(BattleScreen.bubbleIcon, this.posX + 20, this.posY - this.scoreTimer + 10, 3);
 						if (++this.scoreTimer > 200) {
-							this.scoreTextActive = inFlight;
+							this.scoreTextActive = false;
 							this.scoreText = "";
 						}
 					}
