@@ -226,7 +226,7 @@ public final class ItemListScreen extends GameScreen
                     }
                 // After a wrap to either end the scroll jumps straight to the target instead of
                 // easing across the whole list.
-                if (this.selected == this.items.size () - 1 || this.selected == 0)
+                if (this.selected == this.items.size () - 1 || this.selected == 1)
                     {
                     this.scrollY = this.targetScroll;
                     }
