@@ -138,7 +138,7 @@ public final class ItemListScreen2 extends Screen {
 
    @Override
    public final void paint(Graphics g) {
-      g.t(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       Background.draw(g);
       ScrollingBackground.drawLayerBack(g);
 
@@ -149,19 +149,19 @@ public final class ItemListScreen2 extends Screen {
 
       g.translate(this.offsetX, 0);
       Fonts.LargeFont.drawText(g, Strings.title(), 10, 3, 0);
-      g.u(1407674);
-      g.l(0, 25, GameCanvas.wdith, this.titleHeight);
+      g.setColor(1407674);
+      g.fillRect(0, 25, GameCanvas.wdith, this.titleHeight);
       Fonts.MediumFont.drawText(g, Strings.subtitle(), 10, 28, 0);
       g.translate(0, this.titleHeight + 25);
-      g.t(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - this.titleHeight);
+      g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - this.titleHeight);
       // Shifts by the scroll position so row y values below are relative to the list.
       g.translate(0, -this.scrollPos);
       int y = 0;
 
       for(int i = 0; i < this.items.size(); ++i) {
          if(i == this.selected) {
-            g.u(16765440);
-            g.l(0, y, GameCanvas.wdith, 20);
+            g.setColor(16765440);
+            g.fillRect(0, y, GameCanvas.wdith, 20);
          }
 
          NameInfo info = (NameInfo)this.items.elementAt(i);
@@ -198,15 +198,15 @@ public final class ItemListScreen2 extends Screen {
    }
 
    /**
-    * Replacing the list resets the selection and scroll. maxScroll is 20 px per row minus
-    * (visibleHeight - 40), floored at 0.
+    * Replacing the list resets the selection and scroll. maxScroll is the row height (20 px, or
+    * 30 px with touch) per row minus (visibleHeight - 40), floored at 0.
     */
    public final void setItems(Vector items) {
       this.items = items;
       this.selected = 0;
       this.scrollTarget = 0;
       this.scrollPos = 0;
-      this.maxScroll = this.items.size() * 20 - (GameCanvas.visibleHeight - 40);
+      this.maxScroll = this.items.size() * (GameCanvas.isTouch ? 30 : 20) - (GameCanvas.visibleHeight - 40);
       if(this.maxScroll < 0) {
          this.maxScroll = 0;
       }
