@@ -181,7 +181,7 @@ public final void handleInput() {
                     }
                 }
 
-                Fonts.SmallFont.drawString(g, Strings.getStarsLabel() + ": " + stars, 5, hs + 18, 0);
+                Fonts.SmallFont.drawString(g, stars, 5, hs + 18, 0);
                 Fonts.SmallFont.drawString(g, Strings.getCoinsLabel() + ": " + level.stars + " " + Strings.getCoinsUnit(), 5, hs + 34, 0);
             }
             hs += 50;
