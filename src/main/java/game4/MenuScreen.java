@@ -321,9 +321,8 @@ public class MenuScreen extends BaseScreen {
         this.renderBase(g);
         if (this.quantityMode) {
             int quantityY = GameCanvas.hieght / 2;
-            // the footer rows below are drawn from the screen centre while the quantity dialog is open
-            footerX = GameCanvas.wdith / 2;
-            int quantityX = footerX;
+            // the quantity dialog is centred on the screen, while the footer rows below stay at the panel edge
+            int quantityX = GameCanvas.wdith / 2;
             GameScreen.drawPanel(quantityX - 75, quantityY - 30, 150, 60, g);
             Fonts.SmallFont.draw(g, Strings.getQuantityTitle(), GameCanvas.hw, quantityY - 15, 2);
             Fonts.SmallFont.draw(g, this.quantity + " " + Strings.getCountUnit(), quantityX, quantityY + 3, 2);
@@ -378,7 +377,6 @@ public class MenuScreen extends BaseScreen {
 
     public void setItems(Vector items) {
         this.selectedIndex = 0;
-        MenuScreen.allItems.removeAllElements();
         // allItems becomes the caller's vector, while items gets its own copy of the elements.
         MenuScreen.allItems = items;
         this.items.removeAllElements();
