@@ -70,13 +70,15 @@ public final class OptionsScreen extends GameScreen {
             } else if (GameCanvas.inputKey[4] || GameCanvas.inputKey[6]) {
                 if (GameCanvas.inputKey[4]) {
                     GameCanvas.inputKey[4] = false;
-                    // On the graphic row, left sets the level to 2, and so does right below.
+                    // On the graphic row, left steps the level down, stopping at 0.
                     if (cursor == 3) {
-                        graphicLevel = 2;
+                        if (graphicLevel > 0) {
+                            graphicLevel--;
+                        }
                     } else if (cursor == 4) {
                         drawRgb = !drawRgb;
                     } else {
-                        if (cursor > values.length) {
+                        if (cursor < 0 || cursor > values.length) {
                             return;
                         }
                         values[cursor]--;
@@ -89,11 +91,13 @@ public final class OptionsScreen extends GameScreen {
                     if (GameCanvas.inputKey[6]) {
                         GameCanvas.inputKey[6] = false;
                         if (cursor == 3) {
-                            graphicLevel = 2;
+                            if (graphicLevel < graphicNames.length - 1) {
+                                graphicLevel++;
+                            }
                         } else if (cursor == 4) {
                             drawRgb = !drawRgb;
                         } else {
-                            if (cursor > values.length) {
+                            if (cursor < 0 || cursor > values.length) {
                                 return;
                             }
                             values[cursor]++;
