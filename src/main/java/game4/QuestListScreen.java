@@ -29,7 +29,7 @@ public final class QuestListScreen extends GameScreen
         {
 
         // The claim command appears only while the selected quest's locked flag is set.
-        if (getSelected().locked)
+        if (!this.quests.isEmpty () && getSelected().locked)
             {
             this.leftCommand = new MenuItem (Strings.claimLabel(),new SendAction(this));
             }
@@ -48,9 +48,11 @@ public final class QuestListScreen extends GameScreen
         {
         if ((scrollY != scrollTarget))
             {
-            // Moves a quarter of the gap per frame, rounding down. A positive gap under 4 gives
-            // step 0 and stays, while a negative gap always closes by at least 1.
+            // Moves a quarter of the gap per frame, rounding down. A positive gap under 4 still
+            // moves by 1, while a negative gap always closes by at least 1.
             scrollStep = ((scrollTarget - scrollY) >> 2);
+            if (scrollStep == 0)
+                scrollStep = 1;
             scrollY += scrollStep;
             }
         }
@@ -156,6 +158,7 @@ lineHeight * 2) / this.rowHeight;
                             this.selected = 0;
                         if (this.selected >= this.quests.size ())
                             this.selected = (this.quests.size () - 1);
+                        updateActionButton ();
                         }
 
                }
