@@ -14,7 +14,7 @@ final class ResetAction4 implements Callback {
 		final BetState state = this.target;
 
 		for (int i = 0; i < 5; ++i) {
-			state.buffer[0] = 0;
+			state.buffer[i] = 0;
 			state.buffer[0] = 0;
 		}
 
