@@ -2,6 +2,7 @@ package game4;
 
 import connection.Connector;
 import connection.HttpConnection;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 import javax.microedition.lcdui.v_2;
@@ -111,8 +112,10 @@ public final class ServerMessageHandler2 implements GameListener {
     @Override
     public final void run() {
         if (!loaded) {
+            HttpConnection c = null;
+            InputStream is = null;
             try {
-                HttpConnection c = (HttpConnection)Connector.open("https://updates.example/server.txt");
+                c = (HttpConnection)Connector.open("https://updates.example/server.txt");
                 c.setRequestMethod("GET");
                 c.setRequestProperty("Content-Type", "//text plain");
                 c.setRequestProperty("Connection", "close");
@@ -121,13 +124,18 @@ public final class ServerMessageHandler2 implements GameListener {
                     // If the length is unknown (-1), the body stays empty. indexOf then returns -1
                     // and substring throws, which leaves loaded false.
                     String ipData = "";
-                    InputStream is = c.openInputStream();
+                    is = c.openInputStream();
                     int len = (int)c.getLength();
                     if (len != -1) {
                         byte[]  data = new byte[len];
-                        is.read(data);
+                        new DataInputStream(is).readFully(data);
                         ipData = new String(data);
                     }
+                    final int idx = ipData.indexOf(":");
+                    final String host = ipData.substring(0, idx);
+                    final String port = ipData.substring(idx + 1);
+                    Connection conn = Connection.getInstance();
+                    conn.setServer(host, Integer.parseInt(port));
                     try {
                         // The store is created if it is missing. Record 1 is overwritten if
                         // present, otherwise added.
@@ -142,16 +150,25 @@ public final class ServerMessageHandler2 implements GameListener {
                         r.closeRecordStore();
                     }
                     catch (Exception ex) {}
-                    final int idx = ipData.indexOf(":");
-                    final String host = ipData.substring(0, idx);
-                    final String port = ipData.substring(idx + 1);
-                    Connection conn = Connection.getInstance();
-                    conn.setServer(host, Integer.parseInt(port));
                     // Set only after a full success, so a failed fetch is retried on the next run.
                     loaded = true;
                 }
             }
             catch (Exception ex2) {}
+            finally {
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                }
+                catch (Exception ex3) {}
+                try {
+                    if (c != null) {
+                        c.close();
+                    }
+                }
+                catch (Exception ex4) {}
+            }
         }
         // This dialog shows every time, even after a failure or when the address was already
         // loaded.
@@ -370,10 +387,11 @@ public final class ServerMessageHandler2 implements GameListener {
 
     @Override
     public final void onServerDialog(final String text, final String serverListString, final byte kind) {
+        String actionText = serverListString;
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
-            Fonts.replace(serverListString, "@username", TerrainMidlet.myInfo.name);
+            actionText = Fonts.replace(serverListString, "@username", TerrainMidlet.myInfo.name);
         }
-        final DialogAction action = new DialogAction(kind, serverListString);
+        final DialogAction action = new DialogAction(kind, actionText);
         GameCanvas.commandDialog.show(text, new MenuItem("OK", action), new MenuItem("", action), new MenuItem(Strings.closeLabel(), new ClearCanvasAction()));
         GameCanvas.inputSystem = GameCanvas.commandDialog;
     }
