@@ -119,6 +119,7 @@ public final class ShopItemScreen extends BaseScreen
         this.statusText = Strings.priceLabel() + ": " + string2 + string + string3;
         this.rebuildCommands();
         this.nameScroll.x = 0;
+        this.infoScroll.x = 0;
         // Assumes 4 cells per row and 40-pixel rows, whatever the input mode.
         ShopItemScreen.scrollY = this.selectedIndex / 4 * 40;
         if (ShopItemScreen.scrollY < 0) {
@@ -270,8 +271,8 @@ public final class ShopItemScreen extends BaseScreen
             final int boxX = this.screenWidth / 2 - 85;
             final PlayerInfo myInfo = TerrainMidlet.myInfo;
             final String string = Strings.moneyLabel() + ": " + myInfo.primaryMoney + Strings.primaryUnit() + "-" + myInfo.secondaryMoney + Strings.secondaryUnit();
-            int keyWidth = Fonts.SmallFont.getWidth(this.itemKey);
-            int statusWidth = Fonts.SmallFont.getWidth(this.statusText);
+            int keyWidth = Fonts.MediumFont.getWidth(this.itemKey);
+            int statusWidth = Fonts.MediumFont.getWidth(this.statusText);
             // Text wider than 155 pixels scrolls horizontally over a range of its width minus 150;
             // a 200-pixel string gets a range of 50. The Bounds x is used as the draw offset.
             if (keyWidth > 155) {
