@@ -90,7 +90,7 @@ public final class ShopScreen extends MenuScreen {
 		String priceStr = this.selectedItem.price + "điểm";
 		// Left empty when the item has no positive duration.
 		this.priceNote = this.selectedItem.duration <= 0 ? "" : "(" + (int) this.selectedItem.duration + Strings.durationSuffix() + ")";
-		this.itemPrice = "Giá : " + priceStr;
+		this.itemPrice = "Giá : " + priceStr + this.priceNote;
 		buildCommands();
 		this.scrollBar.x = 0;
 		// The fixed 4 and 40 match the touch layout. For example, selected 9 is in row 2, giving
@@ -132,7 +132,7 @@ public final class ShopScreen extends MenuScreen {
 				this.leftCommand.action.perform();
 			}
 		}
-		if (GameCanvas.inputKey[13] || Screen.isCommandTouched((byte) 1) && !GameCanvas.keyReleased[5]) {
+		if ((GameCanvas.inputKey[13] || Screen.isCommandTouched((byte) 1)) && !GameCanvas.keyReleased[5]) {
 			GameCanvas.inputKey[13] = false;
 			if (this.rightCommand != null && this.rightCommand.action != null) {
 				this.rightCommand.action.perform();
@@ -154,7 +154,7 @@ public final class ShopScreen extends MenuScreen {
 			boolean inc = GameCanvas.inputKey[6] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200);
 			if (inc) {
 				GameCanvas.inputKey[6] = false;
-				if (sel.type <= 5 && this.quantity7 > 100) {
+				if (sel.type <= 5 && this.quantity7 >= 100) {
 					this.quantity7 = 100;
 				} else {
 					this.quantity7++;
