@@ -181,7 +181,7 @@ public final class ShopScreen2 extends SlideScreen {
             } else if (ShopScreen2.getItem(i).equipped > 0) {
                 int p = ShopScreen2.getItem(i).equipped * ShopScreen2.getItem(i).price;
                 if (p == -1) {
-                    p = q * ShopScreen2.getItem(i).value;
+                    p = ShopScreen2.getItem(i).equipped * ShopScreen2.getItem(i).value;
                 }
                 total += p;
             }
