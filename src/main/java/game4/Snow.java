@@ -39,7 +39,9 @@ public final class Snow {
             int wind = BattleScreen.aimX;
             // aimX 0 gives drift 1 to the right, not 0.
             this.velocity[i] = wind == 0 ? 1 : (wind <= 0 ? -this.windSpeed : this.windSpeed);
-         } else {
+         }
+
+         {
             int[] positions = this.xs;
             positions[i] += this.velocity[i];
             int y = this.ys[i];
