@@ -15,7 +15,7 @@ final class TransferAction implements Callback {
       try {
          if(GameCanvas.fromInput.textField.getText() != null) {
             // An empty field sends transferTarget, cast to a byte, in place of a typed amount.
-            if(GameCanvas.fromInput.textField.getText() == "") {
+            if(GameCanvas.fromInput.textField.getText().equals("")) {
                GameCanvas.sendDialog(Strings.sentMessage());
                this.owner.owner.current().cooldown = 0L;
                Game.getInstance().sendSettle((byte)1, (byte)0, this.owner.owner.current().id, (byte)this.owner.owner.transferTarget);
@@ -23,11 +23,11 @@ final class TransferAction implements Callback {
                return;
             }
 
-            GameCanvas.sendDialog(Strings.sentMessage());
-            this.owner.owner.current().cooldown = 0L;
-            // Non-numeric text throws here after the dialog is shown and the cooldown cleared. No
+            // Non-numeric text throws here before the dialog is shown or the cooldown cleared. No
             // request is sent, and the input is not closed.
             long amount = Long.parseLong(GameCanvas.fromInput.textField.getText());
+            GameCanvas.sendDialog(Strings.sentMessage());
+            this.owner.owner.current().cooldown = 0L;
             Game.getInstance().sendSettle((byte)1, (byte)0, this.owner.owner.current().id, amount);
             GameCanvas.clean();
          }
