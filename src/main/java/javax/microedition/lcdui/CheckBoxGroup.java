@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
  */
 public class CheckBoxGroup extends Displayable2 {
 
-    private List<CheckBox> checkBoxes;
+    private List<CheckBox> checkBoxes = new ArrayList<CheckBox>();
 
     public List<CheckBox> getCheckBoxes() {
         return checkBoxes;
