@@ -93,7 +93,7 @@ public abstract class Displayable {
             text = filterUnsupportedChars(text, Assets.getInstance().getUiFont());
             Label label = new Label(text, skin);
             addToTable(label);
-            throw new NullPointerException();
+            latch.countDown();
     }
 
     protected void append(int i, Displayable2 item){
@@ -133,7 +133,7 @@ public abstract class Displayable {
                         @Override
                         public void clicked(InputEvent event, float x, float y) {
                             // Execute the command action when the button is clicked
-                            listener.commandAction(c, Displayable.this);  // Trigger the action when clicked
+                            if (listener != null) listener.commandAction(c, Displayable.this);  // Trigger the action when clicked
                         }
                     });
                 stage.addActor(buttonWidget);
@@ -215,8 +215,13 @@ public abstract class Displayable {
 
     public void removeCommand(Command cmd) {
             // The command must have been added through addCommand, or button is null.
+            CountDownLatch latch = new CountDownLatch(1);
+            GameApp.runOnMainThread(2, ()->{
             cmd.getButton().remove();
             commandList.remove(cmd);
+                latch.countDown();
+            });
+            lock(latch);
     }
 
     public void repaint() {
