@@ -461,9 +461,9 @@ public class Graphics {
             float angle2 = startAngleRad + (i + 1) * arcAngleRad / segments;
 
             float x1 = centerX + (float) Math.cos(angle1) * radiusX;
-            float y1 = centerY + (float) Math.sin(angle1) * radiusY;
+            float y1 = centerY - (float) Math.sin(angle1) * radiusY;
             float x2 = centerX + (float) Math.cos(angle2) * radiusX;
-            float y2 = centerY + (float) Math.sin(angle2) * radiusY;
+            float y2 = centerY - (float) Math.sin(angle2) * radiusY;
 
             shapes.triangle(centerX, centerY, x1, y1, x2, y2);
         }
