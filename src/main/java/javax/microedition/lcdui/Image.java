@@ -10,6 +10,7 @@ import core.Assets;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Holds a texture and its size. Images built from pixel arrays also keep a copy of those pixels,
@@ -50,23 +51,27 @@ public static Map<Short, Image> slices;
      */
     public static Image createImage(byte[] bytes, int start, int length) {
         final Image ti = new Image();
-        // A one-element array, because the lambda can only capture effectively final locals.
-        final boolean[] done = {false};
+        // A final holder, because the lambda can only capture effectively final locals.
+        final AtomicBoolean done = new AtomicBoolean(false);
         GameApp.runOnMainThread(1, () -> {
-            Pixmap pixmap = new Pixmap(bytes, start, length);
-            ti.texture = new Texture(pixmap);
-            ti.width = ti.texture.getWidth();
-            ti.height = ti.texture.getHeight();
-            done[0] = true;
+            try {
+                Pixmap pixmap = new Pixmap(bytes, start, length);
+                ti.texture = new Texture(pixmap);
+                ti.width = ti.texture.getWidth();
+                ti.height = ti.texture.getHeight();
+            } finally {
+                done.set(true);
+            }
         });
 
-        while (!done[0]) {
+        while (!done.get()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
         }
+        if (ti.texture == null) throw new IllegalArgumentException("image data cannot be decoded");
         return ti;
 }
 
@@ -77,7 +82,7 @@ public static Map<Short, Image> slices;
      */
     public static Image fromPixels(int[] pixels, int width, int height) {
         final Image ti = new Image();
-        final boolean[] done = {false};
+        final AtomicBoolean done = new AtomicBoolean(false);
         GameApp.runOnMainThread(1, () -> {
             Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
             int[] temp_pix = new int[width*height];
@@ -103,10 +108,10 @@ public static Map<Short, Image> slices;
             ti.width = ti.texture.getWidth();
             ti.height = ti.texture.getHeight();
             ti.texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-            done[0] = true;
+            done.set(true);
         });
 
-        while (!done[0]) {
+        while (!done.get()) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -126,7 +131,7 @@ public static Map<Short, Image> slices;
         final Image container = new Image();
         // slices is static, so each call replaces the map seen through every Image.
         container.slices = new HashMap<>();
-        final boolean[] done = {false};
+        final AtomicBoolean done = new AtomicBoolean(false);
 
         GameApp.runOnMainThread(1, () -> {
             try {
@@ -161,15 +166,15 @@ public static Map<Short, Image> slices;
                 }
 
                 p.dispose();
-                done[0] = true;
+                done.set(true);
             } catch (Exception e) {
                 Gdx.app.error("Image", "Error: " + e.getMessage());
                 e.printStackTrace();
-                done[0] = true;
+                done.set(true);
             }
         });
 
-        while (!done[0]) {
+        while (!done.get()) {
             try { Thread.sleep(10); } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -189,7 +194,7 @@ public static Map<Short, Image> slices;
             }
             final Image container = new Image();
             if (sliceSets == null) sliceSets = new HashMap<>();
-            final boolean[] done = {false};
+            final AtomicBoolean done = new AtomicBoolean(false);
 
             GameApp.runOnMainThread(1, () -> {
                 try {
@@ -200,7 +205,7 @@ public static Map<Short, Image> slices;
                     if (fullW <= 0 || fullH <= 0) {
                         Gdx.app.error("Image", "PlayerEquip Error: Invalid dimensions: " + fullW + "x" + fullH);
                         p.dispose();
-                        done[0] = true;
+                        done.set(true);
                         return;
                     }
 
@@ -215,7 +220,7 @@ public static Map<Short, Image> slices;
                     if (totalSlices <= 0) {
                         Gdx.app.error("Image", "PlayerEquip Error: Invalid number of slices: " + totalSlices);
                         p.dispose();
-                        done[0] = true;
+                        done.set(true);
                         return;
                     }
 
@@ -242,15 +247,15 @@ public static Map<Short, Image> slices;
                     // A later call with the same id replaces the earlier set.
                     sliceSets.put(id, currentSet);
                     p.dispose();
-                    done[0] = true;
+                    done.set(true);
                 } catch (Exception e) {
                     Gdx.app.error("Image", "PlayerEquip Error: " + e.getMessage());
                     e.printStackTrace();
-                    done[0] = true;
+                    done.set(true);
                 }
             });
 
-            while (!done[0]) {
+            while (!done.get()) {
                 try { Thread.sleep(10); } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -261,8 +266,15 @@ public static Map<Short, Image> slices;
 
 
 
-    /** Builds an image from the given pixels; the alpha flag is not used. */
+    /** Builds an image from the given pixels; without the alpha flag every pixel is opaque. */
     public static Image createRGBImage(int[] rgb, int width, int length, boolean hasAlpha) {
+        if (!hasAlpha) {
+            int[] opaque = new int[rgb.length];
+            for (int i = 0; i < rgb.length; i++) {
+                opaque[i] = rgb[i] | 0xff000000;
+            }
+            rgb = opaque;
+        }
         // length is passed on as the height.
         return fromPixels(rgb, width, length);
     }
