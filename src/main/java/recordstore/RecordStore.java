@@ -74,8 +74,9 @@ public class RecordStore {
     }
 
     /**
-     * File layout: one byte holding the record count, then an int id, an int length and the bytes
-     * for each record. One 3-byte record takes 1 + 4 + 4 + 3 = 12 bytes. No file means an empty
+     * File layout: one byte holding the low eight bits of the record count, then an int id, an int
+     * length and the bytes for each record. Loading reads records to the end of the data rather than
+     * trusting that byte. One 3-byte record takes 1 + 4 + 4 + 3 = 12 bytes. No file means an empty
      * store.
      */
     private void loadRecords() throws RecordStoreException {
@@ -84,8 +85,8 @@ public class RecordStore {
             try (ByteArrayInputStream bais = new ByteArrayInputStream(storeData);
                  DataInputStream dis = new DataInputStream(bais)) {
 
-                int recordCount = dis.readByte();
-                for (int i = 0; i < recordCount; i++) {
+                dis.readByte();
+                while (dis.available() > 0) {
                     int id = dis.readInt();
                     int size = dis.readInt();
                     byte[] data = new byte[size];
