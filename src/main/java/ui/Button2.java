@@ -62,7 +62,7 @@ public class Button2 implements Drawable {
         // Falls back to the normal texture while pressed if no pressed texture was set.
         if (pressed && pressedTexture != null) {
             spriteBatch.draw(pressedTexture, left, top, width, height);
-        } else {
+        } else if (normalTexture != null) {
             spriteBatch.draw(normalTexture, left, top, width, height);
         }
 
@@ -226,6 +226,7 @@ public class Button2 implements Drawable {
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pixmap.setColor(0, 0, 0, 1);
         Texture circleTexture = new Texture(pixmap);
+        pixmap.dispose();
 
         normalTexture = circleTexture;
     }
@@ -239,11 +240,13 @@ public class Button2 implements Drawable {
         normalPixmap.setColor(1, 1, 1, 1);
         normalPixmap.fillRectangle(0, 0, width, height);
         normalTexture = new Texture(normalPixmap);
+        normalPixmap.dispose();
 
         Pixmap pressedPixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pressedPixmap.setColor(1, 1, 0, 1);
         pressedPixmap.fillRectangle(0, 0, width, height);
         pressedTexture = new Texture(pressedPixmap);
+        pressedPixmap.dispose();
 
         this.left = left;
         this.top = top;
