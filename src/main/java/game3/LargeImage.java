@@ -603,7 +603,7 @@ public final class LargeImage extends BaseScreen3 {
                 if(GameCanvas.checkClick(this.screenWidth / 2 - 78, this.panelY + 102, 72, 67)) {
                     // grid cell under the tap: row * columns + column
                     int cell = (scrollTarget + GameCanvas.yTouch - this.panelY - 105) / this.slotSize;
-                    cell = (GameCanvas.pointerX - this.panelX - 6) / this.slotSize + cell * this.columns;
+                    cell = Math.min((GameCanvas.pointerX - (this.screenWidth / 2 - 78)) / this.slotSize, this.columns - 1) + cell * this.columns;
                     // Tapping the already selected cell runs the equip command before the
                     // selection is set.
                     if(cell == this.selectedIndex && this.rightCommand != null) {
@@ -836,6 +836,10 @@ public final class LargeImage extends BaseScreen3 {
 
                 item.stackCount = 0;
                 this.items.removeElement(item);
+                if(this.selectedIndex > 0 && this.selectedIndex >= this.items.size()) {
+                    this.selectedIndex = this.items.size() - 1;
+                }
+
                 return;
             }
 
@@ -850,6 +854,10 @@ public final class LargeImage extends BaseScreen3 {
 
             item.stackCount = 0;
             this.items.removeElement(item);
+            if(this.selectedIndex > 0 && this.selectedIndex >= this.items.size()) {
+                this.selectedIndex = this.items.size() - 1;
+            }
+
             return;
         }
     }
