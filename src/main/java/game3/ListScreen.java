@@ -102,7 +102,8 @@ public final class ListScreen extends BaseScreen {
 				int colOffset = GameCanvas.pointerX - this.originX + this.cellSize / 2;
 				int index = ((GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize)
 						* this.columns + colOffset / this.cellSize;
-				if (colOffset < 0 || colOffset / this.cellSize >= this.columns || index == -1) {
+				if (colOffset < 0 || colOffset / this.cellSize >= this.columns || index == -1
+						|| index > this.slotCount - 1) {
 					return;
 				}
 
