@@ -1,5 +1,6 @@
 package game3;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
@@ -30,9 +31,11 @@ public final class ServerMessageHandler implements GameEventListener {
     private static byte[] loadRecord(final String s) {
         try {
             final RecordStore openRecordStore = RecordStore.openRecordStore("vt" + s, false);
-            final byte[] record = openRecordStore.getRecord(1);
-            openRecordStore.closeRecordStore();
-            return record;
+            try {
+                return openRecordStore.getRecord(1);
+            } finally {
+                openRecordStore.closeRecordStore();
+            }
         } catch (Exception ex) {
             return null;
         }
@@ -61,7 +64,9 @@ public final class ServerMessageHandler implements GameEventListener {
                 }
                 ++n2;
             }
-            entry.icon = image;
+            if (entry != null) {
+                entry.icon = image;
+            }
         }
         if (GameCanvas.cScreen == LevelListScreen.activeInstance) {
             LevelListScreen.activeInstance.level.icon = image;
@@ -112,16 +117,27 @@ public final class ServerMessageHandler implements GameEventListener {
                         final byte[] array = new byte[n];
                         new DataInputStream(openInputStream).readFully(array);
                         s = new String(array);
+                    } else {
+                        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        final byte[] buf = new byte[256];
+                        int r;
+                        while ((r = openInputStream.read(buf)) != -1) {
+                            out.write(buf, 0, r);
+                        }
+                        s = new String(out.toByteArray());
                     }
                     try {
                         RecordStore recordStore = RecordStore.openRecordStore("vt" + "ARMY2", true);
                         final byte[] bytes = s.getBytes();
-                        if (recordStore.getNumRecords() > 0) {
-                            recordStore.setRecord(1, bytes, 0, bytes.length);
-                        } else {
-                            recordStore.addRecord(bytes, 0, bytes.length);
+                        try {
+                            if (recordStore.getNumRecords() > 0) {
+                                recordStore.setRecord(1, bytes, 0, bytes.length);
+                            } else {
+                                recordStore.addRecord(bytes, 0, bytes.length);
+                            }
+                        } finally {
+                            recordStore.closeRecordStore();
                         }
-                        recordStore.closeRecordStore();
                     } catch (Exception ex) {
                     }
                     // the response has the form host:port
