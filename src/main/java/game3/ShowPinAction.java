@@ -6,8 +6,11 @@ final class ShowPinAction implements Action {
 		if (GameCanvas.fromInput.textField.getText() != null
 				&& !"".equals(GameCanvas.fromInput.textField.getText())) {
 			// Same as ShowPinAction2 except that 1 is sent as the first argument.
-			NetworkClient.getInstance()
-					.sendInputNumber((byte) 1, Integer.parseInt(GameCanvas.fromInput.textField.getText()));
+			try {
+				NetworkClient.getInstance()
+						.sendInputNumber((byte) 1, Integer.parseInt(GameCanvas.fromInput.textField.getText()));
+			} catch (NumberFormatException e) {
+			}
 			GameCanvas.clean();
 		}
 	}
