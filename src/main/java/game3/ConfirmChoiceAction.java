@@ -15,7 +15,7 @@ final class ConfirmChoiceAction implements Action {
     public final void perform() {
         LoginScreen screen = this.owner.screen;
         TerrainMidlet.host = Mover.names[screen.serverIndex];
-        TerrainMidlet.port = Mover.offsets[screen.serverIndex];
+        TerrainMidlet.port = Mover.offsets[screen.serverIndex] & 0xFFFF;
         screen.startLogin();
         GameUtil.saveByte("mcntn_data", screen.serverIndex);
     }
