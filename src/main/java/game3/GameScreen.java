@@ -206,8 +206,8 @@ public final class GameScreen extends BaseScreen
         GameScreen.downBtnX = GameScreen.upBtnX;
         GameScreen.downBtnY = padCenterY + 5 + GameScreen.arrowButton.getHeight() / 2;
         GameScreen.fireBtnX = GameCanvas.wdith - 10 - GameScreen.fireButton.getWidth();
-        // The fire button is centred vertically on the pad row, using its width.
-        GameScreen.fireBtnY = padCenterY - GameScreen.fireButton.getWidth() / 2;
+        // The fire button is centred vertically on the pad row, using its height.
+        GameScreen.fireBtnY = padCenterY - GameScreen.fireButton.getHeight() / 2;
 	}
     
     public static void beginTurn(final byte index) {
