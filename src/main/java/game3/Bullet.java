@@ -562,6 +562,9 @@ public final class Bullet {
 				return;
 			}
 			frameIndex--;
+			if (frameIndex < 0) {
+				frameIndex = animation.frameCount - 1;
+			}
 		}
 	}
 
