@@ -91,7 +91,7 @@ public final class GameUtil {
             angle += 180;
         }
         if (dy < 0 && dx >= 0) {
-            angle = 360 - angle;
+            angle = normalizeAngle(360 - angle);
         }
         return angle;
     }
