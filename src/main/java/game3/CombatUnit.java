@@ -785,7 +785,7 @@ public class CombatUnit
             drawThickLine(g, lx, ly, nx, ny, 1);
 
             // Segment numbers along the trail
-            if ((trailType == 6 || trailType == 8) && gravGrp > 1 && gravGrp <= 31 && gravGrp % trailSpacing == 0)
+            if ((trailType == 6 || trailType == 8) && gravGrp > 1 && gravGrp <= 31 && (gravGrp - 1) % trailSpacing == 0)
             {
                 // Segment numbers are drawn on trail types 6 and 8 for segments 1 to 30, on every
                 // trailSpacing-th one. The number equal to markIndex gets its own color.
