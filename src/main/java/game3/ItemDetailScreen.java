@@ -115,6 +115,7 @@ public final class ItemDetailScreen extends BaseScreen3 {
         this.infoText = Strings.priceLabel() + ": " + gold + silver + durabilityTag;
         this.initCommands();
         this.nameScroll.offset = 0;
+        this.descScroll.offset = 0;
         // Row times slotHeight at columns per row. Example: index 6 in 4 columns of 40 px gives 40.
         if ((scrollOffset = this.selectedIndex / columns * slotHeight) < 0) {
             scrollOffset = 0;
