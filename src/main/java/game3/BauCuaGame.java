@@ -59,6 +59,7 @@ public final class BauCuaGame extends TerrainMapScreen {
     private final int resetDelayMs = 6000;
     private long lastAnimTime = 0L;
     private final int animationStep = 200;
+    private int[] animFrames = new int[3];
 
     /**
      * Errors while building the menu or clearing state are only printed, so the screen is still
@@ -822,9 +823,10 @@ public final class BauCuaGame extends TerrainMapScreen {
                             drawIndex = rolledDice[i];
                         } else if (isBetting || isPaying) {
                             if (now - lastAnimTime >= animationStep) {
-                                lastAnimTime = now;
+                                if (i == 2) lastAnimTime = now;
+                                animFrames[i] = GameUtil.randomRange(6, 8);
                             }
-                            drawIndex = GameUtil.randomRange(6, 8);
+                            drawIndex = animFrames[i];
                         } else {
                             drawIndex = 0;
                         }
