@@ -735,9 +735,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 
 					menuList.bottom -= delta;
+				} else {
+					menuList.bottom = menuList.top;
 				}
-
-				menuList.bottom = menuList.top;
 				// Small overshoot snaps back: within 15 px above the top the target becomes 0, and
 				// within 10 px past scrollLimit it becomes the limit.
 				if (Math.abs(target - MenuList.savedScroll) < 15 && MenuList.savedScroll < 0) {
@@ -755,9 +755,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 
 					menuLayout.bottomY -= delta;
+				} else {
+					menuLayout.bottomY = menuLayout.offsetY;
 				}
-
-				menuLayout.bottomY = menuLayout.offsetY;
 			}
 
 			cScreen.update();
