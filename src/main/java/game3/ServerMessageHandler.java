@@ -1,6 +1,5 @@
 package game3;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
@@ -118,13 +117,7 @@ public final class ServerMessageHandler implements GameEventListener {
                         new DataInputStream(openInputStream).readFully(array);
                         s = new String(array);
                     } else {
-                        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        final byte[] buf = new byte[256];
-                        int r;
-                        while ((r = openInputStream.read(buf)) != -1) {
-                            out.write(buf, 0, r);
-                        }
-                        s = new String(out.toByteArray());
+                        s = new String(openInputStream.readAllBytes());
                     }
                     try {
                         RecordStore recordStore = RecordStore.openRecordStore("vt" + "ARMY2", true);
