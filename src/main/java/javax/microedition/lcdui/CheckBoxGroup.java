@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Displayable.append adds each checkbox as its own row, all mapped to this group.
  */
-public class CheckBoxGroup extends Displayable2 {
+public class CheckBoxGroup extends Item {
 
     private List<CheckBox> checkBoxes = new ArrayList<CheckBox>();
 

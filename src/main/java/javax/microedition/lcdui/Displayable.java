@@ -38,7 +38,7 @@ public abstract class Displayable {
      * Maps each widget to the item that owns it; a checkbox group maps several widgets to one
      * item.
      */
-    protected Map<Actor, Displayable2> itemMap = new ConcurrentHashMap<>();
+    protected Map<Actor, Item> itemMap = new ConcurrentHashMap<>();
     protected List<Command> commandList;
     protected List<TextFieldItem> textFieldList;
     protected Stage stage;
@@ -96,7 +96,7 @@ public abstract class Displayable {
             latch.countDown();
     }
 
-    protected void append(int i, Displayable2 item){
+    protected void append(int i, Item item){
 
     }
 
@@ -416,7 +416,7 @@ public abstract class Displayable {
     protected void delete(int itemNum) {
     }
 
-    public void append(Displayable2 settingsItem) {
+    public void append(Item settingsItem) {
         // Only TextFieldItem and CheckBoxGroup are supported; any other type throws
         // IllegalArgumentException.
         if (settingsItem == null) {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
  * Data for one editable field; Displayable.append builds its widgets and reads constraints to
  * choose the input filter.
  */
-public class TextFieldItem extends Displayable2 {
+public class TextFieldItem extends Item {
     private int constraints;
     private String text;
     private String caption;

@@ -4,7 +4,7 @@ package javax.microedition.lcdui;
  * Setting the owner to null also hides the displayable. A non-null owner leaves visibility
  * unchanged.
  */
-public abstract class Displayable2 {
+public abstract class Item {
 	Panel owner;
 	private boolean visible;
 	void setVisible(boolean visible) {
