@@ -50,7 +50,7 @@ public abstract class Displayable {
     private Displayable parent;
     private ScrollPane scrollPane;
 
-    private Drawable itemCommandListener;
+    private ItemCommandListener itemCommandListener;
     private int currCell = 0;
 
     Displayable(String title) {
@@ -100,7 +100,7 @@ public abstract class Displayable {
 
     }
 
-    public void setItemCommandListener(Drawable listener) {
+    public void setItemCommandListener(ItemCommandListener listener) {
 
     }
 

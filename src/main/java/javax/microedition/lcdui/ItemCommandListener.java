@@ -3,5 +3,5 @@ package javax.microedition.lcdui;
 /**
  * Declares no members, so implementing it adds no methods.
  */
-public interface Drawable{
+public interface ItemCommandListener{
 }
