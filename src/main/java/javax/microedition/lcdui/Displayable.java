@@ -79,8 +79,8 @@ public abstract class Displayable {
         lock(latch);
     }
 
-    public static void appendWithListener(Displayable displayable, String text, Stub listener, CountDownLatch latch) {
-        displayable.appendLabelWithStub(text, listener, latch);
+    public static void appendWithListener(Displayable displayable, String text, ItemCommandListener listener, CountDownLatch latch) {
+        displayable.appendLabelWithListener(text, listener, latch);
     }
 
     private static String filterUnsupportedChars(String text, BitmapFont font) {
@@ -89,7 +89,7 @@ public abstract class Displayable {
 
     }
 
-    private void appendLabelWithStub(String text, Stub listener, CountDownLatch latch) {
+    private void appendLabelWithListener(String text, ItemCommandListener listener, CountDownLatch latch) {
             text = filterUnsupportedChars(text, Assets.getInstance().getUiFont());
             Label label = new Label(text, skin);
             addToTable(label);
@@ -388,7 +388,7 @@ public abstract class Displayable {
 
     }
 
-    public void append(String userName, Stub listener) {
+    public void append(String userName, ItemCommandListener listener) {
         CountDownLatch latch = new CountDownLatch(1);
         GameApp.runOnMainThread(2, () -> {
             appendWithListener(this, userName, listener, latch);

@@ -1,7 +1,0 @@
-package javax.microedition.lcdui;
-
-/**
- * Has no fields or methods beyond the default constructor.
- */
-public class Stub{
-}
