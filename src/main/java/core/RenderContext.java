@@ -55,7 +55,7 @@ public class RenderContext {
     }
 
     /**
-     * Null entries are skipped. Items may end and restart the batch inside draw, as Button2 does,
+     * Null entries are skipped. Items may end and restart the batch inside draw, as Button does,
      * but must leave it begun for the final end().
      */
     public static void renderAll(Drawable... items) {

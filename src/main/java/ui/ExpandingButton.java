@@ -7,19 +7,19 @@ import java.util.List;
 
 // A button that toggles a row of numbered item buttons when clicked.
 
-public class ExpandingButton extends Button2 {
+public class ExpandingButton extends Button {
     /**
-     * Draw and input go to header and items. The inherited Button2 state of this object is not
+     * Draw and input go to header and items. The inherited Button state of this object is not
      * drawn.
      */
-    private final Button2 header;
-    private final List<Button2> items;
+    private final Button header;
+    private final List<Button> items;
 
     private boolean expanded;
 
 
-    public ExpandingButton(float left, float top, int width, int height, int size, String headerTexture, ClickListener2 listener) {
-        header = new Button2(left, top, width, height, headerTexture);
+    public ExpandingButton(float left, float top, int width, int height, int size, String headerTexture, ClickListener listener) {
+        header = new Button(left, top, width, height, headerTexture);
 
         items = new ArrayList<>();
 
@@ -32,7 +32,7 @@ public class ExpandingButton extends Button2 {
         int offset = (RenderContext.getScreenWidth() - itemWidth * size) / 2;
 
         for (int i = 0; i < size; i++) {
-            Button2 btn = new Button2(i * itemWidth + offset, 50, itemWidth, height - 10, "/pb" + (i + 1) + ".png");
+            Button btn = new Button(i * itemWidth + offset, 50, itemWidth, height - 10, "/pb" + (i + 1) + ".png");
             // Ids start at 0, while captions and image names start at 1.
             btn.setId(i);
             btn.setText("" + (i + 1));
@@ -47,7 +47,7 @@ public class ExpandingButton extends Button2 {
         header.draw(spriteBatch);
 
         if (expanded) {
-            for (Button2 btn : items) {
+            for (Button btn : items) {
                 btn.draw(spriteBatch);
             }
         }
@@ -77,7 +77,7 @@ public class ExpandingButton extends Button2 {
     @Override
     public void enable() {
         header.enable();
-        for (Button2 btn : items) {
+        for (Button btn : items) {
             btn.enable();
         }
     }
@@ -85,7 +85,7 @@ public class ExpandingButton extends Button2 {
     @Override
     public void disable() {
         header.disable();
-        for (Button2 btn : items) {
+        for (Button btn : items) {
             btn.disable();
         }
     }
@@ -104,7 +104,7 @@ public class ExpandingButton extends Button2 {
             return;
         }
 
-        for (Button2 btn : items) {
+        for (Button btn : items) {
             if (btn.contains(x, y)) {
                 btn.press();
             }
@@ -118,7 +118,7 @@ public class ExpandingButton extends Button2 {
         boolean expandedBtnTouched = false;
 
         if (expanded) {
-            for (Button2 btn : items) {
+            for (Button btn : items) {
                 if (btn.contains(x, y)) {
                     expandedBtnTouched = true;
                 }

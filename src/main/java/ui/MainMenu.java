@@ -16,7 +16,7 @@ public class MainMenu {
      */
     int[] rotations = new int[]{0, 450, 0, 0, 0, -90, 180, 315, 180, 0, 0};
 
-    private ArrayList<Button2> buttons = new ArrayList<>();
+    private ArrayList<Button> buttons = new ArrayList<>();
     private float spacing = 0.5F;
     private int bottomMargin;
 
@@ -82,7 +82,7 @@ public class MainMenu {
 
             float xx = startX + (i % 4) * (buttonWidth + spacing);
             float yy = 16 + (i / 4) * (contentHeight + spacing);
-            final Button2 button = new Button2(xx, yy, buttonWidth, contentHeight);
+            final Button button = new Button(xx, yy, buttonWidth, contentHeight);
             button.setSize(buttonWidth, contentHeight);
             button.setPosition(xx, yy);
             button.setText(titles[i]);
@@ -111,7 +111,7 @@ public class MainMenu {
 
         // The grid is moved down by screenHeight − bottomMargin, so rows keep their spacing. In
         // the example above that is 400, giving y=416 and y=508.5.
-        for (Button2 b : buttons) {
+        for (Button b : buttons) {
             b.setPosition(b.getLeft(), b.getTop() + RenderContext.getScreenHeight() - bottomMargin);
         }
     }
@@ -141,7 +141,7 @@ public class MainMenu {
 
     }
 
-    public ArrayList<Button2> getButtons() {
+    public ArrayList<Button> getButtons() {
         return buttons;
     }
 

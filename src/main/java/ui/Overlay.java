@@ -14,7 +14,7 @@ public class Overlay implements Drawable {
     private final MainMenu menu;
     private final InputProcessor input;
     /** The button the last touch went down on; its release goes to it wherever the touch ends. */
-    private Button2 down;
+    private Button down;
 
     public Overlay() {
         menu = new MainMenu();
@@ -22,7 +22,7 @@ public class Overlay implements Drawable {
         input = new InputAdapter() {
             @Override
             public boolean touchDown(int x, int y, int pointer, int button) {
-                for (Button2 b : menu.getButtons()) {
+                for (Button b : menu.getButtons()) {
                     if (b.contains(x, y)) {
                         down = b;
                         b.onTouchDown(x, y);
@@ -56,7 +56,7 @@ public class Overlay implements Drawable {
 
     @Override
     public void draw(SpriteBatch spriteBatch) {
-        for (Button2 b : menu.getButtons()) {
+        for (Button b : menu.getButtons()) {
             b.draw(spriteBatch);
         }
     }

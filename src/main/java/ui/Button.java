@@ -11,14 +11,14 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 
-public class Button2 implements Drawable {
+public class Button implements Drawable {
     /**
      * Read once, when this class is loaded. If Assets.load() has not run by then, this stays null
      * and button text is never drawn.
      */
     public static BitmapFont defaultFont = Assets.getInstance().getLabelFont();
 
-    public interface ClickListener2 {
+    public interface ClickListener {
         void onClick(int id);
 
     }
@@ -30,7 +30,7 @@ public class Button2 implements Drawable {
      * Here text is an image path under Paths.resourcesFolder, not the caption. The image size
      * becomes the button size.
      */
-    public Button2(float left, float top, String text) {
+    public Button(float left, float top, String text) {
         this.left = left;
         this.top = top;
         if (text != null) {
@@ -41,7 +41,7 @@ public class Button2 implements Drawable {
         animator = new ShapeRenderer();
     }
 
-    private ClickListener2 listener;
+    private ClickListener listener;
 
     private Runnable onRelease;
     private float left;
@@ -54,7 +54,7 @@ public class Button2 implements Drawable {
     private String text;
     private boolean pressed;
 
-    public Button2() {
+    public Button() {
     }
 
     @Override
@@ -108,7 +108,7 @@ public class Button2 implements Drawable {
     private boolean visible = true;
     private boolean draggable = false;
 
-    public void setListener(ClickListener2 listener) {
+    public void setListener(ClickListener listener) {
         this.listener = listener;
     }
 
@@ -161,7 +161,7 @@ public class Button2 implements Drawable {
     }
 
     // ====================== Builder methods
-    public void setClickListener(ClickListener2 listener) {
+    public void setClickListener(ClickListener listener) {
         this.listener = listener;
     }
 
@@ -218,7 +218,7 @@ public class Button2 implements Drawable {
     /**
      * width and height override the image size taken from the three-argument constructor.
      */
-    public Button2(float left, float top, int width, int height, String iconPath) {
+    public Button(float left, float top, int width, int height, String iconPath) {
         this(left, top, iconPath);
         this.width = width;
         this.height = height;
@@ -235,7 +235,7 @@ public class Button2 implements Drawable {
     /**
      * Solid white normally and solid yellow while pressed. This constructor sets no icon.
      */
-    public Button2(float left, float top, int width, int height) {
+    public Button(float left, float top, int width, int height) {
         Pixmap normalPixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         normalPixmap.setColor(1, 1, 1, 1);
         normalPixmap.fillRectangle(0, 0, width, height);
