@@ -6,6 +6,7 @@ import scene.SceneManager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -106,13 +107,13 @@ public abstract class Displayable {
 
 
 
-    private Cell<Actor> addToTable(Actor label) {
-        Cell<Actor> cell = table.add(label);
+    private Cell<Actor> addToTable(Actor actor) {
+        Cell<Actor> cell = table.add(actor);
         // Bottom padding grows by 50 per added cell: the first add pads 0, the second 50, the
         // third 100.
         table.padBottom(currCell * 50);
         currCell++;
-        stage.setScrollFocus(label);
+        stage.setScrollFocus(actor);
         stage.getViewport().getCamera().update();
         scrollToFirstCell();
         return cell;
@@ -143,8 +144,8 @@ public abstract class Displayable {
         lock(latch);
     }
 
-    protected void addActor(Actor scrollPane) {
-        stage.addActor(scrollPane);
+    protected void addActor(Actor actor) {
+        stage.addActor(actor);
     }
 
 
@@ -202,8 +203,7 @@ public abstract class Displayable {
         // Set the background color
         Gdx.gl.glClearColor(
                 Color.WHITE.r, Color.WHITE.g, Color.WHITE.b, Color.WHITE.a);
-        // 16384 is the color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // First, act the stage to update positions, sizes, etc.
         stage.act(Gdx.graphics.getDeltaTime());
@@ -301,9 +301,8 @@ public abstract class Displayable {
             Button button = cmd.getButton();
 
             // Set the width and height of the button
-            float actorW = scaledActorWidth;
             float actorH = Math.min(40, actorWidth * 0.3f);  // Height follows the unscaled width, clamped to 40
-            button.setSize(actorW, actorH);
+            button.setSize(scaledActorWidth, actorH);
 
             // Set position for the current button
             button.setX(currentX);
@@ -388,10 +387,10 @@ public abstract class Displayable {
 
     }
 
-    public void append(String userName, ItemCommandListener listener) {
+    public void append(String text, ItemCommandListener listener) {
         CountDownLatch latch = new CountDownLatch(1);
         GameApp.runOnMainThread(2, () -> {
-            appendWithListener(this, userName, listener, latch);
+            appendWithListener(this, text, listener, latch);
 
         });
         lock(latch);
@@ -416,19 +415,19 @@ public abstract class Displayable {
     protected void delete(int itemNum) {
     }
 
-    public void append(Item settingsItem) {
+    public void append(Item item) {
         // Only TextFieldItem and CheckBoxGroup are supported; any other type throws
         // IllegalArgumentException.
-        if (settingsItem == null) {
+        if (item == null) {
             throw new NullPointerException("Item cannot be null");
         }
-        if (settingsItem instanceof TextFieldItem) {
-            append((TextFieldItem) settingsItem); // Handle TextFieldItem
-        } else if (settingsItem instanceof CheckBoxGroup) {
-            append((CheckBoxGroup) settingsItem); // Handle CheckBoxGroup
+        if (item instanceof TextFieldItem) {
+            append((TextFieldItem) item); // Handle TextFieldItem
+        } else if (item instanceof CheckBoxGroup) {
+            append((CheckBoxGroup) item); // Handle CheckBoxGroup
 
         } else {
-            throw new IllegalArgumentException("Unsupported item type: " + settingsItem.getClass().getName());
+            throw new IllegalArgumentException("Unsupported item type: " + item.getClass().getName());
         }
     }
 }
