@@ -19,7 +19,7 @@ public class TextBox extends Displayable {
     private Command okCommand;
 
     @Override
-    public void paint(Graphics g2d) {
+    public void paint(Graphics g) {
         paint();
     }
 
@@ -81,11 +81,10 @@ public class TextBox extends Displayable {
         if (command == null) {
             command = new Command("OK", 4, 0);
         }
-        TextBox that = this;
         Command finalCommand = command;
         okCommand = command;
         Gdx.app.postRunnable(()->{
-            that.runCommand(finalCommand);
+            runCommand(finalCommand);
         });
 
     }
