@@ -47,21 +47,21 @@ public class Display {
         // gives -1.
         switch (keyCode) {
             case -1:
-                return 1;
+                return Canvas.UP;
             case -3:
-                return 2;
+                return Canvas.LEFT;
             case -2:
-                return 6;
+                return Canvas.DOWN;
             case -4:
-                return 5;
+                return Canvas.RIGHT;
             case -38:
-                return 1;
+                return Canvas.UP;
             case -39:
                 return 4;
 
             case -5:
             case 10:
-                return 8;
+                return Canvas.FIRE;
 
             default:
                 return -1;
