@@ -280,21 +280,21 @@ public class Graphics {
         if(image == null) return;
         drawTexture(image.texture,0,0,image.getWidth(),image.getHeight(),0,x,y,anchor, autoClip, false);
     }
-    /** Here (x0, y0) and (width, height) are the two end points, both translated. */
-    public void drawLine(int x0, int y0, int width, int height) {
+    /** Here (x0, y0) and (x1, y1) are the two end points, both translated. */
+    public void drawLine(int x0, int y0, int x1, int y1) {
         int x = x0, y = y0;
         if(translated) {
             x += translateX;
             y += translateY;
-            width += translateX;
-            height += translateY;
+            x1 += translateX;
+            y1 += translateY;
         }
         if (clipping && autoClip) { pushClip(); }
 
         shapes.setAutoShapeType(true);
         shapes.begin();
         shapes.setColor(red, green, blue, alpha);
-        shapes.line(x, y, width, height);
+        shapes.line(x, y, x1, y1);
         shapes.end();
         if (clipping && autoClip) { popClip(); }
     }
