@@ -33,11 +33,11 @@ public static Map<Short, Image> slices;
         }
         Texture t = Assets.getInstance().getTexture(name);
         if(t != null) {
-            Image ti = new Image();
-            ti.texture = t;
-            ti.width = ti.texture.getWidth();
-            ti.height = ti.texture.getHeight();
-            return ti;
+            Image image = new Image();
+            image.texture = t;
+            image.width = image.texture.getWidth();
+            image.height = image.texture.getHeight();
+            return image;
         } else {
             System.err.println(name);
         }
@@ -50,15 +50,15 @@ public static Map<Short, Image> slices;
      * every 10 ms until the task sets done. Width and height come from the created texture.
      */
     public static Image createImage(byte[] bytes, int start, int length) {
-        final Image ti = new Image();
+        final Image image = new Image();
         // A final holder, because the lambda can only capture effectively final locals.
         final AtomicBoolean done = new AtomicBoolean(false);
         GameApp.runOnMainThread(1, () -> {
             try {
                 Pixmap pixmap = new Pixmap(bytes, start, length);
-                ti.texture = new Texture(pixmap);
-                ti.width = ti.texture.getWidth();
-                ti.height = ti.texture.getHeight();
+                image.texture = new Texture(pixmap);
+                image.width = image.texture.getWidth();
+                image.height = image.texture.getHeight();
             } finally {
                 done.set(true);
             }
@@ -71,8 +71,8 @@ public static Map<Short, Image> slices;
                 e.printStackTrace();
             }
         }
-        if (ti.texture == null) throw new IllegalArgumentException("image data cannot be decoded");
-        return ti;
+        if (image.texture == null) throw new IllegalArgumentException("image data cannot be decoded");
+        return image;
 }
 
 
@@ -81,12 +81,12 @@ public static Map<Short, Image> slices;
      * + x].
      */
     public static Image fromPixels(int[] pixels, int width, int height) {
-        final Image ti = new Image();
+        final Image image = new Image();
         final AtomicBoolean done = new AtomicBoolean(false);
         GameApp.runOnMainThread(1, () -> {
             Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-            int[] temp_pix = new int[width*height];
-            ti.pixels = temp_pix;
+            int[] keptPixels = new int[width*height];
+            image.pixels = keptPixels;
             int pixIndex=0;
             int color;
             for (int y = 0; y < height; y++) {
@@ -94,20 +94,20 @@ public static Map<Short, Image> slices;
                     // J2ME ARGB to the Pixmap's RGBA8888.
                     color = (pixels[pixIndex] << 8) | (pixels[pixIndex] >>> 24);
                     pixmap.drawPixel(x, y, color);
-                    temp_pix[pixIndex] = color;
+                    keptPixels[pixIndex] = color;
                     // Only the kept copy maps 0xffffff00 to 0; the texture receives the colour
                     // unchanged. getRGB applies the same mapping.
                     if (color == 0xffffff00){
-                        temp_pix[pixIndex] = 0;
+                        keptPixels[pixIndex] = 0;
                     }
                     pixIndex++;
                 }
             }
-            ti.texture = new Texture(pixmap);
+            image.texture = new Texture(pixmap);
 
-            ti.width = ti.texture.getWidth();
-            ti.height = ti.texture.getHeight();
-            ti.texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            image.width = image.texture.getWidth();
+            image.height = image.texture.getHeight();
+            image.texture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
             done.set(true);
         });
 
@@ -118,7 +118,7 @@ public static Map<Short, Image> slices;
                 e.printStackTrace();
             }
         }
-        return ti;
+        return image;
     }
     
     
