@@ -2,6 +2,7 @@ package core;
 
 import app.GameApp;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -19,7 +20,7 @@ public class RenderContext {
     public static ShapeRenderer sceneCamera;
     public static Graphics renderer;
 
-    public static OrthographicCamera frameBuffer;
+    public static OrthographicCamera camera;
 
     /**
      * Fraction of the window the view covers. For a 1000 px wide window, getScreenWidth() gives
@@ -30,8 +31,7 @@ public class RenderContext {
 
     public static void clearScreen() {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // color buffer bit
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
     }
 
@@ -41,13 +41,13 @@ public class RenderContext {
      * scaled view centred with padding.
      */
     public static void init() {
-        frameBuffer = new OrthographicCamera(getScreenWidth(), getScreenHeight());
+        camera = new OrthographicCamera(getScreenWidth(), getScreenHeight());
 
-        frameBuffer.setToOrtho(true);
-        frameBuffer.zoom = scale;
-        float extraW = ((float) Gdx.graphics.getWidth() * ((float) 1 - scale)) / 2;
-        float extraH = ((float) Gdx.graphics.getHeight() * ((float) 1 - scale)) / 2;
-        frameBuffer.translate(-extraW, -extraH);
+        camera.setToOrtho(true);
+        camera.zoom = scale;
+        float extraW = (Gdx.graphics.getWidth() * (1 - scale)) / 2;
+        float extraH = (Gdx.graphics.getHeight() * (1 - scale)) / 2;
+        camera.translate(-extraW, -extraH);
 
         spriteBatch = new SpriteBatch();
         sceneCamera = new ShapeRenderer();
@@ -88,9 +88,9 @@ public class RenderContext {
      * line up.
      */
     public static Graphics beginFrame() {
-        frameBuffer.update();
-        spriteBatch.setProjectionMatrix(frameBuffer.combined);
-        sceneCamera.setProjectionMatrix(frameBuffer.combined);
+        camera.update();
+        spriteBatch.setProjectionMatrix(camera.combined);
+        sceneCamera.setProjectionMatrix(camera.combined);
         // As in J2ME, each paint starts untranslated and clipped to the whole view, whatever the
         // last paint left.
         renderer.translate(-renderer.getTranslateX(), -renderer.getTranslateY());

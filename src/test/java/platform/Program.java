@@ -126,7 +126,7 @@ public final class Program {
 
     /** The window pixel (y down) where the view's camera draws the logical point x, y. */
     static int[] window(float x, float y) {
-        Vector3 p = RenderContext.frameBuffer.project(new Vector3(x, y, 0));
+        Vector3 p = RenderContext.camera.project(new Vector3(x, y, 0));
         return new int[]{Math.round(p.x), Math.round(Gdx.graphics.getHeight() - p.y)};
     }
 

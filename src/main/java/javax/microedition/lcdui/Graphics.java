@@ -50,7 +50,7 @@ public class Graphics {
     private void pushClip(){
         Rectangle scissors = new Rectangle();
         Rectangle clipBounds = new Rectangle(clipX, clipY, clipWidth, clipHeight);
-        ScissorStack.calculateScissors(RenderContext.frameBuffer, batch.getTransformMatrix(), clipBounds, scissors);
+        ScissorStack.calculateScissors(RenderContext.camera, batch.getTransformMatrix(), clipBounds, scissors);
         ScissorStack.pushScissors(scissors);
     }
     private void drawRegion(
