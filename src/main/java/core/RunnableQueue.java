@@ -24,8 +24,7 @@ public class RunnableQueue {
         });
     }
     public synchronized void post(int priority, Runnable task) {
-        Task x = new Task(priority, task);
-        queue.offer(x);
+        queue.offer(new Task(priority, task));
     }
 
     /**
@@ -34,8 +33,7 @@ public class RunnableQueue {
      */
     public synchronized void runAll() {
         while(!queue.isEmpty()) {
-            Task t = queue.poll();
-            t.run();
+            queue.poll().run();
         }
     }
 }

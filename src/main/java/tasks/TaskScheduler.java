@@ -20,8 +20,7 @@ public class TaskScheduler {
     public static void runAll() {
         synchronized (Display.lock) {
             while (!tasks.isEmpty()) {
-                Task t = tasks.poll();
-                t.run();
+                tasks.poll().run();
             }
         }
     }
