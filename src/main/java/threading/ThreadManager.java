@@ -42,9 +42,9 @@ public class ThreadManager {
     }
 
     private void createPools(int numThreads, int numSchedulerThreads) {
-        NamedThreadFactory namedThreadFactory = new NamedThreadFactory("ThreadPoolExecutor", 5);
+        NamedThreadFactory namedThreadFactory = new NamedThreadFactory("ThreadPoolExecutor", Thread.NORM_PRIORITY);
 
-        NamedThreadFactory scheduledThreadFactory = new NamedThreadFactory("ScheduledThreadPool", 5);
+        NamedThreadFactory scheduledThreadFactory = new NamedThreadFactory("ScheduledThreadPool", Thread.NORM_PRIORITY);
         LoggingExceptionHandler loggingExceptionHandler = new LoggingExceptionHandler();
 
         // With an unbounded queue, tasks wait in the queue instead of starting new threads. The
@@ -73,7 +73,7 @@ public class ThreadManager {
      * Half of the nanoTime headroom left at class load, in milliseconds. With nanoTime near 0 this
      * is about 4.6e12 ms, roughly 146 years, so adding a delay cannot overflow.
      */
-    private static final long maxDelayMillis = TimeUnit.NANOSECONDS.toMillis(9223372036854775807L - System.nanoTime()) / 2L;
+    private static final long maxDelayMillis = TimeUnit.NANOSECONDS.toMillis(Long.MAX_VALUE - System.nanoTime()) / 2L;
 
     /**
      * A delay above the limit schedules nothing and returns null. A period above the limit gives a
