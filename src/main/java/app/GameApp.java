@@ -255,7 +255,7 @@ public class GameApp implements Screen {
         public MIDlet createMidlet() {
             try {
                 // The midlets have a no-arg constructor
-                return (MIDlet) midletClass.getDeclaredConstructor().newInstance();
+                return midletClass.getDeclaredConstructor().newInstance();
             } catch (Exception e) {
                 throw new RuntimeException("Failed to create midlet: " + midletClass.getSimpleName(), e);
             }
