@@ -43,7 +43,7 @@ public class HttpConnection implements connection.HttpConnection {
             throw new IOException(e.toString());
         }
 
-        connection.connection = (URLConnection)url.openConnection();
+        connection.connection = url.openConnection();
         connection.connection.setDoOutput(true);
         if (connection.connection instanceof HttpURLConnection) {
             ((HttpURLConnection)connection.connection).setInstanceFollowRedirects(false);
@@ -68,7 +68,7 @@ public class HttpConnection implements connection.HttpConnection {
     @Override
     public long getLength() {
         try {
-            return (long)getHeaderInt("content-length", -1);
+            return getHeaderInt("content-length", -1);
         } catch (IOException e) {
             return -1;
         }

@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.SSLContext;
@@ -47,7 +46,7 @@ public class SslHttpConnection extends HttpConnection implements connection.Http
             throw new IOException(e.toString());
         }
 
-        connection.connection = (URLConnection)url.openConnection();
+        connection.connection = url.openConnection();
         connection.connection.setDoOutput(true);
         if (connection.connection instanceof HttpURLConnection) {
             ((HttpURLConnection)connection.connection).setInstanceFollowRedirects(false);
