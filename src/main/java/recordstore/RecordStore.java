@@ -121,7 +121,7 @@ public class RecordStore {
      * registered only after its file loads, so a load failure leaves nothing registered. A missing
      * store opens empty.
      */
-    public static RecordStore openOrCreateStore(String name, boolean removeStore, int bool, boolean max) throws RecordStoreException {
+    public static RecordStore openOrCreateStore(String name, boolean createIfNecessary, int authmode, boolean writable) throws RecordStoreException {
         if (name == null || name.isEmpty()) {
             throw new RecordStoreException("Record store name cannot be null or empty");
         }
