@@ -80,11 +80,11 @@ public class MainMenu {
             // Only the top half of the image is used as the label.
             TextureRegion region = new TextureRegion(texture, 0, 0, textureWidth, textureHeight / 2);
 
-            float xx = startX + (i % 4) * (buttonWidth + spacing);
-            float yy = 16 + (i / 4) * (contentHeight + spacing);
-            final Button button = new Button(xx, yy, buttonWidth, contentHeight);
+            float x = startX + (i % 4) * (buttonWidth + spacing);
+            float y = 16 + (i / 4) * (contentHeight + spacing);
+            final Button button = new Button(x, y, buttonWidth, contentHeight);
             button.setSize(buttonWidth, contentHeight);
-            button.setPosition(xx, yy);
+            button.setPosition(x, y);
             button.setText(titles[i]);
 
 
@@ -101,9 +101,9 @@ public class MainMenu {
                 button.setListener((id) -> this.launchCurrentGame(id));
             } else {
                 // Copied so the lambdas capture an effectively final value.
-                int tmp = i;
-                button.setListener((id) -> keyDown(keys, tmp, id));
-                button.setOnRelease(() -> keyUp(keys, tmp));
+                int buttonIndex = i;
+                button.setListener((id) -> keyDown(keys, buttonIndex, id));
+                button.setOnRelease(() -> keyUp(keys, buttonIndex));
             }
 
             buttons.add(button);
