@@ -9,19 +9,19 @@ public abstract class Game implements ApplicationListener{
     protected Screen screen;
     @Override
     public void show() {
-        if(screen != null) screen.show();;
+        if(screen != null) screen.show();
 
     }
 
     @Override
     public void hide() {
-        if(screen != null) screen.hide();;
+        if(screen != null) screen.hide();
 
     }
 
     @Override
     public void resize(int width, int height) {
-        if(screen != null) screen.resize(width, height);;
+        if(screen != null) screen.resize(width, height);
 
     }
 
