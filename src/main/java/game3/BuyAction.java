@@ -3,35 +3,35 @@ package game3;
 final class BuyAction
   implements Action
 {
-  private TerrainMapScreen service;
+  private TerrainMapScreen screen;
 
-  BuyAction(TerrainMapScreen sm)
+  BuyAction(TerrainMapScreen screen)
   {
-    this.service = sm;
+    this.screen = screen;
   }
 
   @Override
   public final void perform()
   {
     // Ignored while a cooldown is running.
-    if (this.service.cooldown == 0)
+    if (this.screen.cooldown == 0)
     {
-      boolean mpFillMode = !((PlayerState)this.service.players.elementAt(
-        TerrainMapScreen.getMyIndex(this.service))).ready;
+      boolean becomingReady = !((PlayerState)this.screen.players.elementAt(
+        TerrainMapScreen.getMyIndex(this.screen))).ready;
       // Only a player becoming ready gets the balance check and a cooldown of 30. Both requests
       // are sent either way: the item slots, then the new ready flag.
-      if (mpFillMode)
+      if (becomingReady)
       {
-        if (TerrainMidlet.myInfo.money < TerrainMapScreen.getHintLevel(service))
+        if (TerrainMidlet.myInfo.money < TerrainMapScreen.getHintLevel(screen))
         {
           GameCanvas.sendDialog(Strings.notEnoughMoneyText());
           return;
         }
-        service.cooldown = 30;
+        screen.cooldown = 30;
       }
       GameCanvas.sendDialogWating( Strings.waitingText());
-      NetworkClient.getInstance().sendItemSlots(service.slotTypes);
-      NetworkClient.getInstance().sendReady(mpFillMode);
+      NetworkClient.getInstance().sendItemSlots(screen.slotTypes);
+      NetworkClient.getInstance().sendReady(becomingReady);
     }
   }
 }

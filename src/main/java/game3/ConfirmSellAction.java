@@ -9,10 +9,10 @@ final class ConfirmSellAction implements Action {
 
 	@Override
 	public final void perform() {
-		PlayerState v = (PlayerState) this.owner.players
+		PlayerState player = (PlayerState) this.owner.players
 				.elementAt(TerrainMapScreen.getMyIndex(this.owner));
 		// A ready player may not leave except on their own turn.
-		if (v.ready && v.id != TerrainMapScreen.getCurrentTurn(this.owner)) {
+		if (player.ready && player.id != TerrainMapScreen.getCurrentTurn(this.owner)) {
 			GameCanvas.sendDialog(Strings.actionDeniedText());
 		} else {
 			NetworkClient.getInstance().sendLeaveRoom();
