@@ -5,14 +5,13 @@ final class ClearEquipAction
 
     private EquipmentScreen screen;
 
-    ClearEquipAction(EquipmentScreen paramEquipmentManager) {
-        this.screen = paramEquipmentManager;
+    ClearEquipAction(EquipmentScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public final void perform() {
-        NetworkClient localGsm = NetworkClient.getInstance();
-        localGsm.sendItemCommand((byte) 2, null, (short) -1, (byte) -1);
+        NetworkClient.getInstance().sendItemCommand((byte) 2, null, (short) -1, (byte) -1);
         GameCanvas.sendDialogWating(Strings.waitText());
 
         this.screen.selectedIndex = 0;

@@ -27,8 +27,7 @@ final class ConnectTask implements Runnable {
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         owner.running = true;
         try {
-            int portNumber = port;
-            Settings.setConnection(owner, (StreamConnection) Connector.open("socket://" + host + ":" + portNumber));
+            Settings.setConnection(owner, (StreamConnection) Connector.open("socket://" + host + ":" + port));
             Settings.setInput(owner, Settings.getConnection(owner).openDataInputStream());
             owner.output = Settings.getConnection(owner).openDataOutputStream();
             // The sender and reader threads are running before the first packet is sent.
@@ -48,9 +47,8 @@ final class ConnectTask implements Runnable {
             }
             if (!Settings.userClosed) {
                 new StringBuffer("cannot connect to ").append(host).append(":").append(port);
-                Settings retry = owner;
-                if (retry.listener != null) {
-                    retry.disconnect();
+                if (owner.listener != null) {
+                    owner.disconnect();
                     owner.listener.stop();
                 }
             }
