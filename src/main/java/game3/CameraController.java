@@ -41,27 +41,27 @@ public final class CameraController {
     }
     
     /**
-     * Each axis moves by the gap shifted right by n3: 1 halves it, 3 takes an eighth. Camera 100,
-     * target 20, n3 2 moves by 20 to 80. Because >> rounds down, a camera below its target always
-     * steps at least 1. From above it can stop up to 2^n3 - 1 px short: camera 3, target 0, n3 2
-     * stays at 3.
+     * Each axis moves by the gap shifted right by shift: 1 halves it, 3 takes an eighth. Camera
+     * 100, target 20, shift 2 moves by 20 to 80. Because >> rounds down, a camera below its target
+     * always steps at least 1. From above it can stop up to 2^shift - 1 px short: camera 3, target
+     * 0, shift 2 stays at 3.
      */
-    private static void moveCamera(final int n, final int n2, final int n3) {
-        if (CameraController.cameraX != n) {
-            CameraController.cameraX -= CameraController.cameraX - n >> n3;
+    private static void moveCamera(final int targetX, final int targetY, final int shift) {
+        if (CameraController.cameraX != targetX) {
+            CameraController.cameraX -= CameraController.cameraX - targetX >> shift;
         }
-        if (CameraController.cameraY != n2) {
-            CameraController.cameraY -= CameraController.cameraY - n2 >> n3;
+        if (CameraController.cameraY != targetY) {
+            CameraController.cameraY -= CameraController.cameraY - targetY >> shift;
         }
     }
     
     /**
      * Centers the given world point on screen. Mode 4 eases toward it with shift 2.
      */
-    public final void focusOn(final int n, final int n2) {
+    public final void focusOn(final int x, final int y) {
         CameraController.mode = 4;
-        this.focusX = n - GameCanvas.wdith / 2;
-        this.focusY = n2 - GameCanvas.hieght / 2;
+        this.focusX = x - GameCanvas.wdith / 2;
+        this.focusY = y - GameCanvas.hieght / 2;
     }
     
     public final void followActorFast(final Bullet target) {
@@ -102,22 +102,22 @@ public final class CameraController {
                 case 1: {
                     if (PlayerRoster.entities[this.entityIndex] != null) {
                         final int facing = PlayerRoster.entities[this.entityIndex].facing;
-                        int n;
+                        int targetX;
                         // Looks 40 px ahead of the entity: to the left for facing 0, to the right
                         // for facing 2. Any other facing aims x at 0. A missing entity leaves the
                         // camera still.
                         if (facing != 0) {
                             if (facing != 2) {
-                                n = 0;
+                                targetX = 0;
                             }
                             else {
-                                n = PlayerRoster.entities[this.entityIndex].posX + 40 - GameCanvas.wdith / 2;
+                                targetX = PlayerRoster.entities[this.entityIndex].posX + 40 - GameCanvas.wdith / 2;
                             }
                         }
                         else {
-                            n = PlayerRoster.entities[this.entityIndex].posX - 40 - GameCanvas.wdith / 2;
+                            targetX = PlayerRoster.entities[this.entityIndex].posX - 40 - GameCanvas.wdith / 2;
                         }
-                        moveCamera(n, PlayerRoster.entities[this.entityIndex].posY - GameCanvas.hieght / 2 - 12, 3);
+                        moveCamera(targetX, PlayerRoster.entities[this.entityIndex].posY - GameCanvas.hieght / 2 - 12, 3);
                         break;
                     }
                     break;
@@ -154,13 +154,13 @@ public final class CameraController {
                     // Bullet type 37 pointing straight up and above y -300 is not followed.
                     // Otherwise type 37 is followed with shift 1 and other types with shift 2.
                     if (this.target.bulletType != 37 || ((this.target.angle != -90 && this.target.angle != 270) || this.target.yPath[this.target.pathStep] > -300)) {
-                        final int n2 = this.target.xPath[this.target.pathStep] - GameCanvas.wdith / 2;
-                        final int n3 = this.target.yPath[this.target.pathStep] - GameCanvas.hieght / 2;
+                        final int targetX = this.target.xPath[this.target.pathStep] - GameCanvas.wdith / 2;
+                        final int targetY = this.target.yPath[this.target.pathStep] - GameCanvas.hieght / 2;
                         if (this.target.bulletType != 37) {
-                            moveCamera(n2, n3, 2);
+                            moveCamera(targetX, targetY, 2);
                             break;
                         }
-                        moveCamera(n2, n3, 1);
+                        moveCamera(targetX, targetY, 1);
                         break;
                     }
                     break;
