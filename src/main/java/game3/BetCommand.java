@@ -21,11 +21,8 @@ final class BetCommand implements Action {
                if (TerrainMidlet.myInfo.gold > 0L) {
                   BetState state = this.owner;
                   state.bets[state.selected] = (short)(state.bets[state.selected] + 1);
-                  PlayerState me = TerrainMidlet.myInfo;
-                  me.gold--;
-                  state = this.owner;
-                  state.amounts[state.selected] = (long)(state.amounts[state.selected] + 1);
-                  state = this.owner;
+                  TerrainMidlet.myInfo.gold--;
+                  state.amounts[state.selected] = state.amounts[state.selected] + 1;
                   state.placed[state.selected] = 1;
                }
 
@@ -41,14 +38,11 @@ final class BetCommand implements Action {
                // below. All state is then left unchanged.
                amount = Short.parseShort(GameCanvas.fromInput.textField.getText());
                // A bet larger than the coin balance is ignored without any message.
-               if (amount >= 0 && TerrainMidlet.myInfo.gold >= (long)amount) {
+               if (amount >= 0 && TerrainMidlet.myInfo.gold >= amount) {
                   BetState state = this.owner;
                   state.bets[state.selected] = (short)(state.bets[state.selected] + amount);
-                  PlayerState me = TerrainMidlet.myInfo;
-                  me.gold -= (long)amount;
-                  state = this.owner;
-                  state.amounts[state.selected] = (long)(state.amounts[state.selected] + amount);
-                  state = this.owner;
+                  TerrainMidlet.myInfo.gold -= amount;
+                  state.amounts[state.selected] = state.amounts[state.selected] + amount;
                   state.placed[state.selected] = 1;
                }
 
