@@ -155,21 +155,21 @@ public final class CharacterSelectScreen
         }
         // Stats are drawn only after the selection has stopped exactly at centre and is unlocked.
         if (this.centered) {
-            int mcell = GameCanvas.wdith / 2;
-            Fonts.bodyFont.drawText(g, labels[0] + statValues[this.selectedIndex][0], mcell - 60, midY + 16, 0);
-            Fonts.bodyFont.drawText(g, labels[1], mcell - 60, midY + 30, 0);
-            Fonts.bodyFont.drawText(g, labels[2], mcell - 60, midY + 44, 0);
+            int midX = GameCanvas.wdith / 2;
+            Fonts.bodyFont.drawText(g, labels[0] + statValues[this.selectedIndex][0], midX - 60, midY + 16, 0);
+            Fonts.bodyFont.drawText(g, labels[1], midX - 60, midY + 30, 0);
+            Fonts.bodyFont.drawText(g, labels[2], midX - 60, midY + 44, 0);
             g.setColor(0);
-            g.fillRect(mcell + 10, midY + 34, 50, 10);
-            g.fillRect(mcell + 10, midY + 48, 50, 10);
+            g.fillRect(midX + 10, midY + 34, 50, 10);
+            g.fillRect(midX + 10, midY + 48, 50, 10);
             g.setColor(4868682);
-            g.fillRect(mcell + 12, midY + 36, 46, 6);
-            g.fillRect(mcell + 12, midY + 50, 46, 6);
+            g.fillRect(midX + 12, midY + 36, 46, 6);
+            g.fillRect(midX + 12, midY + 50, 46, 6);
             g.setColor(16741888);
             // Bar widths scale to 46 px: stat 1 against 35, stat 2 against 100. For example, 35
             // fills 46 px and 50 of 100 fills 23 px.
-            g.fillRect(mcell + 12, midY + 36, statValues[this.selectedIndex][1] * 46 / 35, 6);
-            g.fillRect(mcell + 12, midY + 50, statValues[this.selectedIndex][2] * 46 / 100, 6);
+            g.fillRect(midX + 12, midY + 36, statValues[this.selectedIndex][1] * 46 / 35, 6);
+            g.fillRect(midX + 12, midY + 50, statValues[this.selectedIndex][2] * 46 / 100, 6);
         }
 
         g.setColor(16777215);
@@ -185,17 +185,13 @@ public final class CharacterSelectScreen
         int step = Math.max(Math.abs(this.centerX - this.slotX[this.selectedIndex] >> 1), 1);
         if (this.slotX[this.selectedIndex] < this.centerX) {
             for (int i = 0; i < this.slotCount; ++i) {
-                int[] positions = this.slotX;
-                int slot = i;
                 // Every slot moves by the same step, so the spacing between them is kept.
-                positions[slot] += step;
+                this.slotX[i] += step;
             }
         } else {
             if (this.slotX[this.selectedIndex] > this.centerX) {
                 for (int i = 0; i < this.slotCount; ++i) {
-                    int[] positions = this.slotX;
-                    int slot = i;
-                    positions[slot] -= step;
+                    this.slotX[i] -= step;
                 }
             } else {
                 this.centered = true;
@@ -211,11 +207,11 @@ public final class CharacterSelectScreen
         // Locked slots offer transfer or purchase; a cost of -1 skips the choice and goes straight
         // to transfer. Unlocked slots get a select key.
         if (unlocked[this.selectedIndex] == 0) {
-            MenuItem action1 = new MenuItem(Strings.transferLabel(), new ConfirmTransferAction());
-            MenuItem action2 = new MenuItem(Strings.purchaseLabel(), new ConfirmPurchaseAction());
-            MenuItem option = new MenuItem(Strings.selectLabel(), new ShowTwoOptionsAction(action1, action2));
+            MenuItem transfer = new MenuItem(Strings.transferLabel(), new ConfirmTransferAction());
+            MenuItem purchase = new MenuItem(Strings.purchaseLabel(), new ConfirmPurchaseAction());
+            MenuItem option = new MenuItem(Strings.selectLabel(), new ShowTwoOptionsAction(transfer, purchase));
 
-            if (costs[selectedIndex] == -1) centerCommand = action1;
+            if (costs[selectedIndex] == -1) centerCommand = transfer;
             else centerCommand = option;
         } else {
             centerCommand = new MenuItem(Strings.selectLabel(), new WaitDialogAction());
