@@ -118,8 +118,7 @@ public final class BauCuaGame extends TerrainMapScreen {
      */
     private void countRolledDice() {
         for (int i = 0; i < 3; ++i) {
-            int s = rolledDice[i];
-            ++symbolCounts[s];
+            ++symbolCounts[rolledDice[i]];
         }
     }
 
@@ -422,7 +421,7 @@ public final class BauCuaGame extends TerrainMapScreen {
         }
     }
 
-    public void startPhase(byte phase, byte activeUsername) {
+    public void startPhase(byte phase, byte seat) {
         this.lastActionTime = System.currentTimeMillis();
         if (phase == 1) { //BETTING
             this.gameOver = false;
@@ -446,7 +445,7 @@ public final class BauCuaGame extends TerrainMapScreen {
             // paying countdown comes from updateTimers instead.
             this.bettingSecondsLeft = 15;
             this.payingPhase = true;
-            this.activeSeat = activeUsername;
+            this.activeSeat = seat;
             this.symbolCounts = new int[this.symbolCounts.length];
             this.rolledDice = new int[this.rolledDice.length];
             this.rebuildMenu();
@@ -464,8 +463,7 @@ public final class BauCuaGame extends TerrainMapScreen {
      */
     public void rebuildMenu() {
         if (!this.isBetting && !this.isPaying) {
-            RoomMenuCommand sys = new RoomMenuCommand(this);
-            this.leftCommand = (new MenuItem("Menu", sys));
+            this.leftCommand = (new MenuItem("Menu", new RoomMenuCommand(this)));
             if (this.currentTurn == TerrainMidlet.myInfo.id) {
                 this.centerCommand = (new MenuItem("Bắt đầu", new ActionHandler(this, 0)));
             } else {
@@ -874,9 +872,9 @@ public final class BauCuaGame extends TerrainMapScreen {
                             int rowY = 94 + 40;
                             // These rows are 3, 5, 7 and 9 px wide, forming a small triangle just
                             // under the selected cell.
-                            for (int i2 = 1; i2 <= 4; i2++) {
-                                int startXb = cx - i2;
-                                int endXb = cx + i2;
+                            for (int halfWidth = 1; halfWidth <= 4; halfWidth++) {
+                                int startXb = cx - halfWidth;
+                                int endXb = cx + halfWidth;
                                 for (int px = startXb; px <= endXb; px++) {
                                     g.drawLine(px, rowY, px, rowY);
                                 }
@@ -923,9 +921,9 @@ public final class BauCuaGame extends TerrainMapScreen {
                             g.setColor(0xFFFF00);
                             g.fillRect(x + 19, 144 + 44, 3, 6);
                             int rowY = 144 + 40;
-                            for (int i2 = 1; i2 <= 4; i2++) {
-                                int startXb = cx - i2;
-                                int endXb = cx + i2;
+                            for (int halfWidth = 1; halfWidth <= 4; halfWidth++) {
+                                int startXb = cx - halfWidth;
+                                int endXb = cx + halfWidth;
                                 for (int px = startXb; px <= endXb; px++) {
                                     g.drawLine(px, rowY, px, rowY);
                                 }
@@ -1051,9 +1049,9 @@ public final class BauCuaGame extends TerrainMapScreen {
                 // Odd seats face the other way, which mirrors the weapon offset and direction.
                 boolean isFlip = seat % 2 != 0;
                 int weaponOffsetX = isFlip ? -2 : 2;
-                int offsetY = 5;
-                int offsetY2 = GameCanvas.isTouch ? 8 : 13;
-                CombatUnit.drawWeapon(g, player.character, offsetY, this.slotX[seat] + weaponOffsetX, this.slotY[seat] + offsetY2, isFlip ? 0 : 2, player.rack);
+                int frameRow = 5;
+                int footOffsetY = GameCanvas.isTouch ? 8 : 13;
+                CombatUnit.drawWeapon(g, player.character, frameRow, this.slotX[seat] + weaponOffsetX, this.slotY[seat] + footOffsetY, isFlip ? 0 : 2, player.rack);
                 if (player.badgeImage != null) {
                     g.drawImage(player.badgeImage, this.slotX[seat] - 18, this.slotY[seat] - (BaseScreen.lineHeight - 4), 0);
                 }
@@ -1076,9 +1074,9 @@ public final class BauCuaGame extends TerrainMapScreen {
                 boolean flip = i % 2 != 0;
 
                 int xOffset = flip ? -2 : 2;
-                int yOffset = 5;
+                int frameRow = 5;
                 int touchOffset = GameCanvas.isTouch ? 8 : 13;
-                CombatUnit.drawWeapon(g, p.character, yOffset, this.slotX[0] + xOffset, this.slotY[0] + touchOffset, flip ? 0 : 2, p.rack);
+                CombatUnit.drawWeapon(g, p.character, frameRow, this.slotX[0] + xOffset, this.slotY[0] + touchOffset, flip ? 0 : 2, p.rack);
                 if (p.badgeImage != null) {
                     g.drawImage(p.badgeImage, this.slotX[0] - 18, this.slotY[0] - (BaseScreen.lineHeight - 4), 0);
                 }
@@ -1173,11 +1171,11 @@ public final class BauCuaGame extends TerrainMapScreen {
     public void sendOwnBets() {
         // Bets are only sent while betting. Calls at other times do nothing.
         if (!isBetting) return;
-        byte[] v = new byte[6];
+        byte[] betBytes = new byte[6];
         for (int i = 0; i < 6; ++i) {
-            v[i] = (byte) ownBets[i];
+            betBytes[i] = (byte) ownBets[i];
         }
-        NetworkClient.getInstance().sendBets(v);
+        NetworkClient.getInstance().sendBets(betBytes);
     }
 
     public void sendTransfer(int fromIdx, int toIdx) {
