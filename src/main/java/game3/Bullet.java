@@ -102,7 +102,7 @@ public final class Bullet {
 	private int flipCounter = 0;
 	private int spiralStep = 4;
 	private int ticks = 0;
-	private boolean animating2 = false;
+	private boolean turningAtWaypoint = false;
 	private boolean skipDraw = false;
 	private int bulletIndex;
 
@@ -655,20 +655,20 @@ public final class Bullet {
 	}
 
 	/**
-	 * middle must be non-empty, and points at least as long.
+	 * ys must be non-empty, and xs at least as long.
 	 */
-	private static int[] findLowestPoint(short[] points, short[] middle) {
-		short minY = middle[0];
-		for (int i = 1; i < middle.length; i++) {
-			short my = middle[i];
-			if (my < minY) {
-				minY = my;
+	private static int[] findLowestPoint(short[] xs, short[] ys) {
+		short minY = ys[0];
+		for (int i = 1; i < ys.length; i++) {
+			short y = ys[i];
+			if (y < minY) {
+				minY = y;
 			}
 		}
-		for (int i = 0; i < middle.length; i++) {
-			short my = middle[i];
-			if (my == minY) {
-				return new int[] { points[i], my };
+		for (int i = 0; i < ys.length; i++) {
+			short y = ys[i];
+			if (y == minY) {
+				return new int[] { xs[i], y };
 			}
 		}
 		return null;
@@ -1106,19 +1106,19 @@ public final class Bullet {
 			// frame 4.
 			if (posX == nx && posY == ny) {
 				frameBase = base;
-				animating2 = true;
+				turningAtWaypoint = true;
 				pathIndex++;
 				pathFrameOffset += 4;
 			}
 		}
 		// subFrame counts updates. On the third one, frameIndex falls back to the leg's base frame
 		// before render sees it.
-		if (animating2) {
+		if (turningAtWaypoint) {
 			frameIndex = frameBase + pathFrameOffset;
 			subFrame++;
 			if (subFrame == 3) {
 				subFrame = 0;
-				animating2 = false;
+				turningAtWaypoint = false;
 				frameIndex = pathFrameOffset;
 			}
 			new StringBuffer()
@@ -1253,8 +1253,8 @@ public final class Bullet {
 		// The trigger check stops after its first success.
 		if (BattleManager.hazardsActive) {
 			if (!markedDone) {
-				int tt = bulletType == 0 ? 1 : 0;
-				if (BattleManager.checkTrigger(posX, posY, (byte) tt)) {
+				int mode = bulletType == 0 ? 1 : 0;
+				if (BattleManager.checkTrigger(posX, posY, (byte) mode)) {
 					markedDone = true;
 				}
 			}
