@@ -579,27 +579,27 @@ public class CombatUnit
     }
 
     /** Draws a unit sprite of the given kind, including the multi-part bodies. */
-    public static void drawWeapon(Graphics g, int frameIndex, int doAnimate,
-        int screenX, int screenY, int spriteById, ItemRack spriteSet)
+    public static void drawWeapon(Graphics g, int kind, int row,
+        int screenX, int screenY, int transform, ItemRack spriteSet)
     {
         // Default frameHeight=24, with exceptions for specific kinds
         byte frameHeight = (byte) 24;
         // frameHeight is used only by the row-strip branch at the end. Kind 14 also forces row 0.
-        if (frameIndex == 3)
+        if (kind == 3)
             frameHeight = (byte) 32;
-        if (frameIndex == 7)
+        if (kind == 7)
             frameHeight = (byte) 32;
-        if (frameIndex == 12)
+        if (kind == 12)
             frameHeight = (byte) 28;
-        if (frameIndex == 14)
+        if (kind == 14)
         {
             frameHeight = (byte) 30;
-            doAnimate = 0;
+            row = 0;
         }
-        if (frameIndex == 10)
+        if (kind == 10)
             frameHeight = (byte) 32;
 
-        if (frameIndex == 13)
+        if (kind == 13)
         {
             // bugFrame is static, shared by kinds 13 and 15 and by every unit drawn with them, and
             // each call advances it. With more such units drawn per frame, the bob cycles faster.
@@ -618,7 +618,7 @@ public class CombatUnit
             g.drawRegion(bugLegImage, 0, 0, 44, 25, 2, screenX, screenY, 33);
             g.drawRegion(bugGunImage, 0, 15, 15, 15, 0, screenX, screenY - 15 + bugBobOffset, 33);
         }
-        else if (frameIndex == 15)
+        else if (kind == 15)
         {
             bugFrame++;
             if (bugFrame == 10)
@@ -634,7 +634,7 @@ public class CombatUnit
             g.drawImage(bodyImage, screenX - 1, screenY - 10 + bugBobOffset, 33);
             g.drawRegion(armImage, 0, 0, 35, 40, 0, screenX, screenY - 20 + bugBobOffset, 3);
         }
-        else if (frameIndex == 16)
+        else if (kind == 16)
         {
             // The flame uses row 0 on every third tick and row 11 otherwise.
             g.drawRegion(ufoImage, 0, 0, 51, 46, 0, screenX, screenY, 33);
@@ -644,7 +644,7 @@ public class CombatUnit
             else
                 g.drawRegion(ufoFireImage, 0, 11, 16, 11, 0, screenX, screenY - 5, 17);
         }
-        else if (frameIndex == 17)
+        else if (kind == 17)
         {
             ufoFrame++;
             if (ufoFrame == 20)
@@ -664,7 +664,7 @@ public class CombatUnit
             }
             g.drawImage(Background.colaImage, screenX, ufoOffsetY + screenY, 33);
         }
-        else if (frameIndex == 22)
+        else if (kind == 22)
         {
             // Shadow
             g.setColor(0x7A7A7A);
@@ -672,26 +672,26 @@ public class CombatUnit
             g.drawRegion(spiderImage, 0, 0, 41, 22, 1, screenX + 1, screenY, 33);
             g.drawRegion(spiderImage, 0, 0, 41, 22, 0, screenX, screenY - 22, 33);
         }
-        else if (frameIndex == 25)
+        else if (kind == 25)
         {
             g.drawRegion(maImage, 0, 0, 35, 32, 0, screenX, screenY, 33);
         }
-        else if (frameIndex == 26)
+        else if (kind == 26)
         {
             g.drawRegion(ma2Image, 0, 0, 35, 32, 0, screenX, screenY, 33);
         }
         else if (spriteSet != null)
         {
-            spriteSet.draw(g, spriteById, doAnimate, screenX, screenY);
+            spriteSet.draw(g, transform, row, screenX, screenY);
         }
         else
         {
-            // Default: row doAnimate of enemyImages[frameIndex]
-            Image img = enemyImages[frameIndex];
-            // Each kind's image is a vertical strip of frames and doAnimate picks the row; row 2
+            // Default: the given row of enemyImages[kind]
+            Image img = enemyImages[kind];
+            // Each kind's image is a vertical strip of frames and row picks one; row 2
             // of a 24 px kind starts at y 48.
-            g.drawRegion(img, 0, doAnimate * frameHeight, img == null ? 0 : img.getWidth(), frameHeight,
-                spriteById, screenX, screenY, 33);
+            g.drawRegion(img, 0, row * frameHeight, img == null ? 0 : img.getWidth(), frameHeight,
+                transform, screenX, screenY, 33);
         }
     }
 
