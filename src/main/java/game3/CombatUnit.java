@@ -408,11 +408,11 @@ public class CombatUnit
                         int startAng = angle - spacing;
                         for (int i = 0; i < 3; i++)
                         {
-                            int si = startAng + i * spacing;
-                            int csx = this.posX + (GameUtil.cos(si) * 20 >> 10);
-                            int csy = this.posY - 12 - (GameUtil.sin(si) * 20 >> 10);
-                            int cvx = projectileSpeed * GameUtil.cos(si) >> 10;
-                            int cvy = -(projectileSpeed * GameUtil.sin(si) >> 10);
+                            int arcAngle = startAng + i * spacing;
+                            int csx = this.posX + (GameUtil.cos(arcAngle) * 20 >> 10);
+                            int csy = this.posY - 12 - (GameUtil.sin(arcAngle) * 20 >> 10);
+                            int cvx = projectileSpeed * GameUtil.cos(arcAngle) >> 10;
+                            int cvy = -(projectileSpeed * GameUtil.sin(arcAngle) >> 10);
                             drawTrail(g, 0, csx, csy, cvx, cvy, GameScreen.aimX * 70 / 100, GameScreen.aimY * 70 / 100, 70, 0xFFFF00);
                         }
                         return;
@@ -438,11 +438,11 @@ public class CombatUnit
                     int startAng = angle - spacing;
                     for (int i = 0; i < 3; i++)
                     {
-                        int si = startAng + i * spacing;
-                        int csx = this.posX + (GameUtil.cos(si) * 20 >> 10);
-                        int csy = this.posY - 12 - (GameUtil.sin(si) * 20 >> 10);
-                        int cvx = projectileSpeed * GameUtil.cos(si) >> 10;
-                        int cvy = -(projectileSpeed * GameUtil.sin(si) >> 10);
+                        int arcAngle = startAng + i * spacing;
+                        int csx = this.posX + (GameUtil.cos(arcAngle) * 20 >> 10);
+                        int csy = this.posY - 12 - (GameUtil.sin(arcAngle) * 20 >> 10);
+                        int cvx = projectileSpeed * GameUtil.cos(arcAngle) >> 10;
+                        int cvy = -(projectileSpeed * GameUtil.sin(arcAngle) >> 10);
                         drawTrail(g, 2, csx, csy, cvx, cvy, GameScreen.aimX * 80 / 100, GameScreen.aimY * 80 / 100, 60, 0x0000FF);
                     }
                     return;
@@ -454,11 +454,11 @@ public class CombatUnit
                     int startAng = angle - 6;
                     for (int i = 0; i < 4; i++)
                     {
-                        int si = startAng + i * spacing;
-                        int csx = this.posX + (GameUtil.cos(si) * 20 >> 10);
-                        int csy = this.posY - 12 - (GameUtil.sin(si) * 20 >> 10);
-                        int cvx = projectileSpeed * GameUtil.cos(si) >> 10;
-                        int cvy = -(projectileSpeed * GameUtil.sin(si) >> 10);
+                        int arcAngle = startAng + i * spacing;
+                        int csx = this.posX + (GameUtil.cos(arcAngle) * 20 >> 10);
+                        int csy = this.posY - 12 - (GameUtil.sin(arcAngle) * 20 >> 10);
+                        int cvx = projectileSpeed * GameUtil.cos(arcAngle) >> 10;
+                        int cvy = -(projectileSpeed * GameUtil.sin(arcAngle) >> 10);
                         drawTrail(g, 3, csx, csy, cvx, cvy, GameScreen.aimX * 40 / 100, GameScreen.aimY * 40 / 100, 90, 0x0000FF);
                     }
                     return;
@@ -480,15 +480,15 @@ public class CombatUnit
                     return;
                 case 9:
                 {
-                    int oA = GameScreen.aimX * 40 / 100;
-                    int oB = GameScreen.aimY * 40 / 100;
+                    int windX = GameScreen.aimX * 40 / 100;
+                    int windY = GameScreen.aimY * 40 / 100;
                     // Outside spectating, the preview uses projectileSpeed + 5.
                     if (!GameScreen.spectating)
                     {
                         vx = (projectileSpeed + 5) * GameUtil.cos(angle) >> 10;
                         vy = -((projectileSpeed + 5) * GameUtil.sin(angle) >> 10);
                     }
-                    drawTrail(g, 9, sx, sy, vx, vy, oA, oB, 70, 0x0000FF);
+                    drawTrail(g, 9, sx, sy, vx, vy, windX, windY, 70, 0x0000FF);
                     break;
                 }
                 default:
@@ -727,15 +727,15 @@ public class CombatUnit
      * Position and angle are narrowed to short for the message, and spectators use a separate
      * message. The charge and hold counts are copied to savedCharge and savedHold after sending.
      */
-    private void fireShot(byte arg1, byte arg2)
+    private void fireShot(byte shotType, byte power)
     {
         if (GameScreen.spectating)
         {
-            NetworkClient.getInstance().sendSpectatorShot(arg1, (short) posX, (short) posY, (short) angle, chargeTicks, holdTicks, arg2);
+            NetworkClient.getInstance().sendSpectatorShot(shotType, (short) posX, (short) posY, (short) angle, chargeTicks, holdTicks, power);
         }
         else
         {
-            NetworkClient.getInstance().sendShot(arg1, (short) posX, (short) posY, (short) angle, chargeTicks, holdTicks, arg2);
+            NetworkClient.getInstance().sendShot(shotType, (short) posX, (short) posY, (short) angle, chargeTicks, holdTicks, power);
         }
         savedCharge = chargeTicks;
         savedHold = holdTicks;
@@ -743,7 +743,7 @@ public class CombatUnit
 
     /** Trail line renderer: draws segments with wind and gravity accumulation. */
     private void drawTrail(Graphics g, int trailType, int startX, int startY,
-        int vx, int vy, int windX, int windY, int windYMax, int arcColor)
+        int vx, int vy, int windX, int windY, int gravity, int arcColor)
     {
         // setColor uses only the low 24 bits, so the alpha byte in values like 0xFFFF0000 has no
         // effect.
@@ -764,10 +764,10 @@ public class CombatUnit
         // step stays -1 until its trigger: the first descending step for type 7, the top of the
         // arc for type 9. After that it is 0 or more.
         byte step = -1;
-        int gravGrp = 1;
-        int wachYFP = 0;
-        int gravFP = 0;
-        int wachXFP = 0;
+        int segment = 1;
+        int windYAccum = 0;
+        int gravityAccum = 0;
+        int windXAccum = 0;
 
         while (true)
         {
@@ -775,7 +775,7 @@ public class CombatUnit
             // that many segments. Apart from that, the loop ends only when the trail falls below
             // the view or goes more than 100 px past either map edge.
             short limit = maxTrailPoints;
-            if (limit >= 0 && gravGrp >= limit)
+            if (limit >= 0 && segment >= limit)
             {
                 return;
             }
@@ -785,11 +785,11 @@ public class CombatUnit
             drawThickLine(g, lx, ly, nx, ny, 1);
 
             // Segment numbers along the trail
-            if ((trailType == 6 || trailType == 8) && gravGrp > 1 && gravGrp <= 31 && (gravGrp - 1) % trailSpacing == 0)
+            if ((trailType == 6 || trailType == 8) && segment > 1 && segment <= 31 && (segment - 1) % trailSpacing == 0)
             {
                 // Segment numbers are drawn on trail types 6 and 8 for segments 1 to 30, on every
                 // trailSpacing-th one. The number equal to markIndex gets its own color.
-                int label = gravGrp - 1;
+                int label = segment - 1;
                 if (label == markIndex)
                 {
                     g.setColor(5592343);
@@ -803,27 +803,27 @@ public class CombatUnit
             }
 
             // Wind and gravity are kept in hundredths. Each step adds the per-step amount, moves
-            // the whole units into the velocity and keeps the remainder. With windYMax 80 the
+            // the whole units into the velocity and keeps the remainder. With gravity 80 the
             // gravity sum goes 80, then 160 (vy + 1, keeps 60), then 140 (vy + 1, keeps 40), so vy
             // grows by 0.8 per step on average. Java's remainder keeps the sign, so a negative
             // amount such as -50 pulls vy upward the same way.
-            wachXFP += windX;
-            wachYFP += windY;
-            gravFP += windYMax;
-            if (Math.abs(wachXFP) >= 100)
+            windXAccum += windX;
+            windYAccum += windY;
+            gravityAccum += gravity;
+            if (Math.abs(windXAccum) >= 100)
             {
-                vx += wachXFP / 100;
-                wachXFP %= 100;
+                vx += windXAccum / 100;
+                windXAccum %= 100;
             }
-            if (Math.abs(wachYFP) >= 100)
+            if (Math.abs(windYAccum) >= 100)
             {
-                vy += wachYFP / 100;
-                wachYFP %= 100;
+                vy += windYAccum / 100;
+                windYAccum %= 100;
             }
-            if (Math.abs(gravFP) >= 100)
+            if (Math.abs(gravityAccum) >= 100)
             {
-                vy += gravFP / 100;
-                gravFP %= 100;
+                vy += gravityAccum / 100;
+                gravityAccum %= 100;
             }
             // The bottom cut-off applies only while vy is positive, so a rising trail can leave
             // the top of the view and come back.
@@ -838,7 +838,7 @@ public class CombatUnit
 
             if (trailType == 6)
             {
-                if (gravGrp == markIndex)
+                if (segment == markIndex)
                 {
                     // At the marked segment, type 6 adds a short drop from 8 px below the point,
                     // with no start velocity, half the wind and gravity 30.
@@ -881,7 +881,7 @@ public class CombatUnit
             else if (trailType == 8)
             {
                 // At the mark the trail splits into three arcs
-                if (gravGrp == markIndex)
+                if (segment == markIndex)
                 {
                     // Type 8 splits at the marked segment into three arcs 15 degrees apart.
                     // Shifting by 11 instead of 10 halves their speed. This trail then ends.
@@ -897,7 +897,7 @@ public class CombatUnit
                         int py = ly - 12 - (GameUtil.sin(arc) * 20 >> 10);
                         int vvx = projectileSpeed * GameUtil.cos(arc) >> 11;
                         int vvy = -(projectileSpeed * GameUtil.sin(arc) >> 11);
-                        drawTrail(g, 0, px, py, vvx, vvy, windX, windY, windYMax, 0xFFFF00);
+                        drawTrail(g, 0, px, py, vvx, vvy, windX, windY, gravity, 0xFFFF00);
                         arc += 15;
                     }
                     return;
@@ -933,14 +933,14 @@ public class CombatUnit
                 // keeps this branch from running again.
                 windX = 0;
                 windY = 0;
-                windYMax = 0;
+                gravity = 0;
                 step = 0;
-                wachYFP = 0;
-                gravFP = 0;
-                wachXFP = 0;
+                windYAccum = 0;
+                gravityAccum = 0;
+                windXAccum = 0;
             }
 
-            gravGrp++;
+            segment++;
 
             // Advance start point for next iteration
             lx = nx;
