@@ -995,9 +995,8 @@ public class CombatUnit
         enemyImages[21] = archive.loadImage("eye.png");
         // Slots 13 and 15 alias the bug gun and arm images. Slots 16, 17, 19, 20 and 22 to 24 stay
         // null.
-        Image[] images = enemyImages;
-        images[13] = bugGunImage;
-        images[15] = armImage;
+        enemyImages[13] = bugGunImage;
+        enemyImages[15] = armImage;
     }
 
     /** Falls until ground is found, or handles falling off the map. */
@@ -1779,8 +1778,8 @@ public class CombatUnit
     }
 
     /** Begin a turn: set position and facing and hand the path to the projectiles. */
-    public final void startTurn(byte gunType, byte gunType2, short posX,
-        short posY, byte turnType,
+    public final void startTurn(byte shotKind, byte shooter, short posX,
+        short posY, byte bulletType,
         short[][] segX, short[][] segY, byte trajStart, byte launchType,
         short aimAngle, short[][] trapX, short[][] trapY, int mapOX, int mapOY)
     {
@@ -1800,9 +1799,9 @@ public class CombatUnit
         mapOffsetY = mapOY;
         new StringBuffer("[co] ASDASDASD=").append(segX.length);
         syncPosition(posX, posY);
-        if (turnType != 36)
+        if (bulletType != 36)
         {
-            // Except for turnType 36, segX[0] must hold at least one point; the unit faces that
+            // Except for bullet type 36, segX[0] must hold at least one point; the unit faces that
             // first point.
             if (segX[0][0] > posX)
             {
@@ -1813,32 +1812,31 @@ public class CombatUnit
                 facing = 0; // LEFT
             }
         }
-        // The gunType parameter shadows the field; the field receives turnType.
-        this.gunType = turnType;
+        this.gunType = bulletType;
         this.angle = aimAngle;
         updateFrameFromAngle();
-        GameScreen.projectiles.startPath(gunType, gunType2, turnType, segX, segY,
+        GameScreen.projectiles.startPath(shotKind, shooter, bulletType, segX, segY,
             trajStart, launchType, trapX, trapY, this.bulletId);
         state = 4;
-        if (turnType == 35)
+        if (bulletType == 35)
         {
             pendingShot = true;
         }
-        // pathX and pathY are stored only by a turnType 43, and turnType 47 reads point [2][3] of
-        // them.
-        if (turnType == 43)
+        // pathX and pathY are stored only by bullet type 43, and bullet type 47 reads point [2][3]
+        // of them.
+        if (bulletType == 43)
         {
             pathX = segX;
             pathY = segY;
             // The roster target is set 100 px past the right map edge, at the path's first y.
-            PlayerRoster.moveEntity(gunType2, (short) (BattleManager.mapWidth + 100), segY[0][0]);
+            PlayerRoster.moveEntity(shooter, (short) (BattleManager.mapWidth + 100), segY[0][0]);
         }
-        if (turnType == 44)
+        if (bulletType == 44)
         {
             short[] xPoints = segX[0];
             Creature.targetX6 = xPoints[xPoints.length - 1];
         }
-        if (turnType == 47)
+        if (bulletType == 47)
         {
             // Any failure here, such as no stored path or too few points, is swallowed and
             // facingDir keeps its value.
@@ -1868,10 +1866,10 @@ public class CombatUnit
     }
 
     /** Store deferred damage. */
-    public final void applyDamage(int d)
+    public final void applyDamage(int damage)
     {
         hasPendingDamage = true;
-        pendingDamage = d;
+        pendingDamage = damage;
     }
 
     /** Set the flight target. Faces target direction. */
@@ -1895,14 +1893,14 @@ public class CombatUnit
     }
 
     /**
-     * Request an item (duelPending false) or apply a confirmed item (duelPending true):
+     * Request an item (confirmed false) or apply a confirmed item (confirmed true):
      * sets the item flags and spawns the item effects.
      */
-    public final void useItem(int itemId, boolean duelPending, int itemSlot)
+    public final void useItem(int itemId, boolean confirmed, int itemSlot)
     {
         // The request goes out once, because disabled blocks repeats while it stays set. Outside
         // map type 7 the slot is marked used (-1) right away.
-        if (!duelPending)
+        if (!confirmed)
         {
             if (!disabled)
             {
@@ -2016,14 +2014,14 @@ public class CombatUnit
     }
 
     /** Set HP and show the floating change text. */
-    public final void setHealth(long hp, byte hp_i)
+    public final void setHealth(long hp, byte barWidth)
     {
         // hpDisplay is the filled bar width in pixels and is capped at 25 when drawn. The text is
         // "- n" for damage and "+ n" otherwise, including an unchanged value. Only damage moves
         // the camera and syncs a frame.
         boolean damaged = true;
         this.showingChange = true;
-        this.hpDisplay = hp_i;
+        this.hpDisplay = barWidth;
 
         if (hp < this.health)
         {
