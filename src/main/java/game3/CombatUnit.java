@@ -117,7 +117,7 @@ public class CombatUnit
     private String hitText;
     public boolean updated;
     private String expText;
-    private int expTextTimer;
+    private int changeTextAge;
     public boolean stunned;
     private String moneyText;
     private int expTextAge;
@@ -157,16 +157,16 @@ public class CombatUnit
     public int angle = 0;
     private int angleStep = 0;
     public int frame = 5;
-    private int lastShotType = 2;
+    private int hitDirection = 2;
     public byte state = 0;
     public int facingDir = 1;
     public boolean aiming = false;
-    private boolean hitHome = false;
+    private boolean fellOutSent = false;
     public byte gunType = 0;
     private int moveAccum = 0;
     private int moveStep = 1;
     public boolean returning = false;
-    private int ammoTimer = 100;
+    private int deathEffectTimer = 100;
     public boolean dropActive = false;
     private byte dropTarget = -1;
     public boolean launching = false;
@@ -1026,7 +1026,7 @@ public class CombatUnit
             }
         }
         // More than 200 px below the map counts as fallen off. The fell-out message is sent once
-        // per unit (hitHome), and only for the own team's living unit. A spectator leaves
+        // per unit (fellOutSent), and only for the own team's living unit. A spectator leaves
         // spectating.
         if (this.posY > BattleManager.mapHeight + 200)
         {
@@ -1036,10 +1036,10 @@ public class CombatUnit
             {
                 fellOff = true;
                 needsLanding = false;
-                if (state != 5 && GameScreen.myIndex == team && !hitHome)
+                if (state != 5 && GameScreen.myIndex == team && !fellOutSent)
                 {
                     NetworkClient.getInstance().sendFellOut((short) posX, (short) posY);
-                    hitHome = true;
+                    fellOutSent = true;
                 }
                 moving = false;
                 if (GameScreen.spectating)
@@ -1536,7 +1536,7 @@ public class CombatUnit
         state = 8;
         stateTicks = 0;
         frame = 6;
-        lastShotType = direction;
+        hitDirection = direction;
     }
 
     /** Recompute facing and frame from current aim angle. */
@@ -1656,14 +1656,14 @@ public class CombatUnit
             {
                 // Dead units other than kinds 23 to 26 emit an effect every 101 ticks: the timer
                 // counts from 100 down to 0, fires and resets.
-                if (ammoTimer <= 0)
+                if (deathEffectTimer <= 0)
                 {
                     GameScreen.environment.addEffect(this.posX, this.posY - 8, (byte) 5);
-                    ammoTimer = 100;
+                    deathEffectTimer = 100;
                 }
                 else
                 {
-                    ammoTimer--;
+                    deathEffectTimer--;
                 }
             }
         }
@@ -2035,9 +2035,9 @@ public class CombatUnit
             this.hitText = "+ " + (hp - this.health);
             damaged = false;
         }
-        // expTextTimer is also the rise of the change text. It starts at 25, climbs 1 px per draw
+        // changeTextAge is also the rise of the change text. It starts at 25, climbs 1 px per draw
         // and hides after 50, so the text lasts about 26 frames.
-        this.expTextTimer = 25;
+        this.changeTextAge = 25;
         this.health = hp;
         if (hp <= 0)
         {
@@ -2099,7 +2099,7 @@ public class CombatUnit
                     }
 
                     // Hurt units face the hit direction
-                    int effectiveFrame = state == 8 ? lastShotType : facing;
+                    int effectiveFrame = state == 8 ? hitDirection : facing;
 
                     boolean skipWeaponDraw = gunKind == 15
                         || gunKind == 16
@@ -2466,9 +2466,9 @@ public class CombatUnit
         {
             g.setColor(0xFF0000);
             Fonts.damageFont.draw(g, this.hitText,
-                this.posX, this.posY - this.expTextTimer, 3);
-            this.expTextTimer++;
-            if (this.expTextTimer > 50)
+                this.posX, this.posY - this.changeTextAge, 3);
+            this.changeTextAge++;
+            if (this.changeTextAge > 50)
             {
                 this.showingChange = false;
                 this.hitText = "";
