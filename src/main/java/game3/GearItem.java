@@ -108,7 +108,7 @@ public final class GearItem {
 			this.statValues[i] = (short) ((long) this.statValues[i]
 					+ this.flatBonus[i]);
 			this.statValues[i] = (short) ((long) this.statValues[i]
-					+ (long) TerrainMidlet.myInfo.baseStats[i]
+					+ TerrainMidlet.myInfo.baseStats[i]
 					* this.percentBonus[i] / 100L);
 		}
 
@@ -182,8 +182,8 @@ public final class GearItem {
 	 * Every array argument needs at least six entries. They are copied element by element, so the
 	 * caller can reuse them. kind is not set here and stays 0.
 	 */
-	public GearItem(short price, byte type, short[] icons, short[] values, byte[] levels, byte[] flags, byte[] bonus, byte[] offsets, short iconIndex, byte rarity) {
-		this.itemId = (long) price;
+	public GearItem(short itemId, byte type, short[] icons, short[] values, byte[] levels, byte[] flags, byte[] bonus, byte[] offsets, short iconIndex, byte rarity) {
+		this.itemId = (long) itemId;
 		this.type = type;
 		this.slotIcons = new short[6];
 		this.slotValues = new short[6];
@@ -223,7 +223,7 @@ public final class GearItem {
 						+ values[i]);
 			} else {
 				this.statValues[statIndex] = (short) ((long) this.statValues[statIndex]
-						+ (long) TerrainMidlet.myInfo.baseStats[statIndex] * values[i] / 100L);
+						+ TerrainMidlet.myInfo.baseStats[statIndex] * values[i] / 100L);
 				++statIndex;
 			}
 		}
