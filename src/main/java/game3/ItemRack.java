@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Holds five gear slots. Each slot is resolved from a (kind, tag, price) triple through the shared
+ * Holds five gear slots. Each slot is resolved from a (kind, tag, itemId) triple through the shared
  * static glassList catalogue.
  */
 public final class ItemRack {
 
     /**
-     * Each row of specs is {kind, tag, price}, and the row index becomes the slot index. specs
+     * Each row of specs is {kind, tag, itemId}, and the row index becomes the slot index. specs
      * needs at least five rows of three. A triple with no catalogue match leaves that slot null.
      */
     public ItemRack(short specs[][]) {
@@ -25,10 +25,10 @@ public final class ItemRack {
 
     /**
      * Looks up the group for kind, then the tag list equal to tag, then an entry whose itemId is
-     * exactly price. Returns null when nothing matches. A match has its kind overwritten on the
+     * exactly itemId. Returns null when nothing matches. A match has its kind overwritten on the
      * shared catalogue entry.
      */
-    public static GearItem findItem(byte kind, byte tag, long price) {
+    public static GearItem findItem(byte kind, byte tag, long itemId) {
         ItemGroup itemgroup = findGroup(kind);
         if (itemgroup == null)
             return null;
@@ -38,7 +38,7 @@ public final class ItemRack {
                 continue;
             for (int j = 0; j < bytetaglist.list.size(); j++) {
                 GearItem item = (GearItem)bytetaglist.list.elementAt(j);
-                if (item != null && item.itemId == price) {
+                if (item != null && item.itemId == itemId) {
                     item.kind = kind;
                     return item;
                 }
@@ -61,9 +61,9 @@ public final class ItemRack {
      * Returns a new GearItem built from the catalogue entry, or null. The slot arrays are assigned
      * by reference, so copies share them with the catalogue.
      */
-    public static GearItem copyItem(byte kind, byte tag, long price) {
+    public static GearItem copyItem(byte kind, byte tag, long itemId) {
         GearItem item = new GearItem();
-        GearItem gearitem = findItem(kind, tag, price);
+        GearItem gearitem = findItem(kind, tag, itemId);
         if (gearitem != null) {
             item.kind = gearitem.kind;
             item.type = gearitem.type;
@@ -105,31 +105,31 @@ public final class ItemRack {
     /**
      * Layers are drawn in order: slot 0, slot 4, the enemy frame, then slots 1 to 3 on top.
      */
-    public final void draw(Graphics g, int i, int j, int k, int l) {
+    public final void draw(Graphics g, int transform, int frame, int x, int y) {
         // Any exception, such as a null slot 0 at the image lookup, stops the remaining layers
         // without being reported.
         try {
             GearItem gearitem = slots[0];
             if (gearitem != null)
-                gearitem.drawIcon(g, i, j, k, l);
+                gearitem.drawIcon(g, transform, frame, x, y);
             gearitem = slots[4];
             if (gearitem != null)
-                gearitem.drawIcon(g, i, j, k, l);
-            // The image holds 10 frames stacked vertically and j picks one. A 300 px image gives
-            // 30 px frames, so j=2 draws rows 60 to 89. Anchor 33 is HCENTER|BOTTOM.
+                gearitem.drawIcon(g, transform, frame, x, y);
+            // The image holds 10 frames stacked vertically and frame picks one. A 300 px image gives
+            // 30 px frames, so frame=2 draws rows 60 to 89. Anchor 33 is HCENTER|BOTTOM.
             Image image = CombatUnit.enemyImages[slots[0].kind];
-            int i1 = image.getWidth();
-            int j1 = image.getHeight() / 10;
-            g.drawRegion(image, 0, j * j1, i1, j1, i, k, l, 33);
+            int frameWidth = image.getWidth();
+            int frameHeight = image.getHeight() / 10;
+            g.drawRegion(image, 0, frame * frameHeight, frameWidth, frameHeight, transform, x, y, 33);
             gearitem = slots[1];
             if (gearitem != null)
-                gearitem.drawIcon(g, i, j, k, l);
+                gearitem.drawIcon(g, transform, frame, x, y);
             gearitem = slots[2];
             if (gearitem != null)
-                gearitem.drawIcon(g, i, j, k, l);
+                gearitem.drawIcon(g, transform, frame, x, y);
             gearitem = slots[3];
             if (gearitem != null)
-                gearitem.drawIcon(g, i, j, k, l);
+                gearitem.drawIcon(g, transform, frame, x, y);
         }
         catch (Exception exception) { }
     }
