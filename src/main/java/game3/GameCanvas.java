@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
 public final class GameCanvas extends Canvas implements Runnable {
 	public static BauCuaGame bauCuaScreen;
 
-	public static void SaveRms(String s, byte[] bs) {
-		GameUtil.saveBytes(bs, s);
+	public static void SaveRms(String name, byte[] data) {
+		GameUtil.saveBytes(data, name);
 	}
 
 	/**
@@ -467,13 +467,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * t 0 parses item values, 1 equipment and 2 level captions. A read error ends parsing silently
+	 * kind 0 parses item values, 1 equipment and 2 level captions. A read error ends parsing silently
 	 * and keeps what was read so far. The streams are closed in every case.
 	 */
-	public static void loadData(byte[] data, byte t) {
+	public static void loadData(byte[] data, byte kind) {
 		ByteArrayInputStream tmpIn = new ByteArrayInputStream(data);
 		DataInputStream dataIn = new DataInputStream(tmpIn);
-		switch (t) {
+		switch (kind) {
 			case 0: {
 				try {
 					// Each item holds a tag byte, a length-prefixed image, five shorts, then name
@@ -487,14 +487,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 						short imgSize = dataIn.readShort();
 						byte[] img = new byte[imgSize];
 						dataIn.read(img, 0, imgSize);
-						short[] val = new short[5];
-						for (int j = 0; j < val.length; j++) {
-							val[j] = dataIn.readShort();
+						short[] values = new short[5];
+						for (int j = 0; j < values.length; j++) {
+							values[j] = dataIn.readShort();
 						}
 						BattleManager.names[i] = dataIn.readUTF();
 						BattleManager.descriptions[i] = dataIn.readUTF();
-						PackedStats td = new PackedStats(img, tag, val);
-						BattleManager.items.addElement(td);
+						BattleManager.items.addElement(new PackedStats(img, tag, values));
 					}
 				} catch (Exception e) {
 				}
@@ -504,78 +503,78 @@ public final class GameCanvas extends Canvas implements Runnable {
 				try {
 					new StringBuffer("[coreLG/a] dataLent= ").append(data.length);
 					ItemRack.glassList = new Vector();
-					Vector mg = new Vector();
+					Vector groups = new Vector();
 
 					imageCount = dataIn.readByte();
 					new StringBuffer("[coreLG/a] NBIG IMAGE======== ").append(imageCount);
 
 					for (int i = 0; i < imageCount; i++) {
-						ItemGroup e = new ItemGroup(dataIn.readByte());
-						e.count = dataIn.readShort();
-						byte nbeVariant = dataIn.readByte();
-						Vector vtmpColor = new Vector();
-						for (int j = 0; j < nbeVariant; j++) {
+						ItemGroup group = new ItemGroup(dataIn.readByte());
+						group.count = dataIn.readShort();
+						byte tagCount = dataIn.readByte();
+						Vector tagLists = new Vector();
+						for (int j = 0; j < tagCount; j++) {
 							byte tag = dataIn.readByte();
-							ByteTagList tmpColor = new ByteTagList(tag);
-							Vector vtmpItem = new Vector();
-							byte nbeItem = dataIn.readByte();
-							for (int h = 0; h < nbeItem; h++) {
+							ByteTagList tagList = new ByteTagList(tag);
+							Vector tagItems = new Vector();
+							byte itemCount = dataIn.readByte();
+							for (int h = 0; h < itemCount; h++) {
 								short itemId = dataIn.readShort();
 								byte color = (byte) 0;
 								// The colour byte is present only for tag 0.
 								if (tag == 0) {
 									color = dataIn.readByte();
 								}
-								short baseArmor = dataIn.readShort();
+								short iconIndex = dataIn.readShort();
 								byte colorCount = dataIn.readByte();
-								// Six colour slots are always read whatever colorCount says;
+								// Six frames are always read whatever colorCount says;
 								// colorCount only sets extraFlags.
-								short[] colorIds = new short[6];
-								short[] colorWeights = new short[6];
-								byte[] colorR = new byte[6];
-								byte[] colorG = new byte[6];
-								byte[] colorB = new byte[6];
-								byte[] colorTolerance = new byte[6];
-								for (int k = 0; k < colorIds.length; k++) {
-									colorIds[k] = dataIn.readShort();
-									colorWeights[k] = dataIn.readShort();
-									colorR[k] = dataIn.readByte();
-									colorG[k] = dataIn.readByte();
-									colorB[k] = dataIn.readByte();
-									colorTolerance[k] = dataIn.readByte();
+								short[] frameX = new short[6];
+								short[] frameY = new short[6];
+								byte[] frameWidth = new byte[6];
+								byte[] frameHeight = new byte[6];
+								byte[] offsetX = new byte[6];
+								byte[] offsetY = new byte[6];
+								for (int k = 0; k < frameX.length; k++) {
+									frameX[k] = dataIn.readShort();
+									frameY[k] = dataIn.readShort();
+									frameWidth[k] = dataIn.readByte();
+									frameHeight[k] = dataIn.readByte();
+									offsetX[k] = dataIn.readByte();
+									offsetY[k] = dataIn.readByte();
 								}
-								long[] tmpAttrs = new long[10];
-								for (int j3 = 0; j3 < tmpAttrs.length; j3++) {
-									tmpAttrs[j3] = dataIn.readByte();
+								long[] bonuses = new long[10];
+								for (int k = 0; k < bonuses.length; k++) {
+									bonuses[k] = dataIn.readByte();
 								}
-								GearItem tmpGear = new GearItem(itemId, tag, colorIds, colorWeights, colorR,
-										colorG, colorB, colorTolerance, baseArmor, color);
-								tmpGear.extraFlags = colorCount;
-								tmpGear.computeStats();
-								tmpGear.setStats(tmpAttrs);
-								tmpGear.setBonuses(tmpAttrs);
+								GearItem gear = new GearItem(itemId, tag, frameX, frameY, frameWidth,
+										frameHeight, offsetX, offsetY, iconIndex, color);
+								gear.extraFlags = colorCount;
+								gear.computeStats();
+								gear.setStats(bonuses);
+								gear.setBonuses(bonuses);
 
-								vtmpItem.addElement(tmpGear);
+								tagItems.addElement(gear);
 							}
-							tmpColor.list = vtmpItem;
-							vtmpColor.addElement(tmpColor);
+							tagList.list = tagItems;
+							tagLists.addElement(tagList);
 						}
-						e.items = vtmpColor;
-						mg.addElement(e);
+						group.items = tagLists;
+						groups.addElement(group);
 					}
-					ItemRack.setGlassList(mg);
+					ItemRack.setGlassList(groups);
 
 					// After the groups come one length-prefixed image for LargeImage and exactly
 					// ten length-prefixed frames.
 					short size = dataIn.readShort();
-					byte[] imggg = new byte[size];
-					dataIn.read(imggg, 0, size);
-					LargeImage.cachedImage = Image.decodeAsync(imggg, 0, size);
+					byte[] imageBytes = new byte[size];
+					dataIn.read(imageBytes, 0, size);
+					LargeImage.cachedImage = Image.decodeAsync(imageBytes, 0, size);
 					for (int i = 0; i < 10; i++) {
 						size = dataIn.readShort();
-						imggg = new byte[size];
-						dataIn.read(imggg, 0, size);
-						ItemRack.frames[i] = Image.decodeSliced(imggg, 0, size, i);
+						imageBytes = new byte[size];
+						dataIn.read(imageBytes, 0, size);
+						ItemRack.frames[i] = Image.decodeSliced(imageBytes, 0, size, i);
 					}
 				} catch (IOException e) {
 				}
@@ -586,10 +585,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 				try {
 					// A count byte, then a UTF caption and a long threshold per level.
 					// TerrainMidlet.myInfo must already exist, since it is refreshed at the end.
-					byte l = dataIn.readByte();
-					PlayerState.names = new String[l];
-					PlayerState.thresholds = new long[l];
-					for (int i = 0; i < l; i++) {
+					byte count = dataIn.readByte();
+					PlayerState.names = new String[count];
+					PlayerState.thresholds = new long[count];
+					for (int i = 0; i < count; i++) {
 						PlayerState.names[i] = dataIn.readUTF();
 						PlayerState.thresholds[i] = dataIn.readLong();
 						new StringBuffer("[coreLG/a] str = ").append(PlayerState.names[i]).append(" caption lvl= ")
@@ -891,23 +890,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(-1000, -1000, 2000, 2000);
-			byte s = (byte) (isTouch ? 12 : 3);
-			Fonts.SmallFont.draw(g, Strings.getSelectLabel(), 5, hieght - Fonts.SmallFont.getHeight() - s, 0);
-			Fonts.SmallFont.draw(g, Strings.getNoLabel(), wdith - 5, hieght - Fonts.SmallFont.getHeight() - s, 1);
+			byte margin = (byte) (isTouch ? 12 : 3);
+			Fonts.SmallFont.draw(g, Strings.getSelectLabel(), 5, hieght - Fonts.SmallFont.getHeight() - margin, 0);
+			Fonts.SmallFont.draw(g, Strings.getNoLabel(), wdith - 5, hieght - Fonts.SmallFont.getHeight() - margin, 1);
 		} else if (menuLayout.active) {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(0, 0, wdith, hieght);
 			BaseScreen.drawPanel(g, menuLayout.offsetY - 25, 4, menuLayout.totalHeight + 25, "");
-			byte s = (byte) (isTouch ? 30 : 24);
+			byte rowPitch = (byte) (isTouch ? 30 : 24);
 			for (i = 0; i < menuLayout.items.size(); i++) {
 				g.setColor(0);
 				if (i == menuLayout.selected) {
 					g.setColor(16767817);
-					g.fillRect(wdith / 2 - 85, menuLayout.offsetY + i * (s) - 1, 170, 24);
+					g.fillRect(wdith / 2 - 85, menuLayout.offsetY + i * (rowPitch) - 1, 170, 24);
 				}
 				Fonts.TitleFont.draw(g,
 						((MenuItem) menuLayout.items.elementAt(i)).label, hw,
-						menuLayout.offsetY + i * (s), 2);
+						menuLayout.offsetY + i * (rowPitch), 2);
 			}
 		}
 
