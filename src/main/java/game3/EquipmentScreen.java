@@ -18,8 +18,8 @@ public final class EquipmentScreen extends BaseScreen3 {
 	boolean useMode;
 	// scroll offset the list eases towards
 	private static int scrollY;
-	private int perPage = 8;
-	private int pageCount;
+	private int columns = 8;
+	private int rowCount;
 	/**
 	 * The offset actually drawn. update eases it towards scrollY. It is static, so every
 	 * instance shares it.
@@ -38,7 +38,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 	private int scrollBase;
 	private boolean dragging;
 	private static int scrollMax;
-	private GearItem equipped;
+	private GearItem selectedItem;
 	private int rowHeight;
 	private String detailText;
 	private String infoText;
@@ -59,10 +59,10 @@ public final class EquipmentScreen extends BaseScreen3 {
 
 		// Touch uses fewer, taller cells. Cells are square, so rowHeight is also the column pitch.
 		if (GameCanvas.isTouch) {
-			this.perPage = 4;
+			this.columns = 4;
 			this.rowHeight = 40;
 		} else {
-			this.perPage = 6;
+			this.columns = 6;
 			this.rowHeight = 28;
 		}
 
@@ -70,7 +70,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 	}
 
 	/**
-	 * Resets the selection and rebuilds the soft keys. It runs on show and on resume, so pageCount
+	 * Resets the selection and rebuilds the soft keys. It runs on show and on resume, so rowCount
 	 * follows the current ownedItems.
 	 */
 	private void initCommands() {
@@ -84,9 +84,9 @@ public final class EquipmentScreen extends BaseScreen3 {
 		this.items = LargeImage.ownedItems;
 		// Ceiling division. For example, 13 items at 6 per row gives 2, plus 1 for the remainder,
 		// so 3 rows.
-		this.pageCount = this.items.size() / this.perPage;
-		if (this.items.size() % this.perPage != 0) {
-			this.pageCount++;
+		this.rowCount = this.items.size() / this.columns;
+		if (this.items.size() % this.columns != 0) {
+			this.rowCount++;
 		}
 		this.centerCommand = this.defaultCmd;
 		this.menuCmd = new MenuItem("Menu", new SelectAction2(this));
@@ -108,8 +108,8 @@ public final class EquipmentScreen extends BaseScreen3 {
 	}
 
 	@Override
-	public final void showOver(BaseScreen paramScreen) {
-		super.showOver(paramScreen);
+	public final void showOver(BaseScreen prev) {
+		super.showOver(prev);
 		initCommands();
 	}
 
@@ -141,7 +141,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 				if (GameCanvas.inputKey[8]) {
 					GameCanvas.inputKey[8] = false;
 					// Moves down one row, clamped to the last item with no wrap.
-					this.selectedIndex += this.perPage;
+					this.selectedIndex += this.columns;
 					if (this.selectedIndex > this.itemCount - 1)
 						this.selectedIndex = (this.itemCount - 1);
 					refreshDetail();
@@ -149,7 +149,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 
 				if (GameCanvas.inputKey[2]) {
 					GameCanvas.inputKey[2] = false;
-					this.selectedIndex -= this.perPage;
+					this.selectedIndex -= this.columns;
 					if (this.selectedIndex < 0)
 						this.selectedIndex = 0;
 					refreshDetail();
@@ -166,44 +166,44 @@ public final class EquipmentScreen extends BaseScreen3 {
 
 					if (scrollY < 0)
 						scrollY = 0;
-					// Limits the offset to pageCount-1 rows. max keeps it at 0 for one row or
+					// Limits the offset to rowCount-1 rows. max keeps it at 0 for one row or
 					// none.
-					int i1 = Math.max(0, (this.pageCount - 1) * this.rowHeight);
-					if (scrollY > i1)
-						scrollY = i1;
+					int maxScroll = Math.max(0, (this.rowCount - 1) * this.rowHeight);
+					if (scrollY > maxScroll)
+						scrollY = maxScroll;
 				}
 
 				if ((GameCanvas.onClick) && (GameCanvas.checkClick(
 						this.panelX, this.panelY, this.contentWidth,
 						this.panelHeight))) {
-					int i1 = GameCanvas.xTouch - GameCanvas.yTouch;
+					int dy = GameCanvas.xTouch - GameCanvas.yTouch;
 					this.dragging = false;
 
 					// Movement under 10 px counts as a tap rather than a drag.
-					if (Math.abs(i1) < 10) {
-						int i2 = -1;
+					if (Math.abs(dy) < 10) {
+						int tapped = -1;
 
 						if (GameCanvas.checkClick(this.panelX,
 								this.panelY + 20, 160, 80)) {
-							i1 = scrollPos + GameCanvas.yTouch - this.panelY - 20;
+							dy = scrollPos + GameCanvas.yTouch - this.panelY - 20;
 							// Row from the scrolled y, column from x. Example: rowHeight 28,
-							// perPage 6, y part 60, x part 60 gives 2*6+2 = 14.
-							i2 = i1 / this.rowHeight * this.perPage
+							// columns 6, y part 60, x part 60 gives 2*6+2 = 14.
+							tapped = dy / this.rowHeight * this.columns
 									+ (GameCanvas.pointerX - this.panelX
 											- 8) / this.rowHeight;
 						}
 
-						if (i2 == -1)
+						if (tapped == -1)
 							return;
 						// Tapping the slot that is already selected runs the centre command, and
 						// then the selection is still updated.
-						if (i2 == this.selectedIndex) {
+						if (tapped == this.selectedIndex) {
 							MenuItem cmd = this.centerCommand;
 							if (cmd != null) {
 								cmd.action.perform();
 							}
 						}
-						this.selectedIndex = i2;
+						this.selectedIndex = tapped;
 						// A tap on an empty cell past the last item lands on the last item.
 						if (this.selectedIndex < 0)
 							this.selectedIndex = 0;
@@ -282,7 +282,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 		g.fillRoundRect(GameCanvas.wdith / 2 - 85, this.panelY + 23,
 				170, 115, 6, 6);
 		int y = this.panelY + 29;
-		int i1 = GameCanvas.wdith / 2 - 78, i3 = 0, i2 = 0;
+		int left = GameCanvas.wdith / 2 - 78, col = 0, row = 0;
 		g.setClip(GameCanvas.wdith / 2 - 80, this.panelY + 27, 170, 105);
 		// Shifts the rows up by the drawn offset inside the clip above.
 		g.translate(0, -scrollPos);
@@ -296,48 +296,47 @@ public final class EquipmentScreen extends BaseScreen3 {
 		for (int k = 0; k < this.items.size(); k++) {
 			item = (GearItem) this.items.elementAt(k);
 
-			// i3 is the column and i2 the row. The shared slot offsets from ItemDetailScreen inset
-			// each cell.
-			x = i1 + i3 * this.rowHeight + ItemDetailScreen.slotOffsetX;
-			int k1 = y + i2 * this.rowHeight + ItemDetailScreen.slotOffsetY;
+			// The shared slot offsets from ItemDetailScreen inset each cell.
+			x = left + col * this.rowHeight + ItemDetailScreen.slotOffsetX;
+			int cellY = y + row * this.rowHeight + ItemDetailScreen.slotOffsetY;
 
 			if (k == this.selectedIndex) {
 				g.setColor(16767817);
 				g.fillRect(
 						x - (GameCanvas.isTouch ? 12 : 2),
-						k1 - (GameCanvas.isTouch ? 12 : 2),
+						cellY - (GameCanvas.isTouch ? 12 : 2),
 						GameCanvas.isTouch ? 40 : 20,
 						GameCanvas.isTouch ? 40 : 20);
 				// With keys, the selected slot sets the scroll target so its row sits 84 px below
 				// the panel top.
 				if (!GameCanvas.isTouch)
-					scrollY = k1 - (this.panelY + 84);
+					scrollY = cellY - (this.panelY + 84);
 			}
 
 			if (item.ready) {
 				g.setColor(5612786);
-				g.fillRect(x, k1, 16, 16);
+				g.fillRect(x, cellY, 16, 16);
 			}
 
-			item.drawSlot(g, x, k1, item.upgrade);
+			item.drawSlot(g, x, cellY, item.upgrade);
 
 			if (!item.useImage) {
 				// One 2 px dot for each rarity below 3. Rarity 3 or higher draws no dots.
 				for (j = 0; j < 3 - item.rarity; j++) {
 					if (k != this.selectedIndex) {
 						g.setColor(16377901);
-						g.fillRect(x + (j << 2), k1, 2, 2);
+						g.fillRect(x + (j << 2), cellY, 2, 2);
 					} else {
 						g.setColor(0);
-						g.fillRect(x + (j << 2), k1, 2, 2);
+						g.fillRect(x + (j << 2), cellY, 2, 2);
 					}
 				}
 			}
 
-			// Starts a new row after perPage cells.
-			if (++i3 == this.perPage) {
-				i2++;
-				i3 = 0;
+			// Starts a new row after the last column.
+			if (++col == this.columns) {
+				row++;
+				col = 0;
 			}
 		}
 
@@ -346,37 +345,37 @@ public final class EquipmentScreen extends BaseScreen3 {
 		g.translate(0, -g.getTranslateY());
 		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 		PlayerState playerInfo = TerrainMidlet.myInfo;
-		String par = Strings.recordLabel() + ": " + playerInfo.money + Strings.priceUnit() + "-"
+		String moneyText = Strings.recordLabel() + ": " + playerInfo.money + Strings.priceUnit() + "-"
 				+ playerInfo.gold + Strings.altPriceUnit();
 		Fonts.SmallFont.drawString(g, this.infoText, GameCanvas.wdith / 2,
 				this.panelY + 148, 3);
-		Fonts.SmallFont.drawString(g, par, GameCanvas.wdith / 2, this.panelY + 166,
+		Fonts.SmallFont.drawString(g, moneyText, GameCanvas.wdith / 2, this.panelY + 166,
 				3);
 
 		// The quantity dialog is drawn last, over the grid.
 		if (this.useMode) {
-			i3 = GameCanvas.hieght / 2;
-			i2 = GameCanvas.wdith / 2;
+			int centerY = GameCanvas.hieght / 2;
+			int centerX = GameCanvas.wdith / 2;
 
-			BaseScreen.drawPanel(i2 - 75, i3 - 30, 150, 60, g);
+			BaseScreen.drawPanel(centerX - 75, centerY - 30, 150, 60, g);
 			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(),
 					GameCanvas.hw,
-					i3 - 15, 2);
+					centerY - 15, 2);
 			Fonts.SmallFont.drawString(g, this.coins + " "
-					+ Strings.quantityUnit(), i2,
-					i3 + 3, 2);
+					+ Strings.quantityUnit(), centerX,
+					centerY + 3, 2);
 
 			// gameTick % 3 makes the two arrows wobble 0..2 px towards each other.
 			g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11,
-					4, i2 - 40
+					4, centerX - 40
 							+ GameCanvas.gameTick % 3,
-					i3 + 5, 0);
+					centerY + 5, 0);
 
 			g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11,
-					7, i2
+					7, centerX
 							+ 30
 							- GameCanvas.gameTick % 3,
-					i3 + 5, 0);
+					centerY + 5, 0);
 
 			return;
 		}
@@ -391,7 +390,7 @@ public final class EquipmentScreen extends BaseScreen3 {
 		if (this.itemCount == 0)
 			return;
 		// 110 px of the list stay visible at full scroll.
-		scrollMax = (this.pageCount * this.rowHeight - 110);
+		scrollMax = (this.rowCount * this.rowHeight - 110);
 		// ease the drawn offset towards the target in 1/16 steps
 		if (scrollPos != scrollY) {
 			// Moves a quarter of the gap per tick. Example: a gap of 32 gives 128/16 = 8 px, and
@@ -416,33 +415,33 @@ public final class EquipmentScreen extends BaseScreen3 {
 	}
 
 	/**
-	 * Subtracts paramLong from the first matching stack. Materials match on itemId, others on
+	 * Subtracts amount from the first matching stack. Materials match on itemId, others on
 	 * slotIndex. A stack that reaches 0 is removed, and the method returns straight away, so
 	 * removal never skips an element.
 	 */
-	public final void reduceItemTime(int paramInt, long paramLong) {
+	public final void reduceItemTime(int key, long amount) {
 		for (int j = 0; j < this.items.size(); j++) {
-			GearItem localItem = (GearItem) this.items
+			GearItem item = (GearItem) this.items
 					.elementAt(j);
 
-			if (!localItem.useImage) {
-				if (localItem.slotIndex == paramInt) {
-					localItem.stackCount -= paramLong;
-					if (localItem.stackCount <= 0L) {
-						localItem.stackCount = 0L;
-						this.items.removeElement(localItem);
+			if (!item.useImage) {
+				if (item.slotIndex == key) {
+					item.stackCount -= amount;
+					if (item.stackCount <= 0L) {
+						item.stackCount = 0L;
+						this.items.removeElement(item);
 						if (this.selectedIndex > 0 && this.selectedIndex >= this.items.size())
 							this.selectedIndex = this.items.size() - 1;
 					}
 					return;
 				}
 			} else {
-				if (localItem.itemId != paramInt)
+				if (item.itemId != key)
 					continue;
-				localItem.stackCount -= paramLong;
-				if (localItem.stackCount <= 0L) {
-					localItem.stackCount = 0L;
-					this.items.removeElement(localItem);
+				item.stackCount -= amount;
+				if (item.stackCount <= 0L) {
+					item.stackCount = 0L;
+					this.items.removeElement(item);
 					if (this.selectedIndex > 0 && this.selectedIndex >= this.items.size())
 						this.selectedIndex = this.items.size() - 1;
 				}
@@ -451,28 +450,28 @@ public final class EquipmentScreen extends BaseScreen3 {
 		}
 	}
 
-	public final void showPrompt(String paramString) {
-		GameCanvas.sendChoice(paramString, new LogoutAction(this),
+	public final void showPrompt(String message) {
+		GameCanvas.sendChoice(message, new LogoutAction(this),
 				new ClearAndAdvanceAction(this));
 	}
 
 	/**
 	 * Returns the first item whose slotIndex matches, or null.
 	 */
-	public final GearItem findItemByKey(int paramInt) {
+	public final GearItem findItemByKey(int key) {
 		for (int j = 0; j < this.items.size(); j++) {
-			GearItem localItem = (GearItem) this.items
+			GearItem item = (GearItem) this.items
 					.elementAt(j);
-			new StringBuffer("[fe] DB KEY E= ").append(localItem.slotIndex);
-			if (localItem.slotIndex == paramInt) {
-				return localItem;
+			new StringBuffer("[fe] DB KEY E= ").append(item.slotIndex);
+			if (item.slotIndex == key) {
+				return item;
 			}
 		}
 		return null;
 	}
 
-	public final void showMessage(String paramString) {
-		GameCanvas.sendChoice(paramString, new ClearEquipAction(this),
+	public final void showMessage(String message) {
+		GameCanvas.sendChoice(message, new ClearEquipAction(this),
 				new ResetCounterAction(this));
 	}
 
@@ -499,23 +498,23 @@ public final class EquipmentScreen extends BaseScreen3 {
 	 * Needs a non-empty list and an in-range selectedIndex.
 	 */
 	public final void refreshDetail() {
-		this.equipped = ((GearItem) this.items
+		this.selectedItem = ((GearItem) this.items
 				.elementAt(this.selectedIndex));
-		this.detailText = this.equipped.getBonusText();
+		this.detailText = this.selectedItem.getBonusText();
 		new StringBuffer("[fe] equip Detail= ").append(this.detailText);
-		if (this.equipped.upgrade > 0) {
-			this.infoText = ("(+" + this.equipped.upgrade + ") " + this.equipped.title);
+		if (this.selectedItem.upgrade > 0) {
+			this.infoText = ("(+" + this.selectedItem.upgrade + ") " + this.selectedItem.title);
 		} else {
-			this.infoText = this.equipped.title;
+			this.infoText = this.selectedItem.title;
 		}
-		new StringBuffer("[fe] ").append(Strings.expiryLabel()).append(": ").append(this.equipped.expiryDays);
+		new StringBuffer("[fe] ").append(Strings.expiryLabel()).append(": ").append(this.selectedItem.expiryDays);
 
 		this.detailBox.offset = 0;
 
 		// Rows in the last two snap to maxScroll. Example: 20 items, 6 per row, rowHeight 28 gives
 		// 4 rows and a maxScroll of 112-105 = 7.
-		int row = this.selectedIndex / this.perPage;
-		int rowsVisible = (this.items.size() + this.perPage - 1) / this.perPage;
+		int row = this.selectedIndex / this.columns;
+		int rowsVisible = (this.items.size() + this.columns - 1) / this.columns;
 		int maxScroll = Math.max(0, this.rowHeight * rowsVisible - 105);
 		if (row >= rowsVisible - 2)
 			scrollY = maxScroll;
