@@ -15,37 +15,37 @@ final class FlushPendingAction implements Action {
 		if (this.owner.items.size() != 0) {
 			this.owner.dirty = false;
 			for (i = 0; i < this.owner.items.size(); ++i) {
-				GearItem w = (GearItem) this.owner.items.elementAt(i);
-				if (w.ready) {
+				GearItem item = (GearItem) this.owner.items.elementAt(i);
+				if (item.ready) {
 					++this.owner.anchor;
 				}
 			}
-			int[] id2 = new int[this.owner.anchor];
-			int[] quan = new int[this.owner.anchor];
+			int[] ids = new int[this.owner.anchor];
+			int[] amounts = new int[this.owner.anchor];
 
 			int counter = 0;
 			for (i = 0; i < this.owner.items.size(); ++i) {
-				GearItem w = (GearItem) this.owner.items.elementAt(i);
-				if (w.ready) {
+				GearItem item = (GearItem) this.owner.items.elementAt(i);
+				if (item.ready) {
 					// A marked item with useImage (a counted material) sends its itemId and sets
 					// dirty, so all marked items go in one sendEquipment with their amounts. Gear
 					// sends its slotIndex through sendItemCommand. Marks are cleared as items are
 					// collected.
-					if (!w.useImage) {
-						id2[counter] = (int) w.slotIndex;
+					if (!item.useImage) {
+						ids[counter] = item.slotIndex;
 					} else {
 						this.owner.dirty = true;
-						id2[counter] = (int) w.itemId;
+						ids[counter] = (int) item.itemId;
 					}
-					quan[counter] = Math.toIntExact(w.quantity);
+					amounts[counter] = Math.toIntExact(item.quantity);
 					counter++;
-					w.ready = false;
+					item.ready = false;
 				}
 			}
 			if (this.owner.dirty) {
-				NetworkClient.getInstance().sendEquipment((byte) 0, (byte) this.owner.anchor, id2, quan);
+				NetworkClient.getInstance().sendEquipment((byte) 0, (byte) this.owner.anchor, ids, amounts);
 			} else {
-				NetworkClient.getInstance().sendItemCommand((byte) 1, id2, (short) -1, (byte) -1);
+				NetworkClient.getInstance().sendItemCommand((byte) 1, ids, (short) -1, (byte) -1);
 			}
 			this.owner.anchor = 0;
 		}
