@@ -18,11 +18,11 @@ public final class ItemDatabase
 		ItemDatabase.entries.addElement(entry);
 	}
 
-	public static boolean contains(final long n)
+	public static boolean contains(final long id)
 	{
 		for (int i = 0; i < ItemDatabase.entries.size(); ++i)
 		{
-			if (((CachedImage)ItemDatabase.entries.elementAt(i)).time == n)
+			if (((CachedImage)ItemDatabase.entries.elementAt(i)).time == id)
 			{
 				return true;
 			}
@@ -30,11 +30,11 @@ public final class ItemDatabase
 		return false;
 	}
 
-	public static Image get(final long n)
+	public static Image get(final long id)
 	{
 		for (int i = 0; i < ItemDatabase.entries.size(); ++i)
 		{
-			if (((CachedImage)ItemDatabase.entries.elementAt(i)).time == n)
+			if (((CachedImage)ItemDatabase.entries.elementAt(i)).time == id)
 			{
 				return ((CachedImage)ItemDatabase.entries.elementAt(i)).image;
 			}

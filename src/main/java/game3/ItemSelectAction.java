@@ -20,17 +20,16 @@ final class ItemSelectAction implements Action {
     @Override
     public final void perform() {
         this.menu.inSelectMode = true;
-        ItemMenu item2menu = this.menu;
-        item2menu.quantity = 1;
+        this.menu.quantity = 1;
         for (int n = 0; n < this.menu.visibleItems.size(); ++n) {
             ((GearItem)this.menu.visibleItems.elementAt(n)).quantity = 0L;
             ((GearItem)this.menu.visibleItems.elementAt(n)).ready = false;
         }
         ItemMenu menu = this.menu;
-        GearItem item2 = menu.selectedItem;
-        if (item2.priceXu != -1 && item2.priceLuong != -1) {
+        GearItem selected = menu.selectedItem;
+        if (selected.priceXu != -1 && selected.priceLuong != -1) {
             menu.centerCommand = this.slot1Command;
-        } else if (item2.priceLuong == -1 && item2.priceXu != -1) {
+        } else if (selected.priceLuong == -1 && selected.priceXu != -1) {
             menu.centerCommand = this.slot2Command;
         } else {
             menu.centerCommand = this.slot3Command;

@@ -14,20 +14,20 @@ final class ItemUseAction implements Action {
          GameCanvas.sendDialog(Strings.emptySlotMessage());
       } else {
         ServerSettings.saveSlots(this.player.slotTypes);
-        ItemIcon i = ServerSettings.getItem(TerrainMapScreen.selectionPanel.selected);
-        new StringBuffer("[jm] curr Type= ").append(i.type).append(" isPassive= ").append(i.passive);
+        ItemIcon item = ServerSettings.getItem(TerrainMapScreen.selectionPanel.selected);
+        new StringBuffer("[jm] curr Type= ").append(item.type).append(" isPassive= ").append(item.passive);
          // When locked and the item is not passive, it is placed only if it has stock or is usable
          // and its level is below the cap. Otherwise the slot gets locked.
-         if (TerrainMapScreen.isLocked(this.player) && !i.passive) {
-            if (i.count <= 0 && !i.usable) {
+         if (TerrainMapScreen.isLocked(this.player) && !item.passive) {
+            if (item.count <= 0 && !item.usable) {
                GameCanvas.sendDialog(Strings.noItemMessage());
-            } else if (i.level < i.cap) {
-               this.player.slotTypes[TerrainMapScreen.getCursor(this.player)] = i.type;
+            } else if (item.level < item.cap) {
+               this.player.slotTypes[TerrainMapScreen.getCursor(this.player)] = item.type;
                new StringBuffer("[jm] item curr= ").append(this.player.slotTypes[TerrainMapScreen.getCursor(this.player)]);
                TerrainMapScreen.setLocked(this.player, false);
             } else {
               GameCanvas.sendDialog(
-                      Strings.limitPrefix() + (int)i.cap + Strings.limitSuffix());
+                      Strings.limitPrefix() + (int)item.cap + Strings.limitSuffix());
             }
          } else {
             TerrainMapScreen.setLocked(this.player, true);
