@@ -18,11 +18,11 @@ public final class ItemDetailScreen extends BaseScreen3 {
      * Holds image height / 16 until setItems replaces it with the filtered size.
      */
     private int filteredCount = GameScreen.itemImage.getHeight() / 16;
-    private Scroller nameScroll = new Scroller(0, 1);
-    private Scroller descScroll = new Scroller(0, 1);
-    private String nameText = "";
-    private String detailText = "";
-    private String infoText = "";
+    private Scroller bonusScroll = new Scroller(0, 1);
+    private Scroller priceScroll = new Scroller(0, 1);
+    private String bonusText = "";
+    private String titleText = "";
+    private String priceText = "";
     private static Vector allItems = new Vector();
     /**
      * Public because EquipmentScreen resets it and reads the slot offsets.
@@ -32,7 +32,7 @@ public final class ItemDetailScreen extends BaseScreen3 {
     private static int scrollRemainder;
     private static int scrollDelta;
     private static int scrollMax;
-    private static int pageCount;
+    private static int rowCount;
     private static int columns = 8;
     public static int slotOffsetX;
     public static int slotOffsetY;
@@ -94,8 +94,8 @@ public final class ItemDetailScreen extends BaseScreen3 {
         boolean hasTime;
 
         this.selectedItem = (GearItem) this.filtered.elementAt(this.selectedIndex);
-        this.nameText = this.selectedItem.getBonusText();
-        this.detailText = this.selectedItem.title + " (lvl " + (int) this.selectedItem.level + ")";
+        this.bonusText = this.selectedItem.getBonusText();
+        this.titleText = this.selectedItem.title + " (lvl " + (int) this.selectedItem.level + ")";
 
         // The "-" appears only when a secondary price also exists, so both read as gold-silver. A
         // price of -1 shows as "".
@@ -106,16 +106,14 @@ public final class ItemDetailScreen extends BaseScreen3 {
         // A negative expiryDays shows no day tag.
         hasTime = this.selectedItem.expiryDays >= 0;
         if (hasTime) {
-            GearItem item2;
-            item2 = this.selectedItem;
-            durabilityTag = "(" + (int) item2.expiryDays + Strings.dayUnit() + ")";
+            durabilityTag = "(" + (int) this.selectedItem.expiryDays + Strings.dayUnit() + ")";
         } else {
             durabilityTag = "";
         }
-        this.infoText = Strings.priceLabel() + ": " + gold + silver + durabilityTag;
+        this.priceText = Strings.priceLabel() + ": " + gold + silver + durabilityTag;
         this.initCommands();
-        this.nameScroll.offset = 0;
-        this.descScroll.offset = 0;
+        this.bonusScroll.offset = 0;
+        this.priceScroll.offset = 0;
         // Row times slotHeight at columns per row. Example: index 6 in 4 columns of 40 px gives 40.
         if ((scrollOffset = this.selectedIndex / columns * slotHeight) < 0) {
             scrollOffset = 0;
@@ -126,8 +124,8 @@ public final class ItemDetailScreen extends BaseScreen3 {
     }
 
     @Override
-    public final void showOver(BaseScreen screen1) {
-        super.showOver(screen1);
+    public final void showOver(BaseScreen prev) {
+        super.showOver(prev);
         scrollOffset = 0;
         this.initCommands();
         this.refreshSelection();
@@ -170,7 +168,7 @@ public final class ItemDetailScreen extends BaseScreen3 {
             this.refreshSelection();
         }
         if (GameCanvas.onTouch) {
-            int maxScroll = pageCount;
+            int rows = rowCount;
             if (!touchHeld) {
                 touchStartScroll = scrollPos;
                 touchHeld = true;
@@ -179,9 +177,9 @@ public final class ItemDetailScreen extends BaseScreen3 {
             if (scrollOffset < 0) {
                 scrollOffset = 0;
             }
-            // Keeps the drag within pageCount-1 rows of 40 px.
-            if (scrollOffset > maxScroll * 40 - 40) {
-                scrollOffset = maxScroll * 40 - 40;
+            // Keeps the drag within rowCount-1 rows of 40 px.
+            if (scrollOffset > rows * 40 - 40) {
+                scrollOffset = rows * 40 - 40;
             }
         }
         if (GameCanvas.onClick) {
@@ -218,22 +216,22 @@ public final class ItemDetailScreen extends BaseScreen3 {
             super.paint(g);
             g.setColor(3832504);
             g.fillRoundRect(this.panelWidth / 2 - 85, this.panelY + 23, 170, 78, 6, 6);
-            int i2 = this.selectedIndex;
+            int selected = this.selectedIndex;
             int y = this.panelY + 29;
-            int i1 = this.panelWidth / 2 - 78;
-            int i4 = 0;
-            int col = i4;
+            int left = this.panelWidth / 2 - 78;
+            int row = 0;
+            int col = 0;
             g.setClip(this.panelWidth / 2 - 80, this.panelY + 27, 170, 72);
             g.translate(0, -scrollPos);
             g.setColor(16767817);
-            int i6 = 0;
-            while (i6 < this.filtered.size()) {
-                GearItem item = (GearItem) this.filtered.elementAt(i6);
-                int yPos = i1 + col * slotHeight + slotOffsetX;
-                int slotY = y + i4 * slotHeight + slotOffsetY;
-                if (i6 == i2) {
+            int index = 0;
+            while (index < this.filtered.size()) {
+                GearItem item = (GearItem) this.filtered.elementAt(index);
+                int slotX = left + col * slotHeight + slotOffsetX;
+                int slotY = y + row * slotHeight + slotOffsetY;
+                if (index == selected) {
                     g.setColor(16767817);
-                    g.fillRect(yPos - (GameCanvas.isTouch ? 12 : 2), slotY - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
+                    g.fillRect(slotX - (GameCanvas.isTouch ? 12 : 2), slotY - (GameCanvas.isTouch ? 12 : 2), GameCanvas.isTouch ? 40 : 20, GameCanvas.isTouch ? 40 : 20);
                     if (!GameCanvas.isTouch) {
                         // With keys, the selected row's target sits 49 px below the panel top.
                         scrollOffset = slotY - (this.panelY + 49);
@@ -241,45 +239,45 @@ public final class ItemDetailScreen extends BaseScreen3 {
                 }
                 if (item.ready) {
                     g.setColor(5612786);
-                    g.fillRect(yPos, slotY, 16, 16);
+                    g.fillRect(slotX, slotY, 16, 16);
                 }
-                item.drawSlot(g, yPos, slotY, item.upgrade);
+                item.drawSlot(g, slotX, slotY, item.upgrade);
                 if (++col == columns) {
                     col = 0;
-                    ++i4;
+                    ++row;
                 }
-                ++i6;
+                ++index;
             }
             g.setClip(0, 0, 1000, 1000);
             // translate adds to the current shift, so this returns the origin to 0.
             g.translate(0, -g.getTranslateY());
-            int i9 = this.panelY;
-            int i0 = i9 + 103;
-            int i3x = this.panelWidth / 2;
-            int i5 = i3x - 85;
-            int infoTextWidth = Fonts.SmallFont.stringWidth(this.nameText);
-            int descTextWidth = Fonts.SmallFont.stringWidth(this.infoText);
+            int top = this.panelY;
+            int clipY = top + 103;
+            int centerX = this.panelWidth / 2;
+            int boxX = centerX - 85;
+            int bonusWidth = Fonts.SmallFont.stringWidth(this.bonusText);
+            int priceWidth = Fonts.SmallFont.stringWidth(this.priceText);
             String wins = Strings.recordLabel();
             PlayerState p = TerrainMidlet.myInfo;
-            String offsetScroll = wins + ": " + p.money + Strings.priceUnit() + "-" + p.gold + Strings.altPriceUnit();
+            String recordText = wins + ": " + p.money + Strings.priceUnit() + "-" + p.gold + Strings.altPriceUnit();
             // Lines wider than 155 px bounce over their width minus 150.
-            if (infoTextWidth > 155) {
-                GameUtil.walkBehind(this.nameScroll, infoTextWidth - 150);
+            if (bonusWidth > 155) {
+                GameUtil.walkBehind(this.bonusScroll, bonusWidth - 150);
             }
-            if (descTextWidth > 155) {
-                GameUtil.walkBehind(this.descScroll, descTextWidth - 150);
+            if (priceWidth > 155) {
+                GameUtil.walkBehind(this.priceScroll, priceWidth - 150);
             }
-            int menuX = this.nameScroll.offset;
-            int menuY = this.descScroll.offset;
-            Fonts.SmallFont.drawString(g, offsetScroll, i3x, i9 + 102, 3);
+            int bonusOffset = this.bonusScroll.offset;
+            int priceOffset = this.priceScroll.offset;
+            Fonts.SmallFont.drawString(g, recordText, centerX, top + 102, 3);
             g.setColor(2378093);
-            g.fillRoundRect(i5, i9 + 117, 170, 16, 6, 6);
-            g.fillRoundRect(i5, i9 + 137, 170, 16, 6, 6);
-            g.fillRoundRect(i5, i9 + 157, 170, 16, 6, 6);
-            g.setClip(i5, i0, 170, this.panelHeight);
-            Fonts.LargeFont.drawString(g, this.detailText, i3x - 79, i9 + 118, 0);
-            Fonts.MediumFont.drawString(g, this.infoText, i3x - 79 + menuY, i9 + 138, 0);
-            Fonts.MediumFont.drawString(g, this.nameText, i3x - 79 + menuX, i9 + 158, 0);
+            g.fillRoundRect(boxX, top + 117, 170, 16, 6, 6);
+            g.fillRoundRect(boxX, top + 137, 170, 16, 6, 6);
+            g.fillRoundRect(boxX, top + 157, 170, 16, 6, 6);
+            g.setClip(boxX, clipY, 170, this.panelHeight);
+            Fonts.LargeFont.drawString(g, this.titleText, centerX - 79, top + 118, 0);
+            Fonts.MediumFont.drawString(g, this.priceText, centerX - 79 + priceOffset, top + 138, 0);
+            Fonts.MediumFont.drawString(g, this.bonusText, centerX - 79 + bonusOffset, top + 158, 0);
 
             this.paintSoftKeys(g);
         } catch (Exception e) {
@@ -321,11 +319,11 @@ public final class ItemDetailScreen extends BaseScreen3 {
     /**
      * Element 0 is read, so at least one item must match the player's id.
      */
-    public final void setItems(Vector items1) {
+    public final void setItems(Vector items) {
         this.selectedIndex = 0;
         // The old vector is emptied before the reference is replaced.
         allItems.removeAllElements();
-        allItems = items1;
+        allItems = items;
         this.filtered.removeAllElements();
         for (int i = 0; i < allItems.size(); ++i) {
             GearItem item = (GearItem) allItems.elementAt(i);
@@ -334,21 +332,21 @@ public final class ItemDetailScreen extends BaseScreen3 {
         }
         this.filteredCount = this.filtered.size();
         // Example: 9 items in 4 columns gives 3 rows, and scrollMax is 3*40-70 = 50.
-        pageCount = this.filtered.size() / columns;
+        rowCount = this.filtered.size() / columns;
         if (this.filtered.size() % columns != 0) {
-            ++pageCount;
+            ++rowCount;
         }
-        scrollMax = pageCount * slotHeight - 70;
+        scrollMax = rowCount * slotHeight - 70;
         this.selectedItem = (GearItem) this.filtered.elementAt(this.selectedIndex);
-        this.nameText = this.selectedItem.getBonusText();
+        this.bonusText = this.selectedItem.getBonusText();
         if (this.selectedItem.upgrade > 0) {
-            this.detailText = "(+" + this.selectedItem.upgrade + ") " + this.selectedItem.title;
+            this.titleText = "(+" + this.selectedItem.upgrade + ") " + this.selectedItem.title;
         } else {
-            this.detailText = this.selectedItem.title;
+            this.titleText = this.selectedItem.title;
         }
         // Only the secondary price and days appear here. refreshSelection builds the full line
         // later.
-        this.infoText = "Giá: " + this.selectedItem.priceLuong + Strings.priceUnit() + "(" + (int) this.selectedItem.expiryDays + "ngày)";
+        this.priceText = "Giá: " + this.selectedItem.priceLuong + Strings.priceUnit() + "(" + (int) this.selectedItem.expiryDays + "ngày)";
     }
 
     public final GearItem getSelected() {
