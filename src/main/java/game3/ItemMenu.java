@@ -29,7 +29,7 @@ public class ItemMenu extends BaseScreen3 {
 	private static int columns = 8;
 	private static int cellSize;
 	private static Vector allItems = new Vector();
-	private static int pageCount;
+	private static int rowCount;
 	private static int maxScroll;
 	private static int scrollPos;
 	private static int scrollY;
@@ -39,7 +39,7 @@ public class ItemMenu extends BaseScreen3 {
 	public static ItemMenu instance;
 	static int offsetX, offsetY;
 	int quantity = 1;
-	private String priceText;
+	private String expiryText;
 
 	/**
 	 * The left command depends on which prices the item has. Both priceLuong and priceXu set
@@ -48,16 +48,16 @@ public class ItemMenu extends BaseScreen3 {
 	 */
 	private void buildButtons() {
 		MenuItem menu;
-		MenuItem b1;
-		MenuItem b2;
+		MenuItem buyPrimary;
+		MenuItem buySecondary;
 
-		b1 = new MenuItem(Strings.buyWithPrimaryLabel(), new BulkBuyAction(this));
-		b2 = new MenuItem(Strings.buyWithSecondaryLabel(), new MultiBuyAction(this));
+		buyPrimary = new MenuItem(Strings.buyWithPrimaryLabel(), new BulkBuyAction(this));
+		buySecondary = new MenuItem(Strings.buyWithSecondaryLabel(), new MultiBuyAction(this));
 
-		menu = new MenuItem("Menu", new MenuOpenAction(this, b1, b2));
+		menu = new MenuItem("Menu", new MenuOpenAction(this, buyPrimary, buySecondary));
 
 		if (selectedItem == null) {
-			leftCommand = b1;
+			leftCommand = buyPrimary;
 		} else {
 			if (selectedItem.priceLuong != -1 && selectedItem.priceXu != -1) {
 
@@ -65,15 +65,15 @@ public class ItemMenu extends BaseScreen3 {
 
 			} else if (selectedItem.priceXu == -1 && selectedItem.priceLuong != -1) {
 
-				leftCommand = b2;
+				leftCommand = buySecondary;
 
 			} else {
 
-				leftCommand = b1;
+				leftCommand = buyPrimary;
 			}
 			rightCommand = new MenuItem(Strings.toggleLabel(), new ToggleStateAction(this));
 			selectButton = new MenuItem(Strings.selectLabel(),
-					new ItemSelectAction(this, menu, b2, b1));
+					new ItemSelectAction(this, menu, buySecondary, buyPrimary));
 			// The select command is offered only for a ready item; otherwise it is cleared so an
 			// old one cannot act.
 			if (getSelectedItem().ready) {
@@ -116,20 +116,20 @@ public class ItemMenu extends BaseScreen3 {
 		// Each price part is empty when its price is -1. The "-" separates the secondary price when
 		// a primary price precedes it, so priceXu 50 and priceLuong 3 read as 50 primary, then -3
 		// secondary.
-		String lvl = (selectedItem.priceXu == -1 ? "" : "-")
+		String part = (selectedItem.priceXu == -1 ? "" : "-")
 				+ selectedItem.priceLuong + Strings.secondaryCurrencyUnit();
 
-		String slt = selectedItem.priceLuong == -1 ? "" : lvl;
+		String secondaryPart = selectedItem.priceLuong == -1 ? "" : part;
 
-		lvl = "" + selectedItem.priceXu + Strings.primaryCurrencyUnit();
+		part = "" + selectedItem.priceXu + Strings.primaryCurrencyUnit();
 
-		lvl = selectedItem.priceXu == -1 ? "" : lvl;
+		part = selectedItem.priceXu == -1 ? "" : part;
 
 		// The expiry suffix appears only for a positive expiryDays, truncated to a whole number.
-		priceText = selectedItem.expiryDays > 0 ? '(' + ""
+		expiryText = selectedItem.expiryDays > 0 ? '(' + ""
 				+ (int) selectedItem.expiryDays + Strings.expiryUnit() + ')' : "";
 
-		detailText = Strings.priceLabel() + ": " + lvl + slt + priceText;
+		detailText = Strings.priceLabel() + ": " + part + secondaryPart + expiryText;
 
 		buildButtons();
 
@@ -232,9 +232,9 @@ public class ItemMenu extends BaseScreen3 {
 			}
 
 			// Dragging sets the target scroll relative to where the drag began, clamped to between
-			// 0 and pageCount*40-40.
+			// 0 and rowCount*40-40.
 			if (GameCanvas.onTouch) {
-				int maxScroll = pageCount * 40 - 40;
+				int dragMax = rowCount * 40 - 40;
 
 				if (!dragging) {
 					dragStartScroll = scrollPos;
@@ -244,8 +244,8 @@ public class ItemMenu extends BaseScreen3 {
 				scrollY = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
 				if (scrollY < 0)
 					scrollY = 0;
-				if (scrollY > maxScroll)
-					scrollY = maxScroll;
+				if (scrollY > dragMax)
+					scrollY = dragMax;
 			}
 
 			if (GameCanvas.onClick) {
@@ -355,21 +355,21 @@ public class ItemMenu extends BaseScreen3 {
 		 **********************************************************************/
 
 		int startingY = panelY;
-		int a = startingY + 103;
+		int boxTop = startingY + 103;
 
 		int boxX = screenWidth / 2 - 85;
 
-		PlayerState ms = TerrainMidlet.myInfo;
+		PlayerState player = TerrainMidlet.myInfo;
 
-		String yourGold = Strings.balanceLabel() + ": " + ms.money
-				+ Strings.primaryCurrencyUnit() + "-" + ms.gold
+		String balanceText = Strings.balanceLabel() + ": " + player.money
+				+ Strings.primaryCurrencyUnit() + "-" + player.gold
 				+ Strings.secondaryCurrencyUnit();
 
-		int b2 = Fonts.SmallFont.getWidth(description);
+		int descWidth = Fonts.SmallFont.getWidth(description);
 
 		// A description wider than 155 px is bounced sideways so all of it gets shown.
-		if (b2 > 155) {
-			GameUtil.walkBehind(scrollBar, b2 - (170 - 20));
+		if (descWidth > 155) {
+			GameUtil.walkBehind(scrollBar, descWidth - (170 - 20));
 		}
 
 		int scrolledPosition = scrollBar.offset;
@@ -399,22 +399,22 @@ public class ItemMenu extends BaseScreen3 {
 			boxX = screenWidth / 2 - 85;
 
 		} else {
-			Fonts.SmallFont.drawString(g, yourGold, screenWidth / 2,
+			Fonts.SmallFont.drawString(g, balanceText, screenWidth / 2,
 					startingY + 102, 3);
 		}
 		g.setColor(0x24496D);
-		g.fillRoundRect(boxX, a + 14, 170, 16, 6, 6);
-		g.fillRoundRect(boxX, a + 34, 170, 16, 6, 6);
-		g.fillRoundRect(boxX, a + 54, 170, 16, 6, 6);
+		g.fillRoundRect(boxX, boxTop + 14, 170, 16, 6, 6);
+		g.fillRoundRect(boxX, boxTop + 34, 170, 16, 6, 6);
+		g.fillRoundRect(boxX, boxTop + 54, 170, 16, 6, 6);
 
-		Fonts.LargeFont.drawString(g, titleText, boxX + 6, a + 15, 0);
+		Fonts.LargeFont.drawString(g, titleText, boxX + 6, boxTop + 15, 0);
 
-		Fonts.MediumFont.drawString(g, detailText, boxX + 6, a + 35, 0);
+		Fonts.MediumFont.drawString(g, detailText, boxX + 6, boxTop + 35, 0);
 
-		g.setClip(boxX, a, 170, panelHeight);
+		g.setClip(boxX, boxTop, 170, panelHeight);
 
 		Fonts.MediumFont.drawString(g, description,
-				boxX + 6 + scrolledPosition, a + 55, 0);
+				boxX + 6 + scrolledPosition, boxTop + 55, 0);
 
 	}
 
@@ -438,11 +438,11 @@ public class ItemMenu extends BaseScreen3 {
 	/**
 	 * The price value is used as the match key, and every item with that value gets the image.
 	 */
-	public void setItemIcon(long loc, Image img) {
+	public void setItemIcon(long price, Image icon) {
 		for (int i = 0; i < visibleItems.size(); i++) {
 			GearItem it = (GearItem) visibleItems.elementAt(i);
-			if (it.price == loc) {
-				it.image = img;
+			if (it.price == price) {
+				it.image = icon;
 			}
 		}
 	}
@@ -466,11 +466,11 @@ public class ItemMenu extends BaseScreen3 {
 		itemCount = visibleItems.size();
 		// Rows rounded up, so 10 items in 4 columns make 3. With cellSize 40 that gives maxScroll
 		// 3*40-70 = 50.
-		pageCount = visibleItems.size() / columns;
+		rowCount = visibleItems.size() / columns;
 		if (itemCount % columns != 0)
-			pageCount++;
+			rowCount++;
 
-		maxScroll = pageCount * cellSize - 70;
+		maxScroll = rowCount * cellSize - 70;
 
 		if (visibleItems.isEmpty()) {
 			selectedItem = null;
