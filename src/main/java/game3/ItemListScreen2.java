@@ -33,45 +33,45 @@ public final class ItemListScreen2 extends BaseScreen {
     }
     
     /**
-     * Sorts the range n..n2 (inclusive) in place, ascending by level only, with the last element
+     * Sorts the range low..high (inclusive) in place, ascending by level only, with the last element
      * as pivot. Entries with equal levels may change order. An empty or one-element range returns
      * at once.
      */
-    private static void quickSort(final Vector vector, int n, int n2) {
-        while (n2 - n > 0) {
-            final byte level = ((ListEntry)vector.elementAt(n2)).level;
-            int i = n - 1;
-            int n3 = n2;
+    private static void quickSort(final Vector vector, int low, int high) {
+        while (high - low > 0) {
+            final byte level = ((ListEntry)vector.elementAt(high)).level;
+            int i = low - 1;
+            int right = high;
             while (true) {
-                int n4 = i + 1;
-                if (((ListEntry)vector.elementAt(n4)).level >= level) {
-                    while (n3 > 0) {
-                        if (((ListEntry)vector.elementAt(--n3)).level <= level) {
+                int left = i + 1;
+                if (((ListEntry)vector.elementAt(left)).level >= level) {
+                    while (right > 0) {
+                        if (((ListEntry)vector.elementAt(--right)).level <= level) {
                             break;
                         }
                     }
-                    if (n4 >= n3) {
-                        swap(vector, n4, n2);
+                    if (left >= right) {
+                        swap(vector, left, high);
                         // Only the left part recurses. The outer loop handles the right part, with
-                        // n moved just past the pivot.
-                        quickSort(vector, n, i);
-                        n = i + 2;
+                        // low moved just past the pivot.
+                        quickSort(vector, low, i);
+                        low = i + 2;
                         break;
                     }
-                    swap(vector, n4, n3);
-                    i = n4;
+                    swap(vector, left, right);
+                    i = left;
                 }
                 else {
-                    i = n4;
+                    i = left;
                 }
             }
         }
     }
     
-    private static void swap(final Vector vector, final int n, final int n2) {
-        final Object elementAt = vector.elementAt(n2);
-        vector.setElementAt(vector.elementAt(n), n2);
-        vector.setElementAt(elementAt, n);
+    private static void swap(final Vector vector, final int first, final int second) {
+        final Object held = vector.elementAt(second);
+        vector.setElementAt(vector.elementAt(first), second);
+        vector.setElementAt(held, first);
     }
     
     /**
@@ -87,11 +87,11 @@ public final class ItemListScreen2 extends BaseScreen {
             // The gap is multiplied by 4 and the sum shifted right by 4, so each call moves about
             // a quarter of the gap. The low four bits carry over in scrollFraction. Gap 10 gives
             // 40: move 2, keep 8. Gap -10 gives -40: move -3, keep 8, because >> rounds down.
-            final int scrollY = this.targetScroll - this.scrollY << 2;
-            this.scrollDelta = scrollY;
-            final int scrollFraction = this.scrollFraction + scrollY;
-            this.scrollY += scrollFraction >> 4;
-            this.scrollFraction = (scrollFraction & 0xF);
+            final int step = this.targetScroll - this.scrollY << 2;
+            this.scrollDelta = step;
+            final int sum = this.scrollFraction + step;
+            this.scrollY += sum >> 4;
+            this.scrollFraction = (sum & 0xF);
         }
     }
     
@@ -157,16 +157,16 @@ public final class ItemListScreen2 extends BaseScreen {
         }
         if (GameCanvas.onClick) {
             this.dragging = false;
-            final int n = GameCanvas.xTouch - GameCanvas.yTouch;
+            final int drag = GameCanvas.xTouch - GameCanvas.yTouch;
             // Movement under 10 counts as a tap. Tapping the row already selected runs the left
             // action, or the center action when there is no left item. A tap on a header row is
             // ignored.
-            if (Math.abs(n) < 10) {
-                final int selected = (this.targetScroll + GameCanvas.yTouch - 5) / lineHeight;
-                if (selected < 0 || selected < this.items.size() && ((ListEntry)this.items.elementAt(selected)).type == -1) {
+            if (Math.abs(drag) < 10) {
+                final int tapped = (this.targetScroll + GameCanvas.yTouch - 5) / lineHeight;
+                if (tapped < 0 || tapped < this.items.size() && ((ListEntry)this.items.elementAt(tapped)).type == -1) {
                     return;
                 }
-                if (selected == this.selected) {
+                if (tapped == this.selected) {
                     if (this.leftCommand != null) {
                         this.leftCommand.action.perform();
                     }
@@ -174,8 +174,8 @@ public final class ItemListScreen2 extends BaseScreen {
                         this.centerCommand.action.perform();
                     }
                 }
-                this.selected = selected;
-                if (selected < 0) {
+                this.selected = tapped;
+                if (tapped < 0) {
                     this.selected = 0;
                 }
                 if (this.selected >= this.items.size()) {
@@ -206,47 +206,47 @@ public final class ItemListScreen2 extends BaseScreen {
         for (int i = 0; i <= GameCanvas.wdith; i += 32) {
             graphics.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.hieght - 62, 0);
         }
-        final int n = GameCanvas.hieght - 15 - BaseScreen.lineHeight;
+        final int listBottom = GameCanvas.hieght - 15 - BaseScreen.lineHeight;
         // Screens narrower than 150 px get 10 px more list height.
-        graphics.setClip(0, 0, GameCanvas.wdith, n + (GameCanvas.wdith >= 150 ? 0 : 10));
+        graphics.setClip(0, 0, GameCanvas.wdith, listBottom + (GameCanvas.wdith >= 150 ? 0 : 10));
         if (GameCanvas.isTouch) {
             graphics.translate(0, 6);
         }
         graphics.translate(0, -this.scrollY);
         // On touch screens the highlight extends 10 px above and below the row.
-        final byte b = (byte)(GameCanvas.isTouch ? 10 : 0);
-        int n6 = 0;
+        final byte pad = (byte)(GameCanvas.isTouch ? 10 : 0);
+        int rowY = 0;
         for (int j = 0; j < this.items.size(); ++j) {
             final ListEntry listEntry = (ListEntry)this.items.elementAt(j);
             if (j == this.selected && listEntry.type != -1) {
                 graphics.setColor(16767817);
-                graphics.fillRect(1, n6 + 3 - b, GameCanvas.wdith - 2, BaseScreen.lineHeight + (b << 1));
+                graphics.fillRect(1, rowY + 3 - pad, GameCanvas.wdith - 2, BaseScreen.lineHeight + (pad << 1));
             }
-            int n7;
+            int rowHeight;
             if (listEntry.type == -1) {
                 if (separatorImage == null) {
                     // missing art: no separators
                 } else if (!GameCanvas.isTouch) {
                     for (int k = 0; k <= GameCanvas.wdith / separatorImage.getWidth(); ++k) {
-                        graphics.drawImage(separatorImage, separatorImage.getWidth() * k, n6 + 2, 0);
+                        graphics.drawImage(separatorImage, separatorImage.getWidth() * k, rowY + 2, 0);
                     }
                 }
                 else {
                     // The touch layout draws separators both above and below the header text.
                     for (int l = 0; l <= GameCanvas.wdith / separatorImage.getWidth(); ++l) {
-                        graphics.drawImage(separatorImage, separatorImage.getWidth() * l, n6 - 9, 0);
+                        graphics.drawImage(separatorImage, separatorImage.getWidth() * l, rowY - 9, 0);
                     }
-                    for (int n10 = 0; n10 <= GameCanvas.wdith / separatorImage.getWidth(); ++n10) {
-                        graphics.drawImage(separatorImage, separatorImage.getWidth() * n10, n6 + 13, 0);
+                    for (int l = 0; l <= GameCanvas.wdith / separatorImage.getWidth(); ++l) {
+                        graphics.drawImage(separatorImage, separatorImage.getWidth() * l, rowY + 13, 0);
                     }
                 }
                 // itemNames is indexed by level, so it needs an entry for every level in the list.
-                Fonts.title.draw(graphics, ItemListScreen2.itemNames[listEntry.level], 10, n6 + 3, 0);
+                Fonts.title.draw(graphics, ItemListScreen2.itemNames[listEntry.level], 10, rowY + 3, 0);
                 if (GameCanvas.isTouch) {
-                    n7 = 40;
+                    rowHeight = 40;
                 }
                 else {
-                    n7 = BaseScreen.lineHeight + 3;
+                    rowHeight = BaseScreen.lineHeight + 3;
                 }
             }
             else {
@@ -254,31 +254,31 @@ public final class ItemListScreen2 extends BaseScreen {
                     // The icon sheet has one 12x14 cell per level, stacked vertically. A level
                     // past the end of the sheet makes drawRegion throw, and the first cell is
                     // drawn instead.
-                    graphics.drawRegion(itemIcon, 0, listEntry.level * 14, 12, 14, 0, 10, n6 + 6, 0);
+                    graphics.drawRegion(itemIcon, 0, listEntry.level * 14, 12, 14, 0, 10, rowY + 6, 0);
                 }
                 catch (Exception ex) {
-                    graphics.drawRegion(itemIcon, 0, 0, 12, 14, 0, 10, n6 + 6, 0);
+                    graphics.drawRegion(itemIcon, 0, 0, 12, 14, 0, 10, rowY + 6, 0);
                 }
                 if (listEntry.text != null && listEntry.text.length() != 0) {
-                    Fonts.regular.draw(graphics, listEntry.text, 30, n6 + 5, 0);
+                    Fonts.regular.draw(graphics, listEntry.text, 30, rowY + 5, 0);
                 }
                 else {
                     // Entries without text show the level prefix followed by their type number.
-                    Fonts.regular.draw(graphics, Strings.levelPrefix() + " " + (int) listEntry.type, 30, n6 + 5, 0);
+                    Fonts.regular.draw(graphics, Strings.levelPrefix() + " " + (int) listEntry.type, 30, rowY + 5, 0);
                 }
                 final byte flag = listEntry.flag;
                 // Only flags 0 to 2 have a 7x7 icon; other values draw nothing.
                 if (flag >= 0 && flag <= 2) {
-                    graphics.drawRegion(levelIcons, 0, flag * 7, 7, 7, 0, GameCanvas.wdith - 20, n6 + 9, 0);
+                    graphics.drawRegion(levelIcons, 0, flag * 7, 7, 7, 0, GameCanvas.wdith - 20, rowY + 9, 0);
                 }
                 if (GameCanvas.isTouch) {
-                    n7 = 40;
+                    rowHeight = 40;
                 }
                 else {
-                    n7 = BaseScreen.lineHeight;
+                    rowHeight = BaseScreen.lineHeight;
                 }
             }
-            n6 += n7;
+            rowY += rowHeight;
         }
         super.paint(graphics);
     }
@@ -298,10 +298,10 @@ public final class ItemListScreen2 extends BaseScreen {
     }
     
     /**
-     * n indexes the grouped list, so header rows count.
+     * index counts rows of the grouped list, so header rows count.
      */
-    public final void setItemName(final int n, final String text) {
-        ((ListEntry)this.items.elementAt(n)).text = text;
+    public final void setItemName(final int index, final String text) {
+        ((ListEntry)this.items.elementAt(index)).text = text;
     }
     
     /**
@@ -314,22 +314,22 @@ public final class ItemListScreen2 extends BaseScreen {
         byte level = -1;
         for (int i = 0; i < vector.size(); ++i) {
             final ListEntry listEntry = (ListEntry)vector.elementAt(i);
-            final byte level2 = listEntry.level;
-            if (level < level2) {
-                this.items.addElement(new ListEntry(level2));
-                level = level2;
+            final byte entryLevel = listEntry.level;
+            if (level < entryLevel) {
+                this.items.addElement(new ListEntry(entryLevel));
+                level = entryLevel;
             }
-            int size;
+            int pos;
             // Keeps each group ordered by type. It scans back from the end until it meets a header
             // or a type not above the new one, then inserts after it. Group [H,1,3] plus 2 becomes
             // [H,1,2,3]. Equal types keep their arrival order.
-            for (size = this.items.size() - 1; size > 0; --size) {
-                final byte type = ((ListEntry)this.items.elementAt(size)).type;
+            for (pos = this.items.size() - 1; pos > 0; --pos) {
+                final byte type = ((ListEntry)this.items.elementAt(pos)).type;
                 if (type == -1 || type <= listEntry.type) {
                     break;
                 }
             }
-            this.items.insertElementAt(listEntry, size + 1);
+            this.items.insertElementAt(listEntry, pos + 1);
         }
         this.targetScroll = 0;
         this.scrollY = 0;
