@@ -36,13 +36,13 @@ public final class Creature extends CombatUnit {
 	private  int sway;
 	private  int swayY;
 	private  int wobbleWidth = 8;
-	private  int wobbleTick;
-	private  int wobbleTick2;
+	private  int swayTick;
+	private  int swayYTick;
 	private  boolean wobbleReverse;
 	private  int blinkFrame;
 	private  int blinkTick;
-	private int offsetX3;
-	private int offsetY3;
+	private int armOffsetX;
+	private int armOffsetY;
 	private int faceOffset;
 	private int jumpCounter = 18;
 	private int[] slotX = new int[6];
@@ -102,7 +102,7 @@ public final class Creature extends CombatUnit {
 	 * While walking, frame alternates 1 and 2 in the two halves of a 10-tick cycle. It shares
 	 * pulseTick with the idle animation.
 	 */
-	private void clampAim() {
+	private void animateWalk() {
 		pulseTick++;
 		if (pulseTick == 10) {
 			pulseTick = 0;
@@ -157,12 +157,12 @@ public final class Creature extends CombatUnit {
 			if (isAI && !falling) {
 				if (nextX < posX && !moving) {
 					moveHorizontal(false);
-					clampAim();
+					animateWalk();
 					return;
 				}
 				if (nextX > posX && !moving) {
 					moveHorizontal(true);
-					clampAim();
+					animateWalk();
 					return;
 				}
 				// Vertical snapping happens only once x has reached nextX, in state 0, and
@@ -316,21 +316,21 @@ public final class Creature extends CombatUnit {
 			// This runs only on even ticks. sway climbs 10 then falls 10 over a 40-frame cycle.
 			// swayY falls 5 then climbs 5 over 20 frames, so both return to their start.
 			if (GameCanvas.gameTick % 2 == 0) {
-				wobbleTick++;
-				if (wobbleTick == 20) {
-					wobbleTick = 0;
+				swayTick++;
+				if (swayTick == 20) {
+					swayTick = 0;
 				}
-				if (wobbleTick < 10) {
+				if (swayTick < 10) {
 					sway++;
 				} else {
 					sway--;
 				}
 
-				wobbleTick2++;
-				if (wobbleTick2 == 10) {
-					wobbleTick2 = 0;
+				swayYTick++;
+				if (swayYTick == 10) {
+					swayYTick = 0;
 				}
-				if (wobbleTick2 < 5) {
+				if (swayYTick < 5) {
 					swayY--;
 				} else {
 					swayY++;
@@ -561,31 +561,31 @@ public final class Creature extends CombatUnit {
 			int transform;
 			if (facing == 2) {
 				if (frame == 1) {
-					offsetX3 = 15;
-					offsetY3 = 0;
+					armOffsetX = 15;
+					armOffsetY = 0;
 				}
 				if (frame == 2) {
-					offsetX3 = 15;
-					offsetY3 = -5;
+					armOffsetX = 15;
+					armOffsetY = -5;
 				}
 				if (frame == 3) {
-					offsetX3 = 7;
-					offsetY3 = -12;
+					armOffsetX = 7;
+					armOffsetY = -12;
 				}
 				faceOffset = 4;
 				transform = 0;
 			} else {
 				if (frame == 1) {
-					offsetX3 = -15;
-					offsetY3 = 0;
+					armOffsetX = -15;
+					armOffsetY = 0;
 				}
 				if (frame == 2) {
-					offsetX3 = -15;
-					offsetY3 = -5;
+					armOffsetX = -15;
+					armOffsetY = -5;
 				}
 				if (frame == 3) {
-					offsetX3 = -7;
-					offsetY3 = -12;
+					armOffsetX = -7;
+					armOffsetY = -12;
 				}
 				faceOffset = -4;
 				transform = 2;
@@ -595,8 +595,8 @@ public final class Creature extends CombatUnit {
 			// arm position uses the frame before it is forced to 1 below
 			int bodyX = posX - faceOffset + ((frame == 1 || frame == 2) ? recoil : 0);
 			int bodyY = posY - 10 + blinkFrame + ((frame == 2 || frame == 3) ? markY : 0);
-			int armX = posX + offsetX3 + ((frame == 1 || frame == 2) ? recoil : 0);
-			int armY = posY - 15 + blinkFrame + offsetY3 + ((frame == 2 || frame == 3) ? markY : 0);
+			int armX = posX + armOffsetX + ((frame == 1 || frame == 2) ? recoil : 0);
+			int armY = posY - 15 + blinkFrame + armOffsetY + ((frame == 2 || frame == 3) ? markY : 0);
 			canvasGraphics.drawRegion(bugBodyImage, 0, 30 * counter, 42, 30, transform, bodyX, bodyY, 33);
 			canvasGraphics.drawRegion(bugLegImage, 0, 25 * total, 44, 25, transform, posX, posY, 33);
 			// This write persists in the field, so frame 0 or 6 stays 1 after drawing.
@@ -616,18 +616,18 @@ public final class Creature extends CombatUnit {
 				}
 
 				canvasGraphics.drawImage(legImage, posX, posY, 33);
-				byte type = (byte) (frame == 3 ? 33 : 3);
+				byte anchor = (byte) (frame == 3 ? 33 : 3);
 				if (frame == 2 || frame == 3) {
-					offsetX3 = -15;
+					armOffsetX = -15;
 				} else {
-					offsetX3 = -20;
+					armOffsetX = -20;
 				}
 
-				gunSprite.drawFrame(frame, posX + offsetX3, posY - 22 + blinkFrame, 0, type, canvasGraphics);
+				gunSprite.drawFrame(frame, posX + armOffsetX, posY - 22 + blinkFrame, 0, anchor, canvasGraphics);
 
 				canvasGraphics.drawImage(bodyImage, posX - 1, posY - 10 + blinkFrame, 33);
 
-				gunSprite.drawFrame(frame, posX, posY - 20 + blinkFrame, 0, type, canvasGraphics);
+				gunSprite.drawFrame(frame, posX, posY - 20 + blinkFrame, 0, anchor, canvasGraphics);
 
 				if (pendingShot) {
 					flashTick++;
@@ -718,11 +718,11 @@ public final class Creature extends CombatUnit {
 			canvasGraphics.drawImage(frontFanImage, posX - 5, posY - 43 + bobOffset, 33);
 
 			canvasGraphics.drawRegion(fan1Image, 0, 23 * eyeFrame, 4, 23, 0, posX, posY - 46 + bobOffset, 33);
-			int[] nextX = new int[] {posX, posX - 30, posX + 20};
-			int[] nextY = new int[] {posY - 20, this.posY - 35, this.posY - 25};
+			int[] injuredX = new int[] {posX, posX - 30, posX + 20};
+			int[] injuredY = new int[] {posY - 20, this.posY - 35, this.posY - 25};
 			if (state == 5) {
 				for (int index = 0; index < 3; index++) {
-					canvasGraphics.drawRegion(injuredImage, 0, 12 * index, 14, 12, 0, nextX[index], nextY[index] + bobOffset, 0);
+					canvasGraphics.drawRegion(injuredImage, 0, 12 * index, 14, 12, 0, injuredX[index], injuredY[index] + bobOffset, 0);
 				}
 			}
 		} else if (gunKind == 18) {
