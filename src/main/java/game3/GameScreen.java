@@ -923,7 +923,7 @@ public final class GameScreen extends BaseScreen
 		}
 		if (PlayerRoster.isLocalPlayer() && PlayerRoster.getCurrentPlayer() != null) {
 			final int centerX = GameCanvas.wdith >> 1;
-			final int hieght = GameCanvas.hieght;
+			final int height = GameCanvas.hieght;
 			final int savedCharge = PlayerRoster.entities[GameScreen.myIndex].savedCharge;
 			byte chargeTicks;
 			if (PlayerRoster.entities[GameScreen.myIndex].state == 3) {
@@ -932,32 +932,31 @@ public final class GameScreen extends BaseScreen
 			else {
 				chargeTicks = 0;
 			}
-			GameScreen.barSheet.drawFrame(1, centerX - 63, hieght - 15, 0, 0, lcdGraphics);
-			GameScreen.barSheet.drawFrame(3, centerX + 10, hieght - 15, 0, 0, lcdGraphics);
+			GameScreen.barSheet.drawFrame(1, centerX - 63, height - 15, 0, 0, lcdGraphics);
+			GameScreen.barSheet.drawFrame(3, centerX + 10, height - 15, 0, 0, lcdGraphics);
 			// Each bar is 49 px when full. The move bar shrinks as moveCount rises: 0 fills 49 px,
 			// 30 fills 24 px and 60 empties it. The clip reveals part of frame 0 over the empty
 			// frame 1.
-			lcdGraphics.setClip(centerX - 61, hieght - 15, (60 - PlayerRoster.entities[GameScreen.myIndex].moveCount) * 49 / 60, 13);
-			GameScreen.barSheet.drawFrame(0, centerX - 63, hieght - 15, 0, 0, lcdGraphics);
+			lcdGraphics.setClip(centerX - 61, height - 15, (60 - PlayerRoster.entities[GameScreen.myIndex].moveCount) * 49 / 60, 13);
+			GameScreen.barSheet.drawFrame(0, centerX - 63, height - 15, 0, 0, lcdGraphics);
 			// The charge bar fills at 30 ticks, so 15 ticks give 24 px. It is non-zero only while
 			// the unit is in state 3.
-			lcdGraphics.setClip(centerX + 12, hieght - 15, chargeTicks * 49 / 30, 13);
-			GameScreen.barSheet.drawFrame(2, centerX + 10, hieght - 15, 0, 0, lcdGraphics);
+			lcdGraphics.setClip(centerX + 12, height - 15, chargeTicks * 49 / 30, 13);
+			GameScreen.barSheet.drawFrame(2, centerX + 10, height - 15, 0, 0, lcdGraphics);
 			lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-			GameScreen.barSheet.drawFrame(5, centerX - 63, hieght - 27, 0, 0, lcdGraphics);
+			GameScreen.barSheet.drawFrame(5, centerX - 63, height - 27, 0, 0, lcdGraphics);
 			// The height bar shows currentHeight as a percentage of 49 px.
-			lcdGraphics.setClip(centerX - 61, hieght - 27, PlayerRoster.entities[GameScreen.myIndex].currentHeight * 49 / 100, 13);
-			GameScreen.barSheet.drawFrame(4, centerX - 63, hieght - 27, 0, 0, lcdGraphics);
+			lcdGraphics.setClip(centerX - 61, height - 27, PlayerRoster.entities[GameScreen.myIndex].currentHeight * 49 / 100, 13);
+			GameScreen.barSheet.drawFrame(4, centerX - 63, height - 27, 0, 0, lcdGraphics);
 			lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 			if (savedCharge > 0) {
 				lcdGraphics.setColor(16482175);
 				// The marker line sits at the saved charge level, on the same scale as the charge
 				// bar.
 				final int chargeLineX = centerX + 12 + savedCharge * 49 / 30;
-				lcdGraphics.drawLine(chargeLineX, hieght - 13, chargeLineX, hieght - 6);
+				lcdGraphics.drawLine(chargeLineX, height - 13, chargeLineX, height - 6);
 			}
 			if (PlayerRoster.entities[GameScreen.myIndex].chargeReady) {
-				final int hieght2 = GameCanvas.hieght;
 				final int savedHold = PlayerRoster.entities[GameScreen.myIndex].savedHold;
 				byte holdTicks;
 				if (PlayerRoster.entities[GameScreen.myIndex].state == 3) {
@@ -966,24 +965,23 @@ public final class GameScreen extends BaseScreen
 				else {
 					holdTicks = 0;
 				}
-				GameScreen.barSheet.drawFrame(3, centerX + 10, hieght2 - 27, 0, 0, lcdGraphics);
-				lcdGraphics.setClip(centerX + 12, hieght2 - 27, holdTicks * 49 / 30, 13);
-				GameScreen.barSheet.drawFrame(2, centerX + 10, hieght2 - 27, 0, 0, lcdGraphics);
+				GameScreen.barSheet.drawFrame(3, centerX + 10, height - 27, 0, 0, lcdGraphics);
+				lcdGraphics.setClip(centerX + 12, height - 27, holdTicks * 49 / 30, 13);
+				GameScreen.barSheet.drawFrame(2, centerX + 10, height - 27, 0, 0, lcdGraphics);
 				lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 				if (savedHold > 0) {
 					lcdGraphics.setColor(16482175);
 					final int holdLineX = centerX + 12 + savedHold * 49 / 30;
-					lcdGraphics.drawLine(holdLineX, hieght2 - 25, holdLineX, hieght2 - 18);
+					lcdGraphics.drawLine(holdLineX, height - 25, holdLineX, height - 18);
 				}
 			}
-			final int hieght3 = GameCanvas.hieght;
 			int angle = PlayerRoster.entities[GameScreen.myIndex].angle;
-			lcdGraphics.drawImage(GameScreen.angleImage, centerX, hieght3 - 15, 17);
+			lcdGraphics.drawImage(GameScreen.angleImage, centerX, height - 15, 17);
 			// The angle is shown as elevation from the horizontal, so 120 displays as 60.
 			if (angle >= 90) {
 				angle = 180 - angle;
 			}
-			Fonts.infoFont.draw(lcdGraphics, String.valueOf(angle), centerX, hieght3 - 13, 2);
+			Fonts.infoFont.draw(lcdGraphics, String.valueOf(angle), centerX, height - 13, 2);
 			if (GameCanvas.isTouch) {
 				lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
 				if (!this.useTouchPad) {
