@@ -25,7 +25,7 @@ public final class ItemIcon {
    /**
     * Indexed by type. Only 39 entries, so higher types fail in the constructor.
     */
-   private static byte[] levels = new byte[] {
+   private static byte[] caps = new byte[] {
       2, 2, 1, 1, 1, 1, 1, 1, 1, 1,
       1, 1, -1, -1, -1, -1, 1, 1, 1, 1,
       1, 1, 1, 1, 1, 1, 1, 1, 1, 1,
@@ -49,7 +49,7 @@ public final class ItemIcon {
       this.max = y;
       this.name = names[type];
       this.flagBits = flags[type];
-      this.cap =  levels[type];
+      this.cap =  caps[type];
       this.passive = false;
       // Types 0 and 1 are always usable with count forced to 99. Types 12 to 15 are passive and
       // have cap -1.
@@ -111,7 +111,7 @@ public final class ItemIcon {
          int countersPosY = originY + ((GameCanvas.cScreen == GameScreen.instance ? iconSize : iconSize) + 16 + padding) * row;
 
          try {
-             // Reads the levels parameter, which shadows the static table, by slot index. Level
+             // Reads the levels parameter by slot index. Level
              // 100 shows blank. A short or null array is swallowed, leaving no number.
              byte level = levels[i];
             String text = level == 100 ? "" : String.valueOf(level);
