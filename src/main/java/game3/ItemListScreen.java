@@ -85,7 +85,7 @@ public final class ItemListScreen extends BaseScreen {
                 Fonts.small.draw(g, (int) item.level + "/" + (int) item.minValue, GameCanvas.wdith + offsetX - 3, itemY + 2, 1);
                 Fonts.small.draw(g, item.count + Strings.getPointsText(), GameCanvas.wdith + offsetX - 30, itemY + 2, 1);
 
-                if (((DataRecord) items.elementAt(index)).flag) {
+                if (item.flag) {
                     // Placed left of the points text with a 5-pixel gap.
                     g.drawImage(selectedImage, GameCanvas.wdith + offsetX - 30 - Fonts.small.getWidth(item.count + Strings.getPointsText()) - 5, itemY + 1, 24);
                 }
