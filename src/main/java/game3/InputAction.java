@@ -3,8 +3,8 @@ package game3;
 final class InputAction implements Action {
     final ShowMenuAction2 owner;
 
-    InputAction(ShowMenuAction2 showMenuAction2) {
-        this.owner = showMenuAction2;
+    InputAction(ShowMenuAction2 owner) {
+        this.owner = owner;
     }
 
     @Override
