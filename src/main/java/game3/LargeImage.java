@@ -125,7 +125,7 @@ public final class LargeImage extends BaseScreen3 {
                 iconId = (byte)equipItem.itemId;
             }
 
-            this.slotIcons[slot] = ItemRack.findItem(myInfo.character, ((byte)slot), ((short)iconId));
+            this.slotIcons[slot] = ItemRack.findItem(myInfo.character, ((byte)slot), iconId);
         }
     }
 
@@ -333,7 +333,7 @@ public final class LargeImage extends BaseScreen3 {
             // The required level is checked before any slot is touched, so a refusal changes
             // nothing.
             if(selectedItem.minLevel > myInfo.level) {
-                GameCanvas.sendDialog(Strings.levelPrefix() + (int)selectedItem.minLevel + Strings.levelSuffix());
+                GameCanvas.sendDialog(Strings.levelPrefix() + selectedItem.minLevel + Strings.levelSuffix());
                 return;
             }
 
@@ -459,7 +459,7 @@ public final class LargeImage extends BaseScreen3 {
                 myInfo.rack.slots[slot].computeStats();
                 GearItem equipped = myInfo.rack.slots[slot];
                 for(int stat = 0; stat < 5; ++stat) {
-                    myInfo.bonusTotals[stat] += (long)equipped.statValues[stat];
+                    myInfo.bonusTotals[stat] += equipped.statValues[stat];
                 }
             }
         }
@@ -483,7 +483,7 @@ public final class LargeImage extends BaseScreen3 {
             GearItem owned = (GearItem)ownedItems.elementAt(i);
             if(owned.useImage) {
                 long itemId = owned.itemId;
-                if(lastItemId != (((long)((byte)itemId)))) {
+                if(lastItemId != (byte)itemId) {
                     // A material without an image is loaded from ItemDatabase where possible, and
                     // its icon is requested either way.
                     if(owned.image == null) {
@@ -843,7 +843,7 @@ public final class LargeImage extends BaseScreen3 {
                 return;
             }
 
-            if(((long)item.itemId) != slotId) {
+            if(item.itemId != slotId) {
                 continue;
             }
 
@@ -868,14 +868,14 @@ public final class LargeImage extends BaseScreen3 {
     public final void setItemImage(long itemId, Image img) {
         for(int i = 0; i < ownedItems.size(); ++i) {
             GearItem item = (GearItem)ownedItems.elementAt(i);
-            if(item.useImage && ((long)item.itemId) == itemId) {
+            if(item.useImage && item.itemId == itemId) {
                 item.image = img;
             }
         }
 
         for(int i = 0; i < this.items.size(); ++i) {
             GearItem item = (GearItem)this.items.elementAt(i);
-            if(item.useImage && ((long)item.itemId) == itemId) {
+            if(item.useImage && item.itemId == itemId) {
                 item.image = img;
             }
         }
@@ -885,7 +885,7 @@ public final class LargeImage extends BaseScreen3 {
      * Assumes selectedIndex is within the list whenever the list is not empty.
      */
     public final GearItem getSelectedItem() {
-        return this.items.size() != 0 ? (GearItem)this.items.elementAt(((int)this.selectedIndex)) : null;
+        return this.items.size() != 0 ? (GearItem)this.items.elementAt(this.selectedIndex) : null;
     }
 
     /**
@@ -942,7 +942,7 @@ public final class LargeImage extends BaseScreen3 {
                 this.backupSlots[slot] = null;
             }
 
-            this.slotIds[slot] = ((int)this.equippedIds[slot]);
+            this.slotIds[slot] = this.equippedIds[slot];
         }
     }
 

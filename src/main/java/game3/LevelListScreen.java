@@ -330,7 +330,7 @@ public final class LevelListScreen extends BaseScreen
                 g.setClip(20,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
                 Fonts.MainFont.draw(g,level.name,20+nameOffset,oy,0);
                  g.setClip(5,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
-                Fonts.SmallFont.draw(g,"Level: "+(int)level.level+"+"+(int)level.progressPercent+"%",7,oy+34,0);
+                Fonts.SmallFont.draw(g,"Level: "+level.level+"+"+level.progressPercent+"%",7,oy+34,0);
                  g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
                 
                 Fonts.SmallFont.draw(g,Strings.ownerLabel()+": "+level.owner,ownerOffset+7,oy+17,0);
@@ -405,7 +405,7 @@ public final class LevelListScreen extends BaseScreen
                    
                      String info=Strings.countLabel()+": "+level.currentCount+"/"+level.maxCount;
                      String rewards=Strings.rewardLabel()+": "+level.minReward+Strings.minRewardUnit()+" - "+level.maxReward+Strings.maxRewardUnit();
-                     String progress="Level: "+ (int)level.level+"+"+(int)level.progressPercent+"%";
+                     String progress="Level: "+ level.level+"+"+level.progressPercent+"%";
                      String boss=Strings.playerCountLabel()+": "+level.playerCount;
                     
                     Fonts.SmallFont.draw(g,info,GameCanvas.wdith/2,75,3);

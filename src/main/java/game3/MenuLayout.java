@@ -18,7 +18,7 @@ public final class MenuLayout {
         this.width = 0;
         this.totalHeight = 0;
         for (int i = 0; i < vector.size(); ++i) {
-            int textWidth = Fonts.font.stringWidth(((MenuItem)vector.elementAt((int)i)).label);
+            int textWidth = Fonts.font.stringWidth(((MenuItem)vector.elementAt(i)).label);
             if (textWidth > this.width) {
                 this.width = textWidth;
             }
