@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 public final class LargeImage extends BaseScreen3 {
     public static LargeImage instance = null;
     public static Image cachedImage;
-    private static int scrollY;
     private static int scrollTarget;
+    private static int scrollOffset;
     private static int scrollFrac;
     private static int scrollVel;
     public static Vector ownedItems = new Vector();
     private int itemCount;
     private int selectedIndex;
-    private int pageCount;
+    private int rowCount;
     private int selectedSlot;
     private int nameX;
     private byte[] slotMap = {0, 1, 2, 3, 4};
@@ -197,15 +197,15 @@ public final class LargeImage extends BaseScreen3 {
             }
         }
 
-        // A value below zero here is left for the zero clamp on scrollTarget in update(). At index
+        // A value below zero here is left for the zero clamp on scrollOffset in update(). At index
         // 0 the second cap gives -40.
-        scrollY = this.selectedIndex / this.columns * this.slotSize;
-        if(scrollY < 0) {
-            scrollY = 0;
+        scrollTarget = this.selectedIndex / this.columns * this.slotSize;
+        if(scrollTarget < 0) {
+            scrollTarget = 0;
         }
 
-        if(scrollY > this.selectedIndex * 40 - 40) {
-            scrollY = this.selectedIndex * 40 - 40;
+        if(scrollTarget > this.selectedIndex * 40 - 40) {
+            scrollTarget = this.selectedIndex * 40 - 40;
         }
     }
 
@@ -587,13 +587,13 @@ public final class LargeImage extends BaseScreen3 {
 
         if(GameCanvas.onTouch) {
             if(!this.dragging) {
-                this.dragStartOffset = scrollTarget;
+                this.dragStartOffset = scrollOffset;
                 this.dragging = true;
             }
 
-            // While dragging, the requested offset follows the pointer from where scrollTarget
+            // While dragging, the requested offset follows the pointer from where scrollOffset
             // stood when the drag began.
-            scrollY = this.dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = this.dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
         }
 
         if(GameCanvas.onClick) {
@@ -602,7 +602,7 @@ public final class LargeImage extends BaseScreen3 {
             if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                 if(GameCanvas.checkClick(this.screenWidth / 2 - 78, this.panelY + 102, 72, 67)) {
                     // grid cell under the tap: row * columns + column
-                    int cell = (scrollTarget + GameCanvas.yTouch - this.panelY - 105) / this.slotSize;
+                    int cell = (scrollOffset + GameCanvas.yTouch - this.panelY - 105) / this.slotSize;
                     cell = Math.min((GameCanvas.pointerX - (this.screenWidth / 2 - 78)) / this.slotSize, this.columns - 1) + cell * this.columns;
                     // Tapping the already selected cell runs the equip command before the
                     // selection is set.
@@ -673,7 +673,7 @@ public final class LargeImage extends BaseScreen3 {
         // The grid is clipped to its 60 pixel high window and shifted up by the shown scroll
         // offset.
         graphics.setClip(gridLeft - 1, this.panelY + 100 + 1, 62, 60);
-        graphics.translate(0, -scrollTarget);
+        graphics.translate(0, -scrollOffset);
         boolean hasSelection = false;
         int column = 0;
         int row = 0;
@@ -782,32 +782,32 @@ public final class LargeImage extends BaseScreen3 {
         super.update();
         this.itemCount = this.items.size();
         // ease the shown scroll offset toward the requested one
-        if(scrollTarget != scrollY) {
-            // Eases the shown offset a quarter of the way toward scrollY each frame, in fixed
+        if(scrollOffset != scrollTarget) {
+            // Eases the shown offset a quarter of the way toward scrollTarget each frame, in fixed
             // point with four fraction bits kept in scrollFrac. Example: a gap of 80 gives step
-            // 320, so scrollTarget moves 20; the next gap of 60 moves it 15. The >> and & 15 floor
+            // 320, so scrollOffset moves 20; the next gap of 60 moves it 15. The >> and & 15 floor
             // negative steps, so the leftover fraction stays in 0..15.
-            scrollVel = scrollY - scrollTarget << 2;
+            scrollVel = scrollTarget - scrollOffset << 2;
             int step = scrollFrac + scrollVel;
-            scrollTarget += step >> 4;
+            scrollOffset += step >> 4;
             scrollFrac = step & 15;
         }
 
         // Row count is items divided by columns, rounded up: 7 items in 3 columns give 3 rows.
-        this.pageCount = this.items.size() / this.columns;
+        this.rowCount = this.items.size() / this.columns;
         if(this.items.size() % this.columns != 0) {
-            ++this.pageCount;
+            ++this.rowCount;
         }
 
         // Caps the offset at the grid height minus the 60 pixel clip height used in paint. The
         // zero clamp below must run after this one, because fewer rows than fill the clip give a
         // negative cap.
-        if(scrollTarget > this.pageCount * this.slotSize - 60) {
-            scrollTarget = this.pageCount * this.slotSize - 60;
+        if(scrollOffset > this.rowCount * this.slotSize - 60) {
+            scrollOffset = this.rowCount * this.slotSize - 60;
         }
 
-        if(scrollTarget < 0) {
-            scrollTarget = 0;
+        if(scrollOffset < 0) {
+            scrollOffset = 0;
         }
 
         // Both soft keys are put back every frame, so changes made elsewhere last one frame only.
