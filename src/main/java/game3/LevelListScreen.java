@@ -230,8 +230,8 @@ public final class LevelListScreen extends BaseScreen
          if ((GameCanvas.onClick))
         {
             dragging=false;
-            int dragelta = GameCanvas.xTouch - GameCanvas.yTouch;
-            if ( GameCanvas.checkClick(0, BaseScreen.lineHeight, GameCanvas.wdith, (GameCanvas.hieght - BaseScreen.lineHeight * 2)) && Math.abs(dragelta) < 10)
+            int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            if ( GameCanvas.checkClick(0, BaseScreen.lineHeight, GameCanvas.wdith, (GameCanvas.hieght - BaseScreen.lineHeight * 2)) && Math.abs(dragDelta) < 10)
             {
                 // Row under the tap. yTouch 120, scrollTarget 30 and lineHeight 20 give 130 / 50 =
                 // row 2. This uses scrollTarget, not the eased scrollPos.
@@ -278,7 +278,7 @@ public final class LevelListScreen extends BaseScreen
              // Rows start lineHeight + 5 below the top, shifted up by the eased scroll.
              g.translate(0,BaseScreen.lineHeight+5);
             g.translate(0,-scrollPos);
-            int oy= 0;
+            int rowY= 0;
             for(int i=0;i<items.size();i++)
             {
                 g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
@@ -286,13 +286,13 @@ public final class LevelListScreen extends BaseScreen
                 if(i==selectedIndex)
                 {
                      g.setColor(0xffd200);
-                    g.fillRect(0,oy,GameCanvas.wdith,50-1);
+                    g.fillRect(0,rowY,GameCanvas.wdith,50-1);
                 }
                 ItemInfo level=(ItemInfo)items.elementAt(i);
                 Image icon=level.icon;
                 if(icon!=null)
                 {
-                   g.drawImage(icon,4,oy+1,0);
+                   g.drawImage(icon,4,rowY+1,0);
                 }
                  int nameWidth= Fonts.MainFont.stringWidth(level.name);
                 
@@ -328,16 +328,16 @@ public final class LevelListScreen extends BaseScreen
                      ownerOffset=nameOffset=0;
                  }
                 g.setClip(20,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
-                Fonts.MainFont.draw(g,level.name,20+nameOffset,oy,0);
+                Fonts.MainFont.draw(g,level.name,20+nameOffset,rowY,0);
                  g.setClip(5,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
-                Fonts.SmallFont.draw(g,"Level: "+level.level+"+"+level.progressPercent+"%",7,oy+34,0);
+                Fonts.SmallFont.draw(g,"Level: "+level.level+"+"+level.progressPercent+"%",7,rowY+34,0);
                  g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
                 
-                Fonts.SmallFont.draw(g,Strings.ownerLabel()+": "+level.owner,ownerOffset+7,oy+17,0);
-                g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith-25,oy+16,0);
-                Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith-30,oy+17,1);
+                Fonts.SmallFont.draw(g,Strings.ownerLabel()+": "+level.owner,ownerOffset+7,rowY+17,0);
+                g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith-25,rowY+16,0);
+                Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith-30,rowY+17,1);
                 // The row height of 50 must match the values used in handleInput and setItems.
-                oy+= 50;
+                rowY+= 50;
             }
       }
       if(mode==1)
@@ -406,7 +406,7 @@ public final class LevelListScreen extends BaseScreen
                      String info=Strings.countLabel()+": "+level.currentCount+"/"+level.maxCount;
                      String rewards=Strings.rewardLabel()+": "+level.minReward+Strings.minRewardUnit()+" - "+level.maxReward+Strings.maxRewardUnit();
                      String progress="Level: "+ level.level+"+"+level.progressPercent+"%";
-                     String boss=Strings.playerCountLabel()+": "+level.playerCount;
+                     String playerCountText=Strings.playerCountLabel()+": "+level.playerCount;
                     
                     Fonts.SmallFont.draw(g,info,GameCanvas.wdith/2,75,3);
                     Fonts.SmallFont.draw(g,rewards,GameCanvas.wdith/2,90,3);
@@ -426,21 +426,20 @@ public final class LevelListScreen extends BaseScreen
                          g.setColor(0xffdb49);
                          g.fillRect(GameCanvas.wdith/2-width/2+2,120+1,barWidth,height-2);
                           Fonts.MainFont.draw(g,level.currentExp+"/"+level.maxExp,GameCanvas.wdith/2+1,120,2);
-                       Fonts.SmallFont.draw(g,boss,GameCanvas.wdith/2,140,3);  
+                       Fonts.SmallFont.draw(g,playerCountText,GameCanvas.wdith/2,140,3);  
                          
-                    String[] bossNames = level.playerNames;
+                    String[] playerNames = level.playerNames;
                     // A fresh zeroed array on every paint, so the subtraction below gives the
                     // remaining time directly.
-                    int[] bossTimes = new int[bossNames.length];
-                    if(bossNames.length==0)
+                    int[] secondsLeft = new int[playerNames.length];
+                    if(playerNames.length==0)
                     {
-                       String text=Strings.noPlayersText();
-                        String[] text2=Fonts.SmallFont.wrap(text,GameCanvas.wdith-50);
+                        String[] lines=Fonts.SmallFont.wrap(Strings.noPlayersText(),GameCanvas.wdith-50);
                         
-                     for(int i=0;i< text2.length;i++)
+                     for(int i=0;i< lines.length;i++)
                      {
                           
-                          Fonts.MainFont.draw(g,text2[i],GameCanvas.wdith/2,185+i*15,3);
+                          Fonts.MainFont.draw(g,lines[i],GameCanvas.wdith/2,185+i*15,3);
                      }
                     
                     }
@@ -459,8 +458,8 @@ public final class LevelListScreen extends BaseScreen
                                 lastTimes[i]=levelTimers[i]=0;
                             // While the deadline is ahead this is the seconds left: deadline 1000
                             // and now 940 give 60.
-                            bossTimes[i] -=(lastTimes[i]-levelTimers[i]) ;
-                            timeTexts[i]= GameUtil.formatTime(bossTimes[i]);
+                            secondsLeft[i] -=(lastTimes[i]-levelTimers[i]) ;
+                            timeTexts[i]= GameUtil.formatTime(secondsLeft[i]);
                             }
                             
                               // Each player takes 30 px starting at 165, matching the 30 per

@@ -13,16 +13,16 @@ public final class LevelSelectScreen extends BaseScreen {
      * clears leftCommand. The list must be non-empty.
      */
     private void buildCommands() {
-        MenuItem menuitem = new MenuItem(Strings.playLabel(), new ConfirmAction(this));
-        MenuItem menuitem1 = new MenuItem(Strings.exitLabel(), new ConfirmExitAction(this));
+        MenuItem playCommand = new MenuItem(Strings.playLabel(), new ConfirmAction(this));
+        MenuItem exitCommand = new MenuItem(Strings.exitLabel(), new ConfirmExitAction(this));
         if(selectedItem().minValue != -1 && selectedItem().maxValue != -1) {
-            leftCommand = new MenuItem("Menu", new ShowPairAction(menuitem, menuitem1));
+            leftCommand = new MenuItem("Menu", new ShowPairAction(playCommand, exitCommand));
         } else {
             leftCommand = null;
             if(selectedItem().minValue != -1)
-                leftCommand = menuitem;
+                leftCommand = playCommand;
             if(selectedItem().maxValue != -1)
-                leftCommand = menuitem1;
+                leftCommand = exitCommand;
         }
         rightCommand = new MenuItem(Strings.backLabel(), new ReturnToMenuAction());
     }
@@ -84,19 +84,19 @@ public final class LevelSelectScreen extends BaseScreen {
         }
         if(GameCanvas.onClick) {
             touchActive = false;
-            int i = GameCanvas.xTouch - GameCanvas.yTouch;
-            if(GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - commandBarHeight) && Math.abs(i) < 10) {
+            int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            if(GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - commandBarHeight) && Math.abs(dragDelta) < 10) {
                 // Row under a tap is (scrollTarget + yTouch - lineHeight) / 50. Tapping the
                 // selected row runs the left command, or the centre one if no left command is set.
-                int j = (scrollTarget + GameCanvas.yTouch - lineHeight) / 50;
-                if(j == selectedIndex)
+                int row = (scrollTarget + GameCanvas.yTouch - lineHeight) / 50;
+                if(row == selectedIndex)
                     if(leftCommand != null)
                         leftCommand.action.perform();
                     else
                     if(centerCommand != null)
                         centerCommand.action.perform();
                 // The index from a tap can fall outside the list, so it is clamped.
-                selectedIndex = j;
+                selectedIndex = row;
                 if(selectedIndex < 0)
                     selectedIndex = 0;
                 if(selectedIndex >= levels.size())
@@ -130,18 +130,17 @@ public final class LevelSelectScreen extends BaseScreen {
             if(j * 50 <= -g.getTranslateY() || j * 50 >= -g.getTranslateY() + GameCanvas.hieght)
                 continue;
             LevelInfo levelinfo = (LevelInfo)levels.elementAt(j);
-            String s = levelinfo.name;
-            Fonts.MediumFont.drawString(g, "Level: " + levelinfo.unlockedLevel + ": " + s, 5, j * 50, 0);
-            String s1 = Strings.progressLabel() + ": ";
+            Fonts.MediumFont.drawString(g, "Level: " + levelinfo.unlockedLevel + ": " + levelinfo.name, 5, j * 50, 0);
+            String progressText = Strings.progressLabel() + ": ";
             if(levelinfo.minValue != -1 && levelinfo.maxValue != -1) {
-                s1 = (new StringBuilder()).append(s1).append(levelinfo.minValue).append(Strings.starLabel()).append(" - ").append(levelinfo.maxValue).append(" ").append(Strings.maxUnit()).toString();
+                progressText = (new StringBuilder()).append(progressText).append(levelinfo.minValue).append(Strings.starLabel()).append(" - ").append(levelinfo.maxValue).append(" ").append(Strings.maxUnit()).toString();
             } else {
                 if(levelinfo.minValue != -1)
-                    s1 = (new StringBuilder()).append(s1).append(levelinfo.minValue).append(Strings.starLabel()).toString();
+                    progressText = (new StringBuilder()).append(progressText).append(levelinfo.minValue).append(Strings.starLabel()).toString();
                 if(levelinfo.maxValue != -1)
-                    s1 = (new StringBuilder()).append(s1).append(levelinfo.maxValue).append(Strings.maxUnit()).toString();
+                    progressText = (new StringBuilder()).append(progressText).append(levelinfo.maxValue).append(Strings.maxUnit()).toString();
             }
-            Fonts.SmallFont.drawString(g, s1, 5, 18 + j * 50, 0);
+            Fonts.SmallFont.drawString(g, progressText, 5, 18 + j * 50, 0);
             Fonts.SmallFont.drawString(g, Strings.starsLabel() + ": " + levelinfo.stars + " " + Strings.starWord(), 5, 34 + j * 50, 0);
         }
 

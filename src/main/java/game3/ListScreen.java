@@ -25,8 +25,7 @@ public final class ListScreen extends BaseScreen {
 	public ListScreen() {
 		// Cells are 40 px below 240 px width, otherwise 50. originX is the centre of the first of
 		// 4 columns, so a 240 px width gives (240-200)/2+25 = 45.
-		int cellSize = GameCanvas.wdith < 240 ? 40 : 50;
-		this.cellSize = cellSize;
+		this.cellSize = GameCanvas.wdith < 240 ? 40 : 50;
 		this.columns = 4;
 		this.originX = (GameCanvas.wdith - this.columns * this.cellSize) / 2
 				+ this.cellSize / 2;
@@ -58,12 +57,10 @@ public final class ListScreen extends BaseScreen {
 	public final void handleInput() {
 		super.handleInput();
 		if (!this.locked) {
-			boolean[] keys;
 			// Keys are cleared once read so one press moves one step. Left and right wrap around
 			// the 12 slots, while up and down clamp at the ends.
 			if (GameCanvas.inputKey[4]) {
-				keys = GameCanvas.inputKey;
-				keys[4] = false;
+				GameCanvas.inputKey[4] = false;
 				--this.selected;
 				if (this.selected < 0) {
 					this.selected = this.slotCount - 1;
@@ -71,8 +68,7 @@ public final class ListScreen extends BaseScreen {
 			}
 
 			if (GameCanvas.inputKey[6]) {
-				keys = GameCanvas.inputKey;
-				keys[6] = false;
+				GameCanvas.inputKey[6] = false;
 				++this.selected;
 				if (this.selected > this.slotCount - 1) {
 					this.selected = 0;
@@ -80,8 +76,7 @@ public final class ListScreen extends BaseScreen {
 			}
 
 			if (GameCanvas.inputKey[8]) {
-				keys = GameCanvas.inputKey;
-				keys[8] = false;
+				GameCanvas.inputKey[8] = false;
 				this.selected += this.columns;
 				if (this.selected > this.slotCount - 1) {
 					this.selected = this.slotCount - 1;
@@ -89,8 +84,7 @@ public final class ListScreen extends BaseScreen {
 			}
 
 			if (GameCanvas.inputKey[2]) {
-				keys = GameCanvas.inputKey;
-				keys[2] = false;
+				GameCanvas.inputKey[2] = false;
 				this.selected -= this.columns;
 				if (this.selected < 0) {
 					this.selected = 0;
