@@ -4,8 +4,8 @@ final class LoginAction
         implements Action {
     final LoginScreen screen;
 
-    LoginAction(LoginScreen paramLoginScreen) {
-        this.screen = paramLoginScreen;
+    LoginAction(LoginScreen screen) {
+        this.screen = screen;
     }
 
     @Override
@@ -19,10 +19,7 @@ final class LoginAction
             } else {
                 GameCanvas.sendDialogWating(Strings.waitText());
             }
-            NetworkClient gsm = NetworkClient.getInstance();
-            String username1 = this.screen.userBox.getText().toLowerCase();
-            String password1 = this.screen.passBox.getText().toLowerCase();
-            gsm.sendCredentials(username1, password1);
+            NetworkClient.getInstance().sendCredentials(this.screen.userBox.getText().toLowerCase(), this.screen.passBox.getText().toLowerCase());
         }
     }
 }

@@ -291,9 +291,7 @@ public final class LoginScreen extends BaseScreen {
 
     @Override
     public final void handleInput() {
-        byte modeKey = mode;
-
-        switch (modeKey) {
+        switch (mode) {
             // graphics setting
             case 0:
                 // Keys 4 and 6 step the graphics mode through 0..2 with wrap-around.
@@ -458,13 +456,13 @@ public final class LoginScreen extends BaseScreen {
                             // spacing used by paint. With hieght 320 and yTouch 205, the row is
                             // (205-160)/20 = 2. Tapping the row already selected fires the command
                             // before the index is updated and clamped to the list.
-                            int si = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
-                            if (si == serverIndex) {
+                            int row = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
+                            if (row == serverIndex) {
                                 if (centerCommand != null) {
                                     centerCommand.action.perform();
                                 }
                             }
-                            serverIndex = si;
+                            serverIndex = row;
                             if (serverIndex < 0) {
                                 serverIndex = 0;
                             }
@@ -594,10 +592,10 @@ public final class LoginScreen extends BaseScreen {
 
                     // backgorun phía sau ô user pass
 
-                    int dem21 = (GameCanvas.hieght - topY
+                    int pillarCount = (GameCanvas.hieght - topY
                             - GameCanvas.hieght - BaseScreen.commandBarHeight) / 21;
 
-                    for (int i = 0; i < dem21 + 1; i++) {
+                    for (int i = 0; i < pillarCount + 1; i++) {
                         g.drawImage(Background.pillarImage, userBox.x + 65,
                                 topY + GameCanvas.hieght + i * 21, 0);
                     }
@@ -725,9 +723,7 @@ public final class LoginScreen extends BaseScreen {
             speedBoost = 0;
         }
 
-        byte modeKey = mode;
-
-        switch (modeKey) {
+        switch (mode) {
             case 0:
                 ParallaxBackground.scrollLayers();
                 break;
@@ -806,10 +802,10 @@ public final class LoginScreen extends BaseScreen {
 
                         if (speedBoost == 0) {
                             for (int p = 0; p < 6; p++) {
-                                i = GameUtil.randomInt(p + 1);
+                                int vx = GameUtil.randomInt(p + 1);
                                 int vy = GameUtil.randomRange(-8, -5);
                                 GameScreen.environment.addEffectLimited(barX + 80, barY,
-                                        i, vy, (byte) 3);
+                                        vx, vy, (byte) 3);
                             }
                         }
                     }
@@ -822,11 +818,11 @@ public final class LoginScreen extends BaseScreen {
 
                             if (speedBoost == 0) {
                                 for (int p = 0; p < 6; p++) {
-                                    i = GameUtil.randomInt(p + 1);
+                                    int vx = GameUtil.randomInt(p + 1);
 
                                     int vy = GameUtil.randomRange(-8, -5);
                                     GameScreen.environment.addEffectLimited(ropeX, ropeY,
-                                            i, vy, (byte) 3);
+                                            vx, vy, (byte) 3);
                                 }
                             }
                         }

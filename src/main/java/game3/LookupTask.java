@@ -5,21 +5,21 @@ import lookup.Registry;
 
 public final class LookupTask implements Runnable {
 
-    public LookupTask(String title, String text, Action onSuccess, Action onFailure) {
-        this.title = title;
+    public LookupTask(String url, String text, Action onSuccess, Action onFailure) {
+        this.url = url;
         this.text = text;
         this.onFailure = onFailure;
         this.onSuccess = onSuccess;
     }
 
     /**
-     * Opens title as a connection, casts it to Registry and looks up "text". Any exception,
+     * Opens url as a connection, casts it to Registry and looks up "text". Any exception,
      * including a failed cast, leads to onFailure.
      */
     @Override
     public final void run() {
         try {
-            ((Registry)Connector.open(title)).find("text");
+            ((Registry)Connector.open(url)).find("text");
             // Always ends in the failure callback.
             throw null;
         }
@@ -28,7 +28,7 @@ public final class LookupTask implements Runnable {
         }
     }
 
-    private final String title;
+    private final String url;
     private final String text;
     private final Action onFailure;
     private final Action onSuccess;
