@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class MainController extends BaseScreen {
     public static MainController instance;
-    private static byte rosterIndexA;
+    private static byte rosterIndex;
     public static byte buyIndex;
     private static byte inviteIndex;
     private static byte donateIndex;
@@ -25,22 +25,22 @@ public final class MainController extends BaseScreen {
     private static int[] itemX;
     public static boolean paused;
     /**
-     * Slots are keyed by main-menu index (0 battle, rosterIndexA, subMenuIndex); slot 6 is the
+     * Slots are keyed by main-menu index (0 battle, rosterIndex, subMenuIndex); slot 6 is the
      * mode list.
      */
     public static String[][] menuLists = new String[8][];
     private int listTop;
-    private int scrollY;
+    private int panelHeight;
     private int listHeight;
     private int listY;
     private int visibleCount;
-    private boolean dragRequested;
+    private boolean runSelected;
     private int scrollTarget;
     private int scrollPos;
     private int scrollFrac;
     private int scrollDelta;
     private int maxScroll;
-    private int scrollBarLen;
+    private int clipHeight;
     private int panelWidth;
     private int selectedIndex = 0;
     private Scroller bounce = new Scroller(0, 1);
@@ -48,8 +48,8 @@ public final class MainController extends BaseScreen {
     private boolean animating = false;
     private int dragStartScroll = 0;
     private boolean dragStarted = false;
-    private MenuItem tabA;
-    private MenuItem tabB;
+    private MenuItem subMenuTab;
+    private MenuItem mainMenuTab;
     private int rowHeight;
 
     public MainController() {
@@ -60,13 +60,13 @@ public final class MainController extends BaseScreen {
         setMenu(0, 0);
         
         MenuCloseAction actionClose = new MenuCloseAction(this);
-        this.tabA = new MenuItem(Strings.subMenuTabLabel(), new ResumeAction2(this));
-        this.tabB = new MenuItem(Strings.mainMenuTabLabel(), new MenuTabAction(this));
+        this.subMenuTab = new MenuItem(Strings.subMenuTabLabel(), new ResumeAction2(this));
+        this.mainMenuTab = new MenuItem(Strings.mainMenuTabLabel(), new MenuTabAction(this));
         this.leftCommand = new MenuItem(Strings.closeLabel(), actionClose);
         this.centerCommand = new MenuItem("", actionClose);
-        // Reassigned here because setMenu above ran before tabB existed; setMenu swaps it to tabA
-        // inside level-1 lists.
-        rightCommand = this.tabB;
+        // Reassigned here because setMenu above ran before mainMenuTab existed; setMenu swaps it to
+        // subMenuTab inside level-1 lists.
+        rightCommand = this.mainMenuTab;
 
         PlayerState myInfo = TerrainMidlet.myInfo;
         myInfo.updateEquips();
@@ -148,10 +148,10 @@ public final class MainController extends BaseScreen {
 
         // Setup Player 0 in Roster
         PlayerRoster.switchToPlayer((byte) 0);
-        CombatUnit y = PlayerRoster.entities[0];
-        y.isAI = false;
+        CombatUnit player = PlayerRoster.entities[0];
+        player.isAI = false;
 
-        y.itemCounts = TerrainMapScreen.emptySlots();
+        player.itemCounts = TerrainMapScreen.emptySlots();
 
         GameScreen.phase = 0;
 
@@ -184,12 +184,12 @@ public final class MainController extends BaseScreen {
         if (type == 0) {
             selectedIndex = value;
             clampScroll(value, itemX.length);
-            rightCommand = tabB;
+            rightCommand = mainMenuTab;
         } else if (type == 1) {
             menuSubType = value;
             selectedIndex = 0;
             clampScroll(0, itemX.length + 2);
-            rightCommand = tabA;
+            rightCommand = subMenuTab;
         }
         
         byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
@@ -228,8 +228,7 @@ public final class MainController extends BaseScreen {
             visibleCount = (GameCanvas.hieght - top - BaseScreen.commandBarHeight - 10) / rowH;
         }
         
-        int count = visibleCount;
-        if (count >= itemX.length) {
+        if (visibleCount >= itemX.length) {
             visibleCount = itemX.length;
         }
         
@@ -255,7 +254,7 @@ public final class MainController extends BaseScreen {
      */
     public static void initMenus(int type) {
         if (type == 0) {
-            rosterIndexA = 1;
+            rosterIndex = 1;
             inviteIndex = 2;
             donateIndex = 3;
             subMenuIndex = 4;
@@ -268,7 +267,7 @@ public final class MainController extends BaseScreen {
         }
 
         if (type == 1) {
-            rosterIndexA = 1;
+            rosterIndex = 1;
             inviteIndex = 2;
             donateIndex = 3;
             subMenuIndex = 4;
@@ -301,7 +300,7 @@ public final class MainController extends BaseScreen {
             Strings.customModeLabel(), Strings.trainingLabel()
         };
         
-        menuLists[rosterIndexA] = new String[]{
+        menuLists[rosterIndex] = new String[]{
             Strings.serverSettingsLabel(),
             Strings.rosterStatusLabel(),
             Strings.rosterListLabel(),
@@ -312,13 +311,13 @@ public final class MainController extends BaseScreen {
 
     /**
      * Aims to centre the row in the open panel, then clamps so the view stops at the last row and
-     * never goes above the first. With rowH 20, row 5 and scrollBarLen 100 this gives 100 - 50 =
+     * never goes above the first. With rowH 20, row 5 and clipHeight 100 this gives 100 - 50 =
      * 50; with 6 rows all visible the upper bound is 120 - 120 = 0, so the result is 0.
      */
     private void clampScroll(int targetIndex, int count) {
         int rowH = rowHeight;
         // Centre the target row in the visible area
-        scrollTarget = targetIndex * rowH - (scrollBarLen / 2);
+        scrollTarget = targetIndex * rowH - (clipHeight / 2);
         
         if (GameCanvas.isTouch && targetIndex != 0) {
             scrollTarget += 10;
@@ -454,7 +453,7 @@ public final class MainController extends BaseScreen {
         super.paint(g);
         
         if (!busy) {
-             BaseScreen.drawPanel(g, listTop, 3, scrollY, null);
+             BaseScreen.drawPanel(g, listTop, 3, panelHeight, null);
              
              // Version text
              Fonts.versionFont.drawString(g, "2.3.7", GameCanvas.wdith - 2, 2, 1);
@@ -515,9 +514,9 @@ public final class MainController extends BaseScreen {
              // List Rendering
              panelWidth = 152;
              // Left edge of the centred 152 px panel: a width of 240 gives 120 - 76 = 44.
-             int rectWidth = (GameCanvas.wdith / 2) - (panelWidth / 2);
+             int panelLeft = (GameCanvas.wdith / 2) - (panelWidth / 2);
              
-             g.setClip(rectWidth + 5, listY, panelWidth - 10, scrollBarLen);
+             g.setClip(panelLeft + 5, listY, panelWidth - 10, clipHeight);
              g.translate(0, -scrollPos);
              
              byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
@@ -525,13 +524,13 @@ public final class MainController extends BaseScreen {
              // Selection Highlight
              if (!pendingAction) {
                   g.setColor(3374591);
-                  g.fillRect(rectWidth, listY + (selectedIndex * rowHeight) + touchOffset, panelWidth, 22);
+                  g.fillRect(panelLeft, listY + (selectedIndex * rowHeight) + touchOffset, panelWidth, 22);
                   
                   int arrowY = listY + (selectedIndex * rowHeight) + touchOffset;
-                  g.drawImage(GameScreen.arrowMenuImage, rectWidth, arrowY, 0);
+                  g.drawImage(GameScreen.arrowMenuImage, panelLeft, arrowY, 0);
                   // The same arrow, rotated 180 degrees (transform 3), with its top-right corner
                   // at the panel's right edge.
-                  g.drawRegion(GameScreen.arrowMenuImage, 0, 0, 14, 21, 3, rectWidth + panelWidth, arrowY, 24);
+                  g.drawRegion(GameScreen.arrowMenuImage, 0, 0, 14, 21, 3, panelLeft + panelWidth, arrowY, 24);
              }
              
              // Items
@@ -555,7 +554,7 @@ public final class MainController extends BaseScreen {
                       
                       // Wide labels are left-aligned and shifted by the oscillator; narrow ones
                       // are centred on itemX.
-                      Fonts.menuFont.drawString(g, menuItems[i], (w <= 85 ? itemX[i] : rectWidth + 8 + bounce.offset), (listY + (rowHeight * i) + touchOffset), (w <= 85 ? 2 : 0));
+                      Fonts.menuFont.drawString(g, menuItems[i], (w <= 85 ? itemX[i] : panelLeft + 8 + bounce.offset), (listY + (rowHeight * i) + touchOffset), (w <= 85 ? 2 : 0));
                  } 
                  else if (menuType == 1) {
                       Fonts.menuFont.drawString(g, menuLists[menuSubType][i], itemX[i], listY + (rowHeight * i) + touchOffset, 2);
@@ -596,16 +595,16 @@ public final class MainController extends BaseScreen {
              
              // The panel grows by a quarter of listHeight per frame: with listHeight 154 it goes
              // from 50 to 88, then 126, then 164 clamped to 154, which ends the animation.
-             scrollY += listHeight / 4;
-             scrollBarLen = scrollY - 30;
+             panelHeight += listHeight / 4;
+             clipHeight = panelHeight - 30;
              
-             if (scrollBarLen > targetHeight) {
-                 scrollBarLen = targetHeight;
+             if (clipHeight > targetHeight) {
+                 clipHeight = targetHeight;
              }
              
-             if (scrollY > listHeight) {
-                 scrollY = listHeight;
-                 scrollBarLen = targetHeight;
+             if (panelHeight > listHeight) {
+                 panelHeight = listHeight;
+                 clipHeight = targetHeight;
                  animating = false;
              }
         }
@@ -614,19 +613,19 @@ public final class MainController extends BaseScreen {
         if (pendingAction) {
              // Closing shrinks by the same quarter per frame and finishes below 38; rows are
              // hidden once the panel is under 40 px.
-             scrollY -= listHeight / 4;
-             scrollBarLen = scrollY - 30;
-             if (scrollBarLen < 40) {
-                  scrollBarLen = 0;
+             panelHeight -= listHeight / 4;
+             clipHeight = panelHeight - 30;
+             if (clipHeight < 40) {
+                  clipHeight = 0;
              }
              
-             if (scrollY < 38) {
-                 scrollY = 38;
-                 scrollBarLen = 0;
+             if (panelHeight < 38) {
+                 panelHeight = 38;
+                 clipHeight = 0;
                  
-                 // This runs only once the closing animation has shrunk the panel; dragRequested
+                 // This runs only once the closing animation has shrunk the panel; runSelected
                  // separates a confirm from a back step.
-                 if (dragRequested) {
+                 if (runSelected) {
                      // Selection Logic
                      new StringBuffer("[hq] currMenu= ").append(menuType).append(" select= ").append(selectedIndex);
                      
@@ -637,7 +636,7 @@ public final class MainController extends BaseScreen {
                          if (sel == 0) {
                               busy = false;
                               setMenu(1, sel);
-                         } else if (sel == rosterIndexA) {
+                         } else if (sel == rosterIndex) {
                               busy = false;
                               setMenu(1, sel);
                          } else if (sel == inviteIndex) {
@@ -690,9 +689,8 @@ public final class MainController extends BaseScreen {
                                      busy = true;
                                      // An existing LargeImage is refreshed and reopened; otherwise
                                      // the server is asked for screen 6.
-                                     LargeImage li = LargeImage.instance;
                                      if (LargeImage.instance != null) {
-                                           li.refreshBonuses();
+                                           LargeImage.instance.refreshBonuses();
                                            LargeImage.instance.showOver(this);
                                      } else {
                                            NetworkClient.getInstance().requestScreen((byte) 6, (byte) 0);
@@ -737,12 +735,11 @@ public final class MainController extends BaseScreen {
                                         break;
                                     case 6:
                                     {
-                                        String[] shopTabs = {Strings.renameTitle(), Strings.renameMessage(), Strings.renameHint()};
-                                        String msg = shopTabs[0];
-                                        String[] labels = new String[3];
-                                        String[] arr = shopTabs;
+                                        String[] prompts = {Strings.renameTitle(), Strings.renameMessage(), Strings.renameHint()};
+                                        String msg = prompts[0];
+                                        String[] answers = new String[3];
                                         
-                                        RenameAction2 renameAction = new RenameAction2(this, labels, arr);
+                                        RenameAction2 renameAction = new RenameAction2(this, answers, prompts);
                                         CloseScreenAction2 closeAction = new CloseScreenAction2(this);
                                         
                                         GameCanvas.fromInput.open(msg, renameAction, closeAction, 2);
@@ -752,7 +749,7 @@ public final class MainController extends BaseScreen {
                                     default:
                                         break;
                                 }
-                         } else if (menuType == rosterIndexA) {
+                         } else if (menuType == rosterIndex) {
                                 busy = true;
                                 int sel = selectedIndex;
                                 if (sel == 0) {
@@ -825,21 +822,21 @@ public final class MainController extends BaseScreen {
     }
 
     /**
-     * Starts the closing animation; with {@code dragRequested} the selected item is run afterwards,
+     * Starts the closing animation; with {@code runSelected} the selected item is run afterwards,
      * otherwise the menu goes back one level.
      */
-    public final void startClose(boolean dragRequested) {
+    public final void startClose(boolean runSelected) {
         // busy is cleared so the panel keeps painting while it closes.
         busy = false;
         pendingAction = true;
-        this.dragRequested = dragRequested;
+        this.runSelected = runSelected;
     }
 
     public final void resetView() {
         busy = false;
         animating = true;
         // The opening animation starts from 50 and grows to listHeight in update().
-        scrollY = 50;
+        panelHeight = 50;
         byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
         // Same bound as in setMenu, now using listY from computeLayout.
         maxScroll = (listY + itemX.length * rowHeight) - (GameCanvas.hieght - BaseScreen.commandBarHeight - 30 - touchOffset);
