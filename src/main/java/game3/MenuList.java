@@ -47,11 +47,11 @@ public final class MenuList {
             if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10)
                 if(GameCanvas.checkClick(left, top, width, height)) {
                     touchActive = false;
-                    int i = ((GameCanvas.yTouch - bottom) + savedScroll) / (BaseScreen.lineHeight + rowHeight);
-                    if(i > items.size() - 1)
-                        i = items.size() - 1;
-                    if(selected != i) {
-                        selected = i;
+                    int row = ((GameCanvas.yTouch - bottom) + savedScroll) / (BaseScreen.lineHeight + rowHeight);
+                    if(row > items.size() - 1)
+                        row = items.size() - 1;
+                    if(selected != row) {
+                        selected = row;
                     } else {
                         active = false;
                         if(items.size() > 0)
@@ -72,10 +72,10 @@ public final class MenuList {
     }
 
     /**
-     * i sets placement: 0 is the left edge, 1 is the right edge, anything else is centred. Width
+     * placement: 0 is the left edge, 1 is the right edge, anything else is centred. Width
      * is the widest label plus 10, at least 115.
      */
-    public final void open(Vector vector, int i) {
+    public final void open(Vector vector, int placement) {
         items = vector;
         if(GameCanvas.isTouch)
             rowHeight = 10;
@@ -85,9 +85,9 @@ public final class MenuList {
         height = 0;
         for(int j = 0; j < vector.size(); j++) {
             MenuItem menuitem = (MenuItem)vector.elementAt(j);
-            int k = Fonts.SmallFont.stringWidth(menuitem.label);
-            if(k > width)
-                width = k;
+            int labelWidth = Fonts.SmallFont.stringWidth(menuitem.label);
+            if(labelWidth > width)
+                width = labelWidth;
             height += BaseScreen.lineHeight + rowHeight;
         }
 
@@ -95,10 +95,10 @@ public final class MenuList {
         if(width < 115)
             width = 115;
         height += 4;
-        if(i == 0)
+        if(placement == 0)
             left = 2;
         else
-        if(i == 1)
+        if(placement == 1)
             left = GameCanvas.wdith - width - 2;
         else
             left = (GameCanvas.wdith >> 1) - (width >> 1);
@@ -106,19 +106,19 @@ public final class MenuList {
         bottom = GameCanvas.hieght - (BaseScreen.lineHeight + rowHeight);
         // Number of rows visible at once, fixed at 7 without touch. Longer lists get a fixed
         // height and scroll.
-        int l = (GameCanvas.hieght - BaseScreen.commandBarHeight - 10) / (rowHeight + BaseScreen.lineHeight);
+        int visibleRows = (GameCanvas.hieght - BaseScreen.commandBarHeight - 10) / (rowHeight + BaseScreen.lineHeight);
         if(!GameCanvas.isTouch)
-            l = 7;
-        if(vector.size() > l) {
-            top = GameCanvas.hieght - ((BaseScreen.lineHeight + rowHeight) * l) - 31 - rowHeight;
-            height = (BaseScreen.lineHeight + rowHeight) * l + 4;
+            visibleRows = 7;
+        if(vector.size() > visibleRows) {
+            top = GameCanvas.hieght - ((BaseScreen.lineHeight + rowHeight) * visibleRows) - 31 - rowHeight;
+            height = (BaseScreen.lineHeight + rowHeight) * visibleRows + 4;
         }
         if(GameCanvas.hieght < 200 && !GameCanvas.isTouch)
             top += 10;
         active = true;
         selected = 0;
         // Example: 12 items, row step 25, 7 visible gives 300 - 175 = 125 px of scroll.
-        scrollLimit = (items.size() * (BaseScreen.lineHeight + rowHeight)) - ((BaseScreen.lineHeight + rowHeight) * l);
+        scrollLimit = (items.size() * (BaseScreen.lineHeight + rowHeight)) - ((BaseScreen.lineHeight + rowHeight) * visibleRows);
         if(scrollLimit < 0)
             scrollLimit = 0;
         scrollPos = 0;

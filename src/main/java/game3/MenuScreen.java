@@ -95,17 +95,17 @@ public final class MenuScreen extends BaseScreen {
         }
         if (GameCanvas.onClick) {
             this.dragging = false;
-            final int n = GameCanvas.xTouch - GameCanvas.yTouch;
-            if (GameCanvas.checkClick(0, 20, GameCanvas.wdith, GameCanvas.hieght - 60) && Math.abs(n) < 10) {
-                final int selectedIndex = (this.targetScroll + GameCanvas.yTouch - (BaseScreen.lineHeight * 2 + 20)) / 40;
-                if (selectedIndex == this.selectedIndex) {
+            final int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            if (GameCanvas.checkClick(0, 20, GameCanvas.wdith, GameCanvas.hieght - 60) && Math.abs(dragDelta) < 10) {
+                final int row = (this.targetScroll + GameCanvas.yTouch - (BaseScreen.lineHeight * 2 + 20)) / 40;
+                if (row == this.selectedIndex) {
                     if (this.centerCommand != null) {
                         this.centerCommand.action.perform();
                     } else if (this.leftCommand != null) {
                         this.leftCommand.action.perform();
                     }
                 }
-                this.selectedIndex = selectedIndex;
+                this.selectedIndex = row;
                 if (this.selectedIndex < 0) {
                     this.selectedIndex = 0;
                 }
@@ -139,18 +139,18 @@ public final class MenuScreen extends BaseScreen {
         graphics.translate(0, 25 + BaseScreen.lineHeight);
         graphics.setClip(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 86 - BaseScreen.lineHeight);
         graphics.translate(0, -this.scroll);
-        int n = 0;
+        int rowY = 0;
         for (int i = 0; i < this.items.size(); ++i) {
             if (i == this.selectedIndex) {
                 graphics.setColor(16765440);
-                graphics.fillRect(2, n, GameCanvas.wdith - 23, 38);
+                graphics.fillRect(2, rowY, GameCanvas.wdith - 23, 38);
             }
             final ListItem listItem = (ListItem) this.items.elementAt(i);
-            graphics.drawImage(CoinCounterOverlay.icons[0], 10, n + 4, 0);
-            Fonts.smallFont.drawString(graphics, listItem.name, 30, n + 3, 0);
-            Fonts.smallFont.drawString(graphics, Fonts.smallFont.wrap(listItem.text, GameCanvas.wdith - 80)[0], 10, n + BaseScreen.lineHeight, 0);
-            graphics.drawImage(TerrainMapScreen.buttonSprites[listItem.selected ? 0 : 1], GameCanvas.wdith - 40, n + 20, 3);
-            n += 40;
+            graphics.drawImage(CoinCounterOverlay.icons[0], 10, rowY + 4, 0);
+            Fonts.smallFont.drawString(graphics, listItem.name, 30, rowY + 3, 0);
+            Fonts.smallFont.drawString(graphics, Fonts.smallFont.wrap(listItem.text, GameCanvas.wdith - 80)[0], 10, rowY + BaseScreen.lineHeight, 0);
+            graphics.drawImage(TerrainMapScreen.buttonSprites[listItem.selected ? 0 : 1], GameCanvas.wdith - 40, rowY + 20, 3);
+            rowY += 40;
         }
         super.paint(graphics);
     }
@@ -158,8 +158,7 @@ public final class MenuScreen extends BaseScreen {
     @Override
     public final void update() {
         if (this.offsetX != 0) {
-            final int k = this.offsetX;
-            this.offsetX += (-k >> 1);
+            this.offsetX += (-this.offsetX >> 1);
         }
         if (this.offsetX == -1) {
             this.offsetX = 0;
