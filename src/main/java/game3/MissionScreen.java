@@ -121,13 +121,13 @@ public final class MissionScreen extends BaseScreen {
             if (Math.abs(GameCanvas.gameTick - this.touchStartTime) > 50) {
                 return;
             }
-            final int n = GameCanvas.xTouch - GameCanvas.yTouch;
-            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.commandBarHeight) && Math.abs(n) < 10) {
+            final int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.commandBarHeight) && Math.abs(dragDelta) < 10) {
                 // A tap counts only above the bottom bar and with movement under 10. The row is
                 // the scroll plus the touch y, minus two line heights for the header. Tapping the
                 // selected row runs its left or center action.
-                final int selected = (this.targetScroll + GameCanvas.yTouch - BaseScreen.lineHeight * 2) / this.itemHeight;
-                if (selected == this.selected) {
+                final int row = (this.targetScroll + GameCanvas.yTouch - BaseScreen.lineHeight * 2) / this.itemHeight;
+                if (row == this.selected) {
                     if (this.leftCommand != null) {
                         this.leftCommand.action.perform();
                     }
@@ -135,7 +135,7 @@ public final class MissionScreen extends BaseScreen {
                         this.centerCommand.action.perform();
                     }
                 }
-                this.selected = selected;
+                this.selected = row;
                 if (this.selected < 0) {
                     this.selected = 0;
                 }
@@ -156,9 +156,8 @@ public final class MissionScreen extends BaseScreen {
             graphics.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.hieght - 62, 0);
         }
         graphics.setColor(1407674);
-        final int width = GameCanvas.wdith;
         final int lineHeight = BaseScreen.lineHeight;
-        graphics.fillRect(0, 25, width, lineHeight);
+        graphics.fillRect(0, 25, GameCanvas.wdith, lineHeight);
         Fonts.title.draw(graphics, "NHI\u1ec6M V\u1ee4", GameCanvas.wdith / 2, 3, 17);
         Fonts.MediumFont.draw(graphics, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
         Fonts.MediumFont.draw(graphics, "Ho\u00e0n th\u00e0nh", GameCanvas.wdith - 10, 28, 1);
@@ -166,22 +165,22 @@ public final class MissionScreen extends BaseScreen {
         graphics.translate(0, lineHeight + 25);
         graphics.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - lineHeight);
         graphics.translate(0, -this.scrollY);
-        int n2 = 0;
+        int rowY = 0;
         for (int j = 0; j < this.missions.size(); ++j) {
             if (j == this.selected) {
                 graphics.setColor(16765440);
-                graphics.fillRect(0, n2, GameCanvas.wdith, this.itemHeight);
+                graphics.fillRect(0, rowY, GameCanvas.wdith, this.itemHeight);
             }
             // Only rows overlapping the visible span are drawn, but the selected highlight is
             // filled either way.
             if (j * this.itemHeight + this.itemHeight > -graphics.getTranslateY() && this.itemHeight * j < -graphics.getTranslateY() + GameCanvas.hieght) {
                 final Notice notice = (Notice) this.missions.elementAt(j);
-                Fonts.regular.draw(graphics, notice.title, 7, n2 + 10, 0);
+                Fonts.regular.draw(graphics, notice.title, 7, rowY + 10, 0);
                 graphics.setColor(1521982);
-                final int barY = n2 + 26;
+                final int barY = rowY + 26;
                 graphics.fillRect(5, barY, 102, 17);
                 graphics.setColor(2378093);
-                final int innerY = n2 + 27;
+                final int innerY = rowY + 27;
                 graphics.fillRect(6, innerY, 100, 15);
                 // Bar width is count as a percent of time, with 100 px meaning full: 3 of 4 gives
                 // 75 px. time must be non-zero, and a count above time draws past the frame.
@@ -189,15 +188,15 @@ public final class MissionScreen extends BaseScreen {
                 graphics.setColor(16767817);
                 graphics.fillRect(6, innerY, progress, 15);
                 Fonts.regular.draw(graphics, notice.count + "/" + notice.time, 56, barY, 2);
-                Fonts.regular.draw(graphics, notice.body, 7, n2 + 43, 0);
+                Fonts.regular.draw(graphics, notice.body, 7, rowY + 43, 0);
                 if (!notice.seen) {
-                    graphics.drawImage(GameScreen.lockImage, GameCanvas.wdith - 20, n2 + 32, 3);
+                    graphics.drawImage(GameScreen.lockImage, GameCanvas.wdith - 20, rowY + 32, 3);
                 }
                 else {
-                    graphics.drawImage(GameScreen.lock2Image, GameCanvas.wdith - 20, n2 + 32, 3);
+                    graphics.drawImage(GameScreen.lock2Image, GameCanvas.wdith - 20, rowY + 32, 3);
                 }
             }
-            n2 += this.itemHeight;
+            rowY += this.itemHeight;
         }
         super.paint(graphics);
     }

@@ -36,10 +36,8 @@ extends BaseScreen {
 
     @Override
     public final void show() {
-        int[] nArray = this.values;
         // Sound is stored as 0 to 100 in steps of ten, so a stored 70 shows as 7 ticks.
-        int n = GameUtil.loadFirstByte("sound") / 10;
-        nArray[0] = n;
+        this.values[0] = GameUtil.loadFirstByte("sound") / 10;
         this.values[1] = GameUtil.loadFirstByte("vibrate");
         this.values[2] = GameUtil.loadFirstByte("speed");
         // The graphic level indexes graphicModeNames in paint, so the unset value -1 is mapped to 1
@@ -56,23 +54,23 @@ extends BaseScreen {
     @Override
     public final void handleInput() {
         // Rows: 0 sound, 1 vibrate, 2 speed, 3 graphic level, 4 RGB drawing.
-        boolean[] blArray = GameCanvas.inputKey;
+        boolean[] keys = GameCanvas.inputKey;
         // Each key flag is cleared once read, so one press moves exactly one step.
-        if (blArray[8]) {
-            blArray[8] = false;
+        if (keys[8]) {
+            keys[8] = false;
             ++this.selected;
             // Selection wraps from the last row to the first and back.
             if (this.selected > 4) {
                 this.selected = 0;
             }
-        } else if (blArray[2]) {
-            blArray[2] = false;
+        } else if (keys[2]) {
+            keys[2] = false;
             --this.selected;
             if (this.selected < 0) {
                 this.selected = 4;
             }
-        } else if (blArray[4]) {
-            blArray[4] = false;
+        } else if (keys[4]) {
+            keys[4] = false;
             // On the graphic row this key steps the level down, stopping at 0; on the RGB row it
             // flips the flag.
             if (this.selected == 3) {
@@ -83,13 +81,9 @@ extends BaseScreen {
                 this.rgbMode ^= true;
             } else {
                 if (this.selected > this.values.length) return;
-                int[] nArray = this.values;
-                int n = this.selected;
-                int n2 = n;
-                int n3 = n;
                 // Decrease by one, then clamp at 0.
-                nArray[n2] = nArray[n3] - 1;
-                if (this.values[n3] < 0) {
+                this.values[this.selected] = this.values[this.selected] - 1;
+                if (this.values[this.selected] < 0) {
                     this.values[this.selected] = 0;
                 }
             }
@@ -118,8 +112,8 @@ extends BaseScreen {
                 }
             }
             BaseScreen.refresh();
-        } else if (blArray[6]) {
-            blArray[6] = false;
+        } else if (keys[6]) {
+            keys[6] = false;
             if (this.selected == 3) {
                 if (this.graphicLevel < graphicModeNames.length - 1) {
                     ++this.graphicLevel;
@@ -128,13 +122,9 @@ extends BaseScreen {
                 this.rgbMode ^= true;
             } else {
                 if (this.selected > this.values.length) return;
-                int[] nArray = this.values;
-                int n = this.selected;
-                int n4 = n;
-                int n5 = n;
-                nArray[n4] = nArray[n5] + 1;
+                this.values[this.selected] = this.values[this.selected] + 1;
                 // Increase by one, then clamp at 10.
-                if (this.values[n5] > 10) {
+                if (this.values[this.selected] > 10) {
                     this.values[this.selected] = 10;
                 }
             }
@@ -163,12 +153,12 @@ extends BaseScreen {
         if (GameCanvas.onClick) {
             // Rows sit 33 px apart, starting 47 px below listTop. For example, a tap 117 px below
             // listTop gives (117 - 47) / 33 = row 2.
-            int n = (GameCanvas.yTouch - BaseScreen.listTop - 47) / 33;
+            int row = (GameCanvas.yTouch - BaseScreen.listTop - 47) / 33;
             // The first tap only selects a row. A second tap on the same row sets the left or
             // right key flag, depending on the 100 px band hit either side of centre.
-            if (this.selected != n) {
-                if (n >= 0) {
-                    this.selected = n;
+            if (this.selected != row) {
+                if (row >= 0) {
+                    this.selected = row;
                 }
             } else {
                 if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, 0, 100, GameCanvas.hieght)) {
@@ -191,39 +181,38 @@ extends BaseScreen {
             g.drawImage(TerrainMapScreen.tileBackground, n, GameCanvas.hieght - 62, 0);
         }
         Fonts.highlightFont.draw(g, Strings.optionsTitle(), GameCanvas.wdith >> 1, 5, 2);
-        int n2 = GameCanvas.hw - 50;
-        int n3 = GameCanvas.centerY - 60;
-        BaseScreen.listTop = n3 - 47;
+        int x = GameCanvas.hw - 50;
+        int y = GameCanvas.centerY - 60;
+        BaseScreen.listTop = y - 47;
         // The selection arrows blink: they are visible on 7 of every 10 ticks.
         if (GameCanvas.gameTick % 10 > 2) {
             // Arrow y uses the same 33 px row pitch as the touch mapping above.
             Fonts.normalFont.draw(g, "$", GameCanvas.hw - 65, GameCanvas.centerY - 46 + this.selected * 33, 0);
             Fonts.normalFont.draw(g, "#", GameCanvas.hw + 53, GameCanvas.centerY - 46 + this.selected * 33, 0);
         }
-        int n4 = n2;
-        Fonts.normalFont.draw(g, Strings.soundLabel() + ":", n4, n3, 0);
-        int n5 = n3 + BaseScreen.lineHeight;
+        Fonts.normalFont.draw(g, Strings.soundLabel() + ":", x, y, 0);
+        int tickY = y + BaseScreen.lineHeight;
         // Ten ticks 10 px apart; ticks below the current value use the filled image.
-        for (n3 = 0; n3 < 10; ++n3) {
-            g.drawImage(OptionsScreen2.tickImages[n3 >= this.values[0] ? 1 : 0], n3 * 10 + n4, n5, 0);
+        for (int i = 0; i < 10; ++i) {
+            g.drawImage(OptionsScreen2.tickImages[i >= this.values[0] ? 1 : 0], i * 10 + x, tickY, 0);
         }
-        n3 = n5 + 14;
-        Fonts.normalFont.draw(g, Strings.vibrateLabel() + ":", n4, n3, 0);
-        n3 += BaseScreen.lineHeight;
-        for (n5 = 0; n5 < 10; ++n5) {
-            g.drawImage(OptionsScreen2.tickImages[n5 >= this.values[1] ? 1 : 0], n5 * 10 + n4, n3, 0);
+        y = tickY + 14;
+        Fonts.normalFont.draw(g, Strings.vibrateLabel() + ":", x, y, 0);
+        y += BaseScreen.lineHeight;
+        for (int i = 0; i < 10; ++i) {
+            g.drawImage(OptionsScreen2.tickImages[i >= this.values[1] ? 1 : 0], i * 10 + x, y, 0);
         }
-        n3 += 14;
-        Fonts.normalFont.draw(g, "Tốc Độ Game:", n4, n3, 0);
-        n3 += BaseScreen.lineHeight;
-        for (n5 = 0; n5 < 10; ++n5) {
-            g.drawImage(OptionsScreen2.tickImages[n5 >= this.values[2] ? 1 : 0], n5 * 10 + n4, n3, 0);
+        y += 14;
+        Fonts.normalFont.draw(g, "Tốc Độ Game:", x, y, 0);
+        y += BaseScreen.lineHeight;
+        for (int i = 0; i < 10; ++i) {
+            g.drawImage(OptionsScreen2.tickImages[i >= this.values[2] ? 1 : 0], i * 10 + x, y, 0);
         }
-        Fonts.normalFont.draw(g, Strings.graphicsLabel() + ":", n4, n3 + 13, 0);
+        Fonts.normalFont.draw(g, Strings.graphicsLabel() + ":", x, y + 13, 0);
         // graphicLevel must be a valid index into graphicModeNames.
-        Fonts.normalFont.draw(g, graphicModeNames[this.graphicLevel], GameCanvas.hw, n3 + 29, 2);
-        Fonts.normalFont.draw(g, Strings.rgbLabel() + ":", n4, n3 + 48, 0);
-        Fonts.normalFont.draw(g, this.rgbMode ? Strings.onText() : Strings.offText(), GameCanvas.hw, n3 + 62, 2);
+        Fonts.normalFont.draw(g, graphicModeNames[this.graphicLevel], GameCanvas.hw, y + 29, 2);
+        Fonts.normalFont.draw(g, Strings.rgbLabel() + ":", x, y + 48, 0);
+        Fonts.normalFont.draw(g, this.rgbMode ? Strings.onText() : Strings.offText(), GameCanvas.hw, y + 62, 2);
         super.paint(g);
     }
 
