@@ -21,9 +21,7 @@ final class MessageReader implements Runnable {
             }
 
             for (i = 0; i < session.buffer.length - 1; ++i) {
-                byte[] key = session.buffer;
-                int next = i + 1;
-                key[next] ^= key[i];
+                session.buffer[i + 1] ^= session.buffer[i];
             }
 
             session.encrypted = true;
@@ -48,7 +46,7 @@ final class MessageReader implements Runnable {
                 int length;
                 int offset;
                 int read;
-                if (command == 90) {
+                if (command == NetworkClient.DATA) {
                     length = session.input.readInt();
                     if (length < 0) {
                         throw new IOException("Invalid message length: " + length);
