@@ -21,9 +21,9 @@ final class MenuBuilderAction
     items.addElement(new MenuItem("CÀI SỐ FRAME", new FrameLimitInputAction()));
 
     // Reads the local entity by myIndex, which must index PlayerRoster.entities.
-    byte g = PlayerRoster.entities[GameScreen.myIndex].gunKind;
+    byte gunKind = PlayerRoster.entities[GameScreen.myIndex].gunKind;
     // The second frame setting appears only for gun kinds 6 and 8.
-    if ((g == 6) || (g == 8)) items.addElement(new MenuItem("CÀI FRAME 2", new FrameTwoInputAction()));
+    if ((gunKind == 6) || (gunKind == 8)) items.addElement(new MenuItem("CÀI FRAME 2", new FrameTwoInputAction()));
 
     items.addElement(new MenuItem("XEM GIỜ", new ShowTimeAction()));
     items.addElement(new MenuItem("TRỞ LẠI", new EmptyAction2()));

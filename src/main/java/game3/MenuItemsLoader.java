@@ -18,9 +18,8 @@ final class MenuItemsLoader implements Action {
             // Entry items need a selection inside items; an out-of-range index, such as -1, leaves
             // only listModeItem.
             if (i >= 0 && i < menu.items.size()) {
-                MenuState a1 = this.state;
                 // ownerOnlyItem comes first, and only for the current map screen.
-                if (a1.ownerScreen == TerrainMapScreen.current) vector.addElement(a1.ownerOnlyItem);
+                if (menu.ownerScreen == TerrainMapScreen.current) vector.addElement(menu.ownerOnlyItem);
                 vector.addElement(this.state.selectedEntryItem);
             }
             vector.addElement(this.state.listModeItem);

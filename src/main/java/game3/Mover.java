@@ -7,7 +7,7 @@ public final class Mover {
     public int type;
     public int row;
     public int col;
-    private boolean blocked;
+    private boolean falling;
     public boolean finished;
     public boolean scanRequested;
     private int stepCount;
@@ -33,18 +33,18 @@ public final class Mover {
             GameScreen.zones.removeElement(this);
         }
         if (this.scanRequested) {
-            this.blocked = true;
-            // Scans 14 rows, from row-7 to row+6, in the current column. blocked stays true only
-            // if none of them is blocked.
+            this.falling = true;
+            // Scans 14 rows, from row-7 to row+6, in the current column. falling stays true only
+            // if none of them is solid.
             for (int i = 0; i < 14; ++i) {
                 if (!BattleManager.isSolid(this.row - 7 + i, this.col)) continue;
-                this.blocked = false;
+                this.falling = false;
                 this.stepCount = 0;
                 break;
             }
             this.scanRequested = false;
         }
-        if (this.blocked) {
+        if (this.falling) {
             int[] hit;
             int oldRow = this.row;
             int oldCol = this.col;
@@ -53,7 +53,7 @@ public final class Mover {
             this.col = oldCol + ++this.stepCount;
             for (int i = 0; i < 14; ++i) {
                 if (!BattleManager.isSolid(this.row - 7 + i, this.col)) continue;
-                this.blocked = false;
+                this.falling = false;
                 this.stepCount = 0;
                 // On a hit the column snaps to the traced hit column when traceLine finds one.
                 hit = Bullet.traceLine(oldRow, oldCol, this.row, this.col);

@@ -19,9 +19,9 @@ public final class PacketReceiver
     return instance;
   }
 
-  public final void setHandler(GameEventListener paramGameEventListener)
+  public final void setHandler(GameEventListener handler)
   {
-    this.handler = paramGameEventListener;
+    this.handler = handler;
   }
 
   @Override
@@ -527,9 +527,9 @@ public final class PacketReceiver
           }
         }
         if (TerrainMapScreen.mapType != 7) {
-          CameraController bar = GameScreen.camera;
-          if (bar != null) {
-            bar.followEntity(PlayerRoster.currentIndex);
+          CameraController camera = GameScreen.camera;
+          if (camera != null) {
+            camera.followEntity(PlayerRoster.currentIndex);
           }
         }
         synchronized (PacketReceiver.lock) {
@@ -683,8 +683,8 @@ public final class PacketReceiver
         PlayerState myInfo = TerrainMidlet.myInfo;
         if (playerId == myInfo.id) {
           myInfo.character = character;
-          CharacterSelectScreen shop = CharacterSelectScreen.instance;
-          shop.showOver(shop.parent);
+          CharacterSelectScreen screen = CharacterSelectScreen.instance;
+          screen.showOver(screen.parent);
         }
         CharacterSelectScreen.instance.selectCharacter();
         System.out.println("[ca] << change player " + character);
