@@ -537,8 +537,7 @@ public final class MainController extends BaseScreen {
              for (int i = 0; i < itemX.length; i++) {
                  if (menuType == 0) {
                       // Labels wider than 85 scroll back and forth
-                      String s = menuItems[i];
-                      int w = Fonts.SmallFont.stringWidth(s);
+                      int w = Fonts.SmallFont.stringWidth(menuItems[i]);
                       if (w > 85) {
                           // One oscillator serves every wide label, so each wide row adds a step
                           // per frame. The offset swings between 6 and -(w - 85) - 1: for w 125 it
