@@ -27,13 +27,13 @@ public final class ServerMessageHandler implements GameEventListener {
         }
     }
 
-    private static byte[] loadRecord(final String s) {
+    private static byte[] loadRecord(final String name) {
         try {
-            final RecordStore openRecordStore = RecordStore.openRecordStore("vt" + s, false);
+            final RecordStore store = RecordStore.openRecordStore("vt" + name, false);
             try {
-                return openRecordStore.getRecord(1);
+                return store.getRecord(1);
             } finally {
-                openRecordStore.closeRecordStore();
+                store.closeRecordStore();
             }
         } catch (Exception ex) {
             return null;
@@ -47,21 +47,21 @@ public final class ServerMessageHandler implements GameEventListener {
         return instance;
     }
 
-    public static void setCallback(final short n, final Image image) {
+    public static void setCallback(final short clanId, final Image image) {
         if (GameCanvas.cScreen == LevelListScreen.defaultInstance) {
             final LevelListScreen defaultInstance = LevelListScreen.defaultInstance;
-            int n2 = 0;
+            int index = 0;
             ItemInfo entry;
             while (true) {
-                if (n2 >= defaultInstance.items.size()) {
+                if (index >= defaultInstance.items.size()) {
                     entry = null;
                     break;
                 }
-                entry = (ItemInfo) defaultInstance.items.elementAt(n2);
-                if (entry.id == n) {
+                entry = (ItemInfo) defaultInstance.items.elementAt(index);
+                if (entry.id == clanId) {
                     break;
                 }
-                ++n2;
+                ++index;
             }
             if (entry != null) {
                 entry.icon = image;
@@ -73,18 +73,18 @@ public final class ServerMessageHandler implements GameEventListener {
         if (GameCanvas.cScreen == MenuState.instance) {
             final MenuState menuState = MenuState.instance;
             for (int i = 0; i < menuState.items.size(); ++i) {
-                final PlayerState t = (PlayerState) menuState.items.elementAt(i);
-                if (t.clanId == n) {
-                    t.badgeImage = image;
+                final PlayerState player = (PlayerState) menuState.items.elementAt(i);
+                if (player.clanId == clanId) {
+                    player.badgeImage = image;
                 }
             }
         }
         if (GameCanvas.cScreen == TerrainMapScreen.current) {
             final TerrainMapScreen current = TerrainMapScreen.current;
             for (int j = 0; j < current.players.size(); ++j) {
-                final PlayerState t2 = (PlayerState) current.players.elementAt(j);
-                if (t2.clanId == n) {
-                    t2.badgeImage = image;
+                final PlayerState player = (PlayerState) current.players.elementAt(j);
+                if (player.clanId == clanId) {
+                    player.badgeImage = image;
                 }
             }
         }
@@ -109,19 +109,19 @@ public final class ServerMessageHandler implements GameEventListener {
                 httpConnection.setRequestProperty("Content-Type", "//text plain");
                 httpConnection.setRequestProperty("Connection", "close");
                 if (httpConnection.getResponseCode() == 200) {
-                    String s = "";
+                    String reply = "";
                     openInputStream = httpConnection.openInputStream();
-                    final int n = (int) httpConnection.getLength();
-                    if (n != -1) {
-                        final byte[] array = new byte[n];
-                        new DataInputStream(openInputStream).readFully(array);
-                        s = new String(array);
+                    final int length = (int) httpConnection.getLength();
+                    if (length != -1) {
+                        final byte[] data = new byte[length];
+                        new DataInputStream(openInputStream).readFully(data);
+                        reply = new String(data);
                     } else {
-                        s = new String(openInputStream.readAllBytes());
+                        reply = new String(openInputStream.readAllBytes());
                     }
                     try {
                         RecordStore recordStore = RecordStore.openRecordStore("vt" + "ARMY2", true);
-                        final byte[] bytes = s.getBytes();
+                        final byte[] bytes = reply.getBytes();
                         try {
                             if (recordStore.getNumRecords() > 0) {
                                 recordStore.setRecord(1, bytes, 0, bytes.length);
@@ -131,28 +131,28 @@ public final class ServerMessageHandler implements GameEventListener {
                         } finally {
                             recordStore.closeRecordStore();
                         }
-                    } catch (Exception ex) {
+                    } catch (Exception e) {
                     }
                     // the response has the form host:port
-                    final int index = s.indexOf(":");
-                    final String host = s.substring(0, index);
-                    final String port = s.substring(index + 1);
+                    final int index = reply.indexOf(":");
+                    final String host = reply.substring(0, index);
+                    final String port = reply.substring(index + 1);
                     Settings.getInstance().setServer(host, Integer.parseInt(port));
                     ServerMessageHandler.loaded = true;
                 }
-            } catch (Exception ex2) {
+            } catch (Exception e) {
             } finally {
                 try {
                     if (openInputStream != null) {
                         openInputStream.close();
                     }
-                } catch (Exception ex3) {
+                } catch (Exception e) {
                 }
                 try {
                     if (httpConnection != null) {
                         httpConnection.close();
                     }
-                } catch (Exception ex3) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -160,9 +160,9 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onDownloadOffer(final String s, final String s2) {
-        final DownloadAction downloadAction = new DownloadAction(s2);
-        GameCanvas.dialogPanel.setLines(s, new MenuItem("Download", downloadAction), new MenuItem("", downloadAction), new MenuItem(Strings.backLabel(), new ClearScreenAction3()));
+    public final void onDownloadOffer(final String text, final String url) {
+        final DownloadAction downloadAction = new DownloadAction(url);
+        GameCanvas.dialogPanel.setLines(text, new MenuItem("Download", downloadAction), new MenuItem("", downloadAction), new MenuItem(Strings.backLabel(), new ClearScreenAction3()));
         GameCanvas.inputSystem = GameCanvas.dialogPanel;
     }
 
@@ -183,9 +183,9 @@ public final class ServerMessageHandler implements GameEventListener {
         }
         final TerrainMapScreen current = TerrainMapScreen.current;
         for (int i = 0; i < current.players.size(); ++i) {
-            final PlayerState t = (PlayerState) current.players.elementAt(i);
-            if (t.id == playerId) {
-                t.ready = busy;
+            final PlayerState player = (PlayerState) current.players.elementAt(i);
+            if (player.id == playerId) {
+                player.ready = busy;
                 if (TerrainMidlet.myInfo.id == playerId) {
                     TerrainMidlet.myInfo.ready = busy;
                 }
@@ -194,32 +194,32 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onSmsRequest(final String s, final String s2) {
-        TerrainMidlet.sendSms(s, "sms://" + s2, new ShowInfoAction2(), new ShowDialogAction3());
+    public final void onSmsRequest(final String content, final String number) {
+        TerrainMidlet.sendSms(content, "sms://" + number, new ShowInfoAction2(), new ShowDialogAction3());
     }
 
     @Override
-    public final void onChatMessage(final String s, final int n) {
+    public final void onChatMessage(final String text, final int playerId) {
         if (TerrainMapScreen.current.isShowing()) {
             if (TerrainMapScreen.current.mapType != 7) {
-                TerrainMapScreen.current.showMessage(n, s);
+                TerrainMapScreen.current.showMessage(playerId, text);
             }
         } else if (GameScreen.instance.isShowing()) {
-            GameScreen.instance.addMessage(n, s);
+            GameScreen.instance.addMessage(playerId, text);
         }
     }
 
     @Override
-    public final void onRequestResult(final byte b) {
+    public final void onRequestResult(final byte result) {
         if (MenuState.instance == null) {
             MenuState.instance = new MenuState();
         }
-        if (b == 0) {
+        if (result == 0) {
             GameCanvas.sendDialog(Strings.requestDoneMessage());
             if (GameCanvas.cScreen == MenuState.instance && MenuState.instance.mode == 2) {
                 NetworkClient.getInstance().reloadList();
             }
-        } else if (b == 2) {
+        } else if (result == 2) {
             GameCanvas.sendDialog(Strings.requestRejectedMessage());
         } else {
             GameCanvas.sendDialog(Strings.requestFailedMessage());
@@ -227,13 +227,13 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onNotice(final String s) {
-        GameCanvas.sendDialog(s);
+    public final void onNotice(final String text) {
+        GameCanvas.sendDialog(text);
     }
 
     @Override
-    public final void onInfo(final String s) {
-        GameCanvas.sendDialog(s);
+    public final void onInfo(final String text) {
+        GameCanvas.sendDialog(text);
     }
 
     @Override
@@ -276,9 +276,9 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onPlayerUpdate(final int n, final byte b) {
+    public final void onPlayerUpdate(final int playerId, final byte state) {
         GameCanvas.clean();
-        TerrainMapScreen.current.swapPlayer(n, b);
+        TerrainMapScreen.current.swapPlayer(playerId, state);
     }
 
     @Override
@@ -287,30 +287,30 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onPlayerKicked(final int n, final String s) {
-        TerrainMapScreen.current.removeById(n);
+    public final void onPlayerKicked(final int playerId, final String text) {
+        TerrainMapScreen.current.removeById(playerId);
         if (TerrainMapScreen.current.mapType != 7) {
-            if (n == TerrainMidlet.myInfo.id) {
-                GameCanvas.dialogPanel.setLines(s, null, new MenuItem("OK", new ClearAndReturnAction()), null);
+            if (playerId == TerrainMidlet.myInfo.id) {
+                GameCanvas.dialogPanel.setLines(text, null, new MenuItem("OK", new ClearAndReturnAction()), null);
                 GameCanvas.inputSystem = GameCanvas.dialogPanel;
             } else {
-                PlayerRoster.findById(n).id = -1;
-                PlayerRoster.findById(n).nameText = "";
+                PlayerRoster.findById(playerId).id = -1;
+                PlayerRoster.findById(playerId).nameText = "";
             }
-        } else if (n == TerrainMidlet.myInfo.id) {
+        } else if (playerId == TerrainMidlet.myInfo.id) {
             ItemListScreen.instance.show();
         } else {
-            PlayerRoster.findById(n).id = -1;
-            PlayerRoster.findById(n).nameText = "";
+            PlayerRoster.findById(playerId).id = -1;
+            PlayerRoster.findById(playerId).nameText = "";
         }
     }
 
     @Override
-    public final void onSmsOffer(final String s, final boolean b, final String s2) {
-        if (!b) {
+    public final void onSmsOffer(final String content, final boolean available, final String number) {
+        if (!available) {
             GameCanvas.sendDialog(Strings.unavailableMessage());
         } else {
-            TerrainMidlet.sendSms(s, "sms://" + s2, new ShowDialogAction2(), new ShowInfoAction());
+            TerrainMidlet.sendSms(content, "sms://" + number, new ShowDialogAction2(), new ShowInfoAction());
         }
     }
 
@@ -343,12 +343,12 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onLinkMessage(final String s, String s2, final byte b) {
+    public final void onLinkMessage(final String title, String url, final byte kind) {
         if (TerrainMidlet.myInfo != null && TerrainMidlet.myInfo.name != null) {
-            s2 = Fonts.replace(s2, "@username", TerrainMidlet.myInfo.name);
+            url = Fonts.replace(url, "@username", TerrainMidlet.myInfo.name);
         }
-        final PlatformLinkAction linkAction = new PlatformLinkAction(b, s2);
-        GameCanvas.dialogPanel.setLines(s, new MenuItem("OK", linkAction), new MenuItem("", linkAction), new MenuItem(Strings.closeLabel(), new CleanCanvasAction2()));
+        final PlatformLinkAction linkAction = new PlatformLinkAction(kind, url);
+        GameCanvas.dialogPanel.setLines(title, new MenuItem("OK", linkAction), new MenuItem("", linkAction), new MenuItem(Strings.closeLabel(), new CleanCanvasAction2()));
         GameCanvas.inputSystem = GameCanvas.dialogPanel;
     }
 
@@ -356,10 +356,10 @@ public final class ServerMessageHandler implements GameEventListener {
     public final void onSearchResult(final Vector vector) {
         if (vector.size() > 0) {
             for (int i = 0; i < vector.size(); ++i) {
-                final PlayerState t = (PlayerState) vector.elementAt(i);
-                if (t.name.equals(GameCanvas.fromInput.textField.getText())) {
-                    GameCanvas.sendDialogWating(Strings.requestPrefix() + " " + t.name + " " + Strings.requestSuffix());
-                    NetworkClient.getInstance().requestPlayer(t.id);
+                final PlayerState player = (PlayerState) vector.elementAt(i);
+                if (player.name.equals(GameCanvas.fromInput.textField.getText())) {
+                    GameCanvas.sendDialogWating(Strings.requestPrefix() + " " + player.name + " " + Strings.requestSuffix());
+                    NetworkClient.getInstance().requestPlayer(player.id);
                 }
             }
         } else {
@@ -374,8 +374,8 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onAlert(final String s) {
-        GameCanvas.sendDialog(s);
+    public final void onAlert(final String text) {
+        GameCanvas.sendDialog(text);
     }
 
     @Override
