@@ -14,39 +14,39 @@ public final class ShopScreen extends ItemMenu {
   private static int iconOffsetX;
   private static int iconOffsetY;
   private static int scrollTarget;
-  private static int scrollPos2;
+  private static int scrollPos;
   private static int scrollFraction;
   private static int scrollDelta;
   private static int scrollMax;
   public static ShopScreen instance;
-  private static Vector allItems4 = new Vector();
-  private static int columns4 = 8;
+  private static Vector allItems = new Vector();
+  private static int columns = 8;
   private static int touchStartScroll = 0;
   private static boolean touchActive = false;
-  private int selectedIndex6;
+  private int selectedIndex;
   GearItem selectedItem;
   boolean quantityMode;
   private String bonusText;
   public int points;
-  private int screenWidth6;
+  private int screenWidth;
   Vector items;
-  private int itemCount5;
+  private int itemCount;
   private Scroller textScroller;
   private String descriptionText;
   private String nameText;
-  private String priceText2;
-  int quantity6;
+  private String priceText;
+  int amount;
 
   public ShopScreen() {
-    this.screenWidth6 = GameCanvas.wdith;
+    this.screenWidth = GameCanvas.wdith;
     this.items = new Vector();
     // This count is a starting value only; setItems replaces it with the number of items received.
-    this.itemCount5 = GameScreen.itemImage == null ? 0 : GameScreen.itemImage.getHeight() / 16;
+    this.itemCount = GameScreen.itemImage == null ? 0 : GameScreen.itemImage.getHeight() / 16;
     this.textScroller = new Scroller(0, 1);
     this.descriptionText = "";
     this.nameText = "";
-    this.priceText2 = "";
-    this.quantity6 = 1;
+    this.priceText = "";
+    this.amount = 1;
     panelX = GameCanvas.wdith / 2 - 85;
     panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 85;
     panelHeight = 180;
@@ -56,12 +56,12 @@ public final class ShopScreen extends ItemMenu {
     // Both modes make the grid 160 px wide: 4 columns of 40 px on touch, 8 columns of 20 px
     // otherwise. This matches the 160 px wide tap area in handleInput.
     if (GameCanvas.isTouch) {
-      columns4 = 4;
+      columns = 4;
       iconOffsetX = 9;
       iconOffsetY = 5;
       cellHeight = 40;
     } else {
-      columns4 = 8;
+      columns = 8;
       iconOffsetX = 0;
       iconOffsetY = 0;
       cellHeight = 20;
@@ -76,18 +76,18 @@ public final class ShopScreen extends ItemMenu {
 
   /**
    * Any change of selection drops pending purchases: the quantity goes back to 1, and every item
-   * is unmarked with quantity 0. selectedIndex6 must index into items, so an empty list throws
+   * is unmarked with quantity 0. selectedIndex must index into items, so an empty list throws
    * here.
    */
   private void refreshSelection() {
-    quantity6 = 1;
+    amount = 1;
     for (int i = 0; i < items.size(); ++i) {
       GearItem item = (GearItem)items.elementAt(i);
       item.quantity = 0L;
       item.ready = false;
     }
 
-    GearItem current = (GearItem)items.elementAt(selectedIndex6);
+    GearItem current = (GearItem)items.elementAt(selectedIndex);
     selectedItem = current;
     descriptionText = current.label;
     if (current.level > 0) {
@@ -98,19 +98,19 @@ public final class ShopScreen extends ItemMenu {
 
     String price = selectedItem.price + "\u0111i\u1ec3m";
     // The bonus (grade) is shown only when positive.
-    bonusText = selectedItem.grade <= 0 ? "" : "(" + (int)selectedItem.grade + Strings.bonusUnit() + ")";
-    priceText2 = "Gi\u00e1 : " + price + bonusText;
+    bonusText = selectedItem.grade <= 0 ? "" : "(" + selectedItem.grade + Strings.bonusUnit() + ")";
+    priceText = "Gi\u00e1 : " + price + bonusText;
     buildButtons();
     textScroller.offset = 0;
-    // One row of columns4 cells per cellHeight. Index 9 in 4 columns of 40 px gives row 2 and a
+    // One row of columns cells per cellHeight. Index 9 in 4 columns of 40 px gives row 2 and a
     // target of 80.
-    if ((ShopScreen.scrollTarget = selectedIndex6 / columns4 * ShopScreen.cellHeight) < 0) {
+    if ((ShopScreen.scrollTarget = selectedIndex / columns * ShopScreen.cellHeight) < 0) {
       ShopScreen.scrollTarget = 0;
     }
 
     // For index 0 this cap yields -40; update still keeps the drawn position at 0 or above.
-    if (ShopScreen.scrollTarget > selectedIndex6 * 40 - 40) {
-      ShopScreen.scrollTarget = selectedIndex6 * 40 - 40;
+    if (ShopScreen.scrollTarget > selectedIndex * 40 - 40) {
+      ShopScreen.scrollTarget = selectedIndex * 40 - 40;
     }
 
   }
@@ -174,75 +174,70 @@ public final class ShopScreen extends ItemMenu {
       GearItem selected = getSelectedItem();
       if (GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
         GameCanvas.inputKey[4] = false;
-        --quantity6;
+        --amount;
         // When the amount reaches zero the item is unmarked and its quantity becomes 0.
-        if (quantity6 <= 0) {
+        if (amount <= 0) {
           selected.ready = false;
-          quantity6 = 0;
+          amount = 0;
         }
 
-        selected.quantity = (long)quantity6;
+        selected.quantity = (long)amount;
       }
 
       if (GameCanvas.inputKey[6] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200)) {
         GameCanvas.inputKey[6] = false;
         // For kind 5 or below, an amount of 100 or more is held at 100 rather than raised.
-        if (selected.kind <= 5L && quantity6 >= 100) {
-          quantity6 = 100;
+        if (selected.kind <= 5L && amount >= 100) {
+          amount = 100;
         } else {
-          ++quantity6;
+          ++amount;
         }
 
-        selected.quantity = (long)quantity6;
+        selected.quantity = (long)amount;
         selected.ready = true;
       }
     } else {
-      boolean[] keys;
       if (GameCanvas.inputKey[4]) {
-        keys = GameCanvas.inputKey;
-        keys[4] = false;
+        GameCanvas.inputKey[4] = false;
         // Left and right wrap around at the ends of the list; up and down stop at the first or
         // last item.
-        next = this.selectedIndex6 - 1;
-        this.selectedIndex6 = next;
+        next = this.selectedIndex - 1;
+        this.selectedIndex = next;
         if (next < 0) {
-          this.selectedIndex6 = this.itemCount5 - 1;
+          this.selectedIndex = this.itemCount - 1;
         }
 
         this.refreshSelection();
       }
 
       if (GameCanvas.inputKey[6]) {
-        keys = GameCanvas.inputKey;
-        keys[6] = false;
-        next = this.selectedIndex6 + 1;
-        this.selectedIndex6 = next;
-        if (next > this.itemCount5 - 1) {
-          this.selectedIndex6 = 0;
+        GameCanvas.inputKey[6] = false;
+        next = this.selectedIndex + 1;
+        this.selectedIndex = next;
+        if (next > this.itemCount - 1) {
+          this.selectedIndex = 0;
         }
 
         this.refreshSelection();
       }
 
       if (GameCanvas.inputKey[8]) {
-        keys = GameCanvas.inputKey;
-        keys[8] = false;
-        next = this.selectedIndex6 + columns4;
-        this.selectedIndex6 = next;
-        if (next > this.itemCount5 - 1) {
-          this.selectedIndex6 = this.itemCount5 - 1;
+        GameCanvas.inputKey[8] = false;
+        next = this.selectedIndex + columns;
+        this.selectedIndex = next;
+        if (next > this.itemCount - 1) {
+          this.selectedIndex = this.itemCount - 1;
         }
 
         this.refreshSelection();
       }
 
       if (GameCanvas.inputKey[2]) {
-        keys = GameCanvas.inputKey;
-        keys[2] = false;
-        next = this.selectedIndex6 - columns4;
-        this.selectedIndex6 = next;
+        GameCanvas.inputKey[2] = false;
+        next = this.selectedIndex - columns;
+        this.selectedIndex = next;
         if (next < 0) {
-          this.selectedIndex6 = 0;
+          this.selectedIndex = 0;
         }
 
         this.refreshSelection();
@@ -252,7 +247,7 @@ public final class ShopScreen extends ItemMenu {
       if (GameCanvas.onTouch) {
         rows = rowCount;
         if (!touchActive) {
-          touchStartScroll = scrollPos2;
+          touchStartScroll = scrollPos;
           touchActive = true;
         }
 
@@ -278,7 +273,7 @@ public final class ShopScreen extends ItemMenu {
         if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
           // Example on touch (40 px cells, 4 columns) with scroll 0: a tap 50 px below top+20 and
           // 90 px right of left+8 gives row 1, column 2, index 6.
-          index = (ShopScreen.scrollTarget + GameCanvas.yTouch - top - 20) / ShopScreen.cellHeight * columns4 + (GameCanvas.pointerX - left - 8) / ShopScreen.cellHeight;
+          index = (ShopScreen.scrollTarget + GameCanvas.yTouch - top - 20) / ShopScreen.cellHeight * columns + (GameCanvas.pointerX - left - 8) / ShopScreen.cellHeight;
         } else {
           index = -1;
         }
@@ -289,19 +284,19 @@ public final class ShopScreen extends ItemMenu {
 
         // Tapping the cell that is already selected runs the left command before the selection is
         // reapplied.
-        if (index == this.selectedIndex6 && this.leftCommand != null) {
+        if (index == this.selectedIndex && this.leftCommand != null) {
           this.leftCommand.action.perform();
         }
 
-        this.selectedIndex6 = index;
-        if (this.selectedIndex6 < 0) {
-          this.selectedIndex6 = 0;
+        this.selectedIndex = index;
+        if (this.selectedIndex < 0) {
+          this.selectedIndex = 0;
         }
 
-        // The index is clamped against allItems4, which setItems fills with the same elements as
+        // The index is clamped against allItems, which setItems fills with the same elements as
         // items.
-        if (this.selectedIndex6 > allItems4.size() - 1) {
-          this.selectedIndex6 = allItems4.size() - 1;
+        if (this.selectedIndex > allItems.size() - 1) {
+          this.selectedIndex = allItems.size() - 1;
         }
 
         this.refreshSelection();
@@ -318,15 +313,15 @@ public final class ShopScreen extends ItemMenu {
     g.translate(this.offsetX, 0);
     BaseScreen.drawPanel(g, panelY, this.frameStyle, this.panelHeight, title);
     g.setColor(3832504);
-    g.fillRoundRect(this.screenWidth6 / 2 - 85, panelY + 23, 170, 78, 6, 6);
-    int selected = this.selectedIndex6;
+    g.fillRoundRect(this.screenWidth / 2 - 85, panelY + 23, 170, 78, 6, 6);
+    int selected = this.selectedIndex;
     int top = panelY;
     int gridY = top + 29;
-    int centerX = this.screenWidth6 / 2;
+    int centerX = this.screenWidth / 2;
     int gridX = centerX - 78;
     g.setClip(centerX - 80, top + 27, 170, 72);
     // Translating by the scroll position moves the grid rows up inside the panel.
-    g.translate(0, -scrollPos2);
+    g.translate(0, -scrollPos);
     g.setColor(16767817);
     int col = 0;
     int row = 0;
@@ -358,7 +353,7 @@ public final class ShopScreen extends ItemMenu {
 
       item.drawSlot(g, x, y, item.level);
       ++col;
-      if (col == ShopScreen.columns4) {
+      if (col == ShopScreen.columns) {
         ++row;
         col = 0;
       }
@@ -368,7 +363,7 @@ public final class ShopScreen extends ItemMenu {
     g.translate(0, -g.getTranslateY());
     int boxTop = panelY;
     int clipTop = boxTop + 103;
-    int boxX = this.screenWidth6 / 2 - 85;
+    int boxX = this.screenWidth / 2 - 85;
     String pointsText = "\u0110i\u1ec3m s\u1ef1 ki\u1ec7n:" + this.points;
     int textWidth = Fonts.SmallFont.getWidth(this.descriptionText);
     // Only descriptions wider than 155 px bounce, over a range of their width minus 150.
@@ -383,7 +378,7 @@ public final class ShopScreen extends ItemMenu {
       boxX = GameCanvas.wdith / 2;
       BaseScreen.drawPanel(boxX - 75, centerY - 30, 150, 60, g);
       Fonts.SmallFont.drawString(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
-      Fonts.SmallFont.drawString(g, this.quantity6 + " " + Strings.quantityUnit(), boxX, centerY + 3, 2);
+      Fonts.SmallFont.drawString(g, this.amount + " " + Strings.quantityUnit(), boxX, centerY + 3, 2);
       Image arrow = TerrainMapScreen.buttonSprites[3];
       // The arrows shift by 0 to 2 px with gameTick.
       int arrowX = boxX - 40 + GameCanvas.gameTick % 3;
@@ -391,16 +386,16 @@ public final class ShopScreen extends ItemMenu {
       g.drawRegion(arrow, 0, 0, 13, 11, 4, arrowX, arrowY, 0);
       g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11, 7, boxX + 30 - GameCanvas.gameTick % 3, arrowY, 0);
     } else {
-      Fonts.SmallFont.drawString(g, pointsText, this.screenWidth6 / 2, boxTop + 102, 3);
+      Fonts.SmallFont.drawString(g, pointsText, this.screenWidth / 2, boxTop + 102, 3);
     }
 
-    boxX = this.screenWidth6 / 2 - 85;
+    boxX = this.screenWidth / 2 - 85;
     g.setColor(2378093);
     g.fillRoundRect(boxX, boxTop + 117, 170, 16, 6, 6);
     g.fillRoundRect(boxX, boxTop + 137, 170, 16, 6, 6);
     g.fillRoundRect(boxX, boxTop + 157, 170, 16, 6, 6);
     Fonts.LargeFont.drawString(g, this.nameText, boxX + 6, boxTop + 118, 0);
-    Fonts.MediumFont.drawString(g, this.priceText2, boxX + 6, boxTop + 138, 0);
+    Fonts.MediumFont.drawString(g, this.priceText, boxX + 6, boxTop + 138, 0);
     g.setClip(boxX, clipTop, 170, this.panelHeight);
     Fonts.MediumFont.drawString(g, this.descriptionText, boxX + 6 + textOffset, boxTop + 158, 0);
   }
@@ -409,21 +404,21 @@ public final class ShopScreen extends ItemMenu {
   public final void update() {
     super.update();
     // ease the scroll position toward the target in 1/16 steps
-    if (scrollPos2 != scrollTarget) {
-      scrollDelta = scrollTarget - scrollPos2 << 2;
+    if (scrollPos != scrollTarget) {
+      scrollDelta = scrollTarget - scrollPos << 2;
       // Example: moving from 0 toward 100, the delta is 400 and the position moves by 25, a
       // quarter of the gap. The low 4 bits carry over to the next call.
-      scrollPos2 += scrollDelta + scrollFraction >> 4;
+      scrollPos += scrollDelta + scrollFraction >> 4;
       scrollFraction = scrollDelta + scrollFraction & 15;
     }
 
     // The upper clamp runs first, so when scrollMax is negative the position ends at 0.
-    if (scrollPos2 > scrollMax) {
-      scrollPos2 = scrollMax;
+    if (scrollPos > scrollMax) {
+      scrollPos = scrollMax;
     }
 
-    if (scrollPos2 < 0) {
-      scrollPos2 = 0;
+    if (scrollPos < 0) {
+      scrollPos = 0;
     }
   }
 
@@ -440,34 +435,34 @@ public final class ShopScreen extends ItemMenu {
 
   @Override
   public final void setItems(Vector newItems) {
-    this.selectedIndex6 = 0;
+    this.selectedIndex = 0;
     // The previous vector is emptied before being replaced, which also empties it for anything
     // else holding it. items gets its own copies of the references.
-    allItems4.removeAllElements();
-    allItems4 = newItems;
+    allItems.removeAllElements();
+    allItems = newItems;
     this.items.removeAllElements();
     int i = 0;
 
-    while(i < allItems4.size()) {
-      GearItem item = (GearItem)allItems4.elementAt(i);
+    while(i < allItems.size()) {
+      GearItem item = (GearItem)allItems.elementAt(i);
       this.items.addElement(item);
       ++i;
     }
 
-    this.itemCount5 = this.items.size();
+    this.itemCount = this.items.size();
     int size = this.items.size();
-    int columns = columns4;
+    int columns = ShopScreen.columns;
     int rows = size / columns;
     rowCount = rows;
     // The row count rounds up: 10 items in 4 columns make 3 rows. With 40 px cells, scrollMax is
     // 3*40-70 = 50.
-    if (this.itemCount5 % columns != 0) {
+    if (this.itemCount % columns != 0) {
       rowCount = rows + 1;
     }
 
     scrollMax = rowCount * cellHeight - 70;
     // At least one item is expected; an empty vector throws here.
-    GearItem current = (GearItem)this.items.elementAt(this.selectedIndex6);
+    GearItem current = (GearItem)this.items.elementAt(this.selectedIndex);
     this.selectedItem = current;
     this.descriptionText = current.label;
     if (current.level > 0) {
@@ -478,12 +473,12 @@ public final class ShopScreen extends ItemMenu {
 
     String price = this.selectedItem.price + "\u0111i\u1ec3m";
     // Unlike refreshSelection, this price text always includes the bonus, even when it is zero.
-    this.priceText2 = "Gi\u00e1 : " + price + "(" + (int)this.selectedItem.grade + Strings.bonusUnit() + ")";
+    this.priceText = "Gi\u00e1 : " + price + "(" + this.selectedItem.grade + Strings.bonusUnit() + ")";
   }
 
   @Override
   public final GearItem getSelectedItem() {
     // This throws if the selected index is outside items.
-    return (GearItem)this.items.elementAt(this.selectedIndex6);
+    return (GearItem)this.items.elementAt(this.selectedIndex);
   }
 }
