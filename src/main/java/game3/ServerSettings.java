@@ -12,24 +12,24 @@ public final class ServerSettings extends BaseScreen3 {
     private static ScrollableGrid menu;
     private static Vector items = new Vector();
     private String detailText;
-    private MenuItem buyButton;
+    private MenuItem backButton;
     static int amount;
     private static int total;
     boolean quantityMode;
 
     public ServerSettings() {
         leftCommand = new MenuItem(Strings.buyLabel(), new OwnerActionListener(this));
-        this.buyButton = new MenuItem(Strings.backLabel(), new ToggleAction2(this));
-        rightCommand = this.buyButton;
+        this.backButton = new MenuItem(Strings.backLabel(), new ToggleAction2(this));
+        rightCommand = this.backButton;
         new MenuItem(Strings.cancelLabel(), new EmptyAction());
     }
 
     /**
-     * The first n entries pair an item index in ids with its new count in counts. Money and gold
+     * The first count entries pair an item index in ids with its new count in counts. Money and gold
      * are then replaced outright.
      */
-    public static void setSpecialItems(byte n, byte[] ids, byte[] counts, long money, long gold) {
-        for (int i = 0; i < n; ++i) {
+    public static void setSpecialItems(byte count, byte[] ids, byte[] counts, long money, long gold) {
+        for (int i = 0; i < count; ++i) {
             getItem(ids[i]).count = counts[i];
         }
         TerrainMidlet.myInfo.money = money;
@@ -81,7 +81,7 @@ public final class ServerSettings extends BaseScreen3 {
      * Edits slots in place; it needs at least 4 entries, and items needs at least 16. The last
      * four slots stand for items 12..15: -2 when owned, -1 when not.
      */
-    public static int[] copyOf(int[] slots) {
+    public static int[] fillLockStates(int[] slots) {
         int len = slots.length;
         slots[len - 4] = getItem(12).count > 0 ? -2 : -1;
         slots[len - 3] = getItem(13).count > 0 ? -2 : -1;
@@ -112,7 +112,7 @@ public final class ServerSettings extends BaseScreen3 {
     /**
      * Owned count per item, except the first two entries, which report -1.
      */
-    public static int[] getGridImage() {
+    public static int[] getCounts() {
         int[] counts = new int[items.size()];
         for (int i = 0; i < items.size(); ++i) {
             counts[i] = getItem(i).count;
@@ -134,18 +134,18 @@ public final class ServerSettings extends BaseScreen3 {
     }
 
     /**
-     * total = n units of item index plus maxLevel (units in the cart) of every other item; the
+     * total = quantity units of item index plus maxLevel (units in the cart) of every other item; the
      * item's own cart count is ignored. A money price of -1 switches to the gold price.
      */
-    private static void recalcTotal(int index, int n) {
+    private static void recalcTotal(int index, int quantity) {
         int sum;
         total = 0;
         for (int i = 0; i < items.size(); ++i) {
             if (i == index) {
-                sum = getItem(i).value * n;
+                sum = getItem(i).value * quantity;
                 // a money price of -1 means the item is paid in gold
                 if (getItem(i).value == -1) {
-                    sum = n * getItem(i).max;
+                    sum = quantity * getItem(i).max;
                 }
                 total += sum;
             } else if (getItem(i).maxLevel > 0) {
@@ -223,7 +223,7 @@ public final class ServerSettings extends BaseScreen3 {
     @Override
     public final void paint(Graphics g) {
         super.paint(g);
-        menu.paint(this.panelX, this.panelY + 25, g, getGridImage());
+        menu.paint(this.panelX, this.panelY + 25, g, getCounts());
         // Money and gold prices are each omitted when -1, with "-" only between two shown prices.
         ItemIcon item = selected();
         this.detailText = item.usable ? Strings.unlimitedLabel() + ": " + Strings.unlimitedText()

@@ -433,7 +433,7 @@ public class TerrainMapScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        slotTypes = ServerSettings.copyOf(slotTypes);
+        slotTypes = ServerSettings.fillLockStates(slotTypes);
         CombatUnit.needsRefresh = false;
         // Game screen resources are released only when a game screen exists.
         if (GameScreen.instance != null) {
@@ -631,8 +631,8 @@ public class TerrainMapScreen extends BaseScreen {
             }
 
             PlayerState me = TerrainMidlet.myInfo;
-            String hpText = me.money + Strings.currencySuffix();
-            Fonts.smallFont.drawText(g, "Lvl " + me.level + "  " + hpText, 6, GameCanvas.hieght - BaseScreen.commandBarHeight - 35, 0);
+            String moneyText = me.money + Strings.currencySuffix();
+            Fonts.smallFont.drawText(g, "Lvl " + me.level + "  " + moneyText, 6, GameCanvas.hieght - BaseScreen.commandBarHeight - 35, 0);
             BetState.drawStatus(g, 5, GameCanvas.hieght - BaseScreen.commandBarHeight - 20);
             if (GameCanvas.wdith > 200) {
                 // Centres the coin display between x = 105 and the item grid; with hudX 160 it
@@ -668,13 +668,13 @@ public class TerrainMapScreen extends BaseScreen {
                 int panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2;
                 int boxY = panelY - 80;
                 int boxH = 118;
-                int borderW = 3;
+                int widthUnits = 3;
                 if (GameCanvas.isTouch) {
                     boxH = 138;
-                    borderW = 4;
+                    widthUnits = 4;
                 }
-                BaseScreen.drawPanel(g, boxY, borderW, boxH, Strings.getPanelTitle());
-                selectionPanel.paint(panelX, panelY - 55, g, ServerSettings.getGridImage());
+                BaseScreen.drawPanel(g, boxY, widthUnits, boxH, Strings.getPanelTitle());
+                selectionPanel.paint(panelX, panelY - 55, g, ServerSettings.getCounts());
                 int descX = GameCanvas.wdith / 2;
                 int descY = boxY + 95;
                 if (GameCanvas.isTouch) {
