@@ -17,8 +17,8 @@ public final class WheelScreen extends BaseScreen {
 	 */
 	private int[] slotColors = new int[] { 16315529, 9621318, 504643, 701933,
 			27571, 16315529, 9621318, 504643, 701933, 27571 };
-	private int cx;
-	private int cy;
+	private int wheelX;
+	private int wheelY;
 	private int size;
 	private int height;
 	private int radius;
@@ -78,9 +78,9 @@ public final class WheelScreen extends BaseScreen {
 	}
 
 	public WheelScreen() {
-		// Centres the 170 px wheel. On a 240x320 screen this gives cx 35 and cy 75.
-		this.cx = GameCanvas.wdith / 2 - 85;
-		this.cy = GameCanvas.hieght / 2 - 85;
+		// Centres the 170 px wheel. On a 240x320 screen this gives wheelX 35 and wheelY 75.
+		this.wheelX = GameCanvas.wdith / 2 - 85;
+		this.wheelY = GameCanvas.hieght / 2 - 85;
 		this.size = 170;
 		this.height = 170;
 		this.radius = this.size / 2;
@@ -105,8 +105,8 @@ public final class WheelScreen extends BaseScreen {
 		this.rightCommand = this.rightItem;
 		this.centerCommand = this.centerItem;
 		// If the wheel would overlap the bottom bar, it is pinned 5 px from the top.
-		if (this.cy + this.size > GameCanvas.hieght - commandBarHeight) {
-			this.cy = 5;
+		if (this.wheelY + this.size > GameCanvas.hieght - commandBarHeight) {
+			this.wheelY = 5;
 		}
 
 	}
@@ -172,37 +172,37 @@ public final class WheelScreen extends BaseScreen {
 		int y = 0;
 		Background.draw(g);
 		g.setColor(5526612);
-		g.fillArc(this.cx - 4, this.cy - 4, this.size + 8, this.height + 8, 0,
+		g.fillArc(this.wheelX - 4, this.wheelY - 4, this.size + 8, this.height + 8, 0,
 				360);
 		// Ten 36-degree sectors are drawn from the current angle.
-		int centerX = this.cx + this.size / 2;
-		int centerY = this.cy + this.size / 2;
+		int centerX = this.wheelX + this.size / 2;
+		int centerY = this.wheelY + this.size / 2;
 
-		int sine;
-		int a;
+		int dx;
+		int slotAngle;
 		for (int k = 0; k < 10; ++k) {
 			if (this.angle > 360) {
 				this.angle -= 360;
 			}
 
-			a = this.angle + k * 36;
+			slotAngle = this.angle + k * 36;
 			// Fixed-point math shifted down by 10 bits. radius*4/5 is 68 px for the 85 px radius.
-			sine = this.radius * 4 / 5 * GameUtil.cos(a) >> 10;
+			dx = this.radius * 4 / 5 * GameUtil.cos(slotAngle) >> 10;
 			g.setColor(this.slotColors[k]);
-			g.fillArc(this.cx, this.cy, this.size, this.height, this.angle + k
+			g.fillArc(this.wheelX, this.wheelY, this.size, this.height, this.angle + k
 					* 36, 36);
-			g.drawRegion(wheelImage, 0, 0, 90, 90, 0, this.cx - 5, this.cy - 5,
+			g.drawRegion(wheelImage, 0, 0, 90, 90, 0, this.wheelX - 5, this.wheelY - 5,
 					0);
-			g.drawRegion(wheelImage, 0, 0, 90, 90, 2, this.cx + 85,
-					this.cy - 5, 0);
-			g.drawRegion(wheelImage, 0, 0, 90, 90, 1, this.cx - 5,
-					this.cy + 85, 0);
-			g.drawRegion(wheelImage, 0, 0, 90, 90, 7, this.cx + 85, this.cy + 85, 0);
+			g.drawRegion(wheelImage, 0, 0, 90, 90, 2, this.wheelX + 85,
+					this.wheelY - 5, 0);
+			g.drawRegion(wheelImage, 0, 0, 90, 90, 1, this.wheelX - 5,
+					this.wheelY + 85, 0);
+			g.drawRegion(wheelImage, 0, 0, 90, 90, 7, this.wheelX + 85, this.wheelY + 85, 0);
 			if (this.stopping || this.settling) {
 				// While the wheel is slowing, a hit is flagged when a slot edge crosses the
 				// vertical within thresh. thresh is speed+1 below speed 10, otherwise 15.
 				int thresh = this.speed < 10 ? this.speed + 1 : 15;
-				if (sine <= 0 && sine + thresh >= 0) {
+				if (dx <= 0 && dx + thresh >= 0) {
 					this.hitFlag = true;
 				}
 			}
@@ -215,11 +215,11 @@ public final class WheelScreen extends BaseScreen {
 
 			// Labels sit at each slot's mid-angle (+18). A non-empty prizes vector must hold 10
 			// entries, because k runs to 9.
-			a = this.angle + k * 36 + 18;
-			sine = this.radius * 4 / 5 * GameUtil.cos(a) >> 10;
-			int cosine = -((this.radius * 4 / 5 * GameUtil.sin(a))) >> 10;
-			x = this.cx + this.size / 2 + sine;
-			y = this.cy + this.size / 2 + cosine - Fonts.textFont.getHeight() / 2;
+			slotAngle = this.angle + k * 36 + 18;
+			dx = this.radius * 4 / 5 * GameUtil.cos(slotAngle) >> 10;
+			int dy = -((this.radius * 4 / 5 * GameUtil.sin(slotAngle))) >> 10;
+			x = this.wheelX + this.size / 2 + dx;
+			y = this.wheelY + this.size / 2 + dy - Fonts.textFont.getHeight() / 2;
 			if (this.prizes.size() != 0) {
 				MessageEntry slot = (MessageEntry) this.prizes.elementAt(k);
 				if (slot.type == 0) {
@@ -242,7 +242,7 @@ public final class WheelScreen extends BaseScreen {
 		g.setColor(16610328);
 		// The hub circle is offset radius/4 from the centre and is radius/2 wide, so 42 px for
 		// radius 85.
-		g.fillArc(this.cx + this.radius - this.radius / 4, this.cy
+		g.fillArc(this.wheelX + this.radius - this.radius / 4, this.wheelY
 				+ this.radius - this.radius / 4, this.radius * 2 / 4,
 				this.radius * 2 / 4, 0, 360);
 		g.drawImage(centerImage, centerX, centerY, 3);
@@ -278,8 +278,7 @@ public final class WheelScreen extends BaseScreen {
 				this.stopping = true;
 				this.spinning = false;
 				this.spinTicks = 0;
-				int abs = Math.abs(slotAngles[this.targetIndex]);
-				this.targetStart = abs;
+				this.targetStart = Math.abs(slotAngles[this.targetIndex]);
 				this.targetEnd = this.targetStart
 						+ (this.targetIndex == 7 ? 13 : 26);
 				GameUtil.randomRange(15, 18);
