@@ -13,19 +13,19 @@ final class PendingItemAction implements Action
     public final void perform() {
         // An empty list is ignored; otherwise selectedIndex must point at a valid entry.
         if (ItemListScreen.items.size() != 0) {
-            ItemListScreen owner2 = this.owner;
+            ItemListScreen screen = this.owner;
             DataRecord item = (DataRecord) ItemListScreen.items.elementAt(ItemListScreen.selectedIndex);
             ItemListScreen.setStatusMessage(item.kind, item.text);
             // Flagged records ask for input first and send later through SendRequestAction2.
             // Others send at once with empty text.
             if (item.flag) {
-                GameCanvas.fromInput.open(Strings.requestInputLabel() + ":", new SendRequestAction2(owner2, item), new CancelInputAction(), 0);
+                GameCanvas.fromInput.open(Strings.requestInputLabel() + ":", new SendRequestAction2(screen, item), new CancelInputAction(), 0);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
                 return;
             }
             // gold is set before the request goes out.
-            TerrainMapScreen.gold = owner2.level;
-            NetworkClient.getInstance().sendChoice(owner2.level, item.kind, "");
+            TerrainMapScreen.gold = screen.level;
+            NetworkClient.getInstance().sendChoice(screen.level, item.kind, "");
             GameCanvas.sendDialog(Strings.requestSentText());
         }
     }

@@ -14,15 +14,15 @@ final class PlatformLinkAction
 
   @Override
   public final void perform() {
-    LinkConfirmAction s = new LinkConfirmAction(this.url);
+    LinkConfirmAction confirm = new LinkConfirmAction(this.url);
     // Type 0 asks first: touch screens get two buttons, others three with an empty middle.
     if (this.type == 0) {
       if (GameCanvas.isTouch) {
-        GameCanvas.dialogPanel.setLines(Strings.linkDialogTitle(), null, new MenuItem(Strings.linkConfirmLabel(), s), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction2(this.url)));
+        GameCanvas.dialogPanel.setLines(Strings.linkDialogTitle(), null, new MenuItem(Strings.linkConfirmLabel(), confirm), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction2(this.url)));
       }
       else
       {
-        GameCanvas.dialogPanel.setLines(Strings.linkDialogTitle(), new MenuItem(Strings.linkConfirmLabel(), s), new MenuItem("", s), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction(this.url)));
+        GameCanvas.dialogPanel.setLines(Strings.linkDialogTitle(), new MenuItem(Strings.linkConfirmLabel(), confirm), new MenuItem("", confirm), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction(this.url)));
       }
 
     }

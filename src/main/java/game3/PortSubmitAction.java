@@ -7,13 +7,13 @@ final class PortSubmitAction implements Action {
     @Override
     public final void perform() {
         // Falls back to 100 when the entered text is not a valid short
-        short s = 100;
+        short spacing = 100;
         try {
             // Non-numeric text or values outside -32768..32767 throw, keeping the default.
-            s = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            spacing = Short.parseShort(GameCanvas.fromInput.textField.getText());
         } catch (Exception e) {
         }
-        CombatUnit.trailSpacing = s;
+        CombatUnit.trailSpacing = spacing;
         GameCanvas.clean();
         CombatUnit.saveSettings();
     }

@@ -8,8 +8,8 @@ final class RefreshAction5
 
     private LoginScreen screen;
 
-    RefreshAction5(LoginScreen paramLoginScreen) {
-        this.screen = paramLoginScreen;
+    RefreshAction5(LoginScreen screen) {
+        this.screen = screen;
     }
 
     @Override

@@ -5,19 +5,17 @@ final class RequestAction2
 
     private MenuState screen;
 
-    RequestAction2(MenuState paramMenuState) {
-        this.screen = paramMenuState;
+    RequestAction2(MenuState state) {
+        this.screen = state;
     }
 
     @Override
     public final void perform() {
         this.screen.busy = false;
         if (this.screen.mode <= 0) {
-            NetworkClient localGsm1 = NetworkClient.getInstance();
-            localGsm1.sendModeRequest((byte) -this.screen.mode, this.screen.target);
+            NetworkClient.getInstance().sendModeRequest((byte) -this.screen.mode, this.screen.target);
         } else if (this.screen.mode == 3) {
-            NetworkClient localGsm = NetworkClient.getInstance();
-            localGsm.sendRefresh(true, -1);
+            NetworkClient.getInstance().sendRefresh(true, -1);
             GameCanvas.sendDialogWating(Strings.loadingText());
         } else if (this.screen.mode == 5) {
             NetworkClient.getInstance().sendLevelRequest((byte) this.screen.target,

@@ -14,13 +14,13 @@ final class ResetTask
   @Override
   public final void perform() {
     this.state.clear();
-    BetState a = this.state;
+    BetState state = this.state;
 
     for (int i = 0; i < 5; i++) {
-      a.buffer[0] = 0;
-      a.buffer[0] = 0;
+      state.buffer[0] = 0;
+      state.buffer[0] = 0;
     }
 
-    a.restarted = true;
+    state.restarted = true;
   }
 }

@@ -10,7 +10,7 @@ final class SelectAction implements Action {
     @Override
     public final void perform() {
         // The id is cut to a byte, so ids above 127 arrive negative.
-        byte selectedIndex = (byte) owner.owner.getSelectedItem().itemId;
-        NetworkClient.getInstance().requestItemAction((byte) selectedIndex, (byte) 1, (byte) -1);
+        byte itemId = (byte) owner.owner.getSelectedItem().itemId;
+        NetworkClient.getInstance().requestItemAction(itemId, (byte) 1, (byte) -1);
     }
 }

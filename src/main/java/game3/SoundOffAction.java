@@ -4,8 +4,8 @@ final class SoundOffAction implements Action {
 
     final LoginConfirmAction owner;
 
-    SoundOffAction(LoginConfirmAction screen) {
-        owner = screen;
+    SoundOffAction(LoginConfirmAction owner) {
+        this.owner = owner;
     }
 
     @Override

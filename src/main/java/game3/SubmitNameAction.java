@@ -14,10 +14,10 @@ final class SubmitNameAction implements Action {
         MenuScreen menuscreen = owner.owner.screen;
         ListItem listitem = (ListItem)menuscreen.items.elementAt(menuscreen.selectedIndex);
         // An empty name does nothing: no request, no flag change and no dialog.
-        String s = GameCanvas.fromInput.textField.getText();
-        if(s.length() == 0)
+        String name = GameCanvas.fromInput.textField.getText();
+        if(name.length() == 0)
             return;
-        NetworkClient.getInstance().renameItem(listitem.id, s);
+        NetworkClient.getInstance().renameItem(listitem.id, name);
         listitem.selected = true;
         GameCanvas.sendDialog(Strings.nameSaved());
         GameCanvas.delayTimer = 100;

@@ -14,11 +14,11 @@ final class ValidateInputAction
   public final void perform() {
     try {
       // The username is lowercased and trimmed. The password is used as typed.
-      String p = this.screen.userBox.getText().toLowerCase().trim();
-      String ppass = this.screen.passBox.getText();
-      if (p.equals("")) {
+      String username = this.screen.userBox.getText().toLowerCase().trim();
+      String password = this.screen.passBox.getText();
+      if (username.equals("")) {
         GameCanvas.sendDialog(Strings.enterUsernameMessage());
-      } else if (ppass.equals("")) {
+      } else if (password.equals("")) {
         GameCanvas.dialogPanel.setLines(Strings.enterPasswordMessage(), null, new MenuItem("OK", new ReturnToMapAction(this)), null);
 
         // Sends input to the dialog so its OK command receives keys.
@@ -42,8 +42,8 @@ final class ValidateInputAction
         this.screen.leftCommand = new MenuItem(Strings.exitLabel(), new ExitMidletAction());
         this.screen.centerCommand = new MenuItem(Strings.selectLabel(), new SelectChoiceAction(this));
       }
-    } catch (Exception _ex) {
-      _ex.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 }
