@@ -86,20 +86,20 @@ public final class ScrollList {
         g.fillRect(this.x, this.y, this.width, this.height);
         g.setColor(this.focused ? 0xFF8800 : 0x6B3A17);
         g.drawRect(this.x, this.y, this.width, this.height);
-        String s = this.text;
+        String shown = this.text;
         if (this.inputMode == 2) {
-            s = "";
+            shown = "";
             for (int i = 0; i < this.text.length(); i++) {
-                s += "*";
+                shown += "*";
             }
         }
         // Long text keeps its end in view.
-        while (s.length() > 0 && Fonts.SmallFont.stringWidth(s) > this.width - 8) {
-            s = s.substring(1);
+        while (shown.length() > 0 && Fonts.SmallFont.stringWidth(shown) > this.width - 8) {
+            shown = shown.substring(1);
         }
-        Fonts.SmallFont.drawString(g, s, this.x + 3, this.y + 2, 0);
+        Fonts.SmallFont.drawString(g, shown, this.x + 3, this.y + 2, 0);
         if (this.focused && this.caretTick % 10 < 5) {
-            int cx = this.x + 4 + Fonts.SmallFont.stringWidth(s);
+            int cx = this.x + 4 + Fonts.SmallFont.stringWidth(shown);
             g.drawLine(cx, this.y + 3, cx, this.y + this.height - 3);
         }
     }

@@ -46,25 +46,25 @@ public final class ScrollableGrid {
             this.cellSize = 37;
             this.inset = 9;
         }
-        int j = this.cellSize;
+        int size = this.cellSize;
         // The stride is the cell plus a 4 px gap: 20 px with keys, 41 px on touch.
-        this.cellStride = this.cellBase + j;
+        this.cellStride = this.cellBase + size;
         this.columns = columns;
         // Rows round up: 10 values in 4 columns give 3 rows.
         int quotient = this.rows = values.length / columns;
         if (values.length % columns != 0) {
             this.rows = quotient + 1;
         }
-        gridWidth = columns * (this.cellBase + j);
-        int i2 = visibleRows * (this.cellBase + j);
-        this.viewHeight = i2;
+        gridWidth = columns * (this.cellBase + size);
+        int rowsHeight = visibleRows * (this.cellBase + size);
+        this.viewHeight = rowsHeight;
         // The touch view is 2 px shorter: 3 visible rows give 123 - 2 = 121 px.
         if (isTouch) {
-            this.viewHeight = i2 - 2;
+            this.viewHeight = rowsHeight - 2;
         }
         // With keys, the selected row is kept within two strides of the top, which is 40 px, or 82
         // px on touch.
-        this.scrollRange = this.cellBase + j << 1;
+        this.scrollRange = this.cellBase + size << 1;
         this.scrollable = true;
     }
 
@@ -109,20 +109,20 @@ public final class ScrollableGrid {
         // without touch, keep the selected row inside the visible window
         if (!GameCanvas.isTouch && this.scrollable) {
             int pos = this.selected / this.columns * (this.cellBase + this.cellSize);
-            int st = ScrollableGrid.scrollOffset;
+            int offset = ScrollableGrid.scrollOffset;
             int range = this.scrollRange;
             // The grid scrolls so the selected row sits at the bottom of the window, or at the top
             // when the row is above it.
-            if (pos > st + range) {
+            if (pos > offset + range) {
                 this.scroll = pos - range;
-            } else if (pos < st) {
+            } else if (pos < offset) {
                 this.scroll = pos;
             }
         }
 
-        int q;
-        int f;
-        int i1;
+        int scroll;
+        int rows;
+        int viewHeight;
         // Drags and taps use a 41 px pitch in both modes.
         int cellPitch = this.cellBase + 37;
         if (GameCanvas.onTouch) {
@@ -131,12 +131,12 @@ public final class ScrollableGrid {
                 this.touchActive = true;
             }
             this.scroll = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
-            q = this.scroll;
-            f = this.rows;
-            i1 = this.viewHeight;
+            scroll = this.scroll;
+            rows = this.rows;
+            viewHeight = this.viewHeight;
             // The largest scroll is rows*41 minus the view height.
-            if (q > f * cellPitch - i1) {
-                this.scroll = f * cellPitch - i1;
+            if (scroll > rows * cellPitch - viewHeight) {
+                this.scroll = rows * cellPitch - viewHeight;
             }
             if (this.scroll < 0) {
                 this.scroll = 0;
@@ -256,10 +256,9 @@ public final class ScrollableGrid {
     }
 
     public void centerOnSelected() {
-        int sel = this.selected;
         // Puts the selected row at the top, using the grid's columns and row stride; never
         // negative.
-        this.scroll = sel / this.columns * this.cellStride;
+        this.scroll = this.selected / this.columns * this.cellStride;
         if (this.scroll < 0) {
             this.scroll = 0;
         }

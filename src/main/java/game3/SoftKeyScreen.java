@@ -7,7 +7,7 @@ public abstract class SoftKeyScreen {
    protected MenuItem centerKey;
    protected MenuItem rightKey;
 
-   public void tick(int delta) {
+   public void tick(int keyCode) {
       // intentionally empty
    }
 
@@ -45,20 +45,20 @@ public abstract class SoftKeyScreen {
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
       // Labels sit 10 px above the bottom on touch screens and 3 px otherwise.
-      int lineHeight = GameCanvas.isTouch ? 10 : 3;
+      int bottomMargin = GameCanvas.isTouch ? 10 : 3;
       if (this.leftKey != null) {
         Fonts.SmallFont.drawText(
-                g, this.leftKey.label, 5, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - lineHeight, 0);
+                g, this.leftKey.label, 5, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - bottomMargin, 0);
       }
 
       if (this.centerKey != null) {
         Fonts.SmallFont.drawText(
-                g, this.centerKey.label, GameCanvas.hw, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - lineHeight, 2);
+                g, this.centerKey.label, GameCanvas.hw, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - bottomMargin, 2);
       }
 
       if (this.rightKey != null) {
         Fonts.SmallFont.drawText(
-                g, this.rightKey.label, GameCanvas.wdith - 5, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - lineHeight, 1);
+                g, this.rightKey.label, GameCanvas.wdith - 5, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - bottomMargin, 1);
       }
 
    }

@@ -25,9 +25,9 @@ public final class TextMenuScreen extends SoftKeyScreen {
    }
 
    @Override
-   public final void tick(int delta) {
-      this.textField.keyPressed(delta);
-      super.tick(delta);
+   public final void tick(int keyCode) {
+      this.textField.keyPressed(keyCode);
+      super.tick(keyCode);
    }
 
    @Override
@@ -60,9 +60,9 @@ public final class TextMenuScreen extends SoftKeyScreen {
    /**
     * Must run before paint, since lines is null until set here.
     */
-   public final void open(String text, Action continueAction, Action exitAction, int initiaSel) {
+   public final void open(String text, Action continueAction, Action exitAction, int inputMode) {
       this.textField.setText("");
-      this.textField.setInputMode(initiaSel);
+      this.textField.setInputMode(inputMode);
       this.lines = Fonts.SmallFont.wrapText(text, GameCanvas.wdith - 40);
       this.continueAction = continueAction;
       this.exitAction = exitAction;

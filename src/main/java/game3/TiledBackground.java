@@ -23,9 +23,9 @@ public final class TiledBackground {
 
             // Tiles are 120x40 from (x, y), plus one extra per axis. Width 250 gives 3 columns,
             // and the clip trims the excess.
-            for(int tx2 = 0; tx2 < width / 120 + 1; ++tx2) {
-                for(int ty2 = 0; ty2 < height / 40 + 1; ++ty2) {
-                    g.drawImage(tileImage, tx2 * 120 + x, ty2 * 40 + y, 0);
+            for(int col = 0; col < width / 120 + 1; ++col) {
+                for(int row = 0; row < height / 40 + 1; ++row) {
+                    g.drawImage(tileImage, col * 120 + x, row * 40 + y, 0);
                 }
             }
 
