@@ -163,9 +163,8 @@ public final class PlayerRoster {
                             }
 
                             if (!self.canMove) {
-                                NetworkClient client = NetworkClient.getInstance();
                                 CombatUnit mine = entities[i];
-                                client.sendMove((short) mine.posX, (short) mine.posY);
+                                NetworkClient.getInstance().sendMove((short) mine.posX, (short) mine.posY);
                                 entities[i].canMove = true;
                             }
                         }

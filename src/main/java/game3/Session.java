@@ -1,7 +1,7 @@
 package game3;
 
 public final class Session {
-    private static Session next;
+    private static Session instance;
     private static boolean auth;
     /**
      * Stays -1 until setId is called.
@@ -12,8 +12,8 @@ public final class Session {
     // Init
     public static void init() {
         // Only the first call creates the instance and sets auth; later calls change nothing.
-        if (Session.next == null) {
-            Session.next = new Session();
+        if (Session.instance == null) {
+            Session.instance = new Session();
             Session.auth = true;
         }
     }

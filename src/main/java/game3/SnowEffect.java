@@ -18,8 +18,8 @@ public final class SnowEffect
 	private int mode;
 	private boolean[] isSpecial;
 	public int windOffset = 0;
-	public int minSpeed = 99;
-	public int maxSpeed = 100;
+	public int minCount = 99;
+	public int maxCount = 100;
 	public int minFall = 15;
 	public int maxFall = 20;
 	public int windStrength = 7;
@@ -67,12 +67,12 @@ public final class SnowEffect
 		this.mode = mode;
 		if (mode == 0)
 		{
-			// Mode 0 uses 150-200 flakes. Mode 1 takes its count from minSpeed-maxSpeed.
+			// Mode 0 uses 150-200 flakes. Mode 1 takes its count from minCount-maxCount.
 			this.flakeCount = GameUtil.randomRange(150, 200);
 		}
 		if (this.mode == 1)
 		{
-			this.flakeCount = GameUtil.randomRange(this.minSpeed, this.maxSpeed);
+			this.flakeCount = GameUtil.randomRange(this.minCount, this.maxCount);
 		}
 		// The image is loaded once and shared by all instances. A failed load is ignored and
 		// leaves it null.
@@ -142,23 +142,23 @@ public final class SnowEffect
 					// With aimX 0 a near-vertical line is drawn. Otherwise two lines lean toward
 					// the sign of aimX.
 					g.setColor(15987699);
-					int amx = Math.abs(GameScreen.aimX);
-					int aix = GameScreen.aimX;
-					if (amx == 0) g.drawLine(
+					int absAimX = Math.abs(GameScreen.aimX);
+					int aimX = GameScreen.aimX;
+					if (absAimX == 0) g.drawLine(
 							this.xPositions[i], 
 							this.yPositions[i], 
 							this.xPositions[i] + 1, 
 							this.yPositions[i] + 4);
-					if (amx > 0) {
+					if (absAimX > 0) {
 						g.drawLine(
 							this.xPositions[i], 
 							this.yPositions[i], 
-							this.xPositions[i] + (aix > 0 ? 4 : -4), 
+							this.xPositions[i] + (aimX > 0 ? 4 : -4), 
 							this.yPositions[i] + 4);
 						g.drawLine(
 							this.xPositions[i], 
 							this.yPositions[i], 
-							this.xPositions[i] + (aix > 0 ? 3 : -3), 
+							this.xPositions[i] + (aimX > 0 ? 3 : -3), 
 							this.yPositions[i] + 4);
 					}
 				}
@@ -174,18 +174,18 @@ public final class SnowEffect
 			if (mode == 1)
 			{
 				g.setColor(10921638);
-				int amx = Math.abs(GameScreen.aimX);
-				int aix = GameScreen.aimX;
-				if (amx == 0) g.drawLine(
+				int absAimX = Math.abs(GameScreen.aimX);
+				int aimX = GameScreen.aimX;
+				if (absAimX == 0) g.drawLine(
 						this.xPositions[i], 
 						this.yPositions[i], 
 						this.xPositions[i] + 1, 
 						this.yPositions[i] + 2);
-				if (amx > 0){
+				if (absAimX > 0){
 					g.drawLine(
 						this.xPositions[i], 
 						this.yPositions[i], 
-						this.xPositions[i] + (aix > 0 ? 2 : -2), 
+						this.xPositions[i] + (aimX > 0 ? 2 : -2), 
 						this.yPositions[i] + 2);
 				}
 			}
@@ -212,18 +212,18 @@ public final class SnowEffect
 			if (mode == 1)
 			{
 				g.setColor(11908790);
-				int amx = Math.abs(GameScreen.aimX);
-				int aix = GameScreen.aimX;
-				if (amx == 0) g.drawLine(
+				int absAimX = Math.abs(GameScreen.aimX);
+				int aimX = GameScreen.aimX;
+				if (absAimX == 0) g.drawLine(
 							this.xPositions[i], 
 							this.yPositions[i], 
 							this.xPositions[i] + 1, 
 							this.yPositions[i] + 2);
-				if (amx > 0) {
+				if (absAimX > 0) {
 					g.drawLine(
 								this.xPositions[i], 
 								this.yPositions[i], 
-								this.xPositions[i] + (aix > 0 ? 2 : -2), 
+								this.xPositions[i] + (aimX > 0 ? 2 : -2), 
 								this.yPositions[i] + 2);
 				}
 			}
