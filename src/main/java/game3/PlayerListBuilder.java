@@ -3,18 +3,18 @@ package game3;
 import java.util.Vector;
 
 final class PlayerListBuilder implements Action {
-    private RoomMenuCommand roster;
+    private RoomMenuCommand menu;
 
-    PlayerListBuilder(RoomMenuCommand roster) {
-        this.roster = roster;
+    PlayerListBuilder(RoomMenuCommand menu) {
+        this.menu = menu;
     }
 
     @Override
     public final void perform() {
         Vector vector = new Vector<>();
-        for (int i = 0; i < roster.owner.players.size(); i++) {
+        for (int i = 0; i < menu.owner.players.size(); i++) {
             // Every roster entry must be a PlayerState, or the cast throws.
-            PlayerState player = (PlayerState) roster.owner.players.elementAt(i);
+            PlayerState player = (PlayerState) menu.owner.players.elementAt(i);
             int playerId = player.id;
             // Skip the local player and empty slots
             if (playerId != TerrainMidlet.myInfo.id && playerId != -1) vector.addElement(new MenuItem(player.name, new InviteAction(player)));

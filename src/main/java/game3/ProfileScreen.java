@@ -41,7 +41,7 @@ public final class ProfileScreen extends BaseScreen {
      * The room menu's "LICH SU BAUCUA": shows the Bau Cua history lines the server sent
      * (packet -98, step 5), one per line.
      */
-    public final void save(BauCuaGame game) {
+    public final void showHistory(BauCuaGame game) {
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < BauCuaGame.logLines.size(); ++i) {
             text.append(BauCuaGame.logLines.elementAt(i)).append('\n');

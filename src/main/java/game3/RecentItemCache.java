@@ -8,16 +8,16 @@ public final class RecentItemCache
   private Vector recent = new Vector();
 
   // Newest entries sit at the front; the oldest is dropped once 20 are held.
-  public final void add(ItemInfo level)
+  public final void add(ItemInfo clan)
   {
     if (this.recent.size() < 20)
     {
-      this.recent.insertElementAt(level, 0);
+      this.recent.insertElementAt(clan, 0);
     } else
     {
       // When full, index 19 holds the oldest entry, so the cache never exceeds 20.
       this.recent.removeElementAt(19);
-      this.recent.insertElementAt(level, 0);
+      this.recent.insertElementAt(clan, 0);
     }
   }
 

@@ -3,17 +3,17 @@ package game3;
 final class ResumeAction3
         implements Action {
 
-    ResumeAction3(ListScreen session) {
-        this.session = session;
+    ResumeAction3(ListScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public final void perform() {
-        // Locked sessions reopen returnScreen, or ItemListScreen2.instance when it is null;
+        // Locked screens reopen returnScreen, or ItemListScreen2.instance when it is null;
         // otherwise the list is requested again.
-        if (this.session.locked) {
-            if (this.session.returnScreen != null) {
-                this.session.returnScreen.show();
+        if (this.screen.locked) {
+            if (this.screen.returnScreen != null) {
+                this.screen.returnScreen.show();
             } else {
                 ItemListScreen2.instance.show();
             }
@@ -22,5 +22,5 @@ final class ResumeAction3
         }
     }
 
-    private ListScreen session;
+    private ListScreen screen;
 }

@@ -13,10 +13,10 @@ final class SaveAction
   @Override
   public final void perform()
   {
-    // A save failure is printed and swallowed, so the caller never sees it.
+    // A failure is printed and swallowed, so the caller never sees it.
     try
     {
-      ProfileScreen.instance.save(this.game);
+      ProfileScreen.instance.showHistory(this.game);
     }
     catch (Exception e)
     {
