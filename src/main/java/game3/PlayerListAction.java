@@ -14,11 +14,11 @@ final class PlayerListAction
   public final void perform() {
     Vector items = new Vector();
     for (int i = 0; i < this.screen.players.size(); i++) {
-      PlayerState e = (PlayerState)this.screen.players.elementAt(i);
-      int playerId = e.id;
+      PlayerState player = (PlayerState)this.screen.players.elementAt(i);
+      int playerId = player.id;
       // Skips the local player and slots with id -1.
       if ((playerId != TerrainMidlet.myInfo.id) && (playerId != -1)) {
-        items.addElement(new MenuItem(e.name, new UnitInfo(e)));
+        items.addElement(new MenuItem(player.name, new UnitInfo(player)));
       }
     }
     // The list opens at index 0.

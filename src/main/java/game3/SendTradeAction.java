@@ -9,12 +9,12 @@ final class SendTradeAction implements Action {
 
 	@Override
 	public final void perform() {
-		MenuScreen m = this.owner.screen;
+		MenuScreen screen = this.owner.screen;
 		int selectedIndex = this.owner.screen.selectedIndex;
 		// Nothing is sent for an out-of-range selection (an empty mailbox) or for the local
 		// player's own entry.
-		ListItem item = selectedIndex >= 0 && selectedIndex < m.items.size()
-				? (ListItem) m.items.elementAt(selectedIndex) : null;
+		ListItem item = selectedIndex >= 0 && selectedIndex < screen.items.size()
+				? (ListItem) screen.items.elementAt(selectedIndex) : null;
 		if (item != null && item.id != TerrainMidlet.myInfo.id) {
 			NetworkClient.getInstance().sendTradeRequest(item.id);
 			GameCanvas.sendDialogWating((Strings.waitingText()) + "...");

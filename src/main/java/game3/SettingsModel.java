@@ -68,22 +68,22 @@ public final class SettingsModel extends BaseScreen3 implements Runnable {
             paintSoftKeys(g);
             return;
         }
-        ItemData f = getFormula(this.index);
+        ItemData formula = getFormula(this.index);
         int x = (GameCanvas.wdith - ((this.frameStyle << 5) + 56)) / 2 + 10;
         int y = this.panelY + BaseScreen.lineHeight + 8;
-        Fonts.MediumFont.drawString(g, f.item.title + " (Lv " + f.level + ")", x, y, 0);
+        Fonts.MediumFont.drawString(g, formula.item.title + " (Lv " + formula.level + ")", x, y, 0);
         y += BaseScreen.lineHeight;
-        for (int i = 0; i < f.names.length; i++) {
-            if (f.icons[i] != null) {
-                g.drawImage(f.icons[i], x, y, 0);
+        for (int i = 0; i < formula.names.length; i++) {
+            if (formula.icons[i] != null) {
+                g.drawImage(formula.icons[i], x, y, 0);
             }
-            Fonts.SmallFont.drawString(g, f.names[i] + " " + f.labels[i], x + 20, y, 0);
+            Fonts.SmallFont.drawString(g, formula.names[i] + " " + formula.labels[i], x + 20, y, 0);
             y += BaseScreen.lineHeight;
         }
-        Fonts.SmallFont.drawString(g, f.selected.title, x, y, 0);
+        Fonts.SmallFont.drawString(g, formula.selected.title, x, y, 0);
         y += BaseScreen.lineHeight;
-        for (int i = 0; i < f.descriptions.length; i++) {
-            Fonts.SmallFont.drawString(g, f.descriptions[i], x, y, 0);
+        for (int i = 0; i < formula.descriptions.length; i++) {
+            Fonts.SmallFont.drawString(g, formula.descriptions[i], x, y, 0);
             y += BaseScreen.lineHeight - 4;
         }
         paintSoftKeys(g);

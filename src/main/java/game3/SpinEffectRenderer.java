@@ -54,17 +54,17 @@ public class SpinEffectRenderer
   public final void drawSpinningOrbs(int x, int y, int type, Graphics g)
   {
     int p = tileSize - 2;
-    int color = 0;
+    int palette = 0;
     // Palette row by type: below 4 is row 0, 4-7 row 1, 8-11 row 2, 12-14 row 3, 15 and up row 4.
     if (type >= 4) {
       if (type < 8)
-        color = 1;
+        palette = 1;
       else if (type < 12)
-        color = 2;
+        palette = 2;
       else if (type > 14)
-        color = 4;
+        palette = 4;
       else {
-        color = 3;
+        palette = 3;
       }
 
     }
@@ -74,7 +74,7 @@ public class SpinEffectRenderer
       int ox = x - p / 2 + orbitX(GameCanvas.gameTick - (i << 2));
       int oy = y - p / 2 + orbitY(GameCanvas.gameTick - (i << 2));
 
-      g.setColor(this.orbColors[color][i]);
+      g.setColor(this.orbColors[palette][i]);
       g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
     }
 
@@ -85,7 +85,7 @@ public class SpinEffectRenderer
         int ox = x - p / 2 + orbitX(GameCanvas.gameTick - (p * 2 + (i << 2)));
         int oy = y - p / 2 + orbitY(GameCanvas.gameTick - (p * 2 + (i << 2)));
 
-        g.setColor(this.orbColors[(color - 1)][i]);
+        g.setColor(this.orbColors[(palette - 1)][i]);
         g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
       }
     }
@@ -96,7 +96,7 @@ public class SpinEffectRenderer
         int ox = x - p / 2 + orbitX(GameCanvas.gameTick - p * 2 - (i << 2));
         int oy = y - p / 2 + orbitY(GameCanvas.gameTick - p * 2 - (i << 2));
 
-        g.setColor(this.orbColors[color][i]);
+        g.setColor(this.orbColors[palette][i]);
         g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
       }
 
@@ -106,7 +106,7 @@ public class SpinEffectRenderer
         int ox = x - p / 2 + orbitX(GameCanvas.gameTick - p - (i << 2));
         int oy = y - p / 2 + orbitY(GameCanvas.gameTick - p - (i << 2));
 
-        g.setColor(this.orbColors[color][i]);
+        g.setColor(this.orbColors[palette][i]);
         g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
       }
 
@@ -116,7 +116,7 @@ public class SpinEffectRenderer
         int ox = x - p / 2 + orbitX(GameCanvas.gameTick - p * 3 - (i << 2));
         int oy = y - p / 2 + orbitY(GameCanvas.gameTick - p * 3 - (i << 2));
 
-        g.setColor(this.orbColors[color][i]);
+        g.setColor(this.orbColors[palette][i]);
         g.fillRect(ox - this.orbSizes[i] / 2, oy - this.orbSizes[i] / 2, this.orbSizes[i], this.orbSizes[i]);
       }
   }

@@ -80,9 +80,9 @@ public class TerrainMidlet extends MIDlet {
         short[] offsets = new short[lines.size()];
         for (int i = 0; i < lines.size(); i++) {
             String line = (String) lines.elementAt(i);
-            String[] f = line.split("\\s+");
-            names[i] = f[f.length - 2];
-            offsets[i] = (short) Integer.parseInt(f[f.length - 1]);
+            String[] fields = line.split("\\s+");
+            names[i] = fields[fields.length - 2];
+            offsets[i] = (short) Integer.parseInt(fields[fields.length - 1]);
             labels[i] = line.substring(0, line.lastIndexOf(names[i])).trim();
         }
         Mover.names = names;
