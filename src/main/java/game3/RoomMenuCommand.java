@@ -3,8 +3,8 @@ package game3;
 import java.util.Vector;
 
 /**
- * Builds the in-room popup menu. Attack, skill, room and kick items appear only on the player's
- * own turn.
+ * Builds the in-room popup menu. Formation, refresh, room and kick items appear only on the
+ * player's own turn.
  */
 final class RoomMenuCommand implements Action {
    final TerrainMapScreen owner;
@@ -17,8 +17,8 @@ final class RoomMenuCommand implements Action {
    public final void perform() {
       Vector menu = new Vector();
       if (TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.id) {
-         menu.addElement(TerrainMapScreen.getAttackItem(this.owner));
-         menu.addElement(TerrainMapScreen.getSkillItem(this.owner));
+         menu.addElement(TerrainMapScreen.getFormationItem(this.owner));
+         menu.addElement(TerrainMapScreen.getRefreshItem(this.owner));
       }
 
       MenuItem roomItem = new MenuItem(Strings.roomMenuTitle(), new ShowMenuAction2(this));
@@ -49,9 +49,9 @@ final class RoomMenuCommand implements Action {
       }
 
       if (hasOthers) {
-         // Hint and player-list items need at least one other seated player. Kick also needs the
-         // player's own turn.
-         menu.addElement(TerrainMapScreen.getHintItem(this.owner));
+         // Player-info and player-list items need at least one other seated player. Kick also
+         // needs the player's own turn.
+         menu.addElement(TerrainMapScreen.getPlayerInfoItem(this.owner));
       }
 
       if (hasOthers && TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.id) {
@@ -62,9 +62,9 @@ final class RoomMenuCommand implements Action {
          menu.addElement(new MenuItem(Strings.playersTitle(), new ListPlayersAction(this)));
       }
 
-      // Help, give and end-turn items are always added, in this order, at the end.
+      // Help, messages and end-turn items are always added, in this order, at the end.
       menu.addElement(TerrainMapScreen.getHelpItem(this.owner));
-      menu.addElement(TerrainMapScreen.getGiveItem(this.owner));
+      menu.addElement(TerrainMapScreen.getMessagesItem(this.owner));
       menu.addElement(TerrainMapScreen.getEndTurnItem(this.owner));
       GameCanvas.menuList.open(menu, 0);
    }

@@ -7,10 +7,10 @@ public final class Strings {
     public static String aboutTitle() { return "Giới thiệu"; }
     public static String actionDeniedText() { return "Bạn đã sẵn sàng, không thể rời phòng lúc này"; }
     public static String actionLabel() { return "Sẵn sàng"; }
-    public static String actionReadyLabel() { return "Bỏ sẵn sàng"; }
+    public static String unreadyLabel() { return "Bỏ sẵn sàng"; }
     public static String altPriceUnit() { return " lượng"; }
     public static String altUnitSuffix() { return " xu"; }
-    public static String attackLabel() { return "Đội hình"; }
+    public static String formationLabel() { return "Đội hình"; }
     public static String autoModeLabel() { return "TỰ ĐỘNG"; }
     public static String back() { return "Trở về"; }
     public static String backLabel() { return "Trở về"; }
@@ -65,7 +65,7 @@ public final class Strings {
     public static String emptyPasswordMessage() { return "Bạn chưa nhập mật khẩu"; }
     public static String emptySlotMessage() { return "Ô này chưa có vật phẩm"; }
     public static String emptyUsernameMessage() { return "Bạn chưa nhập tên đăng nhập"; }
-    public static String endTurnLabel() { return "Rời phòng"; }
+    public static String leaveRoomLabel() { return "Rời phòng"; }
     public static String enterPasswordMessage() { return "Bạn chưa nhập mật khẩu"; }
     public static String enterUsernameMessage() { return "Bạn chưa nhập tên đăng nhập"; }
     public static String equipLabel() { return "Trang bị"; }
@@ -104,12 +104,12 @@ public final class Strings {
     public static String giftLabel() { return "Tặng"; }
     public static String giftPrompt() { return "Mua nhân vật này bằng xu? Bạn đang có "; }
     public static String giftSuffix() { return " lượng."; }
-    public static String giveLabel() { return "Tin nhắn"; }
+    public static String messagesLabel() { return "Tin nhắn"; }
     public static String goldLabel() { return "Lượng"; }
     public static String goldUnit() { return " lượng"; }
     public static String graphicsLabel() { return "Chất lượng đồ họa"; }
     public static String helpLabel() { return "Trợ giúp"; }
-    public static String hintLabel() { return "Người chơi"; }
+    public static String playersLabel() { return "Người chơi"; }
     public static String hostLabel() { return "Nhà cái"; }
     public static String infoLabel() { return "Thông tin"; }
     public static String infoMessage() { return "Tin nhắn đã được gửi"; }
@@ -165,7 +165,7 @@ public final class Strings {
     public static String modeListLabel() { return "CHẾ ĐỘ CHƠI"; }
     public static String moneyLabel() { return "Tiền"; }
     public static String moneyUnit() { return " xu"; }
-    public static String moveLabel() { return "Bắt đầu"; }
+    public static String startLabel() { return "Bắt đầu"; }
     public static String nameInputTitle() { return "Nhập tên mới"; }
     public static String nameLabel() { return "Tên"; }
     public static String nameSaved() { return "Đổi tên thành công"; }

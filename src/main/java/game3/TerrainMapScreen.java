@@ -50,15 +50,15 @@ public class TerrainMapScreen extends BaseScreen {
     private int flashTimer = 0;
 
     private MenuItem chatItem;
-    private MenuItem attackItem;
-    private MenuItem skillItem;
+    private MenuItem formationItem;
+    private MenuItem refreshItem;
     private MenuItem actionItem;
-    private MenuItem moveItem;
+    private MenuItem startItem;
     private MenuItem confirmItem;
     private MenuItem menuItem;
     private MenuItem backItem;
-    private MenuItem hintItem;
-    private MenuItem giveItem;
+    private MenuItem playerInfoItem;
+    private MenuItem messagesItem;
     private MenuItem endTurnItem;
     private MenuItem helpItem;
     private MenuItem tradeItem;
@@ -140,15 +140,15 @@ public class TerrainMapScreen extends BaseScreen {
         menuItem = new MenuItem("Menu", new RoomMenuCommand(this));
         chatItem = new MenuItem("Chat", new ChatSendAction(this));
         backItem = new MenuItem(Strings.backLabel(), new ShowWaitAction2());
-        hintItem = new MenuItem(Strings.hintLabel(), new PlayerListAction(this));
-        attackItem = new MenuItem(Strings.attackLabel(), new ShowRoomAction());
-        skillItem = new MenuItem(Strings.skillLabel(), new RequestAction());
+        playerInfoItem = new MenuItem(Strings.playersLabel(), new PlayerListAction(this));
+        formationItem = new MenuItem(Strings.formationLabel(), new ShowRoomAction());
+        refreshItem = new MenuItem(Strings.skillLabel(), new RequestAction());
         actionItem = new MenuItem(Strings.actionLabel(), new BuyAction(this));
-        moveItem = new MenuItem(Strings.moveLabel(), new BuyAction2(this));
-        endTurnItem = new MenuItem(Strings.endTurnLabel(), new ConfirmSellAction(this));
+        startItem = new MenuItem(Strings.startLabel(), new BuyAction2(this));
+        endTurnItem = new MenuItem(Strings.leaveRoomLabel(), new ConfirmSellAction(this));
         readyItem = new MenuItem(Strings.readyLabel(), new ShowHintAction(this));
         helpItem = new MenuItem(Strings.helpLabel(), new ShowWaitingAltAction());
-        giveItem = new MenuItem(Strings.giveLabel(), new PayloadAction(this));
+        messagesItem = new MenuItem(Strings.messagesLabel(), new PayloadAction(this));
         tradeItem = new MenuItem(Strings.tradeLabel(), new ItemUseAction(this));
         confirmItem = new MenuItem(Strings.readyLabel(), new ResetSlotAction(this));
         leftCommand = menuItem;
@@ -159,12 +159,12 @@ public class TerrainMapScreen extends BaseScreen {
         screen.busy = false;
     }
 
-    static MenuItem getAttackItem(TerrainMapScreen screen) {
-        return screen.attackItem;
+    static MenuItem getFormationItem(TerrainMapScreen screen) {
+        return screen.formationItem;
     }
 
-    static MenuItem getSkillItem(TerrainMapScreen screen) {
-        return screen.skillItem;
+    static MenuItem getRefreshItem(TerrainMapScreen screen) {
+        return screen.refreshItem;
     }
 
     static int getMyIndex(TerrainMapScreen screen) {
@@ -190,8 +190,8 @@ public class TerrainMapScreen extends BaseScreen {
         return -1;
     }
 
-    static MenuItem getHintItem(TerrainMapScreen screen) {
-        return screen.hintItem;
+    static MenuItem getPlayerInfoItem(TerrainMapScreen screen) {
+        return screen.playerInfoItem;
     }
 
     static MenuItem getHelpItem(TerrainMapScreen screen) {
@@ -205,8 +205,8 @@ public class TerrainMapScreen extends BaseScreen {
         return new int[]{0, 0, 0, 0, 0, 0, 0, 0};
     }
 
-    static MenuItem getGiveItem(TerrainMapScreen screen) {
-        return screen.giveItem;
+    static MenuItem getMessagesItem(TerrainMapScreen screen) {
+        return screen.messagesItem;
     }
 
     static MenuItem getEndTurnItem(TerrainMapScreen screen) {
@@ -720,20 +720,20 @@ public class TerrainMapScreen extends BaseScreen {
             rightCommand = endTurnItem;
 
             if (currentTurn == TerrainMidlet.myInfo.id) {
-                rightCommand = moveItem;
-                moveItem.label = Strings.moveLabel();
+                rightCommand = startItem;
+                startItem.label = Strings.startLabel();
             } else {
                 if (mapType != 7) {
                     rightCommand = actionItem;
                 } else {
-                    rightCommand = moveItem;
+                    rightCommand = startItem;
                 }
                 actionItem.label = Strings.actionLabel();
 
                 for (int i = 0; i < players.size(); i++) {
                     PlayerState info = (PlayerState) players.elementAt(i);
                     if (info.id == TerrainMidlet.myInfo.id && info.ready) {
-                        actionItem.label = Strings.actionReadyLabel();
+                        actionItem.label = Strings.unreadyLabel();
                         if (cooldown == 0) {
                             centerCommand = actionItem;
                         } else {
