@@ -28,7 +28,7 @@ public final class BattleManager {
     /** Drawn over the units when overlayShown. */
     public static Image overlay;
     public static boolean overlayShown;
-    /** Map objects (Effect2) drawn behind the units, such as webs. */
+    /** Map objects (MapObject) drawn behind the units, such as webs. */
     public static Vector effect2List = new Vector();
     /** Effects spawned on the map; cleared when a match ends. */
     public static Vector events = new Vector();
@@ -146,7 +146,7 @@ public final class BattleManager {
         return terrainImage;
     }
 
-    public static void add(Effect2 effect) {
+    public static void add(MapObject effect) {
         effect2List.addElement(effect);
         surfaceEnabled = true;
         hazardsActive = true;
@@ -162,7 +162,7 @@ public final class BattleManager {
      */
     public static boolean checkSurface(int x, int y, byte mode) {
         for (int i = 0; i < effect2List.size(); i++) {
-            Effect2 e = (Effect2) effect2List.elementAt(i);
+            MapObject e = (MapObject) effect2List.elementAt(i);
             if (e.contains(x, y)) {
                 if (mode != 2) {
                     effect2List.removeElementAt(i);
@@ -183,7 +183,7 @@ public final class BattleManager {
      */
     public static void update() {
         for (int i = effect2List.size() - 1; i >= 0; i--) {
-            Effect2 e = (Effect2) effect2List.elementAt(i);
+            MapObject e = (MapObject) effect2List.elementAt(i);
             e.update();
             if (!e.active) {
                 effect2List.removeElementAt(i);

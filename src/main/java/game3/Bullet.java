@@ -853,7 +853,7 @@ public final class Bullet {
 				}
 			}
 		} else if (bulletType == 8 || bulletType == 56) {
-			BattleManager.add(new Effect2(nextObjectId++, posX - 21, posY - 20, Effect2.typeCode, true));
+			BattleManager.add(new MapObject(nextObjectId++, posX - 21, posY - 20, MapObject.typeCode, true));
 			new Effect(posX, posY, (byte) 1);
 		} else if (bulletType == 57) {
 			new Effect(posX, posY, (byte) 1);

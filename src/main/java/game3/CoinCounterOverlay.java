@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Top-right counter badge that shows count beside the first message icon.
  */
-public final class CoinCounterOverlay extends BaseScreen2 {
+public final class CoinCounterOverlay extends Overlay {
    public static Image[] icons;
    public int count;
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Grid of the items in LargeImage.ownedItems. In use mode, left and right step a count that is
  * kept in coins and copied into the selected item's quantity.
  */
-public final class EquipmentScreen extends BaseScreen3 {
+public final class EquipmentScreen extends PanelScreen {
 
 	int anchor;
 	public int selectedIndex;

@@ -711,7 +711,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			int index;
 
 			for (index = 0; index < overlays.size(); index++) {
-				((BaseScreen2) overlays.elementAt(index)).update();
+				((Overlay) overlays.elementAt(index)).update();
 			}
 
 			// An open menuList takes the whole update, so neither inputSystem nor cScreen.handleInput
@@ -913,7 +913,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		g.setClip(0, 0, 1000, 1000);
 
 		for (i = 0; i < overlays.size(); i++) {
-			((BaseScreen2) overlays.elementAt(i)).paint(g);
+			((Overlay) overlays.elementAt(i)).paint(g);
 		}
 	}
 

@@ -749,7 +749,7 @@ public final class GameScreen extends BaseScreen
 			this.sky.draw(lcdGraphics);
 		}
 		for (int i = 0; i < BattleManager.effect2List.size(); ++i) {
-			final Effect2 effect2 = (Effect2)BattleManager.effect2List.elementAt(i);
+			final MapObject effect2 = (MapObject)BattleManager.effect2List.elementAt(i);
 			if (effect2 != null) {
 				effect2.draw(lcdGraphics);
 			}

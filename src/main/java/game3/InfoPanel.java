@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * News ticker: one line of server text that scrolls right to left across a bar at the top of the
  * screen, then removes itself from the overlays.
  */
-public final class InfoPanel extends BaseScreen2 {
+public final class InfoPanel extends Overlay {
     private String text = "";
     private int textX;
 

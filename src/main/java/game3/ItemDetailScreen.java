@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Grid of the items passed to setItems whose kind equals the player's id, with name, price and
  * bonus text below it.
  */
-public final class ItemDetailScreen extends BaseScreen3 {
+public final class ItemDetailScreen extends PanelScreen {
     public static ItemDetailScreen instance;
     private int selectedIndex;
     GearItem selectedItem;

@@ -102,7 +102,7 @@ public final class ItemListScreen extends BaseScreen {
 
     public static void setItems(Vector itemList) {
         // paint reads this list, so paint must not run before setItems.
-        gameItems = ItemListScreen2.instance.items;
+        gameItems = RoomListScreen.instance.items;
         items = itemList;
 
         int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.lineHeight;
@@ -256,7 +256,7 @@ public final class ItemListScreen extends BaseScreen {
         }
 
         g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-        gameItems.elementAt(ItemListScreen2.instance.selected);
+        gameItems.elementAt(RoomListScreen.instance.selected);
 
         Fonts.large.draw(g, Strings.getLevelText() + " " + level, 10, 3, 0);
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * adjusts a purchase quantity instead. The layout fields are static, so they are shared by every
  * instance.
  */
-public class ItemMenu extends BaseScreen3 {
+public class ItemMenu extends PanelScreen {
 
 	MenuItem selectButton;
 	GearItem selectedItem;

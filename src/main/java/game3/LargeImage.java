@@ -4,7 +4,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LargeImage extends BaseScreen3 {
+public final class LargeImage extends PanelScreen {
     public static LargeImage instance = null;
     public static Image cachedImage;
     private static int scrollTarget;

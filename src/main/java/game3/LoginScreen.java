@@ -141,7 +141,7 @@ public final class LoginScreen extends BaseScreen {
         }
 
         // Only a stored 0 turns drawRGB on; any other byte, including -1, leaves it off.
-        Effect2.useDrawRGB = GameUtil.loadFirstByte("drawRGB") == 0;
+        MapObject.useDrawRGB = GameUtil.loadFirstByte("drawRGB") == 0;
 
         if (GameCanvas.wdith < 200) {
             topY = GameCanvas.hieght - 125;
@@ -694,7 +694,7 @@ public final class LoginScreen extends BaseScreen {
             BaseScreen.drawDialogBackground(g);
             Fonts.boldFont.drawString(g, Strings.graphicsLabel(), GameCanvas.hw,
                     GameCanvas.centerY - 38, 2);
-            Fonts.boldFont.drawString(g, OptionsScreen2.graphicModeNames[GameScreen.gameMode], GameCanvas.hw, GameCanvas.centerY - 20, 2);
+            Fonts.boldFont.drawString(g, OptionsScreen.graphicModeNames[GameScreen.gameMode], GameCanvas.hw, GameCanvas.centerY - 20, 2);
 
             g.drawRegion(
                     TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11, 4,

@@ -660,10 +660,10 @@ public final class MainController extends BaseScreen {
                                setMenu(1, sel);
                          } else if (sel == profileIndex) {
                                busy = true;
-                               if (OptionsScreen2.instance == null) {
-                                    OptionsScreen2.instance = new OptionsScreen2();
+                               if (OptionsScreen.instance == null) {
+                                    OptionsScreen.instance = new OptionsScreen();
                                }
-                               OptionsScreen2.instance.show();
+                               OptionsScreen.instance.show();
                          }
                      }
                      else if (menuType == 1) {

@@ -12,9 +12,9 @@ final class OpenOptionsAction implements Action {
 
     @Override
     public final void perform() {
-        if (OptionsScreen2.instance == null) {
-            OptionsScreen2.instance = new OptionsScreen2();
+        if (OptionsScreen.instance == null) {
+            OptionsScreen.instance = new OptionsScreen();
         }
-        OptionsScreen2.instance.show();
+        OptionsScreen.instance.show();
     }
 }

@@ -4,9 +4,9 @@ package game3;
  * Left command of the room list: asks the server for the boards of the highlighted room.
  */
 final class OpenRoomAction implements Action {
-    private ItemListScreen2 screen;
+    private RoomListScreen screen;
 
-    OpenRoomAction(ItemListScreen2 screen) {
+    OpenRoomAction(RoomListScreen screen) {
         this.screen = screen;
     }
 

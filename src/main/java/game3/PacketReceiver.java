@@ -133,11 +133,11 @@ public final class PacketReceiver
           rooms.addElement(room);
         }
         GameCanvas.clean();
-        if (ItemListScreen2.instance == null) {
-          ItemListScreen2.instance = new ItemListScreen2();
+        if (RoomListScreen.instance == null) {
+          RoomListScreen.instance = new RoomListScreen();
         }
-        ItemListScreen2.instance.setItems(rooms);
-        ItemListScreen2.instance.show();
+        RoomListScreen.instance.setItems(rooms);
+        RoomListScreen.instance.show();
         if (GameScreen.instance != null) {
           GameScreen.clearEffects();
         }
@@ -673,7 +673,7 @@ public final class PacketReceiver
         CharacterSelectScreen.statsA = characterInfo;
         CharacterSelectScreen.statsB = characterExtra;
         CharacterSelectScreen.instance = new CharacterSelectScreen();
-        ItemListScreen2.instance = new ItemListScreen2();
+        RoomListScreen.instance = new RoomListScreen();
         break;
       }
       case 69: {
@@ -909,11 +909,11 @@ public final class PacketReceiver
       }
       case 88: {
         byte count = paramPacket.stream().readByte();
-        ItemListScreen2.itemNames = new String[count];
+        RoomListScreen.itemNames = new String[count];
         for (int i = 0; i < count; i++) {
           String name = paramPacket.stream().readUTF();
           paramPacket.stream().readUTF();
-          ItemListScreen2.itemNames[i] = name;
+          RoomListScreen.itemNames[i] = name;
         }
         break;
       }
@@ -1716,7 +1716,7 @@ public final class PacketReceiver
           byte first = paramPacket.stream().readByte();
           String name = paramPacket.stream().readUTF();
           byte offset = paramPacket.stream().readByte();
-          ItemListScreen2.instance.setItemName(first + offset + 1, name);
+          RoomListScreen.instance.setItemName(first + offset + 1, name);
         }
         break;
       }

@@ -1,12 +1,12 @@
 package game3;
 
 /**
- * Forwards to activateItem on the ItemListScreen3 it was created for.
+ * Forwards to activateItem on the EventListScreen it was created for.
  */
 final class PerformAction implements Action {
-	private ItemListScreen3 owner;
+	private EventListScreen owner;
 
-	PerformAction(ItemListScreen3 owner) {
+	PerformAction(EventListScreen owner) {
 		this.owner = owner;
 	}
 

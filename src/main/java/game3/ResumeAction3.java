@@ -9,13 +9,13 @@ final class ResumeAction3
 
     @Override
     public final void perform() {
-        // Locked screens reopen returnScreen, or ItemListScreen2.instance when it is null;
+        // Locked screens reopen returnScreen, or RoomListScreen.instance when it is null;
         // otherwise the list is requested again.
         if (this.screen.locked) {
             if (this.screen.returnScreen != null) {
                 this.screen.returnScreen.show();
             } else {
-                ItemListScreen2.instance.show();
+                RoomListScreen.instance.show();
             }
         } else {
             NetworkClient.getInstance().sendCommand((byte) -2);

@@ -169,11 +169,11 @@ public final class ServerMessageHandler implements GameEventListener {
     @Override
     public final void onItemList(final Vector vector) {
         GameCanvas.clean();
-        if (ItemListScreen3.instance == null) {
-            ItemListScreen3.instance = new ItemListScreen3();
+        if (EventListScreen.instance == null) {
+            EventListScreen.instance = new EventListScreen();
         }
-        ItemListScreen3.instance.setItems(vector);
-        ItemListScreen3.instance.show();
+        EventListScreen.instance.setItems(vector);
+        EventListScreen.instance.show();
     }
 
     @Override

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Battle item shop. amount and total are static and shared by every instance; quantityMode shows
  * the quantity dialog. The item table (ItemIcon per type) lives here too.
  */
-public final class ServerSettings extends BaseScreen3 {
+public final class ServerSettings extends PanelScreen {
     public static ServerSettings instance;
     private static ScrollableGrid menu;
     private static Vector items = new Vector();

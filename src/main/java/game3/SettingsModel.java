@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * with owned/required counts, the equipment it needs and its details). Left picks the formula,
  * centre sends the craft request, right closes the panel.
  */
-public final class SettingsModel extends BaseScreen3 implements Runnable {
+public final class SettingsModel extends PanelScreen implements Runnable {
     public static SettingsModel instance;
     public Vector formulas = new Vector();
     public int index;

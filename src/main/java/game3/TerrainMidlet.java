@@ -40,7 +40,7 @@ public class TerrainMidlet extends MIDlet {
             if (gameCanvas == null) {
                 midlet = this;
                 myInfo = new PlayerState();
-                // The game speed saved by OptionsScreen2; -1 when never saved.
+                // The game speed saved by OptionsScreen; -1 when never saved.
                 Speed = Math.max(0, GameUtil.loadFirstByte("speed"));
                 Settings.getInstance();
                 loadServer();

@@ -3,7 +3,7 @@ package game3;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TimedPopupMenu extends BaseScreen2 {
+public final class TimedPopupMenu extends Overlay {
    private static Image arrowImage;
    private int timer;
    private int pointerX;

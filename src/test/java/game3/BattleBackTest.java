@@ -14,7 +14,7 @@ class BattleBackTest {
         BattleRoomTest.startBattle("lan");
         BattleRoomTest.awaitMyTurn();
         new ShowWaitingAction().perform();
-        GameHarness.await(() -> ItemListScreen2.instance != null && GameCanvas.cScreen == ItemListScreen2.instance
+        GameHarness.await(() -> RoomListScreen.instance != null && GameCanvas.cScreen == RoomListScreen.instance
             && GameCanvas.inputSystem == null, "the room list");
 
         TerrainMapScreen left = TerrainMapScreen.current;

@@ -44,9 +44,9 @@ final class BauCuaTable {
         GameHarness.press(DOWN);
         GameHarness.sleep(800);
         GameHarness.press(NetFixture.ENTER);
-        GameHarness.await(() -> GameCanvas.cScreen == ItemListScreen2.instance, "the room list");
+        GameHarness.await(() -> GameCanvas.cScreen == RoomListScreen.instance, "the room list");
         GameCanvas.clean();
-        ItemListScreen2 list = ItemListScreen2.instance;
+        RoomListScreen list = RoomListScreen.instance;
         GameHarness.await(() -> {
             if (((ListEntry) list.items.elementAt(list.selected)).type != BAU_CUA_ROOM) {
                 GameHarness.press(DOWN);

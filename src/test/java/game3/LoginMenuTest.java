@@ -44,7 +44,7 @@ class LoginMenuTest {
     void optionsSaveVolumeSpeedGraphicsAndGoBack() {
         LoginScreen screen = form();
         menu(2);
-        GameHarness.await(() -> GameCanvas.cScreen == OptionsScreen2.instance, "the options screen");
+        GameHarness.await(() -> GameCanvas.cScreen == OptionsScreen.instance, "the options screen");
         int sound = Math.max(0, GameUtil.loadFirstByte("sound") / 10);
         GameHarness.press(-4); // volume one step up
         assertEquals(Math.min(10, sound + 1) * 10, GameUtil.loadFirstByte("sound"));
@@ -58,9 +58,9 @@ class LoginMenuTest {
         assertEquals(Math.max(0, graphic - 1), GameScreen.gameMode);
         assertEquals(Math.max(0, graphic - 1), GameUtil.loadFirstByte("graphic"));
         GameHarness.press(-2);
-        boolean rgb = Effect2.useDrawRGB;
+        boolean rgb = MapObject.useDrawRGB;
         GameHarness.press(-4); // RGB effect on/off
-        assertEquals(!rgb, Effect2.useDrawRGB);
+        assertEquals(!rgb, MapObject.useDrawRGB);
         assertEquals(rgb ? 1 : 0, GameUtil.loadFirstByte("drawRGB"));
 
         GameHarness.press(-21); // OK: back where the options came from

@@ -15,8 +15,8 @@ class MenuTopUpTest {
 
     /** Runs row of the list with its "Chọn". */
     static void pick(int row) {
-        GameHarness.await(() -> GameCanvas.cScreen == ItemListScreen3.instance && GameCanvas.inputSystem == null, "the list");
-        while (ItemListScreen3.instance.selected != row) {
+        GameHarness.await(() -> GameCanvas.cScreen == EventListScreen.instance && GameCanvas.inputSystem == null, "the list");
+        while (EventListScreen.instance.selected != row) {
             GameHarness.press(-2);
         }
         GameHarness.press(NetFixture.LEFT_SOFT);

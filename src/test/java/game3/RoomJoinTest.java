@@ -30,13 +30,13 @@ class RoomJoinTest {
         menuKey(DOWN);
         menuKey(DOWN);
         menuKey(NetFixture.ENTER);
-        GameHarness.await(() -> ItemListScreen2.instance != null && GameCanvas.cScreen == ItemListScreen2.instance,
+        GameHarness.await(() -> RoomListScreen.instance != null && GameCanvas.cScreen == RoomListScreen.instance,
             "the room list");
         GameHarness.sleep(500);
-        assertSame(ItemListScreen2.instance, GameCanvas.cScreen, "the room list stays");
-        assertEquals(11, ItemListScreen2.instance.items.size(), "four level headers and seven rooms");
+        assertSame(RoomListScreen.instance, GameCanvas.cScreen, "the room list stays");
+        assertEquals(11, RoomListScreen.instance.items.size(), "four level headers and seven rooms");
         GameHarness.press(NetFixture.ENTER); // the list's centre key: the room list again
-        GameHarness.await(() -> GameCanvas.cScreen == ItemListScreen2.instance && GameCanvas.inputSystem == null,
+        GameHarness.await(() -> GameCanvas.cScreen == RoomListScreen.instance && GameCanvas.inputSystem == null,
             "the room list refreshed");
 
         GameHarness.press(NetFixture.LEFT_SOFT);
@@ -68,7 +68,7 @@ class RoomJoinTest {
         TerrainMapScreen.getEndTurnItem(room).action.perform(); // "Rời phòng"
         assertSame(ItemListScreen.instance, GameCanvas.cScreen);
         GameHarness.press(NetFixture.RIGHT_SOFT); // "Trở về"
-        GameHarness.await(() -> GameCanvas.cScreen == ItemListScreen2.instance && GameCanvas.inputSystem == null,
+        GameHarness.await(() -> GameCanvas.cScreen == RoomListScreen.instance && GameCanvas.inputSystem == null,
             "back to the room list");
         GameHarness.press(NetFixture.RIGHT_SOFT);
         assertSame(MainController.instance, GameCanvas.cScreen, "back to the main menu");

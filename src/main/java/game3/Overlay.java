@@ -3,7 +3,7 @@ package game3;
 import javax.microedition.lcdui.Graphics;
 
 
-public abstract class BaseScreen2 {
+public abstract class Overlay {
 
     public void register() {
         // Registering appends to GameCanvas.overlays; calling it twice adds the screen twice.

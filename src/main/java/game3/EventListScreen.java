@@ -10,8 +10,8 @@ import java.util.Vector;
  * Scrollable list of coin items. Keys step the selection with wraparound, touch drags scroll, and
  * tapping the selected row runs the left command.
  */
-public final class ItemListScreen3 extends BaseScreen {
-   public static ItemListScreen3 instance;
+public final class EventListScreen extends BaseScreen {
+   public static EventListScreen instance;
    private static Image coinIcon;
    private Vector items;
    public int selected;
@@ -32,7 +32,7 @@ public final class ItemListScreen3 extends BaseScreen {
 
    }
 
-   public ItemListScreen3() {
+   public EventListScreen() {
       PerformAction action = new PerformAction(this);
       this.leftCommand = new MenuItem("Chọn", action);
       this.centerCommand = new MenuItem("", action);

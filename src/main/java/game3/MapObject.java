@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A map object left by a bullet, such as a web: a 42 by 40 box that units stand on and that a
  * bullet passing through destroys (BattleManager.checkSurface).
  */
-public final class Effect2 {
+public final class MapObject {
     /** The type of a web. */
     public static byte typeCode = 0;
     /** The "drawRGB" setting: off by default, on when the stored byte is 0. */
@@ -18,7 +18,7 @@ public final class Effect2 {
     public boolean active;
     private int frame;
 
-    public Effect2(int id, int x, int y, byte type, boolean active) {
+    public MapObject(int id, int x, int y, byte type, boolean active) {
         this.id = id;
         this.x = x;
         this.y = y;

@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
  * Options screen with five rows: sound, vibrate and speed (each 0 to 10 ticks), then graphic level
  * and RGB drawing.
  */
-public final class OptionsScreen2
+public final class OptionsScreen
 extends BaseScreen {
-    public static OptionsScreen2 instance;
+    public static OptionsScreen instance;
     /**
      * Index 0 is drawn for filled ticks and index 1 for empty ones.
      */
@@ -17,20 +17,20 @@ extends BaseScreen {
     public static String[] graphicModeNames;
     private int selected;
     private byte graphicLevel = GameScreen.gameMode;
-    private boolean rgbMode = Effect2.useDrawRGB;
+    private boolean rgbMode = MapObject.useDrawRGB;
     private int[] values = new int[3];
 
     static {
         // A failed image load is swallowed and leaves that entry null.
         try {
-            OptionsScreen2.tickImages[0] = Image.createImage("/tick0.png");
-            OptionsScreen2.tickImages[1] = Image.createImage("/tick1.png");
+            OptionsScreen.tickImages[0] = Image.createImage("/tick0.png");
+            OptionsScreen.tickImages[1] = Image.createImage("/tick1.png");
         }
         catch (Exception exception) {}
         graphicModeNames = Strings.loadOptionNames();
     }
 
-    public OptionsScreen2() {
+    public OptionsScreen() {
         this.leftCommand = new MenuItem("OK", new ForwardAction2());
     }
 
@@ -103,8 +103,8 @@ extends BaseScreen {
                 // resets Collision; any other level reloads the game server.
                 GameScreen.gameMode = this.graphicLevel;
                 GameUtil.saveByte("graphic", GameScreen.gameMode);
-                Effect2.useDrawRGB = this.rgbMode;
-                GameUtil.saveByte("drawRGB", !Effect2.useDrawRGB ? 1 : 0);
+                MapObject.useDrawRGB = this.rgbMode;
+                GameUtil.saveByte("drawRGB", !MapObject.useDrawRGB ? 1 : 0);
                 if (GameScreen.gameMode != 2) {
                     GameScreen.roomManager.reset();
                 } else {
@@ -140,8 +140,8 @@ extends BaseScreen {
             } else {
                 GameScreen.gameMode = this.graphicLevel;
                 GameUtil.saveByte("graphic", GameScreen.gameMode);
-                Effect2.useDrawRGB = this.rgbMode;
-                GameUtil.saveByte("drawRGB", !Effect2.useDrawRGB ? 1 : 0);
+                MapObject.useDrawRGB = this.rgbMode;
+                GameUtil.saveByte("drawRGB", !MapObject.useDrawRGB ? 1 : 0);
                 if (GameScreen.gameMode != 2) {
                     GameScreen.roomManager.reset();
                 } else {
@@ -194,19 +194,19 @@ extends BaseScreen {
         int tickY = y + BaseScreen.lineHeight;
         // Ten ticks 10 px apart; ticks below the current value use the filled image.
         for (int i = 0; i < 10; ++i) {
-            g.drawImage(OptionsScreen2.tickImages[i >= this.values[0] ? 1 : 0], i * 10 + x, tickY, 0);
+            g.drawImage(OptionsScreen.tickImages[i >= this.values[0] ? 1 : 0], i * 10 + x, tickY, 0);
         }
         y = tickY + 14;
         Fonts.normalFont.draw(g, Strings.vibrateLabel() + ":", x, y, 0);
         y += BaseScreen.lineHeight;
         for (int i = 0; i < 10; ++i) {
-            g.drawImage(OptionsScreen2.tickImages[i >= this.values[1] ? 1 : 0], i * 10 + x, y, 0);
+            g.drawImage(OptionsScreen.tickImages[i >= this.values[1] ? 1 : 0], i * 10 + x, y, 0);
         }
         y += 14;
         Fonts.normalFont.draw(g, "Tốc Độ Game:", x, y, 0);
         y += BaseScreen.lineHeight;
         for (int i = 0; i < 10; ++i) {
-            g.drawImage(OptionsScreen2.tickImages[i >= this.values[2] ? 1 : 0], i * 10 + x, y, 0);
+            g.drawImage(OptionsScreen.tickImages[i >= this.values[2] ? 1 : 0], i * 10 + x, y, 0);
         }
         Fonts.normalFont.draw(g, Strings.graphicsLabel() + ":", x, y + 13, 0);
         // graphicLevel must be a valid index into graphicModeNames.

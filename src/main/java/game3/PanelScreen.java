@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Panel that slides in from the left over the previous screen, which keeps painting and updating
  * underneath.
  */
-public class BaseScreen3 extends BaseScreen {
+public class PanelScreen extends BaseScreen {
     public int panelX;
     public int panelY;
     public int panelHeight;
@@ -22,7 +22,7 @@ public class BaseScreen3 extends BaseScreen {
     public int offsetX;
     public int targetOffsetX;
 
-    public BaseScreen3() {
+    public PanelScreen() {
         super();
         this.frameStyle = 4;
     }

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
  * List of entries grouped by level, with each group led by a header row whose type is -1. The
  * three icon images are taken from GameScreen once, when the class loads.
  */
-public final class ItemListScreen2 extends BaseScreen {
-    public static ItemListScreen2 instance;
+public final class RoomListScreen extends BaseScreen {
+    public static RoomListScreen instance;
     public int selected;
     private static Image levelIcons = GameScreen.statImage;
     private static Image separatorImage = GameScreen.trsImage;
@@ -24,7 +24,7 @@ public final class ItemListScreen2 extends BaseScreen {
     private int touchStartScroll;
     private boolean dragging;
 
-    public ItemListScreen2() {
+    public RoomListScreen() {
         this.touchStartScroll = 0;
         this.dragging = false;
         this.leftCommand = new MenuItem(Strings.buyLabel(), new OpenRoomAction(this));
@@ -241,7 +241,7 @@ public final class ItemListScreen2 extends BaseScreen {
                     }
                 }
                 // itemNames is indexed by level, so it needs an entry for every level in the list.
-                Fonts.title.draw(graphics, ItemListScreen2.itemNames[listEntry.level], 10, rowY + 3, 0);
+                Fonts.title.draw(graphics, RoomListScreen.itemNames[listEntry.level], 10, rowY + 3, 0);
                 if (GameCanvas.isTouch) {
                     rowHeight = 40;
                 }
