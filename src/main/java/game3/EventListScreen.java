@@ -225,7 +225,7 @@ public final class EventListScreen extends BaseScreen {
             code = Fonts.replace(code, code.substring(0, item.label.indexOf("napthe:") + 7), "");
             String[] values = new String[2];
             String[] prompts = new String[]{"Giftcode:", Strings.giftCodeLabel() + ":"};
-            GameCanvas.fromInput.open(prompts[0], new GiftCodeAction(values, code, prompts), new ClearCanvasAction3(), 0);
+            GameCanvas.fromInput.open(prompts[0], new GiftCodeAction(values, code, prompts), new CancelGiftCodeAction(), 0);
             GameCanvas.inputSystem = GameCanvas.fromInput;
          } else if (item.label.indexOf("nhanqua:") != -1) {
             code = item.label;

@@ -5,7 +5,7 @@ final class FrameTwoInputAction
 {
   @Override
   public final void perform() {
-    GameCanvas.fromInput.open("Số frame 2(số frame để vẽ số)", new PortSubmitAction(), new ClearScreenAction4(), 1);
+    GameCanvas.fromInput.open("Số frame 2(số frame để vẽ số)", new PortSubmitAction(), new CancelFrameTwoInputAction(), 1);
 
     // Prefilled with the current trailSpacing. Input then goes to the form.
     GameCanvas.fromInput.textField.setText(String.valueOf(CombatUnit.trailSpacing));

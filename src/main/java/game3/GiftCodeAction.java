@@ -23,7 +23,7 @@ final class GiftCodeAction implements Action {
                 NetworkClient.getInstance().sendCard(this.card, this.output[0], "");
                 GameCanvas.sendDialog(Strings.waitMessage());
             } else {
-                GameCanvas.fromInput.open(this.prompts[1], new SubmitCardAction(this.output, this.card), new ClearCanvasAction4(), 1);
+                GameCanvas.fromInput.open(this.prompts[1], new SubmitCardAction(this.output, this.card), new CancelCardInputAction(), 1);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
             }
         }

@@ -6,7 +6,7 @@ final class InputDialogAction
   @Override
   public final void perform()
   {
-    GameCanvas.fromInput.open(Strings.inputPrompt(), new SendInputAction(), new ClearScreenAction5(), 3);
+    GameCanvas.fromInput.open(Strings.inputPrompt(), new SendInputAction(), new CancelContentInputAction(), 3);
 
     // Routes input to the form once it is shown.
     GameCanvas.inputSystem = GameCanvas.fromInput;

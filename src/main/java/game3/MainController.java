@@ -739,7 +739,7 @@ public final class MainController extends BaseScreen {
                                         String[] answers = new String[3];
                                         
                                         RenameAction2 renameAction = new RenameAction2(this, answers, prompts);
-                                        CloseScreenAction2 closeAction = new CloseScreenAction2(this);
+                                        CancelCurrentPasswordAction closeAction = new CancelCurrentPasswordAction(this);
                                         
                                         GameCanvas.fromInput.open(msg, renameAction, closeAction, 2);
                                         GameCanvas.inputSystem = GameCanvas.fromInput;

@@ -25,6 +25,6 @@ final class NameInputAction implements Action {
         // inputs is the same array handed to ConfirmPasswordAction, and labels[2] is the next
         // prompt.
         this.inputs[1] = GameCanvas.fromInput.textField.getText();
-        GameCanvas.fromInput.open(this.labels[2], new ConfirmPasswordAction(this.inputs), new CloseAction2(this), 2);
+        GameCanvas.fromInput.open(this.labels[2], new ConfirmPasswordAction(this.inputs), new CancelRetypePasswordAction(this), 2);
     }
 }

@@ -18,7 +18,7 @@ final class OpenInputAction implements Action {
                 MenuScreen current = owner.screen;
                 ListItem item = (ListItem) current.items.elementAt(current.selectedIndex);
                 GameCanvas.fromInput.open(Strings.getInputPrompt() + item.name + ":", new SubmitNameAction(this),
-                        new ClearCanvasAction5(), 0);
+                        new CancelMailInputAction(), 0);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
             }
         }

@@ -162,7 +162,7 @@ public final class ServerMessageHandler implements GameEventListener {
     @Override
     public final void onDownloadOffer(final String text, final String url) {
         final DownloadAction downloadAction = new DownloadAction(url);
-        GameCanvas.dialogPanel.setLines(text, new MenuItem("Download", downloadAction), new MenuItem("", downloadAction), new MenuItem(Strings.backLabel(), new ClearScreenAction3()));
+        GameCanvas.dialogPanel.setLines(text, new MenuItem("Download", downloadAction), new MenuItem("", downloadAction), new MenuItem(Strings.backLabel(), new CloseDownloadOfferAction()));
         GameCanvas.inputSystem = GameCanvas.dialogPanel;
     }
 
@@ -348,7 +348,7 @@ public final class ServerMessageHandler implements GameEventListener {
             url = Fonts.replace(url, "@username", TerrainMidlet.myInfo.name);
         }
         final PlatformLinkAction linkAction = new PlatformLinkAction(kind, url);
-        GameCanvas.dialogPanel.setLines(title, new MenuItem("OK", linkAction), new MenuItem("", linkAction), new MenuItem(Strings.closeLabel(), new CleanCanvasAction2()));
+        GameCanvas.dialogPanel.setLines(title, new MenuItem("OK", linkAction), new MenuItem("", linkAction), new MenuItem(Strings.closeLabel(), new CloseLinkMessageAction()));
         GameCanvas.inputSystem = GameCanvas.dialogPanel;
     }
 

@@ -25,7 +25,7 @@ final class ShowOptionsAction implements Action {
 									openAction),
 							new MenuItem("",
 									openAction),
-							new MenuItem(Strings.closeLabel(), new ClearScreenAction2()));
+							new MenuItem(Strings.closeLabel(), new CloseMailDialogAction()));
 			GameCanvas.inputSystem = GameCanvas.dialogPanel;
 		}
 	}

@@ -1,6 +1,7 @@
 package game3;
 
-final class ClearCanvasAction5 implements Action {
+final class CancelContentInputAction implements Action {
+    CancelContentInputAction() {}
     @Override
     public final void perform() {
         GameCanvas.clean();

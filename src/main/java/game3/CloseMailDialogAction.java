@@ -3,7 +3,7 @@ package game3;
 /**
  * Only calls GameCanvas.clean. It changes no other state.
  */
-final class ClearScreenAction2 implements Action {
+final class CloseMailDialogAction implements Action {
 
     @Override
     public final void perform() {

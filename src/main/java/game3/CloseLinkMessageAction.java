@@ -3,7 +3,7 @@ package game3;
 /**
  * Stateless; every perform clears the shared GameCanvas.
  */
-final class CleanCanvasAction2 implements Action {
+final class CloseLinkMessageAction implements Action {
     @Override
     public final void perform() {
         GameCanvas.clean();

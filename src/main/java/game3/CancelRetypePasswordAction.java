@@ -1,9 +1,9 @@
 package game3;
 
-final class CloseAction2 implements Action {
+final class CancelRetypePasswordAction implements Action {
   private NameInputAction owner;
 
-  CloseAction2(NameInputAction owner) {
+  CancelRetypePasswordAction(NameInputAction owner) {
     this.owner = owner;
   }
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Menu action whose only effect is GameCanvas.clean().
  */
-final class ClearScreenAction6
+final class CancelStakeInputAction
   implements Action {
   @Override
   public final void perform() {

@@ -1,6 +1,6 @@
 package game3;
 
-final class ClearScreenAction4 implements Action {
+final class CancelFrameTwoInputAction implements Action {
     @Override
     public final void perform() {
         // Closes the current dialog or input through GameCanvas.clean.

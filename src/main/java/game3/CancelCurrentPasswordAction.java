@@ -1,9 +1,9 @@
 package game3;
 
-final class CloseScreenAction2
+final class CancelCurrentPasswordAction
         implements Action {
 
-    CloseScreenAction2(MainController screen) {
+    CancelCurrentPasswordAction(MainController screen) {
         this.screen = screen;
     }
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * Only calls GameCanvas.clean; it touches no other state.
  */
-final class ClearScreenAction7 implements Action {
+final class CancelDeleteInputAction implements Action {
 	@Override
 	public final void perform() {
 		GameCanvas.clean();

@@ -1,7 +1,6 @@
 package game3;
 
-final class ClearScreenAction5 implements Action {
-    ClearScreenAction5() {}
+final class CancelMailInputAction implements Action {
     @Override
     public final void perform() {
         GameCanvas.clean();

@@ -1,11 +1,14 @@
 package game3;
 
-final class ClearScreenAction3
+/**
+ * Action whose only effect is GameCanvas.clean().
+ */
+final class CancelCardInputAction
         implements Action {
 
     @Override
     public final void perform() {
-        // Only calls GameCanvas.clean(), so it works as a plain dismiss action.
         GameCanvas.clean();
     }
+
 }

@@ -1,14 +1,11 @@
 package game3;
 
-/**
- * Action whose only effect is GameCanvas.clean().
- */
-final class ClearCanvasAction4
+final class CloseDownloadOfferAction
         implements Action {
 
     @Override
     public final void perform() {
+        // Only calls GameCanvas.clean(), so it works as a plain dismiss action.
         GameCanvas.clean();
     }
-
 }
