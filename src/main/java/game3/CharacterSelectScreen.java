@@ -26,7 +26,7 @@ public final class CharacterSelectScreen
         statValues[8] = new int[]{statsB[8], statsA[8], Bullet.dataBytes[8]};//slot 9
         statValues[9] = new int[]{statsB[9], statsA[9], 0};//slot 10
 
-        leftCommand = new MenuItem(Strings.cancelLabel(), new RefreshAction4(this));
+        leftCommand = new MenuItem(Strings.cancelLabel(), new CharacterSelectBackAction(this));
         // For example, with wdith 240, spacing is 70 and startX = 120 - 94*10/2 = -350.
         int startX = (GameCanvas.wdith >> 1) - (spacing + 24) * slotCount / 2;
         this.slotX = new int[this.slotCount];

@@ -1,9 +1,9 @@
 package game3;
 
 final class CheckStartsWithAction implements Action {
-   private SelectAction2 holder;
+   private EquipmentMenuAction holder;
 
-   CheckStartsWithAction(SelectAction2 holder) {
+   CheckStartsWithAction(EquipmentMenuAction holder) {
       this.holder = holder;
    }
 

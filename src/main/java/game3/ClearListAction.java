@@ -1,9 +1,9 @@
 package game3;
 
 final class ClearListAction implements Action {
-   private MainMenuAction2 holder;
+   private MailboxMenuAction holder;
 
-   ClearListAction(MainMenuAction2 holder) {
+   ClearListAction(MailboxMenuAction holder) {
       this.holder = holder;
    }
 

@@ -9,7 +9,7 @@ final class ConfirmAction implements Action {
 
 	@Override
 	public final void perform() {
-		// SendAction2 is passed to the yes/no prompt instead of being run here.
-		GameCanvas.sendYesNo(Strings.confirmPrompt(), new SendAction2(this));
+		// PlayLevelAction is passed to the yes/no prompt instead of being run here.
+		GameCanvas.sendYesNo(Strings.confirmPrompt(), new PlayLevelAction(this));
 	}
 }

@@ -10,7 +10,7 @@ final class ConfirmLeaveAction implements Action {
     @Override
     public final void perform() {
         // Puts the selected entry's title into the yes/no prompt and passes this action on to
-        // ConfirmSendAction2.
-        GameCanvas.sendYesNo(Strings.confirmPrefix() + owner.getSelected().title + Strings.confirmSuffix(), new ConfirmSendAction2(this));
+        // UnequipAction.
+        GameCanvas.sendYesNo(Strings.confirmPrefix() + owner.getSelected().title + Strings.confirmSuffix(), new UnequipAction(this));
     }
 }

@@ -89,7 +89,7 @@ public final class EquipmentScreen extends PanelScreen {
 			this.rowCount++;
 		}
 		this.centerCommand = this.defaultCmd;
-		this.menuCmd = new MenuItem("Menu", new SelectAction2(this));
+		this.menuCmd = new MenuItem("Menu", new EquipmentMenuAction(this));
 
 		this.pageCmd = new MenuItem(Strings.pendingLabel(),
 				new FlushPendingAction(this));

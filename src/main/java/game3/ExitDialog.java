@@ -12,7 +12,7 @@ public final class ExitDialog extends BaseScreen {
     public static String content;
 
     public ExitDialog() {
-        leftCommand = new MenuItem(Strings.backLabel(), new ForwardAction2());
+        leftCommand = new MenuItem(Strings.backLabel(), new BackToMainMenuAction());
     }
 
     @Override

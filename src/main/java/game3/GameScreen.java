@@ -329,9 +329,9 @@ public final class GameScreen extends BaseScreen
             items.addElement(new MenuItem(Strings.menuOptions(), new RefreshLobbyAction(this)));
         }
         if (PlayerRoster.isLocalPlayer() && PlayerRoster.getCurrentPlayer().showsRing && !PlayerRoster.getCurrentPlayer().disabled) {
-            items.addElement(new MenuItem(Strings.menuLeave(), new ResetStatsAction2()));
+            items.addElement(new MenuItem(Strings.menuLeave(), new LeaveMatchAction()));
         }
-        items.addElement(new MenuItem(Strings.menuSound(), new ToggleFlagAction2()));
+        items.addElement(new MenuItem(Strings.menuSound(), new ToggleStartedAction()));
         items.addElement(new MenuItem(Strings.menuBack(), new ShowWaitingAction()));
         items.addElement(new MenuItem(Strings.menuCharacter(), new CharacterMenuAction(this)));
         if (PlayerRoster.isLocalPlayer() && !GameScreen.spectating && !EffectList.queued && PlayerRoster.entities[GameScreen.myIndex].aiming && this.turnsLeft > 0) {

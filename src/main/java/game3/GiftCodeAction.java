@@ -15,7 +15,7 @@ final class GiftCodeAction implements Action {
     @Override
     public final void perform() {
         if (GameCanvas.fromInput.textField.getText().equals("")) {
-            GameCanvas.sendCallbackDialog(Strings.emptyCodeMessage(), new ShowInputAction2());
+            GameCanvas.sendCallbackDialog(Strings.emptyCodeMessage(), new ReturnToInputAction());
         } else {
             this.output[0] = GameCanvas.fromInput.textField.getText();
             if (this.card.equals(" giftcode")) {

@@ -1,9 +1,9 @@
 package game3;
 
 final class InputAction implements Action {
-    final ShowMenuAction2 owner;
+    final RoomSubMenuAction owner;
 
-    InputAction(ShowMenuAction2 owner) {
+    InputAction(RoomSubMenuAction owner) {
         this.owner = owner;
     }
 

@@ -228,14 +228,14 @@ public final class ListScreen extends BaseScreen {
 	 */
 	public final void rebuildButtons() {
 		if (this.locked) {
-			this.rightCommand = new MenuItem(Strings.resumeLabel(), new ResumeAction3(this));
+			this.rightCommand = new MenuItem(Strings.resumeLabel(), new GiftContinueAction(this));
 		} else {
 			this.rightCommand = null;
 		}
 
 		this.leftCommand = new MenuItem(Strings.giftLabel(), new GiftAction(this));
 		if (!this.locked) {
-			this.centerCommand = new MenuItem("Xong", new LogoutAction2(this));
+			this.centerCommand = new MenuItem("Xong", new GiftDoneAction(this));
 		} else {
 			this.centerCommand = null;
 		}

@@ -210,7 +210,7 @@ public final class LoginScreen extends BaseScreen {
         menuIndex = 0;
         loginCommand = new MenuItem(Strings.loginLabel(), new ValidateInputAction(this));
         menuCommand = new MenuItem("Menu", new MainMenuAction(this));
-        rememberCommand = new MenuItem(Strings.rememberLabel(), new RefreshAction5(this));
+        rememberCommand = new MenuItem(Strings.rememberLabel(), new ToggleRememberAction(this));
 
         if (rememberFlag == 1) {
             rememberCommand.label = Strings.rememberedLabel();

@@ -60,7 +60,7 @@ public final class MainController extends BaseScreen {
         setMenu(0, 0);
         
         MenuCloseAction actionClose = new MenuCloseAction(this);
-        this.subMenuTab = new MenuItem(Strings.subMenuTabLabel(), new ResumeAction2(this));
+        this.subMenuTab = new MenuItem(Strings.subMenuTabLabel(), new SubMenuBackAction(this));
         this.mainMenuTab = new MenuItem(Strings.mainMenuTabLabel(), new MenuTabAction(this));
         this.leftCommand = new MenuItem(Strings.closeLabel(), actionClose);
         this.centerCommand = new MenuItem("", actionClose);
@@ -646,7 +646,7 @@ public final class MainController extends BaseScreen {
                               ExitDialog.instance.show();
                          } else if (sel == buyIndex) {
                               busy = true;
-                              GameCanvas.sendYesNo(Strings.buyConfirmText(), new ResetAction2(this));
+                              GameCanvas.sendYesNo(Strings.buyConfirmText(), new OpenBuyUrlAction(this));
                          } else if (sel == donateIndex) {
                               busy = true;
                               PlayerState myInfo = TerrainMidlet.myInfo;
@@ -738,7 +738,7 @@ public final class MainController extends BaseScreen {
                                         String msg = prompts[0];
                                         String[] answers = new String[3];
                                         
-                                        RenameAction2 renameAction = new RenameAction2(this, answers, prompts);
+                                        CurrentPasswordAction renameAction = new CurrentPasswordAction(this, answers, prompts);
                                         CancelCurrentPasswordAction closeAction = new CancelCurrentPasswordAction(this);
                                         
                                         GameCanvas.fromInput.open(msg, renameAction, closeAction, 2);

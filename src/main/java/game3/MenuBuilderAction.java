@@ -12,7 +12,7 @@ final class MenuBuilderAction
     Vector items = new Vector();
 
     // The prefix flips with each flag, so the label follows the current state.
-    items.addElement(new MenuItem(new StringBuilder().append(CombatUnit.showTrajectory ? "TẮT" : "BẬT").append(" VẼ CĂN GÓC").toString(), new ToggleFlagAction3()));
+    items.addElement(new MenuItem(new StringBuilder().append(CombatUnit.showTrajectory ? "TẮT" : "BẬT").append(" VẼ CĂN GÓC").toString(), new ToggleTrajectoryAction()));
 
     items.addElement(new MenuItem(new StringBuilder().append(CombatUnit.showHpText ? "TẮT" : "BẬT").append(" VẼ HP").toString(), new ToggleFlagAction()));
 
@@ -26,7 +26,7 @@ final class MenuBuilderAction
     if ((gunKind == 6) || (gunKind == 8)) items.addElement(new MenuItem("CÀI FRAME 2", new FrameTwoInputAction()));
 
     items.addElement(new MenuItem("XEM GIỜ", new ShowTimeAction()));
-    items.addElement(new MenuItem("TRỞ LẠI", new EmptyAction2()));
+    items.addElement(new MenuItem("TRỞ LẠI", new SettingsBackAction()));
 
     GameCanvas.menuLayout.setItems(items);
   }

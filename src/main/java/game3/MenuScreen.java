@@ -23,7 +23,7 @@ public final class MenuScreen extends BaseScreen {
         this.dragging = false;
         this.centerCommand = new MenuItem(Strings.selectLabel(), new ShowOptionsAction(this));
         this.rightCommand = new MenuItem(Strings.backLabel(), new MenuCommandAction(this));
-        this.leftCommand = new MenuItem("Menu", new MainMenuAction2(this));
+        this.leftCommand = new MenuItem("Menu", new MailboxMenuAction(this));
     }
 
     public final void updateScroll() {

@@ -28,8 +28,8 @@ public final class MenuState extends BaseScreen {
     public MenuState() {
         this.ownerOnlyItem = new MenuItem(Strings.inviteLabel(), new ClaimRewardAction(this));
         this.selectedEntryItem = new MenuItem(Strings.renameLabel(), new RenameItemAction(this));
-        this.listModeItem = new MenuItem(Strings.refreshLabel(), new RefreshAction3(this));
-        this.defaultItem = new MenuItem(Strings.refreshLabel(), new RefreshAction3(this));
+        this.listModeItem = new MenuItem(Strings.refreshLabel(), new ReloadListAction(this));
+        this.defaultItem = new MenuItem(Strings.refreshLabel(), new ReloadListAction(this));
         this.defaultExtraItem = new MenuItem(Strings.rewardLabel(), new ClaimRewardAction(this));
         this.leftCommand = new MenuItem("Menu", new MenuItemsLoader(this));
         this.centerCommand = new MenuItem(Strings.extraOptionLabel(), new ProcessAction(this));
@@ -56,13 +56,13 @@ public final class MenuState extends BaseScreen {
     /** Asks the server for the first page of this list again. */
     public void reload() {
         this.target = 0;
-        new RequestAction2(this).perform();
+        new RequestListPageAction(this).perform();
     }
 
     /** Asks the server for the next page of this list. */
     static void process(MenuState state) {
         state.target++;
-        new RequestAction2(state).perform();
+        new RequestListPageAction(state).perform();
     }
 
     /** Back to the screen the list was shown over. */

@@ -7,9 +7,9 @@ package game3;
 final class NameInputAction implements Action {
     private final String[] inputs;
     private final String[] labels;
-    final RenameAction2 owner;
+    final CurrentPasswordAction owner;
     
-    NameInputAction(final RenameAction2 owner, final String[] inputs, final String[] labels) {
+    NameInputAction(final CurrentPasswordAction owner, final String[] inputs, final String[] labels) {
         this.owner = owner;
         this.inputs = inputs;
         this.labels = labels;

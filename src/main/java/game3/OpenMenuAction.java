@@ -17,7 +17,7 @@ final class OpenMenuAction implements Action {
         // id.
         if(screen.level.level == TerrainMidlet.myInfo.id) {
             vector.addElement(new MenuItem(Strings.deleteTitle(), new ShowInputDialogAction()));
-            vector.addElement(new MenuItem(Strings.aboutTitle(), new OpenInputAction2()));
+            vector.addElement(new MenuItem(Strings.aboutTitle(), new OpenAboutInputAction()));
         }
         // Placement 0 opens the menu at the left edge.
         GameCanvas.menuList.open(vector, 0);

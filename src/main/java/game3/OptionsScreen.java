@@ -31,7 +31,7 @@ extends BaseScreen {
     }
 
     public OptionsScreen() {
-        this.leftCommand = new MenuItem("OK", new ForwardAction2());
+        this.leftCommand = new MenuItem("OK", new BackToMainMenuAction());
     }
 
     @Override

@@ -13,7 +13,7 @@ final class OwnerActionListener implements Action {
     @Override
     public final void perform() {
         if (!this.owner.quantityMode && (ServerSettings.selected().type == 36 || ServerSettings.selected().type == 37)) {
-            GameCanvas.sendChoice(Strings.confirmPrompt(), new ResumeAction(this), new ExitAction3(this));
+            GameCanvas.sendChoice(Strings.confirmPrompt(), new ResumeAction(this), new ShopConfirmNoAction(this));
         }
         final boolean quantityMode = this.owner.quantityMode;
         if (quantityMode) {
@@ -26,7 +26,7 @@ final class OwnerActionListener implements Action {
             } else {
                 final Vector vector = new Vector();
                 vector.addElement(new MenuItem(Strings.firstChoiceLabel(), new SendRequestAction(this)));
-                vector.addElement(new MenuItem(Strings.secondChoiceLabel(), new BuyItemAction2(this)));
+                vector.addElement(new MenuItem(Strings.secondChoiceLabel(), new BuyWithGoldAction(this)));
                 GameCanvas.menuList.open(vector, 2);
             }
         } else {

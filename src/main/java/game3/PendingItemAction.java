@@ -16,10 +16,10 @@ final class PendingItemAction implements Action
             ItemListScreen screen = this.owner;
             DataRecord item = (DataRecord) ItemListScreen.items.elementAt(ItemListScreen.selectedIndex);
             ItemListScreen.setStatusMessage(item.kind, item.text);
-            // Flagged records ask for input first and send later through SendRequestAction2.
+            // Flagged records ask for input first and send later through JoinWithPasswordAction.
             // Others send at once with empty text.
             if (item.flag) {
-                GameCanvas.fromInput.open(Strings.requestInputLabel() + ":", new SendRequestAction2(screen, item), new CancelInputAction(), 0);
+                GameCanvas.fromInput.open(Strings.requestInputLabel() + ":", new JoinWithPasswordAction(screen, item), new CancelInputAction(), 0);
                 GameCanvas.inputSystem = GameCanvas.fromInput;
                 return;
             }

@@ -18,7 +18,7 @@ final class PlatformLinkAction
     // Type 0 asks first: touch screens get two buttons, others three with an empty middle.
     if (this.type == 0) {
       if (GameCanvas.isTouch) {
-        GameCanvas.dialogPanel.setLines(Strings.linkDialogTitle(), null, new MenuItem(Strings.linkConfirmLabel(), confirm), new MenuItem(Strings.openLinkLabel(), new OpenUrlAction2(this.url)));
+        GameCanvas.dialogPanel.setLines(Strings.linkDialogTitle(), null, new MenuItem(Strings.linkConfirmLabel(), confirm), new MenuItem(Strings.openLinkLabel(), new TouchOpenUrlAction(this.url)));
       }
       else
       {

@@ -10,7 +10,7 @@ public final class ProfileScreen extends BaseScreen {
     public static ProfileScreen instance;
 
     public ProfileScreen() {
-        leftCommand = new MenuItem(Strings.backLabel(), new ForwardAction2());
+        leftCommand = new MenuItem(Strings.backLabel(), new BackToMainMenuAction());
     }
 
     @Override

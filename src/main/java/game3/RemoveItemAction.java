@@ -2,9 +2,9 @@ package game3;
 
 final class RemoveItemAction
   implements Action {
-  private MainMenuAction2 owner;
+  private MailboxMenuAction owner;
 
-  RemoveItemAction(MainMenuAction2 owner)
+  RemoveItemAction(MailboxMenuAction owner)
   {
     this.owner = owner;
   }

@@ -2,9 +2,9 @@ package game3;
 
 final class RetryAction implements Action {
 
-    private RenameAction2 owner;
+    private CurrentPasswordAction owner;
 
-    RetryAction(final RenameAction2 owner) {
+    RetryAction(final CurrentPasswordAction owner) {
         this.owner = owner;
     }
 

@@ -21,7 +21,7 @@ final class RoomMenuCommand implements Action {
          menu.addElement(TerrainMapScreen.getRefreshItem(this.owner));
       }
 
-      MenuItem roomItem = new MenuItem(Strings.roomMenuTitle(), new ShowMenuAction2(this));
+      MenuItem roomItem = new MenuItem(Strings.roomMenuTitle(), new RoomSubMenuAction(this));
       MenuItem kickItem = new MenuItem("Kick..", new PlayerListBuilder(this));
       // Back is offered to players who are not ready, or on their own turn.
       if (!((PlayerState)this.owner.players.elementAt(TerrainMapScreen.getMyIndex(this.owner))).ready || TerrainMapScreen.getCurrentTurn(this.owner) == TerrainMidlet.myInfo.id) {

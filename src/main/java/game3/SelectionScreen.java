@@ -79,7 +79,7 @@ public final class SelectionScreen extends BaseScreen {
          xOffsets = new int[]{-50, 100, 190};
       }
 
-      this.centerCommand = new MenuItem(Strings.refreshLabel(), new RefreshAction2(this));
+      this.centerCommand = new MenuItem(Strings.refreshLabel(), new PickMapAction(this));
       this.rightCommand = new MenuItem(Strings.back(), new RunMenuAction());
       // slideX is overwritten here and serves as the visible height for scrollMax.
       this.slideX = GameCanvas.hieght - (BaseScreen.commandBarHeight + 5);

@@ -1,9 +1,9 @@
 package game3;
 
 final class SendTradeAction implements Action {
-	private MainMenuAction2 owner;
+	private MailboxMenuAction owner;
 
-	SendTradeAction(MainMenuAction2 owner) {
+	SendTradeAction(MailboxMenuAction owner) {
 		this.owner = owner;
 	}
 

@@ -195,7 +195,7 @@ public final class ServerMessageHandler implements GameEventListener {
 
     @Override
     public final void onSmsRequest(final String content, final String number) {
-        TerrainMidlet.sendSms(content, "sms://" + number, new ShowInfoAction2(), new ShowDialogAction3());
+        TerrainMidlet.sendSms(content, "sms://" + number, new SmsRequestSentAction(), new SmsRequestFailedAction());
     }
 
     @Override
@@ -310,7 +310,7 @@ public final class ServerMessageHandler implements GameEventListener {
         if (!available) {
             GameCanvas.sendDialog(Strings.unavailableMessage());
         } else {
-            TerrainMidlet.sendSms(content, "sms://" + number, new ShowDialogAction2(), new ShowInfoAction());
+            TerrainMidlet.sendSms(content, "sms://" + number, new SmsOfferSentAction(), new ShowInfoAction());
         }
     }
 

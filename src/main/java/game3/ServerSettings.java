@@ -19,7 +19,7 @@ public final class ServerSettings extends PanelScreen {
 
     public ServerSettings() {
         leftCommand = new MenuItem(Strings.buyLabel(), new OwnerActionListener(this));
-        this.backButton = new MenuItem(Strings.backLabel(), new ToggleAction2(this));
+        this.backButton = new MenuItem(Strings.backLabel(), new ShopBackAction(this));
         rightCommand = this.backButton;
         new MenuItem(Strings.cancelLabel(), new EmptyAction());
     }

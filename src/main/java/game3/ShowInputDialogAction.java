@@ -6,7 +6,7 @@ final class ShowInputDialogAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.fromInput.open(Strings.inputPrompt(), new ShowPinAction2(), new CancelDeleteInputAction(), 1);
+        GameCanvas.fromInput.open(Strings.inputPrompt(), new SendNumberAction(), new CancelDeleteInputAction(), 1);
         // Makes the dialog just opened the active input receiver.
         GameCanvas.inputSystem = GameCanvas.fromInput;
     }

@@ -5,7 +5,7 @@ final class ShowPinAction implements Action {
 	public void perform() {
 		if (GameCanvas.fromInput.textField.getText() != null
 				&& !"".equals(GameCanvas.fromInput.textField.getText())) {
-			// Same as ShowPinAction2 except that 1 is sent as the first argument.
+			// Same as SendNumberAction except that 1 is sent as the first argument.
 			try {
 				NetworkClient.getInstance()
 						.sendInputNumber((byte) 1, Integer.parseInt(GameCanvas.fromInput.textField.getText()));

@@ -18,7 +18,7 @@ final class SubmitFormAction
             GameCanvas.sendDialog(Strings.emptyUsernameMessage());
         } else if (password.equals("")) {
             GameCanvas.dialogPanel.setLines(Strings.emptyPasswordMessage(), null,
-                    new MenuItem("OK", new ExitAction2(screen)), null);
+                    new MenuItem("OK", new FocusPasswordAction(screen)), null);
             GameCanvas.inputSystem = GameCanvas.dialogPanel;
         } else {
             // inputSystem is switched after open, so the screen is filled before it becomes

@@ -139,12 +139,12 @@ public class TerrainMapScreen extends BaseScreen {
 
         menuItem = new MenuItem("Menu", new RoomMenuCommand(this));
         chatItem = new MenuItem("Chat", new ChatSendAction(this));
-        backItem = new MenuItem(Strings.backLabel(), new ShowWaitAction2());
+        backItem = new MenuItem(Strings.backLabel(), new RoomBackAction());
         playerInfoItem = new MenuItem(Strings.playersLabel(), new PlayerListAction(this));
         formationItem = new MenuItem(Strings.formationLabel(), new ShowRoomAction());
         refreshItem = new MenuItem(Strings.skillLabel(), new RequestAction());
         actionItem = new MenuItem(Strings.actionLabel(), new BuyAction(this));
-        startItem = new MenuItem(Strings.startLabel(), new BuyAction2(this));
+        startItem = new MenuItem(Strings.startLabel(), new StartMatchAction(this));
         endTurnItem = new MenuItem(Strings.leaveRoomLabel(), new ConfirmSellAction(this));
         readyItem = new MenuItem(Strings.readyLabel(), new ShowHintAction(this));
         helpItem = new MenuItem(Strings.helpLabel(), new ShowWaitingAltAction());

@@ -16,7 +16,7 @@ class BattleSettingsTest {
         BattleRoomTest.awaitMyTurn();
 
         boolean arc = CombatUnit.showTrajectory;
-        new ToggleFlagAction3().perform();
+        new ToggleTrajectoryAction().perform();
         assertEquals(!arc, CombatUnit.showTrajectory);
         assertEquals(arc ? 0 : 1, GameUtil.loadBytes("V9Data")[1], "kept as the second flag");
 

@@ -1,0 +1,25 @@
+package game3;
+
+final class CurrentPasswordAction implements Action {
+
+    final MainController owner;
+    private final String[] result;
+    private final String[] prompts;
+
+    CurrentPasswordAction(final MainController owner, final String[] result, final String[] prompts) {
+        this.owner = owner;
+        this.result = result;
+        this.prompts = prompts;
+    }
+
+    @Override
+    public final void perform() {
+        if (GameCanvas.fromInput.textField.getText().equals("")) {
+            GameCanvas.sendCallbackDialog(Strings.emptyFieldMessage(), new ReturnToInputAction());
+        } else {
+            this.result[0] = GameCanvas.fromInput.textField.getText();
+            GameCanvas.fromInput.open(this.prompts[1], new NameInputAction(this, this.result, this.prompts), new RetryAction(this), 2);
+            GameCanvas.inputSystem = GameCanvas.fromInput;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package game3;
+
+final class ReturnToInputAction implements Action {
+    ReturnToInputAction() {}
+    @Override
+    public final void perform() {
+        GameCanvas.inputSystem = GameCanvas.fromInput;
+    }
+}

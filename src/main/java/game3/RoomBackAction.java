@@ -1,0 +1,10 @@
+package game3;
+
+final class RoomBackAction implements Action {
+    RoomBackAction() {}
+    @Override
+    public final void perform() {
+        NetworkClient.getInstance().sendPendingRequest();
+        GameCanvas.sendDialogWating(Strings.waitMessage());
+    }
+}

@@ -1,0 +1,18 @@
+package game3;
+
+final class UnequipAction
+        implements Action {
+
+    UnequipAction(ConfirmLeaveAction model) {
+        this.model = model;
+    }
+
+    @Override
+    public final void perform() {
+        GameCanvas.sendDialog(Strings.pleaseWait());
+        // The selected id is cast to short, so ids above 32767 wrap negative.
+        NetworkClient.getInstance().sendItemCommand((byte) 0, null, (short) model.owner.getSelected().itemId, (byte) 1);
+    }
+
+    private ConfirmLeaveAction model;
+}
