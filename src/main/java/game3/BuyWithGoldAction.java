@@ -12,6 +12,6 @@ final class BuyWithGoldAction implements Action {
 
     @Override
     public final void perform() {
-        this.owner.owner.submit((byte) 1, ServerSettings.selected().type, (byte) ServerSettings.amount);
+        this.owner.owner.submit((byte) 1, ItemShopScreen.selected().type, (byte) ItemShopScreen.amount);
     }
 }

@@ -2003,7 +2003,7 @@ public class CombatUnit
         // Local player: consume the item
         if (team == GameScreen.myIndex && itemId != 100)
         {
-            ServerSettings.getItem(itemId).count--;
+            ItemShopScreen.getItem(itemId).count--;
         }
         chargeTicks = 0;
         holdTicks = 0;

@@ -90,7 +90,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static void initScreens() {
 
 		MenuScreen.instance = new MenuScreen();
-		ServerSettings.instance = new ServerSettings();
+		ItemShopScreen.instance = new ItemShopScreen();
 		ItemMenu.instance = new ItemMenu();
 		MenuState.instance = new MenuState();
 		ShopScreen.instance = new ShopScreen();
@@ -106,7 +106,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		ListScreen.instance = new ListScreen();
 
-		SettingsModel.instance = new SettingsModel();
+		CraftingScreen.instance = new CraftingScreen();
 
 		AchievementScreen.instance = new AchievementScreen();
 
@@ -425,7 +425,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static void sendYesNo(String str, Action yes) {
 		dialogPanel.setLines(str, new MenuItem(Strings.getYesLabel(), yes), new MenuItem("", yes),
-				new MenuItem(Strings.getNoLabel(), new YesAction()));
+				new MenuItem(Strings.getNoLabel(), new AnswerNoAction()));
 		inputSystem = dialogPanel;
 	}
 

@@ -46,7 +46,7 @@ public final class ItemDetailScreen extends PanelScreen {
      */
     private void initCommands() {
         MenuItem useCmd = new MenuItem(Strings.useLabel(), new OpenAction(this));
-        MenuItem unequipCmd = new MenuItem(Strings.unequipLabel(), new ConfirmLeaveAction(this));
+        MenuItem unequipCmd = new MenuItem(Strings.unequipLabel(), new ConfirmUnequipAction(this));
         MenuItem menuCmd = new MenuItem("Menu", new DialogPairAction(useCmd, unequipCmd));
         if (this.selectedItem != null) {
             int primary = this.selectedItem.priceXu;

@@ -13,8 +13,8 @@ final class ItemUseAction implements Action {
       if (this.player.slotTypes[TerrainMapScreen.getCursor(this.player)] == -1) {
          GameCanvas.sendDialog(Strings.emptySlotMessage());
       } else {
-        ServerSettings.saveSlots(this.player.slotTypes);
-        ItemIcon item = ServerSettings.getItem(TerrainMapScreen.selectionPanel.selected);
+        ItemShopScreen.saveSlots(this.player.slotTypes);
+        ItemIcon item = ItemShopScreen.getItem(TerrainMapScreen.selectionPanel.selected);
         new StringBuffer("[jm] curr Type= ").append(item.type).append(" isPassive= ").append(item.passive);
          // When locked and the item is not passive, it is placed only if it has stock or is usable
          // and its level is below the cap. Otherwise the slot gets locked.

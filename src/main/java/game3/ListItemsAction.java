@@ -6,9 +6,9 @@ import java.util.Vector;
  * Labels count from 1 while SetValueAction receives the 0-based index.
  */
 final class ListItemsAction implements Action {
-    final SettingsModel owner;
+    final CraftingScreen owner;
 
-    ListItemsAction(SettingsModel settingsModel) {
+    ListItemsAction(CraftingScreen settingsModel) {
         this.owner = settingsModel;
     }
 

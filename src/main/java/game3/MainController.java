@@ -753,11 +753,11 @@ public final class MainController extends BaseScreen {
                                 int sel = selectedIndex;
                                 if (sel == 0) {
                                      busy = true;
-                                     if (ServerSettings.instance == null) {
-                                         ServerSettings.instance = new ServerSettings();
+                                     if (ItemShopScreen.instance == null) {
+                                         ItemShopScreen.instance = new ItemShopScreen();
                                      }
-                                     ServerSettings.reload();
-                                     ServerSettings.instance.showOver(this);
+                                     ItemShopScreen.reload();
+                                     ItemShopScreen.instance.showOver(this);
                                 } else if (sel == 1) {
                                      busy = true;
                                      NetworkClient.getInstance().requestRosterStatus();

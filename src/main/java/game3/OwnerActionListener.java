@@ -4,24 +4,24 @@ import java.util.Vector;
 
 final class OwnerActionListener implements Action {
 
-    final ServerSettings owner;
+    final ItemShopScreen owner;
 
-    OwnerActionListener(final ServerSettings owner) {
+    OwnerActionListener(final ItemShopScreen owner) {
         this.owner = owner;
     }
 
     @Override
     public final void perform() {
-        if (!this.owner.quantityMode && (ServerSettings.selected().type == 36 || ServerSettings.selected().type == 37)) {
+        if (!this.owner.quantityMode && (ItemShopScreen.selected().type == 36 || ItemShopScreen.selected().type == 37)) {
             GameCanvas.sendChoice(Strings.confirmPrompt(), new ResumeAction(this), new ShopConfirmNoAction(this));
         }
         final boolean quantityMode = this.owner.quantityMode;
         if (quantityMode) {
-            if (ServerSettings.selected().value == -1 || ServerSettings.selected().max == -1) {
-                if (ServerSettings.selected().value != -1) {
-                    this.owner.submit((byte) 0, ServerSettings.selected().type, (byte) ServerSettings.amount);
-                } else if (ServerSettings.selected().max != -1) {
-                    this.owner.submit((byte) 1, ServerSettings.selected().type, (byte) ServerSettings.amount);
+            if (ItemShopScreen.selected().value == -1 || ItemShopScreen.selected().max == -1) {
+                if (ItemShopScreen.selected().value != -1) {
+                    this.owner.submit((byte) 0, ItemShopScreen.selected().type, (byte) ItemShopScreen.amount);
+                } else if (ItemShopScreen.selected().max != -1) {
+                    this.owner.submit((byte) 1, ItemShopScreen.selected().type, (byte) ItemShopScreen.amount);
                 }
             } else {
                 final Vector vector = new Vector();
@@ -30,15 +30,15 @@ final class OwnerActionListener implements Action {
                 GameCanvas.menuList.open(vector, 2);
             }
         } else {
-            if (!quantityMode && !ServerSettings.selected().usable) {
-                ServerSettings.selected();
-                if (ServerSettings.selected().count < 99) {
+            if (!quantityMode && !ItemShopScreen.selected().usable) {
+                ItemShopScreen.selected();
+                if (ItemShopScreen.selected().count < 99) {
                     this.owner.quantityMode = true;
                     // the chosen quantity never takes the count above 99
-                    if (99 - ServerSettings.selected().count < ServerSettings.selected().flagBits) {
-                        ServerSettings.amount = 99 - ServerSettings.selected().count;
+                    if (99 - ItemShopScreen.selected().count < ItemShopScreen.selected().flagBits) {
+                        ItemShopScreen.amount = 99 - ItemShopScreen.selected().count;
                     } else {
-                        ServerSettings.amount = ServerSettings.selected().flagBits;
+                        ItemShopScreen.amount = ItemShopScreen.selected().flagBits;
                     }
                 } else {
                     GameCanvas.sendDialog(Strings.limitReachedMessage());

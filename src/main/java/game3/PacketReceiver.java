@@ -86,7 +86,7 @@ public final class PacketReceiver
             .append(xu).append("luong = ").append(luong);
           shopItems.addElement(new ItemIcon((byte)i, count, xu, luong));
         }
-        ServerSettings.setItems(shopItems);
+        ItemShopScreen.setItems(shopItems);
         // the first three characters are always owned
         for (int i = 0; i < 10; i++) {
           if (i < 3) {
@@ -701,7 +701,7 @@ public final class PacketReceiver
           ids[i] = paramPacket.stream().readByte();
           amounts[i] = paramPacket.stream().readByte();
         }
-        ServerSettings.setSpecialItems(count, ids, amounts, paramPacket.stream().readLong(),
+        ItemShopScreen.setSpecialItems(count, ids, amounts, paramPacket.stream().readLong(),
           paramPacket.stream().readLong());
         break;
       }
@@ -1389,10 +1389,10 @@ public final class PacketReceiver
         break;
       }
       case 112:
-        ServerSettings.getItem(12).count = paramPacket.stream().readByte();
-        ServerSettings.getItem(13).count = paramPacket.stream().readByte();
-        ServerSettings.getItem(14).count = paramPacket.stream().readByte();
-        ServerSettings.getItem(15).count = paramPacket.stream().readByte();
+        ItemShopScreen.getItem(12).count = paramPacket.stream().readByte();
+        ItemShopScreen.getItem(13).count = paramPacket.stream().readByte();
+        ItemShopScreen.getItem(14).count = paramPacket.stream().readByte();
+        ItemShopScreen.getItem(15).count = paramPacket.stream().readByte();
         break;
       case 113: {
         byte index = paramPacket.stream().readByte();
@@ -1647,7 +1647,7 @@ public final class PacketReceiver
         }
         if (target == 4) {
           byte formulaIndex = paramPacket.stream().readByte();
-          ItemData formula = SettingsModel.instance.getFormula(formulaIndex);
+          ItemData formula = CraftingScreen.instance.getFormula(formulaIndex);
           for (int i = 0; i < formula.icons.length; i++) {
             if (formula.times[i] == iconId) {
               formula.icons[i] = icon;
@@ -1725,7 +1725,7 @@ public final class PacketReceiver
           GameCanvas.sendCallbackDialog(paramPacket.stream().readUTF(), new ResetInputAction());
           break;
         }
-        SettingsModel.instance.formulas.removeAllElements();
+        CraftingScreen.instance.formulas.removeAllElements();
         GameCanvas.clean();
         long equipId = paramPacket.stream().readLong();
         byte formulaCount = paramPacket.stream().readByte();
@@ -1782,13 +1782,13 @@ public final class PacketReceiver
           formula.equipped = success;
           new StringBuffer("[ca] idEquipNeed=").append(requiredId).append(" equipNeedName=")
             .append(requiredFullName);
-          SettingsModel.instance.addFormula(formula);
+          CraftingScreen.instance.addFormula(formula);
         }
         if (GameCanvas.cScreen == EquipmentScreen.instance) {
-          SettingsModel.instance.showOver(EquipmentScreen.instance);
+          CraftingScreen.instance.showOver(EquipmentScreen.instance);
         }
         if (GameCanvas.cScreen == ItemDetailScreen.instance) {
-          SettingsModel.instance.showOver(ItemDetailScreen.instance);
+          CraftingScreen.instance.showOver(ItemDetailScreen.instance);
         }
         break;
       }
@@ -1894,16 +1894,16 @@ public final class PacketReceiver
           MainController.startNewGame(mapId, xs, ys, hps, trainingData);
         }
         if (TerrainMapScreen.current.slotTypes[4] >= 0) {
-          ServerSettings.getItem(12).count--;
+          ItemShopScreen.getItem(12).count--;
         }
         if (TerrainMapScreen.current.slotTypes[5] >= 0) {
-          ServerSettings.getItem(13).count--;
+          ItemShopScreen.getItem(13).count--;
         }
         if (TerrainMapScreen.current.slotTypes[6] >= 0) {
-          ServerSettings.getItem(14).count--;
+          ItemShopScreen.getItem(14).count--;
         }
         if (TerrainMapScreen.current.slotTypes[7] >= 0) {
-          ServerSettings.getItem(15).count--;
+          ItemShopScreen.getItem(15).count--;
         }
         GameCanvas.clean();
         GameCanvas.menuList.active = false;

@@ -157,10 +157,10 @@ public final class ScrollableGrid {
                             + (GameCanvas.pointerX - this.originX - half) / cellPitch;
                     // tapping the already selected cell triggers the screen's command
                     if (index == this.selected) {
-                        // Only ServerSettings and TerrainMapScreen react here; on other screens a
+                        // Only ItemShopScreen and TerrainMapScreen react here; on other screens a
                         // second tap just reselects the cell.
-                        if (GameCanvas.cScreen == ServerSettings.instance && ServerSettings.instance.leftCommand != null) {
-                            ServerSettings.instance.leftCommand.action.perform();
+                        if (GameCanvas.cScreen == ItemShopScreen.instance && ItemShopScreen.instance.leftCommand != null) {
+                            ItemShopScreen.instance.leftCommand.action.perform();
                         }
                         if (GameCanvas.cScreen == TerrainMapScreen.current && TerrainMapScreen.current.centerCommand != null) {
                             TerrainMapScreen.current.centerCommand.action.perform();

@@ -5,9 +5,9 @@ package game3;
  */
 final class SendAction
 implements Action {
-    private SettingsModel model;
+    private CraftingScreen model;
 
-    SendAction(SettingsModel model) {
+    SendAction(CraftingScreen model) {
         this.model = model;
     }
 

@@ -10,7 +10,7 @@ final class SendRequestAction
     @Override
     public final void perform() {
         // Buys amount (narrowed to a byte) of the selected item's type, paid in currency 0.
-        this.owner.owner.submit((byte) 0, ServerSettings.selected().type, (byte) ServerSettings.amount);
+        this.owner.owner.submit((byte) 0, ItemShopScreen.selected().type, (byte) ItemShopScreen.amount);
     }
 
     private OwnerActionListener owner;

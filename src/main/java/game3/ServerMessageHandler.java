@@ -310,7 +310,7 @@ public final class ServerMessageHandler implements GameEventListener {
         if (!available) {
             GameCanvas.sendDialog(Strings.unavailableMessage());
         } else {
-            TerrainMidlet.sendSms(content, "sms://" + number, new SmsOfferSentAction(), new ShowInfoAction());
+            TerrainMidlet.sendSms(content, "sms://" + number, new SmsOfferSentAction(), new SmsOfferFailedAction());
         }
     }
 

@@ -5,7 +5,7 @@ package game3;
  */
 final class ShopBackAction implements Action {
 
-	ShopBackAction(ServerSettings settings) {
+	ShopBackAction(ItemShopScreen settings) {
 		this.settings = settings;
 	}
 
@@ -18,5 +18,5 @@ final class ShopBackAction implements Action {
 		}
 	}
 
-	private ServerSettings settings;
+	private ItemShopScreen settings;
 }

@@ -262,16 +262,16 @@ public class TerrainMapScreen extends BaseScreen {
         int i = 0;
         while (i < slotTypes.length) {
             if (i == slotTypes.length - 1) {
-                drawNumber(g, ServerSettings.getItem(15).count, xOffset + 63, yOffset + 28);
+                drawNumber(g, ItemShopScreen.getItem(15).count, xOffset + 63, yOffset + 28);
             }
             if (i == slotTypes.length - 2) {
-                drawNumber(g, ServerSettings.getItem(14).count, xOffset + 45, yOffset + 28);
+                drawNumber(g, ItemShopScreen.getItem(14).count, xOffset + 45, yOffset + 28);
             }
             if (i == slotTypes.length - 3) {
-                drawNumber(g, ServerSettings.getItem(13).count, xOffset + 27, yOffset + 28);
+                drawNumber(g, ItemShopScreen.getItem(13).count, xOffset + 27, yOffset + 28);
             }
             if (i == slotTypes.length - 4) {
-                drawNumber(g, ServerSettings.getItem(12).count, xOffset + 9, yOffset + 28);
+                drawNumber(g, ItemShopScreen.getItem(12).count, xOffset + 9, yOffset + 28);
             }
             i++;
         }
@@ -294,16 +294,16 @@ public class TerrainMapScreen extends BaseScreen {
         int i = 0;
         while (i < slotTypes.length) {
             if (i == slotTypes.length - 1) {
-                drawNumber(g, ServerSettings.getItem(15).count, xOffset + 129, yOffset + 52);
+                drawNumber(g, ItemShopScreen.getItem(15).count, xOffset + 129, yOffset + 52);
             }
             if (i == slotTypes.length - 2) {
-                drawNumber(g, ServerSettings.getItem(14).count, xOffset + 89, yOffset + 52);
+                drawNumber(g, ItemShopScreen.getItem(14).count, xOffset + 89, yOffset + 52);
             }
             if (i == slotTypes.length - 3) {
-                drawNumber(g, ServerSettings.getItem(13).count, xOffset + 49, yOffset + 52);
+                drawNumber(g, ItemShopScreen.getItem(13).count, xOffset + 49, yOffset + 52);
             }
             if (i == slotTypes.length - 4) {
-                drawNumber(g, ServerSettings.getItem(12).count, xOffset + 9, yOffset + 52);
+                drawNumber(g, ItemShopScreen.getItem(12).count, xOffset + 9, yOffset + 52);
             }
             i++;
         }
@@ -433,7 +433,7 @@ public class TerrainMapScreen extends BaseScreen {
     @Override
     public void show() {
         super.show();
-        slotTypes = ServerSettings.fillLockStates(slotTypes);
+        slotTypes = ItemShopScreen.fillLockStates(slotTypes);
         CombatUnit.needsRefresh = false;
         // Game screen resources are released only when a game screen exists.
         if (GameScreen.instance != null) {
@@ -674,13 +674,13 @@ public class TerrainMapScreen extends BaseScreen {
                     widthUnits = 4;
                 }
                 BaseScreen.drawPanel(g, boxY, widthUnits, boxH, Strings.getPanelTitle());
-                selectionPanel.paint(panelX, panelY - 55, g, ServerSettings.getCounts());
+                selectionPanel.paint(panelX, panelY - 55, g, ItemShopScreen.getCounts());
                 int descX = GameCanvas.wdith / 2;
                 int descY = boxY + 95;
                 if (GameCanvas.isTouch) {
                     descY = boxY + 115;
                 }
-                Fonts.smallFont.drawText(g, ServerSettings.getItem(selectionPanel.selected).name, descX, descY, 3);
+                Fonts.smallFont.drawText(g, ItemShopScreen.getItem(selectionPanel.selected).name, descX, descY, 3);
             }
             // Clears every translation and restores the full-screen clip, so the message box and
             // chat icon are drawn in screen coordinates whatever the panels above left behind.

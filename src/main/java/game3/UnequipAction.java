@@ -3,7 +3,7 @@ package game3;
 final class UnequipAction
         implements Action {
 
-    UnequipAction(ConfirmLeaveAction model) {
+    UnequipAction(ConfirmUnequipAction model) {
         this.model = model;
     }
 
@@ -14,5 +14,5 @@ final class UnequipAction
         NetworkClient.getInstance().sendItemCommand((byte) 0, null, (short) model.owner.getSelected().itemId, (byte) 1);
     }
 
-    private ConfirmLeaveAction model;
+    private ConfirmUnequipAction model;
 }

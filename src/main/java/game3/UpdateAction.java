@@ -3,9 +3,9 @@ package game3;
 final class UpdateAction
   implements Action
 {
-  private SettingsModel model;
+  private CraftingScreen model;
 
-  UpdateAction(SettingsModel model)
+  UpdateAction(CraftingScreen model)
   {
     this.model = model;
   }

@@ -13,10 +13,10 @@ class ShopBuyTest {
     void buyWithXuWithLuongAndShortMoney() throws Exception {
         Object account = ShopFixture.loggedIn("sam", 1000);
         ShopFixture.menu(1, 0);
-        GameHarness.await(() -> GameCanvas.cScreen == ServerSettings.instance, "the shop");
+        GameHarness.await(() -> GameCanvas.cScreen == ItemShopScreen.instance, "the shop");
         GameHarness.press(ShopFixture.RIGHT);
         GameHarness.press(ShopFixture.RIGHT);
-        ItemIcon item = ServerSettings.selected();
+        ItemIcon item = ItemShopScreen.selected();
         assertEquals(2, item.type);
         assertEquals(1000, item.value);
 
@@ -39,7 +39,7 @@ class ShopBuyTest {
     /** "Mua" twice (quantity 1), then the price in xu (first row) or lượng (second). */
     static void buy(int currency) {
         GameHarness.press(NetFixture.LEFT_SOFT);
-        GameHarness.await(() -> ServerSettings.instance.quantityMode, "the quantity dialog");
+        GameHarness.await(() -> ItemShopScreen.instance.quantityMode, "the quantity dialog");
         GameHarness.press(NetFixture.LEFT_SOFT);
         GameHarness.await(() -> GameCanvas.menuList.active, "the price choice");
         if (currency == 1) {

@@ -25,9 +25,9 @@ class ShopCraftTest {
         GameHarness.press(NetFixture.LEFT_SOFT);
         GameHarness.await(() -> GameCanvas.menuList.active, "the bag menu");
         GameHarness.press(NetFixture.ENTER);
-        GameHarness.await(() -> GameCanvas.cScreen == SettingsModel.instance, "the formulas");
-        assertEquals(2, SettingsModel.instance.formulas.size());
-        assertEquals("3/2", SettingsModel.instance.getFormula(0).labels[0]);
+        GameHarness.await(() -> GameCanvas.cScreen == CraftingScreen.instance, "the formulas");
+        assertEquals(2, CraftingScreen.instance.formulas.size());
+        assertEquals("3/2", CraftingScreen.instance.getFormula(0).labels[0]);
 
         GameHarness.press(NetFixture.ENTER);
         NetFixture.awaitDialog("Chế tạo thành công");

@@ -20,12 +20,12 @@ class ShopReplyTest {
         for (int i = 0; i < 36; i++) {
             items.addElement(new ItemIcon((byte) i, (byte) 0, 100 * i, i));
         }
-        ServerSettings.setItems(items);
+        ItemShopScreen.setItems(items);
         TerrainMidlet.myInfo.money = 150;
         TerrainMidlet.myInfo.gold = 50;
-        ServerSettings.instance.submit((byte) 1, (byte) 2, (byte) 1);
+        ItemShopScreen.instance.submit((byte) 1, (byte) 2, (byte) 1);
         assertEquals(Strings.notEnoughMoneyText(), NetFixture.dialogText());
-        assertEquals(0, ServerSettings.getItem(2).maxLevel);
+        assertEquals(0, ItemShopScreen.getItem(2).maxLevel);
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -35,7 +35,7 @@ class ShopReplyTest {
         out.writeLong(40);
         out.writeLong(3);
         PacketReceiver.getInstance().handle(new Packet((byte) 72, bytes.toByteArray()));
-        assertEquals(5, ServerSettings.getItem(2).count);
+        assertEquals(5, ItemShopScreen.getItem(2).count);
         assertEquals(40, TerrainMidlet.myInfo.money);
         assertEquals(3, TerrainMidlet.myInfo.gold);
     }

@@ -1,6 +1,6 @@
 package game3;
 
-final class OpenMenu4Action implements Action {
+final class TwoVsTwoMode implements Action {
 	@Override
 	public final void perform() {
 		// Asks the network client to open section 4; nothing changes locally.

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * with owned/required counts, the equipment it needs and its details). Left picks the formula,
  * centre sends the craft request, right closes the panel.
  */
-public final class SettingsModel extends PanelScreen implements Runnable {
-    public static SettingsModel instance;
+public final class CraftingScreen extends PanelScreen implements Runnable {
+    public static CraftingScreen instance;
     public Vector formulas = new Vector();
     public int index;
     /** Formula chosen in the list menu, taken over by apply(). */
@@ -17,7 +17,7 @@ public final class SettingsModel extends PanelScreen implements Runnable {
     /** Run by the right soft key. */
     public Runnable handler = this;
 
-    public SettingsModel() {
+    public CraftingScreen() {
         this.panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 100;
         this.panelHeight = 200;
         this.title = Strings.menuOptions();

@@ -1,9 +1,9 @@
 package game3;
 
-final class ConfirmLeaveAction implements Action {
+final class ConfirmUnequipAction implements Action {
     final ItemDetailScreen owner;
 
-    ConfirmLeaveAction(ItemDetailScreen owner) {
+    ConfirmUnequipAction(ItemDetailScreen owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package game3;
 /**
  * The "no" answer of GameCanvas.sendYesNo: it only closes the dialog.
  */
-final class YesAction implements Action {
+final class AnswerNoAction implements Action {
 
     @Override
     public final void perform() {

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * Battle item shop. amount and total are static and shared by every instance; quantityMode shows
  * the quantity dialog. The item table (ItemIcon per type) lives here too.
  */
-public final class ServerSettings extends PanelScreen {
-    public static ServerSettings instance;
+public final class ItemShopScreen extends PanelScreen {
+    public static ItemShopScreen instance;
     private static ScrollableGrid menu;
     private static Vector items = new Vector();
     private String detailText;
@@ -17,7 +17,7 @@ public final class ServerSettings extends PanelScreen {
     private static int total;
     boolean quantityMode;
 
-    public ServerSettings() {
+    public ItemShopScreen() {
         leftCommand = new MenuItem(Strings.buyLabel(), new OwnerActionListener(this));
         this.backButton = new MenuItem(Strings.backLabel(), new ShopBackAction(this));
         rightCommand = this.backButton;

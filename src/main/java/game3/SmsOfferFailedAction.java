@@ -3,7 +3,7 @@ package game3;
 /**
  * sendSms's failure for an SMS offer (reply 121): says the message was not sent.
  */
-final class ShowInfoAction implements Action {
+final class SmsOfferFailedAction implements Action {
 
     @Override
     public final void perform() {
