@@ -23,7 +23,7 @@ public class ActionHandler implements Action {
           if (owner.ready == 0) {
             owner.ready = 1;
             owner.refreshPlayers();
-            GameCanvas.sendDialogWating(Strings.waitingText());
+            GameCanvas.sendDialogWaiting(Strings.waitingText());
             NetworkClient.getInstance().sendReady(true);
             BauCuaGame game = this.owner;
             game.centerCommand = new MenuItem("H\u1ee7y S\u1eb5n s\u00e0ng", new ActionHandler(game, 0));
@@ -32,7 +32,7 @@ public class ActionHandler implements Action {
             owner.refreshPlayers();
             BauCuaGame game = this.owner;
             game.centerCommand = new MenuItem("S\u1eb5n s\u00e0ng", new ActionHandler(game, 0));
-            GameCanvas.sendDialogWating(Strings.waitingText());
+            GameCanvas.sendDialogWaiting(Strings.waitingText());
             NetworkClient.getInstance().sendReady(false);
           }
         } else {

@@ -21,13 +21,13 @@ public final class Background {
     /** 2 puts snow over the battle, 10 a sky whose height depends on the map. */
     public static int backgroundType;
     /** y of the ground line on the menu screens. */
-    public static int groundY = GameCanvas.hieght - 30;
+    public static int groundY = GameCanvas.height - 30;
     private static final int SKY_COLOR = 0x77D2FF;
     private static final int GROUND_COLOR = 0x5C9E31;
 
     public static void reset() {
         backgroundType = 0;
-        groundY = GameCanvas.hieght - 30;
+        groundY = GameCanvas.height - 30;
     }
 
     public static void draw(Graphics g) {
@@ -37,13 +37,13 @@ public final class Background {
 
     public static void drawBack(Graphics g) {
         g.setColor(SKY_COLOR);
-        g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
-        g.drawImage(sunImage, GameCanvas.wdith - 20, 20, 24);
+        g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
+        g.drawImage(sunImage, GameCanvas.width - 20, 20, 24);
     }
 
     public static void drawFront(Graphics g) {
         g.setColor(GROUND_COLOR);
-        g.fillRect(0, groundY, GameCanvas.wdith, GameCanvas.hieght - groundY);
+        g.fillRect(0, groundY, GameCanvas.width, GameCanvas.height - groundY);
     }
 
     /**
@@ -58,7 +58,7 @@ public final class Background {
      */
     public void drawMap(Graphics g) {
         g.setColor(SKY_COLOR);
-        g.fillRect(CameraController.cameraX, CameraController.cameraY, GameCanvas.wdith, GameCanvas.hieght);
+        g.fillRect(CameraController.cameraX, CameraController.cameraY, GameCanvas.width, GameCanvas.height);
         g.drawImage(BattleManager.getTerrain(), 0, 0, 0);
     }
 }

@@ -96,9 +96,9 @@ public abstract class BaseScreen {
             return;
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         paintInput(g);
-        int y = GameCanvas.hieght - Fonts.SmallFont.getHeight() - (GameCanvas.isTouch ? 12 : 3);
+        int y = GameCanvas.height - Fonts.SmallFont.getHeight() - (GameCanvas.isTouch ? 12 : 3);
         if (leftCommand != null) {
             Fonts.SmallFont.drawString(g, leftCommand.label, 5, y, 0);
         }
@@ -106,7 +106,7 @@ public abstract class BaseScreen {
             Fonts.SmallFont.drawString(g, centerCommand.label, GameCanvas.hw, y, 2);
         }
         if (rightCommand != null) {
-            Fonts.SmallFont.drawString(g, rightCommand.label, GameCanvas.wdith - 5, y, 1);
+            Fonts.SmallFont.drawString(g, rightCommand.label, GameCanvas.width - 5, y, 1);
         }
     }
 
@@ -118,9 +118,9 @@ public abstract class BaseScreen {
         if (!GameCanvas.isTouch || !GameCanvas.onClick) {
             return false;
         }
-        int w = GameCanvas.wdith / 3;
-        int x = i == 0 ? 0 : i == 1 ? GameCanvas.wdith - w : w;
-        return GameCanvas.checkClick(x, GameCanvas.hieght - commandBarHeight, w, commandBarHeight);
+        int w = GameCanvas.width / 3;
+        int x = i == 0 ? 0 : i == 1 ? GameCanvas.width - w : w;
+        return GameCanvas.checkClick(x, GameCanvas.height - commandBarHeight, w, commandBarHeight);
     }
 
     /** Forgets every key press, so a press that was handled does not act again next frame. */
@@ -157,7 +157,7 @@ public abstract class BaseScreen {
      */
     public static void drawPanel(Graphics g, int y, int units, int h, String title) {
         int w = (units << 5) + 56;
-        int x = (GameCanvas.wdith - w) / 2;
+        int x = (GameCanvas.width - w) / 2;
         drawPanel(x, y, w, h, g);
         if (title != null) {
             g.setColor(0x157ABA);
@@ -175,7 +175,7 @@ public abstract class BaseScreen {
     public static void paintInput(Graphics g) {
         if (GameCanvas.isTouch) {
             g.setColor(0x3A2410);
-            g.fillRect(0, GameCanvas.hieght - commandBarHeight, GameCanvas.wdith, commandBarHeight);
+            g.fillRect(0, GameCanvas.height - commandBarHeight, GameCanvas.width, commandBarHeight);
         }
     }
 

@@ -92,8 +92,8 @@ public final class BattleManager {
             pixels = new int[mapWidth * mapHeight];
             image.getRGB(pixels, 0, mapWidth, 0, 0, mapWidth, mapHeight);
         } else {
-            mapWidth = GameCanvas.wdith;
-            mapHeight = GameCanvas.hieght;
+            mapWidth = GameCanvas.width;
+            mapHeight = GameCanvas.height;
             pixels = new int[mapWidth * mapHeight];
         }
         threshold = mapHeight - 40;

@@ -204,7 +204,7 @@ public final class BauCuaGame extends TerrainMapScreen {
         if (GameCanvas.onClick) {
             // The symbol grid is 3 columns, 45 px apart, with 40 px hit boxes. The grid spans
             // 2*45+40 = 130 px, so half the screen width minus 65 centers it.
-            int startX = GameCanvas.wdith / 2 - 65;
+            int startX = GameCanvas.width / 2 - 65;
             for (int i = 0; i < 3; ++i) {
                 int x = startX + i * 45;
                 if (!GameCanvas.checkClick(x, 84, 40, 40)) continue;
@@ -752,51 +752,51 @@ public final class BauCuaGame extends TerrainMapScreen {
             Background.draw(g);
 
             g.setColor(0, 102, 102);
-            g.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
             if (GameCanvas.isTouch) {
                 g.translate(0, -15);
                 g.translate(0, -5);
             }
 
             g.setColor(0xC5D6EE);
-            g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
-            int tilesX = lineImage == null ? 0 : GameCanvas.wdith / lineImage.getWidth(); // missing art: no tiles
+            g.fillRect(0, GameCanvas.height - 96, GameCanvas.width, 45);
+            int tilesX = lineImage == null ? 0 : GameCanvas.width / lineImage.getWidth(); // missing art: no tiles
             for (int x = 1; x <= tilesX; x++) {
-                g.drawRegion(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.hieght - 96, 0);
+                g.drawRegion(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.height - 96, 0);
             }
 
-            g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
+            g.fillRect(0, GameCanvas.height - 68, GameCanvas.width, 68);
 
             // block left up
-            g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(0, GameCanvas.height - 108, 75, 45);
 
             // block right up
-            g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(GameCanvas.width - 75, GameCanvas.height - 108, 75, 45);
 
             // block borders
             g.setColor(0x6A95BD);
-            g.drawRect(-1, GameCanvas.hieght - 108, 76, 45);
-            g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
+            g.drawRect(-1, GameCanvas.height - 108, 76, 45);
+            g.drawRect(GameCanvas.width - 76, GameCanvas.height - 108, 76, 45);
 
             g.setColor(0x002449);
-            g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-            g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+            g.drawLine(76, GameCanvas.height - 108, 76, GameCanvas.height - 63);
+            g.drawLine(GameCanvas.width - 77, GameCanvas.height - 108, GameCanvas.width - 77, GameCanvas.height - 63);
 
-            for (int x = 0; x < GameCanvas.wdith; x++) {
-                g.drawRegion(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.hieght - 68, 0);
+            for (int x = 0; x < GameCanvas.width; x++) {
+                g.drawRegion(lineImage, 0, 16, 33, 8, 0, x * 33, GameCanvas.height - 68, 0);
             }
 
             g.setColor(0x6A95BD);
-            g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+            g.drawLine(0, GameCanvas.height - 60, GameCanvas.width, GameCanvas.height - 60);
             // left and right
-            g.drawRegion(lineImage, 0, 16, 33, 8, 0, 0, GameCanvas.hieght - 116, 0);
-            g.drawRegion(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - 0, GameCanvas.hieght - 116, 24);
-            g.drawRegion(lineImage, 0, 16, 33, 8, 0, 33, GameCanvas.hieght - 116, 0);
-            g.drawRegion(lineImage, 0, 16, 33, 8, 0, GameCanvas.wdith - 33, GameCanvas.hieght - 116, 24);
+            g.drawRegion(lineImage, 0, 16, 33, 8, 0, 0, GameCanvas.height - 116, 0);
+            g.drawRegion(lineImage, 0, 16, 33, 8, 0, GameCanvas.width - 0, GameCanvas.height - 116, 24);
+            g.drawRegion(lineImage, 0, 16, 33, 8, 0, 33, GameCanvas.height - 116, 0);
+            g.drawRegion(lineImage, 0, 16, 33, 8, 0, GameCanvas.width - 33, GameCanvas.height - 116, 24);
 
             // center
-            g.drawRegion(lineImage, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
-            g.drawRegion(lineImage, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
+            g.drawRegion(lineImage, 0, 0, 33, 8, 0, 66, GameCanvas.height - 116, 0);
+            g.drawRegion(lineImage, 0, 8, 33, 8, 0, GameCanvas.width - 66, GameCanvas.height - 116, 24);
 
             g.translate(0, -g.getTranslateY());
 
@@ -859,8 +859,8 @@ public final class BauCuaGame extends TerrainMapScreen {
                                     double rad = t * 3.141592653589793 / 180.0;
                                     int dx = (int) (r * Math.cos(rad));
                                     int dy = (int) (r * Math.sin(rad));
-                                    if (cx + dx >= 0 && cx + dx < GameCanvas.wdith &&
-                                            cy + dy >= 0 && cy + dy < GameCanvas.hieght) {
+                                    if (cx + dx >= 0 && cx + dx < GameCanvas.width &&
+                                            cy + dy >= 0 && cy + dy < GameCanvas.height) {
                                         g.drawLine(cx + dx, cy + dy, cx + dx, cy + dy);
                                     }
                                 }
@@ -912,8 +912,8 @@ public final class BauCuaGame extends TerrainMapScreen {
                                     double rad = t * 3.141592653589793 / 180.0;
                                     int dx = (int) (r * Math.cos(rad));
                                     int dy = (int) (r * Math.sin(rad));
-                                    if (cx + dx >= 0 && cx + dx < GameCanvas.wdith &&
-                                            cy + dy >= 0 && cy + dy < GameCanvas.hieght) {
+                                    if (cx + dx >= 0 && cx + dx < GameCanvas.width &&
+                                            cy + dy >= 0 && cy + dy < GameCanvas.height) {
                                         g.drawLine(cx + dx, cy + dy, cx + dx, cy + dy);
                                     }
                                 }
@@ -947,7 +947,7 @@ public final class BauCuaGame extends TerrainMapScreen {
             }
 
             g.setColor(0, 102, 102);
-            g.fillRect(0, GameCanvas.hieght - 65, GameCanvas.wdith, 70);
+            g.fillRect(0, GameCanvas.height - 65, GameCanvas.width, 70);
 
             this.drawPlayers(g);
             if (gameOver) {
@@ -999,11 +999,11 @@ public final class BauCuaGame extends TerrainMapScreen {
             Fonts.normal.drawString(g, ItemListScreen.statusMessage, GameCanvas.hw, 230, 2);
 
             if (this.hintLevel != 0) {
-                Fonts.normal.drawString(g, this.hintLevel + Strings.currency(), GameCanvas.wdith / 2, 250, 3);
+                Fonts.normal.drawString(g, this.hintLevel + Strings.currency(), GameCanvas.width / 2, 250, 3);
             }
 
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 
             BaseScreen.paintInput(g);
 
@@ -1011,15 +1011,15 @@ public final class BauCuaGame extends TerrainMapScreen {
             int bottomMargin = (GameCanvas.isTouch) ? 12 : 3;
             if (GameCanvas.inputSystem == null && !GameCanvas.menuList.active) {
                 if (this.leftCommand != null) {
-                    Fonts.small.drawString(g, this.leftCommand.label, 5, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 0);
+                    Fonts.small.drawString(g, this.leftCommand.label, 5, GameCanvas.height - Fonts.small.getHeight() - bottomMargin, 0);
                 }
 
                 if (this.centerCommand != null) {
-                    Fonts.small.drawString(g, this.centerCommand.label, GameCanvas.hw, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 2);
+                    Fonts.small.drawString(g, this.centerCommand.label, GameCanvas.hw, GameCanvas.height - Fonts.small.getHeight() - bottomMargin, 2);
                 }
 
                 if (this.rightCommand != null) {
-                    Fonts.small.drawString(g, this.rightCommand.label, GameCanvas.wdith - 5, GameCanvas.hieght - Fonts.small.getHeight() - bottomMargin, 1);
+                    Fonts.small.drawString(g, this.rightCommand.label, GameCanvas.width - 5, GameCanvas.height - Fonts.small.getHeight() - bottomMargin, 1);
                 }
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ final class BulkBuyConfirmAction implements Action {
     public final void perform() {
         String text = GameCanvas.fromInput.textField.getText();
         if (text != null && !text.equals("")) {
-            GameCanvas.sendDialogWating(Strings.waitingText());
+            GameCanvas.sendDialogWaiting(Strings.waitingText());
             NetworkClient.getInstance().buyGear((byte) 0, this.owner.owner.getSelectedItem().itemId, Integer.parseInt(text));
         }
     }

@@ -981,7 +981,7 @@ public final class Bullet {
 							new Effect(posX, posY, (byte) 7);
 						} else if (bulletType == 49) {
 							for (int i = 0; i < 3; i++) {
-								EffectList.boxes.addElement(new int[] {GameUtil.randomRange(CameraController.cameraX, GameCanvas.wdith + CameraController.cameraX), 0, posX, posY});
+								EffectList.boxes.addElement(new int[] {GameUtil.randomRange(CameraController.cameraX, GameCanvas.width + CameraController.cameraX), 0, posX, posY});
 							}
 							EffectList.boxesActive = true;
 							new Effect(posX, posY, (byte) 0);

@@ -29,7 +29,7 @@ final class BuyAction
         }
         screen.cooldown = 30;
       }
-      GameCanvas.sendDialogWating( Strings.waitingText());
+      GameCanvas.sendDialogWaiting( Strings.waitingText());
       NetworkClient.getInstance().sendItemSlots(screen.slotTypes);
       NetworkClient.getInstance().sendReady(becomingReady);
     }

@@ -60,8 +60,8 @@ public final class CameraController {
      */
     public final void focusOn(final int x, final int y) {
         CameraController.mode = 4;
-        this.focusX = x - GameCanvas.wdith / 2;
-        this.focusY = y - GameCanvas.hieght / 2;
+        this.focusX = x - GameCanvas.width / 2;
+        this.focusY = y - GameCanvas.height / 2;
     }
     
     public final void followActorFast(final Bullet target) {
@@ -111,30 +111,30 @@ public final class CameraController {
                                 targetX = 0;
                             }
                             else {
-                                targetX = PlayerRoster.entities[this.entityIndex].posX + 40 - GameCanvas.wdith / 2;
+                                targetX = PlayerRoster.entities[this.entityIndex].posX + 40 - GameCanvas.width / 2;
                             }
                         }
                         else {
-                            targetX = PlayerRoster.entities[this.entityIndex].posX - 40 - GameCanvas.wdith / 2;
+                            targetX = PlayerRoster.entities[this.entityIndex].posX - 40 - GameCanvas.width / 2;
                         }
-                        moveCamera(targetX, PlayerRoster.entities[this.entityIndex].posY - GameCanvas.hieght / 2 - 12, 3);
+                        moveCamera(targetX, PlayerRoster.entities[this.entityIndex].posY - GameCanvas.height / 2 - 12, 3);
                         break;
                     }
                     break;
                 }
                 case 8: {
                     // x follows the current player while y follows the target's path point.
-                    moveCamera(PlayerRoster.getCurrentPlayer().posX - GameCanvas.wdith / 2, this.target.yPath[this.target.pathStep] - GameCanvas.hieght / 2, 2);
+                    moveCamera(PlayerRoster.getCurrentPlayer().posX - GameCanvas.width / 2, this.target.yPath[this.target.pathStep] - GameCanvas.height / 2, 2);
                     break;
                 }
                 case 7: {
                     // Modes 6 and 7 behave the same. The target sits at one third of the screen
                     // height, and the camera moves half the gap each frame.
-                    moveCamera(this.target.xPath[this.target.pathStep] - GameCanvas.wdith / 2, this.target.yPath[this.target.pathStep] - GameCanvas.hieght / 3, 1);
+                    moveCamera(this.target.xPath[this.target.pathStep] - GameCanvas.width / 2, this.target.yPath[this.target.pathStep] - GameCanvas.height / 3, 1);
                     break;
                 }
                 case 6: {
-                    moveCamera(this.target.xPath[this.target.pathStep] - GameCanvas.wdith / 2, this.target.yPath[this.target.pathStep] - GameCanvas.hieght / 3, 1);
+                    moveCamera(this.target.xPath[this.target.pathStep] - GameCanvas.width / 2, this.target.yPath[this.target.pathStep] - GameCanvas.height / 3, 1);
                     break;
                 }
                 case 5: {
@@ -147,15 +147,15 @@ public final class CameraController {
                 }
                 case 3: {
                     // The effect center is placed at a quarter of the screen width.
-                    moveCamera(EffectList.centerX - GameCanvas.wdith / 4, EffectList.centerY - GameCanvas.hieght / 2, 2);
+                    moveCamera(EffectList.centerX - GameCanvas.width / 4, EffectList.centerY - GameCanvas.height / 2, 2);
                     break;
                 }
                 case 2: {
                     // Bullet type 37 pointing straight up and above y -300 is not followed.
                     // Otherwise type 37 is followed with shift 1 and other types with shift 2.
                     if (this.target.bulletType != 37 || ((this.target.angle != -90 && this.target.angle != 270) || this.target.yPath[this.target.pathStep] > -300)) {
-                        final int targetX = this.target.xPath[this.target.pathStep] - GameCanvas.wdith / 2;
-                        final int targetY = this.target.yPath[this.target.pathStep] - GameCanvas.hieght / 2;
+                        final int targetX = this.target.xPath[this.target.pathStep] - GameCanvas.width / 2;
+                        final int targetY = this.target.yPath[this.target.pathStep] - GameCanvas.height / 2;
                         if (this.target.bulletType != 37) {
                             moveCamera(targetX, targetY, 2);
                             break;
@@ -223,17 +223,17 @@ public final class CameraController {
             if (CameraController.cameraY < -1000) {
                 CameraController.cameraY = -1000;
             }
-            if (CameraController.cameraY > mapHeight - GameCanvas.hieght) {
+            if (CameraController.cameraY > mapHeight - GameCanvas.height) {
                 // lastY is set too, so cameraY - lastY is 0 on a frame clamped at the bottom.
-                CameraController.lastY = (CameraController.cameraY = mapHeight - GameCanvas.hieght);
+                CameraController.lastY = (CameraController.cameraY = mapHeight - GameCanvas.height);
             }
             if (CameraController.cameraX < 0) {
                 CameraController.cameraX = 0;
             }
             // This check runs last, so on a map narrower than the screen x ends up negative: map
             // 200, screen 240 gives -40.
-            if (CameraController.cameraX > mapWidth - GameCanvas.wdith) {
-                CameraController.cameraX = mapWidth - GameCanvas.wdith;
+            if (CameraController.cameraX > mapWidth - GameCanvas.width) {
+                CameraController.cameraX = mapWidth - GameCanvas.width;
             }
         }
     }

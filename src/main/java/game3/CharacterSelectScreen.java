@@ -27,14 +27,14 @@ public final class CharacterSelectScreen
         statValues[9] = new int[]{statsB[9], statsA[9], 0};//slot 10
 
         leftCommand = new MenuItem(Strings.cancelLabel(), new CharacterSelectBackAction(this));
-        // For example, with wdith 240, spacing is 70 and startX = 120 - 94*10/2 = -350.
-        int startX = (GameCanvas.wdith >> 1) - (spacing + 24) * slotCount / 2;
+        // For example, with width 240, spacing is 70 and startX = 120 - 94*10/2 = -350.
+        int startX = (GameCanvas.width >> 1) - (spacing + 24) * slotCount / 2;
         this.slotX = new int[this.slotCount];
         for (int i = 0; i < this.slotCount; ++i) {
             // Slots are placed spacing apart; update() later shifts them all by the same amount.
             this.slotX[i] = i * this.spacing + startX;
         }
-        this.centerX = GameCanvas.wdith >> 1;
+        this.centerX = GameCanvas.width >> 1;
     }
 
     private int nextIndex(int index) {
@@ -101,7 +101,7 @@ public final class CharacterSelectScreen
         if (GameCanvas.onClick) {
             // Touch zones: left of centre - 30 moves back, right of centre + 30 moves forward, and
             // the 60-pixel middle strip runs the centre key. The bottom bar is excluded.
-            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith / 2 - 30, GameCanvas.hieght - BaseScreen.commandBarHeight)) {
+            if (GameCanvas.checkClick(0, 0, GameCanvas.width / 2 - 30, GameCanvas.height - BaseScreen.commandBarHeight)) {
                 this.selectedIndex = this.prevIndex(this.selectedIndex);
                 int index1 = this.prevIndex(this.selectedIndex);
                 int index2 = this.prevIndex(index1);
@@ -109,7 +109,7 @@ public final class CharacterSelectScreen
                 this.slotX[index2] = this.slotX[this.selectedIndex] - (this.spacing << 1);
                 updateButtons();
             }
-            if (GameCanvas.checkClick(GameCanvas.wdith / 2 + 30, 0, GameCanvas.wdith / 2 - 30, GameCanvas.hieght - BaseScreen.commandBarHeight)) {
+            if (GameCanvas.checkClick(GameCanvas.width / 2 + 30, 0, GameCanvas.width / 2 - 30, GameCanvas.height - BaseScreen.commandBarHeight)) {
                 this.selectedIndex = this.nextIndex(this.selectedIndex);
                 int index1 = this.nextIndex(this.selectedIndex);
                 int index2 = this.nextIndex(index1);
@@ -117,7 +117,7 @@ public final class CharacterSelectScreen
                 this.slotX[index2] = this.slotX[this.selectedIndex] + (this.spacing << 1);
                 updateButtons();
             }
-            if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 30, 0, 60, GameCanvas.hieght - BaseScreen.commandBarHeight)) {
+            if (GameCanvas.checkClick(GameCanvas.width / 2 - 30, 0, 60, GameCanvas.height - BaseScreen.commandBarHeight)) {
                 // centerCommand is whatever updateButtons last set, so it follows the selected slot.
                 centerCommand.action.perform();
             }
@@ -132,10 +132,10 @@ public final class CharacterSelectScreen
     public final void paint(Graphics g) {
         Background.draw(g);
         ParallaxBackground.drawLayers(g);
-        int midY = GameCanvas.hieght >> 1;
+        int midY = GameCanvas.height >> 1;
         Fonts font = Fonts.titleFont;
         String name = TerrainMapScreen.CHARACTER_NAMES[this.selectedIndex];
-        font.drawText(g, name, GameCanvas.wdith / 2, midY - 62, 2);
+        font.drawText(g, name, GameCanvas.width / 2, midY - 62, 2);
         int rackY = midY - 11;
         for (int i = 0; i < this.slotCount; ++i) {
             this.slots[i].draw(g, 0, 0, this.slotX[i], rackY);
@@ -155,7 +155,7 @@ public final class CharacterSelectScreen
         }
         // Stats are drawn only after the selection has stopped exactly at centre and is unlocked.
         if (this.centered) {
-            int midX = GameCanvas.wdith / 2;
+            int midX = GameCanvas.width / 2;
             Fonts.bodyFont.drawText(g, labels[0] + statValues[this.selectedIndex][0], midX - 60, midY + 16, 0);
             Fonts.bodyFont.drawText(g, labels[1], midX - 60, midY + 30, 0);
             Fonts.bodyFont.drawText(g, labels[2], midX - 60, midY + 44, 0);
@@ -229,9 +229,9 @@ public final class CharacterSelectScreen
     public BaseScreen parent;
     private boolean centered;
     /**
-     * Read from GameCanvas.wdith when the instance is created.
+     * Read from GameCanvas.width when the instance is created.
      */
-    private int spacing = (GameCanvas.wdith / 2) - 50;
+    private int spacing = (GameCanvas.width / 2) - 50;
     private int slotCount = 10;
     private ItemRack[] slots = new ItemRack[slotCount];
     private int[] slotX;

@@ -16,8 +16,8 @@ public final class ChatBubble {
     public ChatBubble(String text, GearItem icon) {
         this.text = text;
         this.icon = icon;
-        this.centerX = GameCanvas.wdith / 2;
-        this.centerY = GameCanvas.hieght - 50;
+        this.centerX = GameCanvas.width / 2;
+        this.centerY = GameCanvas.height - 50;
     }
 
     /**
@@ -47,7 +47,7 @@ public final class ChatBubble {
                 Fonts.infoFont.drawString(g, text, centerX + CameraController.cameraX, centerY + CameraController.cameraY, 3);
                 
                 // The icon box uses the screen centre, the same x as centerX, which never changes.
-                int baseX = GameCanvas.wdith / 2;
+                int baseX = GameCanvas.width / 2;
                 
                 int indicatorX = baseX + CameraController.cameraX;
                 int indicatorY = centerY + CameraController.cameraY;

@@ -11,7 +11,7 @@ final class ClaimRewardAction implements Action {
         // The owner's items must be PlayerState. id is -1 unless it was assigned.
         int i = ((PlayerState)owner.items.elementAt(owner.selectedIndex)).id;
         NetworkClient.getInstance().claimReward(i);
-        GameCanvas.sendDialogWating(Strings.rewardClaimed());
+        GameCanvas.sendDialogWaiting(Strings.rewardClaimed());
     }
 
     private MenuState owner;

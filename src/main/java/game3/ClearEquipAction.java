@@ -12,7 +12,7 @@ final class ClearEquipAction
     @Override
     public final void perform() {
         NetworkClient.getInstance().sendItemCommand((byte) 2, null, (short) -1, (byte) -1);
-        GameCanvas.sendDialogWating(Strings.waitText());
+        GameCanvas.sendDialogWaiting(Strings.waitText());
 
         this.screen.selectedIndex = 0;
         this.screen.anchor = 0;

@@ -36,12 +36,12 @@ public final class CoinCounterOverlay extends Overlay {
    public final void paint(Graphics g) {
       // Undoes any translation so the badge is drawn at fixed screen coordinates.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
-      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
       g.setColor(14279153);
-      g.fillRoundRect(GameCanvas.wdith - 60, 5, 34, 20, 6, 6);
+      g.fillRoundRect(GameCanvas.width - 60, 5, 34, 20, 6, 6);
       g.setColor(4682453);
-      g.fillRect(GameCanvas.wdith - 58, 7, 30, 16);
-      g.drawImage(icons[0], GameCanvas.wdith - 56, 9, 0);
-      Fonts.SmallFont.draw(g, String.valueOf(this.count), GameCanvas.wdith - 32, 9, 2);
+      g.fillRect(GameCanvas.width - 58, 7, 30, 16);
+      g.drawImage(icons[0], GameCanvas.width - 56, 9, 0);
+      Fonts.SmallFont.draw(g, String.valueOf(this.count), GameCanvas.width - 32, 9, 2);
    }
 }

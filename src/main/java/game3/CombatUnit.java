@@ -827,7 +827,7 @@ public class CombatUnit
             }
             // The bottom cut-off applies only while vy is positive, so a rising trail can leave
             // the top of the view and come back.
-            if (vy > 0 && ny > CameraController.cameraY + GameCanvas.hieght)
+            if (vy > 0 && ny > CameraController.cameraY + GameCanvas.height)
             {
                 return;
             }
@@ -2063,7 +2063,7 @@ public class CombatUnit
         {
             // Units more than 75 px left or right of the view skip the body and texts; units of
             // the other side get an edge marker instead.
-            if (this.posX > camX - 75 && this.posX - 75 < camX + GameCanvas.wdith)
+            if (this.posX > camX - 75 && this.posX - 75 < camX + GameCanvas.width)
             {
                 // On map type 7 dead units are not drawn at all, not even the edge marker.
                 if (TerrainMapScreen.mapType == 7 && (state == 5 || health == 0L))
@@ -2251,9 +2251,9 @@ public class CombatUnit
             {
                 int mx = posX, my = posY - 12;
                 int screenL = CameraController.cameraX + 5;
-                int screenR = CameraController.cameraX + GameCanvas.wdith - 10;
+                int screenR = CameraController.cameraX + GameCanvas.width - 10;
                 int screenT = CameraController.cameraY + 20;
-                int screenB = CameraController.cameraY + GameCanvas.hieght - 30;
+                int screenB = CameraController.cameraY + GameCanvas.height - 30;
                 if (mx <= screenL || mx >= screenR || my <= screenT || my >= screenB)
                 {
                     if (mx < screenL) mx = screenL;

@@ -18,7 +18,7 @@ public final class CraftingScreen extends PanelScreen implements Runnable {
     public Runnable handler = this;
 
     public CraftingScreen() {
-        this.panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 100;
+        this.panelY = (GameCanvas.height - BaseScreen.commandBarHeight) / 2 - 100;
         this.panelHeight = 200;
         this.title = Strings.menuOptions();
         this.leftCommand = new MenuItem(Strings.menuOptions(), new ListItemsAction(this));
@@ -69,7 +69,7 @@ public final class CraftingScreen extends PanelScreen implements Runnable {
             return;
         }
         ItemData formula = getFormula(this.index);
-        int x = (GameCanvas.wdith - ((this.frameStyle << 5) + 56)) / 2 + 10;
+        int x = (GameCanvas.width - ((this.frameStyle << 5) + 56)) / 2 + 10;
         int y = this.panelY + BaseScreen.lineHeight + 8;
         Fonts.MediumFont.drawString(g, formula.item.title + " (Lv " + formula.level + ")", x, y, 0);
         y += BaseScreen.lineHeight;

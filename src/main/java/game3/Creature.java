@@ -78,7 +78,7 @@ public final class Creature extends CombatUnit {
 				if (index == 0) {
 					// Slot 0 lies between x 20 and a third of the width. Each later slot sits at
 					// least 25 px right of the previous one.
-					slotX[index] = GameUtil.randomRange(20, GameCanvas.wdith / 3);
+					slotX[index] = GameUtil.randomRange(20, GameCanvas.width / 3);
 					slotY[index] = GameUtil.randomRange(posY - 44, this.posY);
 				} else {
 					slotX[index] = slotX[index - 1] + 25 + GameUtil.randomRange(0, BattleManager.mapWidth / 3 - 20);

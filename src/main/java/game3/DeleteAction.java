@@ -11,6 +11,6 @@ final class DeleteAction implements Action {
     @Override
     public final void perform() {
         NetworkClient.getInstance().deletePlayer(this.owner.id);
-        GameCanvas.sendDialogWating(Strings.waitMessage());
+        GameCanvas.sendDialogWaiting(Strings.waitMessage());
     }
 }

@@ -11,7 +11,7 @@ final class DialogSendAction implements Action {
     public final void perform() {
         LargeImage equip = this.target.state;
         // The waiting dialog goes up before the edited slot ids are sent.
-        GameCanvas.sendDialogWating(Strings.waitingMessage());
+        GameCanvas.sendDialogWaiting(Strings.waitingMessage());
         NetworkClient.getInstance().sendEquipSlots(equip.slotIds);
     }
 }

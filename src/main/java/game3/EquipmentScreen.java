@@ -51,8 +51,8 @@ public final class EquipmentScreen extends PanelScreen {
 		this.scrollBase = 0;
 		this.dragging = false;
 		// The panel is 170 px wide, so 85 is half of it to centre the panel.
-		this.panelX = GameCanvas.wdith / 2 - 85;
-		this.panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 85;
+		this.panelX = GameCanvas.width / 2 - 85;
+		this.panelY = (GameCanvas.height - BaseScreen.commandBarHeight) / 2 - 85;
 		this.panelHeight = 180;
 		initLayout();
 		this.title = Strings.equipmentTitle();
@@ -222,9 +222,9 @@ public final class EquipmentScreen extends PanelScreen {
 				if ((GameCanvas.inputKey[4])
 						|| ((GameCanvas.onClick)
 								&& (GameCanvas.checkClick(
-										GameCanvas.wdith / 2
+										GameCanvas.width / 2
 												- 100,
-										GameCanvas.hieght / 2
+										GameCanvas.height / 2
 												- 100,
 										100, 200)))) {
 					GameCanvas.inputKey[4] = false;
@@ -246,8 +246,8 @@ public final class EquipmentScreen extends PanelScreen {
 				if ((GameCanvas.inputKey[6])
 						|| ((GameCanvas.onClick)
 								&& (GameCanvas.checkClick(
-										GameCanvas.wdith / 2,
-										GameCanvas.hieght / 2
+										GameCanvas.width / 2,
+										GameCanvas.height / 2
 												- 100,
 										100, 200)))) {
 					GameCanvas.inputKey[6] = false;
@@ -279,11 +279,11 @@ public final class EquipmentScreen extends PanelScreen {
 		super.paint(g);
 
 		g.setColor(3832504);
-		g.fillRoundRect(GameCanvas.wdith / 2 - 85, this.panelY + 23,
+		g.fillRoundRect(GameCanvas.width / 2 - 85, this.panelY + 23,
 				170, 115, 6, 6);
 		int y = this.panelY + 29;
-		int left = GameCanvas.wdith / 2 - 78, col = 0, row = 0;
-		g.setClip(GameCanvas.wdith / 2 - 80, this.panelY + 27, 170, 105);
+		int left = GameCanvas.width / 2 - 78, col = 0, row = 0;
+		g.setClip(GameCanvas.width / 2 - 80, this.panelY + 27, 170, 105);
 		// Shifts the rows up by the drawn offset inside the clip above.
 		g.translate(0, -scrollPos);
 
@@ -343,19 +343,19 @@ public final class EquipmentScreen extends PanelScreen {
 		paintSoftKeys(g);
 
 		g.translate(0, -g.getTranslateY());
-		g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 		PlayerState playerInfo = TerrainMidlet.myInfo;
 		String moneyText = Strings.recordLabel() + ": " + playerInfo.money + Strings.priceUnit() + "-"
 				+ playerInfo.gold + Strings.altPriceUnit();
-		Fonts.SmallFont.drawString(g, this.infoText, GameCanvas.wdith / 2,
+		Fonts.SmallFont.drawString(g, this.infoText, GameCanvas.width / 2,
 				this.panelY + 148, 3);
-		Fonts.SmallFont.drawString(g, moneyText, GameCanvas.wdith / 2, this.panelY + 166,
+		Fonts.SmallFont.drawString(g, moneyText, GameCanvas.width / 2, this.panelY + 166,
 				3);
 
 		// The quantity dialog is drawn last, over the grid.
 		if (this.useMode) {
-			int centerY = GameCanvas.hieght / 2;
-			int centerX = GameCanvas.wdith / 2;
+			int centerY = GameCanvas.height / 2;
+			int centerX = GameCanvas.width / 2;
 
 			BaseScreen.drawPanel(centerX - 75, centerY - 30, 150, 60, g);
 			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(),

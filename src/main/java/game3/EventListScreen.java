@@ -144,28 +144,28 @@ public final class EventListScreen extends BaseScreen {
 
    @Override
    public final void paint(Graphics g) {
-      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
       Background.draw(g);
       ParallaxBackground.drawLayers(g);
 
-      for(int x = 0; x <= GameCanvas.wdith; x += 32) {
-         g.drawImage(TerrainMapScreen.tileBackground, x, GameCanvas.hieght - 62, 0);
+      for(int x = 0; x <= GameCanvas.width; x += 32) {
+         g.drawImage(TerrainMapScreen.tileBackground, x, GameCanvas.height - 62, 0);
       }
 
       g.translate(this.slideX, 0);
       Fonts.LargeFont.draw(g, Strings.title(), 10, 3, 0);
       g.setColor(1407674);
-      g.fillRect(0, 25, GameCanvas.wdith, BaseScreen.lineHeight);
+      g.fillRect(0, 25, GameCanvas.width, BaseScreen.lineHeight);
       Fonts.MediumFont.draw(g, Strings.subtitle(), 10, 28, 0);
       g.translate(0, 25 + BaseScreen.lineHeight);
-      g.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 53 - BaseScreen.lineHeight);
+      g.setClip(0, 1, GameCanvas.width, GameCanvas.height - 53 - BaseScreen.lineHeight);
       g.translate(0, -this.scrollPos);
       int y = 0;
 
       for(int i = 0; i < this.items.size(); ++i) {
          if (i == this.selected) {
             g.setColor(16765440);
-            g.fillRect(0, y, GameCanvas.wdith, 20);
+            g.fillRect(0, y, GameCanvas.width, 20);
          }
 
          TextBundle item = (TextBundle)this.items.elementAt(i);

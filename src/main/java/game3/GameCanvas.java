@@ -194,7 +194,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		inputSystem = dialogPanel;
 	}
 
-	public static void sendDialogWating(String text) {
+	public static void sendDialogWaiting(String text) {
 		dialogPanel.setLines(text, null, new MenuItem("Cancel", new CloseScreenAction()), null);
 		inputSystem = dialogPanel;
 	}
@@ -443,10 +443,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		rimPlatform = System.getProperty("microedition.platform").indexOf("RIM") == 0;
 
 		setFullScreenMode(true);
-		wdith = getWidth();
-		hieght = getHeight();
-		hw = wdith >> 1;
-		centerY = hieght >> 1;
+		width = getWidth();
+		height = getHeight();
+		hw = width >> 1;
+		centerY = height >> 1;
 
 		SplashScreen.instance.show();
 
@@ -799,7 +799,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 
-					if (onClick && checkClick(0, menuLayout.offsetY, wdith, menuLayout.totalHeight)) {
+					if (onClick && checkClick(0, menuLayout.offsetY, width, menuLayout.totalHeight)) {
 						// Touch rows are 30 px tall: with offsetY 100, a tap at y 165 is row 2.
 						// The first tap selects a row and a second tap on it runs it.
 						index = (yTouch - menuLayout.offsetY) / 30;
@@ -891,18 +891,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setClip(-1000, -1000, 2000, 2000);
 			byte margin = (byte) (isTouch ? 12 : 3);
-			Fonts.SmallFont.draw(g, Strings.getSelectLabel(), 5, hieght - Fonts.SmallFont.getHeight() - margin, 0);
-			Fonts.SmallFont.draw(g, Strings.getNoLabel(), wdith - 5, hieght - Fonts.SmallFont.getHeight() - margin, 1);
+			Fonts.SmallFont.draw(g, Strings.getSelectLabel(), 5, height - Fonts.SmallFont.getHeight() - margin, 0);
+			Fonts.SmallFont.draw(g, Strings.getNoLabel(), width - 5, height - Fonts.SmallFont.getHeight() - margin, 1);
 		} else if (menuLayout.active) {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
-			g.setClip(0, 0, wdith, hieght);
+			g.setClip(0, 0, width, height);
 			BaseScreen.drawPanel(g, menuLayout.offsetY - 25, 4, menuLayout.totalHeight + 25, "");
 			byte rowPitch = (byte) (isTouch ? 30 : 24);
 			for (i = 0; i < menuLayout.items.size(); i++) {
 				g.setColor(0);
 				if (i == menuLayout.selected) {
 					g.setColor(16767817);
-					g.fillRect(wdith / 2 - 85, menuLayout.offsetY + i * (rowPitch) - 1, 170, 24);
+					g.fillRect(width / 2 - 85, menuLayout.offsetY + i * (rowPitch) - 1, 170, 24);
 				}
 				Fonts.TitleFont.draw(g,
 						((MenuItem) menuLayout.items.elementAt(i)).label, hw,
@@ -943,8 +943,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static byte equipVersion;
 	public static byte valuesVersion;
 	public static int gameTick;
-	public static int wdith;
-	public static int hieght;
+	public static int width;
+	public static int height;
 	public static int hw;
 	public static int centerY;
 	public static int delayTimer;

@@ -189,14 +189,14 @@ public final class GameScreen extends BaseScreen
         }
         // The toggle button sits 5 px in from the bottom-right corner. This layout reads the sizes
         // of the images loaded above.
-        GameScreen.toggleBtnX = GameCanvas.wdith - 5 - GameScreen.keypadButton.getWidth();
-        GameScreen.toggleBtnY = GameCanvas.hieght - 5 - GameScreen.keypadButton.getHeight();
+        GameScreen.toggleBtnX = GameCanvas.width - 5 - GameScreen.keypadButton.getWidth();
+        GameScreen.toggleBtnY = GameCanvas.height - 5 - GameScreen.keypadButton.getHeight();
         // The pad centre sits one button length plus 15 px in from the left edge and above the
         // toggle button. For an arrow image 30 wide and 20 tall, padCenterX is 30 + 15 + 10 = 55,
         // leftBtnX is 55 - 5 - 10 - 30 = 10 and rightBtnX is 55 + 5 + 10 = 70. That leaves a 5 px
         // gap on each side of the centre.
         final int padCenterX = GameScreen.arrowButton.getWidth() + 15 + GameScreen.arrowButton.getHeight() / 2;
-        final int padCenterY = GameCanvas.hieght - 20 - GameScreen.keypadButton.getHeight() - GameScreen.arrowButton.getWidth() - GameScreen.arrowButton.getHeight() / 2;
+        final int padCenterY = GameCanvas.height - 20 - GameScreen.keypadButton.getHeight() - GameScreen.arrowButton.getWidth() - GameScreen.arrowButton.getHeight() / 2;
         GameScreen.leftBtnX = padCenterX - 5 - GameScreen.arrowButton.getHeight() / 2 - GameScreen.arrowButton.getWidth();
         GameScreen.leftBtnY = padCenterY - GameScreen.arrowButton.getHeight() / 2;
         GameScreen.rightBtnX = padCenterX + 5 + GameScreen.arrowButton.getHeight() / 2;
@@ -205,7 +205,7 @@ public final class GameScreen extends BaseScreen
         GameScreen.upBtnY = padCenterY - 5 - GameScreen.arrowButton.getHeight() / 2 - GameScreen.arrowButton.getWidth();
         GameScreen.downBtnX = GameScreen.upBtnX;
         GameScreen.downBtnY = padCenterY + 5 + GameScreen.arrowButton.getHeight() / 2;
-        GameScreen.fireBtnX = GameCanvas.wdith - 10 - GameScreen.fireButton.getWidth();
+        GameScreen.fireBtnX = GameCanvas.width - 10 - GameScreen.fireButton.getWidth();
         // The fire button is centred vertically on the pad row, using its height.
         GameScreen.fireBtnY = padCenterY - GameScreen.fireButton.getHeight() / 2;
 	}
@@ -375,12 +375,12 @@ public final class GameScreen extends BaseScreen
     private static void drawHud(final Graphics lcdGraphics, final int x, final int y) {
         if (!GameCanvas.isTouch) {
             lcdGraphics.setColor(16767817);
-            lcdGraphics.fillRect(CameraController.cameraX, y - 1, GameCanvas.wdith, (GameCanvas.isTouch ? 43 : 36));
+            lcdGraphics.fillRect(CameraController.cameraX, y - 1, GameCanvas.width, (GameCanvas.isTouch ? 43 : 36));
         }
         // The lock bytes are passed only on map type 7.
         ItemIcon.drawGrid(lcdGraphics, PlayerRoster.entities[GameScreen.myIndex].itemCounts, GameScreen.selectedItem, x, y, GameCanvas.isTouch, (TerrainMapScreen.mapType != 7) ? null : GameScreen.itemLocks);
-        Fonts.mainFont.draw(lcdGraphics, Strings.leftKeyLabel(), CameraController.cameraX + 5, CameraController.cameraY + GameCanvas.hieght - Fonts.smallFont.height() - 4, 0);
-        Fonts.mainFont.draw(lcdGraphics, Strings.rightKeyLabel(), CameraController.cameraX + GameCanvas.wdith - 5, CameraController.cameraY + GameCanvas.hieght - Fonts.smallFont.height() - 4, 1);
+        Fonts.mainFont.draw(lcdGraphics, Strings.leftKeyLabel(), CameraController.cameraX + 5, CameraController.cameraY + GameCanvas.height - Fonts.smallFont.height() - 4, 0);
+        Fonts.mainFont.draw(lcdGraphics, Strings.rightKeyLabel(), CameraController.cameraX + GameCanvas.width - 5, CameraController.cameraY + GameCanvas.height - Fonts.smallFont.height() - 4, 1);
     }
     
     static void finishMatch() {
@@ -475,7 +475,7 @@ public final class GameScreen extends BaseScreen
 					}
 					// Touch aiming works only in camera mode 1, and only above the two touch bars
 					// at the bottom.
-					if (!handled && GameCanvas.checkClick( 0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.commandBarHeight * 2)&& CameraController.mode == 1) {
+					if (!handled && GameCanvas.checkClick( 0, 0, GameCanvas.width, GameCanvas.height - BaseScreen.commandBarHeight * 2)&& CameraController.mode == 1) {
 						final CombatUnit player = PlayerRoster.entities[GameScreen.myIndex];
 						if (GameCanvas.pointerX <= player.posX - CameraController.cameraX) {
 							player.facing = 0;
@@ -528,16 +528,16 @@ public final class GameScreen extends BaseScreen
 				}
 			}
 			if (GameCanvas.isTouch && GameCanvas.onTouch) {
-				if (GameCanvas.checkClick(0, GameCanvas.hieght / 2 - 25, 50, 50)) {
+				if (GameCanvas.checkClick(0, GameCanvas.height / 2 - 25, 50, 50)) {
 					CameraController.pendingDx = -20;
 				}
-				if (GameCanvas.checkClick(GameCanvas.wdith - 50, GameCanvas.hieght / 2 - 25, 50, 50)) {
+				if (GameCanvas.checkClick(GameCanvas.width - 50, GameCanvas.height / 2 - 25, 50, 50)) {
 					CameraController.pendingDx = 20;
 				}
-				if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 30, 0, 60, 60)) {
+				if (GameCanvas.checkClick(GameCanvas.width / 2 - 30, 0, 60, 60)) {
 					CameraController.pendingDy = -20;
 				}
-				if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 30, GameCanvas.hieght - 60, 60, 60)) {
+				if (GameCanvas.checkClick(GameCanvas.width / 2 - 30, GameCanvas.height - 60, 60, 60)) {
 					CameraController.pendingDy = 20;
 				}
 			}
@@ -552,7 +552,7 @@ public final class GameScreen extends BaseScreen
 				}
 				refresh();
 			}
-			if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith - 50, 0, 50, 50)) {
+			if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.width - 50, 0, 50, 50)) {
 				if (CameraController.mode == 0) {
 					if (EffectList.queued && GameScreen.projectiles.items.size() > 0) {
 						GameScreen.camera.followTarget((Bullet)GameScreen.projectiles.items.elementAt(0));
@@ -593,7 +593,7 @@ public final class GameScreen extends BaseScreen
 			// which also releases the thread waiting in syncFrame. That happens when a status text
 			// is shown and either a touch lands above the input bar or key 5, 12 or 13 is pressed.
 			closeStatus: {
-				if (!GameCanvas.isTouch || GameScreen.statusText.equals("") || !GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.commandBarHeight)) {
+				if (!GameCanvas.isTouch || GameScreen.statusText.equals("") || !GameCanvas.checkClick(0, 0, GameCanvas.width, GameCanvas.height - BaseScreen.commandBarHeight)) {
 					if (!GameScreen.statusText.equals("")) {
 						final boolean[] inputKey = GameCanvas.inputKey;
 						if (inputKey[5] || inputKey[12] || inputKey[13]) {
@@ -715,7 +715,7 @@ public final class GameScreen extends BaseScreen
 						CameraController.mode = 0;
 						refresh();
 					}
-					if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith - 50, 0, 50, 50)) {
+					if (GameCanvas.isTouch && GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.width - 50, 0, 50, 50)) {
 						CameraController.mode = 0;
 						refresh();
 					}
@@ -743,28 +743,28 @@ public final class GameScreen extends BaseScreen
 		}
 		else {
 			lcdGraphics.setColor(6483442);
-			lcdGraphics.fillRect(CameraController.cameraX, CameraController.cameraY, GameCanvas.wdith, GameCanvas.hieght);
+			lcdGraphics.fillRect(CameraController.cameraX, CameraController.cameraY, GameCanvas.width, GameCanvas.height);
 		}
 		if (this.sky != null) {
 			this.sky.draw(lcdGraphics);
 		}
 		for (int i = 0; i < BattleManager.effect2List.size(); ++i) {
-			final MapObject effect2 = (MapObject)BattleManager.effect2List.elementAt(i);
-			if (effect2 != null) {
-				effect2.draw(lcdGraphics);
+			final MapObject mapObject = (MapObject)BattleManager.effect2List.elementAt(i);
+			if (mapObject != null) {
+				mapObject.draw(lcdGraphics);
 			}
 		}
 		for (int j = 0; j < this.floatingTexts.size(); ++j) {
 			((ChatBubble)this.floatingTexts.elementAt(j)).draw(lcdGraphics);
 		}
 		if (GameScreen.showDark) {
-			TiledBackground.fillTiled(lcdGraphics, CameraController.cameraX, CameraController.cameraY, GameCanvas.wdith, GameCanvas.hieght);
+			TiledBackground.fillTiled(lcdGraphics, CameraController.cameraX, CameraController.cameraY, GameCanvas.width, GameCanvas.height);
 		}
 		for (int k = 0; k < GameScreen.zones.size(); ++k) {
 			final Mover mover = (Mover)GameScreen.zones.elementAt(k);
 			// Zones are drawn only within a 10 px margin around the view. Anchor 33 is bottom and
 			// horizontal centre. Frame 0 shows on every third tick and frame 1 otherwise.
-			if (mover != null && GameUtil.isInRect(mover.row, mover.col, CameraController.cameraX - 10, CameraController.cameraY - 10, GameCanvas.wdith + 20, GameCanvas.hieght + 20)) {
+			if (mover != null && GameUtil.isInRect(mover.row, mover.col, CameraController.cameraX - 10, CameraController.cameraY - 10, GameCanvas.width + 20, GameCanvas.height + 20)) {
 				final Image effectImage = Effect.effectImage;
 				int frame;
 				if (GameCanvas.gameTick % 3 == 0) {
@@ -798,10 +798,10 @@ public final class GameScreen extends BaseScreen
 			// The disc stays centred because its size grows by 60 while its origin moves back by
 			// 30 each frame. It ends once the offset passes the width plus 100, which is the 12th
 			// frame for a width of 240. Seven effects then spawn at buildCirclePoints.
-			lcdGraphics.fillArc(CameraController.cameraX + GameCanvas.wdith / 2 - this.circleOffset, CameraController.cameraY + GameCanvas.wdith / 2 - this.circleOffset, this.circleRadius, this.circleRadius, 0, 360);
+			lcdGraphics.fillArc(CameraController.cameraX + GameCanvas.width / 2 - this.circleOffset, CameraController.cameraY + GameCanvas.width / 2 - this.circleOffset, this.circleRadius, this.circleRadius, 0, 360);
 			this.circleOffset += 30;
 			this.circleRadius += 60;
-			if (this.circleOffset > GameCanvas.wdith + 100) {
+			if (this.circleOffset > GameCanvas.width + 100) {
 				this.circleOffset = 0;
 				this.circleRadius = 0;
 				final int[][] circlePoints = buildCirclePoints(GameScreen.circleX, GameScreen.circleY);
@@ -858,20 +858,20 @@ public final class GameScreen extends BaseScreen
 		// The red border blinks, on for two frames and off for two.
 		if (CameraController.shakeType == 2 && GameScreen.frameCount / 2 % 2 == 0) {
 			lcdGraphics.setColor(16711680);
-			lcdGraphics.fillRect(0, 0, GameCanvas.wdith, 10);
-			lcdGraphics.fillRect(0, GameCanvas.hieght - 10, GameCanvas.wdith, 10);
-			lcdGraphics.fillRect(0, 0, 10, GameCanvas.hieght);
-			lcdGraphics.fillRect(GameCanvas.wdith - 10, 0, 10, GameCanvas.hieght);
+			lcdGraphics.fillRect(0, 0, GameCanvas.width, 10);
+			lcdGraphics.fillRect(0, GameCanvas.height - 10, GameCanvas.width, 10);
+			lcdGraphics.fillRect(0, 0, 10, GameCanvas.height);
+			lcdGraphics.fillRect(GameCanvas.width - 10, 0, 10, GameCanvas.height);
 		}
 		if (!GameScreen.spectating) {
 			GameScreen.countdown.paint(lcdGraphics);
 		}
-		lcdGraphics.drawImage(GameScreen.windImage, GameCanvas.wdith / 2, 20, 3);
+		lcdGraphics.drawImage(GameScreen.windImage, GameCanvas.width / 2, 20, 3);
 		// The arc covers 40 degrees centred on aimAngle. Its size is 30 minus twice pulseOffset,
 		// so it shrinks from 32 px to 18 px and grows back.
 		if (GameScreen.aimPower != 0) {
 			lcdGraphics.setColor(1403067);
-			lcdGraphics.fillArc(GameCanvas.wdith / 2 - 15 + this.pulseOffset, this.pulseOffset + 5, 30 - this.pulseOffset * 2, 30 - this.pulseOffset * 2, GameScreen.aimAngle - 20, 40);
+			lcdGraphics.fillArc(GameCanvas.width / 2 - 15 + this.pulseOffset, this.pulseOffset + 5, 30 - this.pulseOffset * 2, 30 - this.pulseOffset * 2, GameScreen.aimAngle - 20, 40);
 		}
 		if (!this.pulseDown) {
 			++this.pulseOffset;
@@ -887,9 +887,9 @@ public final class GameScreen extends BaseScreen
 		if (this.pulseOffset < 0) {
 			this.pulseDown = false;
 		}
-		lcdGraphics.drawImage(GameScreen.wind2Image, GameCanvas.wdith / 2, 20, 3);
-		Fonts.mainFont.draw(lcdGraphics, String.valueOf(GameScreen.aimPower), GameCanvas.wdith / 2, 12, 3);
-		Fonts.mainFont.draw(lcdGraphics, "G\u00f3c: " + GameScreen.aimAngle, GameCanvas.wdith / 2, 35, 3);
+		lcdGraphics.drawImage(GameScreen.wind2Image, GameCanvas.width / 2, 20, 3);
+		Fonts.mainFont.draw(lcdGraphics, String.valueOf(GameScreen.aimPower), GameCanvas.width / 2, 12, 3);
+		Fonts.mainFont.draw(lcdGraphics, "G\u00f3c: " + GameScreen.aimAngle, GameCanvas.width / 2, 35, 3);
 		if (this.itemMenuOpen) {
 			if (GameCanvas.isTouch) {
 				BaseScreen.drawPanel(lcdGraphics, GameCanvas.centerY - 65, 4, 130, Strings.panelTitle());
@@ -902,14 +902,14 @@ public final class GameScreen extends BaseScreen
 		}
 		if (!GameCanvas.menuList.active && GameCanvas.inputSystem == null && !this.itemMenuOpen) {
 			if (!GameCanvas.isTouch) {
-				lcdGraphics.drawImage(GameScreen.menuIcon, 2, GameCanvas.hieght - 10, 0);
+				lcdGraphics.drawImage(GameScreen.menuIcon, 2, GameCanvas.height - 10, 0);
 				if (CameraController.mode == 0) {
 					if (GameCanvas.gameTick % 10 > 5) {
-						lcdGraphics.drawImage(GameScreen.cameraIcon, GameCanvas.wdith - 20, GameCanvas.hieght - 18, 0);
+						lcdGraphics.drawImage(GameScreen.cameraIcon, GameCanvas.width - 20, GameCanvas.height - 18, 0);
 					}
 				}
 				else {
-					lcdGraphics.drawImage(GameScreen.cameraIcon, GameCanvas.wdith - 20, GameCanvas.hieght - 18, 0);
+					lcdGraphics.drawImage(GameScreen.cameraIcon, GameCanvas.width - 20, GameCanvas.height - 18, 0);
 				}
 			}
 			else {
@@ -917,13 +917,13 @@ public final class GameScreen extends BaseScreen
 				lcdGraphics.drawImage(TerrainMapScreen.chatIcon, 65, 5, 0);
 				// The camera icon blinks while the camera is free and stays steady otherwise.
 				if (CameraController.mode != 0 || GameCanvas.gameTick % 10 > 5) {
-					lcdGraphics.drawImage(GameScreen.cameraIcon, GameCanvas.wdith - 20, 5, 0);
+					lcdGraphics.drawImage(GameScreen.cameraIcon, GameCanvas.width - 20, 5, 0);
 				}
 			}
 		}
 		if (PlayerRoster.isLocalPlayer() && PlayerRoster.getCurrentPlayer() != null) {
-			final int centerX = GameCanvas.wdith >> 1;
-			final int height = GameCanvas.hieght;
+			final int centerX = GameCanvas.width >> 1;
+			final int height = GameCanvas.height;
 			final int savedCharge = PlayerRoster.entities[GameScreen.myIndex].savedCharge;
 			byte chargeTicks;
 			if (PlayerRoster.entities[GameScreen.myIndex].state == 3) {
@@ -943,12 +943,12 @@ public final class GameScreen extends BaseScreen
 			// the unit is in state 3.
 			lcdGraphics.setClip(centerX + 12, height - 15, chargeTicks * 49 / 30, 13);
 			GameScreen.barSheet.drawFrame(2, centerX + 10, height - 15, 0, 0, lcdGraphics);
-			lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+			lcdGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 			GameScreen.barSheet.drawFrame(5, centerX - 63, height - 27, 0, 0, lcdGraphics);
 			// The height bar shows currentHeight as a percentage of 49 px.
 			lcdGraphics.setClip(centerX - 61, height - 27, PlayerRoster.entities[GameScreen.myIndex].currentHeight * 49 / 100, 13);
 			GameScreen.barSheet.drawFrame(4, centerX - 63, height - 27, 0, 0, lcdGraphics);
-			lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+			lcdGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 			if (savedCharge > 0) {
 				lcdGraphics.setColor(16482175);
 				// The marker line sits at the saved charge level, on the same scale as the charge
@@ -968,7 +968,7 @@ public final class GameScreen extends BaseScreen
 				GameScreen.barSheet.drawFrame(3, centerX + 10, height - 27, 0, 0, lcdGraphics);
 				lcdGraphics.setClip(centerX + 12, height - 27, holdTicks * 49 / 30, 13);
 				GameScreen.barSheet.drawFrame(2, centerX + 10, height - 27, 0, 0, lcdGraphics);
-				lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+				lcdGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 				if (savedHold > 0) {
 					lcdGraphics.setColor(16482175);
 					final int holdLineX = centerX + 12 + savedHold * 49 / 30;
@@ -983,7 +983,7 @@ public final class GameScreen extends BaseScreen
 			}
 			Fonts.infoFont.draw(lcdGraphics, String.valueOf(angle), centerX, height - 13, 2);
 			if (GameCanvas.isTouch) {
-				lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+				lcdGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 				if (!this.useTouchPad) {
 					lcdGraphics.drawImage(GameScreen.keypadButton, GameScreen.toggleBtnX, GameScreen.toggleBtnY, 0);
 				}
@@ -1008,16 +1008,16 @@ public final class GameScreen extends BaseScreen
 			}
 		}
 		if (!GameScreen.statusText.equals("")) {
-			Fonts.largeFont.draw(lcdGraphics, GameScreen.statusText, GameCanvas.wdith / 2, 80, 3);
-			Fonts.mainFont.draw(lcdGraphics, Strings.bonusLabel() + ": " + this.bonus + Strings.scoreUnit(), GameCanvas.wdith / 2, this.messageY, 3);
+			Fonts.largeFont.draw(lcdGraphics, GameScreen.statusText, GameCanvas.width / 2, 80, 3);
+			Fonts.mainFont.draw(lcdGraphics, Strings.bonusLabel() + ": " + this.bonus + Strings.scoreUnit(), GameCanvas.width / 2, this.messageY, 3);
 		}
 		if (PlayerRoster.getCurrentPlayer() != null) {
 			final String nameText = PlayerRoster.getCurrentPlayer().nameText;
 			if (nameText != null && !(PlayerRoster.getCurrentPlayer() instanceof Creature)) {
-				(PlayerRoster.getCurrentPlayer().mirrored ? Fonts.highlightFont : Fonts.infoFont).draw(lcdGraphics, nameText, GameCanvas.wdith - 16, (GameCanvas.isTouch ? 25 : 0) + 22, 2);
+				(PlayerRoster.getCurrentPlayer().mirrored ? Fonts.highlightFont : Fonts.infoFont).draw(lcdGraphics, nameText, GameCanvas.width - 16, (GameCanvas.isTouch ? 25 : 0) + 22, 2);
 			}
 		}
-		lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		lcdGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 		if (CameraController.mode == 0) {
 			Fonts.mainFont.draw(lcdGraphics, Strings.cameraHint(), GameCanvas.hw, GameCanvas.centerY - 15, 2);
 			int arrowOffset;
@@ -1028,14 +1028,14 @@ public final class GameScreen extends BaseScreen
 				arrowOffset = 0;
 			}
 			lcdGraphics.drawImage(GameScreen.arrowIcon, arrowOffset, GameCanvas.centerY, 6);
-			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 2, GameCanvas.wdith - arrowOffset, GameCanvas.centerY, 10);
+			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 2, GameCanvas.width - arrowOffset, GameCanvas.centerY, 10);
 			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 5, GameCanvas.hw, arrowOffset + 25, 17);
-			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 6, GameCanvas.hw, GameCanvas.hieght - 30 - arrowOffset, 33);
+			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 6, GameCanvas.hw, GameCanvas.height - 30 - arrowOffset, 33);
 		}
 		if (!TerrainMapScreen.messageBox.getText().equals("")) {
 			TerrainMapScreen.messageBox.paint(lcdGraphics);
 		}
-		lcdGraphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+		lcdGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 		if (this.messages.size() != 0) {
 			final String message = (String)this.messages.elementAt(0);
 			// The message slides in from the right. x is the screen width shifted right by the
@@ -1045,7 +1045,7 @@ public final class GameScreen extends BaseScreen
 			if (shift > 10) {
 				shift = 10;
 			}
-			Fonts.mainFont.draw(lcdGraphics, message, (GameCanvas.wdith >> shift) + 3, GameCanvas.hieght - 14, 0);
+			Fonts.mainFont.draw(lcdGraphics, message, (GameCanvas.width >> shift) + 3, GameCanvas.height - 14, 0);
 		}
 		if (GameCanvas.inputSystem != null) {
 			BaseScreen.paintInput(lcdGraphics);
@@ -1178,7 +1178,7 @@ public final class GameScreen extends BaseScreen
 				--this.messageY;
 				if (this.messageY < 50) {
 					this.messageShowing = false;
-					this.messageY = GameCanvas.hieght / 2 - 15;
+					this.messageY = GameCanvas.height / 2 - 15;
 				}
 			}
 			if (this.floatingTexts.size() != 0) {
@@ -1210,7 +1210,7 @@ public final class GameScreen extends BaseScreen
         // draw and stops aiming for all units; 1 is team one and any other value is team two.
         this.messages.removeAllElements();
         this.bonus = bonus;
-        this.messageY = GameCanvas.hieght / 2;
+        this.messageY = GameCanvas.height / 2;
         this.messageShowing = true;
         GameScreen.countdown.pause();
         if (result == 0) {

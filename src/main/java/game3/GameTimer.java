@@ -26,9 +26,9 @@ public final class GameTimer {
         if(!running)
             return;
         if(GameCanvas.cScreen == GameScreen.instance)
-            Fonts.LargeFont.drawString(g, Integer.toString(seconds), GameCanvas.wdith - 16, (GameCanvas.isTouch ? 25 : 0) + 2, 2);
+            Fonts.LargeFont.drawString(g, Integer.toString(seconds), GameCanvas.width - 16, (GameCanvas.isTouch ? 25 : 0) + 2, 2);
         if(GameCanvas.cScreen == ListScreen.instance)
-            Fonts.LargeFont.drawString(g, Integer.toString(seconds), GameCanvas.wdith - 16, 2, 2);
+            Fonts.LargeFont.drawString(g, Integer.toString(seconds), GameCanvas.width - 16, 2, 2);
     }
 
     /**

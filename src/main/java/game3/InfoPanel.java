@@ -16,7 +16,7 @@ public final class InfoPanel extends Overlay {
 
     /** Starts the text at the right edge; the panel is registered once however often it runs. */
     public void start() {
-        this.textX = GameCanvas.wdith;
+        this.textX = GameCanvas.width;
         if (!GameCanvas.overlays.contains(this)) {
             register();
         }
@@ -33,9 +33,9 @@ public final class InfoPanel extends Overlay {
     @Override
     public void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         g.setColor(0x202020);
-        g.fillRect(0, 0, GameCanvas.wdith, BaseScreen.lineHeight);
+        g.fillRect(0, 0, GameCanvas.width, BaseScreen.lineHeight);
         Fonts.MainFont.drawString(g, this.text, this.textX, 3, 0);
     }
 }

@@ -12,7 +12,7 @@ public final class ItemDetailScreen extends PanelScreen {
     public static ItemDetailScreen instance;
     private int selectedIndex;
     GearItem selectedItem;
-    private int panelWidth = GameCanvas.wdith;
+    private int panelWidth = GameCanvas.width;
     private Vector filtered = new Vector();
     /**
      * Holds image height / 16 until setItems replaces it with the filtered size.
@@ -65,8 +65,8 @@ public final class ItemDetailScreen extends PanelScreen {
 
     public ItemDetailScreen() {
         this.rightCommand = new MenuItem(Strings.backLabel(), new ShowMenuAction(this));
-        this.panelX = GameCanvas.wdith / 2 - 85;
-        this.panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 85;
+        this.panelX = GameCanvas.width / 2 - 85;
+        this.panelY = (GameCanvas.height - BaseScreen.commandBarHeight) / 2 - 85;
         this.panelHeight = 180;
         this.frameStyle = 4;
         this.title = Strings.itemDetailTitle();

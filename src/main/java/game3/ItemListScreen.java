@@ -52,7 +52,7 @@ public final class ItemListScreen extends BaseScreen {
         int rowHeight = GameCanvas.isTouch ? 40 : BaseScreen.lineHeight;
         g.translate(offsetX, rowHeight + (GameCanvas.isTouch ? 14 : 25));
         int topClip = GameCanvas.isTouch ? -10 : 1;
-        g.setClip(offsetX, topClip, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(offsetX, topClip, GameCanvas.width, GameCanvas.height);
         g.translate(offsetX, -scrollOffset);
 
         // Starts one row above zero so the first increment puts row 0 at y 0.
@@ -63,10 +63,10 @@ public final class ItemListScreen extends BaseScreen {
             itemY += rowHeight;
             // Only rows from one row above the scroll offset to one screen height below it are
             // drawn.
-            if (itemY >= scrollOffset - rowHeight && itemY <= scrollOffset + GameCanvas.hieght) {
+            if (itemY >= scrollOffset - rowHeight && itemY <= scrollOffset + GameCanvas.height) {
                 if (index == selectedIndex) {
                     g.setColor(16767817);
-                    g.fillRect(offsetX, itemY - (GameCanvas.isTouch ? 10 : 0), GameCanvas.wdith, rowHeight);
+                    g.fillRect(offsetX, itemY - (GameCanvas.isTouch ? 10 : 0), GameCanvas.width, rowHeight);
                 }
 
                 DataRecord item = (DataRecord) items.elementAt(index);
@@ -82,12 +82,12 @@ public final class ItemListScreen extends BaseScreen {
 
                 Fonts.small.draw(g, label, offsetX + 30, itemY + 2, 0);
 
-                Fonts.small.draw(g, (int) item.level + "/" + (int) item.minValue, GameCanvas.wdith + offsetX - 3, itemY + 2, 1);
-                Fonts.small.draw(g, item.count + Strings.getPointsText(), GameCanvas.wdith + offsetX - 30, itemY + 2, 1);
+                Fonts.small.draw(g, (int) item.level + "/" + (int) item.minValue, GameCanvas.width + offsetX - 3, itemY + 2, 1);
+                Fonts.small.draw(g, item.count + Strings.getPointsText(), GameCanvas.width + offsetX - 30, itemY + 2, 1);
 
                 if (item.flag) {
                     // Placed left of the points text with a 5-pixel gap.
-                    g.drawImage(selectedImage, GameCanvas.wdith + offsetX - 30 - Fonts.small.getWidth(item.count + Strings.getPointsText()) - 5, itemY + 1, 24);
+                    g.drawImage(selectedImage, GameCanvas.width + offsetX - 30 - Fonts.small.getWidth(item.count + Strings.getPointsText()) - 5, itemY + 1, 24);
                 }
             }
         }
@@ -96,7 +96,7 @@ public final class ItemListScreen extends BaseScreen {
     }
 
     static void goBack(ItemListScreen self) {
-        GameCanvas.sendDialogWating(Strings.getWaitText());
+        GameCanvas.sendDialogWaiting(Strings.getWaitText());
         NetworkClient.getInstance().selectLevel(self.level);
     }
 
@@ -109,19 +109,19 @@ public final class ItemListScreen extends BaseScreen {
         byte extraHeight = (byte) (GameCanvas.isTouch ? 5 : 0);
         // Content height minus the visible area. With 10 rows of 40, height 320 and lineHeight 20,
         // this gives 400 - 235 = 165. Few rows make it negative.
-        maxScroll = items.size() * rowHeight - (GameCanvas.hieght - (BaseScreen.lineHeight << 2) - extraHeight);
+        maxScroll = items.size() * rowHeight - (GameCanvas.height - (BaseScreen.lineHeight << 2) - extraHeight);
     }
 
     static void showWaitDialog() {
         NetworkClient.getInstance().cancel();
-        GameCanvas.sendDialogWating(Strings.getWaitText());
+        GameCanvas.sendDialogWaiting(Strings.getWaitText());
     }
 
     @Override
     public final void show() {
         super.show();
         // Starts one screen width to the right; update halves it each frame toward 0.
-        panelX = GameCanvas.wdith;
+        panelX = GameCanvas.width;
         animating = true;
         selectedIndex = 0;
 
@@ -249,19 +249,19 @@ public final class ItemListScreen extends BaseScreen {
         ParallaxBackground.drawLayers(g);
 
         int tileX = 0;
-        int tileY = GameCanvas.hieght - 62;
-        while (tileX <= GameCanvas.wdith) {
+        int tileY = GameCanvas.height - 62;
+        while (tileX <= GameCanvas.width) {
             g.drawImage(TerrainMapScreen.tileBackground, tileX, tileY, 0);
             tileX += 32;
         }
 
-        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         gameItems.elementAt(RoomListScreen.instance.selected);
 
         Fonts.large.draw(g, Strings.getLevelText() + " " + level, 10, 3, 0);
 
         g.setColor(2378093);
-        g.fillRect(0, 25, GameCanvas.wdith, BaseScreen.lineHeight);
+        g.fillRect(0, 25, GameCanvas.width, BaseScreen.lineHeight);
         Fonts.MediumFont.draw(g, Strings.getTitleText(), 10, 28, 0);
 
         if (showList) {

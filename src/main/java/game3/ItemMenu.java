@@ -23,7 +23,7 @@ public class ItemMenu extends PanelScreen {
 	private String titleText = "";
 	private String detailText = "";
 	private int selectedIndex;
-	private int screenWidth = GameCanvas.wdith;
+	private int screenWidth = GameCanvas.width;
 	private Scroller scrollBar = new Scroller(0, 1);
 
 	private static int columns = 8;
@@ -171,8 +171,8 @@ public class ItemMenu extends PanelScreen {
 			GearItem it = getSelectedItem();
 
 			if (GameCanvas.inputKey[4] || GameCanvas.onClick
-					&& GameCanvas.checkClick(GameCanvas.wdith / 2 - 100,
-							GameCanvas.hieght / 2 - 100, 100, 200)) {
+					&& GameCanvas.checkClick(GameCanvas.width / 2 - 100,
+							GameCanvas.height / 2 - 100, 100, 200)) {
 				// Each key flag is cleared once handled, so one press acts only once.
 				GameCanvas.inputKey[4] = false;
 				quantity--;
@@ -185,8 +185,8 @@ public class ItemMenu extends PanelScreen {
 				it.quantity = quantity;
 			}
 			if (GameCanvas.inputKey[6] || GameCanvas.onClick
-					&& GameCanvas.checkClick(GameCanvas.wdith / 2,
-							GameCanvas.hieght / 2 - 100, 100, 200)) {
+					&& GameCanvas.checkClick(GameCanvas.width / 2,
+							GameCanvas.height / 2 - 100, 100, 200)) {
 				GameCanvas.inputKey[6] = false;
 				if (it.stackCount <= 5 && quantity >= 100) {
 					quantity = 100;
@@ -378,9 +378,9 @@ public class ItemMenu extends PanelScreen {
 
 		if (inSelectMode) {
 
-			int yPos = GameCanvas.hieght / 2;
+			int yPos = GameCanvas.height / 2;
 
-			boxX = GameCanvas.wdith / 2;
+			boxX = GameCanvas.width / 2;
 
 			BaseScreen.drawPanel(boxX - 75, yPos - 30, 150, 60, g);
 
@@ -510,7 +510,7 @@ public class ItemMenu extends PanelScreen {
 		 **********************************************************************/
 
 		panelX = (screenWidth / 2) - (170 / 2);
-		panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - (170 / 2);
+		panelY = (GameCanvas.height - BaseScreen.commandBarHeight) / 2 - (170 / 2);
 		panelHeight = 180;
 		frameStyle = 5 - 1;
 		title = Strings.itemMenuTitle();

@@ -162,8 +162,8 @@ public final class ItemShopScreen extends PanelScreen {
     public final void showOver(BaseScreen last) {
         super.showOver(last);
         // Subtraction binds before >>, so this is (width - menu width) / 2; 240 - 160 gives 40.
-        this.panelX = GameCanvas.wdith - menu.gridWidth >> 1;
-        this.panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 80;
+        this.panelX = GameCanvas.width - menu.gridWidth >> 1;
+        this.panelY = (GameCanvas.height - BaseScreen.commandBarHeight) / 2 - 80;
         if (!GameCanvas.isTouch) {
             this.panelHeight = 157;
             this.frameStyle = 3;
@@ -198,8 +198,8 @@ public final class ItemShopScreen extends PanelScreen {
             if (GameCanvas.onClick) {
                 // The dialog is 140 px wide and centred; the 40x40 minus and plus areas sit at
                 // +45 and +115, matching the arrows drawn in paint.
-                int x = GameCanvas.wdith - 140 >> 1;
-                int y = 27 + (GameCanvas.hieght - 80 >> 1);
+                int x = GameCanvas.width - 140 >> 1;
+                int y = 27 + (GameCanvas.height - 80 >> 1);
                 if (GameCanvas.checkClick(x + 45, y, 40, 40)) {
                     amount = amount - selected().flagBits;
                     if (amount < selected().flagBits) {
@@ -234,7 +234,7 @@ public final class ItemShopScreen extends PanelScreen {
         int dy = GameCanvas.isTouch ? 20 : 0;
         int y = this.panelY + 88 + dy;
         String balance = TerrainMidlet.myInfo.money + Strings.moneyUnit() + "-" + TerrainMidlet.myInfo.gold + Strings.goldUnit();
-        Fonts.SmallFont.drawText(g, balance, GameCanvas.wdith / 2, y + 2, 3);
+        Fonts.SmallFont.drawText(g, balance, GameCanvas.width / 2, y + 2, 3);
         if (!GameCanvas.isTouch) {
             g.fillRoundRect(this.panelX - 2, this.panelY + 105 + dy, 124, 46, 6, 7);
         } else {
@@ -245,8 +245,8 @@ public final class ItemShopScreen extends PanelScreen {
         Fonts.MediumFont.drawText(g, item.count <= 0 ? "" : Strings.quantityPrompt() + ": " + item.count + " " + Strings.getItemUnit(), this.panelX + 4, this.panelY + 135 + dy, 0);
         // Types 36 and 37 never show the quantity dialog.
         if (this.quantityMode && item.type != 36 && item.type != 37) {
-            int top = GameCanvas.hieght - 80 >> 1;
-            int left = GameCanvas.wdith - 140 >> 1;
+            int top = GameCanvas.height - 80 >> 1;
+            int left = GameCanvas.width - 140 >> 1;
             ItemIcon sel = getItem(menu.selected);
             BaseScreen.drawPanel(left - 5, top, 150, 75, g);
             Fonts.SmallFont.drawText(g, Strings.quantityPrompt(), GameCanvas.hw, top + 7, 2);

@@ -14,6 +14,6 @@ final class JoinWithPasswordAction implements Action {
         // The input text is read when the action runs and sent with owner.level and target.kind;
         // a waiting dialog follows.
         NetworkClient.getInstance().sendChoice(owner.level, target.kind, GameCanvas.fromInput.textField.getText());
-        GameCanvas.sendDialogWating(Strings.sendingText());
+        GameCanvas.sendDialogWaiting(Strings.sendingText());
     }
 }

@@ -23,7 +23,7 @@ public final class LargeImage extends PanelScreen {
     public short[] equippedIds = new short[5];
     private Vector backupItems = new Vector();
     private GearItem[] backupSlots = new GearItem[5];
-    private int screenWidth = GameCanvas.wdith;
+    private int screenWidth = GameCanvas.width;
     private long[] prices = new long[5];
     private int titleOffset = -1;
     private String detailText = "";
@@ -45,9 +45,9 @@ public final class LargeImage extends PanelScreen {
     public LargeImage() {
         super();
         this.slotX = new int[]{(this.screenWidth / 2 - 52), (this.screenWidth / 2 - 77), (this.screenWidth / 2 - 27), (this.screenWidth / 2 - 37), (this.screenWidth / 2 - 67)};
-        int left = (GameCanvas.wdith / 2 - 75);
+        int left = (GameCanvas.width / 2 - 75);
         this.panelX = left;
-        int centerY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2;
+        int centerY = (GameCanvas.height - BaseScreen.commandBarHeight) / 2;
         this.panelY = (centerY - 85);
         this.contentWidth = 150;
         this.panelHeight = 170;
@@ -80,9 +80,9 @@ public final class LargeImage extends PanelScreen {
         for(int row = 0; row < 5; ++row) {
             graphics.drawRegion(BetState.iconSheet, 0, row << 4, 16, 16, 0, this.screenWidth / 2 - 1, this.panelY + 46 + row * 18, 3);
             graphics.setColor(2378093);
-            graphics.fillRect(GameCanvas.wdith / 2 + 9, this.panelY + 38 + row * 18, 35, 16);
-            graphics.fillRect(GameCanvas.wdith / 2 + 46, this.panelY + 38 + row * 18, 18, 16);
-            graphics.fillRect(GameCanvas.wdith / 2 + 66, this.panelY + 38 + row * 18, 19, 16);
+            graphics.fillRect(GameCanvas.width / 2 + 9, this.panelY + 38 + row * 18, 35, 16);
+            graphics.fillRect(GameCanvas.width / 2 + 46, this.panelY + 38 + row * 18, 18, 16);
+            graphics.fillRect(GameCanvas.width / 2 + 66, this.panelY + 38 + row * 18, 19, 16);
             PlayerState myInfo = TerrainMidlet.myInfo;
             String labelA = String.valueOf(Math.abs(myInfo.statDeltas[row]));
             String labelB = String.valueOf(Math.abs(myInfo.bonusDeltas[row]));
@@ -663,7 +663,7 @@ public final class LargeImage extends PanelScreen {
             this.slotRack = myInfo.rack;
         }
 
-        CombatUnit.drawWeapon(graphics, playerIndex, GameCanvas.gameTick % 5 <= 2 ? 4 : 5, GameCanvas.wdith / 2 - 52, this.panelY + 71, 0, this.slotRack);
+        CombatUnit.drawWeapon(graphics, playerIndex, GameCanvas.gameTick % 5 <= 2 ? 4 : 5, GameCanvas.width / 2 - 52, this.panelY + 71, 0, this.slotRack);
         int gridTop = this.panelY + 102;
         int gridLeft = this.screenWidth / 2 - 78;
         graphics.setColor(4156571);
@@ -772,7 +772,7 @@ public final class LargeImage extends PanelScreen {
         }
 
         Fonts.LargeFont.drawText(graphics, this.titleText, titleX + this.titleOffset + this.titleScroll.offset, titleY, 0);
-        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         this.drawInfo(graphics);
         this.paintSoftKeys(graphics);
     }

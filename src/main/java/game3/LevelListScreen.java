@@ -96,8 +96,8 @@ public final class LevelListScreen extends BaseScreen
             levelTimers [i]=(System.currentTimeMillis() / 1000) + level.timers[i];
         }   
      // Content height is 30 px per player plus 165 fixed, minus the visible area. Three players
-     // give 255 minus (hieght - lineHeight - 25).
-     maxScroll=level.playerNames.length*30+135+20+10 -( GameCanvas.hieght-BaseScreen.lineHeight-25);
+     // give 255 minus (height - lineHeight - 25).
+     maxScroll=level.playerNames.length*30+135+20+10 -( GameCanvas.height-BaseScreen.lineHeight-25);
      if(maxScroll<0)
          maxScroll=0;
      // Mode 1 returns here, so selectedIndex and scrollTarget keep their earlier values.
@@ -231,7 +231,7 @@ public final class LevelListScreen extends BaseScreen
         {
             dragging=false;
             int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
-            if ( GameCanvas.checkClick(0, BaseScreen.lineHeight, GameCanvas.wdith, (GameCanvas.hieght - BaseScreen.lineHeight * 2)) && Math.abs(dragDelta) < 10)
+            if ( GameCanvas.checkClick(0, BaseScreen.lineHeight, GameCanvas.width, (GameCanvas.height - BaseScreen.lineHeight * 2)) && Math.abs(dragDelta) < 10)
             {
                 // Row under the tap. yTouch 120, scrollTarget 30 and lineHeight 20 give 130 / 50 =
                 // row 2. This uses scrollTarget, not the eased scrollPos.
@@ -268,25 +268,25 @@ public final class LevelListScreen extends BaseScreen
   @Override
   public final void paint(Graphics g)
   {
-    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+    g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
     Background.draw(g);
     ParallaxBackground.drawLayers(g);
     
       if(mode==0)
       {
-            Fonts.TitleFont.draw(g,Strings.levelListTitle(),GameCanvas.wdith/2,3,3);
+            Fonts.TitleFont.draw(g,Strings.levelListTitle(),GameCanvas.width/2,3,3);
              // Rows start lineHeight + 5 below the top, shifted up by the eased scroll.
              g.translate(0,BaseScreen.lineHeight+5);
             g.translate(0,-scrollPos);
             int rowY= 0;
             for(int i=0;i<items.size();i++)
             {
-                g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
+                g.setClip(0,scrollPos,GameCanvas.width,(GameCanvas.height-BaseScreen.lineHeight*2)-5);
 
                 if(i==selectedIndex)
                 {
                      g.setColor(0xffd200);
-                    g.fillRect(0,rowY,GameCanvas.wdith,50-1);
+                    g.fillRect(0,rowY,GameCanvas.width,50-1);
                 }
                 ItemInfo level=(ItemInfo)items.elementAt(i);
                 Image icon=level.icon;
@@ -304,22 +304,22 @@ public final class LevelListScreen extends BaseScreen
                  if(i==selectedIndex)
                  {
                     
-                    if(nameWidth>GameCanvas.wdith-30)
+                    if(nameWidth>GameCanvas.width-30)
                     {
                      
                       
                        // The overflow is passed as the travel limit: width 240 and a name of 250
                        // px give 40. advanceScroll runs once per paint, so the speed follows the
                        // frame rate.
-                       advanceScroll(itemNameScroll,nameWidth-(GameCanvas.wdith-30));  
+                       advanceScroll(itemNameScroll,nameWidth-(GameCanvas.width-30));  
                     }
                     nameOffset=itemNameScroll.offset;
                     
-                    if(ownerWidth>GameCanvas.wdith-20)
+                    if(ownerWidth>GameCanvas.width-20)
                     {
                      
                       
-                       advanceScroll(itemValueScroll,ownerWidth-(GameCanvas.wdith-20));  
+                       advanceScroll(itemValueScroll,ownerWidth-(GameCanvas.width-20));  
                     }
                     ownerOffset=itemValueScroll.offset;
                  }
@@ -327,15 +327,15 @@ public final class LevelListScreen extends BaseScreen
                     
                      ownerOffset=nameOffset=0;
                  }
-                g.setClip(20,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
+                g.setClip(20,scrollPos,GameCanvas.width,(GameCanvas.height-BaseScreen.lineHeight*2)-5);
                 Fonts.MainFont.draw(g,level.name,20+nameOffset,rowY,0);
-                 g.setClip(5,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
+                 g.setClip(5,scrollPos,GameCanvas.width,(GameCanvas.height-BaseScreen.lineHeight*2)-5);
                 Fonts.SmallFont.draw(g,"Level: "+level.level+"+"+level.progressPercent+"%",7,rowY+34,0);
-                 g.setClip(0,scrollPos,GameCanvas.wdith,(GameCanvas.hieght-BaseScreen.lineHeight*2)-5);
+                 g.setClip(0,scrollPos,GameCanvas.width,(GameCanvas.height-BaseScreen.lineHeight*2)-5);
                 
                 Fonts.SmallFont.draw(g,Strings.ownerLabel()+": "+level.owner,ownerOffset+7,rowY+17,0);
-                g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith-25,rowY+16,0);
-                Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith-30,rowY+17,1);
+                g.drawImage(BaseScreen.arrowImage,GameCanvas.width-25,rowY+16,0);
+                Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.width-30,rowY+17,1);
                 // The row height of 50 must match the values used in handleInput and setItems.
                 rowY+= 50;
             }
@@ -351,56 +351,56 @@ public final class LevelListScreen extends BaseScreen
                     
                     
                                 
-                    if(levelWidth>GameCanvas.wdith-20)
+                    if(levelWidth>GameCanvas.width-20)
                     {
                      
                       
-                       advanceScroll(titleScroll,levelWidth-(GameCanvas.wdith-40)); 
+                       advanceScroll(titleScroll,levelWidth-(GameCanvas.width-40)); 
                        
                     }
-                    if(badgeWidth>GameCanvas.wdith-20)
+                    if(badgeWidth>GameCanvas.width-20)
                     {
                      
                       
-                       advanceScroll(levelTitleScroll,badgeWidth-(GameCanvas.wdith-40)); 
+                       advanceScroll(levelTitleScroll,badgeWidth-(GameCanvas.width-40)); 
                     }
                    
                     int currentOffset=titleScroll.offset;
                     int titleOffset=levelTitleScroll.offset;
-                      if(levelWidth>GameCanvas.wdith-20)
+                      if(levelWidth>GameCanvas.width-20)
                       {
                          Fonts.MainFont.draw(g,level.name,20+currentOffset,15,0);
                           
                       }
                       else
                       {
-                           Fonts.MainFont.draw(g,level.name,GameCanvas.wdith/2+5,15,3);
+                           Fonts.MainFont.draw(g,level.name,GameCanvas.width/2+5,15,3);
                           
                       }
                       
-                      if(badgeWidth>GameCanvas.wdith-20)
+                      if(badgeWidth>GameCanvas.width-20)
                       {
                         Fonts.MainFont.draw(g,"( "+level.tier+" )",titleOffset+20,35,0);
                           
                       }
                       else
                       {
-                          Fonts.MainFont.draw(g,"( "+level.tier+" )",GameCanvas.wdith/2,35,3); 
+                          Fonts.MainFont.draw(g,"( "+level.tier+" )",GameCanvas.width/2,35,3); 
                       }
                     
                      if(level.icon!=null)
                     {
                             int nameWidth=Fonts.MainFont.stringWidth(level.name);
-                        if(levelWidth>GameCanvas.wdith-20)
+                        if(levelWidth>GameCanvas.width-20)
                          g.drawImage(level.icon,5+currentOffset,17,0);
                         else 
                       
-                        g.drawImage(level.icon,GameCanvas.wdith/2-nameWidth/2-10,17,0);
+                        g.drawImage(level.icon,GameCanvas.width/2-nameWidth/2-10,17,0);
                            
                             
                     }
-                     g.drawImage(BaseScreen.arrowImage,GameCanvas.wdith/2-20,55,0);
-                    Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.wdith/2+2,56,0);   
+                     g.drawImage(BaseScreen.arrowImage,GameCanvas.width/2-20,55,0);
+                    Fonts.MainFont.draw(g,String.valueOf(level.amount),GameCanvas.width/2+2,56,0);   
                  
                    
                      String info=Strings.countLabel()+": "+level.currentCount+"/"+level.maxCount;
@@ -408,25 +408,25 @@ public final class LevelListScreen extends BaseScreen
                      String progress="Level: "+ level.level+"+"+level.progressPercent+"%";
                      String playerCountText=Strings.playerCountLabel()+": "+level.playerCount;
                     
-                    Fonts.SmallFont.draw(g,info,GameCanvas.wdith/2,75,3);
-                    Fonts.SmallFont.draw(g,rewards,GameCanvas.wdith/2,90,3);
-                    Fonts.SmallFont.draw(g,progress,GameCanvas.wdith/2,105,3);
+                    Fonts.SmallFont.draw(g,info,GameCanvas.width/2,75,3);
+                    Fonts.SmallFont.draw(g,rewards,GameCanvas.width/2,90,3);
+                    Fonts.SmallFont.draw(g,progress,GameCanvas.width/2,105,3);
                     int width=110;
                     int height=17;
                     
                     
                     
                       g.setColor(0x17393E );
-                        g.fillRect(GameCanvas.wdith/2-width/2+1,120,width,height);
+                        g.fillRect(GameCanvas.width/2-width/2+1,120,width,height);
                         g.setColor(0x24496D);
-                        g.fillRect(GameCanvas.wdith/2-width/2+2,120+1,width-2,height-2);
+                        g.fillRect(GameCanvas.width/2-width/2+2,120+1,width-2,height-2);
                         // A progressPercent of 50 fills 54 of the 108 inner pixels. Values outside
                         // 0..100 fall outside the frame.
                         int barWidth=(width-2)*(level.progressPercent)/100;
                          g.setColor(0xffdb49);
-                         g.fillRect(GameCanvas.wdith/2-width/2+2,120+1,barWidth,height-2);
-                          Fonts.MainFont.draw(g,level.currentExp+"/"+level.maxExp,GameCanvas.wdith/2+1,120,2);
-                       Fonts.SmallFont.draw(g,playerCountText,GameCanvas.wdith/2,140,3);  
+                         g.fillRect(GameCanvas.width/2-width/2+2,120+1,barWidth,height-2);
+                          Fonts.MainFont.draw(g,level.currentExp+"/"+level.maxExp,GameCanvas.width/2+1,120,2);
+                       Fonts.SmallFont.draw(g,playerCountText,GameCanvas.width/2,140,3);  
                          
                     String[] playerNames = level.playerNames;
                     // A fresh zeroed array on every paint, so the subtraction below gives the
@@ -434,12 +434,12 @@ public final class LevelListScreen extends BaseScreen
                     int[] secondsLeft = new int[playerNames.length];
                     if(playerNames.length==0)
                     {
-                        String[] lines=Fonts.SmallFont.wrap(Strings.noPlayersText(),GameCanvas.wdith-50);
+                        String[] lines=Fonts.SmallFont.wrap(Strings.noPlayersText(),GameCanvas.width-50);
                         
                      for(int i=0;i< lines.length;i++)
                      {
                           
-                          Fonts.MainFont.draw(g,lines[i],GameCanvas.wdith/2,185+i*15,3);
+                          Fonts.MainFont.draw(g,lines[i],GameCanvas.width/2,185+i*15,3);
                      }
                     
                     }
@@ -464,8 +464,8 @@ public final class LevelListScreen extends BaseScreen
                             
                               // Each player takes 30 px starting at 165, matching the 30 per
                               // player used in maxScroll.
-                              Fonts.MainFont.draw(g,level.playerNames[i],GameCanvas.wdith/2,165+30*i,3);   
-                            Fonts.SmallFont.draw(g,Strings.timeLabel()+": "+timeTexts[i],GameCanvas.wdith/2,180+30*i,3);
+                              Fonts.MainFont.draw(g,level.playerNames[i],GameCanvas.width/2,165+30*i,3);   
+                            Fonts.SmallFont.draw(g,Strings.timeLabel()+": "+timeTexts[i],GameCanvas.width/2,180+30*i,3);
                             
                         }
                     }
@@ -497,7 +497,7 @@ public final class LevelListScreen extends BaseScreen
       }
     // 50 px per row minus the visible area. This can be negative for short lists, since it is not
     // clamped here.
-    maxScroll=(items.size()*50)-( GameCanvas.hieght-(BaseScreen.lineHeight +BaseScreen.lineHeight)-12);
+    maxScroll=(items.size()*50)-( GameCanvas.height-(BaseScreen.lineHeight +BaseScreen.lineHeight)-12);
   }
    
     

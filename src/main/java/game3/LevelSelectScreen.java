@@ -85,7 +85,7 @@ public final class LevelSelectScreen extends BaseScreen {
         if(GameCanvas.onClick) {
             touchActive = false;
             int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
-            if(GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - commandBarHeight) && Math.abs(dragDelta) < 10) {
+            if(GameCanvas.checkClick(0, 0, GameCanvas.width, GameCanvas.height - commandBarHeight) && Math.abs(dragDelta) < 10) {
                 // Row under a tap is (scrollTarget + yTouch - lineHeight) / 50. Tapping the
                 // selected row runs the left command, or the centre one if no left command is set.
                 int row = (scrollTarget + GameCanvas.yTouch - lineHeight) / 50;
@@ -108,26 +108,26 @@ public final class LevelSelectScreen extends BaseScreen {
 
     @Override
     public final void paint(Graphics g) {
-        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         Background.draw(g);
         ParallaxBackground.drawLayers(g);
         // Ground tiles are drawn every 32 px, 62 px above the bottom.
-        for(int i = 0; i <= GameCanvas.wdith; i += 32)
-            g.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.hieght - 62, 0);
+        for(int i = 0; i <= GameCanvas.width; i += 32)
+            g.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.height - 62, 0);
 
         Fonts.LargeFont.drawString(g, Strings.title(), 10, 3, 0);
         // Below the 30 px header, the list is clipped above the footer.
         g.translate(0, 30);
-        g.setClip(0, 1, GameCanvas.wdith, (GameCanvas.hieght - 25) - lineHeight);
+        g.setClip(0, 1, GameCanvas.width, (GameCanvas.height - 25) - lineHeight);
         g.translate(0, -scrollPos);
         for(int j = 0; j < levels.size(); j++) {
             if(j == selectedIndex) {
                 g.setColor(0xffd200);
-                g.fillRect(0, j * 50, GameCanvas.wdith, 49);
+                g.fillRect(0, j * 50, GameCanvas.width, 49);
             }
             // Rows outside the visible span are skipped, but the highlight is drawn before this
             // check.
-            if(j * 50 <= -g.getTranslateY() || j * 50 >= -g.getTranslateY() + GameCanvas.hieght)
+            if(j * 50 <= -g.getTranslateY() || j * 50 >= -g.getTranslateY() + GameCanvas.height)
                 continue;
             LevelInfo levelinfo = (LevelInfo)levels.elementAt(j);
             Fonts.MediumFont.drawString(g, "Level: " + levelinfo.unlockedLevel + ": " + levelinfo.name, 5, j * 50, 0);
@@ -157,7 +157,7 @@ public final class LevelSelectScreen extends BaseScreen {
         levels = vector;
         // Example: 10 levels, height 320, lineHeight 15, commandBarHeight 25 gives
         // 500 - 280 + 10 = 230.
-        maxScroll = levels.size() * 50 - (GameCanvas.hieght - (lineHeight + commandBarHeight)) + 10;
+        maxScroll = levels.size() * 50 - (GameCanvas.height - (lineHeight + commandBarHeight)) + 10;
         if(maxScroll < 0)
             maxScroll = 0;
     }

@@ -8,8 +8,8 @@ import java.util.Vector;
 final class ListItemsAction implements Action {
     final CraftingScreen owner;
 
-    ListItemsAction(CraftingScreen settingsModel) {
-        this.owner = settingsModel;
+    ListItemsAction(CraftingScreen screen) {
+        this.owner = screen;
     }
 
     @Override

@@ -25,15 +25,15 @@ public final class ListScreen extends BaseScreen {
 	public ListScreen() {
 		// Cells are 40 px below 240 px width, otherwise 50. originX is the centre of the first of
 		// 4 columns, so a 240 px width gives (240-200)/2+25 = 45.
-		this.cellSize = GameCanvas.wdith < 240 ? 40 : 50;
+		this.cellSize = GameCanvas.width < 240 ? 40 : 50;
 		this.columns = 4;
-		this.originX = (GameCanvas.wdith - this.columns * this.cellSize) / 2
+		this.originX = (GameCanvas.width - this.columns * this.cellSize) / 2
 				+ this.cellSize / 2;
 		// The grid starts 70 px down in portrait and 40 in landscape, or 25 on screens narrower
 		// than 200.
-		this.originY = (GameCanvas.wdith <= GameCanvas.hieght ? 70 : 40)
+		this.originY = (GameCanvas.width <= GameCanvas.height ? 70 : 40)
 				+ this.cellSize / 2;
-		if (GameCanvas.wdith < 200) {
+		if (GameCanvas.width < 200) {
 			this.originY = 25 + this.cellSize / 2;
 		}
 
@@ -126,7 +126,7 @@ public final class ListScreen extends BaseScreen {
 		Background.draw(g);
 
 		for (int i = 0; i < labels.length; ++i) {
-			Fonts.SmallFont.drawString(g, labels[i], GameCanvas.wdith / 2, i * 20 + 5, 3);
+			Fonts.SmallFont.drawString(g, labels[i], GameCanvas.width / 2, i * 20 + 5, 3);
 		}
 
 		if (timer != null) {
@@ -164,7 +164,7 @@ public final class ListScreen extends BaseScreen {
 		PlayerState p = TerrainMidlet.myInfo;
 		Fonts.textFont.drawString(g, p.money + " "
 				+ Strings.moneyUnit() + " - "
-				+ p.gold + " " + Strings.coinUnit(), 5, GameCanvas.hieght - BaseScreen.commandBarHeight
+				+ p.gold + " " + Strings.coinUnit(), 5, GameCanvas.height - BaseScreen.commandBarHeight
 				- 20, 0);
 
 		for (int i = 0; i < GameScreen.effects.size(); ++i) {

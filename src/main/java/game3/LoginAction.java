@@ -17,7 +17,7 @@ final class LoginAction
             if (!Settings.getInstance().connected) {
                 LoginScreen.sendLoginData();
             } else {
-                GameCanvas.sendDialogWating(Strings.waitText());
+                GameCanvas.sendDialogWaiting(Strings.waitText());
             }
             NetworkClient.getInstance().sendCredentials(this.screen.userBox.getText().toLowerCase(), this.screen.passBox.getText().toLowerCase());
         }

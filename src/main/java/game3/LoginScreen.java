@@ -83,13 +83,13 @@ public final class LoginScreen extends BaseScreen {
     /**
      * Both hooks start 15 px past the right edge and move left into view.
      */
-    private int[] hookX = new int[]{GameCanvas.wdith + 15, GameCanvas.wdith + 15};
+    private int[] hookX = new int[]{GameCanvas.width + 15, GameCanvas.width + 15};
     private int[] hookY = new int[2];
-    private int[] treeX = new int[]{-50, 0, 30, GameCanvas.wdith / 2, GameCanvas.wdith - 10, GameCanvas.wdith + 20, 100};
-    private int[] hillX = new int[]{GameCanvas.wdith / 2 - 20, 50, GameCanvas.wdith / 2 + 40, 100, GameCanvas.wdith - 40, GameCanvas.wdith - 10, 100};
-    private int[] rockX = new int[]{GameCanvas.wdith - 80, GameCanvas.wdith / 2, GameCanvas.wdith / 2 - 50, 30};
+    private int[] treeX = new int[]{-50, 0, 30, GameCanvas.width / 2, GameCanvas.width - 10, GameCanvas.width + 20, 100};
+    private int[] hillX = new int[]{GameCanvas.width / 2 - 20, 50, GameCanvas.width / 2 + 40, 100, GameCanvas.width - 40, GameCanvas.width - 10, 100};
+    private int[] rockX = new int[]{GameCanvas.width - 80, GameCanvas.width / 2, GameCanvas.width / 2 - 50, 30};
     private boolean showBanner = true;
-    private int[] layerX = new int[]{GameCanvas.wdith, GameCanvas.wdith + 100, GameCanvas.wdith - 10, GameCanvas.wdith + 50};
+    private int[] layerX = new int[]{GameCanvas.width, GameCanvas.width + 100, GameCanvas.width - 10, GameCanvas.width + 50};
     private int[] layerSpeed = new int[4];
     private int speedBoost;
     private boolean leftHookDone;
@@ -143,10 +143,10 @@ public final class LoginScreen extends BaseScreen {
         // Only a stored 0 turns drawRGB on; any other byte, including -1, leaves it off.
         MapObject.useDrawRGB = GameUtil.loadFirstByte("drawRGB") == 0;
 
-        if (GameCanvas.wdith < 200) {
-            topY = GameCanvas.hieght - 125;
+        if (GameCanvas.width < 200) {
+            topY = GameCanvas.height - 125;
         } else {
-            topY = GameCanvas.hieght - BaseScreen.commandBarHeight - 125;
+            topY = GameCanvas.height - BaseScreen.commandBarHeight - 125;
         }
 
         barX = -100;
@@ -155,8 +155,8 @@ public final class LoginScreen extends BaseScreen {
         logoY = scrollY + 180;
         hookY[0] = scrollY + 141;
         hookY[1] = -1450;
-        BattleManager.mapHeight = GameCanvas.hieght;
-        boxWidth = GameCanvas.wdith - 10 - 20;
+        BattleManager.mapHeight = GameCanvas.height;
+        boxWidth = GameCanvas.width - 10 - 20;
 
         // boxWidth is clamped to 70..99, then forced to 70 below width 200. At width 176 that
         // gives 146, clamped to 99, then forced to 70.
@@ -168,14 +168,14 @@ public final class LoginScreen extends BaseScreen {
             boxWidth = 99;
         }
 
-        if (GameCanvas.wdith < 200) {
+        if (GameCanvas.width < 200) {
             boxWidth = 70;
         }
 
         // Both boxes are parked off-screen, one on each side. At width 240, boxWidth clamps to 99
         // and the offset is ((240-99)>>1)+29 = 99, so userBox.x = -99 and passBox.x = 339. paint()
         // overwrites x and y every frame, so these positions only hold until the first paint.
-        boxOffset = ((GameCanvas.wdith - boxWidth) >> 1) + 29;
+        boxOffset = ((GameCanvas.width - boxWidth) >> 1) + 29;
         userBox = new ScrollList();
         userBox.y = GameCanvas.centerY - BaseScreen.lineHeight - 9;
         userBox.width = boxWidth;
@@ -203,7 +203,7 @@ public final class LoginScreen extends BaseScreen {
         // On narrow screens the landing height uses userBox.y as set in the constructor (centerY -
         // lineHeight - 9), not the topY-based value paint() gives it later. The logo rests 40 px
         // above that line.
-        int slideY = (GameCanvas.wdith < 200) ? userBox.y : topY;
+        int slideY = (GameCanvas.width < 200) ? userBox.y : topY;
 
         slideLimit = slideY - 40;
 
@@ -251,7 +251,7 @@ public final class LoginScreen extends BaseScreen {
     private void updateBoxPositions() {
         // Called from the constructor and show so each entry starts with the boxes off-screen.
         userBox.x = -boxOffset;
-        passBox.x = GameCanvas.wdith + boxOffset;
+        passBox.x = GameCanvas.width + boxOffset;
     }
 
     // connects, sends the agent data and shows the waiting dialog
@@ -265,7 +265,7 @@ public final class LoginScreen extends BaseScreen {
         NetworkClient.getInstance().sendAgentInfo(agentData);
 
         NetworkClient.getInstance().requestInit();
-        GameCanvas.sendDialogWating(Strings.connectingText());
+        GameCanvas.sendDialogWaiting(Strings.connectingText());
     }
 
     @Override
@@ -453,10 +453,10 @@ public final class LoginScreen extends BaseScreen {
                     if (GameCanvas.onClick) {
                         if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                             // A tap picks a 20 px row measured from mid-screen, matching the i*20
-                            // spacing used by paint. With hieght 320 and yTouch 205, the row is
+                            // spacing used by paint. With height 320 and yTouch 205, the row is
                             // (205-160)/20 = 2. Tapping the row already selected fires the command
                             // before the index is updated and clamped to the list.
-                            int row = (GameCanvas.yTouch - GameCanvas.hieght / 2) / 20;
+                            int row = (GameCanvas.yTouch - GameCanvas.height / 2) / 20;
                             if (row == serverIndex) {
                                 if (centerCommand != null) {
                                     centerCommand.action.perform();
@@ -483,7 +483,7 @@ public final class LoginScreen extends BaseScreen {
     public final void paint(Graphics g) {
         // The panel is 184 px wide, or 152 when the screen is 184 or narrower. Width 240 gives
         // panelX = 28, width 176 gives 12.
-        panelX = GameCanvas.wdith / 2 - (184 >= GameCanvas.wdith ? 152 : 184) / 2;
+        panelX = GameCanvas.width / 2 - (184 >= GameCanvas.width ? 152 : 184) / 2;
         userBox.x = panelX + 70;
         userBox.y = topY + 25;
         passBox.x = panelX + 70;
@@ -504,7 +504,7 @@ public final class LoginScreen extends BaseScreen {
 
                     if (intro) {
                         g.setColor(0x64CFFD);
-                        g.fillRect(0, scrollY, GameCanvas.wdith, GameCanvas.hieght);
+                        g.fillRect(0, scrollY, GameCanvas.width, GameCanvas.height);
                         g.setColor(0x742A00);
 
                         for (int i = 0; i < 4; i++) {
@@ -515,9 +515,9 @@ public final class LoginScreen extends BaseScreen {
                             final int y = i * 120 - 1200;
 
                             // Intro props sit at fixed world heights and are drawn only inside the
-                            // visible window [scrollY-50, scrollY+hieght]. Trees advance only
+                            // visible window [scrollY-50, scrollY+height]. Trees advance only
                             // while visible and painted.
-                            if (y >= scrollY - 50 && y <= scrollY + GameCanvas.hieght) {
+                            if (y >= scrollY - 50 && y <= scrollY + GameCanvas.height) {
                                 g.drawImage(ParallaxBackground.layers[0], treeX[i], y, 0);
                                 treeX[i] += (speedBoost + 1);
                             }
@@ -526,7 +526,7 @@ public final class LoginScreen extends BaseScreen {
                         for (int i = 0; i < 7; i++) {
                             final int y = i * 200 - 1100;
 
-                            if (y >= scrollY - 50 && y <= scrollY + GameCanvas.hieght) {
+                            if (y >= scrollY - 50 && y <= scrollY + GameCanvas.height) {
                                 g.drawImage(ParallaxBackground.layers[1], hillX[i] + (i << 2) - 90, y, 0);
 
                                 // Hills move on every other game tick only, which makes them drift
@@ -540,7 +540,7 @@ public final class LoginScreen extends BaseScreen {
                         for (int i = 0; i < 4; i++) {
                             final int y = i * 300 - 700;
 
-                            if (y >= scrollY - 50 && y <= scrollY + GameCanvas.hieght) {
+                            if (y >= scrollY - 50 && y <= scrollY + GameCanvas.height) {
                                 g.drawImage(Background.rockImage, rockX[i] - 50, y, 0);
                             }
                         }
@@ -562,12 +562,12 @@ public final class LoginScreen extends BaseScreen {
                     Background.drawBack(g);
                     ParallaxBackground.drawClouds(g);
                     Background.drawFront(g);
-                    Fonts.smallFont.drawString(g, "2.3.7", GameCanvas.wdith - 2, 2, 1);
+                    Fonts.smallFont.drawString(g, "2.3.7", GameCanvas.width - 2, 2, 1);
 
                     int x = 4;
                     int y = 100;
 
-                    if (GameCanvas.wdith < 200) {
+                    if (GameCanvas.width < 200) {
                         x = 3;
                     }
 
@@ -579,25 +579,25 @@ public final class LoginScreen extends BaseScreen {
 
                     g.drawImage(logoGameImage, logoX, logoY, 3);
 
-                    g.drawImage(GameScreen.logo2Image, GameCanvas.wdith / 2 + 50, userBox.y - 50, 3);
+                    g.drawImage(GameScreen.logo2Image, GameCanvas.width / 2 + 50, userBox.y - 50, 3);
 
                     if (showBanner) {
                         g.drawImage(Background.bannerImage,
-                                GameCanvas.wdith / 2 + 20, userBox.y - 95, 0);
+                                GameCanvas.width / 2 + 20, userBox.y - 95, 0);
                         g.drawImage(Background.bannerImage,
-                                GameCanvas.wdith / 2 + 25, userBox.y - 70, 0);
+                                GameCanvas.width / 2 + 25, userBox.y - 70, 0);
                         g.drawImage(Background.bannerImage,
-                                GameCanvas.wdith / 2 + 17, userBox.y - 63, 0);
+                                GameCanvas.width / 2 + 17, userBox.y - 63, 0);
                     }
 
                     // backgorun phía sau ô user pass
 
-                    int pillarCount = (GameCanvas.hieght - topY
-                            - GameCanvas.hieght - BaseScreen.commandBarHeight) / 21;
+                    int pillarCount = (GameCanvas.height - topY
+                            - GameCanvas.height - BaseScreen.commandBarHeight) / 21;
 
                     for (int i = 0; i < pillarCount + 1; i++) {
                         g.drawImage(Background.pillarImage, userBox.x + 65,
-                                topY + GameCanvas.hieght + i * 21, 0);
+                                topY + GameCanvas.height + i * 21, 0);
                     }
 
                     GameScreen.environment.renderAll(g);
@@ -610,20 +610,20 @@ public final class LoginScreen extends BaseScreen {
                             userBox.x - 59, userBox.y + 4, 0);
 
                     userBox.paint(g);
-                    g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+                    g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 
                     Fonts.boldFont.drawString(g, Strings.passwordLabel() + ":", passBox.x - 59, passBox.y + 4,
                             0);
 
                     // remember-me caption; shifted left on small screens
                     Fonts.boldFont.drawString(g, Strings.rememberLabel(), panelX + 120
-                                    - ((GameCanvas.wdith < 200) ? 30 : 0),
+                                    - ((GameCanvas.width < 200) ? 30 : 0),
                             passBox.y + 35 - ((GameCanvas.isTouch) ? 0 : 10),
                             0);
 
                     // remember-me checkbox
                     g.drawRegion(rememberImage, 0, 16 * rememberFlag, 18, 16, 0,
-                            panelX + 120 - ((GameCanvas.wdith < 200) ? 30 : 0) + 30,
+                            panelX + 120 - ((GameCanvas.width < 200) ? 30 : 0) + 30,
                             passBox.y + 35 - ((GameCanvas.isTouch) ? 0 : 10), 0);
                     passBox.paint(g);
 
@@ -636,8 +636,8 @@ public final class LoginScreen extends BaseScreen {
                     if (mode == 3) {
                         g.translate(0, 0);
                         g.setColor(0x00DB00);
-                        g.fillRect(0, (GameCanvas.hieght / 2) - 3,
-                                GameCanvas.wdith,
+                        g.fillRect(0, (GameCanvas.height / 2) - 3,
+                                GameCanvas.width,
                                 (Mover.labels == null)
                                         ? BaseScreen.lineHeight
                                         : (Mover.labels.length
@@ -645,23 +645,23 @@ public final class LoginScreen extends BaseScreen {
 
                         g.setColor(0xFFDB49);
                         g.fillRect(0,
-                                GameCanvas.hieght / 2 + (serverIndex * 20) - 3,
-                                GameCanvas.wdith, BaseScreen.lineHeight);
+                                GameCanvas.height / 2 + (serverIndex * 20) - 3,
+                                GameCanvas.width, BaseScreen.lineHeight);
 
                         if (Mover.labels != null) {
-                            Fonts.boldFont.drawString(g, "Chọn máy chủ", GameCanvas.wdith / 2,
-                                    GameCanvas.hieght / 2
+                            Fonts.boldFont.drawString(g, "Chọn máy chủ", GameCanvas.width / 2,
+                                    GameCanvas.height / 2
                                             - (20 * Mover.labels.length) / 2 - 10, 3);
 
                             for (int i = 0; i < Mover.labels.length; i++) {
                                 Fonts.plainFont.drawString(g, Mover.labels[i],
-                                        GameCanvas.wdith / 2, i * 20 + GameCanvas.hieght / 2, 3);
+                                        GameCanvas.width / 2, i * 20 + GameCanvas.height / 2, 3);
                             }
                         } else {
-                            Fonts.boldFont.drawString(g, "Chọn máy chủ", GameCanvas.wdith / 2,
-                                    GameCanvas.hieght / 2 - 20, 3);
-                            Fonts.plainFont.drawString(g, "<Chưa có thông tin>", GameCanvas.wdith / 2,
-                                    GameCanvas.hieght / 2, 3);
+                            Fonts.boldFont.drawString(g, "Chọn máy chủ", GameCanvas.width / 2,
+                                    GameCanvas.height / 2 - 20, 3);
+                            Fonts.plainFont.drawString(g, "<Chưa có thông tin>", GameCanvas.width / 2,
+                                    GameCanvas.height / 2, 3);
                         }
                     }
                 }
@@ -683,7 +683,7 @@ public final class LoginScreen extends BaseScreen {
                         GameCanvas.hw + 30 - GameCanvas.gameTick % 3,
                         GameCanvas.centerY - 11, 3);
 
-                if (GameCanvas.wdith > 200) {
+                if (GameCanvas.width > 200) {
                     g.drawImage(bpaImage, GameCanvas.hw, 10, 3);
                 }
             }
@@ -745,15 +745,15 @@ public final class LoginScreen extends BaseScreen {
                         // A cloud layer wraps back to the right edge plus 50 once layerX plus the
                         // width of its image drops below 0.
                         if (layerX[i] + ParallaxBackground.width(i % 2) < 0) {
-                            layerX[i] = GameCanvas.wdith + 50;
+                            layerX[i] = GameCanvas.width + 50;
                         }
 
                     }
                     barX += 2 + speedBoost;
 
-                    // The left hook starts closing in once the bar reaches wdith/2-10, and trails
+                    // The left hook starts closing in once the bar reaches width/2-10, and trails
                     // particles until it hits.
-                    if (barX >= GameCanvas.wdith / 2 - 10) {
+                    if (barX >= GameCanvas.width / 2 - 10) {
                         hookX[0] -= 10 + speedBoost;
 
                         if (!leftHookDone) {
@@ -764,7 +764,7 @@ public final class LoginScreen extends BaseScreen {
 
                     // The right hook moves once the bar passes a third of the width, and stops
                     // past x = -15.
-                    if (hookX[1] > -15 && barX > GameCanvas.wdith / 3) {
+                    if (hookX[1] > -15 && barX > GameCanvas.width / 3) {
                         hookX[1] -= 12 + speedBoost;
 
                         if (!rightHookDone && speedBoost == 0) {
@@ -795,7 +795,7 @@ public final class LoginScreen extends BaseScreen {
 
                     // The right hook hits when it reaches 80 px right of the bar. Impact particles
                     // are skipped while fast-forwarding.
-                    if (hookX[1] <= GameCanvas.wdith && barX >= 0 && hookX[1]
+                    if (hookX[1] <= GameCanvas.width && barX >= 0 && hookX[1]
                             <= barX + 80 && !rightHookDone) {
                         rightHookDone = true;
                         new Effect(barX + 80, barY, (byte) 0);
@@ -810,7 +810,7 @@ public final class LoginScreen extends BaseScreen {
                         }
                     }
 
-                    if (hookX[0] <= GameCanvas.wdith && barX >= 0 && hookX[0]
+                    if (hookX[0] <= GameCanvas.width && barX >= 0 && hookX[0]
                             <= barX - 12) {
                         if (!leftHookDone) {
                             leftHookDone = true;
@@ -828,13 +828,13 @@ public final class LoginScreen extends BaseScreen {
                         }
 
                         // After the hit the logo slides left 2+boost/3 per tick until it stops at
-                        // wdith/2-10, and falls with a velocity that grows every tick.
+                        // width/2-10, and falls with a velocity that grows every tick.
                         if (leftHookDone) {
                             logoX -= 2 + (speedBoost / 3);
                         }
 
-                        if (logoX <= GameCanvas.wdith / 2 - 10) {
-                            logoX = GameCanvas.wdith / 2 - 10;
+                        if (logoX <= GameCanvas.width / 2 - 10) {
+                            logoX = GameCanvas.width / 2 - 10;
                         }
 
                         slideVelocity += 1 + speedBoost;
@@ -879,28 +879,28 @@ public final class LoginScreen extends BaseScreen {
                         if (revealTick == 20) {
                             revealTick = 0;
                             pendingReveal = false;
-                            GameScreen.environment.addEffectDirect(GameCanvas.wdith, 0,
-                                    GameCanvas.wdith / 2 + 45, userBox.y - 50, 0);
+                            GameScreen.environment.addEffectDirect(GameCanvas.width, 0,
+                                    GameCanvas.width / 2 + 45, userBox.y - 50, 0);
 
                             if (!pressed) {
-                                new Effect(GameCanvas.wdith / 2 + 40,
+                                new Effect(GameCanvas.width / 2 + 40,
                                         userBox.y - 80, (byte) 0);
-                                new Effect(GameCanvas.wdith / 2 + 40,
+                                new Effect(GameCanvas.width / 2 + 40,
                                         userBox.y - 50, (byte) 0);
-                                new Effect(GameCanvas.wdith / 2 + 40,
+                                new Effect(GameCanvas.width / 2 + 40,
                                         userBox.y - 20, (byte) 0);
                             }
 
                             int i;
 
                             for (i = 0; i < 6; i++) {
-                                GameScreen.environment.addEffectLimited(GameCanvas.wdith / 2 + 40,
+                                GameScreen.environment.addEffectLimited(GameCanvas.width / 2 + 40,
                                         userBox.y - 50, GameUtil.randomInt(i + 1), GameUtil.randomRange(-8, -5),
                                         (byte) 3);
                             }
 
                             for (i = 0; i < 6; i++) {
-                                GameScreen.environment.addEffectLimited(GameCanvas.wdith / 2 + 40,
+                                GameScreen.environment.addEffectLimited(GameCanvas.width / 2 + 40,
                                         userBox.y - 50, -GameUtil.randomInt(i + 1), GameUtil.randomRange(-8, -5),
                                         (byte) 2);
                             }
@@ -968,7 +968,7 @@ public final class LoginScreen extends BaseScreen {
         if (!Settings.getInstance().connected) {
             sendLoginData();
         } else {
-            GameCanvas.sendDialogWating(Strings.waitingText());
+            GameCanvas.sendDialogWaiting(Strings.waitingText());
         }
 
         // -1 means no server was chosen, so the default is selected before the login request goes

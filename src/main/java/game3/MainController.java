@@ -95,7 +95,7 @@ public final class MainController extends BaseScreen {
         }
         GameScreen.spectating = true;
         NetworkClient.getInstance().sendState((byte) 0);
-        GameCanvas.sendDialogWating(Strings.waitingText());
+        GameCanvas.sendDialogWaiting(Strings.waitingText());
     }
 
     /**
@@ -176,7 +176,7 @@ public final class MainController extends BaseScreen {
         menuType = type;
         int i = 0;
         for (; i < itemX.length; i++) {
-            itemX[i] = GameCanvas.wdith >> 1;
+            itemX[i] = GameCanvas.width >> 1;
         }
 
         // Level 0 restores selection to value; level 1 records which main item opened it. Level 2
@@ -194,9 +194,9 @@ public final class MainController extends BaseScreen {
         
         byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
         // How far the last row reaches below the usable area. With listY 80 and 6 rows of 32 the
-        // list ends at 272, and maxScroll is 272 minus (hieght - commandBarHeight - 35) on touch.
+        // list ends at 272, and maxScroll is 272 minus (height - commandBarHeight - 35) on touch.
         // It is negative when the list fits, and drags then clamp to 0.
-        maxScroll = listY + itemX.length * rowHeight - (GameCanvas.hieght - BaseScreen.commandBarHeight - 30 - touchOffset);
+        maxScroll = listY + itemX.length * rowHeight - (GameCanvas.height - BaseScreen.commandBarHeight - 30 - touchOffset);
     }
 
     static void openUrl(String url) {
@@ -215,7 +215,7 @@ public final class MainController extends BaseScreen {
         if (GameCanvas.isTouch) {
             top = 80;
         } else {
-            top = (GameCanvas.hieght >> 1) - 10;
+            top = (GameCanvas.height >> 1) - 10;
         }
         
         listY = top;
@@ -225,7 +225,7 @@ public final class MainController extends BaseScreen {
         int rowH = rowHeight;
         visibleCount = usable / rowH;
         if (GameCanvas.isTouch) {
-            visibleCount = (GameCanvas.hieght - top - BaseScreen.commandBarHeight - 10) / rowH;
+            visibleCount = (GameCanvas.height - top - BaseScreen.commandBarHeight - 10) / rowH;
         }
         
         if (visibleCount >= itemX.length) {
@@ -240,7 +240,7 @@ public final class MainController extends BaseScreen {
         boolean touch = GameCanvas.isTouch;
         int maxHeight = 154;
         if (touch) {
-             maxHeight = GameCanvas.hieght - BaseScreen.commandBarHeight + 15 - top;
+             maxHeight = GameCanvas.height - BaseScreen.commandBarHeight + 15 - top;
         }
         
         if (listHeight > maxHeight) {
@@ -416,7 +416,7 @@ public final class MainController extends BaseScreen {
             
             // Small movement counts as a click
             if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
-                if (GameCanvas.checkClick(0, listY, GameCanvas.wdith, visibleCount * rowHeight)) {
+                if (GameCanvas.checkClick(0, listY, GameCanvas.width, visibleCount * rowHeight)) {
                     // Row under the tap in list space: listY 80, scrollPos 0, rowHeight 32 and
                     // yTouch 150 give row 2.
                     int idx = (GameCanvas.yTouch - listY + scrollPos) / rowHeight;
@@ -456,7 +456,7 @@ public final class MainController extends BaseScreen {
              BaseScreen.drawPanel(g, listTop, 3, panelHeight, null);
              
              // Version text
-             Fonts.versionFont.drawString(g, "2.3.7", GameCanvas.wdith - 2, 2, 1);
+             Fonts.versionFont.drawString(g, "2.3.7", GameCanvas.width - 2, 2, 1);
 
              // Player info panel in sub-menus
              if (menuType == 1 || menuType == 2) {
@@ -464,15 +464,15 @@ public final class MainController extends BaseScreen {
                  int startY;
 
                  if (!GameCanvas.isTouch) {
-                     startY = (GameCanvas.hieght / 2) - 80;
-                     startX = (GameCanvas.wdith >> 1);
+                     startY = (GameCanvas.height / 2) - 80;
+                     startX = (GameCanvas.width >> 1);
                  } else {
-                     startX = (GameCanvas.wdith >> 1); // center X
+                     startX = (GameCanvas.width >> 1); // center X
                      startY = 10;
                  }
 
                  if (menuSubType == 0) {
-                      if (GameCanvas.wdith >= 200) {
+                      if (GameCanvas.width >= 200) {
                            int avatarId = TerrainMidlet.myInfo.clanId;
                            int currentX = (startX - 60);
                            int currentY = (startY - 1);
@@ -507,14 +507,14 @@ public final class MainController extends BaseScreen {
                  if (!GameCanvas.isTouch) {
                       // menuSubType is the main-menu index that opened this list, so its label
                       // serves as the title.
-                      Fonts.menuFont.drawString(g, menuItems[menuSubType], GameCanvas.wdith >> 1, 5, 2);
+                      Fonts.menuFont.drawString(g, menuItems[menuSubType], GameCanvas.width >> 1, 5, 2);
                  }
              }
              
              // List Rendering
              panelWidth = 152;
              // Left edge of the centred 152 px panel: a width of 240 gives 120 - 76 = 44.
-             int panelLeft = (GameCanvas.wdith / 2) - (panelWidth / 2);
+             int panelLeft = (GameCanvas.width / 2) - (panelWidth / 2);
              
              g.setClip(panelLeft + 5, listY, panelWidth - 10, clipHeight);
              g.translate(0, -scrollPos);
@@ -641,7 +641,7 @@ public final class MainController extends BaseScreen {
                          } else if (sel == inviteIndex) {
                               busy = true;
                               NetworkClient.getInstance().requestInvite((byte) 0, "");
-                              GameCanvas.sendDialogWating(Strings.waitingText());
+                              GameCanvas.sendDialogWaiting(Strings.waitingText());
                          } else if (sel == exitIndex) {
                               ExitDialog.instance.show();
                          } else if (sel == buyIndex) {
@@ -676,7 +676,7 @@ public final class MainController extends BaseScreen {
                                      setMenu(2, 6); // Show sub-list
                                 } else if (sel == 1) {
                                      NetworkClient.getInstance().requestMatchList();
-                                     GameCanvas.sendDialogWating(Strings.waitingText());
+                                     GameCanvas.sendDialogWaiting(Strings.waitingText());
                                 } else if (sel == 2) {
                                      CharacterSelectScreen.instance.showOver(this);
                                 } else if (sel == 3) {
@@ -709,7 +709,7 @@ public final class MainController extends BaseScreen {
                                         break;
                                     case 1:
                                         NetworkClient.getInstance().requestTeamInfo();
-                                        GameCanvas.sendDialogWating(Strings.waitingText());
+                                        GameCanvas.sendDialogWaiting(Strings.waitingText());
                                         break;
                                     case 2:
                                         LevelListScreen.initialized = false;
@@ -789,7 +789,7 @@ public final class MainController extends BaseScreen {
                                 } else {
                                     byte sel = (byte)(selectedIndex - 1);
                                     NetworkClient.getInstance().requestMode(sel);
-                                    GameCanvas.sendDialogWating(Strings.waitingText());
+                                    GameCanvas.sendDialogWaiting(Strings.waitingText());
                                 }
                           } else if (subType == subMenuIndex) {
                                 NetworkClient.getInstance().requestTeamPage((byte) selectedIndex, 0);
@@ -838,7 +838,7 @@ public final class MainController extends BaseScreen {
         panelHeight = 50;
         byte touchOffset = (byte) (GameCanvas.isTouch ? 5 : 0);
         // Same bound as in setMenu, now using listY from computeLayout.
-        maxScroll = (listY + itemX.length * rowHeight) - (GameCanvas.hieght - BaseScreen.commandBarHeight - 30 - touchOffset);
+        maxScroll = (listY + itemX.length * rowHeight) - (GameCanvas.height - BaseScreen.commandBarHeight - 30 - touchOffset);
     }
 
     /**

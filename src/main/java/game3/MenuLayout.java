@@ -31,8 +31,8 @@ public final class MenuLayout {
         }
         // Adds 4 pixels of padding, then centers vertically. Example: 3 rows of 24 plus 4 is 76,
         // so on height 320 offsetY is 122.
-        this.offsetY = GameCanvas.hieght - (this.totalHeight += 4) >> 1;
-        this.bottomY = (GameCanvas.hieght - 24);
+        this.offsetY = GameCanvas.height - (this.totalHeight += 4) >> 1;
+        this.bottomY = (GameCanvas.height - 24);
         this.active = true;
         // Each new item list starts with the first entry selected.
         this.selected = 0;

@@ -99,21 +99,21 @@ public final class MenuList {
             left = 2;
         else
         if(placement == 1)
-            left = GameCanvas.wdith - width - 2;
+            left = GameCanvas.width - width - 2;
         else
-            left = (GameCanvas.wdith >> 1) - (width >> 1);
-        top = (GameCanvas.hieght - 21 - height - 6) - rowHeight;
-        bottom = GameCanvas.hieght - (BaseScreen.lineHeight + rowHeight);
+            left = (GameCanvas.width >> 1) - (width >> 1);
+        top = (GameCanvas.height - 21 - height - 6) - rowHeight;
+        bottom = GameCanvas.height - (BaseScreen.lineHeight + rowHeight);
         // Number of rows visible at once, fixed at 7 without touch. Longer lists get a fixed
         // height and scroll.
-        int visibleRows = (GameCanvas.hieght - BaseScreen.commandBarHeight - 10) / (rowHeight + BaseScreen.lineHeight);
+        int visibleRows = (GameCanvas.height - BaseScreen.commandBarHeight - 10) / (rowHeight + BaseScreen.lineHeight);
         if(!GameCanvas.isTouch)
             visibleRows = 7;
         if(vector.size() > visibleRows) {
-            top = GameCanvas.hieght - ((BaseScreen.lineHeight + rowHeight) * visibleRows) - 31 - rowHeight;
+            top = GameCanvas.height - ((BaseScreen.lineHeight + rowHeight) * visibleRows) - 31 - rowHeight;
             height = (BaseScreen.lineHeight + rowHeight) * visibleRows + 4;
         }
-        if(GameCanvas.hieght < 200 && !GameCanvas.isTouch)
+        if(GameCanvas.height < 200 && !GameCanvas.isTouch)
             top += 10;
         active = true;
         selected = 0;

@@ -96,7 +96,7 @@ public final class MenuScreen extends BaseScreen {
         if (GameCanvas.onClick) {
             this.dragging = false;
             final int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
-            if (GameCanvas.checkClick(0, 20, GameCanvas.wdith, GameCanvas.hieght - 60) && Math.abs(dragDelta) < 10) {
+            if (GameCanvas.checkClick(0, 20, GameCanvas.width, GameCanvas.height - 60) && Math.abs(dragDelta) < 10) {
                 final int row = (this.targetScroll + GameCanvas.yTouch - (BaseScreen.lineHeight * 2 + 20)) / 40;
                 if (row == this.selectedIndex) {
                     if (this.centerCommand != null) {
@@ -119,37 +119,37 @@ public final class MenuScreen extends BaseScreen {
     @Override
     public final void paint(final Graphics graphics) {
         this.subScreen.paint(graphics);
-        graphics.setClip(10, 20, GameCanvas.wdith - 19, GameCanvas.hieght - 59);
+        graphics.setClip(10, 20, GameCanvas.width - 19, GameCanvas.height - 59);
         graphics.setColor(13302783);
-        graphics.fillRect(10, 20, GameCanvas.wdith - 20, GameCanvas.hieght - 60);
+        graphics.fillRect(10, 20, GameCanvas.width - 20, GameCanvas.height - 60);
         graphics.setColor(5215093);
-        graphics.drawRect(10, 20, GameCanvas.wdith - 20, GameCanvas.hieght - 60);
+        graphics.drawRect(10, 20, GameCanvas.width - 20, GameCanvas.height - 60);
         graphics.translate(10, 20);
         graphics.translate(this.offsetX, 0);
         Fonts.largeFont.drawString(graphics, Strings.listTitle(), 10, 3, 0);
         graphics.setColor(1407674);
-        graphics.fillRect(1, 25, GameCanvas.wdith - 21, BaseScreen.lineHeight);
+        graphics.fillRect(1, 25, GameCanvas.width - 21, BaseScreen.lineHeight);
         Fonts.MediumFont.drawString(graphics, Strings.leftHeader(), 10, 28, 0);
-        Fonts.MediumFont.drawString(graphics, Strings.rightHeader(), GameCanvas.wdith - 45, 28, 2);
+        Fonts.MediumFont.drawString(graphics, Strings.rightHeader(), GameCanvas.width - 45, 28, 2);
         if (this.items.size() == 0) {
             Fonts.smallFont.drawString(graphics, Strings.emptyListText(), GameCanvas.hw - 10, 50, 2);
             Fonts.smallFont.drawString(graphics, Strings.emptyListHint(), GameCanvas.hw - 10, 75, 2);
             Fonts.smallFont.drawString(graphics, Strings.emptyListNote(), GameCanvas.hw - 10, 90, 2);
         }
         graphics.translate(0, 25 + BaseScreen.lineHeight);
-        graphics.setClip(0, 0, GameCanvas.wdith - 20, GameCanvas.hieght - 86 - BaseScreen.lineHeight);
+        graphics.setClip(0, 0, GameCanvas.width - 20, GameCanvas.height - 86 - BaseScreen.lineHeight);
         graphics.translate(0, -this.scroll);
         int rowY = 0;
         for (int i = 0; i < this.items.size(); ++i) {
             if (i == this.selectedIndex) {
                 graphics.setColor(16765440);
-                graphics.fillRect(2, rowY, GameCanvas.wdith - 23, 38);
+                graphics.fillRect(2, rowY, GameCanvas.width - 23, 38);
             }
             final ListItem listItem = (ListItem) this.items.elementAt(i);
             graphics.drawImage(CoinCounterOverlay.icons[0], 10, rowY + 4, 0);
             Fonts.smallFont.drawString(graphics, listItem.name, 30, rowY + 3, 0);
-            Fonts.smallFont.drawString(graphics, Fonts.smallFont.wrap(listItem.text, GameCanvas.wdith - 80)[0], 10, rowY + BaseScreen.lineHeight, 0);
-            graphics.drawImage(TerrainMapScreen.buttonSprites[listItem.selected ? 0 : 1], GameCanvas.wdith - 40, rowY + 20, 3);
+            Fonts.smallFont.drawString(graphics, Fonts.smallFont.wrap(listItem.text, GameCanvas.width - 80)[0], 10, rowY + BaseScreen.lineHeight, 0);
+            graphics.drawImage(TerrainMapScreen.buttonSprites[listItem.selected ? 0 : 1], GameCanvas.width - 40, rowY + 20, 3);
             rowY += 40;
         }
         super.paint(graphics);

@@ -78,14 +78,14 @@ public final class MenuState extends BaseScreen {
             this.selectedIndex++;
         }
         if (GameCanvas.onClick && GameCanvas.yTouch > 2 * BaseScreen.lineHeight
-                && GameCanvas.yTouch < GameCanvas.hieght - BaseScreen.commandBarHeight) {
+                && GameCanvas.yTouch < GameCanvas.height - BaseScreen.commandBarHeight) {
             int i = (GameCanvas.yTouch - 2 * BaseScreen.lineHeight + this.scrollY) / BaseScreen.lineHeight;
             if (i >= 0 && i < this.items.size()) {
                 this.selectedIndex = i;
             }
         }
         // Keeps the selected row inside the visible rows.
-        int rows = (GameCanvas.hieght - 2 * BaseScreen.lineHeight - BaseScreen.commandBarHeight) / BaseScreen.lineHeight;
+        int rows = (GameCanvas.height - 2 * BaseScreen.lineHeight - BaseScreen.commandBarHeight) / BaseScreen.lineHeight;
         if (this.selectedIndex * BaseScreen.lineHeight < this.scrollY) {
             this.scrollY = this.selectedIndex * BaseScreen.lineHeight;
         } else if (this.selectedIndex >= rows + this.scrollY / BaseScreen.lineHeight) {
@@ -99,19 +99,19 @@ public final class MenuState extends BaseScreen {
         Background.draw(g);
         Fonts.MainFont.drawString(g, this.title, GameCanvas.hw, 3, 2);
         int top = 2 * BaseScreen.lineHeight;
-        g.setClip(0, top, GameCanvas.wdith, GameCanvas.hieght - top - BaseScreen.commandBarHeight);
+        g.setClip(0, top, GameCanvas.width, GameCanvas.height - top - BaseScreen.commandBarHeight);
         for (int i = 0; i < this.items.size(); i++) {
             int y = top + i * BaseScreen.lineHeight - this.scrollY;
             if (i == this.selectedIndex) {
                 g.setColor(16767817);
-                g.fillRect(0, y, GameCanvas.wdith, BaseScreen.lineHeight);
+                g.fillRect(0, y, GameCanvas.width, BaseScreen.lineHeight);
             }
             PlayerState p = (PlayerState) this.items.elementAt(i);
             if (p.badgeImage != null) {
                 g.drawImage(p.badgeImage, 4, y + 2, 0);
             }
             Fonts.SmallFont.drawString(g, (i + 1) + ". " + p.name, 24, y + 3, 0);
-            Fonts.SmallFont.drawString(g, String.valueOf(p.level), GameCanvas.wdith - 5, y + 3, 1);
+            Fonts.SmallFont.drawString(g, String.valueOf(p.level), GameCanvas.width - 5, y + 3, 1);
         }
         super.paint(g);
     }

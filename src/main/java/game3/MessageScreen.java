@@ -14,8 +14,8 @@ public final class MessageScreen
         this.list.x = 20;
         // The list sits 48 pixels plus lineHeight above the bottom edge, with 20-pixel side
         // margins.
-        this.list.y = GameCanvas.hieght - BaseScreen.lineHeight - 48 - this.touchOffset;
-        this.list.width = GameCanvas.wdith - 40;
+        this.list.y = GameCanvas.height - BaseScreen.lineHeight - 48 - this.touchOffset;
+        this.list.width = GameCanvas.width - 40;
         this.list.height = BaseScreen.lineHeight + 2;
         this.list.focused = true;
 
@@ -44,15 +44,15 @@ public final class MessageScreen
     @Override
     public final void paint(Graphics g) {
         if (Captcha.getImage() != null) {
-            int x = (GameCanvas.wdith - Captcha.getImage().getWidth()) / 2;
+            int x = (GameCanvas.width - Captcha.getImage().getWidth()) / 2;
             g.drawImage(Captcha.getImage(), x, 20, Graphics.LEFT | Graphics.TOP);
         }
 
-        BaseScreen.drawPanel(8, GameCanvas.hieght - 102 - this.touchOffset, GameCanvas.wdith - 16, 69,
+        BaseScreen.drawPanel(8, GameCanvas.height - 102 - this.touchOffset, GameCanvas.width - 16, 69,
                 g);
-        // Text is centred on hieght - 85, with half the lines above it. For example, 4 lines of 12
+        // Text is centred on height - 85, with half the lines above it. For example, 4 lines of 12
         // px start 24 px higher. lines is null until showMessage has run.
-        int y = GameCanvas.hieght - 85 - (this.lines.length >> 1) * Fonts.SmallFont.getLineHeight();
+        int y = GameCanvas.height - 85 - (this.lines.length >> 1) * Fonts.SmallFont.getLineHeight();
         for (int i = 0; i < this.lines.length; ++i) {
             Fonts.SmallFont.drawText(g, this.lines[i], GameCanvas.hw, y - this.touchOffset, 2);
             y += Fonts.SmallFont.getLineHeight();
@@ -66,8 +66,8 @@ public final class MessageScreen
         this.list.setText("");
         this.list.setInputMode(maxLines);
 
-        // The wrap width matches the list width, wdith - 40.
-        this.lines = Fonts.SmallFont.wrap(message, GameCanvas.wdith - 40);
+        // The wrap width matches the list width, width - 40.
+        this.lines = Fonts.SmallFont.wrap(message, GameCanvas.width - 40);
         this.okAction = okAction;
         this.cancelAction = cancelAction;
 

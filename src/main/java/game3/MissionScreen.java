@@ -122,7 +122,7 @@ public final class MissionScreen extends BaseScreen {
                 return;
             }
             final int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
-            if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - BaseScreen.commandBarHeight) && Math.abs(dragDelta) < 10) {
+            if (GameCanvas.checkClick(0, 0, GameCanvas.width, GameCanvas.height - BaseScreen.commandBarHeight) && Math.abs(dragDelta) < 10) {
                 // A tap counts only above the bottom bar and with movement under 10. The row is
                 // the scroll plus the touch y, minus two line heights for the header. Tapping the
                 // selected row runs its left or center action.
@@ -149,31 +149,31 @@ public final class MissionScreen extends BaseScreen {
     
     @Override
     public final void paint(final Graphics graphics) {
-        graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         Background.draw(graphics);
         ParallaxBackground.drawLayers(graphics);
-        for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            graphics.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.hieght - 62, 0);
+        for (int i = 0; i <= GameCanvas.width; i += 32) {
+            graphics.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.height - 62, 0);
         }
         graphics.setColor(1407674);
         final int lineHeight = BaseScreen.lineHeight;
-        graphics.fillRect(0, 25, GameCanvas.wdith, lineHeight);
-        Fonts.title.draw(graphics, "NHI\u1ec6M V\u1ee4", GameCanvas.wdith / 2, 3, 17);
+        graphics.fillRect(0, 25, GameCanvas.width, lineHeight);
+        Fonts.title.draw(graphics, "NHI\u1ec6M V\u1ee4", GameCanvas.width / 2, 3, 17);
         Fonts.MediumFont.draw(graphics, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
-        Fonts.MediumFont.draw(graphics, "Ho\u00e0n th\u00e0nh", GameCanvas.wdith - 10, 28, 1);
+        Fonts.MediumFont.draw(graphics, "Ho\u00e0n th\u00e0nh", GameCanvas.width - 10, 28, 1);
         // Rows are drawn below the title and header bar, and clipped so they stay off it.
         graphics.translate(0, lineHeight + 25);
-        graphics.setClip(0, 1, GameCanvas.wdith, GameCanvas.hieght - 46 - lineHeight);
+        graphics.setClip(0, 1, GameCanvas.width, GameCanvas.height - 46 - lineHeight);
         graphics.translate(0, -this.scrollY);
         int rowY = 0;
         for (int j = 0; j < this.missions.size(); ++j) {
             if (j == this.selected) {
                 graphics.setColor(16765440);
-                graphics.fillRect(0, rowY, GameCanvas.wdith, this.itemHeight);
+                graphics.fillRect(0, rowY, GameCanvas.width, this.itemHeight);
             }
             // Only rows overlapping the visible span are drawn, but the selected highlight is
             // filled either way.
-            if (j * this.itemHeight + this.itemHeight > -graphics.getTranslateY() && this.itemHeight * j < -graphics.getTranslateY() + GameCanvas.hieght) {
+            if (j * this.itemHeight + this.itemHeight > -graphics.getTranslateY() && this.itemHeight * j < -graphics.getTranslateY() + GameCanvas.height) {
                 final Notice notice = (Notice) this.missions.elementAt(j);
                 Fonts.regular.draw(graphics, notice.title, 7, rowY + 10, 0);
                 graphics.setColor(1521982);
@@ -190,10 +190,10 @@ public final class MissionScreen extends BaseScreen {
                 Fonts.regular.draw(graphics, notice.count + "/" + notice.time, 56, barY, 2);
                 Fonts.regular.draw(graphics, notice.body, 7, rowY + 43, 0);
                 if (!notice.seen) {
-                    graphics.drawImage(GameScreen.lockImage, GameCanvas.wdith - 20, rowY + 32, 3);
+                    graphics.drawImage(GameScreen.lockImage, GameCanvas.width - 20, rowY + 32, 3);
                 }
                 else {
-                    graphics.drawImage(GameScreen.lock2Image, GameCanvas.wdith - 20, rowY + 32, 3);
+                    graphics.drawImage(GameScreen.lock2Image, GameCanvas.width - 20, rowY + 32, 3);
                 }
             }
             rowY += this.itemHeight;
@@ -224,7 +224,7 @@ public final class MissionScreen extends BaseScreen {
         // Rows are a fixed 65 px. Example: 6 missions, height 320, lineHeight 20 and
         // commandBarHeight 30 give 390 - 250 + 10 = 150.
         this.itemHeight = 65;
-        this.maxScroll = missions.size() * this.itemHeight - (GameCanvas.hieght - ((BaseScreen.lineHeight << 1) + BaseScreen.commandBarHeight)) + 10;
+        this.maxScroll = missions.size() * this.itemHeight - (GameCanvas.height - ((BaseScreen.lineHeight << 1) + BaseScreen.commandBarHeight)) + 10;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }

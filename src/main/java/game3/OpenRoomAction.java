@@ -13,7 +13,7 @@ final class OpenRoomAction implements Action {
     @Override
     public final void perform() {
         ListEntry room = (ListEntry) this.screen.items.elementAt(this.screen.selected);
-        GameCanvas.sendDialogWating(Strings.waitingText());
+        GameCanvas.sendDialogWaiting(Strings.waitingText());
         NetworkClient.getInstance().selectLevel(room.type);
     }
 }

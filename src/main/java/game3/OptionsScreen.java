@@ -161,10 +161,10 @@ extends BaseScreen {
                     this.selected = row;
                 }
             } else {
-                if (GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, 0, 100, GameCanvas.hieght)) {
+                if (GameCanvas.checkClick(GameCanvas.width / 2 - 100, 0, 100, GameCanvas.height)) {
                     GameCanvas.inputKey[4] = true;
                 }
-                if (GameCanvas.checkClick(GameCanvas.wdith / 2, 0, 100, GameCanvas.hieght)) {
+                if (GameCanvas.checkClick(GameCanvas.width / 2, 0, 100, GameCanvas.height)) {
                     GameCanvas.inputKey[6] = true;
                 }
             }
@@ -174,13 +174,13 @@ extends BaseScreen {
 
     @Override
     public final void paint(Graphics g) {
-        g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         Background.draw(g);
         ParallaxBackground.drawLayers(g);
-        for (int n = 0; n <= GameCanvas.wdith; n += 32) {
-            g.drawImage(TerrainMapScreen.tileBackground, n, GameCanvas.hieght - 62, 0);
+        for (int n = 0; n <= GameCanvas.width; n += 32) {
+            g.drawImage(TerrainMapScreen.tileBackground, n, GameCanvas.height - 62, 0);
         }
-        Fonts.highlightFont.draw(g, Strings.optionsTitle(), GameCanvas.wdith >> 1, 5, 2);
+        Fonts.highlightFont.draw(g, Strings.optionsTitle(), GameCanvas.width >> 1, 5, 2);
         int x = GameCanvas.hw - 50;
         int y = GameCanvas.centerY - 60;
         BaseScreen.listTop = y - 47;

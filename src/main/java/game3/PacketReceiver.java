@@ -189,7 +189,7 @@ public final class PacketReceiver
       }
       case -6: {
         byte result = paramPacket.stream().readByte();
-        GameCanvas.sendDialogWating(Strings.waitText());
+        GameCanvas.sendDialogWaiting(Strings.waitText());
         BattleManager.events.removeAllElements();
         if (GameCanvas.cScreen == GameScreen.instance) {
           GameCanvas.cScreen = TerrainMapScreen.current;
@@ -717,7 +717,7 @@ public final class PacketReceiver
         TerrainMidlet.myInfo.ready = false;
         TerrainMapScreen.currentMap = roomNumber;
         if (roomNumber != 27 && roomNumber != 100) {
-          GameCanvas.sendDialogWating(Strings.waitText());
+          GameCanvas.sendDialogWaiting(Strings.waitText());
           BattleManager.events.removeAllElements();
           GameScreen.roomManager.endGame(roomNumber);
         }
@@ -967,7 +967,7 @@ public final class PacketReceiver
           LoginScreen.loading = true;
           byte version = paramPacket.stream().readByte();
           if (version != GameCanvas.valuesVersion) {
-            GameCanvas.sendDialogWating(Strings.downloadText());
+            GameCanvas.sendDialogWaiting(Strings.downloadText());
             int len = paramPacket.stream().readUnsignedShort();
             byte[] data = new byte[len];
             paramPacket.stream().read(data, 0, len);
@@ -975,7 +975,7 @@ public final class PacketReceiver
             GameCanvas.SaveRms("valuesdata2", data);
             GameCanvas.saveByte("valuesversion2", version);
           } else {
-            GameCanvas.sendDialogWating(Strings.waitText());
+            GameCanvas.sendDialogWaiting(Strings.waitText());
             LoginScreen.loading = false;
           }
           LoginScreen.loadPercent = 15;
@@ -1797,10 +1797,10 @@ public final class PacketReceiver
         if (mode == -1) {
           byte time = paramPacket.stream().readByte();
           String text = paramPacket.stream().readUTF();
-          if (GameCanvas.wdith < 200) {
+          if (GameCanvas.width < 200) {
             GameCanvas.sendDialog(text);
           }
-          ListScreen.labels = Fonts.font.splitText(text, GameCanvas.wdith - 80);
+          ListScreen.labels = Fonts.font.splitText(text, GameCanvas.width - 80);
           (ListScreen.timer = new GameTimer()).setPending(time);
           ListScreen.timer.reset();
           ListScreen.instance.show();

@@ -44,7 +44,7 @@ public class PanelScreen extends BaseScreen {
         }
         this.previousScreen.update();
         if (this.closing) {
-            this.targetOffsetX = -GameCanvas.wdith;
+            this.targetOffsetX = -GameCanvas.width;
             if (++this.frameCounter == 5) {
                 this.frameCounter = 0;
                 this.closing = false;
@@ -67,7 +67,7 @@ public class PanelScreen extends BaseScreen {
     @Override
     public void showOver(BaseScreen prev) {
         this.previousScreen = prev;
-        this.offsetX = -GameCanvas.wdith;
+        this.offsetX = -GameCanvas.width;
         this.targetOffsetX = 0;
         super.show();
     }

@@ -10,7 +10,7 @@ public final class ParallaxBackground
   /**
    * Four layers. Layer 3 has no image of its own and is drawn with layers[2].
    */
-  private static int[] layerX = { 0, GameCanvas.hw, 20, GameCanvas.wdith / 2 + 10 };
+  private static int[] layerX = { 0, GameCanvas.hw, 20, GameCanvas.width / 2 + 10 };
 
   private static int[] layerY = { 30, 80, 40, 0 };
 
@@ -24,14 +24,14 @@ public final class ParallaxBackground
     // Layers 0 and 1 move every tick. Past the right edge they wrap to just off the left edge.
     for (int i = 0; i < 2; i++) {
       layerX[i] += layerSpeed[i];
-      if (layerX[i] > GameCanvas.wdith)
+      if (layerX[i] > GameCanvas.width)
         layerX[i] = -width(i);
     }
     layerX[3] += layerSpeed[3];
 
-    if (layerX[2] > GameCanvas.wdith) layerX[2] = -width(2);
+    if (layerX[2] > GameCanvas.width) layerX[2] = -width(2);
     // Layer 3 wraps by the width of layers[2], the image it is drawn with.
-    if (layerX[3] > GameCanvas.wdith) layerX[3] = -width(2);
+    if (layerX[3] > GameCanvas.width) layerX[3] = -width(2);
 
     // Layer 2 moves only on even ticks, so it moves at half speed.
     if (GameCanvas.gameTick % 2 == 0) {
@@ -53,8 +53,8 @@ public final class ParallaxBackground
     }
     if (tick % 3 == 0) cloudX1 += 1;
 
-    if (cloudX1 > GameCanvas.wdith) cloudX1 = (Background.cloudImage == null ? 0 : -Background.cloudImage.getWidth());
-    if (cloudX2 > GameCanvas.wdith) cloudX2 = (Background.cloudImage == null ? 0 : -Background.cloudImage.getWidth());
+    if (cloudX1 > GameCanvas.width) cloudX1 = (Background.cloudImage == null ? 0 : -Background.cloudImage.getWidth());
+    if (cloudX2 > GameCanvas.width) cloudX2 = (Background.cloudImage == null ? 0 : -Background.cloudImage.getWidth());
   }
 
   /**
@@ -62,7 +62,7 @@ public final class ParallaxBackground
    */
   public static void drawClouds(Graphics g) {
     // Anchor 24 is TOP|RIGHT, so the sun's right edge sits 20px inside the screen.
-    g.drawImage(Background.sunImage, GameCanvas.wdith - 20, 20, 24);
+    g.drawImage(Background.sunImage, GameCanvas.width - 20, 20, 24);
 
     g.drawImage(layers[2], layerX[2], 100, 0);
 

@@ -17,6 +17,6 @@ final class RemoveItemAction
       this.owner.screen.items.removeElementAt(this.owner.screen.selectedIndex);
     }
     // 40px per row minus screen height less 100, for example 10 rows at height 320 gives 180.
-    this.owner.screen.maxScroll = (this.owner.screen.items.size() * 40 - (GameCanvas.hieght - 100));
+    this.owner.screen.maxScroll = (this.owner.screen.items.size() * 40 - (GameCanvas.height - 100));
   }
 }

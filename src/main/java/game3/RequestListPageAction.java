@@ -16,14 +16,14 @@ final class RequestListPageAction
             NetworkClient.getInstance().sendModeRequest((byte) -this.screen.mode, this.screen.target);
         } else if (this.screen.mode == 3) {
             NetworkClient.getInstance().sendRefresh(true, -1);
-            GameCanvas.sendDialogWating(Strings.loadingText());
+            GameCanvas.sendDialogWaiting(Strings.loadingText());
         } else if (this.screen.mode == 5) {
             NetworkClient.getInstance().sendLevelRequest((byte) this.screen.target,
                     LevelListScreen.activeInstance.level.id);
-            GameCanvas.sendDialogWating(Strings.loadingText());
+            GameCanvas.sendDialogWaiting(Strings.loadingText());
         } else {
             NetworkClient.getInstance().sendTargetRequest(this.screen.target);
-            GameCanvas.sendDialogWating(Strings.loadingText());
+            GameCanvas.sendDialogWaiting(Strings.loadingText());
         }
     }
 }

@@ -5,6 +5,6 @@ final class RoomBackAction implements Action {
     @Override
     public final void perform() {
         NetworkClient.getInstance().sendPendingRequest();
-        GameCanvas.sendDialogWating(Strings.waitMessage());
+        GameCanvas.sendDialogWaiting(Strings.waitMessage());
     }
 }

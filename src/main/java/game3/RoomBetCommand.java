@@ -28,7 +28,7 @@ final class RoomBetCommand implements Action {
          // Set in both gun-kind branches, but only when a roster exists.
          done = 1;
       } else {
-         GameCanvas.sendDialogWating("Hãy vào phòng thi đấu để sử dụng tính năng này");
+         GameCanvas.sendDialogWaiting("Hãy vào phòng thi đấu để sử dụng tính năng này");
       }
 
    }

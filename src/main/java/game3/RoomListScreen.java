@@ -79,7 +79,7 @@ public final class RoomListScreen extends BaseScreen {
      */
     static void showWaiting() {
         NetworkClient.getInstance().disconnect();
-        GameCanvas.sendDialogWating(Strings.waitingText());
+        GameCanvas.sendDialogWaiting(Strings.waitingText());
     }
     
     public final void updateScroll() {
@@ -186,7 +186,7 @@ public final class RoomListScreen extends BaseScreen {
         if (moved) {
             // Puts the selected row near the middle of the list area. On the first or last row the
             // scroll snaps instead of easing, so a wrap does not sweep across the whole list.
-            this.targetScroll = this.selected * lineHeight - (GameCanvas.hieght - 35 - BaseScreen.lineHeight) / 2;
+            this.targetScroll = this.selected * lineHeight - (GameCanvas.height - 35 - BaseScreen.lineHeight) / 2;
             if (this.targetScroll > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }
@@ -203,12 +203,12 @@ public final class RoomListScreen extends BaseScreen {
     public final void paint(final Graphics graphics) {
         Background.draw(graphics);
         ParallaxBackground.drawLayers(graphics);
-        for (int i = 0; i <= GameCanvas.wdith; i += 32) {
-            graphics.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.hieght - 62, 0);
+        for (int i = 0; i <= GameCanvas.width; i += 32) {
+            graphics.drawImage(TerrainMapScreen.tileBackground, i, GameCanvas.height - 62, 0);
         }
-        final int listBottom = GameCanvas.hieght - 15 - BaseScreen.lineHeight;
+        final int listBottom = GameCanvas.height - 15 - BaseScreen.lineHeight;
         // Screens narrower than 150 px get 10 px more list height.
-        graphics.setClip(0, 0, GameCanvas.wdith, listBottom + (GameCanvas.wdith >= 150 ? 0 : 10));
+        graphics.setClip(0, 0, GameCanvas.width, listBottom + (GameCanvas.width >= 150 ? 0 : 10));
         if (GameCanvas.isTouch) {
             graphics.translate(0, 6);
         }
@@ -220,23 +220,23 @@ public final class RoomListScreen extends BaseScreen {
             final ListEntry listEntry = (ListEntry)this.items.elementAt(j);
             if (j == this.selected && listEntry.type != -1) {
                 graphics.setColor(16767817);
-                graphics.fillRect(1, rowY + 3 - pad, GameCanvas.wdith - 2, BaseScreen.lineHeight + (pad << 1));
+                graphics.fillRect(1, rowY + 3 - pad, GameCanvas.width - 2, BaseScreen.lineHeight + (pad << 1));
             }
             int rowHeight;
             if (listEntry.type == -1) {
                 if (separatorImage == null) {
                     // missing art: no separators
                 } else if (!GameCanvas.isTouch) {
-                    for (int k = 0; k <= GameCanvas.wdith / separatorImage.getWidth(); ++k) {
+                    for (int k = 0; k <= GameCanvas.width / separatorImage.getWidth(); ++k) {
                         graphics.drawImage(separatorImage, separatorImage.getWidth() * k, rowY + 2, 0);
                     }
                 }
                 else {
                     // The touch layout draws separators both above and below the header text.
-                    for (int l = 0; l <= GameCanvas.wdith / separatorImage.getWidth(); ++l) {
+                    for (int l = 0; l <= GameCanvas.width / separatorImage.getWidth(); ++l) {
                         graphics.drawImage(separatorImage, separatorImage.getWidth() * l, rowY - 9, 0);
                     }
-                    for (int l = 0; l <= GameCanvas.wdith / separatorImage.getWidth(); ++l) {
+                    for (int l = 0; l <= GameCanvas.width / separatorImage.getWidth(); ++l) {
                         graphics.drawImage(separatorImage, separatorImage.getWidth() * l, rowY + 13, 0);
                     }
                 }
@@ -269,7 +269,7 @@ public final class RoomListScreen extends BaseScreen {
                 final byte flag = listEntry.flag;
                 // Only flags 0 to 2 have a 7x7 icon; other values draw nothing.
                 if (flag >= 0 && flag <= 2) {
-                    graphics.drawRegion(levelIcons, 0, flag * 7, 7, 7, 0, GameCanvas.wdith - 20, rowY + 9, 0);
+                    graphics.drawRegion(levelIcons, 0, flag * 7, 7, 7, 0, GameCanvas.width - 20, rowY + 9, 0);
                 }
                 if (GameCanvas.isTouch) {
                     rowHeight = 40;
@@ -343,7 +343,7 @@ public final class RoomListScreen extends BaseScreen {
         }
         // Example: 12 rows of 40 px on a 320 px screen gives 480 - 250 = 230. A list that fits
         // gives 0.
-        this.maxScroll = this.items.size() * lineHeight - (GameCanvas.hieght - 70);
+        this.maxScroll = this.items.size() * lineHeight - (GameCanvas.height - 70);
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }

@@ -234,7 +234,7 @@ public final class ScrollableGrid {
         if (this.scrollable) {
             // Undoes the scroll translation so later drawing is not shifted.
             graphics.translate(0, ScrollableGrid.scrollOffset);
-            graphics.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            graphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
         }
 
     }

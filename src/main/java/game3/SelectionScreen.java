@@ -38,9 +38,9 @@ public final class SelectionScreen extends BaseScreen {
 
    // Scrolls so that the row of the selected card is in view
    private void clampScroll() {
-      // Example: index 7 in 3 columns is row 2, so the goal is 114 + 60 - (hieght / 2 -
+      // Example: index 7 in 3 columns is row 2, so the goal is 114 + 60 - (height / 2 -
       // commandBarHeight).
-      this.scrollGoal = selectedIndex / this.columns * 57 + 60 - (GameCanvas.hieght / 2 - BaseScreen.commandBarHeight);
+      this.scrollGoal = selectedIndex / this.columns * 57 + 60 - (GameCanvas.height / 2 - BaseScreen.commandBarHeight);
       if (this.scrollGoal > this.scrollMax) {
          this.scrollGoal = this.scrollMax;
       }
@@ -62,17 +62,17 @@ public final class SelectionScreen extends BaseScreen {
       this.itemCount = this.showNames ? TerrainMapScreen.mapIndices.length : BattleManager.itemCount - TerrainMapScreen.mapIndices.length;
       (new StringBuffer("M: ")).append(this.itemCount);
       totalCount = this.itemCount;
-      this.columns = GameCanvas.wdith / 90;
+      this.columns = GameCanvas.width / 90;
       // Centres the columns; 40 is half a card width. Example: width 240 gives 2 columns and (240
       // - 180) / 2 + 40 = 70.
-      this.originX = (GameCanvas.wdith - this.columns * 90 >> 1) + 40;
+      this.originX = (GameCanvas.width - this.columns * 90 >> 1) + 40;
       GameScreen.camera = new CameraController();
 
       for(int i = 0; i < totalCount; ++i) {
          slotX[i] = slotWidth * i;
       }
 
-      centerX = GameCanvas.wdith >> 1;
+      centerX = GameCanvas.width >> 1;
       selectedIndex = totalCount / 2;
       this.slideX = (centerX - slotX[selectedIndex]) / 2;
       if (xOffsets == null) {
@@ -82,7 +82,7 @@ public final class SelectionScreen extends BaseScreen {
       this.centerCommand = new MenuItem(Strings.refreshLabel(), new PickMapAction(this));
       this.rightCommand = new MenuItem(Strings.back(), new RunMenuAction());
       // slideX is overwritten here and serves as the visible height for scrollMax.
-      this.slideX = GameCanvas.hieght - (BaseScreen.commandBarHeight + 5);
+      this.slideX = GameCanvas.height - (BaseScreen.commandBarHeight + 5);
       // Rows round up, so 7 items in 3 columns give 3 rows.
       this.rows = this.itemCount / this.columns;
       if (this.itemCount % this.columns != 0) {
@@ -201,7 +201,7 @@ public final class SelectionScreen extends BaseScreen {
    @Override
    public final void paint(Graphics g) {
       Background.draw(g);
-      g.setClip(0, 20, GameCanvas.wdith, GameCanvas.hieght - 20);
+      g.setClip(0, 20, GameCanvas.width, GameCanvas.height - 20);
       g.translate(0, -this.scrollPos);
       int offset = 0;
       if (this.showNames) {
@@ -237,8 +237,8 @@ public final class SelectionScreen extends BaseScreen {
       g.setClip(0, 0, 1000, 1000);
       g.translate(-g.getTranslateX(), -g.getTranslateY());
       g.setColor(1133755);
-      g.fillRect(0, 0, GameCanvas.wdith, 20);
-      Fonts.NormalFont.draw(g, selectedIndex + 1 + ". " + BattleManager.names[selectedIndex + offset], GameCanvas.wdith >> 1, 2, 2);
+      g.fillRect(0, 0, GameCanvas.width, 20);
+      Fonts.NormalFont.draw(g, selectedIndex + 1 + ". " + BattleManager.names[selectedIndex + offset], GameCanvas.width >> 1, 2, 2);
       super.paint(g);
    }
 
@@ -248,7 +248,7 @@ public final class SelectionScreen extends BaseScreen {
    }
 
    protected final void chooseSelected() {
-      GameCanvas.sendDialogWating(Strings.loading());
+      GameCanvas.sendDialogWaiting(Strings.loading());
       int offset = 0;
       if (this.showNames) {
          offset = BattleManager.itemCount - TerrainMapScreen.mapIndices.length;
@@ -258,7 +258,7 @@ public final class SelectionScreen extends BaseScreen {
       // Only indices inside the shown range are sent, and the choice is narrowed to a byte.
       if (selectedIndex < this.itemCount && choice != -1) {
          NetworkClient.getInstance().sendPick((byte)choice);
-         GameCanvas.sendDialogWating(Strings.processing());
+         GameCanvas.sendDialogWaiting(Strings.processing());
       }
 
    }

@@ -17,7 +17,7 @@ final class SendTradeAction implements Action {
 				? (ListItem) screen.items.elementAt(selectedIndex) : null;
 		if (item != null && item.id != TerrainMidlet.myInfo.id) {
 			NetworkClient.getInstance().sendTradeRequest(item.id);
-			GameCanvas.sendDialogWating((Strings.waitingText()) + "...");
+			GameCanvas.sendDialogWaiting((Strings.waitingText()) + "...");
 		}
 
 	}

@@ -283,7 +283,7 @@ public final class ServerMessageHandler implements GameEventListener {
 
     @Override
     public final void onWaiting() {
-        GameCanvas.sendDialogWating(Strings.waitMessage());
+        GameCanvas.sendDialogWaiting(Strings.waitMessage());
     }
 
     @Override
@@ -358,7 +358,7 @@ public final class ServerMessageHandler implements GameEventListener {
             for (int i = 0; i < vector.size(); ++i) {
                 final PlayerState player = (PlayerState) vector.elementAt(i);
                 if (player.name.equals(GameCanvas.fromInput.textField.getText())) {
-                    GameCanvas.sendDialogWating(Strings.requestPrefix() + " " + player.name + " " + Strings.requestSuffix());
+                    GameCanvas.sendDialogWaiting(Strings.requestPrefix() + " " + player.name + " " + Strings.requestSuffix());
                     NetworkClient.getInstance().requestPlayer(player.id);
                 }
             }
@@ -385,6 +385,6 @@ public final class ServerMessageHandler implements GameEventListener {
             GameCanvas.coinOverlay.refresh();
         }
         MenuScreen.instance.items.insertElementAt(listItem, 0);
-        MenuScreen.instance.maxScroll = MenuScreen.instance.items.size() * 40 - (GameCanvas.hieght - 100);
+        MenuScreen.instance.maxScroll = MenuScreen.instance.items.size() * 40 - (GameCanvas.height - 100);
     }
 }

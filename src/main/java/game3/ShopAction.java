@@ -8,7 +8,7 @@ final class ShopAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.sendDialogWating(Strings.waitingText());
+        GameCanvas.sendDialogWaiting(Strings.waitingText());
         NetworkClient.getInstance().requestScreen((byte) 3, (byte) 0);
     }
 }

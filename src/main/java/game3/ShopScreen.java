@@ -38,7 +38,7 @@ public final class ShopScreen extends ItemMenu {
   int amount;
 
   public ShopScreen() {
-    this.screenWidth = GameCanvas.wdith;
+    this.screenWidth = GameCanvas.width;
     this.items = new Vector();
     // This count is a starting value only; setItems replaces it with the number of items received.
     this.itemCount = GameScreen.itemImage == null ? 0 : GameScreen.itemImage.getHeight() / 16;
@@ -47,8 +47,8 @@ public final class ShopScreen extends ItemMenu {
     this.nameText = "";
     this.priceText = "";
     this.amount = 1;
-    panelX = GameCanvas.wdith / 2 - 85;
-    panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2 - 85;
+    panelX = GameCanvas.width / 2 - 85;
+    panelY = (GameCanvas.height - BaseScreen.commandBarHeight) / 2 - 85;
     panelHeight = 180;
     frameStyle = 4;
     title = "Shop S\u1ef1 Ki\u1ec7n";
@@ -120,7 +120,7 @@ public final class ShopScreen extends ItemMenu {
     // The panel starts one screen width to the left with a target offset of 0. refreshSelection
     // runs last and recomputes the scroll target, so items must already be loaded.
     this.previousScreen = previous;
-    this.offsetX = -GameCanvas.wdith;
+    this.offsetX = -GameCanvas.width;
     this.targetOffsetX = 0;
     super.show();
     scrollTarget = 0;
@@ -172,7 +172,7 @@ public final class ShopScreen extends ItemMenu {
     // left of the screen centre decreases it; a tap right of the centre increases it.
     if (quantityMode) {
       GearItem selected = getSelectedItem();
-      if (GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2 - 100, GameCanvas.hieght / 2 - 100, 100, 200)) {
+      if (GameCanvas.inputKey[4] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.width / 2 - 100, GameCanvas.height / 2 - 100, 100, 200)) {
         GameCanvas.inputKey[4] = false;
         --amount;
         // When the amount reaches zero the item is unmarked and its quantity becomes 0.
@@ -184,7 +184,7 @@ public final class ShopScreen extends ItemMenu {
         selected.quantity = (long)amount;
       }
 
-      if (GameCanvas.inputKey[6] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.wdith / 2, GameCanvas.hieght / 2 - 100, 100, 200)) {
+      if (GameCanvas.inputKey[6] || GameCanvas.onClick && GameCanvas.checkClick(GameCanvas.width / 2, GameCanvas.height / 2 - 100, 100, 200)) {
         GameCanvas.inputKey[6] = false;
         // For kind 5 or below, an amount of 100 or more is held at 100 rather than raised.
         if (selected.kind <= 5L && amount >= 100) {
@@ -374,8 +374,8 @@ public final class ShopScreen extends ItemMenu {
     int textOffset = this.textScroller.offset;
     this.paintSoftKeys(g);
     if (this.quantityMode) {
-      int centerY = GameCanvas.hieght / 2;
-      boxX = GameCanvas.wdith / 2;
+      int centerY = GameCanvas.height / 2;
+      boxX = GameCanvas.width / 2;
       BaseScreen.drawPanel(boxX - 75, centerY - 30, 150, 60, g);
       Fonts.SmallFont.drawString(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
       Fonts.SmallFont.drawString(g, this.amount + " " + Strings.quantityUnit(), boxX, centerY + 3, 2);

@@ -12,7 +12,7 @@ final class ShowLevelMenuAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.sendDialogWating(Strings.waitingText());
+        GameCanvas.sendDialogWaiting(Strings.waitingText());
         NetworkClient.getInstance().requestTeam(((ItemInfo) this.owner.items.elementAt(this.owner.selectedIndex)).id);
     }
 }

@@ -7,6 +7,6 @@ final class ShowWaitingAction
     public final void perform() {
         // The lobby request goes out first, then the waiting dialog.
         NetworkClient.getInstance().requestLobby();
-        GameCanvas.sendDialogWating(Strings.pleaseWait());
+        GameCanvas.sendDialogWaiting(Strings.pleaseWait());
     }
 }

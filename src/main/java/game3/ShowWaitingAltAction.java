@@ -7,6 +7,6 @@ final class ShowWaitingAltAction
     public final void perform() {
         // Same steps as ShowWaitingAction: the lobby request, then the waiting dialog.
         NetworkClient.getInstance().requestLobby();
-        GameCanvas.sendDialogWating(Strings.pleaseWait());
+        GameCanvas.sendDialogWaiting(Strings.pleaseWait());
     }
 }

@@ -43,22 +43,22 @@ public abstract class SoftKeyScreen {
       // Resets translation and clip to the full screen so labels land at fixed positions whatever
       // the caller set.
       g.translate(-g.getTranslateX(), -g.getTranslateY());
-      g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+      g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
       // Labels sit 10 px above the bottom on touch screens and 3 px otherwise.
       int bottomMargin = GameCanvas.isTouch ? 10 : 3;
       if (this.leftKey != null) {
         Fonts.SmallFont.drawText(
-                g, this.leftKey.label, 5, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - bottomMargin, 0);
+                g, this.leftKey.label, 5, GameCanvas.height - Fonts.SmallFont.getLineHeight() - bottomMargin, 0);
       }
 
       if (this.centerKey != null) {
         Fonts.SmallFont.drawText(
-                g, this.centerKey.label, GameCanvas.hw, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - bottomMargin, 2);
+                g, this.centerKey.label, GameCanvas.hw, GameCanvas.height - Fonts.SmallFont.getLineHeight() - bottomMargin, 2);
       }
 
       if (this.rightKey != null) {
         Fonts.SmallFont.drawText(
-                g, this.rightKey.label, GameCanvas.wdith - 5, GameCanvas.hieght - Fonts.SmallFont.getLineHeight() - bottomMargin, 1);
+                g, this.rightKey.label, GameCanvas.width - 5, GameCanvas.height - Fonts.SmallFont.getLineHeight() - bottomMargin, 1);
       }
 
    }

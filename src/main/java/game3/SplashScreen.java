@@ -13,9 +13,9 @@ public final class SplashScreen extends BaseScreen {
     @Override
     public final void paint(final Graphics graphics) {
         graphics.setColor(7852799);
-        graphics.fillRect(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+        graphics.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
         if (this.showing) {
-            graphics.drawRegion(Background.splashFrames, 0, this.frame * 51, 71, 51, 0, GameCanvas.wdith / 2, GameCanvas.hieght / 2, 3);
+            graphics.drawRegion(Background.splashFrames, 0, this.frame * 51, 71, 51, 0, GameCanvas.width / 2, GameCanvas.height / 2, 3);
         }
     }
 

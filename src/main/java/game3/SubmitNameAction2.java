@@ -7,7 +7,7 @@ final class SubmitNameAction2 implements Action {
 		if (GameCanvas.fromInput.textField.getText().length() < 4) {
 			GameCanvas.sendDialog(Strings.inputTooShortText());
 		} else {
-			GameCanvas.sendDialogWating(Strings.pleaseWaitText());
+			GameCanvas.sendDialogWaiting(Strings.pleaseWaitText());
 			NetworkClient.getInstance().submitName(GameCanvas.fromInput.textField.getText());
 		}
 

@@ -104,36 +104,36 @@ public class TerrainMapScreen extends BaseScreen {
     public TerrainMapScreen() {
         // Positions of the 8 player slots
         slotX[0] = 24;
-        slotY[0] = GameCanvas.hieght - 128;
-        slotX[1] = GameCanvas.wdith - 24;
-        slotY[1] = GameCanvas.hieght - 128;
+        slotY[0] = GameCanvas.height - 128;
+        slotX[1] = GameCanvas.width - 24;
+        slotY[1] = GameCanvas.height - 128;
         slotX[2] = 62;
-        slotY[2] = GameCanvas.hieght - 80;
-        slotX[3] = GameCanvas.wdith - 62;
-        slotY[3] = GameCanvas.hieght - 80;
+        slotY[2] = GameCanvas.height - 80;
+        slotX[3] = GameCanvas.width - 62;
+        slotY[3] = GameCanvas.height - 80;
         slotX[4] = 62;
-        slotY[4] = GameCanvas.hieght - 128;
-        slotX[5] = GameCanvas.wdith - 62;
-        slotY[5] = GameCanvas.hieght - 128;
+        slotY[4] = GameCanvas.height - 128;
+        slotX[5] = GameCanvas.width - 62;
+        slotY[5] = GameCanvas.height - 128;
         slotX[6] = 24;
-        slotY[6] = GameCanvas.hieght - 80;
-        slotX[7] = GameCanvas.wdith - 24;
-        slotY[7] = GameCanvas.hieght - 80;
+        slotY[6] = GameCanvas.height - 80;
+        slotX[7] = GameCanvas.width - 24;
+        slotY[7] = GameCanvas.height - 80;
 
         initSlots();
         // Right-aligns the item grid: with 4 columns of 18 px plus a 5 px margin, it starts 77 px
         // from the right edge.
-        hudX = GameCanvas.wdith - (ItemIcon.columns * 18 + 5);
-        hudY = GameCanvas.hieght - (BaseScreen.commandBarHeight + 42) + 5;
-        bubbleX = GameCanvas.wdith / 2 - 68;
-        bubbleY = GameCanvas.hieght / 2 - 40;
+        hudX = GameCanvas.width - (ItemIcon.columns * 18 + 5);
+        hudY = GameCanvas.height - (BaseScreen.commandBarHeight + 42) + 5;
+        bubbleX = GameCanvas.width / 2 - 68;
+        bubbleY = GameCanvas.height / 2 - 40;
         messageBox = new ScrollList();
         messageBox.x = 2;
-        messageBox.y = GameCanvas.hieght - BaseScreen.lineHeight - 25;
+        messageBox.y = GameCanvas.height - BaseScreen.lineHeight - 25;
         if (GameCanvas.isTouch) {
-            messageBox.y = GameCanvas.hieght - BaseScreen.lineHeight - 45;
+            messageBox.y = GameCanvas.height - BaseScreen.lineHeight - 45;
         }
-        messageBox.width = GameCanvas.wdith - 4;
+        messageBox.width = GameCanvas.width - 4;
         messageBox.height = BaseScreen.lineHeight + 2;
         messageBox.visible = true;
 
@@ -463,8 +463,8 @@ public class TerrainMapScreen extends BaseScreen {
 
             Background.draw(g);
             int x = 0;
-            while (x < GameCanvas.wdith) {
-                g.drawImage(tileBackground, x, GameCanvas.hieght - 111, 0);
+            while (x < GameCanvas.width) {
+                g.drawImage(tileBackground, x, GameCanvas.height - 111, 0);
                 x += 32;
             }
             ParallaxBackground.drawLayers(g);
@@ -473,38 +473,38 @@ public class TerrainMapScreen extends BaseScreen {
                 g.translate(0, -5);
             }
             g.setColor(0xC5D6EE);
-            g.fillRect(0, GameCanvas.hieght - 96, GameCanvas.wdith, 45);
+            g.fillRect(0, GameCanvas.height - 96, GameCanvas.width, 45);
             int i = 0;
             // Draws one copy of the line strip per full sprite width, starting one tile in from
             // the left.
-            while (i < GameCanvas.wdith / lineSprite.getWidth()) {
-                g.drawRegion(lineSprite, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.hieght - 96, 0);
+            while (i < GameCanvas.width / lineSprite.getWidth()) {
+                g.drawRegion(lineSprite, 0, 16, 33, 8, 0, (i + 1) * 33, GameCanvas.height - 96, 0);
                 i++;
             }
-            g.fillRect(0, GameCanvas.hieght - 68, GameCanvas.wdith, 68);
-            g.fillRect(0, GameCanvas.hieght - 108, 75, 45);
-            g.fillRect(GameCanvas.wdith - 75, GameCanvas.hieght - 108, 75, 45);
+            g.fillRect(0, GameCanvas.height - 68, GameCanvas.width, 68);
+            g.fillRect(0, GameCanvas.height - 108, 75, 45);
+            g.fillRect(GameCanvas.width - 75, GameCanvas.height - 108, 75, 45);
             g.setColor(0x6A95BD);
-            g.drawRect(-1, GameCanvas.hieght - 108, 76, 45);
-            g.drawRect(GameCanvas.wdith - 76, GameCanvas.hieght - 108, 76, 45);
+            g.drawRect(-1, GameCanvas.height - 108, 76, 45);
+            g.drawRect(GameCanvas.width - 76, GameCanvas.height - 108, 76, 45);
             g.setColor(0x2449);
-            g.drawLine(76, GameCanvas.hieght - 108, 76, GameCanvas.hieght - 63);
-            g.drawLine(GameCanvas.wdith - 77, GameCanvas.hieght - 108, GameCanvas.wdith - 77, GameCanvas.hieght - 63);
+            g.drawLine(76, GameCanvas.height - 108, 76, GameCanvas.height - 63);
+            g.drawLine(GameCanvas.width - 77, GameCanvas.height - 108, GameCanvas.width - 77, GameCanvas.height - 63);
             i = 0;
-            while (i < GameCanvas.wdith) {
-                g.drawRegion(lineSprite, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 68, 0);
+            while (i < GameCanvas.width) {
+                g.drawRegion(lineSprite, 0, 16, 33, 8, 0, i * 33, GameCanvas.height - 68, 0);
                 i++;
             }
             g.setColor(0x6A95BD);
-            g.drawLine(0, GameCanvas.hieght - 60, GameCanvas.wdith, GameCanvas.hieght - 60);
+            g.drawLine(0, GameCanvas.height - 60, GameCanvas.width, GameCanvas.height - 60);
             i = 0;
             while (i < 2) {
-                g.drawRegion(lineSprite, 0, 16, 33, 8, 0, i * 33, GameCanvas.hieght - 116, 0);
-                g.drawRegion(lineSprite, 0, 16, 33, 8, 0, GameCanvas.wdith - i * 33, GameCanvas.hieght - 116, 24);
+                g.drawRegion(lineSprite, 0, 16, 33, 8, 0, i * 33, GameCanvas.height - 116, 0);
+                g.drawRegion(lineSprite, 0, 16, 33, 8, 0, GameCanvas.width - i * 33, GameCanvas.height - 116, 24);
                 i++;
             }
-            g.drawRegion(lineSprite, 0, 0, 33, 8, 0, 66, GameCanvas.hieght - 116, 0);
-            g.drawRegion(lineSprite, 0, 8, 33, 8, 0, GameCanvas.wdith - 66, GameCanvas.hieght - 116, 24);
+            g.drawRegion(lineSprite, 0, 0, 33, 8, 0, 66, GameCanvas.height - 116, 0);
+            g.drawRegion(lineSprite, 0, 8, 33, 8, 0, GameCanvas.width - 66, GameCanvas.height - 116, 24);
             // Resets the vertical translation to zero, undoing both touch offsets above, so the
             // player sprites start from the same origin on every device.
             g.translate(0, -g.getTranslateY());
@@ -575,7 +575,7 @@ public class TerrainMapScreen extends BaseScreen {
                 }
             }
 
-            if (GameCanvas.hieght > 220) {
+            if (GameCanvas.height > 220) {
                 try {
                     if (mapType == 5) {
                         // The icon index counts back from the end of mapIndices: with 3 entries,
@@ -584,7 +584,7 @@ public class TerrainMapScreen extends BaseScreen {
                         i = mapIndices.length - (BattleManager.itemCount - currentMap);
                         // gameTick % 10 above 5 selects frame 0 for ticks 6 to 9 and frame 1 for
                         // ticks 0 to 5, so the frame changes twice in every ten ticks.
-                        CombatUnit.drawWeapon(g, mapIcons[i], GameCanvas.gameTick % 10 > 5 ? 0 : 1, GameCanvas.wdith / 2, GameCanvas.hieght - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
+                        CombatUnit.drawWeapon(g, mapIcons[i], GameCanvas.gameTick % 10 > 5 ? 0 : 1, GameCanvas.width / 2, GameCanvas.height - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
                     }
                 } catch (Exception ex) {
                 }
@@ -593,8 +593,8 @@ public class TerrainMapScreen extends BaseScreen {
             g.translate(0, -g.getTranslateY());
             // Screens below 300 px high put the header at the top. Width 300 px or less shows text
             // only; wider screens show the text beside the map thumbnail.
-            if (GameCanvas.hieght < 300) {
-                if (GameCanvas.wdith <= 300) {
+            if (GameCanvas.height < 300) {
+                if (GameCanvas.width <= 300) {
                     Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.hw, 10, 2);
                     Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.hw, 25, 2);
                     Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.hw, 40, 2);
@@ -616,35 +616,35 @@ public class TerrainMapScreen extends BaseScreen {
                     }
                     g.drawImage(mapFrame, GameCanvas.hw - 50, 36, 3);
                     if (hintLevel != 0) {
-                        Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.wdith / 2, 65, 3);
+                        Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 65, 3);
                     }
                 }
-                if (GameCanvas.wdith < 200 && hintLevel != 0) {
-                    Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.wdith / 2, 60, 3);
+                if (GameCanvas.width < 200 && hintLevel != 0) {
+                    Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 60, 3);
                 }
             } else {
                 Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.hw, 85, 2);
                 Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.hw, 100, 2);
                 if (hintLevel != 0) {
-                    Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.wdith / 2, 120, 3);
+                    Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 120, 3);
                 }
             }
 
             PlayerState me = TerrainMidlet.myInfo;
             String moneyText = me.money + Strings.currencySuffix();
-            Fonts.smallFont.drawText(g, "Lvl " + me.level + "  " + moneyText, 6, GameCanvas.hieght - BaseScreen.commandBarHeight - 35, 0);
-            BetState.drawStatus(g, 5, GameCanvas.hieght - BaseScreen.commandBarHeight - 20);
-            if (GameCanvas.wdith > 200) {
+            Fonts.smallFont.drawText(g, "Lvl " + me.level + "  " + moneyText, 6, GameCanvas.height - BaseScreen.commandBarHeight - 35, 0);
+            BetState.drawStatus(g, 5, GameCanvas.height - BaseScreen.commandBarHeight - 20);
+            if (GameCanvas.width > 200) {
                 // Centres the coin display between x = 105 and the item grid; with hudX 160 it
                 // lands at 132.
                 int coinX = (hudX - 105) / 2 + 105;
-                g.drawImage(BaseScreen.coinImage, coinX, GameCanvas.hieght - BaseScreen.commandBarHeight - 26, 3);
-                Fonts.normalFont.drawText(g, String.valueOf(me.gold), coinX, GameCanvas.hieght - BaseScreen.commandBarHeight - 17, 3);
+                g.drawImage(BaseScreen.coinImage, coinX, GameCanvas.height - BaseScreen.commandBarHeight - 26, 3);
+                Fonts.normalFont.drawText(g, String.valueOf(me.gold), coinX, GameCanvas.height - BaseScreen.commandBarHeight - 17, 3);
             }
             paintSlots(g, hudX, hudY);
             // Tall screens show the thumbnail centred at the top instead. The same fallback shows
             // the random-map icon and "Unknow".
-            if (GameCanvas.hieght > 300) {
+            if (GameCanvas.height > 300) {
                 g.setColor(0xFFFFFF);
                 g.fillRect(GameCanvas.hw - 38, 13, 76, 46);
                 try {
@@ -664,8 +664,8 @@ public class TerrainMapScreen extends BaseScreen {
             }
             if (locked) {
                 // The subtraction binds before the shift, so this centres the panel horizontally.
-                int panelX = GameCanvas.wdith - selectionPanel.gridWidth >> 1;
-                int panelY = (GameCanvas.hieght - BaseScreen.commandBarHeight) / 2;
+                int panelX = GameCanvas.width - selectionPanel.gridWidth >> 1;
+                int panelY = (GameCanvas.height - BaseScreen.commandBarHeight) / 2;
                 int boxY = panelY - 80;
                 int boxH = 118;
                 int widthUnits = 3;
@@ -675,7 +675,7 @@ public class TerrainMapScreen extends BaseScreen {
                 }
                 BaseScreen.drawPanel(g, boxY, widthUnits, boxH, Strings.getPanelTitle());
                 selectionPanel.paint(panelX, panelY - 55, g, ItemShopScreen.getCounts());
-                int descX = GameCanvas.wdith / 2;
+                int descX = GameCanvas.width / 2;
                 int descY = boxY + 95;
                 if (GameCanvas.isTouch) {
                     descY = boxY + 115;
@@ -685,7 +685,7 @@ public class TerrainMapScreen extends BaseScreen {
             // Clears every translation and restores the full-screen clip, so the message box and
             // chat icon are drawn in screen coordinates whatever the panels above left behind.
             g.translate(-g.getTranslateX(), -g.getTranslateY());
-            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
             if (!messageBox.getText().equals("")) {
                 messageBox.paint(g);
             }

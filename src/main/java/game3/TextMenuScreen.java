@@ -15,8 +15,8 @@ public final class TextMenuScreen extends SoftKeyScreen {
       this.textField = new ScrollList();
       this.textField.x = 20;
       // For example height 320, lineHeight 20 and no touch put the field at y 252.
-      this.textField.y = GameCanvas.hieght - BaseScreen.lineHeight - 48 - this.bottomOffset;
-      this.textField.width = GameCanvas.wdith - 40;
+      this.textField.y = GameCanvas.height - BaseScreen.lineHeight - 48 - this.bottomOffset;
+      this.textField.width = GameCanvas.width - 40;
       this.textField.height = BaseScreen.lineHeight + 2;
       this.textField.focused = true;
       // Captures the field's current command. Reassigning textField.command later is not
@@ -44,9 +44,9 @@ public final class TextMenuScreen extends SoftKeyScreen {
 
    @Override
    public final void paint(Graphics g) {
-      BaseScreen.drawPanel(8, GameCanvas.hieght - 102 - this.bottomOffset, GameCanvas.wdith - 16, 69, g);
-      // Text is centred on hieght - 85. With 4 lines of height 12 it starts 24 px above.
-      int y = GameCanvas.hieght - 85 - (this.lines.length >> 1) * Fonts.SmallFont.getLineHeight();
+      BaseScreen.drawPanel(8, GameCanvas.height - 102 - this.bottomOffset, GameCanvas.width - 16, 69, g);
+      // Text is centred on height - 85. With 4 lines of height 12 it starts 24 px above.
+      int y = GameCanvas.height - 85 - (this.lines.length >> 1) * Fonts.SmallFont.getLineHeight();
 
       for(int i = 0; i < this.lines.length; ++i) {
         Fonts.SmallFont.drawText(g, this.lines[i], GameCanvas.hw, y - this.bottomOffset, 2);
@@ -63,7 +63,7 @@ public final class TextMenuScreen extends SoftKeyScreen {
    public final void open(String text, Action continueAction, Action exitAction, int inputMode) {
       this.textField.setText("");
       this.textField.setInputMode(inputMode);
-      this.lines = Fonts.SmallFont.wrapText(text, GameCanvas.wdith - 40);
+      this.lines = Fonts.SmallFont.wrapText(text, GameCanvas.width - 40);
       this.continueAction = continueAction;
       this.exitAction = exitAction;
       this.leftKey = new MenuItem(Strings.cancelLabel(), this.exitAction);

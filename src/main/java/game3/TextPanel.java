@@ -10,7 +10,7 @@ public final class TextPanel extends SoftKeyScreen {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         int textShift = 0;
         // On screens under 200 px tall, text shifts down 10 px.
-        if(GameCanvas.hieght < 200)
+        if(GameCanvas.height < 200)
             textShift = 10;
         int growth = 0;
         int panelY = 0;
@@ -19,12 +19,12 @@ public final class TextPanel extends SoftKeyScreen {
         if(lines.length > 3) {
             growth = lines.length - 3;
             growth <<= 3;
-            panelY = GameCanvas.hieght - 112 - growth;
+            panelY = GameCanvas.height - 112 - growth;
         } else {
-            panelY = GameCanvas.hieght - 112;
+            panelY = GameCanvas.height - 112;
         }
-        BaseScreen.drawPanel(8, panelY, GameCanvas.wdith - 16, 69 + (growth << 1), g);
-        int textY = GameCanvas.hieght - 70 - ((Fonts.SmallFont.lineHeight() * lines.length) / 2);
+        BaseScreen.drawPanel(8, panelY, GameCanvas.width - 16, 69 + (growth << 1), g);
+        int textY = GameCanvas.height - 70 - ((Fonts.SmallFont.lineHeight() * lines.length) / 2);
         for(int i = 0; i < lines.length; i++) {
             Fonts.SmallFont.drawString(g, lines[i], GameCanvas.hw, textShift + (textY + (Fonts.SmallFont.lineHeight() * i)) - 10, 2);
         }
@@ -34,7 +34,7 @@ public final class TextPanel extends SoftKeyScreen {
     }
 
     public final void setLines(String text, MenuItem left, MenuItem center, MenuItem right) {
-        lines = Fonts.SmallFont.wrapText(text, GameCanvas.wdith - 50);
+        lines = Fonts.SmallFont.wrapText(text, GameCanvas.width - 50);
         leftKey = left;
         centerKey = center;
         rightKey = right;

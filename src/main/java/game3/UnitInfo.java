@@ -12,7 +12,7 @@ final class UnitInfo implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.sendDialogWating(Strings.waitingText());
+        GameCanvas.sendDialogWaiting(Strings.waitingText());
         NetworkClient.getInstance().requestPlayerInfo(this.player.id);
     }
 }

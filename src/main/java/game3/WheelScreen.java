@@ -79,8 +79,8 @@ public final class WheelScreen extends BaseScreen {
 
 	public WheelScreen() {
 		// Centres the 170 px wheel. On a 240x320 screen this gives wheelX 35 and wheelY 75.
-		this.wheelX = GameCanvas.wdith / 2 - 85;
-		this.wheelY = GameCanvas.hieght / 2 - 85;
+		this.wheelX = GameCanvas.width / 2 - 85;
+		this.wheelY = GameCanvas.height / 2 - 85;
 		this.size = 170;
 		this.height = 170;
 		this.radius = this.size / 2;
@@ -105,7 +105,7 @@ public final class WheelScreen extends BaseScreen {
 		this.rightCommand = this.rightItem;
 		this.centerCommand = this.centerItem;
 		// If the wheel would overlap the bottom bar, it is pinned 5 px from the top.
-		if (this.wheelY + this.size > GameCanvas.hieght - commandBarHeight) {
+		if (this.wheelY + this.size > GameCanvas.height - commandBarHeight) {
 			this.wheelY = 5;
 		}
 
@@ -140,8 +140,8 @@ public final class WheelScreen extends BaseScreen {
 		if (GameCanvas.isTouch) {
 			if (!this.done
 					&& GameCanvas.onTouch
-					&& GameCanvas.checkClick(0, 0, GameCanvas.wdith,
-							GameCanvas.hieght - commandBarHeight)) {
+					&& GameCanvas.checkClick(0, 0, GameCanvas.width,
+							GameCanvas.height - commandBarHeight)) {
 				this.pulling = true;
 				this.power += 5;
 				if (this.power > 200) {
@@ -246,17 +246,17 @@ public final class WheelScreen extends BaseScreen {
 				+ this.radius - this.radius / 4, this.radius * 2 / 4,
 				this.radius * 2 / 4, 0, 360);
 		g.drawImage(centerImage, centerX, centerY, 3);
-		if (GameCanvas.hieght >= 200) {
+		if (GameCanvas.height >= 200) {
 			Fonts.textFont.drawString(g, TerrainMidlet.myInfo.money + " "
-							+ Strings.moneyUnit(), 5, GameCanvas.hieght - commandBarHeight - 40, 0);
-			Fonts.textFont.drawString(g, TerrainMidlet.myInfo.gold + " " + Strings.coinUnit(), 5, GameCanvas.hieght - commandBarHeight - 20, 0);
+							+ Strings.moneyUnit(), 5, GameCanvas.height - commandBarHeight - 40, 0);
+			Fonts.textFont.drawString(g, TerrainMidlet.myInfo.gold + " " + Strings.coinUnit(), 5, GameCanvas.height - commandBarHeight - 20, 0);
 		}
 
-		x = GameCanvas.wdith / 2;
-		y = GameCanvas.hieght > 220 ? 10 : GameCanvas.hieght / 2 - 30;
+		x = GameCanvas.width / 2;
+		y = GameCanvas.height > 220 ? 10 : GameCanvas.height / 2 - 30;
 		// On wide screens the power gauge moves to the left edge.
-		if (GameCanvas.wdith >= 320) {
-			y = GameCanvas.hieght / 2 - 30;
+		if (GameCanvas.width >= 320) {
+			y = GameCanvas.height / 2 - 30;
 			x = 35;
 		}
 

@@ -25,7 +25,7 @@ class LoginAfterBattleTest {
             }
         };
         Program.onRenderThread(() -> {
-            g.setClip(0, 0, GameCanvas.wdith, GameCanvas.hieght);
+            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
             TerrainMidlet.gameCanvas.paint(g);
         });
         return drawn;

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 class MenuWheelTest {
     /** Holds the pointer on the wheel long enough for a pull, then lets go. */
     static void pull() {
-        int x = GameCanvas.wdith / 2, y = GameCanvas.hieght / 2;
+        int x = GameCanvas.width / 2, y = GameCanvas.height / 2;
         TerrainMidlet.gameCanvas.pointerPressed(x, y);
         GameHarness.sleep(1500);
         TerrainMidlet.gameCanvas.pointerReleased(x, y);
