@@ -103,7 +103,7 @@ public abstract class BaseScreen {
             Fonts.SmallFont.drawString(g, leftCommand.label, 5, y, 0);
         }
         if (centerCommand != null) {
-            Fonts.SmallFont.drawString(g, centerCommand.label, GameCanvas.hw, y, 2);
+            Fonts.SmallFont.drawString(g, centerCommand.label, GameCanvas.centerX, y, 2);
         }
         if (rightCommand != null) {
             Fonts.SmallFont.drawString(g, rightCommand.label, GameCanvas.width - 5, y, 1);
@@ -162,13 +162,13 @@ public abstract class BaseScreen {
         if (title != null) {
             g.setColor(0x157ABA);
             g.fillRect(x + 4, y + 3, w - 8, lineHeight);
-            Fonts.MainFont.drawString(g, title, GameCanvas.hw, y + 5, 2);
+            Fonts.MainFont.drawString(g, title, GameCanvas.centerX, y + 5, 2);
         }
     }
 
     /** The small centred box the login settings pages draw their choice in. */
     public static void drawDialogBackground(Graphics g) {
-        drawPanel(GameCanvas.hw - 80, GameCanvas.centerY - 50, 160, 60, g);
+        drawPanel(GameCanvas.centerX - 80, GameCanvas.centerY - 50, 160, 60, g);
     }
 
     /** The touch soft-key bar behind the labels; nothing on key phones. */

@@ -952,7 +952,7 @@ public final class BauCuaGame extends TerrainMapScreen {
             this.drawPlayers(g);
             if (gameOver) {
                 Fonts.large.drawString(g, "KẾT QUẢ!",
-                        GameCanvas.hw,
+                        GameCanvas.centerX,
                         64,
                         2);
                 // Only the local player's result is shown, and only when it is nonzero. A positive
@@ -962,7 +962,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                     long win = winnings[i];
                     if (win == 0) continue;
                     String resultText = win > 0 ? ("Thắng: +" + winnings[i] + " xu") : ("Thua: " + winnings[i] + " xu");
-                    Fonts.normal.drawString(g, resultText, GameCanvas.hw, 182, 2);
+                    Fonts.normal.drawString(g, resultText, GameCanvas.centerX, 182, 2);
                 }
 
                 if (resetPending && resetTimerStart > 0L) {
@@ -972,15 +972,15 @@ public final class BauCuaGame extends TerrainMapScreen {
                     if (remaining > 0L) {
                         int seconds = (int) (remaining / 1000L) + 1;
                         if (seconds <= 3) {
-                            Fonts.normal.drawString(g, "Reset sau: " + seconds + "s", GameCanvas.hw, 197, 2);
+                            Fonts.normal.drawString(g, "Reset sau: " + seconds + "s", GameCanvas.centerX, 197, 2);
                         }
                     }
                 }
             } else {
                 int totalSeconds = this.roundDuration / 60;
-                Fonts.normal.drawString(g, "Thời gian: " + totalSeconds + "s", GameCanvas.hw, 59, 2);
+                Fonts.normal.drawString(g, "Thời gian: " + totalSeconds + "s", GameCanvas.centerX, 59, 2);
                 if (this.bettingPhase) {
-                    Fonts.normal.drawString(g, "Giai đoạn cược - " + this.bettingSecondsLeft + "s", GameCanvas.hw, 74, 2);
+                    Fonts.normal.drawString(g, "Giai đoạn cược - " + this.bettingSecondsLeft + "s", GameCanvas.centerX, 74, 2);
                 } else if (this.payingPhase) {
                     if (this.payingSecondsLeft == 0) this.payingSecondsLeft = this.roundDuration / 60;
                     String phaseText = "Giai đoạn tả - " + this.payingSecondsLeft + "s";
@@ -988,15 +988,15 @@ public final class BauCuaGame extends TerrainMapScreen {
                         phaseText = "Tả cược - " + ((PlayerState) (this.players.elementAt(this.activeSeat))).name + " - " + this.payingSecondsLeft + "s";
                     }
 
-                    Fonts.normal.drawString(g, phaseText, GameCanvas.hw, 74, 2);
+                    Fonts.normal.drawString(g, phaseText, GameCanvas.centerX, 74, 2);
                 } else if (this.allReady && !this.resultPending) {
-                    Fonts.normal.drawString(g, "Tất cả đã sẵn sàng - Bắt đầu game!", GameCanvas.hw, 79, 2);
+                    Fonts.normal.drawString(g, "Tất cả đã sẵn sàng - Bắt đầu game!", GameCanvas.centerX, 79, 2);
                 }
             }
 
             int hintY = 19 + 185;
             drawTransferHint(g, hintY); // Gọi hàm hiển thị hướng dẫn tả
-            Fonts.normal.drawString(g, ItemListScreen.statusMessage, GameCanvas.hw, 230, 2);
+            Fonts.normal.drawString(g, ItemListScreen.statusMessage, GameCanvas.centerX, 230, 2);
 
             if (this.hintLevel != 0) {
                 Fonts.normal.drawString(g, this.hintLevel + Strings.currency(), GameCanvas.width / 2, 250, 3);
@@ -1015,7 +1015,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                 }
 
                 if (this.centerCommand != null) {
-                    Fonts.small.drawString(g, this.centerCommand.label, GameCanvas.hw, GameCanvas.height - Fonts.small.getHeight() - bottomMargin, 2);
+                    Fonts.small.drawString(g, this.centerCommand.label, GameCanvas.centerX, GameCanvas.height - Fonts.small.getHeight() - bottomMargin, 2);
                 }
 
                 if (this.rightCommand != null) {

@@ -162,7 +162,7 @@ public final class EquipmentScreen extends PanelScreen {
 						this.scrollBase = scrollPos;
 						this.dragging = true;
 					}
-					scrollY = (this.scrollBase + GameCanvas.xTouch - GameCanvas.yTouch);
+					scrollY = (this.scrollBase + GameCanvas.touchStartY - GameCanvas.pointerY);
 
 					if (scrollY < 0)
 						scrollY = 0;
@@ -176,7 +176,7 @@ public final class EquipmentScreen extends PanelScreen {
 				if ((GameCanvas.onClick) && (GameCanvas.checkClick(
 						this.panelX, this.panelY, this.contentWidth,
 						this.panelHeight))) {
-					int dy = GameCanvas.xTouch - GameCanvas.yTouch;
+					int dy = GameCanvas.touchStartY - GameCanvas.pointerY;
 					this.dragging = false;
 
 					// Movement under 10 px counts as a tap rather than a drag.
@@ -185,7 +185,7 @@ public final class EquipmentScreen extends PanelScreen {
 
 						if (GameCanvas.checkClick(this.panelX,
 								this.panelY + 20, 160, 80)) {
-							dy = scrollPos + GameCanvas.yTouch - this.panelY - 20;
+							dy = scrollPos + GameCanvas.pointerY - this.panelY - 20;
 							// Row from the scrolled y, column from x. Example: rowHeight 28,
 							// columns 6, y part 60, x part 60 gives 2*6+2 = 14.
 							tapped = dy / this.rowHeight * this.columns
@@ -359,7 +359,7 @@ public final class EquipmentScreen extends PanelScreen {
 
 			BaseScreen.drawPanel(centerX - 75, centerY - 30, 150, 60, g);
 			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(),
-					GameCanvas.hw,
+					GameCanvas.centerX,
 					centerY - 15, 2);
 			Fonts.SmallFont.drawString(g, this.coins + " "
 					+ Strings.quantityUnit(), centerX,

@@ -102,8 +102,8 @@ public final class EventListScreen extends BaseScreen {
             this.dragging = true;
          }
 
-         // The drag offset is xTouch minus yTouch, added to the position where the drag began.
-         this.scrollGoal = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+         // The drag offset is touchStartY minus pointerY, added to the position where the drag began.
+         this.scrollGoal = this.dragStart + (GameCanvas.touchStartY - GameCanvas.pointerY);
          if (this.scrollGoal < 0) {
             this.scrollGoal = 0;
          }
@@ -120,10 +120,10 @@ public final class EventListScreen extends BaseScreen {
       if (GameCanvas.onClick) {
          this.dragging = false;
          // A short tap selects a row; tapping the selected row activates it
-         if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+         if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10) {
             // Hit-testing uses 30-pixel rows starting 25 pixels below the header. The index is
             // clamped afterwards, so a tap past the end selects the last row.
-            int index = (this.scrollGoal + GameCanvas.yTouch - BaseScreen.lineHeight - 25) / 30;
+            int index = (this.scrollGoal + GameCanvas.pointerY - BaseScreen.lineHeight - 25) / 30;
             if (index == this.selected && this.leftCommand != null) {
                this.leftCommand.action.perform();
             }

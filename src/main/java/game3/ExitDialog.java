@@ -19,7 +19,7 @@ public final class ExitDialog extends BaseScreen {
     public final void paint(Graphics g) {
         Background.draw(g);
         ParallaxBackground.drawLayers(g);
-        Fonts.highlightFont.drawString(g, title, GameCanvas.hw, 5, 2);
+        Fonts.highlightFont.drawString(g, title, GameCanvas.centerX, 5, 2);
         String[] lines = Fonts.normalFont.wrap(content, GameCanvas.width - 20);
         for (int i = 0; i < lines.length; ++i) {
             Fonts.normalFont.drawString(g, lines[i], 10, 30 + i * BaseScreen.lineHeight, 0);

@@ -18,14 +18,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/**
 	 * True only while the pointer is down or in the frame after release, and only when pointerX
-	 * and yTouch lie in the box. Both edges are inclusive, so the box spans w+1 by h+1 pixels.
+	 * and pointerY lie in the box. Both edges are inclusive, so the box spans w+1 by h+1 pixels.
 	 */
 	public static boolean checkClick(int oX, int oY, int w, int h) {
 		if (!onTouch && !onClick)
 			return false;
 		if (pointerX < oX || pointerX > oX + w)
 			return false;
-		if (yTouch < oY || yTouch > oY + h)
+		if (pointerY < oY || pointerY > oY + h)
 			return false;
 		return true;
 	}
@@ -445,7 +445,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		setFullScreenMode(true);
 		width = getWidth();
 		height = getHeight();
-		hw = width >> 1;
+		centerX = width >> 1;
 		centerY = height >> 1;
 
 		SplashScreen.instance.show();
@@ -676,7 +676,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	@Override
 	protected final void pointerDragged(int x, int y) {
 		pointerX = x;
-		yTouch = y;
+		pointerY = y;
 	}
 
 	@Override
@@ -684,8 +684,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		onTouch = true;
 		onClick = false;
 		pointerX = x;
-		yTouch = y;
-		xTouch = yTouch;
+		pointerY = y;
+		touchStartY = pointerY;
 	}
 
 	@Override
@@ -693,7 +693,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		onClick = true;
 		onTouch = false;
 		pointerX = x;
-		yTouch = y;
+		pointerY = y;
 	}
 
 	@Override
@@ -802,7 +802,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					if (onClick && checkClick(0, menuLayout.offsetY, width, menuLayout.totalHeight)) {
 						// Touch rows are 30 px tall: with offsetY 100, a tap at y 165 is row 2.
 						// The first tap selects a row and a second tap on it runs it.
-						index = (yTouch - menuLayout.offsetY) / 30;
+						index = (pointerY - menuLayout.offsetY) / 30;
 						if (menuLayout.selected != index) {
 							menuLayout.selected = index;
 						} else {
@@ -905,7 +905,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					g.fillRect(width / 2 - 85, menuLayout.offsetY + i * (rowPitch) - 1, 170, 24);
 				}
 				Fonts.TitleFont.draw(g,
-						((MenuItem) menuLayout.items.elementAt(i)).label, hw,
+						((MenuItem) menuLayout.items.elementAt(i)).label, centerX,
 						menuLayout.offsetY + i * (rowPitch), 2);
 			}
 		}
@@ -922,8 +922,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static boolean[] keyReleased = new boolean[14];
 	public static TextMenuScreen fromInput;
 	public static CoinCounterOverlay coinOverlay;
-	public static int xTouch;
-	public static int yTouch;
+	public static int touchStartY;
+	public static int pointerY;
 	private Thread gameThread;
 	public static TextPanel dialogPanel;
 	public static BaseScreen cScreen;
@@ -945,7 +945,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static int gameTick;
 	public static int width;
 	public static int height;
-	public static int hw;
+	public static int centerX;
 	public static int centerY;
 	public static int delayTimer;
 	public static boolean notifyPending;

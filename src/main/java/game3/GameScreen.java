@@ -485,7 +485,7 @@ public final class GameScreen extends BaseScreen
 						}
 						// The touch is converted to world coordinates by adding the camera offset.
 						// The second argument is positive when the touch is above the player.
-						player.angle = GameUtil.atan2(-(player.posX - GameCanvas.pointerX - CameraController.cameraX), player.posY - GameCanvas.yTouch - CameraController.cameraY);
+						player.angle = GameUtil.atan2(-(player.posX - GameCanvas.pointerX - CameraController.cameraX), player.posY - GameCanvas.pointerY - CameraController.cameraY);
 						if (player.facing == 2) {
 							// Facing right, angles past 270 wrap to negative, so a touch below the
 							// horizon clamps to the gun's minimum. With a limit of 10, 300 becomes
@@ -664,14 +664,14 @@ public final class GameScreen extends BaseScreen
 							refresh();
 						}
 						if (GameCanvas.onClick) {
-							final int gridX = GameCanvas.hw - 80;
+							final int gridX = GameCanvas.centerX - 80;
 							final int gridY = GameCanvas.centerY - 33;
 							if (GameCanvas.checkClick(gridX, gridY, 170, 90)) {
 								// Cells are 40 px with four per row. A touch 95 px right of and 45
 								// px below the grid origin gives row 1, column 2, slot 6. The 170
 								// px wide box allows column 4, so row 1 can yield 8; the clamps
 								// below keep the slot within the eight item slots.
-								final int slot = (GameCanvas.yTouch - gridY) / 40 * 4 + (GameCanvas.pointerX - gridX) / 40;
+								final int slot = (GameCanvas.pointerY - gridY) / 40 * 4 + (GameCanvas.pointerX - gridX) / 40;
 								if (slot != GameScreen.selectedItem) {
 									GameScreen.selectedItem = slot;
 								}
@@ -893,11 +893,11 @@ public final class GameScreen extends BaseScreen
 		if (this.itemMenuOpen) {
 			if (GameCanvas.isTouch) {
 				BaseScreen.drawPanel(lcdGraphics, GameCanvas.centerY - 65, 4, 130, Strings.panelTitle());
-				drawHud(lcdGraphics, GameCanvas.hw - 67, GameCanvas.centerY - 20);
+				drawHud(lcdGraphics, GameCanvas.centerX - 67, GameCanvas.centerY - 20);
 				lcdGraphics.drawImage(GameScreen.menuIcon, 25, 5, 0);
 			}
 			else {
-				drawHud(lcdGraphics, GameCanvas.hw - 27, GameCanvas.centerY);
+				drawHud(lcdGraphics, GameCanvas.centerX - 27, GameCanvas.centerY);
 			}
 		}
 		if (!GameCanvas.menuList.active && GameCanvas.inputSystem == null && !this.itemMenuOpen) {
@@ -1019,7 +1019,7 @@ public final class GameScreen extends BaseScreen
 		}
 		lcdGraphics.setClip(0, 0, GameCanvas.width, GameCanvas.height);
 		if (CameraController.mode == 0) {
-			Fonts.mainFont.draw(lcdGraphics, Strings.cameraHint(), GameCanvas.hw, GameCanvas.centerY - 15, 2);
+			Fonts.mainFont.draw(lcdGraphics, Strings.cameraHint(), GameCanvas.centerX, GameCanvas.centerY - 15, 2);
 			int arrowOffset;
 			if (GameCanvas.gameTick % 10 > 4) {
 				arrowOffset = 2;
@@ -1029,8 +1029,8 @@ public final class GameScreen extends BaseScreen
 			}
 			lcdGraphics.drawImage(GameScreen.arrowIcon, arrowOffset, GameCanvas.centerY, 6);
 			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 2, GameCanvas.width - arrowOffset, GameCanvas.centerY, 10);
-			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 5, GameCanvas.hw, arrowOffset + 25, 17);
-			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 6, GameCanvas.hw, GameCanvas.height - 30 - arrowOffset, 33);
+			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 5, GameCanvas.centerX, arrowOffset + 25, 17);
+			lcdGraphics.drawRegion(GameScreen.arrowIcon, 0, 0, GameScreen.arrowIcon.getWidth(), GameScreen.arrowIcon.getHeight(), 6, GameCanvas.centerX, GameCanvas.height - 30 - arrowOffset, 33);
 		}
 		if (!TerrainMapScreen.messageBox.getText().equals("")) {
 			TerrainMapScreen.messageBox.paint(lcdGraphics);

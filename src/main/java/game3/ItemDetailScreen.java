@@ -173,7 +173,7 @@ public final class ItemDetailScreen extends PanelScreen {
                 touchStartScroll = scrollPos;
                 touchHeld = true;
             }
-            scrollOffset = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollOffset = touchStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY);
             if (scrollOffset < 0) {
                 scrollOffset = 0;
             }
@@ -188,8 +188,8 @@ public final class ItemDetailScreen extends PanelScreen {
             touchHeld = false;
             int newIndex = -1;
             // Example: 4 columns at 40 px, y part 85, x part 50 gives 2*4+1 = 9.
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(px, py + 20, 160, 80)) {
-                newIndex = (scrollPos + (GameCanvas.yTouch - py - 20)) / slotHeight * columns + (GameCanvas.pointerX - px - 8) / slotHeight;
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10 && GameCanvas.checkClick(px, py + 20, 160, 80)) {
+                newIndex = (scrollPos + (GameCanvas.pointerY - py - 20)) / slotHeight * columns + (GameCanvas.pointerX - px - 8) / slotHeight;
             }
             if (newIndex == -1) {
                 return;

@@ -186,8 +186,8 @@ public final class ItemListScreen extends BaseScreen {
                 touchStartScroll = scrollOffset;
                 touchActive = true;
             }
-            // The target is the offset held when the touch began plus xTouch minus yTouch.
-            scrollTarget = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            // The target is the offset held when the touch began plus touchStartY minus pointerY.
+            scrollTarget = touchStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY);
             if (scrollTarget < 0) {
                 scrollTarget = 0;
             }
@@ -200,11 +200,11 @@ public final class ItemListScreen extends BaseScreen {
         if (GameCanvas.onClick) {
             touchActive = false;
             // Under 10 pixels of difference counts as a tap, not a drag.
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10) {
                 int itemTop = 25 + BaseScreen.lineHeight;
-                // yTouch 100, scrollTarget 0 and lineHeight 20 give (100 - 45) / 40 = 1. A tap
+                // pointerY 100, scrollTarget 0 and lineHeight 20 give (100 - 45) / 40 = 1. A tap
                 // above the first row gives -1.
-                int tapY = GameCanvas.yTouch + scrollTarget - itemTop;
+                int tapY = GameCanvas.pointerY + scrollTarget - itemTop;
                 int clickedIndex = tapY < 0 ? -1 : tapY / rowHeight;
                 // Tapping the selected row runs its command; a tap on another row only selects it
                 // and does not set changed.

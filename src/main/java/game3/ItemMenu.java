@@ -241,7 +241,7 @@ public class ItemMenu extends PanelScreen {
 					dragging = true;
 				}
 
-				scrollY = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+				scrollY = dragStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY);
 				if (scrollY < 0)
 					scrollY = 0;
 				if (scrollY > dragMax)
@@ -258,9 +258,9 @@ public class ItemMenu extends PanelScreen {
 				// A tap counts only if the movement is under 10 and it lands in the 160x80 grid
 				// area. With cellSize 40 and 4 columns, localY 90 and localX 50 give row 2, column
 				// 1, index 9.
-				if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
+				if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10
 						&& GameCanvas.checkClick(x, y + 20, 160, 80)) {
-					int localY = GameCanvas.yTouch - y - 20 + scrollY;
+					int localY = GameCanvas.pointerY - y - 20 + scrollY;
 					int localX = GameCanvas.pointerX - x - 8;
 					int row = localY / cellClickSize;
 					int col = localX / cellClickSize;
@@ -384,7 +384,7 @@ public class ItemMenu extends PanelScreen {
 
 			BaseScreen.drawPanel(boxX - 75, yPos - 30, 150, 60, g);
 
-			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(), GameCanvas.hw,
+			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(), GameCanvas.centerX,
 					yPos - 15, 2);
 
 			Fonts.SmallFont.drawString(g, quantity + " " + Strings.quantityUnit(),

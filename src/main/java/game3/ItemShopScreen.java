@@ -249,10 +249,10 @@ public final class ItemShopScreen extends PanelScreen {
             int left = GameCanvas.width - 140 >> 1;
             ItemIcon sel = getItem(menu.selected);
             BaseScreen.drawPanel(left - 5, top, 150, 75, g);
-            Fonts.SmallFont.drawText(g, Strings.quantityPrompt(), GameCanvas.hw, top + 7, 2);
+            Fonts.SmallFont.drawText(g, Strings.quantityPrompt(), GameCanvas.centerX, top + 7, 2);
             sel.drawAt(g, left + 20, top + 25);
             Fonts.SmallFont.drawText(g, amount + " " + Strings.getItemUnit(), left + 70, top + 25, 0);
-            Fonts.SmallFont.drawText(g, (sel.value == -1 ? "" : amount * sel.value + Strings.moneyUnit()) + (sel.max == -1 ? "" : (sel.value == -1 ? "" : "/") + amount * sel.max + Strings.goldUnit()), GameCanvas.hw, top + 52, 2);
+            Fonts.SmallFont.drawText(g, (sel.value == -1 ? "" : amount * sel.value + Strings.moneyUnit()) + (sel.max == -1 ? "" : (sel.value == -1 ? "" : "/") + amount * sel.max + Strings.goldUnit()), GameCanvas.centerX, top + 52, 2);
             // The arrows jitter by gameTick % 3; transforms 4 and 7 point the same icon opposite
             // ways.
             g.drawRegion(TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11, 4, left + 45 + GameCanvas.gameTick % 3, top + 27, 0);

@@ -593,16 +593,16 @@ public final class LargeImage extends PanelScreen {
 
             // While dragging, the requested offset follows the pointer from where scrollOffset
             // stood when the drag began.
-            scrollTarget = this.dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = this.dragStartOffset + (GameCanvas.touchStartY - GameCanvas.pointerY);
         }
 
         if(GameCanvas.onClick) {
             this.dragging = false;
             // A movement under 10 pixels counts as a tap rather than a drag.
-            if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+            if(Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10) {
                 if(GameCanvas.checkClick(this.screenWidth / 2 - 78, this.panelY + 102, 72, 67)) {
                     // grid cell under the tap: row * columns + column
-                    int cell = (scrollOffset + GameCanvas.yTouch - this.panelY - 105) / this.slotSize;
+                    int cell = (scrollOffset + GameCanvas.pointerY - this.panelY - 105) / this.slotSize;
                     cell = Math.min((GameCanvas.pointerX - (this.screenWidth / 2 - 78)) / this.slotSize, this.columns - 1) + cell * this.columns;
                     // Tapping the already selected cell runs the equip command before the
                     // selection is set.

@@ -140,7 +140,7 @@ public final class LevelListScreen extends BaseScreen
                 dragStart = scrollPos;
                 dragging = true;
             }
-            scrollTarget = dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = dragStart + (GameCanvas.touchStartY - GameCanvas.pointerY);
             if (scrollTarget < 0)
             {
                 scrollTarget = 0;
@@ -217,7 +217,7 @@ public final class LevelListScreen extends BaseScreen
                 dragStart = scrollPos;
                 dragging = true;
             }
-            scrollTarget = dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = dragStart + (GameCanvas.touchStartY - GameCanvas.pointerY);
             if(scrollTarget>maxScroll)
             scrollTarget=maxScroll;
             if (scrollTarget < 0)
@@ -230,12 +230,12 @@ public final class LevelListScreen extends BaseScreen
          if ((GameCanvas.onClick))
         {
             dragging=false;
-            int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            int dragDelta = GameCanvas.touchStartY - GameCanvas.pointerY;
             if ( GameCanvas.checkClick(0, BaseScreen.lineHeight, GameCanvas.width, (GameCanvas.height - BaseScreen.lineHeight * 2)) && Math.abs(dragDelta) < 10)
             {
-                // Row under the tap. yTouch 120, scrollTarget 30 and lineHeight 20 give 130 / 50 =
+                // Row under the tap. pointerY 120, scrollTarget 30 and lineHeight 20 give 130 / 50 =
                 // row 2. This uses scrollTarget, not the eased scrollPos.
-                int selected =  (GameCanvas.yTouch +scrollTarget-BaseScreen.lineHeight )/ 50;
+                int selected =  (GameCanvas.pointerY +scrollTarget-BaseScreen.lineHeight )/ 50;
                
                 // Tapping the row that is already selected runs the left action, or the center one
                 // when there is no left item.

@@ -76,7 +76,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 touchStart = scrollPos;
                 touchActive = true;
             }
-            scrollTarget = touchStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = touchStart + (GameCanvas.touchStartY - GameCanvas.pointerY);
             if(scrollTarget > maxScroll)
                 scrollTarget = maxScroll;
             if(scrollTarget < 0)
@@ -84,11 +84,11 @@ public final class LevelSelectScreen extends BaseScreen {
         }
         if(GameCanvas.onClick) {
             touchActive = false;
-            int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            int dragDelta = GameCanvas.touchStartY - GameCanvas.pointerY;
             if(GameCanvas.checkClick(0, 0, GameCanvas.width, GameCanvas.height - commandBarHeight) && Math.abs(dragDelta) < 10) {
-                // Row under a tap is (scrollTarget + yTouch - lineHeight) / 50. Tapping the
+                // Row under a tap is (scrollTarget + pointerY - lineHeight) / 50. Tapping the
                 // selected row runs the left command, or the centre one if no left command is set.
-                int row = (scrollTarget + GameCanvas.yTouch - lineHeight) / 50;
+                int row = (scrollTarget + GameCanvas.pointerY - lineHeight) / 50;
                 if(row == selectedIndex)
                     if(leftCommand != null)
                         leftCommand.action.perform();

@@ -94,7 +94,7 @@ public final class ListScreen extends BaseScreen {
 			if (GameCanvas.onClick) {
 				// row from the vertical touch position, column from the horizontal one
 				int colOffset = GameCanvas.pointerX - this.originX + this.cellSize / 2;
-				int index = ((GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize)
+				int index = ((GameCanvas.pointerY - this.originY + this.cellSize / 2) / this.cellSize)
 						* this.columns + colOffset / this.cellSize;
 				if (colOffset < 0 || colOffset / this.cellSize >= this.columns || index == -1
 						|| index > this.slotCount - 1) {

@@ -319,12 +319,12 @@ public final class LoginScreen extends BaseScreen {
                 // acts through those flags.
                 if (GameCanvas.onClick) {
                     if (GameCanvas.checkClick(
-                            GameCanvas.hw - 50, GameCanvas.centerY - 25, 50, 50)) {
+                            GameCanvas.centerX - 50, GameCanvas.centerY - 25, 50, 50)) {
                         GameCanvas.inputKey[4] = true;
                     }
 
                     if (GameCanvas.checkClick(
-                            GameCanvas.hw, GameCanvas.centerY - 25, 50, 50)) {
+                            GameCanvas.centerX, GameCanvas.centerY - 25, 50, 50)) {
                         GameCanvas.inputKey[6] = true;
                     }
                 }
@@ -451,12 +451,12 @@ public final class LoginScreen extends BaseScreen {
                     }
 
                     if (GameCanvas.onClick) {
-                        if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+                        if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10) {
                             // A tap picks a 20 px row measured from mid-screen, matching the i*20
-                            // spacing used by paint. With height 320 and yTouch 205, the row is
+                            // spacing used by paint. With height 320 and pointerY 205, the row is
                             // (205-160)/20 = 2. Tapping the row already selected fires the command
                             // before the index is updated and clamped to the list.
-                            int row = (GameCanvas.yTouch - GameCanvas.height / 2) / 20;
+                            int row = (GameCanvas.pointerY - GameCanvas.height / 2) / 20;
                             if (row == serverIndex) {
                                 if (centerCommand != null) {
                                     centerCommand.action.perform();
@@ -670,21 +670,21 @@ public final class LoginScreen extends BaseScreen {
                 // sound volume
                 Background.drawBack(g);
                 BaseScreen.drawDialogBackground(g);
-                Fonts.boldFont.drawString(g, Strings.soundLabel(), GameCanvas.hw,
+                Fonts.boldFont.drawString(g, Strings.soundLabel(), GameCanvas.centerX,
                         GameCanvas.centerY - 38, 2);
-                Fonts.boldFont.drawString(g, soundVolume + "%", GameCanvas.hw, GameCanvas.centerY - 20, 2);
+                Fonts.boldFont.drawString(g, soundVolume + "%", GameCanvas.centerX, GameCanvas.centerY - 20, 2);
 
                 g.drawRegion(
                         GameScreen.buttonImages[3], 0, 0, 13, 11, 4,
-                        GameCanvas.hw - 30 + GameCanvas.gameTick % 3,
+                        GameCanvas.centerX - 30 + GameCanvas.gameTick % 3,
                         GameCanvas.centerY - 11, 3);
                 g.drawRegion(
                         GameScreen.buttonImages[3], 0, 0, 13, 11, 7,
-                        GameCanvas.hw + 30 - GameCanvas.gameTick % 3,
+                        GameCanvas.centerX + 30 - GameCanvas.gameTick % 3,
                         GameCanvas.centerY - 11, 3);
 
                 if (GameCanvas.width > 200) {
-                    g.drawImage(bpaImage, GameCanvas.hw, 10, 3);
+                    g.drawImage(bpaImage, GameCanvas.centerX, 10, 3);
                 }
             }
 
@@ -692,17 +692,17 @@ public final class LoginScreen extends BaseScreen {
             // graphics setting
             Background.drawBack(g);
             BaseScreen.drawDialogBackground(g);
-            Fonts.boldFont.drawString(g, Strings.graphicsLabel(), GameCanvas.hw,
+            Fonts.boldFont.drawString(g, Strings.graphicsLabel(), GameCanvas.centerX,
                     GameCanvas.centerY - 38, 2);
-            Fonts.boldFont.drawString(g, OptionsScreen.graphicModeNames[GameScreen.gameMode], GameCanvas.hw, GameCanvas.centerY - 20, 2);
+            Fonts.boldFont.drawString(g, OptionsScreen.graphicModeNames[GameScreen.gameMode], GameCanvas.centerX, GameCanvas.centerY - 20, 2);
 
             g.drawRegion(
                     TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11, 4,
-                    GameCanvas.hw - 30 + GameCanvas.gameTick % 3,
+                    GameCanvas.centerX - 30 + GameCanvas.gameTick % 3,
                     GameCanvas.centerY - 11, 3);
             g.drawRegion(
                     TerrainMapScreen.buttonSprites[3], 0, 0, 13, 11, 7,
-                    GameCanvas.hw + 30 - GameCanvas.gameTick % 3,
+                    GameCanvas.centerX + 30 - GameCanvas.gameTick % 3,
                     GameCanvas.centerY - 11, 3);
         }
 

@@ -398,7 +398,7 @@ public final class MainController extends BaseScreen {
             }
             // The target follows the drag distance from the scroll at drag start and stays within
             // 0..maxScroll; a negative maxScroll ends at 0.
-            scrollTarget = dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollTarget = dragStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY);
             
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;
@@ -415,11 +415,11 @@ public final class MainController extends BaseScreen {
             dragStarted = false;
             
             // Small movement counts as a click
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10) {
                 if (GameCanvas.checkClick(0, listY, GameCanvas.width, visibleCount * rowHeight)) {
                     // Row under the tap in list space: listY 80, scrollPos 0, rowHeight 32 and
-                    // yTouch 150 give row 2.
-                    int idx = (GameCanvas.yTouch - listY + scrollPos) / rowHeight;
+                    // pointerY 150 give row 2.
+                    int idx = (GameCanvas.pointerY - listY + scrollPos) / rowHeight;
                     if (idx < 0) {
                         idx = 0;
                     }

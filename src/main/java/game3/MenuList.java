@@ -38,16 +38,16 @@ public final class MenuList {
                 touchStart = savedScroll;
                 touchActive = true;
             }
-            scrollPos = touchStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            scrollPos = touchStart + (GameCanvas.touchStartY - GameCanvas.pointerY);
         }
         if(GameCanvas.onClick) {
             touchActive = false;
             // A move under 10 px counts as a tap. The first tap on a row selects it, and a second
             // tap on the same row runs its action.
-            if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10)
+            if(Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10)
                 if(GameCanvas.checkClick(left, top, width, height)) {
                     touchActive = false;
-                    int row = ((GameCanvas.yTouch - bottom) + savedScroll) / (BaseScreen.lineHeight + rowHeight);
+                    int row = ((GameCanvas.pointerY - bottom) + savedScroll) / (BaseScreen.lineHeight + rowHeight);
                     if(row > items.size() - 1)
                         row = items.size() - 1;
                     if(selected != row) {

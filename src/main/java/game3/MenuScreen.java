@@ -85,7 +85,7 @@ public final class MenuScreen extends BaseScreen {
                 this.dragStart = this.scroll;
                 this.dragging = true;
             }
-            this.targetScroll = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.targetScroll = this.dragStart + (GameCanvas.touchStartY - GameCanvas.pointerY);
             if (this.targetScroll > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }
@@ -95,9 +95,9 @@ public final class MenuScreen extends BaseScreen {
         }
         if (GameCanvas.onClick) {
             this.dragging = false;
-            final int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            final int dragDelta = GameCanvas.touchStartY - GameCanvas.pointerY;
             if (GameCanvas.checkClick(0, 20, GameCanvas.width, GameCanvas.height - 60) && Math.abs(dragDelta) < 10) {
-                final int row = (this.targetScroll + GameCanvas.yTouch - (BaseScreen.lineHeight * 2 + 20)) / 40;
+                final int row = (this.targetScroll + GameCanvas.pointerY - (BaseScreen.lineHeight * 2 + 20)) / 40;
                 if (row == this.selectedIndex) {
                     if (this.centerCommand != null) {
                         this.centerCommand.action.perform();
@@ -132,9 +132,9 @@ public final class MenuScreen extends BaseScreen {
         Fonts.MediumFont.drawString(graphics, Strings.leftHeader(), 10, 28, 0);
         Fonts.MediumFont.drawString(graphics, Strings.rightHeader(), GameCanvas.width - 45, 28, 2);
         if (this.items.size() == 0) {
-            Fonts.smallFont.drawString(graphics, Strings.emptyListText(), GameCanvas.hw - 10, 50, 2);
-            Fonts.smallFont.drawString(graphics, Strings.emptyListHint(), GameCanvas.hw - 10, 75, 2);
-            Fonts.smallFont.drawString(graphics, Strings.emptyListNote(), GameCanvas.hw - 10, 90, 2);
+            Fonts.smallFont.drawString(graphics, Strings.emptyListText(), GameCanvas.centerX - 10, 50, 2);
+            Fonts.smallFont.drawString(graphics, Strings.emptyListHint(), GameCanvas.centerX - 10, 75, 2);
+            Fonts.smallFont.drawString(graphics, Strings.emptyListNote(), GameCanvas.centerX - 10, 90, 2);
         }
         graphics.translate(0, 25 + BaseScreen.lineHeight);
         graphics.setClip(0, 0, GameCanvas.width - 20, GameCanvas.height - 86 - BaseScreen.lineHeight);

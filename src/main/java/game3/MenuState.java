@@ -77,9 +77,9 @@ public final class MenuState extends BaseScreen {
         } else if (GameCanvas.inputKey[8] && this.selectedIndex < this.items.size() - 1) {
             this.selectedIndex++;
         }
-        if (GameCanvas.onClick && GameCanvas.yTouch > 2 * BaseScreen.lineHeight
-                && GameCanvas.yTouch < GameCanvas.height - BaseScreen.commandBarHeight) {
-            int i = (GameCanvas.yTouch - 2 * BaseScreen.lineHeight + this.scrollY) / BaseScreen.lineHeight;
+        if (GameCanvas.onClick && GameCanvas.pointerY > 2 * BaseScreen.lineHeight
+                && GameCanvas.pointerY < GameCanvas.height - BaseScreen.commandBarHeight) {
+            int i = (GameCanvas.pointerY - 2 * BaseScreen.lineHeight + this.scrollY) / BaseScreen.lineHeight;
             if (i >= 0 && i < this.items.size()) {
                 this.selectedIndex = i;
             }
@@ -97,7 +97,7 @@ public final class MenuState extends BaseScreen {
     @Override
     public void paint(Graphics g) {
         Background.draw(g);
-        Fonts.MainFont.drawString(g, this.title, GameCanvas.hw, 3, 2);
+        Fonts.MainFont.drawString(g, this.title, GameCanvas.centerX, 3, 2);
         int top = 2 * BaseScreen.lineHeight;
         g.setClip(0, top, GameCanvas.width, GameCanvas.height - top - BaseScreen.commandBarHeight);
         for (int i = 0; i < this.items.size(); i++) {

@@ -54,7 +54,7 @@ public final class MessageScreen
         // px start 24 px higher. lines is null until showMessage has run.
         int y = GameCanvas.height - 85 - (this.lines.length >> 1) * Fonts.SmallFont.getLineHeight();
         for (int i = 0; i < this.lines.length; ++i) {
-            Fonts.SmallFont.drawText(g, this.lines[i], GameCanvas.hw, y - this.touchOffset, 2);
+            Fonts.SmallFont.drawText(g, this.lines[i], GameCanvas.centerX, y - this.touchOffset, 2);
             y += Fonts.SmallFont.getLineHeight();
         }
 

@@ -107,7 +107,7 @@ public final class MissionScreen extends BaseScreen {
                 // The start tick lets the release tell a tap from a long press.
                 this.touchStartTime = GameCanvas.gameTick;
             }
-            if ((this.targetScroll = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch)) > this.maxScroll) {
+            if ((this.targetScroll = this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY)) > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }
             if (this.targetScroll < 0) {
@@ -121,12 +121,12 @@ public final class MissionScreen extends BaseScreen {
             if (Math.abs(GameCanvas.gameTick - this.touchStartTime) > 50) {
                 return;
             }
-            final int dragDelta = GameCanvas.xTouch - GameCanvas.yTouch;
+            final int dragDelta = GameCanvas.touchStartY - GameCanvas.pointerY;
             if (GameCanvas.checkClick(0, 0, GameCanvas.width, GameCanvas.height - BaseScreen.commandBarHeight) && Math.abs(dragDelta) < 10) {
                 // A tap counts only above the bottom bar and with movement under 10. The row is
                 // the scroll plus the touch y, minus two line heights for the header. Tapping the
                 // selected row runs its left or center action.
-                final int row = (this.targetScroll + GameCanvas.yTouch - BaseScreen.lineHeight * 2) / this.itemHeight;
+                final int row = (this.targetScroll + GameCanvas.pointerY - BaseScreen.lineHeight * 2) / this.itemHeight;
                 if (row == this.selected) {
                     if (this.leftCommand != null) {
                         this.leftCommand.action.perform();

@@ -153,7 +153,7 @@ extends BaseScreen {
         if (GameCanvas.onClick) {
             // Rows sit 33 px apart, starting 47 px below listTop. For example, a tap 117 px below
             // listTop gives (117 - 47) / 33 = row 2.
-            int row = (GameCanvas.yTouch - BaseScreen.listTop - 47) / 33;
+            int row = (GameCanvas.pointerY - BaseScreen.listTop - 47) / 33;
             // The first tap only selects a row. A second tap on the same row sets the left or
             // right key flag, depending on the 100 px band hit either side of centre.
             if (this.selected != row) {
@@ -181,14 +181,14 @@ extends BaseScreen {
             g.drawImage(TerrainMapScreen.tileBackground, n, GameCanvas.height - 62, 0);
         }
         Fonts.highlightFont.draw(g, Strings.optionsTitle(), GameCanvas.width >> 1, 5, 2);
-        int x = GameCanvas.hw - 50;
+        int x = GameCanvas.centerX - 50;
         int y = GameCanvas.centerY - 60;
         BaseScreen.listTop = y - 47;
         // The selection arrows blink: they are visible on 7 of every 10 ticks.
         if (GameCanvas.gameTick % 10 > 2) {
             // Arrow y uses the same 33 px row pitch as the touch mapping above.
-            Fonts.normalFont.draw(g, "$", GameCanvas.hw - 65, GameCanvas.centerY - 46 + this.selected * 33, 0);
-            Fonts.normalFont.draw(g, "#", GameCanvas.hw + 53, GameCanvas.centerY - 46 + this.selected * 33, 0);
+            Fonts.normalFont.draw(g, "$", GameCanvas.centerX - 65, GameCanvas.centerY - 46 + this.selected * 33, 0);
+            Fonts.normalFont.draw(g, "#", GameCanvas.centerX + 53, GameCanvas.centerY - 46 + this.selected * 33, 0);
         }
         Fonts.normalFont.draw(g, Strings.soundLabel() + ":", x, y, 0);
         int tickY = y + BaseScreen.lineHeight;
@@ -210,9 +210,9 @@ extends BaseScreen {
         }
         Fonts.normalFont.draw(g, Strings.graphicsLabel() + ":", x, y + 13, 0);
         // graphicLevel must be a valid index into graphicModeNames.
-        Fonts.normalFont.draw(g, graphicModeNames[this.graphicLevel], GameCanvas.hw, y + 29, 2);
+        Fonts.normalFont.draw(g, graphicModeNames[this.graphicLevel], GameCanvas.centerX, y + 29, 2);
         Fonts.normalFont.draw(g, Strings.rgbLabel() + ":", x, y + 48, 0);
-        Fonts.normalFont.draw(g, this.rgbMode ? Strings.onText() : Strings.offText(), GameCanvas.hw, y + 62, 2);
+        Fonts.normalFont.draw(g, this.rgbMode ? Strings.onText() : Strings.offText(), GameCanvas.centerX, y + 62, 2);
         super.paint(g);
     }
 

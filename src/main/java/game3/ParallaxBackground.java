@@ -10,7 +10,7 @@ public final class ParallaxBackground
   /**
    * Four layers. Layer 3 has no image of its own and is drawn with layers[2].
    */
-  private static int[] layerX = { 0, GameCanvas.hw, 20, GameCanvas.width / 2 + 10 };
+  private static int[] layerX = { 0, GameCanvas.centerX, 20, GameCanvas.width / 2 + 10 };
 
   private static int[] layerY = { 30, 80, 40, 0 };
 

@@ -18,8 +18,8 @@ public final class ProfileScreen extends BaseScreen {
         Background.draw(g);
         ParallaxBackground.drawLayers(g);
         PlayerState p = TerrainMidlet.myInfo;
-        Fonts.highlightFont.drawString(g, Strings.profileLabel(), GameCanvas.hw, 5, 2);
-        int x = GameCanvas.hw - 70;
+        Fonts.highlightFont.drawString(g, Strings.profileLabel(), GameCanvas.centerX, 5, 2);
+        int x = GameCanvas.centerX - 70;
         int y = 30;
         Fonts.normalFont.drawString(g, p.name, x, y, 0);
         y += BaseScreen.lineHeight;

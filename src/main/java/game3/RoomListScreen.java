@@ -139,9 +139,9 @@ public final class RoomListScreen extends BaseScreen {
                 this.touchStartScroll = this.scrollY;
                 this.dragging = true;
             }
-            // While the touch is held, the drag offset xTouch - yTouch is added to the scroll
+            // While the touch is held, the drag offset touchStartY - pointerY is added to the scroll
             // taken at touch start. The result is clamped to 0..maxScroll.
-            if ((this.targetScroll = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch)) > this.maxScroll) {
+            if ((this.targetScroll = this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY)) > this.maxScroll) {
                 this.targetScroll = this.maxScroll;
             }
             if (this.targetScroll < 0) {
@@ -157,12 +157,12 @@ public final class RoomListScreen extends BaseScreen {
         }
         if (GameCanvas.onClick) {
             this.dragging = false;
-            final int drag = GameCanvas.xTouch - GameCanvas.yTouch;
+            final int drag = GameCanvas.touchStartY - GameCanvas.pointerY;
             // Movement under 10 counts as a tap. Tapping the row already selected runs the left
             // action, or the center action when there is no left item. A tap on a header row is
             // ignored.
             if (Math.abs(drag) < 10) {
-                final int tapped = (this.targetScroll + GameCanvas.yTouch - 5) / lineHeight;
+                final int tapped = (this.targetScroll + GameCanvas.pointerY - 5) / lineHeight;
                 if (tapped < 0 || tapped < this.items.size() && ((ListEntry)this.items.elementAt(tapped)).type == -1) {
                     return;
                 }

@@ -130,7 +130,7 @@ public final class ScrollableGrid {
                 this.touchStartScroll = ScrollableGrid.scrollOffset;
                 this.touchActive = true;
             }
-            this.scroll = this.touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.scroll = this.touchStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY);
             scroll = this.scroll;
             rows = this.rows;
             viewHeight = this.viewHeight;
@@ -145,13 +145,13 @@ public final class ScrollableGrid {
 
         if (GameCanvas.onClick) {
             this.touchActive = false;
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10) {
                 // originX and originY come from the last paint, so taps are mapped against the
                 // origin that paint recorded.
                 if (GameCanvas.checkClick(this.originX, this.originY, this.gridWidth, this.viewHeight)) {
-                    int localY = this.scroll + GameCanvas.yTouch - this.originY;
+                    int localY = this.scroll + GameCanvas.pointerY - this.originY;
                     int half = this.half;
-                    // Example: origin 0,0, scroll 0, 4 columns, yTouch 90 and pointerX 50. That
+                    // Example: origin 0,0, scroll 0, 4 columns, pointerY 90 and pointerX 50. That
                     // gives (90-2)/41 = 2 and (50-2)/41 = 1, so index 9.
                     int index = (localY - half) / cellPitch * this.columns
                             + (GameCanvas.pointerX - this.originX - half) / cellPitch;

@@ -160,7 +160,7 @@ public final class SelectionScreen extends BaseScreen {
                this.dragging = true;
             }
 
-            this.scrollGoal = this.dragStartY + (GameCanvas.xTouch - GameCanvas.yTouch);
+            this.scrollGoal = this.dragStartY + (GameCanvas.touchStartY - GameCanvas.pointerY);
             if (this.scrollGoal < 0) {
                this.scrollGoal = 0;
             }
@@ -173,12 +173,12 @@ public final class SelectionScreen extends BaseScreen {
          if (GameCanvas.onClick) {
             this.dragging = false;
             // A short tap picks the card under the pointer; tapping the selected card activates it
-            if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
+            if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10) {
                int top = 5 + BaseScreen.lineHeight;
                // The row comes from 57-pixel rows below the header. The column comes from 90-pixel
                // columns starting at the grid's left edge. Taps outside the cards are ignored.
                int column = (GameCanvas.pointerX - (this.originX - 40)) / 90;
-               int index = (this.scrollGoal + GameCanvas.yTouch - top) / 57 * this.columns + column;
+               int index = (this.scrollGoal + GameCanvas.pointerY - top) / 57 * this.columns + column;
                if (column < 0 || column >= this.columns || index < 0 || index >= this.itemCount) {
                   return;
                }

@@ -251,9 +251,9 @@ public final class ShopScreen extends ItemMenu {
           touchActive = true;
         }
 
-        // A drag scrolls from the position held when it began, by xTouch minus yTouch. The result
+        // A drag scrolls from the position held when it began, by touchStartY minus pointerY. The result
         // is kept between 0 and rowCount*40-40.
-        ShopScreen.scrollTarget = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
+        ShopScreen.scrollTarget = touchStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY);
         if (ShopScreen.scrollTarget < 0) {
           ShopScreen.scrollTarget = 0;
         }
@@ -270,10 +270,10 @@ public final class ShopScreen extends ItemMenu {
 
         int index;
         // a short tap inside the grid selects the cell under the pointer
-        if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
+        if (Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
           // Example on touch (40 px cells, 4 columns) with scroll 0: a tap 50 px below top+20 and
           // 90 px right of left+8 gives row 1, column 2, index 6.
-          index = (ShopScreen.scrollTarget + GameCanvas.yTouch - top - 20) / ShopScreen.cellHeight * columns + (GameCanvas.pointerX - left - 8) / ShopScreen.cellHeight;
+          index = (ShopScreen.scrollTarget + GameCanvas.pointerY - top - 20) / ShopScreen.cellHeight * columns + (GameCanvas.pointerX - left - 8) / ShopScreen.cellHeight;
         } else {
           index = -1;
         }
@@ -377,7 +377,7 @@ public final class ShopScreen extends ItemMenu {
       int centerY = GameCanvas.height / 2;
       boxX = GameCanvas.width / 2;
       BaseScreen.drawPanel(boxX - 75, centerY - 30, 150, 60, g);
-      Fonts.SmallFont.drawString(g, Strings.quantityTitle(), GameCanvas.hw, centerY - 15, 2);
+      Fonts.SmallFont.drawString(g, Strings.quantityTitle(), GameCanvas.centerX, centerY - 15, 2);
       Fonts.SmallFont.drawString(g, this.amount + " " + Strings.quantityUnit(), boxX, centerY + 3, 2);
       Image arrow = TerrainMapScreen.buttonSprites[3];
       // The arrows shift by 0 to 2 px with gameTick.

@@ -53,7 +53,7 @@ public abstract class SoftKeyScreen {
 
       if (this.centerKey != null) {
         Fonts.SmallFont.drawText(
-                g, this.centerKey.label, GameCanvas.hw, GameCanvas.height - Fonts.SmallFont.getLineHeight() - bottomMargin, 2);
+                g, this.centerKey.label, GameCanvas.centerX, GameCanvas.height - Fonts.SmallFont.getLineHeight() - bottomMargin, 2);
       }
 
       if (this.rightKey != null) {

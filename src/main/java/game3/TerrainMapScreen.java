@@ -356,7 +356,7 @@ public class TerrainMapScreen extends BaseScreen {
             }
             if (menuOpen && !locked && GameCanvas.checkClick(bubbleX - 30, bubbleY - 30, 220, 140)) {
                 int col = (GameCanvas.pointerX - (bubbleX - 10)) / 40;
-                int row = (GameCanvas.yTouch - (bubbleY - 10)) / 40;
+                int row = (GameCanvas.pointerY - (bubbleY - 10)) / 40;
                 // The bubble grid is four cells wide, with 40 px cells measured from bubbleX - 10
                 // and bubbleY - 10. A touch 50 px right and 45 px down of that corner gives col 1,
                 // row 1 and cursor 5. Tapping the cell that is already selected runs the center
@@ -595,26 +595,26 @@ public class TerrainMapScreen extends BaseScreen {
             // only; wider screens show the text beside the map thumbnail.
             if (GameCanvas.height < 300) {
                 if (GameCanvas.width <= 300) {
-                    Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.hw, 10, 2);
-                    Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.hw, 25, 2);
-                    Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.hw, 40, 2);
+                    Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.centerX, 10, 2);
+                    Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.centerX, 25, 2);
+                    Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.centerX, 40, 2);
                 } else {
                     g.setColor(0xFFFFFF);
-                    g.fillRect(GameCanvas.hw - 88, 13, 76, 46);
+                    g.fillRect(GameCanvas.centerX - 88, 13, 76, 46);
                     // A missing mapImages array or an out-of-range currentMap falls back to the
                     // random-map icon.
                     try {
-                        Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.hw, 12, 0);
-                        Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.hw, 27, 0);
-                        Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.hw, 42, 0);
+                        Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.centerX, 12, 0);
+                        Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.centerX, 27, 0);
+                        Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.centerX, 42, 0);
                         Image map = mapImages[currentMap];
                         if (map != null) {
-                            g.drawImage(map, GameCanvas.hw - 50, 36, 3);
+                            g.drawImage(map, GameCanvas.centerX - 50, 36, 3);
                         }
                     } catch (Exception ex) {
-                        g.drawImage(randomMapIcon, GameCanvas.hw - 50, 36, 3);
+                        g.drawImage(randomMapIcon, GameCanvas.centerX - 50, 36, 3);
                     }
-                    g.drawImage(mapFrame, GameCanvas.hw - 50, 36, 3);
+                    g.drawImage(mapFrame, GameCanvas.centerX - 50, 36, 3);
                     if (hintLevel != 0) {
                         Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 65, 3);
                     }
@@ -623,8 +623,8 @@ public class TerrainMapScreen extends BaseScreen {
                     Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 60, 3);
                 }
             } else {
-                Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.hw, 85, 2);
-                Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.hw, 100, 2);
+                Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.centerX, 85, 2);
+                Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.centerX, 100, 2);
                 if (hintLevel != 0) {
                     Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 120, 3);
                 }
@@ -646,18 +646,18 @@ public class TerrainMapScreen extends BaseScreen {
             // the random-map icon and "Unknow".
             if (GameCanvas.height > 300) {
                 g.setColor(0xFFFFFF);
-                g.fillRect(GameCanvas.hw - 38, 13, 76, 46);
+                g.fillRect(GameCanvas.centerX - 38, 13, 76, 46);
                 try {
                     Image map = mapImages[currentMap];
                     if (map != null) {
-                        g.drawImage(map, GameCanvas.hw, 36, 3);
-                        Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.hw, 70, 2);
+                        g.drawImage(map, GameCanvas.centerX, 36, 3);
+                        Fonts.normalFont.drawText(g, (currentMap + 1) + ". " + BattleManager.names[currentMap], GameCanvas.centerX, 70, 2);
                     }
                 } catch (Exception ex) {
-                    g.drawImage(randomMapIcon, GameCanvas.hw, 36, 3);
-                    Fonts.normalFont.drawText(g, "Unknow", GameCanvas.hw, 70, 2);
+                    g.drawImage(randomMapIcon, GameCanvas.centerX, 36, 3);
+                    Fonts.normalFont.drawText(g, "Unknow", GameCanvas.centerX, 70, 2);
                 }
-                g.drawImage(mapFrame, GameCanvas.hw, 36, 3);
+                g.drawImage(mapFrame, GameCanvas.centerX, 36, 3);
             }
             if (menuOpen) {
                 paintChatSlots(g, bubbleX, bubbleY);

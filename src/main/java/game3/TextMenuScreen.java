@@ -49,7 +49,7 @@ public final class TextMenuScreen extends SoftKeyScreen {
       int y = GameCanvas.height - 85 - (this.lines.length >> 1) * Fonts.SmallFont.getLineHeight();
 
       for(int i = 0; i < this.lines.length; ++i) {
-        Fonts.SmallFont.drawText(g, this.lines[i], GameCanvas.hw, y - this.bottomOffset, 2);
+        Fonts.SmallFont.drawText(g, this.lines[i], GameCanvas.centerX, y - this.bottomOffset, 2);
          y += Fonts.SmallFont.getLineHeight();
       }
 

@@ -26,7 +26,7 @@ public final class TextPanel extends SoftKeyScreen {
         BaseScreen.drawPanel(8, panelY, GameCanvas.width - 16, 69 + (growth << 1), g);
         int textY = GameCanvas.height - 70 - ((Fonts.SmallFont.lineHeight() * lines.length) / 2);
         for(int i = 0; i < lines.length; i++) {
-            Fonts.SmallFont.drawString(g, lines[i], GameCanvas.hw, textShift + (textY + (Fonts.SmallFont.lineHeight() * i)) - 10, 2);
+            Fonts.SmallFont.drawString(g, lines[i], GameCanvas.centerX, textShift + (textY + (Fonts.SmallFont.lineHeight() * i)) - 10, 2);
         }
 
         super.paint(g);
