@@ -132,8 +132,8 @@ public abstract class BaseScreen {
 
     /** Releases every held key after a shot, so holding fire does not charge the next one. */
     public static void afterShot() {
-        for (int i = 0; i < GameCanvas.keyReleased.length; i++) {
-            GameCanvas.keyReleased[i] = false;
+        for (int i = 0; i < GameCanvas.keyHeld.length; i++) {
+            GameCanvas.keyHeld[i] = false;
         }
         refresh();
     }

@@ -726,14 +726,14 @@ public final class BauCuaGame extends TerrainMapScreen {
                 }
             }
 
-            if ((GameCanvas.inputKey[12] || BaseScreen.isKeyDown((byte) 0)) && !GameCanvas.keyReleased[5]) {
+            if ((GameCanvas.inputKey[12] || BaseScreen.isKeyDown((byte) 0)) && !GameCanvas.keyHeld[5]) {
                 GameCanvas.inputKey[12] = false;
                 if (leftCommand != null && leftCommand.action != null) {
                     leftCommand.action.perform();
                 }
             }
 
-            if ((GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte) 1)) && !GameCanvas.keyReleased[5]) {
+            if ((GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte) 1)) && !GameCanvas.keyHeld[5]) {
                 GameCanvas.inputKey[13] = false;
                 if (rightCommand != null && rightCommand.action != null) {
                     rightCommand.action.perform();

@@ -14,10 +14,10 @@ final class BetCommand implements Action {
    @Override
    public void perform() {
       try {
-         if (GameCanvas.fromInput.textField.getText() != null) {
+         if (GameCanvas.inputForm.textField.getText() != null) {
             short amount;
             // An empty input places a single coin
-            if (GameCanvas.fromInput.textField.getText().equals("")) {
+            if (GameCanvas.inputForm.textField.getText().equals("")) {
                if (TerrainMidlet.myInfo.gold > 0L) {
                   BetState state = this.owner;
                   state.bets[state.selected] = (short)(state.bets[state.selected] + 1);
@@ -36,7 +36,7 @@ final class BetCommand implements Action {
             } else {
                // Text that is not a short, including values above 32767, throws and is caught
                // below. All state is then left unchanged.
-               amount = Short.parseShort(GameCanvas.fromInput.textField.getText());
+               amount = Short.parseShort(GameCanvas.inputForm.textField.getText());
                // A bet larger than the coin balance is ignored without any message.
                if (amount >= 0 && TerrainMidlet.myInfo.gold >= amount) {
                   BetState state = this.owner;

@@ -1277,10 +1277,10 @@ public class CombatUnit
             // Key 2: aim
             if (!BaseScreen.touchMode)
             {
-                boolean[] keyReleased = GameCanvas.keyReleased;
+                boolean[] keyHeld = GameCanvas.keyHeld;
                 // Key 2 always raises the barrel: right-facing aim grows toward 89 and left-facing
                 // aim shrinks toward 91.
-                if (keyReleased[2] && !this.moving)
+                if (keyHeld[2] && !this.moving)
                 {
                     if (facing == 2)
                     {
@@ -1291,14 +1291,14 @@ public class CombatUnit
                         this.aimDown();
                     }
                 }
-                else if (!keyReleased[8])
+                else if (!keyHeld[8])
                 {
                     // angleStep drops back to 1 only when neither aim key is held, so holding
                     // either key keeps the acceleration going.
                     angleStep = 1;
                 }
             }
-            else if (!GameCanvas.keyReleased[8])
+            else if (!GameCanvas.keyHeld[8])
             {
                 angleStep = 1;
             }
@@ -1306,8 +1306,8 @@ public class CombatUnit
             // Key 8: aim the other way
             if (!BaseScreen.touchMode)
             {
-                boolean[] keyReleased = GameCanvas.keyReleased;
-                if (keyReleased[8] && !this.moving)
+                boolean[] keyHeld = GameCanvas.keyHeld;
+                if (keyHeld[8] && !this.moving)
                 {
                     // Key 8 lowers the barrel, mirroring key 2.
                     if (facing == 0)
@@ -1319,12 +1319,12 @@ public class CombatUnit
                         this.aimDown();
                     }
                 }
-                else if (!keyReleased[2])
+                else if (!keyHeld[2])
                 {
                     angleStep = 1;
                 }
             }
-            else if (!GameCanvas.keyReleased[2])
+            else if (!GameCanvas.keyHeld[2])
             {
                 angleStep = 1;
             }
@@ -1332,14 +1332,14 @@ public class CombatUnit
             // Key 4: move left
             if (!BaseScreen.touchMode)
             {
-                boolean[] keyReleased = GameCanvas.keyReleased;
+                boolean[] keyHeld = GameCanvas.keyHeld;
                 // A move key is ignored while the opposite direction or fire is also held.
-                if (keyReleased[4] && !this.moving && !keyReleased[6] && !keyReleased[5])
+                if (keyHeld[4] && !this.moving && !keyHeld[6] && !keyHeld[5])
                 {
                     this.moveHorizontal(false);
                 }
             }
-            else if (GameCanvas.keyReleased[4] && !this.moving)
+            else if (GameCanvas.keyHeld[4] && !this.moving)
             {
                 BaseScreen.leftPressed = false;
                 this.moveHorizontal(false);
@@ -1348,21 +1348,21 @@ public class CombatUnit
             // Key 6: move right
             if (!BaseScreen.touchMode)
             {
-                boolean[] keyReleased = GameCanvas.keyReleased;
-                if (keyReleased[6] && !this.moving && !keyReleased[4] && !keyReleased[5])
+                boolean[] keyHeld = GameCanvas.keyHeld;
+                if (keyHeld[6] && !this.moving && !keyHeld[4] && !keyHeld[5])
                 {
                     this.moveHorizontal(true);
                 }
             }
-            else if (GameCanvas.keyReleased[6] && !this.moving)
+            else if (GameCanvas.keyHeld[6] && !this.moving)
             {
                 BaseScreen.rightPressed = false;
                 this.moveHorizontal(true);
             }
 
             // Key 5: fire / charge
-            boolean[] keyReleased = GameCanvas.keyReleased;
-            if (keyReleased[5] && !this.moving && !keyReleased[4] && !keyReleased[6])
+            boolean[] keyHeld = GameCanvas.keyHeld;
+            if (keyHeld[5] && !this.moving && !keyHeld[4] && !keyHeld[6])
             {
                 // A done flag of 1 swallows this fire press. The flag is reset, the unit is set
                 // falling, and key 5 is cleared so the same press is not seen next tick.
@@ -1373,7 +1373,7 @@ public class CombatUnit
                     {
                         moving = true;
                     }
-                    GameCanvas.keyReleased[5] = false;
+                    GameCanvas.keyHeld[5] = false;
                     return;
                 }
                 boolean[] inputKey = GameCanvas.inputKey;
@@ -1478,7 +1478,7 @@ public class CombatUnit
             // Stop walking when the direction key is released
             if (state == 1)
             {
-                boolean[] keys = GameCanvas.keyReleased;
+                boolean[] keys = GameCanvas.keyHeld;
                 // Walking stops when the key for the current facing is released. A move packet
                 // goes out only if x changed since the last sync; lastSyncX is updated either way.
                 if (!keys[4] && facing == 0 || !keys[6] && facing == 2)

@@ -12,7 +12,7 @@ final class ConfirmInputAction implements Action {
 
     @Override
     public final void perform() {
-        this.owner.owner.owner.userBox.setText(GameCanvas.fromInput.textField.getText());
+        this.owner.owner.owner.userBox.setText(GameCanvas.inputForm.textField.getText());
         GameCanvas.clean();
     }
 }

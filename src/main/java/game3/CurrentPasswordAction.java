@@ -14,12 +14,12 @@ final class CurrentPasswordAction implements Action {
 
     @Override
     public final void perform() {
-        if (GameCanvas.fromInput.textField.getText().equals("")) {
+        if (GameCanvas.inputForm.textField.getText().equals("")) {
             GameCanvas.sendCallbackDialog(Strings.emptyFieldMessage(), new ReturnToInputAction());
         } else {
-            this.result[0] = GameCanvas.fromInput.textField.getText();
-            GameCanvas.fromInput.open(this.prompts[1], new NameInputAction(this, this.result, this.prompts), new RetryAction(this), 2);
-            GameCanvas.inputSystem = GameCanvas.fromInput;
+            this.result[0] = GameCanvas.inputForm.textField.getText();
+            GameCanvas.inputForm.open(this.prompts[1], new NameInputAction(this, this.result, this.prompts), new RetryAction(this), 2);
+            GameCanvas.inputSystem = GameCanvas.inputForm;
         }
     }
 }

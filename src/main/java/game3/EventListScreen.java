@@ -225,8 +225,8 @@ public final class EventListScreen extends BaseScreen {
             code = Fonts.replace(code, code.substring(0, item.label.indexOf("napthe:") + 7), "");
             String[] values = new String[2];
             String[] prompts = new String[]{"Giftcode:", Strings.giftCodeLabel() + ":"};
-            GameCanvas.fromInput.open(prompts[0], new GiftCodeAction(values, code, prompts), new CancelGiftCodeAction(), 0);
-            GameCanvas.inputSystem = GameCanvas.fromInput;
+            GameCanvas.inputForm.open(prompts[0], new GiftCodeAction(values, code, prompts), new CancelGiftCodeAction(), 0);
+            GameCanvas.inputSystem = GameCanvas.inputForm;
          } else if (item.label.indexOf("nhanqua:") != -1) {
             code = item.label;
             // Cutting at +7 leaves the colon of "nhanqua:". substring(2) then drops the colon and

@@ -5,10 +5,10 @@ final class FrameTwoInputAction
 {
   @Override
   public final void perform() {
-    GameCanvas.fromInput.open("Số frame 2(số frame để vẽ số)", new PortSubmitAction(), new CancelFrameTwoInputAction(), 1);
+    GameCanvas.inputForm.open("Số frame 2(số frame để vẽ số)", new PortSubmitAction(), new CancelFrameTwoInputAction(), 1);
 
     // Prefilled with the current trailSpacing. Input then goes to the form.
-    GameCanvas.fromInput.textField.setText(String.valueOf(CombatUnit.trailSpacing));
-    GameCanvas.inputSystem = GameCanvas.fromInput;
+    GameCanvas.inputForm.textField.setText(String.valueOf(CombatUnit.trailSpacing));
+    GameCanvas.inputSystem = GameCanvas.inputForm;
   }
 }

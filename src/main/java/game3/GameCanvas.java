@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class GameCanvas extends Canvas implements Runnable {
 	public static BauCuaGame bauCuaScreen;
 
-	public static void SaveRms(String name, byte[] data) {
+	public static void saveRms(String name, byte[] data) {
 		GameUtil.saveBytes(data, name);
 	}
 
@@ -96,7 +96,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		ShopScreen.instance = new ShopScreen();
 		ProfileScreen.instance = new ProfileScreen();
 		infoPanel = new InfoPanel();
-		fromInput = new TextMenuScreen();
+		inputForm = new TextMenuScreen();
 		coinOverlay = new CoinCounterOverlay();
 
 		LevelListScreen.defaultInstance = new LevelListScreen(0);
@@ -202,30 +202,30 @@ public final class GameCanvas extends Canvas implements Runnable {
 	@Override
 	public final void keyPressed(int keyCode) {
 		// Slots follow the keypad: 2 up, 4 left, 6 right, 8 down, 5 fire, 10 '*', 11 '#', 12 and
-		// 13 the soft keys. inputKey marks a press; keyReleased is true while the key is held.
+		// 13 the soft keys. inputKey marks a press; keyHeld is true while the key is held.
 		if (gameActionMode) {
 			int action = getGameAction(keyCode);
 			// Game actions 1, 2, 5, 6 and 8 are UP, LEFT, RIGHT, DOWN and FIRE. These early
 			// returns skip inputSystem.tick and cScreen.onKey, so such keys reach screens only
 			// through the slot arrays.
 			if (action == 1) {
-				keyReleased[2] = true;
+				keyHeld[2] = true;
 				inputKey[2] = true;
 				return;
 			} else if (action == 2) {
-				keyReleased[4] = true;
+				keyHeld[4] = true;
 				inputKey[4] = true;
 				return;
 			} else if (action == 5) {
-				keyReleased[6] = true;
+				keyHeld[6] = true;
 				inputKey[6] = true;
 				return;
 			} else if (action == 6) {
-				keyReleased[8] = true;
+				keyHeld[8] = true;
 				inputKey[8] = true;
 				return;
 			} else if (action == 8) {
-				keyReleased[5] = true;
+				keyHeld[5] = true;
 				inputKey[5] = true;
 				return;
 			}
@@ -237,27 +237,27 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		} else if (rimPlatform) {
 			if (keyCode == -8) {
-				keyReleased[5] = true;
+				keyHeld[5] = true;
 				inputKey[5] = true;
 				return;
 			}
 			if (keyCode == 1) {
-				keyReleased[2] = true;
+				keyHeld[2] = true;
 				inputKey[2] = true;
 				return;
 			}
 			if (keyCode == 2) {
-				keyReleased[4] = true;
+				keyHeld[4] = true;
 				inputKey[4] = true;
 				return;
 			}
 			if (keyCode == 5) {
-				keyReleased[6] = true;
+				keyHeld[6] = true;
 				inputKey[6] = true;
 				return;
 			}
 			if (keyCode == 6) {
-				keyReleased[8] = true;
+				keyHeld[8] = true;
 				inputKey[8] = true;
 				return;
 			}
@@ -274,46 +274,46 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (keyCode) {
 			case -39:
 			case -2:
-				keyReleased[8] = true;
+				keyHeld[8] = true;
 				inputKey[8] = true;
 				return;
 			case -38:
-				keyReleased[2] = true;
+				keyHeld[2] = true;
 				inputKey[2] = true;
 				return;
 			case -22:
 			case -7:
-				keyReleased[13] = true;
+				keyHeld[13] = true;
 				inputKey[13] = true;
 				return;
 			case -21:
 			case -6:
-				keyReleased[12] = true;
+				keyHeld[12] = true;
 				inputKey[12] = true;
 				return;
 			case -5:
 			case 10:
-				keyReleased[5] = true;
+				keyHeld[5] = true;
 				inputKey[5] = true;
 				return;
 			case -4:
-				keyReleased[6] = true;
+				keyHeld[6] = true;
 				inputKey[6] = true;
 				return;
 			case -3:
-				keyReleased[4] = true;
+				keyHeld[4] = true;
 				inputKey[4] = true;
 				return;
 			case -1:
-				keyReleased[2] = true;
+				keyHeld[2] = true;
 				inputKey[2] = true;
 				return;
 			case 35:
-				keyReleased[11] = true;
+				keyHeld[11] = true;
 				inputKey[11] = true;
 				return;
 			case 42:
-				keyReleased[10] = true;
+				keyHeld[10] = true;
 				inputKey[10] = true;
 				return;
 		}
@@ -321,23 +321,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	@Override
 	public final void keyReleased(int keyCode) {
-		// Release clears keyReleased only; inputKey is not touched here.
+		// Release clears keyHeld only; inputKey is not touched here.
 		if (gameActionMode) {
 			int action = getGameAction(keyCode);
 			if (action == 1) {
-				keyReleased[2] = false;
+				keyHeld[2] = false;
 				return;
 			} else if (action == 2) {
-				keyReleased[4] = false;
+				keyHeld[4] = false;
 				return;
 			} else if (action == 5) {
-				keyReleased[6] = false;
+				keyHeld[6] = false;
 				return;
 			} else if (action == 6) {
-				keyReleased[8] = false;
+				keyHeld[8] = false;
 				return;
 			} else if (action == 8) {
-				keyReleased[5] = false;
+				keyHeld[5] = false;
 				return;
 			}
 			if (keyCode == -21) {
@@ -347,23 +347,23 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		} else if (rimPlatform) {
 			if (keyCode == -8) {
-				keyReleased[5] = false;
+				keyHeld[5] = false;
 				return;
 			}
 			if (keyCode == 1) {
-				keyReleased[2] = false;
+				keyHeld[2] = false;
 				return;
 			}
 			if (keyCode == 2) {
-				keyReleased[4] = false;
+				keyHeld[4] = false;
 				return;
 			}
 			if (keyCode == 5) {
-				keyReleased[6] = false;
+				keyHeld[6] = false;
 				return;
 			}
 			if (keyCode == 6) {
-				keyReleased[8] = false;
+				keyHeld[8] = false;
 				return;
 			}
 			// 27 is treated as -7, as on press, clearing slot 13.
@@ -374,37 +374,37 @@ public final class GameCanvas extends Canvas implements Runnable {
 		switch (keyCode) {
 			case -39:
 			case -2:
-				keyReleased[8] = false;
+				keyHeld[8] = false;
 				return;
 			case -38:
-				keyReleased[2] = false;
+				keyHeld[2] = false;
 				return;
 			case -22:
 			case -7:
-				keyReleased[13] = false;
+				keyHeld[13] = false;
 				return;
 			case -21:
 			case -6:
-				keyReleased[12] = false;
+				keyHeld[12] = false;
 				return;
 			case -5:
 			case 10:
-				keyReleased[5] = false;
+				keyHeld[5] = false;
 				return;
 			case -4:
-				keyReleased[6] = false;
+				keyHeld[6] = false;
 				return;
 			case -3:
-				keyReleased[4] = false;
+				keyHeld[4] = false;
 				return;
 			case -1:
-				keyReleased[2] = false;
+				keyHeld[2] = false;
 				return;
 			case 35:
-				keyReleased[11] = false;
+				keyHeld[11] = false;
 				return;
 			case 42:
-				keyReleased[10] = false;
+				keyHeld[10] = false;
 				return;
 		}
 	}
@@ -837,9 +837,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 				System.gc();
 			}
 
-			// Frame delay in ms falls as TerrainMidlet.Speed rises: Speed 1 gives 25, Speed 10
+			// Frame delay in ms falls as TerrainMidlet.speed rises: Speed 1 gives 25, Speed 10
 			// gives 0 and Speed 0 gives 27.
-			long delay = 25L * (10L - (long) TerrainMidlet.Speed) / 9L;
+			long delay = 25L * (10L - (long) TerrainMidlet.speed) / 9L;
 
 			try {
 				Thread.sleep(delay);
@@ -919,8 +919,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public static Vector overlays = new Vector();
 	public static boolean[] inputKey = new boolean[14];
-	public static boolean[] keyReleased = new boolean[14];
-	public static TextMenuScreen fromInput;
+	public static boolean[] keyHeld = new boolean[14];
+	public static TextMenuScreen inputForm;
 	public static CoinCounterOverlay coinOverlay;
 	public static int touchStartY;
 	public static int pointerY;

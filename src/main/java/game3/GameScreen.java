@@ -433,10 +433,10 @@ public final class GameScreen extends BaseScreen
     public final void handleInput() {
         if (PlayerRoster.isLocalPlayer() || GameScreen.spectating) {
             if (GameCanvas.onClick) {
-				final boolean[] keyReleased = GameCanvas.keyReleased;
+				final boolean[] keyHeld = GameCanvas.keyHeld;
 				// A tap clears the directional and fire latches (2, 4, 6, 8 and 5) that the touch
 				// pad sets below, which ends movement started from the pad.
-				keyReleased[2] = (keyReleased[4] = (keyReleased[6] = (keyReleased[8] = (keyReleased[5] = false))));
+				keyHeld[2] = (keyHeld[4] = (keyHeld[6] = (keyHeld[8] = (keyHeld[5] = false))));
 			}
             else if (!GameCanvas.menuList.active && GameCanvas.isTouch) {
 				if (GameCanvas.onTouch) {
@@ -453,23 +453,23 @@ public final class GameScreen extends BaseScreen
 						// Hit boxes extend 5 px beyond each side of the drawn button. Only the
 						// first button matched counts for a touch.
 						if (GameCanvas.checkClick(GameScreen.leftBtnX - 5, GameScreen.leftBtnY - 5, 30, 30)) {
-							GameCanvas.keyReleased[4] = true;
+							GameCanvas.keyHeld[4] = true;
 							handled = true;
 						}
 						else if (GameCanvas.checkClick(GameScreen.rightBtnX - 5, GameScreen.rightBtnY - 5, 30, 30)) {
-							GameCanvas.keyReleased[6] = true;
+							GameCanvas.keyHeld[6] = true;
 							handled = true;
 						}
 						else if (GameCanvas.checkClick(GameScreen.upBtnX - 5, GameScreen.upBtnY - 5, 30, 30)) {
-							GameCanvas.keyReleased[2] = true;
+							GameCanvas.keyHeld[2] = true;
 							handled = true;
 						}
 						else if (GameCanvas.checkClick(GameScreen.downBtnX - 5, GameScreen.downBtnY - 5, 30, 30)) {
-							GameCanvas.keyReleased[8] = true;
+							GameCanvas.keyHeld[8] = true;
 							handled = true;
 						}
 						else if (GameCanvas.checkClick(GameScreen.fireBtnX, GameScreen.fireBtnY, 50, 50)) {
-							GameCanvas.keyReleased[5] = true;
+							GameCanvas.keyHeld[5] = true;
 							handled = true;
 						}
 					}
@@ -514,16 +514,16 @@ public final class GameScreen extends BaseScreen
         // Mode 0 is the free camera. Keys and the screen-edge zones set a 20 px pending pan.
         if (CameraController.mode == 0) {
 			if (!BaseScreen.touchMode) {
-				if (GameCanvas.keyReleased[2]) {
+				if (GameCanvas.keyHeld[2]) {
 					CameraController.pendingDy = -20;
 				}
-				if (GameCanvas.keyReleased[8]) {
+				if (GameCanvas.keyHeld[8]) {
 					CameraController.pendingDy = 20;
 				}
-				if (GameCanvas.keyReleased[4]) {
+				if (GameCanvas.keyHeld[4]) {
 					CameraController.pendingDx = -20;
 				}
-				if (GameCanvas.keyReleased[6]) {
+				if (GameCanvas.keyHeld[6]) {
 					CameraController.pendingDx = 20;
 				}
 			}
@@ -998,7 +998,7 @@ public final class GameScreen extends BaseScreen
 					lcdGraphics.drawRegion(GameScreen.arrowButton, 0, 0, GameScreen.arrowButton.getWidth(), GameScreen.arrowButton.getHeight(), 3, GameScreen.leftBtnX, GameScreen.leftBtnY, 20);
 					lcdGraphics.drawRegion(GameScreen.arrowButton, 0, 0, GameScreen.arrowButton.getWidth(), GameScreen.arrowButton.getHeight(), 6, GameScreen.upBtnX, GameScreen.upBtnY, 0);
 					lcdGraphics.drawRegion(GameScreen.arrowButton, 0, 0, GameScreen.arrowButton.getWidth(), GameScreen.arrowButton.getHeight(), 5, GameScreen.downBtnX, GameScreen.downBtnY, 0);
-					if (GameCanvas.keyReleased[5]) {
+					if (GameCanvas.keyHeld[5]) {
 						lcdGraphics.drawImage(GameScreen.fireButtonPressed, GameScreen.fireBtnX, GameScreen.fireBtnY, 0);
 					}
 					else {
@@ -1068,9 +1068,9 @@ public final class GameScreen extends BaseScreen
 				case 1:
 					if (PlayerRoster.entities[0].moveCount > 20) {
 						GameScreen.phase = -1;
-						final boolean[] keyReleased = GameCanvas.keyReleased;
-						keyReleased[4] = false;
-						keyReleased[6] = false;
+						final boolean[] keyHeld = GameCanvas.keyHeld;
+						keyHeld[4] = false;
+						keyHeld[6] = false;
 						GameCanvas.sendCallbackDialog(Strings.tutorialSecondText(), new TurnOverAction());
 					}
 					break;

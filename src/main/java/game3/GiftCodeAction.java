@@ -14,17 +14,17 @@ final class GiftCodeAction implements Action {
 
     @Override
     public final void perform() {
-        if (GameCanvas.fromInput.textField.getText().equals("")) {
+        if (GameCanvas.inputForm.textField.getText().equals("")) {
             GameCanvas.sendCallbackDialog(Strings.emptyCodeMessage(), new ReturnToInputAction());
         } else {
-            this.output[0] = GameCanvas.fromInput.textField.getText();
+            this.output[0] = GameCanvas.inputForm.textField.getText();
             if (this.card.equals(" giftcode")) {
                 new StringBuffer("[in] String card= ").append(this.card);
                 NetworkClient.getInstance().sendCard(this.card, this.output[0], "");
                 GameCanvas.sendDialog(Strings.waitMessage());
             } else {
-                GameCanvas.fromInput.open(this.prompts[1], new SubmitCardAction(this.output, this.card), new CancelCardInputAction(), 1);
-                GameCanvas.inputSystem = GameCanvas.fromInput;
+                GameCanvas.inputForm.open(this.prompts[1], new SubmitCardAction(this.output, this.card), new CancelCardInputAction(), 1);
+                GameCanvas.inputSystem = GameCanvas.inputForm;
             }
         }
     }

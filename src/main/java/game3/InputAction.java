@@ -10,7 +10,7 @@ final class InputAction implements Action {
     @Override
     public final void perform() {
         // Opens the shared input with the number prompt and makes it the active input system.
-        GameCanvas.fromInput.open(Strings.numberInputPrompt(), new NumberInputAction(this), new CancelStakeInputAction(), 1);
-        GameCanvas.inputSystem = GameCanvas.fromInput;
+        GameCanvas.inputForm.open(Strings.numberInputPrompt(), new NumberInputAction(this), new CancelStakeInputAction(), 1);
+        GameCanvas.inputSystem = GameCanvas.inputForm;
     }
 }

@@ -6,9 +6,9 @@ final class InputDialogAction
   @Override
   public final void perform()
   {
-    GameCanvas.fromInput.open(Strings.inputPrompt(), new SendInputAction(), new CancelContentInputAction(), 3);
+    GameCanvas.inputForm.open(Strings.inputPrompt(), new SendInputAction(), new CancelContentInputAction(), 3);
 
     // Routes input to the form once it is shown.
-    GameCanvas.inputSystem = GameCanvas.fromInput;
+    GameCanvas.inputSystem = GameCanvas.inputForm;
   }
 }

@@ -6,8 +6,8 @@ package game3;
 final class InputNameAction implements Action {
 	@Override
 	public final void perform() {
-		GameCanvas.fromInput.open(Strings.nameInputTitle(),
+		GameCanvas.inputForm.open(Strings.nameInputTitle(),
 				new SaveNameAction(), new ClearCanvasAction(), 0);
-		GameCanvas.inputSystem = GameCanvas.fromInput;
+		GameCanvas.inputSystem = GameCanvas.inputForm;
 	}
 }

@@ -11,7 +11,7 @@ final class InputTypeAction implements Action {
    public void perform() {
     // Opens the shared input form with RechargeCommand on confirm, then makes it the active input
     // system.
-    GameCanvas.fromInput.open("Đổi nhiều", new RechargeCommand(this), new ClearCanvasTask(), 1);
-    GameCanvas.inputSystem = GameCanvas.fromInput;
+    GameCanvas.inputForm.open("Đổi nhiều", new RechargeCommand(this), new ClearCanvasTask(), 1);
+    GameCanvas.inputSystem = GameCanvas.inputForm;
    }
 }

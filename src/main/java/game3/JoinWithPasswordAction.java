@@ -13,7 +13,7 @@ final class JoinWithPasswordAction implements Action {
     public final void perform() {
         // The input text is read when the action runs and sent with owner.level and target.kind;
         // a waiting dialog follows.
-        NetworkClient.getInstance().sendChoice(owner.level, target.kind, GameCanvas.fromInput.textField.getText());
+        NetworkClient.getInstance().sendChoice(owner.level, target.kind, GameCanvas.inputForm.textField.getText());
         GameCanvas.sendDialogWaiting(Strings.sendingText());
     }
 }

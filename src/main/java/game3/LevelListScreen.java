@@ -114,7 +114,7 @@ public final class LevelListScreen extends BaseScreen
     if(mode==1)
     {
       // Key 8 steps the view down by 20 px, never past maxScroll.
-      if(GameCanvas.keyReleased[8])
+      if(GameCanvas.keyHeld[8])
       {
         new StringBuffer("[dh] cmyLim= ").append(this.maxScroll);
         scrollTarget += 20;
@@ -123,7 +123,7 @@ public final class LevelListScreen extends BaseScreen
         
       }
       // Key 2 jumps straight back to the top rather than stepping back 20.
-      if(GameCanvas.keyReleased[2])
+      if(GameCanvas.keyHeld[2])
       {
           
         scrollTarget = -20;

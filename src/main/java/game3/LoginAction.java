@@ -10,7 +10,7 @@ final class LoginAction
 
     @Override
     public final void perform() {
-        if (!GameCanvas.fromInput.textField.getText().equals(this.screen.passBox.getText())) {
+        if (!GameCanvas.inputForm.textField.getText().equals(this.screen.passBox.getText())) {
             GameCanvas.dialogPanel.setLines(Strings.mismatchText(), null, new MenuItem("OK", new ResetGameAction(this)), null);
             GameCanvas.inputSystem = GameCanvas.dialogPanel;
         } else {

@@ -741,8 +741,8 @@ public final class MainController extends BaseScreen {
                                         CurrentPasswordAction renameAction = new CurrentPasswordAction(this, answers, prompts);
                                         CancelCurrentPasswordAction closeAction = new CancelCurrentPasswordAction(this);
                                         
-                                        GameCanvas.fromInput.open(msg, renameAction, closeAction, 2);
-                                        GameCanvas.inputSystem = GameCanvas.fromInput;
+                                        GameCanvas.inputForm.open(msg, renameAction, closeAction, 2);
+                                        GameCanvas.inputSystem = GameCanvas.inputForm;
                                         break;
                                     }
                                     default:

@@ -12,8 +12,8 @@ final class MultiBuyAction implements Action {
 
 	@Override
 	public void perform() {
-		GameCanvas.fromInput.open("Mua nhi\u1ec1u",
+		GameCanvas.inputForm.open("Mua nhi\u1ec1u",
 				new MultiBuyConfirmAction(this), new ClearCanvasTask(), 1);
-		GameCanvas.inputSystem = GameCanvas.fromInput;
+		GameCanvas.inputSystem = GameCanvas.inputForm;
 	}
 }

@@ -13,7 +13,7 @@ final class MultiBuyConfirmAction implements Action {
 
     @Override
     public final void perform() {
-        String text = GameCanvas.fromInput.textField.getText();
+        String text = GameCanvas.inputForm.textField.getText();
         if (text != null && !text.equals("")) {
             GameCanvas.sendDialogWaiting(Strings.waitingText());
             NetworkClient.getInstance().buyGear((byte) 1, this.owner.owner.getSelectedItem().itemId, Integer.parseInt(text));

@@ -18,13 +18,13 @@ final class NameInputAction implements Action {
     @Override
     public final void perform() {
         // Empty input shows a message and leaves inputs unchanged.
-        if (GameCanvas.fromInput.textField.getText().equals("")) {
+        if (GameCanvas.inputForm.textField.getText().equals("")) {
             GameCanvas.sendCallbackDialog(Strings.noPasswordText(), new ReturnToInputCommand());
             return;
         }
         // inputs is the same array handed to ConfirmPasswordAction, and labels[2] is the next
         // prompt.
-        this.inputs[1] = GameCanvas.fromInput.textField.getText();
-        GameCanvas.fromInput.open(this.labels[2], new ConfirmPasswordAction(this.inputs), new CancelRetypePasswordAction(this), 2);
+        this.inputs[1] = GameCanvas.inputForm.textField.getText();
+        GameCanvas.inputForm.open(this.labels[2], new ConfirmPasswordAction(this.inputs), new CancelRetypePasswordAction(this), 2);
     }
 }

@@ -7,6 +7,6 @@ final class NoPasswordAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.inputSystem = GameCanvas.fromInput;
+        GameCanvas.inputSystem = GameCanvas.inputForm;
     }
 }

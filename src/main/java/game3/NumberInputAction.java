@@ -12,7 +12,7 @@ final class NumberInputAction implements Action {
       int amount;
       // Non-numeric or negative input returns early, so the form stays open and nothing is sent.
       try {
-         amount = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+         amount = Integer.parseInt(GameCanvas.inputForm.textField.getText());
          if (amount < 0) {
             return;
          }

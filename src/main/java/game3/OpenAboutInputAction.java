@@ -4,7 +4,7 @@ final class OpenAboutInputAction implements Action {
     @Override
     public final void perform() {
         // Opens the input with submit and cancel actions, then makes it the active input system.
-        GameCanvas.fromInput.open(Strings.inputTitle(), new SendNumberAction(), new InputCancelAction(), 1);
-        GameCanvas.inputSystem = GameCanvas.fromInput;
+        GameCanvas.inputForm.open(Strings.inputTitle(), new SendNumberAction(), new InputCancelAction(), 1);
+        GameCanvas.inputSystem = GameCanvas.inputForm;
     }
 }

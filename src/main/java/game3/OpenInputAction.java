@@ -17,9 +17,9 @@ final class OpenInputAction implements Action {
             } else {
                 MenuScreen current = owner.screen;
                 ListItem item = (ListItem) current.items.elementAt(current.selectedIndex);
-                GameCanvas.fromInput.open(Strings.getInputPrompt() + item.name + ":", new SubmitNameAction(this),
+                GameCanvas.inputForm.open(Strings.getInputPrompt() + item.name + ":", new SubmitNameAction(this),
                         new CancelMailInputAction(), 0);
-                GameCanvas.inputSystem = GameCanvas.fromInput;
+                GameCanvas.inputSystem = GameCanvas.inputForm;
             }
         }
     }

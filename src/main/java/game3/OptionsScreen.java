@@ -97,7 +97,7 @@ extends BaseScreen {
                 GameUtil.saveByte("vibrate", this.values[1]);
             } else if (this.selected == 2) {
                 GameUtil.saveByte("speed", this.values[2]);
-                TerrainMidlet.Speed = this.values[2];
+                TerrainMidlet.speed = this.values[2];
             } else {
                 // Rows 3 and 4 both save the graphic level and the RGB flag together. Level 2
                 // resets Collision; any other level reloads the game server.
@@ -136,7 +136,7 @@ extends BaseScreen {
                 GameUtil.saveByte("vibrate", this.values[1]);
             } else if (this.selected == 2) {
                 GameUtil.saveByte("speed", this.values[2]);
-                TerrainMidlet.Speed = this.values[2];
+                TerrainMidlet.speed = this.values[2];
             } else {
                 GameScreen.gameMode = this.graphicLevel;
                 GameUtil.saveByte("graphic", GameScreen.gameMode);

@@ -956,7 +956,7 @@ public final class PacketReceiver
             paramPacket.stream().read(data, 0, len);
             TerrainMapScreen.loadMaps(data);
             GameCanvas.saveByte("iconversion2", version);
-            GameCanvas.SaveRms("icondata2", data);
+            GameCanvas.saveRms("icondata2", data);
           }
           LoginScreen.loadPercent = 45;
           LoginScreen.loadPercentMax = 60;
@@ -972,7 +972,7 @@ public final class PacketReceiver
             byte[] data = new byte[len];
             paramPacket.stream().read(data, 0, len);
             GameCanvas.loadData(data, (byte)0);
-            GameCanvas.SaveRms("valuesdata2", data);
+            GameCanvas.saveRms("valuesdata2", data);
             GameCanvas.saveByte("valuesversion2", version);
           } else {
             GameCanvas.sendDialogWaiting(Strings.waitText());
@@ -991,7 +991,7 @@ public final class PacketReceiver
             paramPacket.stream().read(data, 0, len);
             CombatUnit.loadSprites(data);
             GameCanvas.saveByte("playerVersion2", version);
-            GameCanvas.SaveRms("playerdata2", data);
+            GameCanvas.saveRms("playerdata2", data);
           }
           LoginScreen.loadPercent = 60;
           LoginScreen.loadPercentMax = 75;
@@ -1009,7 +1009,7 @@ public final class PacketReceiver
             paramPacket.stream().read(data, 0, len);
             GameCanvas.loadData(data, (byte)1);
             GameCanvas.saveByte("equipVersion2", version);
-            GameCanvas.SaveRms("equipdata2", data);
+            GameCanvas.saveRms("equipdata2", data);
           }
           LoginScreen.loadPercent = 75;
           LoginScreen.loadPercentMax = 90;
@@ -1026,7 +1026,7 @@ public final class PacketReceiver
           paramPacket.stream().read(data, 0, len);
           GameCanvas.loadData(data, (byte)2);
           GameCanvas.saveByte("levelCVersion2", version);
-          GameCanvas.SaveRms("levelCData2", data);
+          GameCanvas.saveRms("levelCData2", data);
           for (int i = 0; i < GameCanvas.imageCount; i++) {
             NetworkClient.getInstance().requestBigImage((byte)i);
           }
@@ -1534,7 +1534,7 @@ public final class PacketReceiver
         int len = paramPacket.stream().readUnsignedShort();
         byte[] data = new byte[len];
         paramPacket.stream().read(data, 0, len);
-        GameCanvas.SaveRms("bigImage" + imageId, data);
+        GameCanvas.saveRms("bigImage" + imageId, data);
         ItemRack.icons[imageId] = Image.createImage(data, 0, len);
         new StringBuffer("[ca] idIMg= ").append(imageId).append(" nBig= ").append(GameCanvas.imageCount);
         LoginScreen.loadPercentMax = imageId + 90;

@@ -6,7 +6,7 @@ final class ParseInputAction implements Action {
     public final void perform() {
         int mark = 30;
         try {
-            String text = GameCanvas.fromInput.textField.getText();
+            String text = GameCanvas.inputForm.textField.getText();
             // Empty or non-numeric text keeps 30; negative numbers are accepted as typed.
             mark = Integer.parseInt(text);
         } catch (Exception e) {

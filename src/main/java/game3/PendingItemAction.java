@@ -19,8 +19,8 @@ final class PendingItemAction implements Action
             // Flagged records ask for input first and send later through JoinWithPasswordAction.
             // Others send at once with empty text.
             if (item.flag) {
-                GameCanvas.fromInput.open(Strings.requestInputLabel() + ":", new JoinWithPasswordAction(screen, item), new CancelInputAction(), 0);
-                GameCanvas.inputSystem = GameCanvas.fromInput;
+                GameCanvas.inputForm.open(Strings.requestInputLabel() + ":", new JoinWithPasswordAction(screen, item), new CancelInputAction(), 0);
+                GameCanvas.inputSystem = GameCanvas.inputForm;
                 return;
             }
             // gold is set before the request goes out.

@@ -10,7 +10,7 @@ final class PortSubmitAction implements Action {
         short spacing = 100;
         try {
             // Non-numeric text or values outside -32768..32767 throw, keeping the default.
-            spacing = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            spacing = Short.parseShort(GameCanvas.inputForm.textField.getText());
         } catch (Exception e) {
         }
         CombatUnit.trailSpacing = spacing;

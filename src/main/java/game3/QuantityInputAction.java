@@ -6,7 +6,7 @@ final class QuantityInputAction implements Action {
         // 100 is used when the text is not a valid short, including values such as 40000.
         short value = 100;
         try {
-            value = Short.parseShort(GameCanvas.fromInput.textField.getText());
+            value = Short.parseShort(GameCanvas.inputForm.textField.getText());
         } catch (Exception e) {
         }
         CombatUnit.maxTrailPoints = value;

@@ -10,10 +10,10 @@ final class RechargeCommand implements Action {
    @Override
    public void perform() {
       try {
-         if (GameCanvas.fromInput.textField.getText() != null) {
+         if (GameCanvas.inputForm.textField.getText() != null) {
             long amount;
             // An empty input falls back to the selected package
-            if (GameCanvas.fromInput.textField.getText().equals("")) {
+            if (GameCanvas.inputForm.textField.getText().equals("")) {
                GameCanvas.sendDialog(Strings.processing());
                // The item's quantity is cleared before sending in both branches. The typed amount
                // is parsed first, so a failed parse changes nothing.
@@ -22,7 +22,7 @@ final class RechargeCommand implements Action {
                NetworkClient.getInstance().sendRecharge((byte)1, (byte)0, this.owner.owner.getSelectedItem().itemId, (byte)this.owner.owner.quantity);
                GameCanvas.clean();
             } else {
-               amount = Long.parseLong(GameCanvas.fromInput.textField.getText());
+               amount = Long.parseLong(GameCanvas.inputForm.textField.getText());
                GameCanvas.sendDialog(Strings.processing());
                this.owner.owner.getSelectedItem().quantity = 0L;
                NetworkClient.getInstance().sendRecharge((byte)1, (byte)0, this.owner.owner.getSelectedItem().itemId, amount);

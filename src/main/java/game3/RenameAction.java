@@ -11,7 +11,7 @@ final class RenameAction implements Action {
     public final void perform() {
         // The player comes from the owner's list at its selected index.
         final PlayerState playerState = (PlayerState) this.item.owner.items.elementAt(this.item.owner.selectedIndex);
-        final String text = GameCanvas.fromInput.textField.getText();
+        final String text = GameCanvas.inputForm.textField.getText();
         // Empty text sends nothing. On send, the success dialog appears at once, not after a
         // server reply.
         if (text.length() != 0) {

@@ -17,8 +17,8 @@ final class RenameItemAction implements Action {
         GameCanvas.sendDialog(Strings.busyText());
       } else {
         PlayerState player = (PlayerState)this.owner.items.elementAt(this.owner.selectedIndex);
-        GameCanvas.fromInput.open(Strings.renamePrompt() + player.name + ":", new RenameAction(this), new InputCloseAction(), 0);
-        GameCanvas.inputSystem = GameCanvas.fromInput;
+        GameCanvas.inputForm.open(Strings.renamePrompt() + player.name + ":", new RenameAction(this), new InputCloseAction(), 0);
+        GameCanvas.inputSystem = GameCanvas.inputForm;
       }
     }
   }

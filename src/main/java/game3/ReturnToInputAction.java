@@ -4,6 +4,6 @@ final class ReturnToInputAction implements Action {
     ReturnToInputAction() {}
     @Override
     public final void perform() {
-        GameCanvas.inputSystem = GameCanvas.fromInput;
+        GameCanvas.inputSystem = GameCanvas.inputForm;
     }
 }

@@ -3,6 +3,6 @@ package game3;
 final class ReturnToInputCommand implements Action {
    @Override
    public final void perform() {
-      GameCanvas.inputSystem = GameCanvas.fromInput;
+      GameCanvas.inputSystem = GameCanvas.inputForm;
    }
 }

@@ -9,7 +9,7 @@ final class RoomBetCommand implements Action {
       int value = 30;
 
       try {
-         value = Integer.parseInt(GameCanvas.fromInput.textField.getText());
+         value = Integer.parseInt(GameCanvas.inputForm.textField.getText());
       } catch (Exception e) {
       }
 
@@ -20,9 +20,9 @@ final class RoomBetCommand implements Action {
             GameCanvas.clean();
          } else {
             // These gun kinds ask for a second force value
-            GameCanvas.fromInput.open("Lực bắn 2", new ParseInputAction(), new CleanCanvasAction(), 1);
-            GameCanvas.fromInput.textField.setText(String.valueOf(CombatUnit.markIndex));
-            GameCanvas.inputSystem = GameCanvas.fromInput;
+            GameCanvas.inputForm.open("Lực bắn 2", new ParseInputAction(), new CleanCanvasAction(), 1);
+            GameCanvas.inputForm.textField.setText(String.valueOf(CombatUnit.markIndex));
+            GameCanvas.inputSystem = GameCanvas.inputForm;
          }
 
          // Set in both gun-kind branches, but only when a roster exists.

@@ -7,8 +7,8 @@ final class SaveNameAction
     public final void perform() {
         // Empty input does nothing; otherwise the name is sent, kept as statusMessage and
         // confirmed.
-        if (!GameCanvas.fromInput.textField.getText().equals("")) {
-            String text = GameCanvas.fromInput.textField.getText();
+        if (!GameCanvas.inputForm.textField.getText().equals("")) {
+            String text = GameCanvas.inputForm.textField.getText();
             NetworkClient.getInstance().sendName(text);
             ItemListScreen.statusMessage = text;
             GameCanvas.sendDialog(Strings.nameSavedMessage());

@@ -4,7 +4,7 @@ final class SendInputAction implements Action {
    @Override
    public final void perform() {
     // Sends the field text as the name, then shows the saved message.
-    NetworkClient.getInstance().sendName(GameCanvas.fromInput.textField.getText());
+    NetworkClient.getInstance().sendName(GameCanvas.inputForm.textField.getText());
     GameCanvas.sendDialog(Strings.nameSavedMessage());
    }
 }

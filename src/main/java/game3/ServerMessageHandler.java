@@ -357,7 +357,7 @@ public final class ServerMessageHandler implements GameEventListener {
         if (vector.size() > 0) {
             for (int i = 0; i < vector.size(); ++i) {
                 final PlayerState player = (PlayerState) vector.elementAt(i);
-                if (player.name.equals(GameCanvas.fromInput.textField.getText())) {
+                if (player.name.equals(GameCanvas.inputForm.textField.getText())) {
                     GameCanvas.sendDialogWaiting(Strings.requestPrefix() + " " + player.name + " " + Strings.requestSuffix());
                     NetworkClient.getInstance().requestPlayer(player.id);
                 }

@@ -143,8 +143,8 @@ public final class ShopScreen extends ItemMenu {
       }
     }
 
-    // The left command is skipped while keyReleased[5] is set.
-    if ((GameCanvas.inputKey[12] || BaseScreen.isKeyDown((byte)0)) && !GameCanvas.keyReleased[5]) {
+    // The left command is skipped while keyHeld[5] is set.
+    if ((GameCanvas.inputKey[12] || BaseScreen.isKeyDown((byte)0)) && !GameCanvas.keyHeld[5]) {
       GameCanvas.inputKey[12] = false;
       command = this.leftCommand;
       if (command != null) {
@@ -155,8 +155,8 @@ public final class ShopScreen extends ItemMenu {
       }
     }
 
-    // Both inputKey[13] and the soft-key path are blocked while keyReleased[5] is set.
-    if ((GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte)1)) && !GameCanvas.keyReleased[5]) {
+    // Both inputKey[13] and the soft-key path are blocked while keyHeld[5] is set.
+    if ((GameCanvas.inputKey[13] || BaseScreen.isKeyDown((byte)1)) && !GameCanvas.keyHeld[5]) {
       GameCanvas.inputKey[13] = false;
       command = this.rightCommand;
       if (command != null) {

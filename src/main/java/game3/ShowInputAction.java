@@ -5,7 +5,7 @@ final class ShowInputAction
 
     @Override
     public final void perform() {
-        // Makes fromInput the active input system without changing its contents.
-        GameCanvas.inputSystem = GameCanvas.fromInput;
+        // Makes inputForm the active input system without changing its contents.
+        GameCanvas.inputSystem = GameCanvas.inputForm;
     }
 }

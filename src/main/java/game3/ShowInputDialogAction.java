@@ -6,8 +6,8 @@ final class ShowInputDialogAction implements Action {
 
     @Override
     public final void perform() {
-        GameCanvas.fromInput.open(Strings.inputPrompt(), new SendNumberAction(), new CancelDeleteInputAction(), 1);
+        GameCanvas.inputForm.open(Strings.inputPrompt(), new SendNumberAction(), new CancelDeleteInputAction(), 1);
         // Makes the dialog just opened the active input receiver.
-        GameCanvas.inputSystem = GameCanvas.fromInput;
+        GameCanvas.inputSystem = GameCanvas.inputForm;
     }
 }

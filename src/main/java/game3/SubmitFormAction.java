@@ -23,9 +23,9 @@ final class SubmitFormAction
         } else {
             // inputSystem is switched after open, so the screen is filled before it becomes
             // active.
-            GameCanvas.fromInput.open(Strings.loginPrompt(),
+            GameCanvas.inputForm.open(Strings.loginPrompt(),
                     new LoginAction(screen), new ClearScreenAction(), 2);
-            GameCanvas.inputSystem = GameCanvas.fromInput;
+            GameCanvas.inputSystem = GameCanvas.inputForm;
         }
     }
 

@@ -14,7 +14,7 @@ final class SubmitNameAction implements Action {
         MenuScreen menuscreen = owner.owner.screen;
         ListItem listitem = (ListItem)menuscreen.items.elementAt(menuscreen.selectedIndex);
         // An empty name does nothing: no request, no flag change and no dialog.
-        String name = GameCanvas.fromInput.textField.getText();
+        String name = GameCanvas.inputForm.textField.getText();
         if(name.length() == 0)
             return;
         NetworkClient.getInstance().renameItem(listitem.id, name);

@@ -24,7 +24,7 @@ public class TerrainMidlet extends MIDlet {
     public static int port;
     public static byte provider;
     /** 0..10; higher means a shorter frame delay. */
-    public static int Speed;
+    public static int speed;
     /** The server list file: one server a line, "name host port", the name may hold spaces. */
     static final String SERVER_LIST = "/servers.txt";
     /** No audio files ship with the game, so music is only a state. */
@@ -41,7 +41,7 @@ public class TerrainMidlet extends MIDlet {
                 midlet = this;
                 myInfo = new PlayerState();
                 // The game speed saved by OptionsScreen; -1 when never saved.
-                Speed = Math.max(0, GameUtil.loadFirstByte("speed"));
+                speed = Math.max(0, GameUtil.loadFirstByte("speed"));
                 Settings.getInstance();
                 loadServer();
                 gameCanvas = new GameCanvas();

@@ -124,7 +124,7 @@ public final class WheelScreen extends BaseScreen {
 		if (!GameCanvas.isTouch) {
 			// Each input pass adds 5 while the key is held, so power goes from 0 to the 200 cap in
 			// 40 passes.
-			if (!this.done && GameCanvas.keyReleased[5]) {
+			if (!this.done && GameCanvas.keyHeld[5]) {
 				this.pulling = true;
 				this.power += 5;
 				if (this.power > 200) {
@@ -132,7 +132,7 @@ public final class WheelScreen extends BaseScreen {
 				}
 			}
 
-			if (!GameCanvas.keyReleased[5]) {
+			if (!GameCanvas.keyHeld[5]) {
 				this.handlePull();
 			}
 		}

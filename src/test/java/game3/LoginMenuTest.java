@@ -51,7 +51,7 @@ class LoginMenuTest {
         GameHarness.press(-2);
         GameHarness.press(-2);
         GameHarness.press(-4); // speed one step up
-        assertEquals(TerrainMidlet.Speed, GameUtil.loadFirstByte("speed"));
+        assertEquals(TerrainMidlet.speed, GameUtil.loadFirstByte("speed"));
         GameHarness.press(-2);
         int graphic = GameScreen.gameMode;
         GameHarness.press(-3); // graphics one step down

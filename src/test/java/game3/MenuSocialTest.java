@@ -9,8 +9,8 @@ import org.junit.jupiter.api.Test;
 class MenuSocialTest {
     /** The text prompt's OK with the text typed. */
     static void type(String text) {
-        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.fromInput, "the prompt");
-        GameCanvas.fromInput.textField.setText(text);
+        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.inputForm, "the prompt");
+        GameCanvas.inputForm.textField.setText(text);
         GameHarness.press(NetFixture.ENTER);
     }
 

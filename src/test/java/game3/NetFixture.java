@@ -81,8 +81,8 @@ final class NetFixture {
         fill(user, pass);
         GameHarness.press(LEFT_SOFT);
         GameHarness.press(ENTER);
-        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.fromInput, "the password prompt");
-        GameCanvas.fromInput.textField.setText(pass);
+        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.inputForm, "the password prompt");
+        GameCanvas.inputForm.textField.setText(pass);
         GameHarness.press(ENTER);
     }
 

@@ -43,8 +43,8 @@ class OptionsV9Test {
             GameHarness.press(-2);
         }
         GameHarness.press(-5); // "CÀI SỐ FRAME": the prompt, prefilled
-        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.fromInput, "the frame prompt");
-        assertEquals("40", GameCanvas.fromInput.textField.getText());
+        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.inputForm, "the frame prompt");
+        assertEquals("40", GameCanvas.inputForm.textField.getText());
         GameHarness.press(-8);
         GameHarness.press(-8);
         GameHarness.press('2');

@@ -33,8 +33,8 @@ class ShopEventTest {
     /** "Đổi", the amount typed, OK. */
     static void exchange(String amount) {
         GameHarness.press(NetFixture.LEFT_SOFT);
-        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.fromInput, "the amount");
-        GameCanvas.fromInput.textField.setText(amount);
+        GameHarness.await(() -> GameCanvas.inputSystem == GameCanvas.inputForm, "the amount");
+        GameCanvas.inputForm.textField.setText(amount);
         GameHarness.press(NetFixture.ENTER);
     }
 }
