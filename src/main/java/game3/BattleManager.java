@@ -29,10 +29,10 @@ public final class BattleManager {
     public static Image overlay;
     public static boolean overlayShown;
     /** Map objects (MapObject) drawn behind the units, such as webs. */
-    public static Vector effect2List = new Vector();
+    public static Vector mapObjects = new Vector();
     /** Effects spawned on the map; cleared when a match ends. */
     public static Vector events = new Vector();
-    /** True while effect2List holds objects that units can stand on or bullets can hit. */
+    /** True while mapObjects holds objects that units can stand on or bullets can hit. */
     public static boolean surfaceEnabled;
     public static boolean hazardsActive;
     /** One ARGB value per terrain pixel, row by row. */
@@ -49,7 +49,7 @@ public final class BattleManager {
      */
     public void endGame(byte mapId) {
         this.mapId = mapId;
-        effect2List.removeAllElements();
+        mapObjects.removeAllElements();
         surfaceEnabled = false;
         hazardsActive = false;
         loadTerrain(mapId);
@@ -59,7 +59,7 @@ public final class BattleManager {
      * Starts a match on mapId: a fresh terrain, the map's background and no map objects.
      */
     public void reset() {
-        effect2List.removeAllElements();
+        mapObjects.removeAllElements();
         events.removeAllElements();
         surfaceEnabled = false;
         hazardsActive = false;
@@ -147,7 +147,7 @@ public final class BattleManager {
     }
 
     public static void add(MapObject effect) {
-        effect2List.addElement(effect);
+        mapObjects.addElement(effect);
         surfaceEnabled = true;
         hazardsActive = true;
     }
@@ -161,11 +161,11 @@ public final class BattleManager {
      * one, which destroys it. Returns true on a hit.
      */
     public static boolean checkSurface(int x, int y, byte mode) {
-        for (int i = 0; i < effect2List.size(); i++) {
-            MapObject e = (MapObject) effect2List.elementAt(i);
+        for (int i = 0; i < mapObjects.size(); i++) {
+            MapObject e = (MapObject) mapObjects.elementAt(i);
             if (e.contains(x, y)) {
                 if (mode != 2) {
-                    effect2List.removeElementAt(i);
+                    mapObjects.removeElementAt(i);
                     new Effect(x, y, (byte) 1);
                 }
                 return true;
@@ -182,14 +182,14 @@ public final class BattleManager {
      * Drops finished map objects and clears the flags once none is left.
      */
     public static void update() {
-        for (int i = effect2List.size() - 1; i >= 0; i--) {
-            MapObject e = (MapObject) effect2List.elementAt(i);
+        for (int i = mapObjects.size() - 1; i >= 0; i--) {
+            MapObject e = (MapObject) mapObjects.elementAt(i);
             e.update();
             if (!e.active) {
-                effect2List.removeElementAt(i);
+                mapObjects.removeElementAt(i);
             }
         }
-        if (effect2List.size() == 0) {
+        if (mapObjects.size() == 0) {
             surfaceEnabled = false;
             hazardsActive = false;
         }

@@ -1834,7 +1834,7 @@ public class CombatUnit
         if (bulletType == 44)
         {
             short[] xPoints = segX[0];
-            Creature.targetX6 = xPoints[xPoints.length - 1];
+            Creature.aimTargetX = xPoints[xPoints.length - 1];
         }
         if (bulletType == 47)
         {

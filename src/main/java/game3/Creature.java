@@ -9,7 +9,7 @@ public final class Creature extends CombatUnit {
 	 * Static, so every Creature shares it. Type 17 writes it and types 17 to 21 draw with it.
 	 */
 	private static int bobOffset;
-	public static int targetX6;
+	public static int aimTargetX;
 	public static int dropOffset;
 	private static Image bongImage;
 	private static Image box2Image;
@@ -726,14 +726,14 @@ public final class Creature extends CombatUnit {
 				}
 			}
 		} else if (gunKind == 18) {
-			// The gun faces the shared targetX6. Within 50 px either way it uses frame 1,
+			// The gun faces the shared aimTargetX. Within 50 px either way it uses frame 1,
 			// otherwise frame 0 turned toward it.
-			if (targetX6 <= posX + 50 && targetX6 >= posX - 50) {
+			if (aimTargetX <= posX + 50 && aimTargetX >= posX - 50) {
 				frame = 1;
-			} else if (targetX6 > posX + 50) {
+			} else if (aimTargetX > posX + 50) {
 				frame = 0;
 				facing = 0;
-			} else if (targetX6 < posX - 50) {
+			} else if (aimTargetX < posX - 50) {
 				frame = 0;
 				facing = 2;
 			}

@@ -148,7 +148,7 @@ public final class EffectList {
 
     /** Removes the map objects. */
     public static void clear() {
-        BattleManager.effect2List.removeAllElements();
+        BattleManager.mapObjects.removeAllElements();
     }
 
     /** Drops the bullets still in flight. */

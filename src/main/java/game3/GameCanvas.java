@@ -502,7 +502,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 1: {
 				try {
 					new StringBuffer("[coreLG/a] dataLent= ").append(data.length);
-					ItemRack.glassList = new Vector();
+					ItemRack.itemGroups = new Vector();
 					Vector groups = new Vector();
 
 					imageCount = dataIn.readByte();
@@ -562,7 +562,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 						group.items = tagLists;
 						groups.addElement(group);
 					}
-					ItemRack.setGlassList(groups);
+					ItemRack.setItemGroups(groups);
 
 					// After the groups come one length-prefixed image for LargeImage and exactly
 					// ten length-prefixed frames.

@@ -292,7 +292,7 @@ public final class GameScreen extends BaseScreen
     }
     
     public static void clearEffects() {
-        BattleManager.effect2List.removeAllElements();
+        BattleManager.mapObjects.removeAllElements();
         System.gc();
     }
     
@@ -748,8 +748,8 @@ public final class GameScreen extends BaseScreen
 		if (this.sky != null) {
 			this.sky.draw(lcdGraphics);
 		}
-		for (int i = 0; i < BattleManager.effect2List.size(); ++i) {
-			final MapObject mapObject = (MapObject)BattleManager.effect2List.elementAt(i);
+		for (int i = 0; i < BattleManager.mapObjects.size(); ++i) {
+			final MapObject mapObject = (MapObject)BattleManager.mapObjects.elementAt(i);
 			if (mapObject != null) {
 				mapObject.draw(lcdGraphics);
 			}

@@ -178,7 +178,7 @@ public final class GameUtil {
     }
 
     // Moves value by step and reverses step at the bounds.
-    public static Scroller walkBehind(Scroller scroller, int limit) {
+    public static Scroller bounceOffset(Scroller scroller, int limit) {
         int value = scroller.offset;
         int step = scroller.step;
         scroller.offset = value + step;
@@ -236,7 +236,7 @@ public final class GameUtil {
     /**
      * Groups digits by thousands with '.', e.g. 1234567 gives "1.234.567" and 5 gives "5".
      */
-    public static String formatMillis(long value) {
+    public static String formatThousands(long value) {
         String result = "";
         // Upper bound on passes. The value shrinks by 1000 each pass, so the break ends the loop
         // first.

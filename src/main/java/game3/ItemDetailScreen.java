@@ -262,10 +262,10 @@ public final class ItemDetailScreen extends PanelScreen {
             String recordText = wins + ": " + p.money + Strings.priceUnit() + "-" + p.gold + Strings.altPriceUnit();
             // Lines wider than 155 px bounce over their width minus 150.
             if (bonusWidth > 155) {
-                GameUtil.walkBehind(this.bonusScroll, bonusWidth - 150);
+                GameUtil.bounceOffset(this.bonusScroll, bonusWidth - 150);
             }
             if (priceWidth > 155) {
-                GameUtil.walkBehind(this.priceScroll, priceWidth - 150);
+                GameUtil.bounceOffset(this.priceScroll, priceWidth - 150);
             }
             int bonusOffset = this.bonusScroll.offset;
             int priceOffset = this.priceScroll.offset;

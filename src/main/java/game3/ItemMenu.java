@@ -369,7 +369,7 @@ public class ItemMenu extends PanelScreen {
 
 		// A description wider than 155 px is bounced sideways so all of it gets shown.
 		if (descWidth > 155) {
-			GameUtil.walkBehind(scrollBar, descWidth - (170 - 20));
+			GameUtil.bounceOffset(scrollBar, descWidth - (170 - 20));
 		}
 
 		int scrolledPosition = scrollBar.offset;

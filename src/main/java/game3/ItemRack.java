@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Holds five gear slots. Each slot is resolved from a (kind, tag, itemId) triple through the shared
- * static glassList catalogue.
+ * static itemGroups catalogue.
  */
 public final class ItemRack {
 
@@ -50,11 +50,11 @@ public final class ItemRack {
     }
 
     /**
-     * glassList must be set before findGroup, findItem or the constructor runs.
+     * itemGroups must be set before findGroup, findItem or the constructor runs.
      */
-    public static void setGlassList(Vector vector) {
-        glassList = vector;
-        new StringBuffer("[c] GLASS SIZE= ").append(glassList.size());
+    public static void setItemGroups(Vector vector) {
+        itemGroups = vector;
+        new StringBuffer("[c] GLASS SIZE= ").append(itemGroups.size());
     }
 
     /**
@@ -93,8 +93,8 @@ public final class ItemRack {
      * null is returned when none match.
      */
     public static ItemGroup findGroup(byte type) {
-        for (int i = 0; i < glassList.size(); i++) {
-            ItemGroup itemgroup = (ItemGroup)glassList.elementAt(i);
+        for (int i = 0; i < itemGroups.size(); i++) {
+            ItemGroup itemgroup = (ItemGroup)itemGroups.elementAt(i);
             if (itemgroup != null && itemgroup.type == type)
                 return itemgroup;
         }
@@ -134,7 +134,7 @@ public final class ItemRack {
         catch (Exception exception) { }
     }
 
-    public static Vector glassList;
+    public static Vector itemGroups;
     public static Image icons[] = new Image[10];
     public static Image frames[] = new Image[10];
     public GearItem slots[];

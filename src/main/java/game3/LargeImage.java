@@ -756,7 +756,7 @@ public final class LargeImage extends PanelScreen {
         graphics.fillRoundRect(this.screenWidth / 2 - 9, this.panelY + 130, 95, 16, 6, 6);
         graphics.fillRoundRect(this.screenWidth / 2 - 9, this.panelY + 148, 95, 16, 6, 6);
         PlayerState info = TerrainMidlet.myInfo;
-        String rankText = GameUtil.formatMillis(info.money) + Strings.rankPrefix() + "-" + info.gold + Strings.rankSuffix();
+        String rankText = GameUtil.formatThousands(info.money) + Strings.rankPrefix() + "-" + info.gold + Strings.rankSuffix();
         int rankWidth = Fonts.SmallFont.stringWidth(rankText);
         // Text wider than 85 pixels scrolls back and forth inside the clip.
         if(rankWidth > 85) {

@@ -368,7 +368,7 @@ public final class ShopScreen extends ItemMenu {
     int textWidth = Fonts.SmallFont.getWidth(this.descriptionText);
     // Only descriptions wider than 155 px bounce, over a range of their width minus 150.
     if (textWidth > 155) {
-      GameUtil.walkBehind(this.textScroller, textWidth - 150);
+      GameUtil.bounceOffset(this.textScroller, textWidth - 150);
     }
 
     int textOffset = this.textScroller.offset;

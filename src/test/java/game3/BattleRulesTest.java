@@ -35,7 +35,7 @@ class BattleRulesTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(map, "png", png);
         BattleManager.items.addElement(new PackedStats(png.toByteArray(), (byte) 0, new short[5]));
-        ItemRack.glassList = new Vector();
+        ItemRack.itemGroups = new Vector();
         CombatUnit.maxAngles = new short[] {10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
         PlayerRoster.slotCount = 8;
         TerrainMidlet.myInfo = new PlayerState();
