@@ -306,7 +306,7 @@ final class BattleDesk {
         return new int[][] {java.util.Arrays.copyOf(xs, n), java.util.Arrays.copyOf(ys, n), {hit}};
     }
 
-    /** Clears the round hole the client's BattleManager.markCell clears. */
+    /** Clears the round hole the client's BattleManager.carveHole clears. */
     static void carve(Match m, int x, int y) {
         for (int dy = -HOLE_RADIUS; dy <= HOLE_RADIUS; dy++) {
             for (int dx = -HOLE_RADIUS; dx <= HOLE_RADIUS; dx++) {

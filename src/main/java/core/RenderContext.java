@@ -17,7 +17,7 @@ import ui.Overlay;
 
 public class RenderContext {
     public static SpriteBatch spriteBatch;
-    public static ShapeRenderer sceneCamera;
+    public static ShapeRenderer shapeRenderer;
     public static Graphics renderer;
 
     public static OrthographicCamera camera;
@@ -50,8 +50,8 @@ public class RenderContext {
         camera.translate(-extraW, -extraH);
 
         spriteBatch = new SpriteBatch();
-        sceneCamera = new ShapeRenderer();
-        renderer = new Graphics(spriteBatch, sceneCamera);
+        shapeRenderer = new ShapeRenderer();
+        renderer = new Graphics(spriteBatch, shapeRenderer);
     }
 
     /**
@@ -90,7 +90,7 @@ public class RenderContext {
     public static Graphics beginFrame() {
         camera.update();
         spriteBatch.setProjectionMatrix(camera.combined);
-        sceneCamera.setProjectionMatrix(camera.combined);
+        shapeRenderer.setProjectionMatrix(camera.combined);
         // As in J2ME, each paint starts untranslated and clipped to the whole view, whatever the
         // last paint left.
         renderer.translate(-renderer.getTranslateX(), -renderer.getTranslateY());

@@ -114,7 +114,7 @@ public final class BattleManager {
     /**
      * Carves a round hole centred on (x, y).
      */
-    public static void markCell(int x, int y, int bulletType) {
+    public static void carveHole(int x, int y, int bulletType) {
         int r = HOLE_RADIUS;
         for (int dy = -r; dy <= r; dy++) {
             int py = y + dy;

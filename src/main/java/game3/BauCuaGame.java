@@ -1051,7 +1051,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                 int weaponOffsetX = isFlip ? -2 : 2;
                 int frameRow = 5;
                 int footOffsetY = GameCanvas.isTouch ? 8 : 13;
-                CombatUnit.drawWeapon(g, player.character, frameRow, this.slotX[seat] + weaponOffsetX, this.slotY[seat] + footOffsetY, isFlip ? 0 : 2, player.rack);
+                CombatUnit.drawUnit(g, player.character, frameRow, this.slotX[seat] + weaponOffsetX, this.slotY[seat] + footOffsetY, isFlip ? 0 : 2, player.rack);
                 if (player.badgeImage != null) {
                     g.drawImage(player.badgeImage, this.slotX[seat] - 18, this.slotY[seat] - (BaseScreen.lineHeight - 4), 0);
                 }
@@ -1076,7 +1076,7 @@ public final class BauCuaGame extends TerrainMapScreen {
                 int xOffset = flip ? -2 : 2;
                 int frameRow = 5;
                 int touchOffset = GameCanvas.isTouch ? 8 : 13;
-                CombatUnit.drawWeapon(g, p.character, frameRow, this.slotX[0] + xOffset, this.slotY[0] + touchOffset, flip ? 0 : 2, p.rack);
+                CombatUnit.drawUnit(g, p.character, frameRow, this.slotX[0] + xOffset, this.slotY[0] + touchOffset, flip ? 0 : 2, p.rack);
                 if (p.badgeImage != null) {
                     g.drawImage(p.badgeImage, this.slotX[0] - 18, this.slotY[0] - (BaseScreen.lineHeight - 4), 0);
                 }

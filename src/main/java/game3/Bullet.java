@@ -729,7 +729,7 @@ public final class Bullet {
 		ticks++;
 		if (BattleManager.isSolid(posX, posY)) {
 			GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 2);
-			BattleManager.markCell(posX, posY, bulletType);
+			BattleManager.carveHole(posX, posY, bulletType);
 		}
 		// Type 25 detonates past either side, below the bottom, or above y 100.
 		if (posX < 0 || posX > BattleManager.mapWidth || posY > BattleManager.mapHeight || posY < 100) {
@@ -757,7 +757,7 @@ public final class Bullet {
 		posY += 2;
 		if (BattleManager.isSolid(posX, posY)) {
 			// The marked cell is 5 px above the hit point.
-			BattleManager.markCell(posX, posY - 5, bulletType);
+			BattleManager.carveHole(posX, posY - 5, bulletType);
 			GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(5), GameUtil.randomInt(5), (byte) 2);
 			GameScreen.environment.addEffectLimited(posX, posY, -GameUtil.randomInt(5), GameUtil.randomInt(5), (byte) 2);
 		}
@@ -817,13 +817,13 @@ public final class Bullet {
 				GameScreen.projectiles.triggerBurst(posX, posY);
 			}
 			new Effect(posX, posY, (byte) 0);
-			BattleManager.markCell(posX, posY, bulletType);
+			BattleManager.carveHole(posX, posY, bulletType);
 		} else if (bulletType == 26) {
 			if (launched) {
 				EffectList.flush();
 			}
 			new Effect(posX, posY, (byte) 0);
-			BattleManager.markCell(posX, posY, bulletType);
+			BattleManager.carveHole(posX, posY, bulletType);
 		} else if (bulletType == 28) {
 			EffectList.finishAll();
 			new Effect(posX, posY, (byte) 0);
@@ -861,10 +861,10 @@ public final class Bullet {
 			// no impact effect
 		} else if (bulletType == 47) {
 			new Effect(posX, posY, (byte) 10);
-			BattleManager.markCell(posX, posY, bulletType);
+			BattleManager.carveHole(posX, posY, bulletType);
 		} else {
 			new StringBuffer("[p] x Last= ").append(posX).append(" y Last= ").append(posY);
-			BattleManager.markCell(posX, posY, bulletType);
+			BattleManager.carveHole(posX, posY, bulletType);
 			int spread;
 			// Types 0, 3, 7, 31 and 32 use spread 2, all others 3.
 			if (bulletType != 0 && bulletType != 7 && bulletType != 3 && bulletType != 31 && bulletType != 32) {
@@ -1170,7 +1170,7 @@ public final class Bullet {
 		if (bulletType == 52 && BattleManager.isSolid(posX, posY)) {
 			GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(4), GameUtil.randomRange(-8, -5), (byte) 2);
 			new Effect(posX, posY, (byte) 0);
-			BattleManager.markCell(posX, posY, bulletType);
+			BattleManager.carveHole(posX, posY, bulletType);
 		}
 		if (bulletType == 28) {
 			updateTimedExpire();

@@ -579,7 +579,7 @@ public class CombatUnit
     }
 
     /** Draws a unit sprite of the given kind, including the multi-part bodies. */
-    public static void drawWeapon(Graphics g, int kind, int row,
+    public static void drawUnit(Graphics g, int kind, int row,
         int screenX, int screenY, int transform, ItemRack spriteSet)
     {
         // Default frameHeight=24, with exceptions for specific kinds

@@ -1299,16 +1299,16 @@ public final class GameScreen extends BaseScreen
 				this.sky = new SnowEffect();
 				final int mapId = GameScreen.roomManager.mapId;
 				if (mapId == 34) {
-					this.sky.windOffset = 35;
+					this.sky.spawnBottomMargin = 35;
 				}
 				if (mapId == 35) {
-					this.sky.windOffset = 30;
+					this.sky.spawnBottomMargin = 30;
 				}
 				if (mapId == 38) {
-					this.sky.windOffset = 80;
+					this.sky.spawnBottomMargin = 80;
 				}
 				if (mapId == 39) {
-					this.sky.windOffset = 0;
+					this.sky.spawnBottomMargin = 0;
 				}
 				this.sky.reset(1);
 			}

@@ -663,7 +663,7 @@ public final class LargeImage extends PanelScreen {
             this.slotRack = myInfo.rack;
         }
 
-        CombatUnit.drawWeapon(graphics, playerIndex, GameCanvas.gameTick % 5 <= 2 ? 4 : 5, GameCanvas.width / 2 - 52, this.panelY + 71, 0, this.slotRack);
+        CombatUnit.drawUnit(graphics, playerIndex, GameCanvas.gameTick % 5 <= 2 ? 4 : 5, GameCanvas.width / 2 - 52, this.panelY + 71, 0, this.slotRack);
         int gridTop = this.panelY + 102;
         int gridLeft = this.screenWidth / 2 - 78;
         graphics.setColor(4156571);

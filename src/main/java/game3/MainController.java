@@ -487,7 +487,7 @@ public final class MainController extends BaseScreen {
                            // constructor.
                            ItemRack slots = (isVip[characterIndex]) ? myInfo.vipRack : myInfo.rack;
                             
-                           CombatUnit.drawWeapon(g, characterIndex, animFrame, currentX, (startY + 40), 0, slots);
+                           CombatUnit.drawUnit(g, characterIndex, animFrame, currentX, (startY + 40), 0, slots);
                             
                            Fonts font = Fonts.infoFont;
                             

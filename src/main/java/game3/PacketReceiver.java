@@ -1413,7 +1413,7 @@ public final class PacketReceiver
         if (!GameCanvas.recentCache.contains(clanId)) {
           GameCanvas.recentCache.add(clan);
         }
-        ServerMessageHandler.setCallback(clanId, icon);
+        ServerMessageHandler.setClanIcon(clanId, icon);
         break;
       }
       case 116: {

@@ -65,7 +65,7 @@ final class RoomMenuCommand implements Action {
       // Help, messages and end-turn items are always added, in this order, at the end.
       menu.addElement(TerrainMapScreen.getHelpItem(this.owner));
       menu.addElement(TerrainMapScreen.getMessagesItem(this.owner));
-      menu.addElement(TerrainMapScreen.getEndTurnItem(this.owner));
+      menu.addElement(TerrainMapScreen.getLeaveItem(this.owner));
       GameCanvas.menuList.open(menu, 0);
    }
 }

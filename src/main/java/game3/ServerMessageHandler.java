@@ -47,7 +47,7 @@ public final class ServerMessageHandler implements GameEventListener {
         return instance;
     }
 
-    public static void setCallback(final short clanId, final Image image) {
+    public static void setClanIcon(final short clanId, final Image image) {
         if (GameCanvas.cScreen == LevelListScreen.defaultInstance) {
             final LevelListScreen defaultInstance = LevelListScreen.defaultInstance;
             int index = 0;

@@ -17,7 +17,7 @@ public final class SnowEffect
 	private int flakeCount;
 	private int mode;
 	private boolean[] isSpecial;
-	public int windOffset = 0;
+	public int spawnBottomMargin = 0;
 	public int minCount = 99;
 	public int maxCount = 100;
 	public int minFall = 15;
@@ -95,7 +95,7 @@ public final class SnowEffect
 		{
 			this.xPositions[i] = GameUtil.randomRange(-10, BattleManager.mapWidth);
 			
-			this.yPositions[i] = GameUtil.randomRange(-100, BattleManager.mapHeight - this.windOffset);
+			this.yPositions[i] = GameUtil.randomRange(-100, BattleManager.mapHeight - this.spawnBottomMargin);
 			
 			this.xSpeeds[i] = 0;
 			if (this.mode == 0) this.ySpeeds[i] = GameUtil.randomRange(1, 3);

@@ -59,7 +59,7 @@ public class TerrainMapScreen extends BaseScreen {
     private MenuItem backItem;
     private MenuItem playerInfoItem;
     private MenuItem messagesItem;
-    private MenuItem endTurnItem;
+    private MenuItem leaveItem;
     private MenuItem helpItem;
     private MenuItem tradeItem;
     private MenuItem readyItem;
@@ -145,14 +145,14 @@ public class TerrainMapScreen extends BaseScreen {
         refreshItem = new MenuItem(Strings.skillLabel(), new RequestAction());
         actionItem = new MenuItem(Strings.actionLabel(), new BuyAction(this));
         startItem = new MenuItem(Strings.startLabel(), new StartMatchAction(this));
-        endTurnItem = new MenuItem(Strings.leaveRoomLabel(), new ConfirmSellAction(this));
+        leaveItem = new MenuItem(Strings.leaveRoomLabel(), new ConfirmSellAction(this));
         readyItem = new MenuItem(Strings.readyLabel(), new ShowHintAction(this));
         helpItem = new MenuItem(Strings.helpLabel(), new ShowWaitingAltAction());
         messagesItem = new MenuItem(Strings.messagesLabel(), new PayloadAction(this));
         tradeItem = new MenuItem(Strings.tradeLabel(), new ItemUseAction(this));
         confirmItem = new MenuItem(Strings.readyLabel(), new ResetSlotAction(this));
         leftCommand = menuItem;
-        rightCommand = endTurnItem;
+        rightCommand = leaveItem;
     }
 
     static void clearBusy(TerrainMapScreen screen) {
@@ -209,8 +209,8 @@ public class TerrainMapScreen extends BaseScreen {
         return screen.messagesItem;
     }
 
-    static MenuItem getEndTurnItem(TerrainMapScreen screen) {
-        return screen.endTurnItem;
+    static MenuItem getLeaveItem(TerrainMapScreen screen) {
+        return screen.leaveItem;
     }
 
     static int getHintLevel(TerrainMapScreen screen) {
@@ -529,7 +529,7 @@ public class TerrainMapScreen extends BaseScreen {
                             if (i % 2 != 0) {
                                 flipX = 1;
                             }
-                            CombatUnit.drawWeapon(g, player.character, 5, (flipX != 0 ? -2 : 2) + slotX[i], slotY[i] + 13 + (GameCanvas.isTouch ? -5 : 0), flipX != 0 ? 0 : 2, player.rack);
+                            CombatUnit.drawUnit(g, player.character, 5, (flipX != 0 ? -2 : 2) + slotX[i], slotY[i] + 13 + (GameCanvas.isTouch ? -5 : 0), flipX != 0 ? 0 : 2, player.rack);
                             if (player.badgeImage != null) {
                                 g.drawImage(player.badgeImage, slotX[i] - 18, slotY[i] - (BaseScreen.lineHeight - 4), 0);
                             }
@@ -557,7 +557,7 @@ public class TerrainMapScreen extends BaseScreen {
                             if (i % 2 != 0) {
                                 flipX = 1;
                             }
-                            CombatUnit.drawWeapon(g, player.character, 5, (flipX != 0 ? -2 : 2) + slotX[0], slotY[0] + 13 + (GameCanvas.isTouch ? -5 : 0), flipX != 0 ? 0 : 2, player.rack);
+                            CombatUnit.drawUnit(g, player.character, 5, (flipX != 0 ? -2 : 2) + slotX[0], slotY[0] + 13 + (GameCanvas.isTouch ? -5 : 0), flipX != 0 ? 0 : 2, player.rack);
                             if (player.badgeImage != null) {
                                 g.drawImage(player.badgeImage, slotX[0] - 18, slotY[0] - (BaseScreen.lineHeight - 4), 0);
                             }
@@ -584,7 +584,7 @@ public class TerrainMapScreen extends BaseScreen {
                         i = mapIndices.length - (BattleManager.itemCount - currentMap);
                         // gameTick % 10 above 5 selects frame 0 for ticks 6 to 9 and frame 1 for
                         // ticks 0 to 5, so the frame changes twice in every ten ticks.
-                        CombatUnit.drawWeapon(g, mapIcons[i], GameCanvas.gameTick % 10 > 5 ? 0 : 1, GameCanvas.width / 2, GameCanvas.height - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
+                        CombatUnit.drawUnit(g, mapIcons[i], GameCanvas.gameTick % 10 > 5 ? 0 : 1, GameCanvas.width / 2, GameCanvas.height - 95 - (GameCanvas.isTouch ? 4 : 0), 2, null);
                     }
                 } catch (Exception ex) {
                 }
@@ -717,7 +717,7 @@ public class TerrainMapScreen extends BaseScreen {
         // them.
         if (messageBox.getText().equals("")) {
             leftCommand = menuItem;
-            rightCommand = endTurnItem;
+            rightCommand = leaveItem;
 
             if (currentTurn == TerrainMidlet.myInfo.id) {
                 rightCommand = startItem;

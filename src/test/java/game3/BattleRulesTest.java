@@ -84,7 +84,7 @@ class BattleRulesTest {
         assertFalse(BattleManager.isSolid(200, 299));
         assertTrue(BattleManager.isSolid(200, 300));
         assertFalse(BattleManager.isSolid(425, 390), "the pit");
-        BattleManager.markCell(200, 310, 0);
+        BattleManager.carveHole(200, 310, 0);
         assertFalse(BattleManager.isSolid(200, 310));
         assertFalse(BattleManager.isSolid(200, 326));
         assertFalse(BattleManager.isSolid(216, 310));
@@ -97,7 +97,7 @@ class BattleRulesTest {
     void unitLandsOnTheGroundAndFallsIntoAHole() {
         CombatUnit me = PlayerRoster.entities[0];
         GameHarness.await(() -> !me.moving && me.posY == 300, "the landing on the ground");
-        BattleManager.markCell(me.posX, 305, 0);
+        BattleManager.carveHole(me.posX, 305, 0);
         me.moving = true;
         GameHarness.await(() -> !me.moving, "the fall");
         assertEquals(322, me.posY, "the bottom of the hole");

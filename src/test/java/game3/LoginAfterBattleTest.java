@@ -17,7 +17,7 @@ class LoginAfterBattleTest {
     /** One paint of the game's canvas on the render thread; the texts it drew. */
     static List<String> paintCanvas() {
         List<String> drawn = new ArrayList<>();
-        Graphics g = new Graphics(RenderContext.spriteBatch, RenderContext.sceneCamera) {
+        Graphics g = new Graphics(RenderContext.spriteBatch, RenderContext.shapeRenderer) {
             @Override
             public void drawString(String s, int x, int y, int anchor) {
                 drawn.add(s);

@@ -65,7 +65,7 @@ class RoomJoinTest {
         binh.next(8);
         GameHarness.await(() -> ((PlayerState) room.players.elementAt(1)).name.equals("binh"), "the second player");
 
-        TerrainMapScreen.getEndTurnItem(room).action.perform(); // "Rời phòng"
+        TerrainMapScreen.getLeaveItem(room).action.perform(); // "Rời phòng"
         assertSame(ItemListScreen.instance, GameCanvas.cScreen);
         GameHarness.press(NetFixture.RIGHT_SOFT); // "Trở về"
         GameHarness.await(() -> GameCanvas.cScreen == RoomListScreen.instance && GameCanvas.inputSystem == null,

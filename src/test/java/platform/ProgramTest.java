@@ -38,7 +38,7 @@ class ProgramTest {
         assertSame(TerrainMidlet.gameCanvas, Display.getDisplay(GameApp.instance.midlet).getCurrent());
 
         int[] painted = {0, -1};
-        Program.onRenderThread(() -> RenderContext.renderer = new Graphics(RenderContext.spriteBatch, RenderContext.sceneCamera) {
+        Program.onRenderThread(() -> RenderContext.renderer = new Graphics(RenderContext.spriteBatch, RenderContext.shapeRenderer) {
             @Override
             public void fillRect(int x, int y, int w, int h) {
                 if (painted[1] != Program.frames) {
