@@ -17,7 +17,7 @@ final class ClaimCommand implements Action {
             if (item.stackCount > 1L) {
                item.quantity = 1L;
                this.owner.useMode = true;
-               this.owner.coins = 1L;
+               this.owner.useCount = 1L;
                item.ready = true;
             } else {
                // Single items toggle their mark instead.

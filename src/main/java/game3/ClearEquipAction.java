@@ -15,7 +15,7 @@ final class ClearEquipAction
         GameCanvas.sendDialogWaiting(Strings.waitText());
 
         this.screen.selectedIndex = 0;
-        this.screen.anchor = 0;
+        this.screen.markedCount = 0;
     }
 
 }

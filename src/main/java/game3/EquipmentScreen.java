@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Grid of the items in LargeImage.ownedItems. In use mode, left and right step a count that is
- * kept in coins and copied into the selected item's quantity.
+ * kept in useCount and copied into the selected item's quantity.
  */
 public final class EquipmentScreen extends PanelScreen {
 
-	int anchor;
+	int markedCount;
 	public int selectedIndex;
 	MenuItem pageCmd;
 	private MenuItem menuCmd;
@@ -34,7 +34,7 @@ public final class EquipmentScreen extends PanelScreen {
 	boolean dirty;
 	public static EquipmentScreen instance;
 	private Scroller detailBox;
-	long coins;
+	long useCount;
 	private int scrollBase;
 	private boolean dragging;
 	private static int scrollMax;
@@ -47,7 +47,7 @@ public final class EquipmentScreen extends PanelScreen {
 		new Vector();
 		this.dirty = false;
 		this.detailBox = new Scroller(0, 1);
-		this.coins = 1L;
+		this.useCount = 1L;
 		this.scrollBase = 0;
 		this.dragging = false;
 		// The panel is 170 px wide, so 85 is half of it to centre the panel.
@@ -232,15 +232,15 @@ public final class EquipmentScreen extends PanelScreen {
 					// Stacks above 5 step by 5, others by 1. Reaching 0 unmarks the item and
 					// floors the count at 0.
 					if (item.stackCount > 5L) {
-						this.coins -= 5L;
+						this.useCount -= 5L;
 					} else {
-						this.coins -= 1L;
+						this.useCount -= 1L;
 					}
-					if (this.coins <= 0L) {
+					if (this.useCount <= 0L) {
 						item.ready = false;
-						this.coins = 0L;
+						this.useCount = 0L;
 					}
-					item.quantity = this.coins;
+					item.quantity = this.useCount;
 				}
 
 				if ((GameCanvas.inputKey[6])
@@ -255,19 +255,19 @@ public final class EquipmentScreen extends PanelScreen {
 					if (item.stackCount > 5L) {
 						// Starting from 1 the first step is 4, so the count runs 1, 5, 10. A step
 						// past stackCount is taken back.
-						this.coins += (this.coins != 1L ? 5L : 4L);
+						this.useCount += (this.useCount != 1L ? 5L : 4L);
 
-						if (this.coins > item.stackCount) {
-							this.coins -= 5L;
+						if (this.useCount > item.stackCount) {
+							this.useCount -= 5L;
 						}
 					} else {
 						// Small stacks step by 1, capped at stackCount.
-						if (this.coins >= item.stackCount) {
-							this.coins = item.stackCount;
+						if (this.useCount >= item.stackCount) {
+							this.useCount = item.stackCount;
 						} else
-							this.coins += 1L;
+							this.useCount += 1L;
 					}
-					item.quantity = this.coins;
+					item.quantity = this.useCount;
 					item.ready = true;
 				}
 			}
@@ -361,7 +361,7 @@ public final class EquipmentScreen extends PanelScreen {
 			Fonts.SmallFont.drawString(g, Strings.quantityPrompt(),
 					GameCanvas.centerX,
 					centerY - 15, 2);
-			Fonts.SmallFont.drawString(g, this.coins + " "
+			Fonts.SmallFont.drawString(g, this.useCount + " "
 					+ Strings.quantityUnit(), centerX,
 					centerY + 3, 2);
 
@@ -484,14 +484,14 @@ public final class EquipmentScreen extends PanelScreen {
 	}
 
 	/**
-	 * Clears every mark and quantity and resets anchor.
+	 * Clears every mark and quantity and resets markedCount.
 	 */
 	public final void resetItemStates() {
 		for (int j = 0; j < this.items.size(); j++) {
 			((GearItem) this.items.elementAt(j)).ready = false;
 			((GearItem) this.items.elementAt(j)).quantity = 0L;
 		}
-		this.anchor = 0;
+		this.markedCount = 0;
 	}
 
 	/**

@@ -10,18 +10,18 @@ final class FlushPendingAction implements Action {
 	@Override
 	public final void perform() {
 		int i;
-		// anchor must be 0 on entry. Marked items are counted first so the arrays fit, and
+		// markedCount must be 0 on entry. Marked items are counted first so the arrays fit, and
 		// the count is reset at the end.
 		if (this.owner.items.size() != 0) {
 			this.owner.dirty = false;
 			for (i = 0; i < this.owner.items.size(); ++i) {
 				GearItem item = (GearItem) this.owner.items.elementAt(i);
 				if (item.ready) {
-					++this.owner.anchor;
+					++this.owner.markedCount;
 				}
 			}
-			int[] ids = new int[this.owner.anchor];
-			int[] amounts = new int[this.owner.anchor];
+			int[] ids = new int[this.owner.markedCount];
+			int[] amounts = new int[this.owner.markedCount];
 
 			int counter = 0;
 			for (i = 0; i < this.owner.items.size(); ++i) {
@@ -43,11 +43,11 @@ final class FlushPendingAction implements Action {
 				}
 			}
 			if (this.owner.dirty) {
-				NetworkClient.getInstance().sendEquipment((byte) 0, (byte) this.owner.anchor, ids, amounts);
+				NetworkClient.getInstance().sendEquipment((byte) 0, (byte) this.owner.markedCount, ids, amounts);
 			} else {
 				NetworkClient.getInstance().sendItemCommand((byte) 1, ids, (short) -1, (byte) -1);
 			}
-			this.owner.anchor = 0;
+			this.owner.markedCount = 0;
 		}
 	}
 }
