@@ -11,17 +11,17 @@ import javax.microedition.lcdui.Graphics;
 public final class GearItem {
 	public Image image;
 
-	public short[] slotIcons;
+	public short[] frameX;
 
-	public short[] slotValues;
+	public short[] frameY;
 
-	public byte[] slotLevels;
+	public byte[] frameWidth;
 
-	public byte[] slotFlags;
+	public byte[] frameHeight;
 
-	public byte[] slotBonus;
+	public byte[] frameOffsetX;
 
-	public byte[] slotOffsets;
+	public byte[] frameOffsetY;
 
 	public long iconIndex;
 
@@ -158,21 +158,21 @@ public final class GearItem {
 
 		if (slot < 6) {
 			if (transform == 0) {
-				g.drawRegion(ItemRack.icons[this.kind], this.slotIcons[slot],
-						this.slotValues[slot], this.slotLevels[slot],
-						this.slotFlags[slot], transform, x - width / 2
-								+ this.slotBonus[slot] + 18, y - height
-								+ this.slotOffsets[slot] + 40, 0);
+				g.drawRegion(ItemRack.icons[this.kind], this.frameX[slot],
+						this.frameY[slot], this.frameWidth[slot],
+						this.frameHeight[slot], transform, x - width / 2
+								+ this.frameOffsetX[slot] + 18, y - height
+								+ this.frameOffsetY[slot] + 40, 0);
 			}
 
 			// The mirrored draw subtracts the slot offset from x, so the flipped frame lines up
 			// with the unflipped one.
 			if (transform == 2) {
-				g.drawRegion(ItemRack.icons[this.kind], this.slotIcons[slot],
-						this.slotValues[slot], this.slotLevels[slot],
-						this.slotFlags[slot], transform, x + width / 2
-								- (this.slotBonus[slot] + 18), y - height
-								+ this.slotOffsets[slot] + 40, 24);
+				g.drawRegion(ItemRack.icons[this.kind], this.frameX[slot],
+						this.frameY[slot], this.frameWidth[slot],
+						this.frameHeight[slot], transform, x + width / 2
+								- (this.frameOffsetX[slot] + 18), y - height
+								+ this.frameOffsetY[slot] + 40, 24);
 			}
 		}
 
@@ -182,23 +182,23 @@ public final class GearItem {
 	 * Every array argument needs at least six entries. They are copied element by element, so the
 	 * caller can reuse them. kind is not set here and stays 0.
 	 */
-	public GearItem(short itemId, byte type, short[] icons, short[] values, byte[] levels, byte[] flags, byte[] bonus, byte[] offsets, short iconIndex, byte rarity) {
+	public GearItem(short itemId, byte type, short[] frameX, short[] frameY, byte[] frameWidth, byte[] frameHeight, byte[] frameOffsetX, byte[] frameOffsetY, short iconIndex, byte rarity) {
 		this.itemId = (long) itemId;
 		this.type = type;
-		this.slotIcons = new short[6];
-		this.slotValues = new short[6];
-		this.slotLevels = new byte[6];
-		this.slotFlags = new byte[6];
-		this.slotBonus = new byte[6];
-		this.slotOffsets = new byte[6];
+		this.frameX = new short[6];
+		this.frameY = new short[6];
+		this.frameWidth = new byte[6];
+		this.frameHeight = new byte[6];
+		this.frameOffsetX = new byte[6];
+		this.frameOffsetY = new byte[6];
 
 		for (int i = 0; i < 6; ++i) {
-			this.slotIcons[i] = icons[i];
-			this.slotValues[i] = values[i];
-			this.slotLevels[i] = levels[i];
-			this.slotFlags[i] = flags[i];
-			this.slotBonus[i] = bonus[i];
-			this.slotOffsets[i] = offsets[i];
+			this.frameX[i] = frameX[i];
+			this.frameY[i] = frameY[i];
+			this.frameWidth[i] = frameWidth[i];
+			this.frameHeight[i] = frameHeight[i];
+			this.frameOffsetX[i] = frameOffsetX[i];
+			this.frameOffsetY[i] = frameOffsetY[i];
 		}
 
 		this.iconIndex = (long) iconIndex;
@@ -262,21 +262,21 @@ public final class GearItem {
 		this.type = other.type;
 		this.itemId = other.itemId;
 		this.expiryDays = other.expiryDays;
-		int length = other.slotIcons.length;
-		this.slotIcons = new short[length];
-		this.slotValues = new short[length];
-		this.slotLevels = new byte[length];
-		this.slotFlags = new byte[length];
-		this.slotBonus = new byte[length];
-		this.slotOffsets = new byte[length];
+		int length = other.frameX.length;
+		this.frameX = new short[length];
+		this.frameY = new short[length];
+		this.frameWidth = new byte[length];
+		this.frameHeight = new byte[length];
+		this.frameOffsetX = new byte[length];
+		this.frameOffsetY = new byte[length];
 
 		for (int i = 0; i < length; ++i) {
-			this.slotIcons[i] = other.slotIcons[i];
-			this.slotValues[i] = other.slotValues[i];
-			this.slotLevels[i] = other.slotLevels[i];
-			this.slotFlags[i] = other.slotFlags[i];
-			this.slotBonus[i] = other.slotBonus[i];
-			this.slotOffsets[i] = other.slotOffsets[i];
+			this.frameX[i] = other.frameX[i];
+			this.frameY[i] = other.frameY[i];
+			this.frameWidth[i] = other.frameWidth[i];
+			this.frameHeight[i] = other.frameHeight[i];
+			this.frameOffsetX[i] = other.frameOffsetX[i];
+			this.frameOffsetY[i] = other.frameOffsetY[i];
 		}
 
 		this.rarity = other.rarity;

@@ -1181,12 +1181,12 @@ public final class PacketReceiver
           item.itemId = base.itemId;
           item.grade = grade;
           item.type = base.type;
-          item.slotIcons = base.slotIcons;
-          item.slotValues = base.slotValues;
-          item.slotLevels = base.slotLevels;
-          item.slotFlags = base.slotFlags;
-          item.slotBonus = base.slotBonus;
-          item.slotOffsets = base.slotOffsets;
+          item.frameX = base.frameX;
+          item.frameY = base.frameY;
+          item.frameWidth = base.frameWidth;
+          item.frameHeight = base.frameHeight;
+          item.frameOffsetX = base.frameOffsetX;
+          item.frameOffsetY = base.frameOffsetY;
           item.iconIndex = base.iconIndex;
           item.type = base.type;
           item.kind = gunType;
@@ -1305,12 +1305,12 @@ public final class PacketReceiver
           item.type = base.type;
           item.iconIndex = base.iconIndex;
           item.kind = base.kind;
-          item.slotIcons = base.slotIcons;
-          item.slotValues = base.slotValues;
-          item.slotLevels = base.slotLevels;
-          item.slotFlags = base.slotFlags;
-          item.slotBonus = base.slotBonus;
-          item.slotOffsets = base.slotOffsets;
+          item.frameX = base.frameX;
+          item.frameY = base.frameY;
+          item.frameWidth = base.frameWidth;
+          item.frameHeight = base.frameHeight;
+          item.frameOffsetX = base.frameOffsetX;
+          item.frameOffsetY = base.frameOffsetY;
           item.rarity = quality;
           item.title = name + (upgrade == 0 ? "" : " " + upgrade);
           item.slotIndex = dbKey;
@@ -1318,9 +1318,9 @@ public final class PacketReceiver
           item.expiryDays = expiryDays;
           item.state = 3;
           for (int i = 0; i < 5; i++) {
-            item.slotIcons[i] = base.slotIcons[i];
-            item.slotValues[i] = base.slotValues[i];
-            item.slotLevels[i] = base.slotLevels[i];
+            item.frameX[i] = base.frameX[i];
+            item.frameY[i] = base.frameY[i];
+            item.frameWidth[i] = base.frameWidth[i];
           }
           GearItem equipped = myInfo.rack.slots[item.type];
           if (equipped != null && equipped.itemId == item.itemId) {
