@@ -721,10 +721,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 				int target = MenuList.scrollPos;
 				if (scroll != target) {
 					// ease the scroll toward the target in 1/16 steps, keeping the remainder
-					MenuList.itemSpacing = (target - scroll << 2);
-					int step = MenuList.rowsPerPage + MenuList.itemSpacing;
+					MenuList.scrollStep = (target - scroll << 2);
+					int step = MenuList.scrollFrac + MenuList.scrollStep;
 					MenuList.savedScroll = scroll + (step >> 4);
-					MenuList.rowsPerPage = step & 15;
+					MenuList.scrollFrac = step & 15;
 				}
 
 				if (menuList.bottom > menuList.top) {
@@ -876,16 +876,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 					g.setColor(16767817);
 
 					if (!isTouch) {
-						g.fillRect(0, i * (BaseScreen.lineHeight + menuList.rowHeight), menuList.width - 14,
+						g.fillRect(0, i * (BaseScreen.lineHeight + menuList.rowPadding), menuList.width - 14,
 								BaseScreen.lineHeight);
 					} else {
-						g.fillRect(0, i * (BaseScreen.lineHeight + menuList.rowHeight) + 1, menuList.width - 14,
+						g.fillRect(0, i * (BaseScreen.lineHeight + menuList.rowPadding) + 1, menuList.width - 14,
 								BaseScreen.lineHeight + 8);
 					}
 				}
 				if (menuList.top == menuList.bottom) {
 					Fonts.SmallFont.draw(g, ((MenuItem) menuList.items.elementAt(i)).label,
-							8 - 3, i * (BaseScreen.lineHeight + menuList.rowHeight) + 3 + (isTouch ? 5 : 0), 0);
+							8 - 3, i * (BaseScreen.lineHeight + menuList.rowPadding) + 3 + (isTouch ? 5 : 0), 0);
 				}
 			}
 			g.translate(-g.getTranslateX(), -g.getTranslateY());

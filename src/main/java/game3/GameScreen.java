@@ -236,7 +236,7 @@ public final class GameScreen extends BaseScreen
             final Mover mover = (Mover)GameScreen.zones.elementAt(i);
             if (mover.type == id) {
                 mover.finished = true;
-                BattleManager.spawnEffect(mover.row, mover.col, (byte)57);
+                BattleManager.spawnEffect(mover.x, mover.y, (byte)57);
                 break;
             }
         }
@@ -764,7 +764,7 @@ public final class GameScreen extends BaseScreen
 			final Mover mover = (Mover)GameScreen.zones.elementAt(k);
 			// Zones are drawn only within a 10 px margin around the view. Anchor 33 is bottom and
 			// horizontal centre. Frame 0 shows on every third tick and frame 1 otherwise.
-			if (mover != null && GameUtil.isInRect(mover.row, mover.col, CameraController.cameraX - 10, CameraController.cameraY - 10, GameCanvas.width + 20, GameCanvas.height + 20)) {
+			if (mover != null && GameUtil.isInRect(mover.x, mover.y, CameraController.cameraX - 10, CameraController.cameraY - 10, GameCanvas.width + 20, GameCanvas.height + 20)) {
 				final Image effectImage = Effect.effectImage;
 				int frame;
 				if (GameCanvas.gameTick % 3 == 0) {
@@ -773,7 +773,7 @@ public final class GameScreen extends BaseScreen
 				else {
 					frame = 1;
 				}
-				lcdGraphics.drawRegion(effectImage, 0, frame * 15, 28, 15, 0, mover.row, mover.col, 33);
+				lcdGraphics.drawRegion(effectImage, 0, frame * 15, 28, 15, 0, mover.x, mover.y, 33);
 			}
 		}
 		for (int l = 0; l < PlayerRoster.entities.length; ++l) {

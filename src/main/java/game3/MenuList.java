@@ -15,18 +15,18 @@ public final class MenuList {
 
     /**
      * Key 2 moves up and key 8 moves down, wrapping at both ends. scrollPos keeps the selection
-     * two rows below the top: lineHeight 15, rowHeight 10, selected 5 gives 125 - 50 = 75.
+     * two rows below the top: lineHeight 15, rowPadding 10, selected 5 gives 125 - 50 = 75.
      */
     public final void update() {
         boolean keys[] = GameCanvas.inputKey;
         if(keys[2]) {
             if(--selected < 0)
                 selected = items.size() - 1;
-            scrollPos = selected * (BaseScreen.lineHeight + rowHeight) - (BaseScreen.lineHeight + rowHeight) * 2;
+            scrollPos = selected * (BaseScreen.lineHeight + rowPadding) - (BaseScreen.lineHeight + rowPadding) * 2;
         } else if(keys[8]) {
             if(++selected > items.size() - 1)
                 selected = 0;
-            scrollPos = selected * (BaseScreen.lineHeight + rowHeight) - (BaseScreen.lineHeight + rowHeight) * 2;
+            scrollPos = selected * (BaseScreen.lineHeight + rowPadding) - (BaseScreen.lineHeight + rowPadding) * 2;
         } else if(keys[5] || keys[12] || BaseScreen.isKeyDown((byte)2) || BaseScreen.isKeyDown((byte)0)) {
             active = false;
             if(items.size() > 0)
@@ -47,7 +47,7 @@ public final class MenuList {
             if(Math.abs(GameCanvas.touchStartY - GameCanvas.pointerY) < 10)
                 if(GameCanvas.checkClick(left, top, width, height)) {
                     touchActive = false;
-                    int row = ((GameCanvas.pointerY - bottom) + savedScroll) / (BaseScreen.lineHeight + rowHeight);
+                    int row = ((GameCanvas.pointerY - bottom) + savedScroll) / (BaseScreen.lineHeight + rowPadding);
                     if(row > items.size() - 1)
                         row = items.size() - 1;
                     if(selected != row) {
@@ -78,9 +78,9 @@ public final class MenuList {
     public final void open(Vector vector, int placement) {
         items = vector;
         if(GameCanvas.isTouch)
-            rowHeight = 10;
+            rowPadding = 10;
         else
-            rowHeight = 0;
+            rowPadding = 0;
         width = 0;
         height = 0;
         for(int j = 0; j < vector.size(); j++) {
@@ -88,7 +88,7 @@ public final class MenuList {
             int labelWidth = Fonts.SmallFont.stringWidth(menuitem.label);
             if(labelWidth > width)
                 width = labelWidth;
-            height += BaseScreen.lineHeight + rowHeight;
+            height += BaseScreen.lineHeight + rowPadding;
         }
 
         width += 10;
@@ -102,23 +102,23 @@ public final class MenuList {
             left = GameCanvas.width - width - 2;
         else
             left = (GameCanvas.width >> 1) - (width >> 1);
-        top = (GameCanvas.height - 21 - height - 6) - rowHeight;
-        bottom = GameCanvas.height - (BaseScreen.lineHeight + rowHeight);
+        top = (GameCanvas.height - 21 - height - 6) - rowPadding;
+        bottom = GameCanvas.height - (BaseScreen.lineHeight + rowPadding);
         // Number of rows visible at once, fixed at 7 without touch. Longer lists get a fixed
         // height and scroll.
-        int visibleRows = (GameCanvas.height - BaseScreen.commandBarHeight - 10) / (rowHeight + BaseScreen.lineHeight);
+        int visibleRows = (GameCanvas.height - BaseScreen.commandBarHeight - 10) / (rowPadding + BaseScreen.lineHeight);
         if(!GameCanvas.isTouch)
             visibleRows = 7;
         if(vector.size() > visibleRows) {
-            top = GameCanvas.height - ((BaseScreen.lineHeight + rowHeight) * visibleRows) - 31 - rowHeight;
-            height = (BaseScreen.lineHeight + rowHeight) * visibleRows + 4;
+            top = GameCanvas.height - ((BaseScreen.lineHeight + rowPadding) * visibleRows) - 31 - rowPadding;
+            height = (BaseScreen.lineHeight + rowPadding) * visibleRows + 4;
         }
         if(GameCanvas.height < 200 && !GameCanvas.isTouch)
             top += 10;
         active = true;
         selected = 0;
         // Example: 12 items, row step 25, 7 visible gives 300 - 175 = 125 px of scroll.
-        scrollLimit = (items.size() * (BaseScreen.lineHeight + rowHeight)) - ((BaseScreen.lineHeight + rowHeight) * visibleRows);
+        scrollLimit = (items.size() * (BaseScreen.lineHeight + rowPadding)) - ((BaseScreen.lineHeight + rowPadding) * visibleRows);
         if(scrollLimit < 0)
             scrollLimit = 0;
         scrollPos = 0;
@@ -132,13 +132,13 @@ public final class MenuList {
     public int width;
     public int height;
     public int bottom;
-    public int rowHeight;
+    public int rowPadding;
     public boolean active;
     private int touchStart;
     private boolean touchActive;
     public static int scrollPos = 0;
     public static int savedScroll = 0;
-    public static int rowsPerPage;
-    public static int itemSpacing;
+    public static int scrollFrac;
+    public static int scrollStep;
     public static int scrollLimit = 0;
 }

@@ -5,8 +5,8 @@ package game3;
  */
 public final class Mover {
     public int type;
-    public int row;
-    public int col;
+    public int x;
+    public int y;
     private boolean falling;
     public boolean finished;
     public boolean scanRequested;
@@ -15,18 +15,18 @@ public final class Mover {
     public static String[] labels;
     public static short[] offsets;
 
-    public Mover(int type, int row, int col) {
+    public Mover(int type, int x, int y) {
         this.type = type;
-        this.row = row;
-        this.col = col;
-        new Effect(this.row, this.col, (byte) 1);
+        this.x = x;
+        this.y = y;
+        new Effect(this.x, this.y, (byte) 1);
     }
 
     public final void update() {
         // After removal from zones the method keeps running through the later checks.
         if (this.finished) {
             CameraController.shakeType = 2;
-            int[][] points = GameScreen.buildCirclePoints(this.row, this.col);
+            int[][] points = GameScreen.buildCirclePoints(this.x, this.y);
             for (int i = 0; i < 7; ++i) {
                 new Effect(points[0][i], points[1][i], (byte) 7);
             }
@@ -34,10 +34,10 @@ public final class Mover {
         }
         if (this.scanRequested) {
             this.falling = true;
-            // Scans 14 rows, from row-7 to row+6, in the current column. falling stays true only
+            // Scans 14 pixels, from x-7 to x+6, on the current line. falling stays true only
             // if none of them is solid.
             for (int i = 0; i < 14; ++i) {
-                if (!BattleManager.isSolid(this.row - 7 + i, this.col)) continue;
+                if (!BattleManager.isSolid(this.x - 7 + i, this.y)) continue;
                 this.falling = false;
                 this.stepCount = 0;
                 break;
@@ -46,19 +46,19 @@ public final class Mover {
         }
         if (this.falling) {
             int[] hit;
-            int oldRow = this.row;
-            int oldCol = this.col;
-            // The column advances by a growing step: 1, then 2, then 3, so movement speeds up
+            int oldX = this.x;
+            int oldY = this.y;
+            // y advances by a growing step: 1, then 2, then 3, so movement speeds up
             // until something is hit.
-            this.col = oldCol + ++this.stepCount;
+            this.y = oldY + ++this.stepCount;
             for (int i = 0; i < 14; ++i) {
-                if (!BattleManager.isSolid(this.row - 7 + i, this.col)) continue;
+                if (!BattleManager.isSolid(this.x - 7 + i, this.y)) continue;
                 this.falling = false;
                 this.stepCount = 0;
-                // On a hit the column snaps to the traced hit column when traceLine finds one.
-                hit = Bullet.traceLine(oldRow, oldCol, this.row, this.col);
+                // On a hit y snaps to the traced hit y when traceLine finds one.
+                hit = Bullet.traceLine(oldX, oldY, this.x, this.y);
                 if (hit != null) {
-                    this.col = hit[1];
+                    this.y = hit[1];
                 }
                 return;
             }
