@@ -37,7 +37,7 @@ public class ActionHandler implements Action {
           }
         } else {
           // Without enough money only the dialog shows; startGame is not sent.
-          if (owner.hintLevel > TerrainMidlet.myInfo.money) {
+          if (owner.bet > TerrainMidlet.myInfo.money) {
             GameCanvas.sendDialog(Strings.notEnoughMoneyText());
             return;
           }

@@ -998,8 +998,8 @@ public final class BauCuaGame extends TerrainMapScreen {
             drawTransferHint(g, hintY); // Gọi hàm hiển thị hướng dẫn tả
             Fonts.normal.drawString(g, ItemListScreen.statusMessage, GameCanvas.centerX, 230, 2);
 
-            if (this.hintLevel != 0) {
-                Fonts.normal.drawString(g, this.hintLevel + Strings.currency(), GameCanvas.width / 2, 250, 3);
+            if (this.bet != 0) {
+                Fonts.normal.drawString(g, this.bet + Strings.currency(), GameCanvas.width / 2, 250, 3);
             }
 
             g.translate(-g.getTranslateX(), -g.getTranslateY());

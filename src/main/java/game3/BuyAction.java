@@ -22,7 +22,7 @@ final class BuyAction
       // are sent either way: the item slots, then the new ready flag.
       if (becomingReady)
       {
-        if (TerrainMidlet.myInfo.money < TerrainMapScreen.getHintLevel(screen))
+        if (TerrainMidlet.myInfo.money < TerrainMapScreen.getBet(screen))
         {
           GameCanvas.sendDialog(Strings.notEnoughMoneyText());
           return;

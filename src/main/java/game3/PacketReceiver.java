@@ -1853,8 +1853,8 @@ public final class PacketReceiver
       }
       case 19: {
         paramPacket.stream().readShort();
-        int playerId = paramPacket.stream().readInt();
-        TerrainMapScreen.current.setHintLevel(playerId);
+        int bet = paramPacket.stream().readInt();
+        TerrainMapScreen.current.setBet(bet);
         break;
       }
       case 20: {

@@ -10,7 +10,7 @@ final class StartMatchAction implements Action {
 
 	@Override
 	public final void perform() {
-		if (TerrainMapScreen.getHintLevel(this.screen) > TerrainMidlet.myInfo.money) {
+		if (TerrainMapScreen.getBet(this.screen) > TerrainMidlet.myInfo.money) {
 			GameCanvas.sendDialog(Strings.notEnoughMoney());
 			return;
 		}

@@ -19,7 +19,7 @@ public class TerrainMapScreen extends BaseScreen {
 
     public Vector players = new Vector();
     public Vector items = new Vector();
-    public int hintLevel;
+    public int bet;
     public int currentTurn;
 
     /**
@@ -213,8 +213,8 @@ public class TerrainMapScreen extends BaseScreen {
         return screen.leaveItem;
     }
 
-    static int getHintLevel(TerrainMapScreen screen) {
-        return screen.hintLevel;
+    static int getBet(TerrainMapScreen screen) {
+        return screen.bet;
     }
 
     static int getCurrentTurn(TerrainMapScreen screen) {
@@ -615,18 +615,18 @@ public class TerrainMapScreen extends BaseScreen {
                         g.drawImage(randomMapIcon, GameCanvas.centerX - 50, 36, 3);
                     }
                     g.drawImage(mapFrame, GameCanvas.centerX - 50, 36, 3);
-                    if (hintLevel != 0) {
-                        Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 65, 3);
+                    if (bet != 0) {
+                        Fonts.normalFont.drawText(g, bet + Strings.currencySuffix(), GameCanvas.width / 2, 65, 3);
                     }
                 }
-                if (GameCanvas.width < 200 && hintLevel != 0) {
-                    Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 60, 3);
+                if (GameCanvas.width < 200 && bet != 0) {
+                    Fonts.normalFont.drawText(g, bet + Strings.currencySuffix(), GameCanvas.width / 2, 60, 3);
                 }
             } else {
                 Fonts.normalFont.drawText(g, Strings.goldLabel() + ": " + gold, GameCanvas.centerX, 85, 2);
                 Fonts.normalFont.drawText(g, ItemListScreen.statusMessage, GameCanvas.centerX, 100, 2);
-                if (hintLevel != 0) {
-                    Fonts.normalFont.drawText(g, hintLevel + Strings.currencySuffix(), GameCanvas.width / 2, 120, 3);
+                if (bet != 0) {
+                    Fonts.normalFont.drawText(g, bet + Strings.currencySuffix(), GameCanvas.width / 2, 120, 3);
                 }
             }
 
@@ -856,11 +856,11 @@ public class TerrainMapScreen extends BaseScreen {
     }
 
     /**
-     * Sets the hint level and resets all ready states.
+     * Sets the bet and resets all ready states.
      */
-    public void setHintLevel(int level) {
-        // A new hint level clears every player's ready flag.
-        hintLevel = level;
+    public void setBet(int level) {
+        // A new bet clears every player's ready flag.
+        bet = level;
         int i = 0;
         while (i < players.size()) {
             PlayerState info = (PlayerState) players.elementAt(i);
@@ -917,7 +917,7 @@ public class TerrainMapScreen extends BaseScreen {
      * Sets up all players from the given list and identifies the local player.
      */
     public void setPlayers(int turn, int level, Vector playerList) {
-        hintLevel = level;
+        bet = level;
         // The given vector is used directly, not copied. setCurrentTurn runs after the assignment
         // so the ready flag lands in the new list.
         players = playerList;
