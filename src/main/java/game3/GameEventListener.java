@@ -36,7 +36,7 @@ public interface GameEventListener {
 
     void onLoginSuccess();
 
-    void onPlayerUpdate(int playerId, byte state);
+    void onPlayerUpdate(int playerId, byte targetIndex);
 
     /** The socket is open (PacketReceiver.start). */
     void onWaiting();

@@ -62,7 +62,7 @@ final class RoomMenuCommand implements Action {
          menu.addElement(new MenuItem(Strings.playersTitle(), new ListPlayersAction(this)));
       }
 
-      // Help, messages and end-turn items are always added, in this order, at the end.
+      // Help, messages and leave items are always added, in this order, at the end.
       menu.addElement(TerrainMapScreen.getHelpItem(this.owner));
       menu.addElement(TerrainMapScreen.getMessagesItem(this.owner));
       menu.addElement(TerrainMapScreen.getLeaveItem(this.owner));

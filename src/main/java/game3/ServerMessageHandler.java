@@ -276,9 +276,9 @@ public final class ServerMessageHandler implements GameEventListener {
     }
 
     @Override
-    public final void onPlayerUpdate(final int playerId, final byte state) {
+    public final void onPlayerUpdate(final int playerId, final byte targetIndex) {
         GameCanvas.clean();
-        TerrainMapScreen.current.swapPlayer(playerId, state);
+        TerrainMapScreen.current.swapPlayer(playerId, targetIndex);
     }
 
     @Override

@@ -263,7 +263,6 @@ public final class Strings {
     public static String serverSelectLabel() { return "Chọn"; }
     public static String serverSettingsLabel() { return "CỬA HÀNG"; }
     public static String shopTitle() { return "Cửa hàng"; }
-    public static String skillLabel() { return "Làm mới"; }
     public static String smsFailedText() { return "Gửi tin nhắn thất bại"; }
     public static String smsSentText() { return "Đã gửi tin nhắn"; }
     public static String soundLabel() { return "Âm lượng"; }

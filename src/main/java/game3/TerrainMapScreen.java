@@ -142,7 +142,7 @@ public class TerrainMapScreen extends BaseScreen {
         backItem = new MenuItem(Strings.backLabel(), new RoomBackAction());
         playerInfoItem = new MenuItem(Strings.playersLabel(), new PlayerListAction(this));
         formationItem = new MenuItem(Strings.formationLabel(), new ShowRoomAction());
-        refreshItem = new MenuItem(Strings.skillLabel(), new RequestAction());
+        refreshItem = new MenuItem(Strings.refreshLabel(), new RequestAction());
         actionItem = new MenuItem(Strings.actionLabel(), new BuyAction(this));
         startItem = new MenuItem(Strings.startLabel(), new StartMatchAction(this));
         leaveItem = new MenuItem(Strings.leaveRoomLabel(), new ConfirmSellAction(this));

@@ -1,7 +1,7 @@
 package javax.microedition.lcdui;
 
 /**
- * Setting the owner to null also hides the displayable. A non-null owner leaves visibility
+ * Setting the owner to null also hides the item. A non-null owner leaves visibility
  * unchanged.
  */
 public abstract class Item {
