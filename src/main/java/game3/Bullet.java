@@ -756,7 +756,7 @@ public final class Bullet {
 		// px.
 		posY += 2;
 		if (BattleManager.isSolid(posX, posY)) {
-			// The marked cell is 5 px above the hit point.
+			// The hole is carved 5 px above the hit point.
 			BattleManager.carveHole(posX, posY - 5, bulletType);
 			GameScreen.environment.addEffectLimited(posX, posY, GameUtil.randomInt(5), GameUtil.randomInt(5), (byte) 2);
 			GameScreen.environment.addEffectLimited(posX, posY, -GameUtil.randomInt(5), GameUtil.randomInt(5), (byte) 2);

@@ -9,7 +9,7 @@ final class CancelRetypePasswordAction implements Action {
 
   @Override
   public final void perform() {
-    // Reopens the main menu list of the owning rename action before clearing the input.
+    // Reopens the owning MainController's main menu list before clearing the input.
     this.owner.owner.owner.resetView();
     GameCanvas.clean();
   }

@@ -301,7 +301,7 @@ public final class MainController extends BaseScreen {
         };
         
         menuLists[rosterIndex] = new String[]{
-            Strings.serverSettingsLabel(),
+            Strings.shopLabel(),
             Strings.rosterStatusLabel(),
             Strings.rosterListLabel(),
             Strings.rosterTableLabel(),
@@ -738,10 +738,10 @@ public final class MainController extends BaseScreen {
                                         String msg = prompts[0];
                                         String[] answers = new String[3];
                                         
-                                        CurrentPasswordAction renameAction = new CurrentPasswordAction(this, answers, prompts);
+                                        CurrentPasswordAction currentPasswordAction = new CurrentPasswordAction(this, answers, prompts);
                                         CancelCurrentPasswordAction closeAction = new CancelCurrentPasswordAction(this);
                                         
-                                        GameCanvas.inputForm.open(msg, renameAction, closeAction, 2);
+                                        GameCanvas.inputForm.open(msg, currentPasswordAction, closeAction, 2);
                                         GameCanvas.inputSystem = GameCanvas.inputForm;
                                         break;
                                     }

@@ -5,15 +5,15 @@ package game3;
  */
 final class SendAction
 implements Action {
-    private CraftingScreen model;
+    private CraftingScreen screen;
 
-    SendAction(CraftingScreen model) {
-        this.model = model;
+    SendAction(CraftingScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public final void perform() {
-        ItemData item = (ItemData)this.model.formulas.elementAt(this.model.index);
-        NetworkClient.getInstance().send((byte)item.timeLeft, (byte) 2, (byte)this.model.index);
+        ItemData item = (ItemData)this.screen.formulas.elementAt(this.screen.index);
+        NetworkClient.getInstance().send((byte)item.timeLeft, (byte) 2, (byte)this.screen.index);
     }
 }

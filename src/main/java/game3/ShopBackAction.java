@@ -1,22 +1,22 @@
 package game3;
 
 /**
- * The first press only leaves quantity mode, and a press outside it sets closing on the settings.
+ * The first press only leaves quantity mode, and a press outside it sets closing on the shop.
  */
 final class ShopBackAction implements Action {
 
-	ShopBackAction(ItemShopScreen settings) {
-		this.settings = settings;
+	ShopBackAction(ItemShopScreen shop) {
+		this.shop = shop;
 	}
 
 	@Override
 	public final void perform() {
-		if (this.settings.quantityMode) {
-			this.settings.quantityMode = false;
+		if (this.shop.quantityMode) {
+			this.shop.quantityMode = false;
 		} else {
-			this.settings.closing = true;
+			this.shop.closing = true;
 		}
 	}
 
-	private ItemShopScreen settings;
+	private ItemShopScreen shop;
 }

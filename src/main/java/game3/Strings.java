@@ -261,7 +261,7 @@ public final class Strings {
     public static String sendingText() { return "Đang gửi..."; }
     public static String sent() { return "Đã gửi"; }
     public static String serverSelectLabel() { return "Chọn"; }
-    public static String serverSettingsLabel() { return "CỬA HÀNG"; }
+    public static String shopLabel() { return "CỬA HÀNG"; }
     public static String shopTitle() { return "Cửa hàng"; }
     public static String smsFailedText() { return "Gửi tin nhắn thất bại"; }
     public static String smsSentText() { return "Đã gửi tin nhắn"; }

@@ -858,9 +858,9 @@ public class TerrainMapScreen extends BaseScreen {
     /**
      * Sets the bet and resets all ready states.
      */
-    public void setBet(int level) {
+    public void setBet(int amount) {
         // A new bet clears every player's ready flag.
-        bet = level;
+        bet = amount;
         int i = 0;
         while (i < players.size()) {
             PlayerState info = (PlayerState) players.elementAt(i);
@@ -916,8 +916,8 @@ public class TerrainMapScreen extends BaseScreen {
     /**
      * Sets up all players from the given list and identifies the local player.
      */
-    public void setPlayers(int turn, int level, Vector playerList) {
-        bet = level;
+    public void setPlayers(int turn, int amount, Vector playerList) {
+        bet = amount;
         // The given vector is used directly, not copied. setCurrentTurn runs after the assignment
         // so the ready flag lands in the new list.
         players = playerList;

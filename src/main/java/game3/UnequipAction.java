@@ -3,16 +3,16 @@ package game3;
 final class UnequipAction
         implements Action {
 
-    UnequipAction(ConfirmUnequipAction model) {
-        this.model = model;
+    UnequipAction(ConfirmUnequipAction confirm) {
+        this.confirm = confirm;
     }
 
     @Override
     public final void perform() {
         GameCanvas.sendDialog(Strings.pleaseWait());
         // The selected id is cast to short, so ids above 32767 wrap negative.
-        NetworkClient.getInstance().sendItemCommand((byte) 0, null, (short) model.owner.getSelected().itemId, (byte) 1);
+        NetworkClient.getInstance().sendItemCommand((byte) 0, null, (short) confirm.owner.getSelected().itemId, (byte) 1);
     }
 
-    private ConfirmUnequipAction model;
+    private ConfirmUnequipAction confirm;
 }

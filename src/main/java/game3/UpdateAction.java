@@ -3,16 +3,16 @@ package game3;
 final class UpdateAction
   implements Action
 {
-  private CraftingScreen model;
+  private CraftingScreen screen;
 
-  UpdateAction(CraftingScreen model)
+  UpdateAction(CraftingScreen screen)
   {
-    this.model = model;
+    this.screen = screen;
   }
 
   @Override
   public final void perform() {
     // Reads the handler when run, so a handler replaced later is the one used.
-    this.model.handler.run();
+    this.screen.handler.run();
   }
 }
