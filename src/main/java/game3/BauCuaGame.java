@@ -1237,14 +1237,14 @@ public final class BauCuaGame extends TerrainMapScreen {
         if (seat < 0 || seat >= 8 || fromIdx < 0 || fromIdx >= 6 || toIdx < 0 || toIdx >= 6)
             return;
 
-        // total chips on the source symbol
+        // the moving seat's chips on the source symbol
         int available = 0;
-        // The source total counts only occupied, non-host seats, the same rule that drawing and
-        // sendTransfer use.
+        // Only the moving seat's own chips count, and only while that seat is occupied and not the
+        // host.
         for (int s = 0; s < 8; s++) {
             if (s < players.size()) {
                 int id = ((PlayerState) players.elementAt(s)).id;
-                if (id != -1 && id != currentTurn) {
+                if (s == seat && id != -1 && id != currentTurn) {
                     available += bets[s][fromIdx];
                 }
             }
@@ -1264,7 +1264,7 @@ public final class BauCuaGame extends TerrainMapScreen {
         for (int s = 0; s < 8; s++) {
             if (s < players.size()) {
                 int id = ((PlayerState) players.elementAt(s)).id;
-                if (id != -1 && id != currentTurn && bets[s][fromIdx] > 0) {
+                if (s == seat && id != -1 && id != currentTurn && bets[s][fromIdx] > 0) {
                     int oldBet = bets[s][fromIdx];
                     bets[s][fromIdx] = 0;
                     bets[seat][toIdx] += oldBet;

@@ -7,7 +7,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Bets at the table with the cursor and the fire key: two faces, a chip the player's money can't
- * pay refused with the game's message, then in the player's moving turn a bet moved to another face.
+ * pay refused with the game's message, then in the player's moving turn a bet moved to another face,
+ * and a move the table reports that leaves the other player's chips where they are.
  */
 class BauCuaBetTest {
     @Test
@@ -41,5 +42,15 @@ class BauCuaBetTest {
         NetFixture.awaitDialog("Đã tả");
         GameHarness.await(() -> Arrays.equals(BauCuaTable.chips("an"), new int[] {1, 0, 4, 0, 0, 0}), "the bet moved");
         assertEquals(2, BauCuaTable.chips("binh")[2]);
+
+        // The table's word of a move (-98 sub-command 2: seat, from, to, amount) moves that seat's
+        // chips alone: an's four go from Gà to Cá, binh's two on Gà stay his.
+        int seat = 0;
+        while (!"an".equals(((PlayerState) BauCuaGame.instance.players.elementAt(seat)).name)) {
+            seat++;
+        }
+        PacketReceiver.getInstance().handle(new Packet((byte) -98, new byte[] {2, (byte) seat, 2, 3, 4}));
+        assertArrayEquals(new int[] {1, 0, 0, 4, 0, 0}, BauCuaTable.chips("an"));
+        assertArrayEquals(new int[] {0, 0, 2, 0, 0, 0}, BauCuaTable.chips("binh"));
     }
 }
