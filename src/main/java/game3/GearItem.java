@@ -217,8 +217,8 @@ public final class GearItem {
 
 		int i;
 		for (i = 0; i < values.length; ++i) {
-			this.statValues[statIndex] = 0;
 			if (i % 2 == 0) {
+				this.statValues[statIndex] = 0;
 				this.statValues[statIndex] = (short) ((long) this.statValues[statIndex]
 						+ values[i]);
 			} else {
