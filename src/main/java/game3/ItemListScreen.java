@@ -188,11 +188,11 @@ public final class ItemListScreen extends BaseScreen {
             }
             // The target is the offset held when the touch began plus touchStartY minus pointerY.
             scrollTarget = touchStartScroll + (GameCanvas.touchStartY - GameCanvas.pointerY);
-            if (scrollTarget < 0) {
-                scrollTarget = 0;
-            }
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;
+            }
+            if (scrollTarget < 0) {
+                scrollTarget = 0;
             }
         }
 

@@ -31,6 +31,14 @@ final class GameHarness {
         sleep(120);
     }
 
+    /** Touches the game's canvas at one spot and lifts the finger there, a few frames apart. */
+    static void tap(int x, int y) {
+        TerrainMidlet.gameCanvas.pointerPressed(x, y);
+        sleep(120);
+        TerrainMidlet.gameCanvas.pointerReleased(x, y);
+        sleep(120);
+    }
+
     static void sleep(long ms) {
         try {
             Thread.sleep(ms);

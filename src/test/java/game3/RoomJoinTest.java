@@ -6,11 +6,12 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A player picks a mode, a room (refreshing the room list once) and a board (refreshing the board
- * list once) and sits in the waiting room; a second player joining the same board shows up in a
- * slot. Leaving goes back through the board list and the room list to the main menu, where the
- * second player's invitation brings the first back to that board.
+ * list once, and tapping a row of it) and sits in the waiting room; a second player joining the
+ * same board shows up in a slot. Leaving goes back through the board list and the room list to the
+ * main menu, where the second player's invitation brings the first back to that board.
  */
 class RoomJoinTest {
+    static final int UP = -1;
     static final int DOWN = -2;
 
     @Test
@@ -51,6 +52,14 @@ class RoomJoinTest {
         GameHarness.press(NetFixture.ENTER);
         GameHarness.await(() -> GameCanvas.inputSystem == null
             && ((DataRecord) ItemListScreen.items.elementAt(1)).level == 1, "the board list refreshed");
+
+        // The five boards fit on the screen: a tap on the second row (40 px rows from y 45) selects
+        // it and the list stays at its top; the up key goes back to "Bàn 1".
+        GameHarness.tap(100, 105);
+        GameHarness.await(() -> ItemListScreen.selectedIndex == 1, "the tapped row selected");
+        assertEquals(0, ItemListScreen.scrollTarget);
+        GameHarness.press(UP);
+        assertEquals(0, ItemListScreen.selectedIndex);
 
         GameHarness.press(NetFixture.LEFT_SOFT);
         GameHarness.await(() -> TerrainMapScreen.current != null && GameCanvas.cScreen == TerrainMapScreen.current,
