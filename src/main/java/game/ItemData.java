@@ -137,8 +137,8 @@ public final class ItemData {
      */
     public final void setValues(long[] base) {
         for (int i = 0, k = 0; i < base.length; i++) {
-            levels[k] = 0;
             if (i % 2 == 0) {
+                levels[k] = 0;
                 levels[k] = (short) (levels[k] + base[i]);
             } else {
                 levels[k] = (short) (levels[k]
