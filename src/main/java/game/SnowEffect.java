@@ -44,8 +44,8 @@ public final class SnowEffect {
                         : (GameScreen.aimX <= 0 ? -windStep : windStep);
             }
 
-            // In mode 1, x stays fixed and no particle is respawned here.
-            if (mode != 1) {
+            // In both modes x drifts by vy, and a particle that leaves the area is respawned.
+            {
                 xs[i] += vy[i];
 
                 // A particle leaving any edge respawns at a random spot. One landing below ground
