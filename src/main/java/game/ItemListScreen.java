@@ -195,11 +195,11 @@ public final class ItemListScreen extends GameScreen2 {
                touchActive = true;
             }
             targetScroll = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (targetScroll < 0) {
-               targetScroll = 0;
-            }
             if (targetScroll > maxScroll) {
                targetScroll = maxScroll;
+            }
+            if (targetScroll < 0) {
+               targetScroll = 0;
             }
          }
 
