@@ -251,7 +251,7 @@ public final class EventShopScreen extends ItemMenu {
             }
             
             // A tap counts only if the touch moved less than 10 px and landed in the 160x80 grid
-            // area 20 px below the panel top. For example, with 40 px cells and scrollY 0, a tap
+            // area 20 px below the panel top. For example, with 40 px cells and scrollPos 0, a tap
             // 50 px down and 100 px across gives row 1, col 2, index 6.
             if (GameCanvas.onClick) {
                 final int panelTop = panelY;
@@ -259,7 +259,7 @@ public final class EventShopScreen extends ItemMenu {
                 int index = -1;
                 dragging2 = false;
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(panelLeft, panelTop + 20, 160, 80)) {
-                    index = (scrollY + GameCanvas.yTouch - panelTop - 20) / cellSize2 * columnCount
+                    index = (scrollPos + GameCanvas.yTouch - panelTop - 20) / cellSize2 * columnCount
                             + (GameCanvas.clickX - panelLeft - 8) / cellSize2;
                 }
                 if (index == -1) {

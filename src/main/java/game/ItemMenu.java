@@ -280,7 +280,7 @@ public class ItemMenu extends BaseScreen {
                 int index = -1;
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
                         && GameCanvas.checkClick(x, y + 20, 160, 80)) {
-                    index = ((scrollTarget + GameCanvas.yTouch - y - 20) / cellSize) * columns
+                    index = ((scrollOffset + GameCanvas.yTouch - y - 20) / cellSize) * columns
                             + ((GameCanvas.pointerX - x - 8) / cellSize);
                 }
 
