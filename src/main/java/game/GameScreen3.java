@@ -440,7 +440,7 @@ public class GameScreen3 extends GameScreen2 {
                 chatOpen = true;
             if(chatOpen && !paused && GameCanvas.checkClick(chatX -30,chatY - 30, 220, 140)) {
                 // touched cell of the 4-column item grid, 40 pixels per cell
-                int touchX = GameCanvas.xTouch - (chatX - 10);
+                int touchX = GameCanvas.touchX - (chatX - 10);
                 int touchY = GameCanvas.yTouch - (chatY - 10);
                 // Division binds tighter than the shift, so this is row * 4 + column. A touch 50
                 // px right of and 45 px below the grid origin gives row 1, column 1, index 5.
