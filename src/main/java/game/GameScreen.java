@@ -155,7 +155,7 @@ public final class GameScreen extends Screen {
             } else if (GameCanvas.checkClick(0, 0, GameCanvas.wdith, GameCanvas.hieght - footerHeight * 2) && Camera.mode == 1) {
                // aim towards the touched point
                Soldier var8 = EntitySlots.entities[localPlayerIndex];
-               if (GameCanvas.xTouch <= var8.posX - Camera.x) {
+               if (GameCanvas.touchX <= var8.posX - Camera.x) {
                   var8.aimSide = 0;
                } else {
                   var8.aimSide = 2;
@@ -163,7 +163,7 @@ public final class GameScreen extends Screen {
                // The touch is turned into world coordinates with the camera offset before taking
                // the angle from the soldier. Touches at or left of the soldier aim to side 0,
                // others to side 2.
-               var8.angle = GameUtil.atan2(-(var8.posX - GameCanvas.xTouch - Camera.x), var8.posY - GameCanvas.yTouch - Camera.y);
+               var8.angle = GameUtil.atan2(-(var8.posX - GameCanvas.touchX - Camera.x), var8.posY - GameCanvas.yTouch - Camera.y);
                // For side 2, angles above 270 are wrapped to negative, then raised to the gun's
                // minimum. For side 0 the angle is capped at 180 minus that minimum. With a limit
                // of 20, side 2 stays at or above 20 and side 0 at or below 160.

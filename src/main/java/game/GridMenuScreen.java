@@ -102,7 +102,7 @@ public final class GridMenuScreen extends Screen {
 
          if (GameCanvas.onClick) {
             // map the touch point to a grid cell
-            index = (GameCanvas.xTouch - this.originX + this.cellSize / 2) / this.cellSize + this.columns * ((GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize);
+            index = (GameCanvas.touchX - this.originX + this.cellSize / 2) / this.cellSize + this.columns * ((GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize);
             // -1 is ignored. Other out-of-range results are clamped below.
             if (index == -1) {
                return;
