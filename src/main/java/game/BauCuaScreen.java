@@ -1205,17 +1205,17 @@ public final class BauCuaScreen extends GameScreen3 {
 		for (int i = 0; i < 8; i++) {
 			if (i < players.size()) {
 				PlayerStats ps = (PlayerStats) players.elementAt(i);
-				if (ps.current != -1 && ps.current != currentId) {totalAvailable += playerChips[i][sourceIdx];}
+				if (i == teamIndex && ps.current != -1 && ps.current != currentId) {totalAvailable += playerChips[i][sourceIdx];}
 			}
 		}
 		if (totalAvailable > 0) {
 			Math.min(totalAvailable, amount);
-			// Every non-host player's chips on the source item move onto teamIndex's target cell,
-			// and the message reports the full total moved.
+			// Only teamIndex's own chips on the source item move onto its target cell, and the
+			// message reports that total.
 			for (int i = 0; i < 8; i++) {
 				if (i < players.size()) {
 					PlayerStats ps = (PlayerStats) players.elementAt(i);
-					if (ps.current != -1 && ps.current != currentId) {
+					if (i == teamIndex && ps.current != -1 && ps.current != currentId) {
 						if (playerChips[i][sourceIdx] > 0) {
 							int chips = playerChips[i][sourceIdx];
 							playerChips[i][sourceIdx] = 0;
