@@ -184,7 +184,7 @@ public final class ItemGridScreen extends BaseScreen {
 				touching = false;
 				if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
 					int itemRow = BaseScreen.headerHeight + 5;
-					int col = (GameCanvas.visibleWidth - 10) / 90;
+					int col = (GameCanvas.touchX - startX + 45) / 90;
 					int itemCol = (scrollTarget + GameCanvas.yTouch - itemRow) / 57;
 					int itemIndex = itemCol * columns + col;
 					// A tap on the selected card runs the center action, else the left.
