@@ -192,11 +192,11 @@ public final class ItemListMenu extends BaseScreen {
                 dragging = true;
             }
             scrollTarget = dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (scrollTarget < 0) {
-                scrollTarget = 0;
-            }
             if (scrollTarget > maxScroll) {
                 scrollTarget = maxScroll;
+            }
+            if (scrollTarget < 0) {
+                scrollTarget = 0;
             }
         }
         int itemHeight = GameCanvas.isTouch ? 40 : BaseScreen.unitSize;
