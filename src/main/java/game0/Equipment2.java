@@ -146,8 +146,8 @@ public final class Equipment2 {
 
       int i;
       for(i = 0; i < stats.length; ++i) {
-         this.statValues[j] = 0;
          if(i % 2 == 0) {
+            this.statValues[j] = 0;
             this.statValues[j] = (short)((int)((long)this.statValues[j] + stats[i]));
          } else {
             this.statValues[j] = (short)((int)((long)this.statValues[j] + (long) TerrainMidlet.myInfo.statPercents[j] * stats[i] / 100L));
