@@ -256,10 +256,10 @@ public class ItemListScreen2 extends SlideInScreen {
                 dragging = false;
                 int realCellSize = cellSize;
                 // A tap counts only if it moved under 10 px and lands in the 160x80 grid area. The
-                // cell is row * columns + column, offset by scrollY.
+                // cell is row * columns + column, offset by the drawn scrollPos.
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10
                         && GameCanvas.checkClick(row2, col + 20, 160, 80)) {
-                    row = (scrollY + GameCanvas.yTouch - col - 20) / realCellSize * columns
+                    row = (scrollPos + GameCanvas.yTouch - col - 20) / realCellSize * columns
                             + (GameCanvas.pointerX - row2 - 8) / realCellSize;
                 } else {
                     row = -1;

@@ -254,7 +254,7 @@ public final class ShopScreen extends ItemListScreen2 {
                 // This counts as a tap only if the drag moved under 10 pixels and landed in the
                 // 160x80 area below the title.
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(left, top + 20, 160, 80)) {
-                    int row = (scrollTarget + GameCanvas.yTouch - (top + 20)) / cellHeight;
+                    int row = (scrollOffset + GameCanvas.yTouch - (top + 20)) / cellHeight;
                     // Example with 40-pixel cells and 4 columns: scroll 0 with a tap 45 below the
                     // top+20 line gives row 1. A tap 50 right of left+8 gives column 1, so the
                     // index is 5.
