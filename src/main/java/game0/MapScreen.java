@@ -509,9 +509,12 @@ public class MapScreen extends BaseScreen {
          // first tap on a cell moves the cursor there; a second tap on the same cell runs the
          // centre command.
          if(this.confirmOpen && !this.locked && GameCanvas.checkClick(this.menuX - 30, this.menuY - 30, 220, 140)) {
-            // touched cell of the 4-column grid, 40px per cell
-            int touched = ((GameCanvas.yTouch - (this.menuY - 10)) / 40 << 2) + (GameCanvas.xTouch - (this.menuX - 10)) / 40;
-            if(this.cursor != touched) {
+            // touched cell of the 4-column grid, 40px per cell; taps in the margin outside the
+            // eight cells select nothing
+            int col = (GameCanvas.touchX - (this.menuX - 10)) / 40;
+            int touched = ((GameCanvas.yTouch - (this.menuY - 10)) / 40 << 2) + col;
+            if(col > 3 || touched > 7) {
+            } else if(this.cursor != touched) {
                this.cursor = touched;
             } else {
                this.centerCmd.action.perform();
