@@ -15,7 +15,7 @@ public final class LevelSelectScreen2 extends BaseScreen
 	
 	/**
 	 * With both limits set, a menu offers both commands. Otherwise the command for the set limit
-	 * is used, and with neither, leftCmd is kept.
+	 * is used, and with neither, leftCmd is cleared.
 	 */
 	private void rebuildButtons()
 	{
@@ -27,6 +27,7 @@ public final class LevelSelectScreen2 extends BaseScreen
 		}
 		else
 		{
+			this.leftCmd = null;
 			if (selectedLevel().minLevel != -1) this.leftCmd = pause;
 			
 			if (selectedLevel().maxLevel != -1) this.leftCmd = exit;
