@@ -105,7 +105,7 @@ public final class GridMenuScreen extends BaseScreen {
 				// A tap maps to the nearest cell centre. A result of exactly -1 is ignored, other
 				// out-of-range values are clamped, and tapping the selected cell runs the left
 				// command.
-				newSelection = (GameCanvas.xTouch - this.originX + this.cellSize / 2) / this.cellSize
+				newSelection = (GameCanvas.touchX - this.originX + this.cellSize / 2) / this.cellSize
 						+ (GameCanvas.yTouch - this.originY + this.cellSize / 2) / this.cellSize * this.columns;
 				if (newSelection == -1) {
 					return;
