@@ -1345,9 +1345,9 @@ public final class BauCuaScreen extends MapScreen {
 	}
 
 	/**
-	 * Every seated non-host player's chips on srcIndex move into fromSeat's targetIndex cell, and
-	 * the source cell becomes 0. Example: seats 1 and 2 hold 3 and 2 on item 1, and seat 3
-	 * transfers 1->3. Both cells become 0 and bets[3][3] grows by 5.
+	 * fromSeat's own chips on srcIndex move into its targetIndex cell, and that source cell becomes
+	 * 0. Example: seats 1 and 3 hold 3 and 2 on item 1, and seat 3 transfers 1->3. bets[3][1]
+	 * becomes 0, bets[3][3] grows by 2 and seat 1 keeps its 3.
 	 */
 	public void applyTransfer(int fromSeat, int srcIndex, int targetIndex, int transferCount) {
 		if (fromSeat < 0 || fromSeat >= 8)
@@ -1355,14 +1355,14 @@ public final class BauCuaScreen extends MapScreen {
 		if (srcIndex < 0 || srcIndex >= 6 || targetIndex < 0 || targetIndex >= 6)
 			return;
 
-		// The total counts only occupied seats that are not the host, which is the same filter the
-		// move loop below uses.
+		// The total counts only fromSeat, while it is occupied and not the host, which is the same
+		// filter the move loop below uses.
 		int totalInSrc = 0;
 		for (int i = 0; i < 8; i++) {
 			if (i >= slots.size())
 				continue;
 			PlayerData2 p = (PlayerData2) slots.elementAt(i);
-			if (p.index != -1 && p.index != activeId) {
+			if (i == fromSeat && p.index != -1 && p.index != activeId) {
 				totalInSrc += bets[i][srcIndex];
 			}
 		}
@@ -1374,12 +1374,12 @@ public final class BauCuaScreen extends MapScreen {
 
 		Math.min(totalInSrc, transferCount);
 
-		// Chuyển toàn bộ chip ở ô nguồn sang người tả
+		// Chuyển chip của người tả ở ô nguồn sang ô đích
 		for (int i = 0; i < 8; i++) {
 			if (i >= slots.size())
 				continue;
 			PlayerData2 p = (PlayerData2) slots.elementAt(i);
-			if (p.index != -1 && p.index != activeId && bets[i][srcIndex] > 0) {
+			if (i == fromSeat && p.index != -1 && p.index != activeId && bets[i][srcIndex] > 0) {
 				int amountInThisSlot = bets[i][srcIndex];
 
 				// Di chuyển từ slot này sang người gửi lệnh
