@@ -163,8 +163,8 @@ public final class ItemStats {
         int j = 0;
 
         for(int k = 0; k < statsArray.length; ++k) {
-            this.statValues[i] = 0;
             if (k % 2 == 0) {
+                this.statValues[i] = 0;
                 this.statValues[i] = (short)(0L + statsArray[k]);
             } else {
                 this.statValues[i] = (short)((long)this.statValues[i] + ((long)TerrainMidlet.myInfo.bestA[i] * statsArray[k]) / 100L);
