@@ -122,11 +122,11 @@ public final class ItemListScreen extends BaseScreen2
             this.dragging = true;
          }
          ItemListScreen.scrollTarget = this.dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
-         if (ItemListScreen.scrollTarget < 0) {
-            ItemListScreen.scrollTarget = 0;
-         }
          if (ItemListScreen.scrollTarget > ItemListScreen.maxScroll) {
             ItemListScreen.scrollTarget = ItemListScreen.maxScroll;
+         }
+         if (ItemListScreen.scrollTarget < 0) {
+            ItemListScreen.scrollTarget = 0;
          }
       }
       final int itemHeight = GameCanvas.isTouch ? 40 : ItemListScreen.rowHeight;
