@@ -268,7 +268,7 @@ public class ItemMenu extends TransitionScreen {
             // Row is (scroll + offset below the grid top) / itemSize; column is (pointerX - left -
             // 8) / itemSize. With 40-pixel cells, 4 columns and scroll 40, a tap 50 below the grid
             // top in the first column gives row 2, so index 8.
-            clicked = (scrollTarget + GameCanvas.yTouch - top - 20) / itemSize * columns + (GameCanvas.pointerX - left - 8) / itemSize;
+            clicked = (scrollPosition + GameCanvas.yTouch - top - 20) / itemSize * columns + (GameCanvas.pointerX - left - 8) / itemSize;
          }
 
          if (clicked == -1) {
