@@ -438,10 +438,10 @@ public class RoomScreen extends Screen {
 			if(this.chatOpen&&!this.menuOpen){
 				if(GameCanvas.checkClick(this.boxX-30, this.boxY-30, 220, 140)){
 					// touched cell in a grid of 40px cells, 4 per row
-					int cell= (GameCanvas.xTouch-(this.boxX-10))/40+( (GameCanvas.yTouch-(this.boxY-10))/40<<2);
+					int cell= (GameCanvas.pointerX-(this.boxX-10))/40+( (GameCanvas.yTouch-(this.boxY-10))/40<<2);
 					// A first tap on a cell moves the cursor there; a second tap on the already
 					// selected cell runs the center command.
-					if((GameCanvas.xTouch-(this.boxX-10))/40>3||cell>7){
+					if((GameCanvas.pointerX-(this.boxX-10))/40>3||cell>7){
 						// taps in the margin outside the eight cells select nothing
 					}else if(this.cursor!=cell){
 						this.cursor= cell;
