@@ -18,8 +18,7 @@ public final class LevelSelectScreen extends BaseScreen2
 
     /**
      * If both limits are set, left opens a menu with recall and exit. If only minMoves is set,
-     * left is recall. If only maxMoves is set, left is exit. If neither is set, left keeps its
-     * previous value.
+     * left is recall. If only maxMoves is set, left is exit. If neither is set, left is cleared.
      */
     private void rebuildButtons()
     {
@@ -31,6 +30,7 @@ public final class LevelSelectScreen extends BaseScreen2
         }
         else
         {
+            leftSoftKey = null;
             if (getSelectedLevel().minMoves != -1)
             {
                 leftSoftKey = recall;
