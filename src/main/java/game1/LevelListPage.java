@@ -219,12 +219,12 @@ public final class LevelListPage extends BaseScreen2 {
                 }
 
                 this.targetScrollY = this.dragStart + (GameCanvas.xTouch - GameCanvas.yTouch);
-                if (this.targetScrollY < 0) {
-                    this.targetScrollY = 0;
-                }
-
                 if (this.targetScrollY > this.scrollLimit) {
                     this.targetScrollY = this.scrollLimit;
+                }
+
+                if (this.targetScrollY < 0) {
+                    this.targetScrollY = 0;
                 }
             }
 
