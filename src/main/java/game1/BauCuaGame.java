@@ -1267,7 +1267,7 @@ public final class BauCuaGame extends RoomScreen{
         for (int i = 0; i < 8; i++) {
             if (i < RoomScreen.slots.size()) {
                 UnitState state = (UnitState)RoomScreen.slots.elementAt(i);
-                if (state.index != -1 && state.index != this.currentId) {
+                if (i == seat && state.index != -1 && state.index != this.currentId) {
                     totalAvailable += bets[i][from];
                 }
             }
@@ -1276,12 +1276,12 @@ public final class BauCuaGame extends RoomScreen{
         if (totalAvailable > 0) {
             int toTransfer = Math.min(totalAvailable, maxChips);
             
-            // Every chip on the source item, from every eligible seat, is moved onto the target
-            // item of the acting seat. The dialog below reports that full total.
+            // The acting seat's own chips on the source item are moved onto its target item. The
+            // dialog below reports that total.
             for (int i = 0; i < 8; i++) {
                 if (i < RoomScreen.slots.size()) {
                     UnitState state = (UnitState)RoomScreen.slots.elementAt(i);
-                    if (state.index != -1 && state.index != this.currentId) {
+                    if (i == seat && state.index != -1 && state.index != this.currentId) {
                         int seatBet = bets[i][from];
                         if (seatBet > 0) {
                             bets[i][from] = 0;
