@@ -151,8 +151,8 @@ public final class ItemData {
 		int pctIdx = 0;
 
 		for (int i = 0; i < skills.length; ++i) {
-			this.stats[flatIdx] = 0;
 			if (i % 2 == 0) {
+				this.stats[flatIdx] = 0;
 				this.stats[flatIdx] = (short) (this.stats[flatIdx] + skills[i]);
 			} else {
 				this.stats[flatIdx] = (short) (this.stats[flatIdx]
