@@ -257,7 +257,7 @@ public class ItemListScreen3 extends BaseScreen3 {
                  
                 if (Math.abs(GameCanvas.xTouch- GameCanvas.yTouch)<10 && GameCanvas.checkClick(pnx, pny + 20, 160, 80)) {
                 	// map the touch point to a grid cell, taking the scroll into account
-                	int sr = scrollTarget;
+                	int sr = scrollOffset;
                 	// With 40-pixel cells, a y of 90 past the grid top (scroll included) and an x
                 	// of 50 past the left padding give row 2, column 1, index 9.
                 	int row = (GameCanvas.yTouch+(sr) - pny - 20)/cellSize;
