@@ -237,7 +237,7 @@ public final class ShopMenu extends ItemListScreen3 {
                 // 40-pixel cells, 4 columns, 90 pixels below the grid top and 50 right of the box
                 // edge, the cell is row 2, column 1, index 9.
                 if (Math.abs(game2.GameCanvas.xTouch - game2.GameCanvas.yTouch) < 10 && game2.GameCanvas.checkClick(n4, i4 + 20, 160, 80)) {
-                    n5 = game2.GameCanvas.yTouch - i4 - 20 + scrollOffset;
+                    n5 = game2.GameCanvas.yTouch - i4 - 20 + scrollPos;
                     n5 = n5 / cellSize * columns + (game2.GameCanvas.pointerX - n4 - 8) / cellSize;
                 }
                 // Drags and taps outside the grid leave the selection unchanged.
