@@ -408,8 +408,8 @@ public class ItemListScreen3 extends BaseScreen3 {
     public void setItems(Vector newItems) {
         selectedIndex = 0;
         // This empties the vector passed in on the previous call, since sourceItems holds that
-        // caller's reference.
-        sourceItems.removeAllElements();
+        // caller's reference, unless the same vector is passed again.
+        if (sourceItems != newItems) sourceItems.removeAllElements();
         sourceItems = newItems;
         items.removeAllElements();
         for (int i = 0; i < sourceItems.size(); i++) {

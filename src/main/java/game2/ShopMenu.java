@@ -378,7 +378,9 @@ public final class ShopMenu extends ItemListScreen3 {
     public final void setItems(final Vector allItems) {
         int i = 0;
         this.selectedIndex5 = 0;
-        ShopMenu.allItems.removeAllElements();
+        if (ShopMenu.allItems != allItems) {
+            ShopMenu.allItems.removeAllElements();
+        }
         ShopMenu.allItems = allItems;
         this.items2.removeAllElements();
         while (i < ShopMenu.allItems.size()) {
