@@ -176,13 +176,13 @@ public final class UnitListScreen extends BaseScreen {
             }
 
             scrollTarget = this.dragStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (scrollTarget < 0) {
-               scrollTarget = 0;
-            }
-
             // Dragging is clamped the same way as key scrolling.
             if (scrollTarget > maxScroll) {
                scrollTarget = maxScroll;
+            }
+
+            if (scrollTarget < 0) {
+               scrollTarget = 0;
             }
          }
 
