@@ -191,12 +191,12 @@ public final class ItemListScreen extends BaseScreen {
             }
 
             this.scrollTarget = this.dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (this.scrollTarget < 0) {
-               this.scrollTarget = 0;
-            }
-
             if (this.scrollTarget > this.scrollMax) {
                this.scrollTarget = this.scrollMax;
+            }
+
+            if (this.scrollTarget < 0) {
+               this.scrollTarget = 0;
             }
          }
 
