@@ -363,7 +363,7 @@ extends BaseScreen {
             }
             if (this.chatOpen && !this.panelOpen && GameCanvas.checkClick(this.popupX - 30, this.popupY - 30, 220, 140)) {
                 // Popup grid cells are 40px wide, 4 per row
-                int column = (GameCanvas.xTouch - (this.popupX - 10)) / 40;
+                int column = (GameCanvas.touchX - (this.popupX - 10)) / 40;
                 int cell = (GameCanvas.yTouch - (this.popupY - 10)) / 40 * 4 + column;
                 // The first tap on a cell only selects it. A second tap on the already selected
                 // cell runs the current centre command.
