@@ -95,7 +95,7 @@ public final class MenuScreen extends BaseScreen {
             // Offsets other than -1 are clamped below.
             if (GameCanvas.onClick) {
                 // grid cell under the touch point
-                final int colOffset = GameCanvas.xTouch - gridX + cellSize / 2;
+                final int colOffset = GameCanvas.touchX - gridX + cellSize / 2;
                 if (colOffset < 0 || colOffset / cellSize >= columns) {
                     return;
                 }
