@@ -1387,21 +1387,21 @@ public final class BauCuaGame extends MapScreen {
     }
 
     /**
-     * Applies a transfer for seat row my. Every non-empty, non-host seat loses its whole stack on
-     * from, and the same number of chips is added to row my on to. For example, if A has 2 and B
-     * has 3 on Bầu, both drop to 0 and row my gains 5 on the target item. Seat or item indices out
-     * of range are ignored without a message.
+     * Applies a transfer for seat row my. Row my, if it is not the host, loses its whole stack on
+     * from, and the same number of chips is added to row my on to. For example, if my has 2 and B
+     * has 3 on Bầu, my's drop to 0 and row my gains 2 on the target item, and B keeps 3. Seat or
+     * item indices out of range are ignored without a message.
      */
     public void transferChips(int my, int from, int to, int amount) {
         if (my >= 0 && my < 8) {
             if (from >= 0 && from < 6 && to >= 0 && to < 6) {
-                // Tính tổng chip ở ô nguồn
+                // Tính tổng chip của người tả ở ô nguồn
                 int totalChips = 0;
                 
                 for (int i = 0; i < 8; i++) {
                     if (i >= players.size()) break;
                     PlayerState p = (PlayerState) players.elementAt(i);
-                    if (p.index != -1 && p.index != this.selectedId) {
+                    if (i == my && p.index != -1 && p.index != this.selectedId) {
                         totalChips += chipMatrix[i][from];
                     }
                 }
@@ -1412,7 +1412,7 @@ public final class BauCuaGame extends MapScreen {
                     for (int i = 0; i < 8; i++) {
                         if (i >= players.size()) break;
                         PlayerState p = (PlayerState) players.elementAt(i);
-                        if (p.index != -1 && p.index != this.selectedId) {
+                        if (i == my && p.index != -1 && p.index != this.selectedId) {
                             int chips = chipMatrix[i][from];
                             if (chips > 0) {
                                 chipMatrix[i][from] = 0;
