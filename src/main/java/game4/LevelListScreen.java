@@ -371,11 +371,12 @@ public final class LevelListScreen extends GameScreen {
                         startTimes[i] = System.currentTimeMillis() / 1000;
                         if (startTimes[i] > deadlines[i]) {
                             deadlines[i] = 0L;
+                            startTimes[i] = 0L;
                         }
 
                         long deltaTime = startTimes[i] - deadlines[i];
                         // remaining is all zeros, so this is the deadline minus the current
-                        // second.
+                        // second, or 0 once the deadline has passed.
                         int memberIndex = (int) ((long) remaining[i] - deltaTime);
                         timeTexts[i] = GameUtils.formatTime(memberIndex);
                     }
