@@ -191,10 +191,10 @@ public final class GridScreen extends Screen {
             this.touchHeld = false;
             if(Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10) {
                int top = this.titleHeight + 5;
-               // The tapped row comes from the vertical position and the column from
-               // viewportWidth. Tapping the selected cell runs the middle command, or the left one
+               // The tapped row comes from the vertical position and the column from the
+               // horizontal one. Tapping the selected cell runs the middle command, or the left one
                // if there is no middle.
-               int cell = (this.scrollTarget + GameCanvas.yTouch - top) / 57 * this.columns + (GameCanvas.viewportWidth - 10) / 90;
+               int cell = (this.scrollTarget + GameCanvas.yTouch - top) / 57 * this.columns + (GameCanvas.pointerX - (this.startX - 40)) / 90;
                if(cell == selectedIndex) {
                   if(this.middleCommand != null) {
                      this.middleCommand.action.run();
