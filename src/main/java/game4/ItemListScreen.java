@@ -184,14 +184,14 @@ public final class ItemListScreen extends GameScreen {
             }
 
             // The target follows the drag from the offset saved when the drag began, clamped to
-            // 0..maxScroll.
+            // 0..maxScroll; the floor comes last, so a negative maxScroll still ends at 0.
             scrollTarget = this.dragStartOffset + (GameCanvas.xTouch - GameCanvas.yTouch);
-            if (scrollTarget < 0) {
-               scrollTarget = 0;
-            }
-
             if (scrollTarget > maxScroll) {
                scrollTarget = maxScroll;
+            }
+
+            if (scrollTarget < 0) {
+               scrollTarget = 0;
             }
          }
 
