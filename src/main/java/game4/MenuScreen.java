@@ -243,9 +243,9 @@ public class MenuScreen extends BaseScreen {
                 // 160x80 grid area.
                 if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(centerX, top + 20, 160, 80)) {
                     // The row comes from the scrolled y, and integer division happens before the
-                    // multiply. With scrollY 40, a tap 30 pixels into the grid, cellSize 40 and 4
+                    // multiply. With scrollPos 40, a tap 30 pixels into the grid, cellSize 40 and 4
                     // columns, this gives 4; an x offset of 90 then adds 2.
-                    nextIndex = (scrollY + GameCanvas.yTouch - top - 20) / cellSize * columns;
+                    nextIndex = (scrollPos + GameCanvas.yTouch - top - 20) / cellSize * columns;
                     nextIndex += (GameCanvas.pointerX - centerX - 8) / cellSize;
                 }
                 if (nextIndex == -1) {
