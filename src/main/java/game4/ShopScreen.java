@@ -221,7 +221,7 @@ public final class ShopScreen extends MenuScreen {
 				// Movement under 10px counts as a tap. For example, with cells of 40, 4 columns
 				// and no scroll, a tap at ay+65, ax+58 gives row 1 col 1, which is 5.
 				if (Math.abs(GameCanvas.xTouch - GameCanvas.yTouch) < 10 && GameCanvas.checkClick(ax, ay + 20, 160, 80)) {
-					pick = (scrollTarget + GameCanvas.yTouch - ay - 20) / cellSize3 * columns5 + (GameCanvas.clickX - ax - 8) / cellSize3;
+					pick = (scrollPos3 + GameCanvas.yTouch - ay - 20) / cellSize3 * columns5 + (GameCanvas.clickX - ax - 8) / cellSize3;
 				}
 				if (pick == -1) {
 					return;
