@@ -27,7 +27,7 @@ public final class LevelSelectScreen extends GameScreen {
     /**
      * The left command follows the star fields. With both set it is a menu holding play and exit.
      * With only the first set it is play, and with only the second it is exit. With neither set,
-     * leftCommand keeps its previous value.
+     * there is no left command.
      */
     private void buildMenu() {
         MenuItem playItem = new MenuItem(Strings.getPlayLabel(),
@@ -39,6 +39,7 @@ public final class LevelSelectScreen extends GameScreen {
                 && selectedLevel().secondStars != -1) {
             leftCommand = new MenuItem("Menu", new ShowOptionsAction(playItem, exitItem));
         } else {
+            leftCommand = null;
             if (selectedLevel().firstStars != -1) {
                 leftCommand = playItem;
             }
