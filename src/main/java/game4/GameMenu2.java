@@ -495,8 +495,12 @@ public class GameMenu2 extends GameScreen
 			 if(showingDialog && !inPanel && GameCanvas.checkClick(dialogX - 30, dialogY - 30, 220, 140))
 			 {
 				// 4 columns of 40px cells
-				int index = ((GameCanvas.yTouch - (dialogY - 10)) / 40 << 2) + (GameCanvas.xTouch - (dialogX - 10)) / 40;
-                if(selectedSlot != index)
+				int index = ((GameCanvas.yTouch - (dialogY - 10)) / 40 << 2) + (GameCanvas.pointerX - (dialogX - 10)) / 40;
+                if((GameCanvas.pointerX - (dialogX - 10)) / 40 > 3 || index > 7)
+                {
+                	// Taps in the margin outside the eight cells select nothing.
+                }
+                else if(selectedSlot != index)
                 {
                 	selectedSlot = index;
                 }
