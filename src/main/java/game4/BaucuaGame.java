@@ -1164,9 +1164,9 @@ public final class BaucuaGame extends GameMenu2 {
         resultShowing = true;
     }
     /**
-     * Every eligible seat's chips on fromAnimal move into fromSeat's toAnimal, so the total is
-     * preserved. For example, seats holding 2 and 3 on Nai add 5 to fromSeat's target and leave
-     * Nai at 0.
+     * fromSeat's own chips on fromAnimal move into its toAnimal, unless it is the host. For example,
+     * if fromSeat holds 2 and another seat 3 on Nai, fromSeat's target gains 2 and the other seat
+     * keeps its 3 on Nai.
      */
     public void transferChips(int fromSeat, int fromAnimal, int toAnimal, int maxAmount) {
         // Out-of-range seat or animal indexes are ignored silently.
@@ -1174,12 +1174,12 @@ public final class BaucuaGame extends GameMenu2 {
         if (fromAnimal < 0 || fromAnimal >= 6) return;
         if (toAnimal < 0 || toAnimal >= 6) return;
 
-        // Tổng chip của mọi người chơi ở fromAnimal
+        // Tổng chip của fromSeat ở fromAnimal
         int totalFrom = 0;
         for (int i = 0; i < 8; i++) {
             if (i < players.size()) {
                 int pid = ((PlayerInfo) players.elementAt(i)).id;
-                if (pid != -1 && pid != selectedId) {
+                if (i == fromSeat && pid != -1 && pid != selectedId) {
                     totalFrom += chipBets[i][fromAnimal];
                 }
             }
@@ -1191,11 +1191,11 @@ public final class BaucuaGame extends GameMenu2 {
 
         Math.min(totalFrom, maxAmount);
 
-        // Dồn toàn bộ chip ở fromAnimal sang toAnimal của fromSeat
+        // Dồn chip của fromSeat ở fromAnimal sang toAnimal của fromSeat
         for (int i = 0; i < 8; i++) {
             if (i < players.size()) {
                 int pid = ((PlayerInfo) players.elementAt(i)).id;
-                if (pid != -1 && pid != selectedId) {
+                if (i == fromSeat && pid != -1 && pid != selectedId) {
                     int have = chipBets[i][fromAnimal];
                     if (have > 0) {
                         chipBets[i][fromAnimal] = 0;
