@@ -99,10 +99,7 @@ class LoginMenuTest {
             MenuList list = GameCanvas.menuList;
             GameHarness.await(() -> list.active && list.bottom == list.top, "the menu");
             for (int i = 0; i < 2; i++) {
-                TerrainMidlet.gameCanvas.pointerPressed(list.left + list.width / 2, list.top + list.height - 2);
-                GameHarness.sleep(120);
-                TerrainMidlet.gameCanvas.pointerReleased(list.left + list.width / 2, list.top + list.height - 2);
-                GameHarness.sleep(120);
+                GameHarness.tap(list.left + list.width / 2, list.top + list.height - 2);
             }
             GameHarness.await(() -> ended[0], "the end of the game");
         } finally {
