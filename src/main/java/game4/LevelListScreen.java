@@ -144,6 +144,9 @@ public final class LevelListScreen extends GameScreen {
                     scrollOffset = maxScroll;
                 }
             }
+            if (GameCanvas.onClick) {
+                dragging = false;
+            }
         }
         if (mode == 0 && items.size() > 0) {
             boolean[] keys = GameCanvas.inputKey;
