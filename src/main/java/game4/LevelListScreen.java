@@ -196,11 +196,11 @@ public final class LevelListScreen extends GameScreen {
                     dragging = true;
                 }
                 scrollOffset = touchStartScroll + (GameCanvas.xTouch - GameCanvas.yTouch);
-                if (scrollOffset < 0) {
-                    scrollOffset = 0;
-                }
                 if (scrollOffset > maxScroll) {
                     scrollOffset = maxScroll;
+                }
+                if (scrollOffset < 0) {
+                    scrollOffset = 0;
                 }
             }
             if (GameCanvas.onClick) {
