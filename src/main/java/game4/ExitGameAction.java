@@ -1,7 +1,7 @@
 package game4;
 
 /**
- * Same steps as CancelAction, but inputSystem is dropped before the menu reset.
+ * Same steps as CloseScreenAction, but inputSystem is dropped before the menu reset.
  */
 final class ExitGameAction implements Callback {
   public final void run() {
