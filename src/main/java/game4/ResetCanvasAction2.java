@@ -3,7 +3,7 @@ package game4;
 /**
  * Callback that calls GameCanvas.clean when the command is chosen.
  */
-final class ClearCanvasAction implements Callback
+final class ResetCanvasAction2 implements Callback
 	{
     @Override
     public final void run()
