@@ -35,7 +35,7 @@ public final class ItemListScreen extends GameScreen
         {
         while (end - start > 0)
             {
-            final byte pivot = ((ListEntry) points.elementAt(end)).group;
+            final byte pivot = ((ListItem) points.elementAt(end)).group;
             // i keeps the first index minus one, so i + 1 is the left bound passed to the
             // recursive call. start is pre-decremented so the first ++start scans from the
             // original start.
@@ -45,12 +45,12 @@ public final class ItemListScreen extends GameScreen
             while (true)
                 {
                 // The pivot at end stops this scan, so the left index never passes end.
-                while (((ListEntry) points.elementAt(++start)).group < pivot)
+                while (((ListItem) points.elementAt(++start)).group < pivot)
                     ;
 
                 // Scans leftward from end - 1 for an entry not above the pivot, stopping at index
                 // 0 at the latest.
-                while (j > 0 && (((ListEntry) points.elementAt(--j)).group > pivot))
+                while (j > 0 && (((ListItem) points.elementAt(--j)).group > pivot))
                     ;
 
                 if (start >= j)
@@ -132,7 +132,7 @@ public final class ItemListScreen extends GameScreen
                 }
             // Headers have id -1. Every header is followed by at least one item, so a single skip
             // is enough.
-            if (((ListEntry) this.items.elementAt (this.selected)).id == -1)
+            if (((ListItem) this.items.elementAt (this.selected)).id == -1)
                 {
                 ++this.selected;
                 }
@@ -151,7 +151,7 @@ public final class ItemListScreen extends GameScreen
                 this.selected = this.items.size () - 1;
                 }
             // From row 1 this steps past the header at 0 to -1, which then wraps to the last row.
-            if (((ListEntry) this.items.elementAt (this.selected)).id == -1)
+            if (((ListItem) this.items.elementAt (this.selected)).id == -1)
                 {
                 --this.selected;
                 }
@@ -262,7 +262,7 @@ public final class ItemListScreen extends GameScreen
         byte Y = (byte)(!GameCanvas.isTouch?0:10);
         for (int i = 0; i < this.items.size (); i++)
             {
-            ListEntry info = ((ListEntry) this.items.elementAt (i));
+            ListItem info = ((ListItem) this.items.elementAt (i));
 
             if (i == this.selected && info.id != -1)
                 {
@@ -357,7 +357,7 @@ public final class ItemListScreen extends GameScreen
      */
     public final void setName (int item, String name)
         {
-        ((ListEntry) this.items.elementAt (item)).text = name;
+        ((ListItem) this.items.elementAt (item)).text = name;
         }
   /**
    * Sorts the caller's vector in place, then builds the list with one header before each group and
@@ -371,12 +371,12 @@ public final class ItemListScreen extends GameScreen
 
         for (int i = 0; i < cities.size (); i++)
             {
-            ListEntry info = (ListEntry) cities.elementAt (i);
+            ListItem info = (ListItem) cities.elementAt (i);
             byte group =info.group;
             // The input is sorted by group, so a new header is added exactly when the group rises.
             if (maxGroup < group)
                 {
-                this.items.addElement (new ListEntry (group));
+                this.items.addElement (new ListItem (group));
                 maxGroup = group;
                 }
             int topIndex;
@@ -384,7 +384,7 @@ public final class ItemListScreen extends GameScreen
             // one. The item is then inserted after that row, so equal ids keep their input order.
             for (topIndex = this.items.size () - 1; topIndex > 0; topIndex--)
                 {
-                byte id = ((ListEntry) this.items.elementAt (topIndex)).id;
+                byte id = ((ListItem) this.items.elementAt (topIndex)).id;
 
                 if (id == -1||id <= info.id)
                     {

@@ -1,6 +1,6 @@
 package game4;
 
-public final class ListEntry
+public final class ListItem
 	{
 public byte id, iconType;
 
@@ -9,13 +9,13 @@ public byte id, iconType;
 		/**
 		 * Header constructor: id -1 marks the row as a group header in ItemListScreen.
 		 */
-		public ListEntry(byte groupId)
+		public ListItem(byte groupId)
             {
             this.id = -1;
             this.iconType = 0;
             this.group = groupId;
             }
-        public ListEntry ()
+        public ListItem ()
             {
             super();
             }
