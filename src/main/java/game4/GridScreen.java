@@ -83,7 +83,7 @@ public final class GridScreen extends Screen {
          anchors = new int[]{-50, 100, 190};
       }
 
-      this.middleCommand = new MenuItem(Strings.select(), new RefreshAction(this));
+      this.middleCommand = new MenuItem(Strings.select(), new SceneCallback(this));
       this.rightCommand = new MenuItem(Strings.back(), new RunCommandAction());
       // Visible height is the screen height minus the bottom bar and a 5 px margin.
       int visibleHeight = this.scrollOffsetX = GameCanvas.hieght - (this.bottomHeight + 5);

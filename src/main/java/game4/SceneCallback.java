@@ -3,10 +3,10 @@ package game4;
 /**
  * Callback that hands control to the owner's confirmSelection.
  */
-final class RefreshAction implements Callback
+final class SceneCallback implements Callback
 	{
 private GridScreen owner;
-    RefreshAction (GridScreen owner)
+    SceneCallback (GridScreen owner)
         {
         this.owner = owner;
         }
