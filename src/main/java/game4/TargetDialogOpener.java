@@ -1,9 +1,9 @@
 package game4;
 
-final class ShowWaitAction implements Callback {
+final class TargetDialogOpener implements Callback {
   private ConfirmAction4 item;
 
-  ShowWaitAction(ConfirmAction4 item) {
+  TargetDialogOpener(ConfirmAction4 item) {
     this.item = item;
   }
 
