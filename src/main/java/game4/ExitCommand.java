@@ -2,8 +2,8 @@ package game4;
 
 final class ExitCommand implements Action {
 
-	private SubmitNameAction owner;
-    ExitCommand(SubmitNameAction submitnameaction) {
+	private RenameAction2 owner;
+    ExitCommand(RenameAction2 submitnameaction) {
     	this.owner=submitnameaction;
     }
 

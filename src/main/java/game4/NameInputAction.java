@@ -28,7 +28,7 @@ final class NameInputAction implements Callback {
         else {
             this.values[0] = GameCanvas.fromInput.textField.getText();
             // Mode 2 input. Back goes through ReturnAction, which resets the owning menu.
-            GameCanvas.fromInput.setup(this.labels[1], new SubmitNameAction(this, this.values, this.labels), new ReturnAction(this), 2);
+            GameCanvas.fromInput.setup(this.labels[1], new RenameAction2(this, this.values, this.labels), new ReturnAction(this), 2);
             GameCanvas.inputSystem = GameCanvas.fromInput;
         }
     }

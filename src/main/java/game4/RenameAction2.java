@@ -1,9 +1,9 @@
 package game4;
 
-final class SubmitNameAction implements Callback
+final class RenameAction2 implements Callback
 	{
 final NameInputAction owner;   private final String[] params, prompts;
-	SubmitNameAction(NameInputAction o, String[] p, String[] s)
+	RenameAction2(NameInputAction o, String[] p, String[] s)
 		{ owner = o;  params = p;prompts = s; }
 	@Override
 	public final void run ()
