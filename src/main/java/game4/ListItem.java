@@ -7,7 +7,7 @@ public byte id, iconType;
 		public String text="";
         public byte group;
 		/**
-		 * Header constructor: id -1 marks the row as a group header in ItemListScreen.
+		 * Header constructor: id -1 marks the row as a group header in RoomListScreen.
 		 */
 		public ListItem(byte groupId)
             {

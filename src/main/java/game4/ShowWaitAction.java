@@ -1,8 +1,8 @@
 package game4;
 
 final class ShowWaitAction implements Callback
-	{private ItemListScreen p;
-ShowWaitAction(ItemListScreen p)
+	{private RoomListScreen p;
+ShowWaitAction(RoomListScreen p)
         {
 	this.p = p;
         }
@@ -10,6 +10,6 @@ ShowWaitAction(ItemListScreen p)
 	public final void run()
         {
 	// The stored screen is not used; the shared wait dialog is shown.
-	ItemListScreen.showWaitDialog();
+	RoomListScreen.showWaitDialog();
         }
 	}

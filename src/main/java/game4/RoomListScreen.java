@@ -4,20 +4,20 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ItemListScreen extends GameScreen
+public final class RoomListScreen extends GameScreen
 {
     private static Image statImage = BattleScreen.statIcon;
     private static Image trsImage = BattleScreen.trsIcon;
     private static Image iconImage = BattleScreen.iconImage;
     public static String[] labels;
-    public static ItemListScreen instance;
+    public static RoomListScreen instance;
     public Vector items;
     public int selected;
     private int maxScroll;
     private int scrollStep, scrollFrac, scrollY,targetScroll;
     private int dragStartScroll = 0;
     private boolean dragging = false;
-    public ItemListScreen ()
+    public RoomListScreen ()
         {
         this.leftCommand = new MenuItem (Strings.actionLabel(), new UseItemAction(this));
 
@@ -296,7 +296,7 @@ public final class ItemListScreen extends GameScreen
                         }
              }
 
-               Fonts.largeFont.draw(g,ItemListScreen.labels[info.group],10 , h+3, 0);
+               Fonts.largeFont.draw(g,RoomListScreen.labels[info.group],10 , h+3, 0);
                // A header advances by 43 in touch mode and by lineHeight + 3 otherwise. Item rows
                // advance by 40 or lineHeight.
                h+=GameCanvas.isTouch?43:lineHeight+3;
@@ -367,7 +367,7 @@ public final class ItemListScreen extends GameScreen
         {
         this.items = new Vector ();
         int maxGroup = -1;
-        ItemListScreen.quicksort (cities, 0, cities.size () - 1);
+        RoomListScreen.quicksort (cities, 0, cities.size () - 1);
 
         for (int i = 0; i < cities.size (); i++)
             {
