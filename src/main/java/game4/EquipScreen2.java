@@ -656,7 +656,7 @@ public final class EquipScreen2
           {
             MenuItem command = this.rightCommand;
             if (command != null) {
-              command.action.perform();
+              command.action.run();
             }
           }
           this.selectedIndex = index;

@@ -131,10 +131,10 @@ public final class GridScroller {
                 // Tapping the cursor cell fires the command of whichever screen is current.
                 if (index == cursor) {
                     if (GameCanvas.cScreen == ShopScreen2.instance && ShopScreen2.instance.leftCommand != null) {
-                        ShopScreen2.instance.leftCommand.action.perform();
+                        ShopScreen2.instance.leftCommand.action.run();
                     }
                     if (GameCanvas.cScreen == GameMenu2.instance && GameMenu2.instance.okCommand != null) {
-                        GameMenu2.instance.okCommand.action.perform();
+                        GameMenu2.instance.okCommand.action.run();
                     }
                 }
                 cursor = index;

@@ -434,7 +434,7 @@ public final class LoginScreen extends Screen {
 
 					if (selectedRow == this.selectedRow) {
 						if (this.centerCommand != null) {
-							this.centerCommand.action.perform();
+							this.centerCommand.action.run();
 						}
 					}
 

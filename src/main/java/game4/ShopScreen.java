@@ -123,19 +123,19 @@ public final class ShopScreen extends MenuScreen {
 		if (GameCanvas.inputKey[5] || Screen.isCommandTouched((byte) 2)) {
 			GameCanvas.inputKey[5] = false;
 			if (this.okCommand != null && this.okCommand.action != null) {
-				this.okCommand.action.perform();
+				this.okCommand.action.run();
 			}
 		}
 		if ((GameCanvas.inputKey[12] || Screen.isCommandTouched((byte) 0)) && !GameCanvas.keyReleased[5]) {
 			GameCanvas.inputKey[12] = false;
 			if (this.leftCommand != null && this.leftCommand.action != null) {
-				this.leftCommand.action.perform();
+				this.leftCommand.action.run();
 			}
 		}
 		if ((GameCanvas.inputKey[13] || Screen.isCommandTouched((byte) 1)) && !GameCanvas.keyReleased[5]) {
 			GameCanvas.inputKey[13] = false;
 			if (this.rightCommand != null && this.rightCommand.action != null) {
-				this.rightCommand.action.perform();
+				this.rightCommand.action.run();
 			}
 		}
 		if (this.buyMode) {
@@ -228,7 +228,7 @@ public final class ShopScreen extends MenuScreen {
 				}
 				// Tapping the item that is already selected triggers the exchange command.
 				if (pick == this.selected && this.leftCommand != null) {
-					this.leftCommand.action.perform();
+					this.leftCommand.action.run();
 				}
 				this.selected = pick;
 				if (this.selected < 0) {
