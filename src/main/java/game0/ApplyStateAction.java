@@ -12,7 +12,7 @@ final class ApplyStateAction implements Action {
 	@Override
 	public final void perform()
 	{
-		// Copies bigPrize into prizeState on the owner's screen.
-		owner.screen.prizeState = owner.screen.bigPrize;
+		// Copies bigPrize into betAmount on the owner's wheel screen.
+		owner.owner.betAmount = owner.owner.bigPrize;
 	}
 }
