@@ -1,14 +1,14 @@
 package game0;
 
 final class ResetRequestAction implements Action {
-	private RouteScreen screen;
+	private AmountMenuAction screen;
 
-	ResetRequestAction(RouteScreen screen) {
+	ResetRequestAction(AmountMenuAction screen) {
 		this.screen = screen;
 	}
 
 	@Override
 	public final void perform() {
-		screen.wheel.prize = screen.wheel.smallPrize;
+		screen.owner.betAmount = screen.owner.smallPrize;
 	}
 }
