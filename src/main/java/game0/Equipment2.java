@@ -39,6 +39,15 @@ public final class Equipment2 {
    public int level;
    public byte kind;
    public byte rarity;
+
+   public Equipment2() {
+      this.statValues = new short[5];
+      this.baseStats = new long[5];
+      this.bonusStats = new long[5];
+      this.baseBonus = new long[5];
+      this.extraBonus = new long[5];
+   }
+
    /**
     * Copies the first 6 entries of each frame array, so every array passed in needs at least 6
     * entries; later changes to the caller's arrays do not reach this item.
