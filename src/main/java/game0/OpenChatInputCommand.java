@@ -8,7 +8,7 @@ final class OpenChatInputCommand implements Action {
    }
 
    @Override
-   public final void execute() {
+   public final void perform() {
       ListMenuScreen panel = this.menuAction.panel;
       int selected = panel.selected;
       if(selected >= 0 && selected < panel.items.size()) {

@@ -9,7 +9,7 @@ final class ResetScreenAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Cleans the canvas first, then refreshes the equipment list.
 		GameCanvas.clean();
 		screen.refresh();
