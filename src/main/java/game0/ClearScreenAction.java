@@ -3,7 +3,7 @@ package game0;
 final class ClearScreenAction implements Action{
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Does nothing but call the canvas clean step.
 		GameCanvas.clean();		
 	}

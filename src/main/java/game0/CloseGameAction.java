@@ -9,7 +9,7 @@ final class CloseGameAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// When locked, this shows the parent screen, or the item list if there is no parent, and
 		// sends no command.
 		if (screen.locked)

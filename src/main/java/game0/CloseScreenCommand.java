@@ -8,12 +8,12 @@ final class CloseScreenCommand implements Action {
    }
 
    @Override
-   public final void execute() {
+   public final void perform() {
       GameCanvas.inputSystem = null;
       if(GameCanvas.cScreen.inBattle) {
          BattleMenu.instance.resetLayout();
       }
 
-      this.next.execute();
+      this.next.perform();
    }
 }

@@ -9,7 +9,7 @@ final class LoginAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		LoginScreen dct = action.owner;
 		// The user name is lower-cased and trimmed, while the password is used exactly as typed.
 		String n = dct.caroPanel.getText().toLowerCase()

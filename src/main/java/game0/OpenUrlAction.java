@@ -9,7 +9,7 @@ final class OpenUrlAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Cleans the canvas before passing the URL to the platform.
 		GameCanvas.clean();
 		TerrainMidlet.instance

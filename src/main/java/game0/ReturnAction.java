@@ -7,7 +7,7 @@ final class ReturnAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		new StringBuffer("[dp] isFrommenu= ")
 				.append(LevelSelectScreen.isFromMenu);
 		// From the menu this resends the player's level choice and unpauses; otherwise it shows

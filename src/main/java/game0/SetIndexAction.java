@@ -13,7 +13,7 @@ final class SetIndexAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Stores the index on the owner, then confirms through the same owner.
 		owner.owner.selectedIndex = index;
 		owner.owner.confirmSelection();

@@ -9,7 +9,7 @@ final class ShowCoinsAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// The wait dialog goes up before the request for the current item is sent.
 		GameCanvas.sendDialog(
 				Text.waitMessage());

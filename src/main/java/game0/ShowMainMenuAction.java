@@ -3,7 +3,7 @@ package game0;
 final class ShowMainMenuAction implements Action{
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Needs BattleMenu.instance to be set before this runs.
 		BattleMenu.instance.show();
 	}

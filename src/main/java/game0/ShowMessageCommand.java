@@ -8,7 +8,7 @@ final class ShowMessageCommand implements Action {
    }
 
    @Override
-   public final void execute() {
+   public final void perform() {
       GameCanvas.sendDialog(Text.sendingText());
       Engine.getInstance().sendMessage((byte)0, this.player.owner.getSelectedItem().id);
    }

@@ -12,7 +12,7 @@ final class ShowOptionsAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		final Vector vector = new Vector();
 		// Builds a fresh four-entry popup on each run; only the first entry receives this action.
 		vector.addElement(new MenuItem(Text.inputLabel(),

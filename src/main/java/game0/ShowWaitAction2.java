@@ -3,7 +3,7 @@ package game0;
 final class ShowWaitAction2 implements Action {
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Requests an update and shows the waiting dialog.
 		Engine.getInstance().requestUpdate();
 		GameCanvas.sendDialogWating(

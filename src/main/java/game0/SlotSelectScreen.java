@@ -226,7 +226,7 @@ public final class SlotSelectScreen extends BaseScreen {
 					GameCanvas.hieght
 							- BaseScreen.commandBarHeight)) {
 				// A centre tap runs whatever the centre command currently holds.
-				centerCommand.action.execute();
+				centerCommand.action.perform();
 			}
 
 		}

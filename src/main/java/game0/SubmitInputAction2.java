@@ -3,7 +3,7 @@ package game0;
 final class SubmitInputAction2 implements Action {
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Empty input sends nothing and shows no dialog.
 		if (!GameCanvas.fromInput.state.getText().equals("")) {
 			String inputStr = GameCanvas.fromInput.state

@@ -9,7 +9,7 @@ final class ToggleFlagAction2 implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// Outside detail mode this only flags the screen as closing; inside it, it leaves detail
 		// mode.
 		if (!screen.detailMode) {

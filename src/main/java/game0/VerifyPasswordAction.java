@@ -9,7 +9,7 @@ final class VerifyPasswordAction implements Action {
 	}
 
 	@Override
-	public final void execute() {
+	public final void perform() {
 		// An empty confirmation shows an alert with a retry action; nothing is submitted.
 		if (GameCanvas.fromInput.state.getText()
 				.equals("")) {
