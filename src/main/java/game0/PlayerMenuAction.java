@@ -78,6 +78,6 @@ final class PlayerMenuAction implements Action {
         buttons.addElement(MapScreen.getHelpButton(this.screen));
         buttons.addElement(MapScreen.getExitButton(this.screen));
         buttons.addElement(MapScreen.getEndTurnButton(this.screen));
-        GameCanvas.popupMenu.show(buttons, 0);
+        GameCanvas.popupMenu.open(buttons, 0);
     }
 }
