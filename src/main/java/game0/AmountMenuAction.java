@@ -19,6 +19,6 @@ final class AmountMenuAction implements Action
 		// ResetRequestAction.
 		options.addElement(new MenuItem("1000 " + Text.getGoldUnit(), new ApplyStateAction(this)));
 		options.addElement(new MenuItem("1 " + Text.getGemUnit(), new ResetRequestAction(this)));
-		GameCanvas.popupMenu.show(options, 0);
+		GameCanvas.popupMenu.open(options, 0);
 	}
 }

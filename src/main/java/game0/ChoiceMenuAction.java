@@ -24,7 +24,7 @@ final class ChoiceMenuAction implements Action {
 		vector.addElement(first);
 		vector.addElement(second);
 
-		GameCanvas.popupMenu.show(vector, 2);
+		GameCanvas.popupMenu.open(vector, 2);
 	}
 
 }

@@ -19,6 +19,6 @@ final class MenuPairAction implements Action {
         final Vector items = new Vector();
         items.addElement(this.first);
         items.addElement(this.second);
-        GameCanvas.popupMenu.show(items, 0);
+        GameCanvas.popupMenu.open(items, 0);
     }
 }

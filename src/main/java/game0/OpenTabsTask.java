@@ -17,6 +17,6 @@ final class OpenTabsTask implements Action {
 		items.addElement(first);
 		items.addElement(second);
 		// A fresh list is built on each call, so the popup shows exactly these two items.
-		GameCanvas.popupMenu.show(items, 2);
+		GameCanvas.popupMenu.open(items, 2);
 	}
 }

@@ -27,6 +27,6 @@ final class PlayerListAction3 implements Action {
       }
 
       // With no other players, the popup still opens with an empty list.
-      GameCanvas.popupMenu.show(list, 0);
+      GameCanvas.popupMenu.open(list, 0);
    }
 }

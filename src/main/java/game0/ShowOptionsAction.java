@@ -24,7 +24,7 @@ final class ShowOptionsAction implements Action {
 		vector.addElement(new MenuItem(Text.otherInputLabel(),
 				new InputAction3()));
 
-		GameCanvas.popupMenu.show(vector, 0);
+		GameCanvas.popupMenu.open(vector, 0);
 	}
 
 }
