@@ -8,7 +8,7 @@ final class NextLevelAction implements Callback {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       // The cast to byte wraps, so a level of 127 requests -128.
       NetworkClient.getInstance().requestLevel((byte)(this.owner.screen.level + 1));
       GameCanvas.sendDialog(Strings.waitingMessage());
