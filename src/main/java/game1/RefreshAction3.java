@@ -8,7 +8,7 @@ final class RefreshAction3 implements Callback {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       // Delegates entirely to the config's own refresh.
       this.config.refresh();
    }
