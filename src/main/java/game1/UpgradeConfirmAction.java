@@ -8,7 +8,7 @@ final class UpgradeConfirmAction implements Callback {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       if (RoomScreen.getCost(this.screen) > TerrainMidlet.myInfo.money) {
          GameCanvas.sendDialog(Strings.notEnoughMoney());
          return;
