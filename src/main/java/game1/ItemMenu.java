@@ -277,7 +277,7 @@ public class ItemMenu extends TransitionScreen {
 
          // Tapping the already selected cell triggers its centre action.
          if (clicked == this.selectedIndex && this.centerSoftKey != null) {
-            this.centerSoftKey.action.run();
+            this.centerSoftKey.action.execute();
          }
 
          this.selectedIndex = clicked;

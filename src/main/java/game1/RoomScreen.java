@@ -446,7 +446,7 @@ public class RoomScreen extends Screen {
 					}else if(this.cursor!=cell){
 						this.cursor= cell;
 					}else{
-						this.center.action.perform();
+						this.center.action.execute();
 					}
 				}
 			}
