@@ -482,7 +482,7 @@ public final class PacketHandler implements ScreenListener {
                 case -25: {
                     int id1 = msg.stream().readInt();
                     String content = msg.stream().readUTF();
-                    GameCanvas.sendYesNo(content, new ItemUseAction(id1));
+                    GameCanvas.sendYesNo(content, new SendItemAction2(id1));
                     return;
                 }
                 case -26: {

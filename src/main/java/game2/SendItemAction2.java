@@ -1,10 +1,10 @@
 package game2;
 
-final class ItemUseAction
+final class SendItemAction2
 implements Command {
     private final int itemId;
 
-    ItemUseAction(int n) {
+    SendItemAction2(int n) {
         this.itemId = n;
     }
 
