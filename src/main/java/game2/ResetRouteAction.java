@@ -9,8 +9,8 @@ final class ResetRouteAction implements Command {
 
    @Override
    public final void run() {
-      WheelScreen screen = this.owner.screen;
-      // Switches the owner's wheel screen over to its small-prize screen.
-      screen.currentScreen = screen.smallPrize;
+      WheelScreen screen = this.owner.owner;
+      // Sets the owner's wheel stake to its small prize, so the spin asks for request 1.
+      screen.money = screen.smallPrize;
    }
 }
