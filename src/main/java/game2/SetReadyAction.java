@@ -11,8 +11,8 @@ final class SetReadyAction implements Command {
     @Override
 
     public final void run() {
-        // Puts the route screen's screen into its readyState.
-        owner.screen.state = owner.screen.readyState;
+        // Sets the route screen's wheel stake to its big prize, so the spin asks for request 0.
+        owner.owner.money = owner.owner.bigPrize;
     }
     
 }
