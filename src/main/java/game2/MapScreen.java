@@ -372,7 +372,7 @@ extends BaseScreen {
                 } else if (this.selectedSlot != cell) {
                     this.selectedSlot = cell;
                 } else {
-                    centerCommand.action.perform();
+                    centerCommand.action.run();
                 }
             }
         }
