@@ -27,11 +27,11 @@ public final class QuestScreen extends GameScreen2 {
 	}
 
 	/**
-	 * The reward command appears only for a quest whose dirty flag is set. This needs a non-empty
-	 * list and an in-range selectedIndex.
+	 * The reward command appears only for a quest whose dirty flag is set. An empty list leaves no
+	 * reward command.
 	 */
 	private void updateActionButton() {
-		if (this.getSelectedQuest().dirty) {
+		if (!this.quests.isEmpty() && this.getSelectedQuest().dirty) {
 			this.centerCommand = new MenuItem2(Strings.rewardText(), new QuestRewardAction(this));
 		} else {
 			this.centerCommand = null;
@@ -215,9 +215,14 @@ public final class QuestScreen extends GameScreen2 {
 	}
 
 	public final void setQuests(Vector quests) {
-		// selectedIndex is kept, so it must still index the new list. An empty list throws in
-		// updateActionButton.
+		// selectedIndex is kept, only clamped to the new list.
 		this.quests = quests;
+		if (this.selectedIndex >= quests.size()) {
+			this.selectedIndex = quests.size() - 1;
+		}
+		if (this.selectedIndex < 0) {
+			this.selectedIndex = 0;
+		}
 		this.itemHeight = 65;
 		// Example: 6 quests, height 320, lineHeight 20 and a 30 px command bar give 390 - 250 + 10
 		// = 150.
