@@ -28,7 +28,7 @@ public final class QuestScreen extends BaseScreen {
      * Only an active quest offers the complete command; otherwise the main command is removed.
      */
     private void applyAction() {
-        if (this.currentQuest().active) {
+        if (!quests.isEmpty() && this.currentQuest().active) {
             this.mainCommand = new MenuItem(Text.completeLabel(), new SendAction(this));
         } else {
             this.mainCommand = null;
