@@ -215,6 +215,10 @@ public final class TaskListScreen extends BaseScreen {
 	 */
 	public final void setTasks(Vector tasks) {
 		this.tasks = tasks;
+		if (selectedIndex >= tasks.size())
+			selectedIndex = tasks.size() - 1;
+		if (selectedIndex < 0)
+			selectedIndex = 0;
 		rowHeight = 65;
 		// Example: 5 tasks give 325 px; on a 320 px screen with 20 px lines and a 30 px bar, that
 		// is 325 - 250 + 10 = 85.
