@@ -250,6 +250,10 @@ lineHeight * 2) / this.rowHeight;
         {
         // Keeps the caller's vector itself, so later changes to it show here.
         this.quests=items;
+        if (this.selected >= items.size ())
+            this.selected = items.size () - 1;
+        if (this.selected < 0)
+            this.selected = 0;
 
          this.rowHeight = 65;
 
