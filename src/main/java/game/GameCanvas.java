@@ -592,7 +592,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // menu or open another one.
                         listMenu.visible = false;
                         if (listMenu.items.size() > 0) {
-                            ((MenuItem2) listMenu.items.elementAt(listMenu.selectedIndex)).action.execute();
+                            ((MenuItem2) listMenu.items.elementAt(listMenu.selectedIndex)).action.run();
                         }
                     }
 
@@ -605,7 +605,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         } else {
                             listMenu.visible = false;
                             if (listMenu.items.size() > 0) {
-                                ((MenuItem2) listMenu.items.elementAt(listMenu.selectedIndex)).action.execute();
+                                ((MenuItem2) listMenu.items.elementAt(listMenu.selectedIndex)).action.run();
                             }
                         }
                     }
