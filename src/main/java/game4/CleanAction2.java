@@ -3,7 +3,7 @@ package game4;
 /**
  * Menu callback that only calls GameCanvas.clean().
  */
-final class CleanAction2 implements Action
+final class CleanAction2 implements Callback
 {
     @Override
 	public final void run() {

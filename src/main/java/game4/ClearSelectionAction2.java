@@ -1,6 +1,6 @@
 package game4;
 
-final class ClearSelectionAction2 implements Action
+final class ClearSelectionAction2 implements Callback
 {
     private EquipScreen screen;
     

@@ -2,7 +2,7 @@ package game4;
 
 import java.util.Vector;
 
-final class CommandMenuAction implements Action
+final class CommandMenuAction implements Callback
 {
     final MenuScreen screen;
     private final MenuItem firstItem;

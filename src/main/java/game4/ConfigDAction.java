@@ -1,6 +1,6 @@
 package game4;
 
-final class ConfigDAction implements Action
+final class ConfigDAction implements Callback
 {
     private ConfigD config;
     

@@ -1,6 +1,6 @@
 package game4;
 
-final class ConfirmAction4 implements Action {
+final class ConfirmAction4 implements Callback {
     final ConfigA owner;
  
     ConfirmAction4(ConfigA conf) {
@@ -8,7 +8,7 @@ final class ConfirmAction4 implements Action {
     }
 
     @Override
-	public final void perform() {
+	public final void run() {
         // ConfirmYesAction carries out the action when the user answers yes.
         GameCanvas.sendYesNo(Strings.confirmPrefix() + owner.target.name + Strings.confirmSuffix(), new ConfirmYesAction(this));
     }

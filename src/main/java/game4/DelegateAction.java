@@ -1,6 +1,6 @@
 package game4;
 
-final class DelegateAction implements Action {
+final class DelegateAction implements Callback {
 
     private CharacterSelectScreen screen;
 
@@ -9,7 +9,7 @@ final class DelegateAction implements Action {
     }
 
     @Override
-	public final void perform() {
+	public final void run() {
         // Delegates straight to the screen's goBack.
         screen.goBack();
     }

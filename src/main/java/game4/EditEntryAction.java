@@ -1,6 +1,6 @@
 package game4;
 
-final class EditEntryAction implements Action {
+final class EditEntryAction implements Callback {
     final MenuState list;
 
     EditEntryAction(MenuState _list) {
@@ -8,7 +8,7 @@ final class EditEntryAction implements Action {
     }
 
     @Override
-	public final void perform() {
+	public final void run() {
         // Does nothing when no valid entry is selected.
         if(list.selectedIndex >= 0 && list.selectedIndex < list.entries.size()) {
             // Refuses to rename while requests are still pending.

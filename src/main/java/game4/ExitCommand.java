@@ -1,6 +1,6 @@
 package game4;
 
-final class ExitCommand implements Action {
+final class ExitCommand implements Callback {
 
 	private RenameAction2 owner;
     ExitCommand(RenameAction2 submitnameaction) {
@@ -8,7 +8,7 @@ final class ExitCommand implements Action {
     }
 
     @Override
-	public final void perform() {
+	public final void run() {
         // Submits through the owning screen first, then clears the canvas.
         owner.parent.screen.submit();
         GameCanvas.clean();

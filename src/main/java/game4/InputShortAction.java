@@ -1,12 +1,12 @@
 package game4;
 
-final class InputShortAction implements Action {
+final class InputShortAction implements Callback {
 
     InputShortAction() {
     }
  
     @Override
-    public final void perform() {
+    public final void run() {
         short v=100;
         try{
         	// Falls back to 100 when the text is not a valid short.

@@ -1,6 +1,6 @@
 package game4;
 
-final class NameCheckAction implements Action
+final class NameCheckAction implements Callback
 {
     final LoginScreen screen;
     

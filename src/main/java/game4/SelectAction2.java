@@ -4,7 +4,7 @@ package game4;
  * Switches the menu screen into quantity entry starting at 1, clears every item's quantity mark,
  * and picks the centre command from which prices the selected item has.
  */
-final class SelectAction2 implements Action
+final class SelectAction2 implements Callback
 {
     private MenuScreen screen;
     private final MenuItem bothCommand;

@@ -1,6 +1,6 @@
 package game4;
 
-final class SendInputAction implements Action {
+final class SendInputAction implements Callback {
 
 	private ItemListScreen screen;
     private final ItemData target;
@@ -11,7 +11,7 @@ final class SendInputAction implements Action {
     }
 
     @Override
-	public final void perform() {
+	public final void run() {
         // Sends the screen's level, the item type and the typed text, then waits.
         Game.getInstance().requestJoin(this.screen.level, target.type, GameCanvas.fromInput.textField.getText());
         GameCanvas.sendDialogWating(Strings.requestingMessage());

@@ -3,7 +3,7 @@ package game4;
 /**
  * Menu callback that only forwards to LoginScreen.toggleRemember().
  */
-final class ToggleRememberAction implements Action
+final class ToggleRememberAction implements Callback
 {
     private LoginScreen screen;
     

@@ -1,6 +1,6 @@
 package game4;
 
-public class TradeReadyAction implements Action {
+public class TradeReadyAction implements Callback {
     private final int action;
     private final BaucuaGame owner;
 
@@ -10,7 +10,7 @@ public class TradeReadyAction implements Action {
     }
 
     @Override
-    public void perform() {
+    public void run() {
         // 0 toggles ready for guests or submits the room for the owner, 3 tries to start, and 6
         // confirms a transfer. Other codes do nothing.
         switch (this.action) {
