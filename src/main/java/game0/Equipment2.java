@@ -109,7 +109,7 @@ public final class Equipment2 {
 
    }
 
-   public final void drawPart(javax.microedition.lcdui.q_2 g, int drawType, int awType, int x, int y) {
+   public final void drawSlot(javax.microedition.lcdui.q_2 g, int drawType, int awType, int x, int y) {
       // frame height and width depend on the equipment type
       int tudo = 0;
       int ido = 0;
