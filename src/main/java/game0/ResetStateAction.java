@@ -1,9 +1,9 @@
 package game0;
 
 final class ResetStateAction implements Action {
-    private Session state;
+    private SaveAccountAction state;
 
-    ResetStateAction(Session session) {
+    ResetStateAction(SaveAccountAction session) {
         this.state = session;
     }
 
@@ -11,7 +11,7 @@ final class ResetStateAction implements Action {
     public final void perform() {
         // Clears the canvas first, then shows the password panel as panel 1.
         GameCanvas.clean();
-        LoginScreen menu = this.state.screen;
+        LoginScreen menu = this.state.owner;
         menu.selectedPanel = 1;
         menu.caroPanel.visible = false;
         menu.passPanel.visible = true;
