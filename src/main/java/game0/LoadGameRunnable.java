@@ -2,13 +2,13 @@ package game0;
 
 final class LoadGameRunnable implements Runnable {
 
-   private Session session;
+   private SaveAccountAction session;
 
-   LoadGameRunnable(Session session) {
+   LoadGameRunnable(SaveAccountAction session) {
       this.session = session;
    }
 
-   static Session getSession(LoadGameRunnable runnable) {
+   static SaveAccountAction getSession(LoadGameRunnable runnable) {
       return runnable.session;
    }
 
@@ -20,11 +20,11 @@ final class LoadGameRunnable implements Runnable {
          GameCanvas.sendDialog(Text.loadingText());
          TerrainMidlet.loadData();
          GameCanvas.clean();
-         LoginScreen session = this.session.screen;
+         LoginScreen session = this.session.owner;
          session.screenState = 3;
          session.centerCommand = new MenuItem(Text.reconnectText(), new ReconnectAction(this));
-         this.session.screen.leftCommand = new MenuItem(Text.menuText(), new LoginMenuAction());
-         this.session.screen.rightCommand = new MenuItem(Text.backText(), new ResetPlayerAction(this));
+         this.session.owner.leftCommand = new MenuItem(Text.menuText(), new LoginMenuAction());
+         this.session.owner.rightCommand = new MenuItem(Text.backText(), new ResetPlayerAction(this));
       } catch (Exception e) {
          e.printStackTrace();
       }
