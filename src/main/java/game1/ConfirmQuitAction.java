@@ -12,6 +12,6 @@ implements Callback {
     public final void execute() {
         // Prompt is the quit text, the selection's name and the coin unit; yes runs
         // ConfirmResetAction.
-        GameCanvas.sendYesNo(Strings.getQuitPrompt() + this.owner.selection.name + Strings.getCoinUnit(), new ConfirmResetAction(this));
+        GameCanvas.sendYesNo(Strings.getQuitPrompt() + this.owner.getSelected().name + Strings.getCoinUnit(), new ConfirmResetAction(this));
     }
 }

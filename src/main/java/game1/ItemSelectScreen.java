@@ -74,7 +74,7 @@ public final class ItemSelectScreen extends TransitionScreen {
      * else, including no selection, buys with coins.
      */
     private void updateSoftKeys() {
-        MenuItem coinItem = new MenuItem(Strings.buyWithCoins(), new BuyWithCoinsAction(this));
+        MenuItem coinItem = new MenuItem(Strings.buyWithCoins(), new ConfirmQuitAction(this));
         MenuItem gemItem = new MenuItem(Strings.buyWithGems(), new BuyWithGemsAction(this));
         MenuItem menuItem = new MenuItem("Menu", new BuyMenuAction(coinItem, gemItem));
         if (this.selectedItem != null) {
