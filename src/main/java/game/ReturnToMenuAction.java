@@ -2,15 +2,15 @@ package game;
 
 final class ReturnToMenuAction
         implements Action {
-    private MenuAction owner;
+    private RenewMenuAction owner;
 
-    ReturnToMenuAction(MenuAction owner) {
+    ReturnToMenuAction(RenewMenuAction owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
         GameCanvas.sendDialog(Strings.sendingText());
-        GameController.getInstance().sendRequest((byte) 0, owner.menu.selectedItem().id);
+        GameController.getInstance().sendRequest((byte) 0, owner.owner.selectedItem().id);
     }
 }
