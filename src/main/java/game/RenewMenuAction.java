@@ -11,11 +11,11 @@ final class RenewMenuAction implements Action {
 
     @Override
     public final void run() {
-        // The renew entry and the items entry need a non-empty pool. The renew entry also needs
-        // the selected item's x to be 0. Back is always shown.
+        // The renew entry and the items entry need a non-empty equipList. The renew entry also needs
+        // the selected item's expireDays to be 0. Back is always shown.
         Vector menuItems = new Vector();
-        if (this.owner.pool.size() != 0) {
-            if (owner.selectedItem().x == 0) {
+        if (this.owner.equipList.size() != 0) {
+            if (owner.selectedItem().expireDays == 0) {
                 menuItems.addElement(new MenuItem2("Gia hạn", new ReturnToMenuAction(this)));
             }
             menuItems.addElement(new MenuItem2(Strings.items(), new ItemsAction(this)));
