@@ -80,7 +80,8 @@ class LoginMenuTest {
 
     /**
      * Exit ends the game, and with it the program: the test's MIDlet records the end instead. It is
-     * the last row, picked by two taps in the menu's margin under it.
+     * the last row, picked by two taps in the menu's margin under it: the first selects it, the
+     * second runs it.
      */
     @Test
     @Order(3)
@@ -98,9 +99,9 @@ class LoginMenuTest {
             GameHarness.press(-21);
             MenuList list = GameCanvas.menuList;
             GameHarness.await(() -> list.active && list.bottom == list.top, "the menu");
-            for (int i = 0; i < 2; i++) {
-                GameHarness.tap(list.left + list.width / 2, list.top + list.height - 2);
-            }
+            GameHarness.tap(list.left + list.width / 2, list.top + list.height - 2);
+            GameHarness.await(() -> list.selected == list.items.size() - 1, "the last row");
+            GameHarness.tap(list.left + list.width / 2, list.top + list.height - 2);
             GameHarness.await(() -> ended[0], "the end of the game");
         } finally {
             TerrainMidlet.midlet = game;
