@@ -46,14 +46,20 @@ final class MenuFixture {
         GameHarness.await(() -> !(Boolean) get("animating") && !(Boolean) get("pendingAction"), "the menu to settle");
     }
 
-    /** Moves the highlight to row and runs it. */
+    /**
+     * Moves the highlight to row and runs it. The list reads the press in a later frame, so the
+     * wait for the choice begins once a frame has read it; a press made before would be lost.
+     */
     static void choose(int row) {
         awaitIdle();
-        while ((Integer) get("selectedIndex") != row) {
-            GameHarness.press(-2);
-        }
+        GameHarness.await(() -> {
+            if ((Integer) get("selectedIndex") != row) {
+                GameHarness.press(-2);
+            }
+            return (Integer) get("selectedIndex") == row;
+        }, "row " + row);
         GameHarness.press(NetFixture.ENTER);
-        GameHarness.sleep(200);
+        GameHarness.await(() -> !GameCanvas.inputKey[5], "the press read");
         GameHarness.await(() -> !(Boolean) get("pendingAction"), "the choice to run");
     }
 

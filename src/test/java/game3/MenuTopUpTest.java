@@ -16,9 +16,12 @@ class MenuTopUpTest {
     /** Runs row of the list with its "Chọn". */
     static void pick(int row) {
         GameHarness.await(() -> GameCanvas.cScreen == EventListScreen.instance && GameCanvas.inputSystem == null, "the list");
-        while (EventListScreen.instance.selected != row) {
-            GameHarness.press(-2);
-        }
+        GameHarness.await(() -> {
+            if (EventListScreen.instance.selected != row) {
+                GameHarness.press(-2);
+            }
+            return EventListScreen.instance.selected == row;
+        }, "row " + row);
         GameHarness.press(NetFixture.LEFT_SOFT);
     }
 
