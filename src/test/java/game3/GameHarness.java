@@ -1,6 +1,7 @@
 package game3;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 import platform.Program;
 
 /**
@@ -29,6 +30,16 @@ final class GameHarness {
         sleep(120);
         TerrainMidlet.gameCanvas.keyReleased(key);
         sleep(120);
+    }
+
+    /** Presses Down until the list's selection is row, within the wait's time limit. */
+    static void downTo(IntSupplier selected, int row) {
+        await(() -> {
+            if (selected.getAsInt() != row) {
+                press(-2);
+            }
+            return selected.getAsInt() == row;
+        }, "row " + row);
     }
 
     /** Touches the game's canvas at one spot and lifts the finger there, a few frames apart. */

@@ -52,12 +52,7 @@ final class MenuFixture {
      */
     static void choose(int row) {
         awaitIdle();
-        GameHarness.await(() -> {
-            if ((Integer) get("selectedIndex") != row) {
-                GameHarness.press(-2);
-            }
-            return (Integer) get("selectedIndex") == row;
-        }, "row " + row);
+        GameHarness.downTo(() -> (Integer) get("selectedIndex"), row);
         GameHarness.press(NetFixture.ENTER);
         GameHarness.await(() -> !GameCanvas.inputKey[5], "the press read");
         GameHarness.await(() -> !(Boolean) get("pendingAction"), "the choice to run");

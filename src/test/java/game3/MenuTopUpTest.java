@@ -16,12 +16,7 @@ class MenuTopUpTest {
     /** Runs row of the list with its "Chọn". */
     static void pick(int row) {
         GameHarness.await(() -> GameCanvas.cScreen == EventListScreen.instance && GameCanvas.inputSystem == null, "the list");
-        GameHarness.await(() -> {
-            if (EventListScreen.instance.selected != row) {
-                GameHarness.press(-2);
-            }
-            return EventListScreen.instance.selected == row;
-        }, "row " + row);
+        GameHarness.downTo(() -> EventListScreen.instance.selected, row);
         GameHarness.press(NetFixture.LEFT_SOFT);
     }
 
